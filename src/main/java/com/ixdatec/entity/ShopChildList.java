@@ -1,0 +1,5 @@
+package com.ixdatec.entity;
+
+//门店列表第二级
+public class ShopChildList {
+}

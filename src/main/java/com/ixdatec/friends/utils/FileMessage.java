@@ -1,0 +1,4 @@
+package com.ixdatec.friends.utils;
+
+public class FileMessage {
+}

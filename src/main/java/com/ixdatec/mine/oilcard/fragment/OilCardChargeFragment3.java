@@ -1,0 +1,101 @@
+package com.ixdatec.mine.oilcard.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixdatec.R;
+import com.ixdatec.mine.oilcard.activity.ReChargeActivity;
+import com.ixdatec.mine.oilcard.adapter.MyItemDecoration;
+import com.ixdatec.mine.oilcard.adapter.OilCardChargeAdapter2;
+import com.ixdatec.utils.FloatUtils;
+import com.ixdatec.utils.MyDiaLog;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.util.DensityUtil;
+
+/**
+ * Member package charges. Same grid and extras as OilCardChargeFragment2, but gated on vip first
+ * and then remain_count.
+ */
+public class OilCardChargeFragment3 extends Fragment {
+
+    private View root;
+    private JSONArray list;
+    private String remain_count;
+    private String vip;
+    private RecyclerView mRecyclerView;
+    private OilCardChargeAdapter2 adapter;
+
+    /**
+     * vip and remain_count must not be null, because the click handler calls equals on both.
+     */
+    public OilCardChargeFragment3(JSONArray list, String remain_count, String vip) {
+        this.list = list;
+        this.remain_count = remain_count;
+        this.vip = vip;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        root = View.inflate(getActivity(), R.layout.fragment_charge2, null);
+        initView();
+        return root;
+    }
+
+    private void initView() {
+        mRecyclerView = (RecyclerView) root.findViewById(R.id.rv);
+        mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        mRecyclerView.setAdapter(adapter);
+        MyItemDecoration itemDecoration = new MyItemDecoration(DensityUtil.dip2px(20));
+        mRecyclerView.addItemDecoration(itemDecoration);
+
+        adapter.setOnItemClickLitener(new OilCardChargeAdapter2.OnItemClickLitener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                // The membership check comes first, so a non-member sees the membership dialog
+                // even while a package is in progress.
+                if (vip.equals("0")) {
+                    MyDiaLog.getInstens().showHintDiaLog(getActivity(), "此服务需要会员身份");
+                } else if (remain_count.equals("1")) {
+                    MyDiaLog.getInstens().showHintDiaLog(getActivity(), "您有正在充值的套餐,不可以再选择套餐");
+                } else {
+                    try {
+                        // A missing key throws JSONException, which is only logged, and nothing
+                        // opens.
+                        JSONObject rootObj = list.getJSONObject(position);
+                        String category_name = rootObj.getString("category_name");
+                        String opt_name = rootObj.getString("opt_name");
+                        String st_month = rootObj.getString("st_month");
+                        String st_rate = rootObj.getString("st_rate");
+                        Intent in = new Intent(getActivity(), ReChargeActivity.class);
+                        in.putExtra("title", "会员充值");
+                        in.putExtra("category_name", category_name);
+                        in.putExtra("opt_name", opt_name);
+                        // Same label as the package charge, e.g. st_month "3" and st_rate "0.9"
+                        // give 3 and 9.0 before formatting. A non-numeric st_rate throws
+                        // NumberFormatException, which is not caught here.
+                        in.putExtra("type", st_month + "个月" + FloatUtils.toOneFloat(Float.parseFloat(st_rate) * 10) + "折加油套餐");
+                        startActivity(in);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void onItemLongClick(View view, int position) {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,176 @@
+package com.ixdatec.mine.order;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.android.volley.VolleyError;
+import com.ixdatec.entity.Order;
+import com.ixdatec.utils.MyApplication;
+import com.ixdatec.utils.PullToRefreshLayout;
+import com.ixdatec.utils.PullableListView;
+import com.ixdatec.utils.SerialUtils;
+import com.ixdatec.utils.Tools;
+import com.ixdatec.utils.adapter.OrderAdapter;
+import com.ixdatec.utils.volleyRequest.VolleyHelper;
+import com.ixdatec.utils.volleyRequest.VolleyRequest;
+
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Pull-to-refresh listener for the first order list. It fetches pages of orders into the list
+ * shared with the adapter, caches that list in the application map under "orderList", and ends
+ * each refresh or load-more on the layout.
+ */
+public class OrderListenr1 implements
+		PullToRefreshLayout.OnRefreshListener ,Handler.Callback{
+
+	private PullableListView list_order;
+	private List<Order> orderList;
+	private OrderAdapter adapter;
+	private Context context;
+	private PullToRefreshLayout pullToRefreshLayout;
+	private int offset=0;
+	public OrderListenr1(PullableListView list_order , List<Order> orderList
+			, OrderAdapter adapter , Context context) {
+		super();
+		this.list_order = list_order;
+		this.orderList = orderList;
+		this.adapter = adapter;
+		this.context = context;
+		// Handler(this) binds to the Looper of the thread running the constructor, so build this
+		// listener on a thread that has one; list updates then run there.
+		mHandler=new Handler(this);
+	}
+	private Handler mHandler;
+	/**
+	 * pageOffset counts pages, not rows: 0 is the first page and each load-more asks for the next
+	 * one.
+	 */
+	private void featch(final int pageOffset){
+
+		String url = MyApplication.urlAPI+"api/myorder_list1.json?offset="+pageOffset;
+
+		Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2",null));
+
+		VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "abbcc", url,map,new VolleyRequest() {
+			@Override
+			protected void onMyResponse(String response) {
+				try {
+					JSONObject jsonObject = new JSONObject(response);
+					if (jsonObject.getBoolean("success")) {
+						JSONArray jsonArray = jsonObject.getJSONArray("list");
+						// Page 0 replaces the list instead of appending to it, and turns load-more
+						// back on in case a short page switched it off.
+						if (pageOffset==0){
+							list_order.isUP=true;
+							orderList.clear();
+							
+						}
+						else{
+							// If the list is empty on a later page, it is first taken from the
+							// cached copy so the new page is appended to the earlier rows.
+							if(orderList.size()==0){
+								orderList=(List<Order>) MyApplication
+										.getInstance().getMap().get("orderList");
+							}
+							// fewer than a full page: nothing more to load
+							if(jsonArray.length() < 20)
+							{
+								// With 20 rows load-more stays on; with 19 it is switched off.
+								list_order.isUP = false;
+								pullToRefreshLayout.refreshFinish(5);
+							}
+						}
+						for (int i=0; i < jsonArray.length(); i++){
+							Order order=new Order();
+							// getString on a JSON null yields the text "null", so a missing shop
+							// is shown as empty.
+							if(jsonArray.getJSONObject(i).isNull("store_name")){
+								order.setShopName("");
+							}else{
+								order.setShopName(jsonArray.getJSONObject(i).getString("store_name"));
+							}
+							order.setService(jsonArray.getJSONObject(i).getString("service_type"));
+							// For example, order_amt "12.50" is shown as "￥12.50元".
+							order.setOrderPrice("￥"+ jsonArray.getJSONObject(i).getString("order_amt")+"元");
+							order.setOrderDate("订单日期"+ Tools.parseDate(jsonArray.getJSONObject(i).getString("order_time")));
+							order.setSrv_order_id(jsonArray.getJSONObject(i).getString("srv_order_id"));
+							order.setOrderStatus(jsonArray.getJSONObject(i).getString("order_status"));
+
+							orderList.add(order);
+
+						}
+
+						MyApplication.getInstance().getMap().put("orderList", orderList);
+						// Message 0 ends a refresh and message 1 ends a load-more; handleMessage
+						// tells them apart.
+						if(pageOffset==0){
+							mHandler.sendEmptyMessage(0);
+						}else{
+							mHandler.sendEmptyMessage(1);
+						}
+
+
+					}
+
+				} catch (JSONException e) {
+					e.printStackTrace();
+					pullToRefreshLayout
+							.refreshFinish(1);
+					// Moves back one page so the next load-more asks for the same page again.
+					offset--;
+				}
+			}
+
+			@Override
+			protected void onMyErrorResponse(VolleyError error) {
+				pullToRefreshLayout.refreshFinish(1);
+				offset--;
+
+			}
+		});
+		// This runs as soon as the request is queued, before any reply, so onLoadMore continues
+		// from this page.
+		MyApplication.getInstance().setOffset(offset);
+
+	}
+	@Override
+	public void onRefresh(PullToRefreshLayout PullToRefreshLayout) {
+		this.pullToRefreshLayout = PullToRefreshLayout;
+		MyApplication.getInstance().setOffset(0);
+		offset=0;
+		featch(offset);
+
+	}
+
+	@Override
+	public void onLoadMore(PullToRefreshLayout PullToRefreshLayout) {
+		this.pullToRefreshLayout = PullToRefreshLayout;
+		// The offset comes from the application object, not from this field, so paging continues
+		// from the value featch stored last.
+		offset=MyApplication.getInstance().getOffset();	
+		offset++;
+		featch(offset);
+	}
+	@Override
+	public boolean handleMessage(Message msg) {
+		switch (msg.what){
+		case 0:
+			adapter.notifyDataSetChanged();
+			pullToRefreshLayout.refreshFinish(0);
+			break;
+			case 1:
+				adapter.notifyDataSetChanged();
+			pullToRefreshLayout.loadmoreFinish(0);
+			break;
+		}
+		// Returning false lets the Handler's own handleMessage run as well.
+		return false;
+	}
+}

@@ -1,0 +1,7 @@
+package com.ixdatec.smartliving.fragment.entity;
+
+/**
+ * Has no fields; an instance carries meaning only through its type.
+ */
+public class EventFinish {
+}

@@ -1,0 +1,5 @@
+package com.ixdatec.utils;
+
+public interface ToolInterface1 {
+    public void positionOffset(int position);
+}
