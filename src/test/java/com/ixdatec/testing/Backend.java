@@ -1,0 +1,74 @@
+package com.ixdatec.testing;
+
+import android.os.Looper;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+import server.Server;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app against the backend stand-in (stubs/server): starts it once per JVM (per
+ * Robolectric sandbox), points the JVM's proxy and trust store at it and resets its state.
+ */
+public final class Backend {
+
+    private static Server server;
+
+    private Backend() {
+    }
+
+    /** Starts the stand-in if needed, routes all http(s) through it and reloads the seed. */
+    public static Server start() {
+        try {
+            if (server == null) {
+                File dir = new File(System.getProperty("stand-in.dir", "stubs/server")).getAbsoluteFile();
+                server = new Server(dir);
+                server.start();
+            }
+            String port = String.valueOf(server.port());
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", port);
+            System.setProperty("http.nonProxyHosts", "");
+            System.setProperty("javax.net.ssl.trustStore", new File(server.dir, "trust.p12").getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            server.reset();
+            return server;
+        } catch (Exception e) {
+            throw new IllegalStateException("backend stand-in did not start", e);
+        }
+    }
+
+    /** The running stand-in, for reading its state (orders(), lastSmsCode(phone), state, log()). */
+    public static Server server() {
+        return server != null ? server : start();
+    }
+
+    /**
+     * Runs the main looper until the app's requests are answered: nothing in flight at the stand-in,
+     * no new request and the looper quiet for about 100 ms (at most about 10 s).
+     */
+    public static void settle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        int lastTotal = -1;
+        int quiet = 0;
+        for (int i = 0; i < 1000 && quiet < 10; i++) {
+            looper.idle();
+            int total = server().total();
+            quiet = server.inFlight() == 0 && total == lastTotal && looper.isIdle() ? quiet + 1 : 0;
+            lastTotal = total;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+}
