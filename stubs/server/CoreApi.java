@@ -233,12 +233,16 @@ public class CoreApi {
     /**
      * Prices the posted items (json.services[] by service_id at the store's prices, json.goods[] by
      * goods_id, each times quantity); a json without items keeps its own order_amt (amounts the user
-     * types, e.g. quick pay). The order starts unpaid.
+     * types, e.g. quick pay). The order starts unpaid. Actions in Server.orderTypes are answered by
+     * their own handler (which may end in newOrder).
      */
     static Object addOrder(Server s, Server.Req r) throws Exception {
         JSONObject user = r.user();
         if (user == null) {
             return Server.fail("未登录").put("code", -1);
+        }
+        if (s.orderTypes.containsKey(r.param("action"))) {
+            return s.orderTypes.get(r.param("action")).handle(r);
         }
         JSONObject json = new JSONObject(r.param("json").isEmpty() ? "{}" : r.param("json"));
         JSONObject store = s.state.find("stores", "store_id", json.optString("store_id"));
@@ -283,6 +287,12 @@ public class CoreApi {
         if (!priced) {
             amount = number(json.optString("order_amt"));
         }
+        return newOrder(s, r, user, json, store, details, amount);
+    }
+
+    /** Holds a new unpaid order of the request's action for the user and gives the app's answer to it. */
+    public static JSONObject newOrder(Server s, Server.Req r, JSONObject user, JSONObject json, JSONObject store,
+                                      JSONArray details, double amount) throws Exception {
         if (amount <= 0) {
             return Server.fail("订单金额有误").put("code", 3);
         }

@@ -49,6 +49,8 @@ public class Server {
     public final File dir;
     public final State state;
     private final Map<String, Handler> routes = new HashMap<>();
+    /** api/add_order.json's own handlers by "action" (order types whose items CoreApi does not price). */
+    public final Map<String, Handler> orderTypes = new HashMap<>();
     private final AtomicInteger inFlight = new AtomicInteger();
     private final AtomicInteger total = new AtomicInteger();
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
