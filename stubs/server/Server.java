@@ -64,7 +64,7 @@ public class Server {
     }
 
     /** Serves path (e.g. "api/login.json"); "life:" + path serves it on the life-mall hosts only. */
-    public void route(String path, Handler handler) {
+    public synchronized void route(String path, Handler handler) {
         routes.put(path, handler);
     }
 
@@ -109,10 +109,13 @@ public class Server {
         listener.close();
     }
 
-    /** Reloads the seed: the state every test starts from. */
+    /** Reloads the seed and the handlers (a test may replace one with route()): what every test starts from. */
     public synchronized void reset() throws Exception {
         state.reset();
         log.clear();
+        routes.clear();
+        orderTypes.clear();
+        registerAreas();
     }
 
     /** Requests being answered (a CONNECT counts until its first request arrives). */

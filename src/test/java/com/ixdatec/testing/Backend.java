@@ -24,8 +24,11 @@ public final class Backend {
     /** Starts the stand-in if needed, routes all http(s) through it and reloads the seed. */
     public static Server start() {
         try {
+            File dir = new File(System.getProperty("stand-in.dir", "stubs/server")).getAbsoluteFile();
+            System.setProperty("javax.net.ssl.trustStore", new File(dir, "trust.p12").getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
             if (server == null) {
-                File dir = new File(System.getProperty("stand-in.dir", "stubs/server")).getAbsoluteFile();
                 server = new Server(dir);
                 server.start();
             }
@@ -35,9 +38,6 @@ public final class Backend {
             System.setProperty("https.proxyHost", "127.0.0.1");
             System.setProperty("https.proxyPort", port);
             System.setProperty("http.nonProxyHosts", "");
-            System.setProperty("javax.net.ssl.trustStore", new File(server.dir, "trust.p12").getPath());
-            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
             server.reset();
             return server;
         } catch (Exception e) {
