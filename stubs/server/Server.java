@@ -343,8 +343,7 @@ public class Server {
         log.add(req.method + " " + req.host + "/" + req.path);
         Object result;
         String lower = req.path.toLowerCase();
-        Handler h = isLifeHost(req.host) && routes.containsKey("life:" + req.path)
-                ? routes.get("life:" + req.path) : routes.get(req.path);
+        Handler h = handler(req);
         try {
             if (h != null) {
                 synchronized (this) {
@@ -382,6 +381,11 @@ public class Server {
         out.write(head.append("\r\n").toString().getBytes(StandardCharsets.UTF_8));
         out.write(body);
         out.flush();
+    }
+
+    private synchronized Handler handler(Req req) {
+        return isLifeHost(req.host) && routes.containsKey("life:" + req.path)
+                ? routes.get("life:" + req.path) : routes.get(req.path);
     }
 
     /** The life-mall REST backend's hosts (jobs.md §4). */
