@@ -1,0 +1,12 @@
+package com.baidu.mapapi.model;
+
+/** Stands in for Baidu map SDK's LatLng: a latitude/longitude pair. */
+public class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
