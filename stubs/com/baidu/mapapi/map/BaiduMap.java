@@ -74,10 +74,6 @@ public class BaiduMap {
         return markers;
     }
 
-    void remove(Marker marker) {
-        markers.remove(marker);
-    }
-
     public void clear() {
         markers.clear();
     }

@@ -15,7 +15,4 @@ public class BitmapDescriptor {
     public Bitmap getBitmap() {
         return bitmap;
     }
-
-    public void recycle() {
-    }
 }

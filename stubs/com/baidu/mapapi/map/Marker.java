@@ -4,12 +4,10 @@ import com.baidu.mapapi.model.LatLng;
 
 /** Stands in for Baidu map SDK's Marker: a position and icon kept by the map. */
 public class Marker extends Overlay {
-    private final BaiduMap map;
-    private LatLng position;
-    private BitmapDescriptor icon;
+    private final LatLng position;
+    private final BitmapDescriptor icon;
 
-    Marker(BaiduMap map, LatLng position, BitmapDescriptor icon) {
-        this.map = map;
+    Marker(LatLng position, BitmapDescriptor icon) {
         this.position = position;
         this.icon = icon;
     }
@@ -18,19 +16,7 @@ public class Marker extends Overlay {
         return position;
     }
 
-    public void setPosition(LatLng position) {
-        this.position = position;
-    }
-
     public BitmapDescriptor getIcon() {
         return icon;
-    }
-
-    public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
-    }
-
-    public void remove() {
-        map.remove(this);
     }
 }
