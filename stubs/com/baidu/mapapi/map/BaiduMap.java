@@ -74,6 +74,10 @@ public class BaiduMap {
         return markers;
     }
 
+    void remove(Marker marker) {
+        markers.remove(marker);
+    }
+
     public void clear() {
         markers.clear();
     }

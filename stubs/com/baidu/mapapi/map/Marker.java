@@ -4,10 +4,12 @@ import com.baidu.mapapi.model.LatLng;
 
 /** Stands in for Baidu map SDK's Marker: a position and icon kept by the map. */
 public class Marker extends Overlay {
+    private final BaiduMap map;
     private final LatLng position;
     private final BitmapDescriptor icon;
 
-    Marker(LatLng position, BitmapDescriptor icon) {
+    Marker(BaiduMap map, LatLng position, BitmapDescriptor icon) {
+        this.map = map;
         this.position = position;
         this.icon = icon;
     }
@@ -18,5 +20,10 @@ public class Marker extends Overlay {
 
     public BitmapDescriptor getIcon() {
         return icon;
+    }
+
+    /** Takes the marker off the map. */
+    public void remove() {
+        map.remove(this);
     }
 }

@@ -19,6 +19,6 @@ public class MarkerOptions extends OverlayOptions {
 
     @Override
     Overlay create(BaiduMap map) {
-        return new Marker(position, icon);
+        return new Marker(map, position, icon);
     }
 }
