@@ -1,0 +1,37 @@
+// Stand-in for com.shizhefei.view.largeimage.LargeImageView (not served here): shows a tall bitmap
+// at the view's width times a scale, scrolling vertically through it.
+package com.shizhefei.view.largeimage;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+
+public class LargeImageView extends ScrollView {
+    private final ImageView image;
+
+    public LargeImageView(Context context) {
+        this(context, null);
+    }
+
+    public LargeImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        image = new ImageView(context);
+        image.setAdjustViewBounds(true);
+        image.setScaleType(ImageView.ScaleType.FIT_XY);
+        addView(image, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    public void setImage(Bitmap bitmap) {
+        image.setImageBitmap(bitmap);
+    }
+
+    public void setScale(float scale) {
+        image.setPivotX(0);
+        image.setPivotY(0);
+        image.setScaleX(scale);
+        image.setScaleY(scale);
+    }
+}
