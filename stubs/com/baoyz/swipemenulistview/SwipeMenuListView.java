@@ -66,7 +66,7 @@ public class SwipeMenuListView extends ListView {
         closeMenu();
     }
 
-    public void closeMenu() {
+    private void closeMenu() {
         if (openRow != null) {
             openRow.scrollTo(0, 0);
             openRow = null;

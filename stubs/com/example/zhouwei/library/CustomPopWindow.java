@@ -5,7 +5,6 @@ package com.example.zhouwei.library;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -19,7 +18,6 @@ public class CustomPopWindow {
     private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
     private boolean backgroundDark;
     private float bgDarkAlpha = 0.7f;
-    private boolean outsideDismiss = true;
     private PopupWindow.OnDismissListener onDismissListener;
     private PopupWindow popupWindow;
 
@@ -30,7 +28,7 @@ public class CustomPopWindow {
     private CustomPopWindow build() {
         popupWindow = new PopupWindow(contentView, width, height, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-        popupWindow.setOutsideTouchable(outsideDismiss);
+        popupWindow.setOutsideTouchable(true);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -50,12 +48,6 @@ public class CustomPopWindow {
             lp.alpha = alpha;
             window.setAttributes(lp);
         }
-    }
-
-    public CustomPopWindow showAsDropDown(View anchor) {
-        setDim(bgDarkAlpha);
-        popupWindow.showAsDropDown(anchor);
-        return this;
     }
 
     public CustomPopWindow showAsDropDown(View anchor, int xOff, int yOff) {
@@ -88,11 +80,6 @@ public class CustomPopWindow {
             return this;
         }
 
-        public PopupWindowBuilder setView(int layoutId) {
-            window.contentView = LayoutInflater.from(window.context).inflate(layoutId, null);
-            return this;
-        }
-
         public PopupWindowBuilder size(int width, int height) {
             window.width = width;
             window.height = height;
@@ -106,11 +93,6 @@ public class CustomPopWindow {
 
         public PopupWindowBuilder setBgDarkAlpha(float alpha) {
             window.bgDarkAlpha = alpha;
-            return this;
-        }
-
-        public PopupWindowBuilder enableOutsideTouchableDissmiss(boolean dismiss) {
-            window.outsideDismiss = dismiss;
             return this;
         }
 

@@ -60,14 +60,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.mode = mode;
     }
 
-    public final Mode getMode() {
-        return mode;
-    }
-
-    public final boolean isRefreshing() {
-        return refreshing;
-    }
-
     public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
         onRefreshListener2 = listener;
     }
