@@ -75,7 +75,11 @@ public class SwipeMenuListView extends ListView {
 
     @Override
     public void setAdapter(final ListAdapter adapter) {
-        super.setAdapter(adapter == null ? null : new BaseAdapter() {
+        if (adapter == null) {
+            super.setAdapter(null);
+            return;
+        }
+        super.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {
                 return adapter.getCount();
