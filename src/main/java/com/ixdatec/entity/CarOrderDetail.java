@@ -1,0 +1,138 @@
+package com.ixdatec.entity;
+
+import java.util.List;
+
+public class CarOrderDetail {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private List<AddressBean> address;
+        private List<OrderFareListBean> orderFareList;
+        private String orderAmt;
+        private String couponFare;
+        private String actualFare;
+        private String logisticsHour;
+        private String logisticsState;
+
+        public List<AddressBean> getAddress() {
+            return address;
+        }
+
+        public List<OrderFareListBean> getOrderFareList() {
+            return orderFareList;
+        }
+
+        public String getOrderAmt() {
+            return orderAmt;
+        }
+
+        public String getCouponFare() {
+            return couponFare;
+        }
+
+        public String getActualFare() {
+            return actualFare;
+        }
+
+        public String getLogisticsHour() {
+            return logisticsHour;
+        }
+
+        public String getLogisticsState() {
+            return logisticsState;
+        }
+
+        public static class AddressBean {
+
+            private String address;
+            private String mobile;
+            private String real_name;
+
+            public String getAddress() {
+                return address;
+            }
+
+            public String getMobile() {
+                return mobile;
+            }
+
+            public String getReal_name() {
+                return real_name;
+            }
+        }
+
+        public static class OrderFareListBean {
+
+            private String fareState;
+            private String logisticsCompany;
+            private String logisticsNo;
+            private String logisticsState;
+            private List<OrderDetailsBean> orderDetails;
+            private String orderId;
+            private String orderTime;
+
+            public String getFareState() {
+                return fareState;
+            }
+
+            public String getLogisticsCompany() {
+                return logisticsCompany;
+            }
+
+            public String getLogisticsNo() {
+                return logisticsNo;
+            }
+
+            public String getLogisticsState() {
+                return logisticsState;
+            }
+
+            public List<OrderDetailsBean> getOrderDetails() {
+                return orderDetails;
+            }
+
+            public String getOrderId() {
+                return orderId;
+            }
+
+            public String getOrderTime() {
+                return orderTime;
+            }
+
+            public static class OrderDetailsBean {
+
+                private String actualAmount;
+                private String count;
+                private String goodsImg;
+                private String goodsName;
+                private String goodsSpecs;
+
+                public String getActualAmount() {
+                    return actualAmount;
+                }
+
+                public String getCount() {
+                    return count;
+                }
+
+                public String getGoodsImg() {
+                    return goodsImg;
+                }
+
+                public String getGoodsName() {
+                    return goodsName;
+                }
+
+                public String getGoodsSpecs() {
+                    return goodsSpecs;
+                }
+            }
+        }
+    }
+}

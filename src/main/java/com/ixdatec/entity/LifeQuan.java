@@ -1,0 +1,64 @@
+package com.ixdatec.entity;
+
+public class LifeQuan {
+
+    private boolean select;
+    private String amount;
+    private String coupons_description;
+    private String disc;
+    private String flag;
+    private String id;
+    private String name;
+    private String storeName;
+    private String t1;
+    private String t2;
+    private String type;
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public String getCoupons_description() {
+        return coupons_description;
+    }
+
+    public String getDisc() {
+        return disc;
+    }
+
+    public String getFlag() {
+        return flag;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getStoreName() {
+        return storeName;
+    }
+
+    public String getT1() {
+        return t1;
+    }
+
+    public String getT2() {
+        return t2;
+    }
+
+    public String getType() {
+        return type;
+    }
+}

@@ -1,0 +1,13 @@
+package com.ixdatec.entity;
+
+public class WeiZhangEntity {
+
+
+    public static class DataBean {
+
+
+        public static class ListBean {
+
+        }
+    }
+}

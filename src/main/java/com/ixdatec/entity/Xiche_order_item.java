@@ -1,0 +1,25 @@
+package com.ixdatec.entity;
+
+public class Xiche_order_item {
+
+    private String merchandise_id;
+    private String price;
+    private String quantity;
+    private String service_id;
+
+    public void setMerchandise_id(String merchandise_id) {
+        this.merchandise_id = merchandise_id;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setQuantity(String quantity) {
+        this.quantity = quantity;
+    }
+
+    public void setService_id(String service_id) {
+        this.service_id = service_id;
+    }
+}

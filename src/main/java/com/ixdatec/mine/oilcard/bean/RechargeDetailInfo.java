@@ -1,0 +1,15 @@
+package com.ixdatec.mine.oilcard.bean;
+
+public class RechargeDetailInfo {
+
+    private String date;
+    private String periods;
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public void setPeriods(String periods) {
+        this.periods = periods;
+    }
+}

@@ -1,0 +1,80 @@
+package com.ixdatec.smartliving.fragment.entity;
+
+import java.util.List;
+
+public class OrderListBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String cancelTime;
+        private List<OrderDetailDtosBean> orderDetailDtos;
+        private String orderLimitState;
+        private String orderNo;
+        private String orderSubState;
+        private String orderTime;
+        private String uuid;
+
+        public String getCancelTime() {
+            return cancelTime;
+        }
+
+        public List<OrderDetailDtosBean> getOrderDetailDtos() {
+            return orderDetailDtos;
+        }
+
+        public String getOrderLimitState() {
+            return orderLimitState;
+        }
+
+        public String getOrderNo() {
+            return orderNo;
+        }
+
+        public String getOrderSubState() {
+            return orderSubState;
+        }
+
+        public String getOrderTime() {
+            return orderTime;
+        }
+
+        public String getUuid() {
+            return uuid;
+        }
+
+        public static class OrderDetailDtosBean {
+
+            private String commodityName;
+            private String commodityPrice;
+            private String pictureUrl;
+            private String purchaseQuantity;
+            private String specName;
+
+            public String getCommodityName() {
+                return commodityName;
+            }
+
+            public String getCommodityPrice() {
+                return commodityPrice;
+            }
+
+            public String getPictureUrl() {
+                return pictureUrl;
+            }
+
+            public String getPurchaseQuantity() {
+                return purchaseQuantity;
+            }
+
+            public String getSpecName() {
+                return specName;
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.ixdatec.smartliving.fragment.entity;
+
+public class SmartItem {
+
+}

@@ -1,0 +1,68 @@
+package com.ixdatec.smartliving.fragment.entity;
+
+public class SmartQuanBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private boolean click;
+        private String couponPrice;
+        private String discount;
+        private String liveCouponsDesc;
+        private String liveCouponsName;
+        private String maxDiscount;
+        private String remark;
+        private String type;
+        private String uuid;
+        private String validTime;
+
+        public boolean isClick() {
+            return click;
+        }
+
+        public void setClick(boolean click) {
+            this.click = click;
+        }
+
+        public String getCouponPrice() {
+            return couponPrice;
+        }
+
+        public String getDiscount() {
+            return discount;
+        }
+
+        public String getLiveCouponsDesc() {
+            return liveCouponsDesc;
+        }
+
+        public String getLiveCouponsName() {
+            return liveCouponsName;
+        }
+
+        public String getMaxDiscount() {
+            return maxDiscount;
+        }
+
+        public String getRemark() {
+            return remark;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public String getUuid() {
+            return uuid;
+        }
+
+        public String getValidTime() {
+            return validTime;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.ixdatec.supermarket.entity;
+
+public class Goods {
+
+    private int count;
+    private String goodsId;
+    private String goodsMyNo;
+    private String goodsName;
+    private String newPrice;
+    private String quantity;
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public String getGoodsId() {
+        return goodsId;
+    }
+
+    public String getGoodsMyNo() {
+        return goodsMyNo;
+    }
+
+    public String getGoodsName() {
+        return goodsName;
+    }
+
+    public String getNewPrice() {
+        return newPrice;
+    }
+
+    public String getQuantity() {
+        return quantity;
+    }
+}
