@@ -1,11 +1,13 @@
 package com.ixdatec.entity;
 
+import java.util.List;
+
 public class AllCommentBean {
 
     private String content;
     private String createTime;
     private String iconUrl;
-    private String imgArr;
+    private List<String> imgArr;
     private String tel;
 
     public String getContent() {
@@ -20,7 +22,7 @@ public class AllCommentBean {
         return iconUrl;
     }
 
-    public String getImgArr() {
+    public List<String> getImgArr() {
         return imgArr;
     }
 

@@ -45,12 +45,12 @@ public class BrandVip {
 
         public static class MemberGoodsListBean {
 
-            private String buyCount;
+            private int buyCount;
             private String membPrice;
             private String name;
             private String pic1;
 
-            public String getBuyCount() {
+            public int getBuyCount() {
                 return buyCount;
             }
 

@@ -12,15 +12,15 @@ public class CarOrderDetail {
 
     public static class DataBean {
 
-        private List<AddressBean> address;
+        private AddressBean address;
         private List<OrderFareListBean> orderFareList;
         private String orderAmt;
         private String couponFare;
         private String actualFare;
         private String logisticsHour;
-        private String logisticsState;
+        private int logisticsState;
 
-        public List<AddressBean> getAddress() {
+        public AddressBean getAddress() {
             return address;
         }
 
@@ -44,7 +44,7 @@ public class CarOrderDetail {
             return logisticsHour;
         }
 
-        public String getLogisticsState() {
+        public int getLogisticsState() {
             return logisticsState;
         }
 
@@ -69,15 +69,15 @@ public class CarOrderDetail {
 
         public static class OrderFareListBean {
 
-            private String fareState;
+            private int fareState;
             private String logisticsCompany;
             private String logisticsNo;
-            private String logisticsState;
+            private int logisticsState;
             private List<OrderDetailsBean> orderDetails;
             private String orderId;
             private String orderTime;
 
-            public String getFareState() {
+            public int getFareState() {
                 return fareState;
             }
 
@@ -89,7 +89,7 @@ public class CarOrderDetail {
                 return logisticsNo;
             }
 
-            public String getLogisticsState() {
+            public int getLogisticsState() {
                 return logisticsState;
             }
 

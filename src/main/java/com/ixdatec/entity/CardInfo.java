@@ -5,6 +5,11 @@ public class CardInfo {
     private String desc;
     private String price;
 
+    public CardInfo(String desc, String price) {
+        this.desc = desc;
+        this.price = price;
+    }
+
     public String getDesc() {
         return desc;
     }

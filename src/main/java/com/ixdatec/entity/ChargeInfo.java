@@ -10,54 +10,54 @@ public class ChargeInfo {
 
     public static class ConfigBean {
 
-        private String full1;
-        private String full2;
-        private String full3;
-        private String full4;
-        private String full5;
-        private String give1;
-        private String give2;
-        private String give3;
-        private String give4;
-        private String give5;
+        private int full1;
+        private int full2;
+        private int full3;
+        private int full4;
+        private int full5;
+        private int give1;
+        private int give2;
+        private int give3;
+        private int give4;
+        private int give5;
 
-        public String getFull1() {
+        public int getFull1() {
             return full1;
         }
 
-        public String getFull2() {
+        public int getFull2() {
             return full2;
         }
 
-        public String getFull3() {
+        public int getFull3() {
             return full3;
         }
 
-        public String getFull4() {
+        public int getFull4() {
             return full4;
         }
 
-        public String getFull5() {
+        public int getFull5() {
             return full5;
         }
 
-        public String getGive1() {
+        public int getGive1() {
             return give1;
         }
 
-        public String getGive2() {
+        public int getGive2() {
             return give2;
         }
 
-        public String getGive3() {
+        public int getGive3() {
             return give3;
         }
 
-        public String getGive4() {
+        public int getGive4() {
             return give4;
         }
 
-        public String getGive5() {
+        public int getGive5() {
             return give5;
         }
     }

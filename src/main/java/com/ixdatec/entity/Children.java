@@ -1,6 +1,8 @@
 package com.ixdatec.entity;
 
-public class Children {
+import java.io.Serializable;
+
+public class Children implements Serializable {
 
     private String gender;
     private String heigh_level;

@@ -1,8 +1,9 @@
 package com.ixdatec.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
-public class DriverDetail implements Serializable {
+public class DriverDetail {
 
     private DataBean data;
 
@@ -12,61 +13,77 @@ public class DriverDetail implements Serializable {
 
     public static class DataBean implements Serializable {
 
-        private String title;
-        private String price;
-        private String vipPrice;
-        private String isMember;
-        private String buyNum;
-        private String peopleLimit;
-        private String signTime;
-        private String gatAddrName;
+        private String id;
+        private int isMember;
+        private double price;
+        private String shopId;
+        private String shopName;
         private String tel;
+        private String title;
+        private String titleImgUrl;
+        private double vipPrice;
+        private int buyNum;
+        private int peopleLimit;
+        private long signTime;
+        private String gatAddrName;
         private String commentTime;
         private String richText;
-        private String imgArr;
+        private List<String> imgArr;
         private String mobile;
         private String iconImgUrl;
-        private String commentCunt;
+        private int commentCunt;
         private String commentContent;
-        private String titleImgUrl;
-        private String shopName;
-        private String id;
-        private String shopId;
+
+        public String getId() {
+            return id;
+        }
+
+        public int getIsMember() {
+            return isMember;
+        }
+
+        public double getPrice() {
+            return price;
+        }
+
+        public String getShopId() {
+            return shopId;
+        }
+
+        public String getShopName() {
+            return shopName;
+        }
+
+        public String getTel() {
+            return tel;
+        }
 
         public String getTitle() {
             return title;
         }
 
-        public String getPrice() {
-            return price;
+        public String getTitleImgUrl() {
+            return titleImgUrl;
         }
 
-        public String getVipPrice() {
+        public double getVipPrice() {
             return vipPrice;
         }
 
-        public String getIsMember() {
-            return isMember;
-        }
-
-        public String getBuyNum() {
+        public int getBuyNum() {
             return buyNum;
         }
 
-        public String getPeopleLimit() {
+        public int getPeopleLimit() {
             return peopleLimit;
         }
 
-        public String getSignTime() {
+        public long getSignTime() {
             return signTime;
         }
 
         public String getGatAddrName() {
             return gatAddrName;
-        }
-
-        public String getTel() {
-            return tel;
         }
 
         public String getCommentTime() {
@@ -77,7 +94,7 @@ public class DriverDetail implements Serializable {
             return richText;
         }
 
-        public String getImgArr() {
+        public List<String> getImgArr() {
             return imgArr;
         }
 
@@ -89,28 +106,12 @@ public class DriverDetail implements Serializable {
             return iconImgUrl;
         }
 
-        public String getCommentCunt() {
+        public int getCommentCunt() {
             return commentCunt;
         }
 
         public String getCommentContent() {
             return commentContent;
-        }
-
-        public String getTitleImgUrl() {
-            return titleImgUrl;
-        }
-
-        public String getShopName() {
-            return shopName;
-        }
-
-        public String getId() {
-            return id;
-        }
-
-        public String getShopId() {
-            return shopId;
         }
     }
 }

@@ -40,18 +40,18 @@ public class HomeDigitalEntity {
         public static class CommodityListBean {
 
             private String commodityName;
-            private String commodityPrice;
+            private Double commodityPrice;
             private String commodityUuid;
-            private String ifHasActivity;
+            private int ifHasActivity;
             private String picture;
-            private String promotionalPrice;
-            private String spikePrice;
+            private Double promotionalPrice;
+            private Double spikePrice;
 
             public String getCommodityName() {
                 return commodityName;
             }
 
-            public String getCommodityPrice() {
+            public Double getCommodityPrice() {
                 return commodityPrice;
             }
 
@@ -59,7 +59,7 @@ public class HomeDigitalEntity {
                 return commodityUuid;
             }
 
-            public String getIfHasActivity() {
+            public int getIfHasActivity() {
                 return ifHasActivity;
             }
 
@@ -67,11 +67,11 @@ public class HomeDigitalEntity {
                 return picture;
             }
 
-            public String getPromotionalPrice() {
+            public Double getPromotionalPrice() {
                 return promotionalPrice;
             }
 
-            public String getSpikePrice() {
+            public Double getSpikePrice() {
                 return spikePrice;
             }
         }
@@ -79,29 +79,29 @@ public class HomeDigitalEntity {
         public static class LiveActivityListBean {
 
             private List<GoodsListBean> goodsList;
-            private String remainingTime;
+            private long remainingTime;
 
             public List<GoodsListBean> getGoodsList() {
                 return goodsList;
             }
 
-            public String getRemainingTime() {
+            public long getRemainingTime() {
                 return remainingTime;
             }
 
             public static class GoodsListBean {
 
                 private String commodityName;
-                private String commodityPrice;
+                private Double commodityPrice;
                 private String commodityUuid;
                 private String picture;
-                private String spikePrice;
+                private Double spikePrice;
 
                 public String getCommodityName() {
                     return commodityName;
                 }
 
-                public String getCommodityPrice() {
+                public Double getCommodityPrice() {
                     return commodityPrice;
                 }
 
@@ -113,7 +113,7 @@ public class HomeDigitalEntity {
                     return picture;
                 }
 
-                public String getSpikePrice() {
+                public Double getSpikePrice() {
                     return spikePrice;
                 }
             }

@@ -1,6 +1,8 @@
 package com.ixdatec.entity;
 
-public class InvoiceInfo {
+import java.io.Serializable;
+
+public class InvoiceInfo implements Serializable {
 
     private String msg;
     private String time;

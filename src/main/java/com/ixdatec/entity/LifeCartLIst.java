@@ -4,14 +4,14 @@ import java.util.List;
 
 public class LifeCartLIst {
 
-    private boolean select;
+    public boolean isSelect;
     private String brandImgUrl;
     private String id;
     private String shopName;
     private List<ShoppingCartListBean> shoppingCartList;
 
-    public void setSelect(boolean select) {
-        this.select = select;
+    public void setSelect(boolean isSelect) {
+        this.isSelect = isSelect;
     }
 
     public String getBrandImgUrl() {
@@ -32,7 +32,7 @@ public class LifeCartLIst {
 
     public static class ShoppingCartListBean {
 
-        private boolean select;
+        public boolean isSelect;
         private int count;
         private String actualAmount;
         private String goodsImg;
@@ -43,11 +43,11 @@ public class LifeCartLIst {
         private String specsName;
 
         public boolean isSelect() {
-            return select;
+            return isSelect;
         }
 
-        public void setSelect(boolean select) {
-            this.select = select;
+        public void setSelect(boolean isSelect) {
+            this.isSelect = isSelect;
         }
 
         public int getCount() {

@@ -2,12 +2,12 @@ package com.ixdatec.entity;
 
 public class LifeHall {
 
-    private String membPrice;
+    private double membPrice;
     private String name;
     private String pic1;
     private String sellPriceMin;
 
-    public String getMembPrice() {
+    public double getMembPrice() {
         return membPrice;
     }
 

@@ -1,8 +1,9 @@
 package com.ixdatec.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
-public class LifeOrder implements Serializable {
+public class LifeOrder {
 
     private DataBean data;
 
@@ -12,15 +13,73 @@ public class LifeOrder implements Serializable {
 
     public static class DataBean implements Serializable {
 
-        private String orderFares;
-        private String totalFare;
+        private List<OrderFaresBean> orderFares;
+        private double totalFare;
 
-        public String getOrderFares() {
+        public List<OrderFaresBean> getOrderFares() {
             return orderFares;
         }
 
-        public String getTotalFare() {
+        public double getTotalFare() {
             return totalFare;
+        }
+
+        public static class OrderFaresBean implements Serializable {
+
+            private String brandImg;
+            private List<Integer> goodsSpecIds;
+            private List<OrderDetailsBean> orderDetails;
+            private String shopName;
+
+            public String getBrandImg() {
+                return brandImg;
+            }
+
+            public List<Integer> getGoodsSpecIds() {
+                return goodsSpecIds;
+            }
+
+            public List<OrderDetailsBean> getOrderDetails() {
+                return orderDetails;
+            }
+
+            public String getShopName() {
+                return shopName;
+            }
+
+            public static class OrderDetailsBean implements Serializable {
+
+                private String actualAmount;
+                private int count;
+                private String goodsImg;
+                private String goodsName;
+                private int goodsSpecId;
+                private String goodsSpecs;
+
+                public String getActualAmount() {
+                    return actualAmount;
+                }
+
+                public int getCount() {
+                    return count;
+                }
+
+                public String getGoodsImg() {
+                    return goodsImg;
+                }
+
+                public String getGoodsName() {
+                    return goodsName;
+                }
+
+                public int getGoodsSpecId() {
+                    return goodsSpecId;
+                }
+
+                public String getGoodsSpecs() {
+                    return goodsSpecs;
+                }
+            }
         }
     }
 }

@@ -10,8 +10,8 @@ public class LifeQuan {
     private String id;
     private String name;
     private String storeName;
-    private String t1;
-    private String t2;
+    private long t1;
+    private long t2;
     private String type;
 
     public boolean isSelect() {
@@ -50,11 +50,11 @@ public class LifeQuan {
         return storeName;
     }
 
-    public String getT1() {
+    public long getT1() {
         return t1;
     }
 
-    public String getT2() {
+    public long getT2() {
         return t2;
     }
 

@@ -5,7 +5,7 @@ public class MyLifeQuan {
     private String amount;
     private String id;
     private String name;
-    private String t1;
+    private long t1;
 
     public String getAmount() {
         return amount;
@@ -19,7 +19,7 @@ public class MyLifeQuan {
         return name;
     }
 
-    public String getT1() {
+    public long getT1() {
         return t1;
     }
 }

@@ -1,6 +1,8 @@
 package com.ixdatec.entity;
 
-public class MyTour_Children {
+import java.io.Serializable;
+
+public class MyTour_Children implements Serializable {
 
     private String gender;
     private String is_child;

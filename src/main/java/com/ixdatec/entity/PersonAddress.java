@@ -1,12 +1,22 @@
 package com.ixdatec.entity;
 
-public class PersonAddress {
+import java.io.Serializable;
+
+public class PersonAddress implements Serializable {
 
     private String address;
     private String cust_address_id;
     private String name;
     private String phoneNum;
-    private boolean choose;
+    private boolean isChoose;
+
+    public PersonAddress(String name, String phoneNum, String address, boolean isChoose, String cust_address_id) {
+        this.name = name;
+        this.phoneNum = phoneNum;
+        this.address = address;
+        this.isChoose = isChoose;
+        this.cust_address_id = cust_address_id;
+    }
 
     public String getAddress() {
         return address;
@@ -25,6 +35,6 @@ public class PersonAddress {
     }
 
     public boolean isChoose() {
-        return choose;
+        return isChoose;
     }
 }

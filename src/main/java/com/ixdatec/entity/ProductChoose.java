@@ -1,6 +1,8 @@
 package com.ixdatec.entity;
 
-public class ProductChoose {
+import java.io.Serializable;
+
+public class ProductChoose implements Serializable {
 
     private int part_id;
     private int part_orig_price;

@@ -1,5 +1,7 @@
 package com.ixdatec.entity;
 
+import java.util.List;
+
 public class ProtectPlan {
 
     private int carTypeId;
@@ -8,10 +10,10 @@ public class ProtectPlan {
     private int guidePrice;
     private int operaterId;
     private int preferentialPrice;
-    private boolean select;
+    public boolean isSelect;
     private int type;
     private long updateOn;
-    private String itemList;
+    private List<String> itemList;
 
     public void setCarTypeId(int carTypeId) {
         this.carTypeId = carTypeId;
@@ -45,8 +47,8 @@ public class ProtectPlan {
         this.preferentialPrice = preferentialPrice;
     }
 
-    public void setSelect(boolean select) {
-        this.select = select;
+    public void setSelect(boolean isSelect) {
+        this.isSelect = isSelect;
     }
 
     public int getType() {
@@ -61,7 +63,7 @@ public class ProtectPlan {
         this.updateOn = updateOn;
     }
 
-    public String getItemList() {
+    public List<String> getItemList() {
         return itemList;
     }
 }

@@ -10,8 +10,8 @@ public class ShopCoupon implements Serializable {
     private String limit;
     private String max;
     private String name;
-    private String point;
-    private String type;
+    private int point;
+    private int type;
     private String validBeg;
     private String validEnd;
     private String value;
@@ -40,11 +40,11 @@ public class ShopCoupon implements Serializable {
         return name;
     }
 
-    public String getPoint() {
+    public int getPoint() {
         return point;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 

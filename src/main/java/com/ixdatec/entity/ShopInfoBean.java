@@ -12,7 +12,7 @@ public class ShopInfoBean {
 
         private String shopName;
         private String markNum;
-        private String isMark;
+        private int isMark;
         private String shopImg;
         private String kfCode;
         private String isMember;
@@ -28,7 +28,7 @@ public class ShopInfoBean {
             return markNum;
         }
 
-        public String getIsMark() {
+        public int getIsMark() {
             return isMark;
         }
 
@@ -58,13 +58,13 @@ public class ShopInfoBean {
 
         public static class SbBean {
 
-            private String functionType;
+            private int functionType;
             private String goodsId;
-            private String goodsType;
+            private int goodsType;
             private String webUrl;
             private String imageUrl;
 
-            public String getFunctionType() {
+            public int getFunctionType() {
                 return functionType;
             }
 
@@ -72,7 +72,7 @@ public class ShopInfoBean {
                 return goodsId;
             }
 
-            public String getGoodsType() {
+            public int getGoodsType() {
                 return goodsType;
             }
 

@@ -1,5 +1,7 @@
 package com.ixdatec.entity;
 
+import java.util.List;
+
 public class ShopOrderDetail {
 
     private DataBean data;
@@ -10,11 +12,11 @@ public class ShopOrderDetail {
 
     public static class DataBean {
 
-        private String orderResult;
+        private int orderResult;
         private String orderId;
         private String orderTime;
         private String storeName;
-        private OrderDetailBean orderDetail;
+        private List<OrderDetailBean> orderDetail;
         private String mainItemPrice;
         private String additionalItemPrice;
         private String orderAmt;
@@ -23,7 +25,7 @@ public class ShopOrderDetail {
         private String orderStatus;
         private String bookTime;
 
-        public String getOrderResult() {
+        public int getOrderResult() {
             return orderResult;
         }
 
@@ -39,7 +41,7 @@ public class ShopOrderDetail {
             return storeName;
         }
 
-        public OrderDetailBean getOrderDetail() {
+        public List<OrderDetailBean> getOrderDetail() {
             return orderDetail;
         }
 

@@ -6,7 +6,7 @@ public class ShopSEntity {
 
     private String brandImgUrl;
     private String id;
-    private String isMark;
+    private int isMark;
     private String isMember;
     private String markNum;
     private List<ShopGoodsListBean> shopGoodsList;
@@ -22,7 +22,7 @@ public class ShopSEntity {
         return id;
     }
 
-    public String getIsMark() {
+    public int getIsMark() {
         return isMark;
     }
 

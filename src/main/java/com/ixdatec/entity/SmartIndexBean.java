@@ -66,7 +66,7 @@ public class SmartIndexBean {
             private String activityName;
             private String activityScene;
             private List<GoodsListBean> goodsList;
-            private String remainingTime;
+            private long remainingTime;
 
             public String getActivityName() {
                 return activityName;
@@ -80,18 +80,18 @@ public class SmartIndexBean {
                 return goodsList;
             }
 
-            public String getRemainingTime() {
+            public long getRemainingTime() {
                 return remainingTime;
             }
 
             public static class GoodsListBean {
 
-                private String commodityPrice;
+                private Double commodityPrice;
                 private String commodityUuid;
                 private String picture;
-                private String spikePrice;
+                private Double spikePrice;
 
-                public String getCommodityPrice() {
+                public Double getCommodityPrice() {
                     return commodityPrice;
                 }
 
@@ -103,7 +103,7 @@ public class SmartIndexBean {
                     return picture;
                 }
 
-                public String getSpikePrice() {
+                public Double getSpikePrice() {
                     return spikePrice;
                 }
             }

@@ -161,4 +161,25 @@ public class Tour {
     public void setGos_status(String gos_status) {
         this.gos_status = gos_status;
     }
+
+    private String gos_id;
+    private String head;
+    private String gIntens_i;
+    private String gIntens_v;
+
+    public void setGos_id(String gos_id) {
+        this.gos_id = gos_id;
+    }
+
+    public void setHead(String head) {
+        this.head = head;
+    }
+
+    public void setgIntens_i(String gIntens_i) {
+        this.gIntens_i = gIntens_i;
+    }
+
+    public void setgIntens_v(String gIntens_v) {
+        this.gIntens_v = gIntens_v;
+    }
 }

@@ -1,12 +1,14 @@
 package com.ixdatec.entity;
 
+import java.io.Serializable;
+
 public class WeiZhangEntity {
 
 
     public static class DataBean {
 
 
-        public static class ListBean {
+        public static class ListBean implements Serializable {
 
         }
     }

@@ -1,8 +1,9 @@
 package com.ixdatec.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class ZijiayouOrder {
+public class ZijiayouOrder implements Serializable {
 
     private String allMoney;
     private String coupon_amt;

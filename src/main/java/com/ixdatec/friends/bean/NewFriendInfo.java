@@ -1,6 +1,8 @@
 package com.ixdatec.friends.bean;
 
-public class NewFriendInfo {
+import java.io.Serializable;
+
+public class NewFriendInfo implements Serializable {
 
     private String applyStatus;
     private String applyTime;

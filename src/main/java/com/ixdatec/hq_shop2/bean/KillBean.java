@@ -1,6 +1,8 @@
 package com.ixdatec.hq_shop2.bean;
 
-public class KillBean {
+import java.io.Serializable;
+
+public class KillBean implements Serializable {
 
     private String bargain_price;
     private String classify_id;

@@ -4,10 +4,10 @@ public class BannerBean {
 
     private String bannerImg;
     private String pageParams;
-    private String pageType;
+    private int pageType;
     private String pageUrl;
     private String title;
-    private String type;
+    private int type;
 
     public String getBannerImg() {
         return bannerImg;
@@ -17,7 +17,7 @@ public class BannerBean {
         return pageParams;
     }
 
-    public String getPageType() {
+    public int getPageType() {
         return pageType;
     }
 
@@ -29,7 +29,7 @@ public class BannerBean {
         return title;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 }

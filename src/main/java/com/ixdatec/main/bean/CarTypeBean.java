@@ -1,11 +1,13 @@
 package com.ixdatec.main.bean;
 
+import java.util.List;
+
 public class CarTypeBean {
 
-    private String childs;
+    private List<CarType2Bean> childs;
     private String pickerViewText;
 
-    public String getChilds() {
+    public List<CarType2Bean> getChilds() {
         return childs;
     }
 
@@ -15,6 +17,16 @@ public class CarTypeBean {
 
     public static class CarType2Bean {
 
+        private String name;
+        private List<CarType3Bean> childs;
+
+        public String getName() {
+            return name;
+        }
+
+        public List<CarType3Bean> getChilds() {
+            return childs;
+        }
 
         public static class CarType3Bean {
 

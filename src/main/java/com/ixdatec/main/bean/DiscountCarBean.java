@@ -1,5 +1,6 @@
 package com.ixdatec.main.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class DiscountCarBean {
@@ -15,7 +16,7 @@ public class DiscountCarBean {
         return tuanList;
     }
 
-    public static class TuanListBean {
+    public static class TuanListBean implements Serializable {
 
         private String earnest;
         private String group_price;

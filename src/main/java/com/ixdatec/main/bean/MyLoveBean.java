@@ -1,5 +1,7 @@
 package com.ixdatec.main.bean;
 
+import java.util.List;
+
 public class MyLoveBean {
 
     private DataBeanX data;
@@ -10,14 +12,14 @@ public class MyLoveBean {
 
     public static class DataBeanX {
 
-        private String car_list;
-        private String insurance_list;
+        private List<CarListBean> car_list;
+        private List<InsuranceListBean> insurance_list;
 
-        public String getCar_list() {
+        public List<CarListBean> getCar_list() {
             return car_list;
         }
 
-        public String getInsurance_list() {
+        public List<InsuranceListBean> getInsurance_list() {
             return insurance_list;
         }
 
@@ -27,9 +29,9 @@ public class MyLoveBean {
             private String car_img_url;
             private String city;
             private String cust_car_id;
-            private String driven_distance;
+            private double driven_distance;
             private String engine_no;
-            private String is_default;
+            private int is_default;
             private String level1;
             private String level2;
             private String plate_num;
@@ -53,7 +55,7 @@ public class MyLoveBean {
                 return cust_car_id;
             }
 
-            public String getDriven_distance() {
+            public double getDriven_distance() {
                 return driven_distance;
             }
 
@@ -61,7 +63,7 @@ public class MyLoveBean {
                 return engine_no;
             }
 
-            public String getIs_default() {
+            public int getIs_default() {
                 return is_default;
             }
 
@@ -92,10 +94,10 @@ public class MyLoveBean {
 
         public static class InsuranceListBean {
 
-            private DataBean data;
+            private List<DataBean> data;
             private String name;
 
-            public DataBean getData() {
+            public List<DataBean> getData() {
                 return data;
             }
 

@@ -4,7 +4,7 @@ public class OrderDetailBean {
 
     private String act_order_id;
     private String buy_time;
-    private String buy_type;
+    private int buy_type;
     private String image1;
     private String order_amt;
     private String parameter1;
@@ -20,7 +20,7 @@ public class OrderDetailBean {
         return buy_time;
     }
 
-    public String getBuy_type() {
+    public int getBuy_type() {
         return buy_type;
     }
 

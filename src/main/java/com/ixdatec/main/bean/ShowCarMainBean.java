@@ -1,9 +1,11 @@
 package com.ixdatec.main.bean;
 
+import java.util.List;
+
 public class ShowCarMainBean {
 
     private String categoryName;
-    private ShopByCategoryBean shopByCategory;
+    private List<ShopByCategoryBean> shopByCategory;
     private String shop_id;
     private String shop_img;
     private String shop_name;
@@ -12,7 +14,7 @@ public class ShowCarMainBean {
         return categoryName;
     }
 
-    public ShopByCategoryBean getShopByCategory() {
+    public List<ShopByCategoryBean> getShopByCategory() {
         return shopByCategory;
     }
 
@@ -30,13 +32,17 @@ public class ShowCarMainBean {
 
     public static class ShopByCategoryBean {
 
-        private String type;
+        private String shop_id;
         private String shop_img;
         private String shop_name;
-        private String shop_id;
+        private int type;
 
-        public String getType() {
-            return type;
+        public ShopByCategoryBean(int type) {
+            this.type = type;
+        }
+
+        public String getShop_id() {
+            return shop_id;
         }
 
         public String getShop_img() {
@@ -47,8 +53,8 @@ public class ShowCarMainBean {
             return shop_name;
         }
 
-        public String getShop_id() {
-            return shop_id;
+        public int getType() {
+            return type;
         }
     }
 }

@@ -6,8 +6,8 @@ public class Goods {
     private String goodsId;
     private String goodsMyNo;
     private String goodsName;
-    private String newPrice;
-    private String quantity;
+    private double newPrice;
+    private int quantity;
 
     public int getCount() {
         return count;
@@ -29,11 +29,11 @@ public class Goods {
         return goodsName;
     }
 
-    public String getNewPrice() {
+    public double getNewPrice() {
         return newPrice;
     }
 
-    public String getQuantity() {
+    public int getQuantity() {
         return quantity;
     }
 }

@@ -23,7 +23,7 @@ public class CommidyBrand {
             private String commodityName;
             private String commodityUuid;
             private String picture;
-            private String spikePrice;
+            private Double spikePrice;
 
             public String getCommodityName() {
                 return commodityName;
@@ -37,7 +37,7 @@ public class CommidyBrand {
                 return picture;
             }
 
-            public String getSpikePrice() {
+            public Double getSpikePrice() {
                 return spikePrice;
             }
         }

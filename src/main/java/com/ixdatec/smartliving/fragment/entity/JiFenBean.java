@@ -13,28 +13,28 @@ public class JiFenBean {
     public static class DataBean {
 
         private List<AaDataBean> aaData;
-        private String score;
+        private int score;
 
         public List<AaDataBean> getAaData() {
             return aaData;
         }
 
-        public String getScore() {
+        public int getScore() {
             return score;
         }
 
         public static class AaDataBean {
 
-            private String createdOn;
-            private String operateType;
+            private long createdOn;
+            private int operateType;
             private String point;
             private String remark;
 
-            public String getCreatedOn() {
+            public long getCreatedOn() {
                 return createdOn;
             }
 
-            public String getOperateType() {
+            public int getOperateType() {
                 return operateType;
             }
 

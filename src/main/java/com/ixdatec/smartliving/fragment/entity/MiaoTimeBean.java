@@ -1,10 +1,12 @@
 package com.ixdatec.smartliving.fragment.entity;
 
+import java.util.List;
+
 public class MiaoTimeBean {
 
-    private DataBean data;
+    private List<DataBean> data;
 
-    public DataBean getData() {
+    public List<DataBean> getData() {
         return data;
     }
 

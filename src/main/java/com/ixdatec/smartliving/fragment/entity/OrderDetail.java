@@ -21,7 +21,7 @@ public class OrderDetail {
         private List<OrderDetailDtosBean> orderDetailDtos;
         private String orderNo;
         private String orderTime;
-        private String totalPrice;
+        private double totalPrice;
         private String transportNumber;
 
         public String getActualPrice() {
@@ -60,7 +60,7 @@ public class OrderDetail {
             return orderTime;
         }
 
-        public String getTotalPrice() {
+        public double getTotalPrice() {
             return totalPrice;
         }
 
@@ -71,16 +71,16 @@ public class OrderDetail {
         public static class OrderDetailDtosBean {
 
             private String commodityName;
-            private String commodityPrice;
+            private double commodityPrice;
             private String pictureUrl;
-            private String purchaseQuantity;
+            private int purchaseQuantity;
             private String specName;
 
             public String getCommodityName() {
                 return commodityName;
             }
 
-            public String getCommodityPrice() {
+            public double getCommodityPrice() {
                 return commodityPrice;
             }
 
@@ -88,7 +88,7 @@ public class OrderDetail {
                 return pictureUrl;
             }
 
-            public String getPurchaseQuantity() {
+            public int getPurchaseQuantity() {
                 return purchaseQuantity;
             }
 

@@ -4,9 +4,9 @@ import java.util.List;
 
 public class OrderListBean {
 
-    private DataBean data;
+    private List<DataBean> data;
 
-    public DataBean getData() {
+    public List<DataBean> getData() {
         return data;
     }
 
@@ -14,7 +14,7 @@ public class OrderListBean {
 
         private String cancelTime;
         private List<OrderDetailDtosBean> orderDetailDtos;
-        private String orderLimitState;
+        private int orderLimitState;
         private String orderNo;
         private String orderSubState;
         private String orderTime;
@@ -28,7 +28,7 @@ public class OrderListBean {
             return orderDetailDtos;
         }
 
-        public String getOrderLimitState() {
+        public int getOrderLimitState() {
             return orderLimitState;
         }
 
@@ -51,16 +51,16 @@ public class OrderListBean {
         public static class OrderDetailDtosBean {
 
             private String commodityName;
-            private String commodityPrice;
+            private double commodityPrice;
             private String pictureUrl;
-            private String purchaseQuantity;
+            private int purchaseQuantity;
             private String specName;
 
             public String getCommodityName() {
                 return commodityName;
             }
 
-            public String getCommodityPrice() {
+            public double getCommodityPrice() {
                 return commodityPrice;
             }
 
@@ -68,7 +68,7 @@ public class OrderListBean {
                 return pictureUrl;
             }
 
-            public String getPurchaseQuantity() {
+            public int getPurchaseQuantity() {
                 return purchaseQuantity;
             }
 

@@ -28,8 +28,8 @@ public class QiaoGouBean {
             private String commodityName;
             private String commodityUuid;
             private String pictureUrl;
-            private String specPrice;
-            private String spikePrice;
+            private Double specPrice;
+            private Double spikePrice;
 
             public String getCommodityName() {
                 return commodityName;
@@ -43,11 +43,11 @@ public class QiaoGouBean {
                 return pictureUrl;
             }
 
-            public String getSpecPrice() {
+            public Double getSpecPrice() {
                 return specPrice;
             }
 
-            public String getSpikePrice() {
+            public Double getSpikePrice() {
                 return spikePrice;
             }
         }

@@ -1,10 +1,12 @@
 package com.ixdatec.smartliving.fragment.entity;
 
+import java.util.List;
+
 public class ShopCarBean {
 
-    private DataBean data;
+    private List<DataBean> data;
 
-    public DataBean getData() {
+    public List<DataBean> getData() {
         return data;
     }
 
@@ -14,7 +16,7 @@ public class ShopCarBean {
         private boolean select;
         private String commodityName;
         private String commodityUuid;
-        private String perPrice;
+        private double perPrice;
         private String picturyUrl;
         private String specName;
         private String specUuid;
@@ -44,7 +46,7 @@ public class ShopCarBean {
             return commodityUuid;
         }
 
-        public String getPerPrice() {
+        public double getPerPrice() {
             return perPrice;
         }
 

@@ -12,20 +12,20 @@ public class SmartDetail {
 
     public static class DataBean {
 
-        private String activitySpikePrice;
+        private Double activitySpikePrice;
         private String commodityName;
-        private String commodityPrice;
+        private Double commodityPrice;
         private String ifHasActivity;
         private String introduction;
         private String picture;
         private List<PicturesBean> pictures;
-        private String promotionalPrice;
+        private Double promotionalPrice;
         private String specifications;
-        private String spikePrice;
+        private Double spikePrice;
         private List<SpecsBean> specs;
         private String commodityUuid;
 
-        public String getActivitySpikePrice() {
+        public Double getActivitySpikePrice() {
             return activitySpikePrice;
         }
 
@@ -33,7 +33,7 @@ public class SmartDetail {
             return commodityName;
         }
 
-        public String getCommodityPrice() {
+        public Double getCommodityPrice() {
             return commodityPrice;
         }
 
@@ -53,7 +53,7 @@ public class SmartDetail {
             return pictures;
         }
 
-        public String getPromotionalPrice() {
+        public Double getPromotionalPrice() {
             return promotionalPrice;
         }
 
@@ -61,7 +61,7 @@ public class SmartDetail {
             return specifications;
         }
 
-        public String getSpikePrice() {
+        public Double getSpikePrice() {
             return spikePrice;
         }
 
@@ -84,13 +84,13 @@ public class SmartDetail {
 
         public static class SpecsBean {
 
-            private String seckillPrice;
+            private Double seckillPrice;
             private String specName;
             private String specNum;
-            private String specPrice;
+            private Double specPrice;
             private String uuid;
 
-            public String getSeckillPrice() {
+            public Double getSeckillPrice() {
                 return seckillPrice;
             }
 
@@ -102,7 +102,7 @@ public class SmartDetail {
                 return specNum;
             }
 
-            public String getSpecPrice() {
+            public Double getSpecPrice() {
                 return specPrice;
             }
 

@@ -1,23 +1,25 @@
 package com.ixdatec.smartliving.fragment.entity;
 
+import java.util.List;
+
 public class SmartQuanBean {
 
-    private DataBean data;
+    private List<DataBean> data;
 
-    public DataBean getData() {
+    public List<DataBean> getData() {
         return data;
     }
 
     public static class DataBean {
 
         private boolean click;
-        private String couponPrice;
+        private double couponPrice;
         private String discount;
         private String liveCouponsDesc;
         private String liveCouponsName;
         private String maxDiscount;
         private String remark;
-        private String type;
+        private int type;
         private String uuid;
         private String validTime;
 
@@ -29,7 +31,7 @@ public class SmartQuanBean {
             this.click = click;
         }
 
-        public String getCouponPrice() {
+        public double getCouponPrice() {
             return couponPrice;
         }
 
@@ -53,7 +55,7 @@ public class SmartQuanBean {
             return remark;
         }
 
-        public String getType() {
+        public int getType() {
             return type;
         }
 

@@ -1,51 +1,52 @@
 package com.ixdatec.smartliving.fragment.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
-public class SmartSearchEntity implements Serializable {
+public class SmartSearchEntity {
 
-    private DataBean data;
+    private List<DataBean> data;
 
-    public DataBean getData() {
+    public List<DataBean> getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
 
-        private String picture;
-        private String promotionalPrice;
-        private String commodityPrice;
-        private String spikePrice;
-        private String ifHasActivity;
         private String commodityName;
+        private Double commodityPrice;
         private String commodityUuid;
-
-        public String getPicture() {
-            return picture;
-        }
-
-        public String getPromotionalPrice() {
-            return promotionalPrice;
-        }
-
-        public String getCommodityPrice() {
-            return commodityPrice;
-        }
-
-        public String getSpikePrice() {
-            return spikePrice;
-        }
-
-        public String getIfHasActivity() {
-            return ifHasActivity;
-        }
+        private int ifHasActivity;
+        private String picture;
+        private Double promotionalPrice;
+        private Double spikePrice;
 
         public String getCommodityName() {
             return commodityName;
         }
 
+        public Double getCommodityPrice() {
+            return commodityPrice;
+        }
+
         public String getCommodityUuid() {
             return commodityUuid;
+        }
+
+        public int getIfHasActivity() {
+            return ifHasActivity;
+        }
+
+        public String getPicture() {
+            return picture;
+        }
+
+        public Double getPromotionalPrice() {
+            return promotionalPrice;
+        }
+
+        public Double getSpikePrice() {
+            return spikePrice;
         }
     }
 }

@@ -4,9 +4,9 @@ import java.util.List;
 
 public class SortBeanEntity {
 
-    private DataBean data;
+    private List<DataBean> data;
 
-    public DataBean getData() {
+    public List<DataBean> getData() {
         return data;
     }
 

@@ -42,9 +42,9 @@ public class SureOrderInfo {
 
         public static class OrderFareBean {
 
-            private String totalPrice;
+            private double totalPrice;
 
-            public String getTotalPrice() {
+            public double getTotalPrice() {
                 return totalPrice;
             }
         }

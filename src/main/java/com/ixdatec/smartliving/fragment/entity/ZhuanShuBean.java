@@ -27,8 +27,8 @@ public class ZhuanShuBean {
 
             private String commodityUuid;
             private String pictureUrl;
-            private String specPrice;
-            private String spikePrice;
+            private Double specPrice;
+            private Double spikePrice;
 
             public String getCommodityUuid() {
                 return commodityUuid;
@@ -38,11 +38,11 @@ public class ZhuanShuBean {
                 return pictureUrl;
             }
 
-            public String getSpecPrice() {
+            public Double getSpecPrice() {
                 return specPrice;
             }
 
-            public String getSpikePrice() {
+            public Double getSpikePrice() {
                 return spikePrice;
             }
         }
