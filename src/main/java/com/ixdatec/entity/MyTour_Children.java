@@ -1,8 +1,6 @@
 package com.ixdatec.entity;
 
-import java.io.Serializable;
-
-public class MyTour_Children implements Serializable {
+public class MyTour_Children {
 
     private String gender;
     private String is_child;

@@ -2,9 +2,23 @@ package com.ixdatec.entity;
 
 public class OrderAmtSucess {
 
-    private String data;
+    private DataBean data;
 
-    public String getData() {
+    public DataBean getData() {
         return data;
+    }
+
+    public static class DataBean {
+
+        private String useCouponsIds;
+        private String payAmt;
+
+        public String getUseCouponsIds() {
+            return useCouponsIds;
+        }
+
+        public String getPayAmt() {
+            return payAmt;
+        }
     }
 }

@@ -1,8 +1,6 @@
 package com.ixdatec.entity;
 
-import java.io.Serializable;
-
-public class PersonAddress implements Serializable {
+public class PersonAddress {
 
     private String address;
     private String cust_address_id;

@@ -2,9 +2,18 @@ package com.ixdatec.entity;
 
 public class PriviService {
 
-    private String data;
+    private DataBean data;
 
-    public String getData() {
+    public DataBean getData() {
         return data;
+    }
+
+    public static class DataBean {
+
+        private String content;
+
+        public String getContent() {
+            return content;
+        }
     }
 }

@@ -1,15 +1,17 @@
 package com.ixdatec.main.bean;
 
+import java.util.List;
+
 public class CarSelectBean {
 
     private String name;
-    private String parameter;
+    private List<String> parameter;
 
     public String getName() {
         return name;
     }
 
-    public String getParameter() {
+    public List<String> getParameter() {
         return parameter;
     }
 }

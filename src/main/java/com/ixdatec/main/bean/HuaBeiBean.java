@@ -1,6 +1,8 @@
 package com.ixdatec.main.bean;
 
-public class HuaBeiBean {
+import java.io.Serializable;
+
+public class HuaBeiBean implements Serializable {
 
     private int couunt;
     private double interest;

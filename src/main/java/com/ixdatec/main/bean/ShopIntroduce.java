@@ -1,5 +1,6 @@
 package com.ixdatec.main.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class ShopIntroduce {
@@ -68,7 +69,7 @@ public class ShopIntroduce {
             return isMark;
         }
 
-        public static class UsersBean {
+        public static class UsersBean implements Serializable {
 
             private String description;
             private String photoImg;

@@ -1,6 +1,8 @@
 package com.ixdatec.smartliving.fragment.entity;
 
-public class SmartOrderInfo {
+import java.io.Serializable;
+
+public class SmartOrderInfo implements Serializable {
 
     private String commodityUuid;
     private String commonditySpecUuid;
