@@ -1,6 +1,8 @@
 package com.ixdatec.entity;
 
-public class ListImg {
+import java.io.Serializable;
+
+public class ListImg implements Serializable {
 
     private String file_name;
     private String img_url;

@@ -1,6 +1,8 @@
 package com.ixdatec.entity;
 
-public class Xiche_order_item {
+import java.io.Serializable;
+
+public class Xiche_order_item implements Serializable {
 
     private String merchandise_id;
     private String price;
