@@ -1,6 +1,8 @@
 package com.ixdatec.supermarket.entity;
 
-public class Goods {
+import org.litepal.crud.DataSupport;
+
+public class Goods extends DataSupport {
 
     private int count;
     private String goodsId;

@@ -1,6 +1,8 @@
 package com.ixdatec.supermarket.entity;
 
-public class Store_History {
+import org.litepal.crud.DataSupport;
+
+public class Store_History extends DataSupport {
 
     private String address;
     private String distance;
