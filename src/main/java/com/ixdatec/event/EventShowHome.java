@@ -1,0 +1,4 @@
+package com.ixdatec.event;
+
+public class EventShowHome {
+}
