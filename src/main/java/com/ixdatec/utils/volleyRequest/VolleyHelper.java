@@ -124,6 +124,11 @@ public class VolleyHelper {
         add(queue, tag, build(Request.Method.POST, url, params, cookies, request, null));
     }
 
+    public static void postRequestWithCookie(RequestQueue queue, String tag, String url,
+                                             Map<String, String> cookies, VolleyRequest request) {
+        add(queue, tag, build(Request.Method.POST, url, null, cookies, request, null));
+    }
+
     public static void postSmartRequestWithCookie(RequestQueue queue, String tag, String url,
                                                   Map<String, String> cookies, VolleyRequest request) {
         add(queue, tag, build(Request.Method.POST, url, null, cookies, request, null));

@@ -1,0 +1,27 @@
+package com.ixdatec.utils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+public class PullableGridView extends GridView implements Pullable {
+
+    public PullableGridView(Context context) {
+        super(context);
+    }
+
+    public PullableGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean canPullDown() {
+        return getCount() == 0
+                || getFirstVisiblePosition() == 0 && (getChildCount() == 0 || getChildAt(0).getTop() >= 0);
+    }
+
+    @Override
+    public boolean canPullUp() {
+        return getCount() == 0 || getLastVisiblePosition() == getCount() - 1;
+    }
+}
