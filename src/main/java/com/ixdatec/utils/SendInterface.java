@@ -1,0 +1,8 @@
+package com.ixdatec.utils;
+
+/**
+ * Receives the text a comment dialog sends.
+ */
+public interface SendInterface {
+    void send(String text);
+}
