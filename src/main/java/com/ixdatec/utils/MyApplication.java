@@ -10,7 +10,9 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixdatec.entity.SelfTour;
@@ -56,7 +58,9 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         context = getApplicationContext();
-        mQueue = Volley.newRequestQueue(context);
+        mQueue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")),
+                new BasicNetwork(new HurlStack()));
+        mQueue.start();
         preferences = getSharedPreferences("ixdatec", Context.MODE_PRIVATE);
         editor = preferences.edit();
         CACHA_URL = new File(getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir(), "download").getPath() + "/";
