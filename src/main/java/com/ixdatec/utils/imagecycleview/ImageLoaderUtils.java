@@ -291,6 +291,14 @@ public class ImageLoaderUtils {
         void gifEnd();
     }
 
+    public static void setImageLoader(Object url, ImageView image, int placeholderResId, int errorResId) {
+        setImageLoader(image.getContext(), url, image, placeholderResId, errorResId);
+    }
+
+    public static void setNetWorkImageView(String photoUrl, ImageView imageView, int placeholderResId, int errorResId) {
+        setNetWorkImageView(imageView.getContext(), photoUrl, imageView, placeholderResId, errorResId);
+    }
+
     public static void setNetWorkImageView(Context context, String photoUrl, ImageView imageView, int placeholderResId, int errorResId) {
         RequestOptions options = new RequestOptions();
         options.placeholder(placeholderResId);//设置占位图
