@@ -291,6 +291,10 @@ public class ImageLoaderUtils {
         void gifEnd();
     }
 
+    public static void setImageRequest(Object url, ImageView image) {
+        setImageRequest(image.getContext(), url, image);
+    }
+
     public static void setImageLoader(Object url, ImageView image, int placeholderResId, int errorResId) {
         setImageLoader(image.getContext(), url, image, placeholderResId, errorResId);
     }
