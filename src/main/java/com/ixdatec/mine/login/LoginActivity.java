@@ -28,7 +28,6 @@ import com.ixdatec.utils.Tools;
 import com.ixdatec.utils.volleyRequest.CookieInterface;
 import com.ixdatec.utils.volleyRequest.VolleyHelper;
 import com.ixdatec.utils.volleyRequest.VolleyRequest;
-import com.ixdatec.zixun.Web_Common_Activity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +47,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private EditText et_phoneNo, et_password, et_code;
     private LinearLayout ll_password, ll_code;
     private Button btn_yzm, logn_bn;
-    private TextView tv_switch, tv_reg, tv_forget, tv_agreement;
+    private TextView tv_switch;
     private ProgressDialog pd;
     private CountDownTimer timer = null;
     private SharedPreferences sharedPreferences = null;
@@ -76,18 +75,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         btn_yzm = (Button) findViewById(R.id.btn_yzm);
         logn_bn = (Button) findViewById(R.id.logn_bn);
         tv_switch = (TextView) findViewById(R.id.tv_switch);
-        tv_reg = (TextView) findViewById(R.id.tv_reg);
-        tv_forget = (TextView) findViewById(R.id.tv_forget);
-        tv_agreement = (TextView) findViewById(R.id.tv_agreement);
         et_phoneNo.setText(phoneNo);
         et_phoneNo.setSelection(phoneNo.length());
         backimg.setOnClickListener(this);
         btn_yzm.setOnClickListener(this);
         logn_bn.setOnClickListener(this);
         tv_switch.setOnClickListener(this);
-        tv_reg.setOnClickListener(this);
-        tv_forget.setOnClickListener(this);
-        tv_agreement.setOnClickListener(this);
         showWay();
     }
 
@@ -106,18 +99,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             case R.id.tv_switch:
                 codeLogin = !codeLogin;
                 showWay();
-                break;
-            case R.id.tv_reg:
-                startActivity(new Intent(this, NewRegisterActivity.class));
-                break;
-            case R.id.tv_forget:
-                startActivity(new Intent(this, ResetPasswordActivity.class));
-                break;
-            case R.id.tv_agreement:
-                Intent intent = new Intent(this, Web_Common_Activity.class);
-                intent.putExtra("title", "平台协议");
-                intent.putExtra("url", "http://wap.autoservice.example/wap/cust/about_ptxy.htm?source=reg&platform=app");
-                startActivity(intent);
                 break;
             case R.id.btn_yzm:
                 phone_number = et_phoneNo.getText().toString().trim().replace(" ", "");

@@ -1,0 +1,102 @@
+package com.ixdatec.mine.login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.ixdatec.R;
+import com.ixdatec.testing.Backend;
+import com.ixdatec.utils.MyApplication;
+import com.ixdatec.utils.SerialUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J06: log in with phone and SMS code, or with phone and password, from LoginActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    static final String PHONE = "13800000001";
+    private Server server;
+    private LoginActivity activity;
+
+    @Before
+    public void setUp() {
+        server = Backend.start();
+        Intent intent = new Intent().putExtra("middle_login", "Infor_Fragment");
+        activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        type(activity, R.id.et_phoneNo, PHONE);
+    }
+
+    @Test
+    public void smsCodeLoginKeepsSessionAndReturnsToCaller() {
+        activity.findViewById(R.id.btn_yzm).performClick();
+        Backend.settle();
+        type(activity, R.id.et_code, server.lastSmsCode(PHONE));
+        activity.findViewById(R.id.logn_bn).performClick();
+        Backend.settle();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(101, shadowOf(activity).getResultCode());
+        assertEquals("10001", sessionUser());
+    }
+
+    @Test
+    public void passwordLoginRefusesWrongPasswordThenLogsIn() {
+        activity.findViewById(R.id.tv_switch).performClick();
+        type(activity, R.id.et_password, "wrong1");
+        activity.findViewById(R.id.logn_bn).performClick();
+        Backend.settle();
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        type(activity, R.id.et_password, "123456");
+        activity.findViewById(R.id.logn_bn).performClick();
+        Backend.settle();
+        assertTrue(activity.isFinishing());
+        assertEquals("10001", sessionUser());
+    }
+
+    @Test
+    public void wrongCodeIsRefused() {
+        activity.findViewById(R.id.btn_yzm).performClick();
+        Backend.settle();
+        type(activity, R.id.et_code, "000000".equals(server.lastSmsCode(PHONE)) ? "111111" : "000000");
+        activity.findViewById(R.id.logn_bn).performClick();
+        Backend.settle();
+
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertEquals(null, sessionUser());
+    }
+
+    @Test
+    public void emptyCodeSendsNothing() {
+        activity.findViewById(R.id.logn_bn).performClick();
+        Backend.settle();
+
+        assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.log().isEmpty());
+    }
+
+    /** The customer of the session kept in "cookie2", as the stand-in knows it. */
+    private String sessionUser() {
+        String token = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}")).get(Server.SESSION_COOKIE);
+        return server.state.sessions.get(token);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+}
