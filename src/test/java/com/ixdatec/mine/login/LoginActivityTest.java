@@ -49,7 +49,7 @@ public class LoginActivityTest {
 
         assertTrue(activity.isFinishing());
         assertEquals(101, shadowOf(activity).getResultCode());
-        assertEquals("10001", sessionUser());
+        assertEquals("10001", sessionUser(server));
     }
 
     @Test
@@ -65,7 +65,7 @@ public class LoginActivityTest {
         activity.findViewById(R.id.logn_bn).performClick();
         Backend.settle();
         assertTrue(activity.isFinishing());
-        assertEquals("10001", sessionUser());
+        assertEquals("10001", sessionUser(server));
     }
 
     @Test
@@ -78,7 +78,7 @@ public class LoginActivityTest {
 
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        assertEquals(null, sessionUser());
+        assertEquals(null, sessionUser(server));
     }
 
     @Test
@@ -91,7 +91,7 @@ public class LoginActivityTest {
     }
 
     /** The customer of the session kept in "cookie2", as the stand-in knows it. */
-    private String sessionUser() {
+    static String sessionUser(Server server) {
         String token = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}")).get(Server.SESSION_COOKIE);
         return server.state.sessions.get(token);
     }

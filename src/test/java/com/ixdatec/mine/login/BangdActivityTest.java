@@ -1,0 +1,69 @@
+package com.ixdatec.mine.login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ixdatec.R;
+import com.ixdatec.main.MainActivity;
+import com.ixdatec.testing.Backend;
+import com.ixdatec.utils.MyApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.Server;
+
+import static com.ixdatec.mine.login.LoginActivityTest.sessionUser;
+import static com.ixdatec.mine.login.LoginActivityTest.type;
+import static com.ixdatec.mine.login.RegisterTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** J09: after a third-party login, bind a phone number with an SMS code. */
+@RunWith(RobolectricTestRunner.class)
+public class BangdActivityTest {
+
+    static final String PHONE = "13900000010";
+    private Server server;
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        server = Backend.start();
+        MyApplication.getInstance().getMap().put("uid", "wx-openid-1");
+        MyApplication.getInstance().getMap().put("nick_name", "微信用户");
+        MyApplication.getInstance().getMap().put("icon_img_url", "");
+        MyApplication.getInstance().getMap().put("platfromName", "Wechat");
+        activity = Robolectric.buildActivity(BangdActivity.class, new Intent().putExtra("taken_str", "token-1")).setup().get();
+        type(activity, R.id.username, PHONE);
+        activity.findViewById(R.id.code_check).performClick();
+        Backend.settle();
+    }
+
+    @Test
+    public void bindsPhoneAndOpensMainLoggedIn() {
+        type(activity, R.id.code, server.lastSmsCode(PHONE));
+        activity.findViewById(R.id.logn_bn).performClick();
+        Backend.settle();
+
+        assertEquals(MainActivity.class.getName(), next(activity).getComponent().getClassName());
+        assertEquals("wx-openid-1", server.state.find("users", "mobile", PHONE).optString("third_Wechat"));
+        assertEquals(server.state.find("users", "mobile", PHONE).optString("cust_id"), sessionUser(server));
+    }
+
+    @Test
+    public void wrongCodeBindsNothing() {
+        type(activity, R.id.code, server.lastSmsCode(PHONE).equals("000000") ? "111111" : "000000");
+        activity.findViewById(R.id.logn_bn).performClick();
+        Backend.settle();
+
+        TextView text = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.text);
+        assertEquals("验证码错误", text.getText().toString());
+        assertNull(server.state.find("users", "mobile", PHONE));
+    }
+}

@@ -1,0 +1,60 @@
+package com.ixdatec.mine.login;
+
+import com.ixdatec.R;
+import com.ixdatec.main.MainActivity;
+import com.ixdatec.testing.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Server;
+
+import static com.ixdatec.mine.login.LoginActivityTest.PHONE;
+import static com.ixdatec.mine.login.LoginActivityTest.sessionUser;
+import static com.ixdatec.mine.login.LoginActivityTest.type;
+import static com.ixdatec.mine.login.RegisterTest.next;
+import static org.junit.Assert.assertEquals;
+
+/** J08: reset a forgotten password with an SMS code, then log in with it. */
+@RunWith(RobolectricTestRunner.class)
+public class ResetPasswordActivityTest {
+
+    private Server server;
+    private ResetPasswordActivity activity;
+
+    @Before
+    public void setUp() {
+        server = Backend.start();
+        activity = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        Backend.settle();
+        type(activity, R.id.et_phoneNo, PHONE);
+        type(activity, R.id.et_password, "newpass1");
+        activity.findViewById(R.id.btn_yzm).performClick();
+        Backend.settle();
+    }
+
+    @Test
+    public void resetsPasswordAndLogsIn() {
+        type(activity, R.id.et_code, server.lastSmsCode(PHONE));
+        activity.findViewById(R.id.tv_reg).performClick();
+        Backend.settle();
+
+        assertEquals(MainActivity.class.getName(), next(activity).getComponent().getClassName());
+        assertEquals("newpass1", server.state.find("users", "mobile", PHONE).optString("password"));
+        assertEquals("10001", sessionUser(server));
+    }
+
+    @Test
+    public void wrongCodeKeepsOldPassword() {
+        type(activity, R.id.et_code, server.lastSmsCode(PHONE).equals("000000") ? "111111" : "000000");
+        activity.findViewById(R.id.tv_reg).performClick();
+        Backend.settle();
+
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("123456", server.state.find("users", "mobile", PHONE).optString("password"));
+    }
+}
