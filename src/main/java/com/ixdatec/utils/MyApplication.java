@@ -60,6 +60,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        map.put("aa", 0);// request-tag counter that MsgLoginActivity and Oil1_Fragment start from
         context = getApplicationContext();
         mQueue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")),
                 new BasicNetwork(new HurlStack()));
