@@ -1,0 +1,35 @@
+package com.ixdatec.supermarket.entity;
+
+import org.litepal.crud.DataSupport;
+
+public class Store_History extends DataSupport {
+
+    private String address;
+    private String distance;
+    private String store_id;
+    private String store_name;
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public void setDistance(String distance) {
+        this.distance = distance;
+    }
+
+    public String getStore_id() {
+        return store_id;
+    }
+
+    public void setStore_id(String store_id) {
+        this.store_id = store_id;
+    }
+
+    public String getStore_name() {
+        return store_name;
+    }
+
+    public void setStore_name(String store_name) {
+        this.store_name = store_name;
+    }
+}
