@@ -1,5 +1,6 @@
 package com.ixdatec.common;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.ixdatec.utils.MyApplication;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,17 +83,28 @@ public class CashierTest {
 
     @Test
     public void unpaidOrderStaysUnpaid() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActiviy.class)
-                .putExtra("order_id", orderId).putExtra("order_amt", "25.00").putExtra("coupon_id", "0")
-                .putExtra("coupon_amt", "0").putExtra("order_type_topay", "xc");
-        PayActiviy cashier = Robolectric.buildActivity(PayActiviy.class, intent).setup().get();
-
-        cashier.findViewById(R.id.btn_pay).performClick();
-        Backend.settle();
+        PayActiviy cashier = payCarWash();
 
         assertTrue(text(cashier, R.id.tv_pay_msg).startsWith("支付未完成"));
         assertNull(shadowOf(cashier).getNextStartedActivity());
         assertEquals("0", order().optString("order_status"));
+    }
+
+    /** J63; PaySuccessActivity joins the build with the app's shell (MainActivity, OrderActivity). */
+    @Test
+    public void successPageShowsPointsEarnedAndLotteryTicket() throws Exception {
+        Class<? extends Activity> page = screen("com.ixdatec.common.PaySuccessActivity");
+        Assume.assumeNotNull(page);
+        Billing.setAnswer((channel, id, amount) -> true);
+        Intent next = shadowOf(payCarWash()).getNextStartedActivity();
+
+        Activity success = Robolectric.buildActivity(page, next).setup().get();
+        Backend.settle();
+
+        assertTrue(text(success, R.id.tv_msg).contains("已成功支付金额25.00元，增加25积分"));
+        String ticket = order().getString("lottery_number");
+        assertEquals(ticket, text(success, R.id.tv_number_one) + text(success, R.id.tv_number_two)
+                + text(success, R.id.tv_number_three) + text(success, R.id.tv_number_four));
     }
 
     @Test
@@ -109,11 +122,31 @@ public class CashierTest {
         assertEquals("0", order().optString("order_status"));
     }
 
+    /** Pays the car wash at PayActiviy, started as the order screens start it. */
+    private PayActiviy payCarWash() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActiviy.class)
+                .putExtra("order_id", orderId).putExtra("order_amt", "25.00").putExtra("coupon_id", "0")
+                .putExtra("coupon_amt", "0").putExtra("order_type_topay", "xc");
+        PayActiviy cashier = Robolectric.buildActivity(PayActiviy.class, intent).setup().get();
+        cashier.findViewById(R.id.btn_pay).performClick();
+        Backend.settle();
+        return cashier;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> screen(String name) {
+        try {
+            return (Class<? extends Activity>) Class.forName(name);
+        } catch (ClassNotFoundException notInBuild) {
+            return null;
+        }
+    }
+
     private JSONObject order() {
         return server.state.find("orders", "order_id", orderId);
     }
 
-    private static String text(android.app.Activity a, int id) {
+    private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 }
