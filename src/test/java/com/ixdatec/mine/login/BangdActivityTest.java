@@ -18,9 +18,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.Server;
 
+import static com.ixdatec.mine.login.LoginActivityTest.next;
 import static com.ixdatec.mine.login.LoginActivityTest.sessionUser;
 import static com.ixdatec.mine.login.LoginActivityTest.type;
-import static com.ixdatec.mine.login.RegisterTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 

@@ -96,6 +96,10 @@ public class LoginActivityTest {
         return server.state.sessions.get(token);
     }
 
+    static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }

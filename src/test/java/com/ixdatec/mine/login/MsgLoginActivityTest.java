@@ -16,9 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import server.Server;
 
 import static com.ixdatec.mine.login.LoginActivityTest.PHONE;
+import static com.ixdatec.mine.login.LoginActivityTest.next;
 import static com.ixdatec.mine.login.LoginActivityTest.sessionUser;
 import static com.ixdatec.mine.login.LoginActivityTest.type;
-import static com.ixdatec.mine.login.RegisterTest.next;
 import static org.junit.Assert.assertEquals;
 
 /** J06 from the car-worry purchase: log in with an SMS code, then the order is placed and paid at the cashier. */

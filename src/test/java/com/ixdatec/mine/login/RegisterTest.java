@@ -16,11 +16,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
 
+import static com.ixdatec.mine.login.LoginActivityTest.next;
 import static com.ixdatec.mine.login.LoginActivityTest.sessionUser;
 import static com.ixdatec.mine.login.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J07: register an account with an SMS code, on NewRegisterActivity or RegisterActivity → CodeActivity → PassActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,9 +89,5 @@ public class RegisterTest {
 
         assertEquals(MainActivity.class.getName(), next(pass).getComponent().getClassName());
         assertEquals("pass1234", server.state.find("users", "mobile", PHONE).optString("password"));
-    }
-
-    static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
     }
 }

@@ -14,9 +14,9 @@ import org.robolectric.shadows.ShadowToast;
 import server.Server;
 
 import static com.ixdatec.mine.login.LoginActivityTest.PHONE;
+import static com.ixdatec.mine.login.LoginActivityTest.next;
 import static com.ixdatec.mine.login.LoginActivityTest.sessionUser;
 import static com.ixdatec.mine.login.LoginActivityTest.type;
-import static com.ixdatec.mine.login.RegisterTest.next;
 import static org.junit.Assert.assertEquals;
 
 /** J08: reset a forgotten password with an SMS code, then log in with it. */
