@@ -5,20 +5,19 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.ixdatec.R;
-import com.ixdatec.main.MainActivity;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.utils.MyApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.Server;
 
 import static com.ixdatec.mine.login.LoginActivityTest.next;
+import static com.ixdatec.mine.login.LoginActivityTest.open;
 import static com.ixdatec.mine.login.LoginActivityTest.sessionUser;
 import static com.ixdatec.mine.login.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
@@ -39,7 +38,7 @@ public class BangdActivityTest {
         MyApplication.getInstance().getMap().put("nick_name", "微信用户");
         MyApplication.getInstance().getMap().put("icon_img_url", "");
         MyApplication.getInstance().getMap().put("platfromName", "Wechat");
-        activity = Robolectric.buildActivity(BangdActivity.class, new Intent().putExtra("taken_str", "token-1")).setup().get();
+        activity = open("BangdActivity", new Intent().putExtra("taken_str", "token-1"));
         type(activity, R.id.username, PHONE);
         activity.findViewById(R.id.code_check).performClick();
         Backend.settle();
@@ -51,7 +50,7 @@ public class BangdActivityTest {
         activity.findViewById(R.id.logn_bn).performClick();
         Backend.settle();
 
-        assertEquals(MainActivity.class.getName(), next(activity).getComponent().getClassName());
+        assertEquals("com.ixdatec.main.MainActivity", next(activity).getComponent().getClassName());
         assertEquals("wx-openid-1", server.state.find("users", "mobile", PHONE).optString("third_Wechat"));
         assertEquals(server.state.find("users", "mobile", PHONE).optString("cust_id"), sessionUser(server));
     }

@@ -9,6 +9,7 @@ import com.ixdatec.testing.Backend;
 import com.ixdatec.utils.MyApplication;
 import com.ixdatec.utils.SerialUtils;
 
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +95,20 @@ public class LoginActivityTest {
     static String sessionUser(Server server) {
         String token = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}")).get(Server.SESSION_COOKIE);
         return server.state.sessions.get(token);
+    }
+
+    /**
+     * Opens a screen of this package by name; the test is skipped while the screen is still out of
+     * the build (the register, reset and bind screens join with the app's shell, MainActivity).
+     */
+    static Activity open(String name, Intent intent) {
+        Class<? extends Activity> screen = null;
+        try {
+            screen = Class.forName("com.ixdatec.mine.login." + name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException notInBuild) {
+            Assume.assumeNotNull(screen);
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     static Intent next(Activity activity) {

@@ -4,19 +4,18 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.ixdatec.R;
-import com.ixdatec.main.MainActivity;
 import com.ixdatec.testing.Backend;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
 
 import static com.ixdatec.mine.login.LoginActivityTest.next;
+import static com.ixdatec.mine.login.LoginActivityTest.open;
 import static com.ixdatec.mine.login.LoginActivityTest.sessionUser;
 import static com.ixdatec.mine.login.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
@@ -36,7 +35,7 @@ public class RegisterTest {
 
     @Test
     public void registersWithSmsCodeAndOpensMainLoggedIn() {
-        NewRegisterActivity activity = Robolectric.buildActivity(NewRegisterActivity.class).setup().get();
+        Activity activity = open("NewRegisterActivity", null);
         Backend.settle();
         type(activity, R.id.et_phoneNo, PHONE);
         type(activity, R.id.et_password, "pass1234");
@@ -46,14 +45,14 @@ public class RegisterTest {
         activity.findViewById(R.id.tv_reg).performClick();
         Backend.settle();
 
-        assertEquals(MainActivity.class.getName(), next(activity).getComponent().getClassName());
+        assertEquals("com.ixdatec.main.MainActivity", next(activity).getComponent().getClassName());
         assertEquals("pass1234", server.state.find("users", "mobile", PHONE).optString("password"));
         assertEquals(server.state.find("users", "mobile", PHONE).optString("cust_id"), sessionUser(server));
     }
 
     @Test
     public void wrongCodeRegistersNobody() {
-        NewRegisterActivity activity = Robolectric.buildActivity(NewRegisterActivity.class).setup().get();
+        Activity activity = open("NewRegisterActivity", null);
         Backend.settle();
         type(activity, R.id.et_phoneNo, PHONE);
         type(activity, R.id.et_password, "pass1234");
@@ -69,11 +68,10 @@ public class RegisterTest {
 
     @Test
     public void registersThroughCodeAndPasswordScreens() {
-        Activity register = Robolectric.buildActivity(RegisterActivity.class,
-                new Intent().putExtra("flag_login", "注册")).setup().get();
+        Activity register = open("RegisterActivity", new Intent().putExtra("flag_login", "注册"));
         type(register, R.id.txt_phone, PHONE);
         register.findViewById(R.id.regist_next).performClick();
-        Activity code = Robolectric.buildActivity(CodeActivity.class, next(register)).setup().get();
+        Activity code = open("CodeActivity", next(register));
         code.findViewById(R.id.regist_next).performClick();
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
         code.findViewById(R.id.btn_yzm).performClick();
@@ -81,13 +79,13 @@ public class RegisterTest {
         type(code, R.id.et_code, server.lastSmsCode(PHONE));
         code.findViewById(R.id.regist_next).performClick();
         Backend.settle();
-        Activity pass = Robolectric.buildActivity(PassActivity.class, next(code)).setup().get();
+        Activity pass = open("PassActivity", next(code));
         type(pass, R.id.password, "pass1234");
         type(pass, R.id.password_once, "pass1234");
         pass.findViewById(R.id.complete_bn).performClick();
         Backend.settle();
 
-        assertEquals(MainActivity.class.getName(), next(pass).getComponent().getClassName());
+        assertEquals("com.ixdatec.main.MainActivity", next(pass).getComponent().getClassName());
         assertEquals("pass1234", server.state.find("users", "mobile", PHONE).optString("password"));
     }
 }

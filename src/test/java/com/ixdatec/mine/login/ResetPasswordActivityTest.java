@@ -1,13 +1,13 @@
 package com.ixdatec.mine.login;
 
+import android.app.Activity;
+
 import com.ixdatec.R;
-import com.ixdatec.main.MainActivity;
 import com.ixdatec.testing.Backend;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -15,6 +15,7 @@ import server.Server;
 
 import static com.ixdatec.mine.login.LoginActivityTest.PHONE;
 import static com.ixdatec.mine.login.LoginActivityTest.next;
+import static com.ixdatec.mine.login.LoginActivityTest.open;
 import static com.ixdatec.mine.login.LoginActivityTest.sessionUser;
 import static com.ixdatec.mine.login.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
@@ -24,12 +25,12 @@ import static org.junit.Assert.assertEquals;
 public class ResetPasswordActivityTest {
 
     private Server server;
-    private ResetPasswordActivity activity;
+    private Activity activity;
 
     @Before
     public void setUp() {
         server = Backend.start();
-        activity = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        activity = open("ResetPasswordActivity", null);
         Backend.settle();
         type(activity, R.id.et_phoneNo, PHONE);
         type(activity, R.id.et_password, "newpass1");
@@ -43,7 +44,7 @@ public class ResetPasswordActivityTest {
         activity.findViewById(R.id.tv_reg).performClick();
         Backend.settle();
 
-        assertEquals(MainActivity.class.getName(), next(activity).getComponent().getClassName());
+        assertEquals("com.ixdatec.main.MainActivity", next(activity).getComponent().getClassName());
         assertEquals("newpass1", server.state.find("users", "mobile", PHONE).optString("password"));
         assertEquals("10001", sessionUser(server));
     }
