@@ -33,6 +33,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -1278,6 +1279,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
     }
 
+
+    public MyOnTouchListener myOnTouchListener;
+
+    public interface MyOnTouchListener {
+        boolean onTouch(MotionEvent ev);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (myOnTouchListener != null) {
+            myOnTouchListener.onTouch(ev);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
 
     /**
      * The receiver is static and reaches the screen only through the static mactivity and badge
