@@ -17,6 +17,7 @@ public class CustomPopWindow {
     private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
     private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
     private boolean backgroundDark;
+    private boolean outsideTouchable = true;
     private float bgDarkAlpha = 0.7f;
     private PopupWindow.OnDismissListener onDismissListener;
     private PopupWindow popupWindow;
@@ -28,7 +29,8 @@ public class CustomPopWindow {
     private CustomPopWindow build() {
         popupWindow = new PopupWindow(contentView, width, height, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-        popupWindow.setOutsideTouchable(true);
+        popupWindow.setOutsideTouchable(outsideTouchable);
+        popupWindow.setFocusable(outsideTouchable);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -93,6 +95,11 @@ public class CustomPopWindow {
 
         public PopupWindowBuilder setBgDarkAlpha(float alpha) {
             window.bgDarkAlpha = alpha;
+            return this;
+        }
+
+        public PopupWindowBuilder enableOutsideTouchableDissmiss(boolean dismiss) {
+            window.outsideTouchable = dismiss;
             return this;
         }
 
