@@ -1,0 +1,107 @@
+package com.ixdatec;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixdatec.testing.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: does the host's part. Starts the backend stand-in, launches the manifest's launcher
+ * in the application Robolectric made, follows the screens the app starts (the splash waits 3 s,
+ * a first run passes through the guide) until MainActivity shows, and prints the texts on it; then
+ * opens the app a second time, as a returning user, and prints the main screen again.
+ * Run: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        Backend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("== first run");
+        printTexts(toMain(app).getWindow().getDecorView());
+        System.out.println("== next run");
+        printTexts(toMain(app).getWindow().getDecorView());
+    }
+
+    /** Launches the launcher and follows the screens it starts until MainActivity shows. */
+    public static Activity toMain(Application app) throws Exception {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity screen = null;
+        for (int i = 0; i < 6 && intent != null; i++) {
+            screen = launch(intent);
+            System.out.println("-> " + screen.getClass().getSimpleName());
+            if (screen.getClass().getSimpleName().equals("MainActivity")) {
+                break;
+            }
+            if (screen.getClass().getSimpleName().equals("WelComeActivity")) {
+                enterFromGuide(screen);
+            }
+            intent = nextStarted(app);
+        }
+        Backend.settle();
+        return screen;
+    }
+
+    public static Activity launch(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        Backend.settle();
+        return activity;
+    }
+
+    /** Like a user: pages to the guide's last page and taps its enter button. */
+    public static void enterFromGuide(Activity guide) {
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View enter = pager.getChildAt(i).findViewById(R.id.img);
+            if (enter.hasOnClickListeners()) {
+                enter.performClick();
+            }
+        }
+    }
+
+    /** The next screen the app starts (permission requests aside); the splash starts it from its timer after 3 s. */
+    public static Intent nextStarted(Application app) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                return next;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    public static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}

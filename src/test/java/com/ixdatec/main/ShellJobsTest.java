@@ -1,0 +1,144 @@
+package com.ixdatec.main;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ixdatec.R;
+import com.ixdatec.Start;
+import com.ixdatec.common.Checkout_Activity;
+import com.ixdatec.mine.CommonServiceActivity;
+import com.ixdatec.mine.ddby_ts.Ddby_order_Activity;
+import com.ixdatec.testing.Backend;
+import com.ixdatec.utils.MyApplication;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
+import server.Server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The shell's jobs J01–J05, from the app's start against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellJobsTest {
+    private Application app;
+    private Server server;
+
+    @Before
+    public void setUp() {
+        server = Backend.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    static void logIn(Server server) {
+        server.state.sessions.put("shell-test", "10001");
+        MyApplication.preferences.edit().putString("cookie2", "{\"JSESSIONID\":\"shell-test\"}").commit();
+    }
+
+    @Test
+    public void j01FirstRunShowsTheGuideLaterRunsGoStraightToTheMainScreen() throws Exception {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Start.launch(launcher);
+        Intent guide = Start.nextStarted(app);
+        assertEquals(WelComeActivity.class.getName(), guide.getComponent().getClassName());
+        Start.enterFromGuide(Start.launch(guide));
+        assertEquals(MainActivity.class.getName(), Start.nextStarted(app).getComponent().getClassName());
+
+        Start.launch(launcher);
+        Intent main = Start.nextStarted(app);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(4, ((List<?>) main.getSerializableExtra("mHomeItemList")).size());
+    }
+
+    @Test
+    public void j02TheStandInsNewerVersionIsOfferedAndItsDownloadChecked() throws Exception {
+        server.state.add("appVersions", new JSONObject().put("app_version_id", "2").put("platform", "android")
+                .put("version", "4.1.0").put("is_must", 0).put("description1", "新增加油卡")
+                .put("download_url", "http://api.carservice.example/download/ixdatec.apk"));
+        Start.launch(new Intent(app, MainActivity.class));
+        View prompt = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals("4.1.0", ((TextView) prompt.findViewById(R.id.tv_version)).getText().toString());
+        assertEquals("新增加油卡", ((TextView) prompt.findViewById(R.id.tv_memo)).getText().toString());
+
+        prompt.findViewById(R.id.tv_sure).performClick();
+        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the stand-in's package is not signed as the app: it is not installed
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.log().contains("GET api.carservice.example/download/ixdatec.apk"));
+    }
+
+    @Test
+    public void j03HomeShowsMyDefaultCarTilesAndBannersAndTheyOpenTheirScreens() throws Exception {
+        logIn(server);
+        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit(); // not the first run
+        Activity main = Start.toMain(app);
+        assertEquals("京A12345", ((TextView) main.findViewById(R.id.tv_brand_name)).getText().toString());
+        assertEquals("398.00", ((TextView) main.findViewById(R.id.tv_tui_jian)).getText().toString());
+        RecyclerView tiles = (RecyclerView) main.findViewById(R.id.rl_items_service);
+        assertEquals(4, tiles.getAdapter().getItemCount());
+
+        tiles.getChildAt(2).performClick(); // 美容
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(CommonServiceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("mr", next.getStringExtra("type"));
+
+        ViewPager banners = (ViewPager) main.findViewById(R.id.viewpager);
+        assertEquals(2, banners.getAdapter().getCount());
+        banners.getChildAt(1).findViewById(R.id.image).performClick(); // the second banner: a web page
+        Backend.settle();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(HoneImgActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://wap.carservice.example/wap/activity/spring.htm", page.getStringExtra("urlImg"));
+        assertEquals(1, server.state.find("homeImages", "content_id", "1302").getInt("clicks"));
+    }
+
+    @Test
+    public void j04APromotionalPageLoadsAndItsPaymentMessageOpensTheCashier() throws Exception {
+        logIn(server);
+        Activity page = Start.launch(new Intent(app, HoneImgActivity.class)
+                .putExtra("urlImg", "wap.carservice.example/wap/activity/spring.htm?platform=webApp"));
+        WebView web = (WebView) page.findViewById(R.id.webImg);
+        assertEquals("http://wap.carservice.example/wap/activity/spring.htm?platform=app", shadowOf(web).getLastLoadedUrl());
+
+        String pay = "{\"type\":\"double_eleven\",\"orderId\":\"90001\",\"payAmt\":\"11.00\"}";
+        shadowOf(web).getWebChromeClient().onJsAlert(web, web.getUrl(), pay, new android.webkit.JsResult(null));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent cashier = shadowOf(app).getNextStartedActivity();
+        assertEquals(Checkout_Activity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals("90001", cashier.getStringExtra("orderId"));
+        assertEquals("11.00", cashier.getStringExtra("payAmt"));
+    }
+
+    @Test
+    public void j05AnOpenedPushOpensTheScreenItsPushTypeNames() throws Exception {
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"push_type\":\"3\",\"srv_order_id\":\"90001\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent order = shadowOf(app).getNextStartedActivity();
+        assertNotNull(order);
+        assertEquals(Ddby_order_Activity.class.getName(), order.getComponent().getClassName());
+        assertEquals("90001", order.getStringExtra("srv_order_id"));
+        assertEquals("ddby", order.getStringExtra("zzq_order_type"));
+    }
+}

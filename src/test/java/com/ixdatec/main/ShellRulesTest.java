@@ -1,0 +1,99 @@
+package com.ixdatec.main;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.ixdatec.R;
+import com.ixdatec.Start;
+import com.ixdatec.mine.login.LoginActivity;
+import com.ixdatec.testing.Backend;
+import com.ixdatec.utils.MyApplication;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.jpush.android.api.JPushInterface;
+import server.Server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The rules and error paths the shell's jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellRulesTest {
+    private Application app;
+    private Server server;
+
+    @Before
+    public void setUp() {
+        server = Backend.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private void offer(String version, int must) throws Exception {
+        server.state.add("appVersions", new JSONObject().put("app_version_id", version).put("platform", "android")
+                .put("version", version).put("is_must", must).put("description1", "")
+                .put("download_url", "http://api.carservice.example/download/ixdatec.apk"));
+    }
+
+    @Test
+    public void anOptionalUpdatePutOffIsNotOfferedAgainTheSameDayAForcedOneCannotBePutOff() throws Exception {
+        Start.launch(new Intent(app, MainActivity.class));
+        assertNull("no newer version, no prompt", shadowOf(app).getLatestPopupWindow());
+
+        offer("4.0.7", 0);
+        Start.launch(new Intent(app, MainActivity.class));
+        PopupWindow optional = shadowOf(app).getLatestPopupWindow();
+        optional.getContentView().findViewById(R.id.tv_cancle).performClick();
+        Start.launch(new Intent(app, MainActivity.class));
+        assertSame(optional, shadowOf(app).getLatestPopupWindow());
+
+        offer("4.1.0", 1);
+        Start.launch(new Intent(app, MainActivity.class));
+        View forced = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertNotNull(forced.findViewById(R.id.btn_update));
+        assertNull(forced.findViewById(R.id.tv_cancle));
+    }
+
+    @Test
+    public void withoutTheTilesTheSplashStillGoesOnAndAStaleSessionIsDropped() throws Exception {
+        server.route("api/serviceColumnNew.json", r -> {
+            r.status = 500;
+            return Server.fail("服务器错误");
+        });
+        MyApplication.preferences.edit().putBoolean("isFirst11", false)
+                .putString("cookie2", "{\"JSESSIONID\":\"expired\"}").commit();
+        Start.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Intent main = Start.nextStarted(app);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertNull(main.getSerializableExtra("mHomeItemList"));
+
+        Start.launch(main);
+        assertNull(MyApplication.preferences.getString("cookie2", null));
+    }
+
+    @Test
+    public void pushesThatNameNoScreenOpenNothingAndTheShopPushAsksForLogin() throws Exception {
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"push_type\":\"3\"}"));
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"push_type\":\"12\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"push_type\":\"21\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
