@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.ixdatec.mine.CommonServiceActivity;
 import com.ixdatec.mine.ddby_ts.Ddby_order_Activity;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.utils.MyApplication;
+import com.ixdatec.zixun.Web_Common_Activity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -114,20 +116,23 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void j04APromotionalPageLoadsAndItsPaymentMessageOpensTheCashier() throws Exception {
+    public void j04PromotionalPagesLoadAndTheirOrderMessageOpensTheCashier() throws Exception {
         logIn(server);
-        Activity page = Start.launch(new Intent(app, HoneImgActivity.class)
+        Activity banner = Start.launch(new Intent(app, HoneImgActivity.class)
                 .putExtra("urlImg", "wap.carservice.example/wap/activity/spring.htm?platform=webApp"));
-        WebView web = (WebView) page.findViewById(R.id.webImg);
-        assertEquals("http://wap.carservice.example/wap/activity/spring.htm?platform=app", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://wap.carservice.example/wap/activity/spring.htm?platform=app",
+                shadowOf((WebView) banner.findViewById(R.id.webImg)).getLastLoadedUrl());
 
-        String pay = "{\"type\":\"double_eleven\",\"orderId\":\"90001\",\"payAmt\":\"11.00\"}";
-        shadowOf(web).getWebChromeClient().onJsAlert(web, web.getUrl(), pay, new android.webkit.JsResult(null));
-        shadowOf(Looper.getMainLooper()).idle();
+        String url = "http://wap.carservice.example/wap/activity/crowd_funding.htm?platform=app";
+        Activity page = Start.launch(new Intent(app, Web_Common_Activity.class).putExtra("title", "10元购车").putExtra("url", url));
+        WebView web = (WebView) page.findViewById(R.id.webview);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        String order = "{\"success\":true,\"type\":\"cfg\",\"order_id\":\"90001\",\"pay_Amt\":\"10.00\"}";
+        shadowOf(web).getWebChromeClient().onJsAlert(web, url, order, new JsResult(null));
         Intent cashier = shadowOf(app).getNextStartedActivity();
         assertEquals(Checkout_Activity.class.getName(), cashier.getComponent().getClassName());
         assertEquals("90001", cashier.getStringExtra("orderId"));
-        assertEquals("11.00", cashier.getStringExtra("payAmt"));
+        assertEquals("10.00", cashier.getStringExtra("payAmt"));
     }
 
     @Test
