@@ -7,18 +7,14 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.webkit.JsResult;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ixdatec.R;
 import com.ixdatec.Start;
-import com.ixdatec.common.Checkout_Activity;
 import com.ixdatec.mine.CommonServiceActivity;
 import com.ixdatec.mine.ddby_ts.Ddby_order_Activity;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.utils.MyApplication;
-import com.ixdatec.zixun.Web_Common_Activity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -38,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The shell's jobs J01–J05, from the app's start against the backend stand-in. */
+/** The shell's jobs J01–J03 and J05, from the app's start against the backend stand-in (J04: ShellWebTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
     private Application app;
@@ -113,26 +109,6 @@ public class ShellJobsTest {
         assertEquals(HoneImgActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://wap.carservice.example/wap/activity/spring.htm", page.getStringExtra("urlImg"));
         assertEquals(1, server.state.find("homeImages", "content_id", "1302").getInt("clicks"));
-    }
-
-    @Test
-    public void j04PromotionalPagesLoadAndTheirOrderMessageOpensTheCashier() throws Exception {
-        logIn(server);
-        Activity banner = Start.launch(new Intent(app, HoneImgActivity.class)
-                .putExtra("urlImg", "wap.carservice.example/wap/activity/spring.htm?platform=webApp"));
-        assertEquals("http://wap.carservice.example/wap/activity/spring.htm?platform=app",
-                shadowOf((WebView) banner.findViewById(R.id.webImg)).getLastLoadedUrl());
-
-        String url = "http://wap.carservice.example/wap/activity/crowd_funding.htm?platform=app";
-        Activity page = Start.launch(new Intent(app, Web_Common_Activity.class).putExtra("title", "10元购车").putExtra("url", url));
-        WebView web = (WebView) page.findViewById(R.id.webview);
-        assertEquals(url, shadowOf(web).getLastLoadedUrl());
-        String order = "{\"success\":true,\"type\":\"cfg\",\"order_id\":\"90001\",\"pay_Amt\":\"10.00\"}";
-        shadowOf(web).getWebChromeClient().onJsAlert(web, url, order, new JsResult(null));
-        Intent cashier = shadowOf(app).getNextStartedActivity();
-        assertEquals(Checkout_Activity.class.getName(), cashier.getComponent().getClassName());
-        assertEquals("90001", cashier.getStringExtra("orderId"));
-        assertEquals("10.00", cashier.getStringExtra("payAmt"));
     }
 
     @Test

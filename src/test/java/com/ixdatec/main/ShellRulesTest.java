@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import com.ixdatec.R;
@@ -80,6 +81,13 @@ public class ShellRulesTest {
 
         Start.launch(main);
         assertNull(MyApplication.preferences.getString("cookie2", null));
+    }
+
+    @Test
+    public void aBannerPageWithoutSchemeIsLoadedOverHttpAsTheAppPlatform() throws Exception {
+        View page = Start.launch(new Intent(app, HoneImgActivity.class)
+                .putExtra("urlImg", "wap.carservice.example/wap/activity/spring.htm?platform=webApp")).findViewById(R.id.webImg);
+        assertEquals("http://wap.carservice.example/wap/activity/spring.htm?platform=app", shadowOf((WebView) page).getLastLoadedUrl());
     }
 
     @Test
