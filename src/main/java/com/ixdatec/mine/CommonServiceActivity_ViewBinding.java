@@ -124,7 +124,7 @@ public class CommonServiceActivity_ViewBinding<T extends CommonServiceActivity> 
         target.onClick(p0);
       }
     });
-    target.l = Utils.findRequiredViewAsType(source, R.id.l, "field 'l'", LinearLayout.class);
+    target.contentLayout = Utils.findRequiredViewAsType(source, R.id.l, "field 'contentLayout'", LinearLayout.class);
   }
 
   /**
@@ -159,7 +159,7 @@ public class CommonServiceActivity_ViewBinding<T extends CommonServiceActivity> 
     target.loadstateIv = null;
     target.pull = null;
     target.toTop = null;
-    target.l = null;
+    target.contentLayout = null;
 
     // The listeners are removed before the stored views are released, so no view keeps calling
     // into the old target.
