@@ -31,7 +31,11 @@ public class StoresApi {
         });
         s.route("api/storesMapList.json", new Server.Handler() {
             public Object handle(Server.Req r) throws Exception {
-                // every store that passes the list's filters, each with its distance from the user
+                // every store that passes the list's filters, each with its distance from the user;
+                // the map's "全部服务" is the list's "全部门店"
+                if (r.param("level").equals("全部服务")) {
+                    r.params.put("level", "");
+                }
                 JSONArray all = new JSONArray();
                 for (int page = 0; ; page++) {
                     r.params.put("offset", String.valueOf(page));
