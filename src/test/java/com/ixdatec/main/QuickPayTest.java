@@ -1,0 +1,73 @@
+package com.ixdatec.main;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.ixdatec.R;
+import com.ixdatec.common.ToPay_Activity;
+import com.ixdatec.testing.Backend;
+import com.ixdatec.utils.MyApplication;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J13: paying a store directly (闪付) orders the typed amount at that store and opens the cashier. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickPayTest {
+
+    private Server server;
+
+    @Before
+    public void loggedIn() {
+        server = Backend.start();
+        server.state.sessions.put("stores-test", "10001");
+        MyApplication.preferences.edit().putString("cookie2", "{\"JSESSIONID\":\"stores-test\"}").commit();
+    }
+
+    @Test
+    public void quickPayOrdersTheTypedAmountAtTheStore() throws Exception {
+        ShanFuActivity pay = quickPay("501", "58.50");
+        Intent cashier = shadowOf(pay).getNextStartedActivity();
+        assertEquals(ToPay_Activity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals("sf", cashier.getStringExtra("order_type_topay"));
+        JSONObject order = server.orders().get(0);
+        assertEquals(order.getString("order_id"), cashier.getStringExtra("orderId"));
+        assertEquals("sf", order.getString("type"));
+        assertEquals("58.50", order.getString("order_amt"));
+        assertEquals("501", order.getString("store_id"));
+    }
+
+    @Test
+    public void quickPayRefusesBadAmountsAndUnknownStores() {
+        quickPay("501", "12.345");
+        assertEquals("金额格式有误", ShadowToast.getTextOfLatestToast());
+        ShanFuActivity pay = quickPay("999", "20");
+        assertEquals("门店不存在", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertTrue(server.orders().isEmpty());
+    }
+
+    private ShanFuActivity quickPay(String storeId, String amount) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShanFuActivity.class)
+                .putExtra("id", storeId).putExtra("name", "国贸洗车中心");
+        ShanFuActivity pay = Robolectric.buildActivity(ShanFuActivity.class, intent).setup().get();
+        ((EditText) pay.findViewById(R.id.sum)).setText(amount);
+        ((EditText) pay.findViewById(R.id.description)).setText("洗车加打蜡");
+        pay.findViewById(R.id.btn_sure).performClick();
+        Backend.settle();
+        return pay;
+    }
+}
