@@ -1,6 +1,7 @@
 // Stand-in for the main backend's store endpoints (see Server): car brands for the 4S filter, the
 // cities and districts with stores, the store map, a store's detail, its maintenance services and
-// reviews, the stores taking part in the platform's services, and quick pay ("sf") orders.
+// reviews (the seed's and those written on orders there), the stores taking part in the platform's
+// services, and quick pay ("sf") orders.
 package server;
 
 import org.json.JSONArray;
@@ -77,12 +78,24 @@ public class StoresApi {
         });
         s.route("api/store_comments.json", new Server.Handler() {
             public Object handle(Server.Req r) throws Exception {
+                // the seed's reviews and those customers wrote on their orders at this store, newest first
                 List<JSONObject> found = new ArrayList<>();
                 for (JSONObject c : s.state.list("storeComments")) {
                     if (c.optString("store_id").equals(r.param("store_id"))) {
-                        found.add(0, c);
+                        found.add(c);
                     }
                 }
+                for (JSONObject c : s.state.list("comments")) {
+                    JSONObject order = s.state.find("orders", "srv_order_id", c.optString("order_id"));
+                    if (order != null && order.optString("store_id").equals(r.param("store_id"))) {
+                        found.add(c);
+                    }
+                }
+                Collections.sort(found, new Comparator<JSONObject>() {
+                    public int compare(JSONObject a, JSONObject b) {
+                        return b.optString("comment_time").compareTo(a.optString("comment_time"));
+                    }
+                });
                 return new JSONObject().put("success", true).put("msg", "success")
                         .put("storecommentslist", new JSONArray(CoreApi.page(found, (int) CoreApi.number(r.param("offset")), 10)));
             }
