@@ -1,0 +1,164 @@
+package com.ixdatec.main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.ixdatec.R;
+import com.ixdatec.common.PayActiviy;
+import com.ixdatec.constant.Constants;
+import com.ixdatec.main.service.SellServiceActivity;
+import com.ixdatec.main.xiche.Show_Photo_Activity;
+import com.ixdatec.main.xiche.XicheCommentActivity;
+import com.ixdatec.main.xiche.Xiche_OrderActivity;
+import com.ixdatec.map.MapActivity;
+import com.ixdatec.mine.login.LoginActivity;
+import com.ixdatec.testing.Backend;
+import com.ixdatec.utils.MyApplication;
+import com.ixdatec.utils.Tools;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import server.Server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J11, J12, J45: a store's page, booking a car wash there, and the stores that take part in the platform's services. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreDetailTest {
+
+    private Server server;
+
+    @Before
+    public void loggedIn() throws Exception {
+        server = Backend.start();
+        pause();
+        server.state.sessions.put("stores-test", "10001");
+        MyApplication.preferences.edit().putString("cookie2", "{\"JSESSIONID\":\"stores-test\"}").commit();
+    }
+
+    @Test
+    public void storePageShowsServicesPhotosAndReviews() throws Exception {
+        Service_new_Activity store = open("501", "国贸洗车中心");
+        assertEquals("北京市朝阳区建国门外大街1号", text(store, R.id.shop_address));
+        assertEquals("08:00-20:00", text(store, R.id.run_time));
+        ListView reviews = (ListView) store.findViewById(R.id.comment_list);
+        assertEquals(2, reviews.getAdapter().getCount());
+        assertEquals("标准洗车", ((TextView) washList(store).getAdapter().getView(0, null, washList(store))
+                .findViewById(R.id.xiche_content)).getText().toString());
+
+        store.findViewById(R.id.shop_img).performClick();
+        Intent photos = shadowOf(store).getNextStartedActivity();
+        assertEquals(Show_Photo_Activity.class.getName(), photos.getComponent().getClassName());
+        assertEquals("http://api.carservice.example/upload/store/501.png", photos.getStringArrayListExtra("imgList").get(0));
+        store.findViewById(R.id.chakan).performClick();
+        Intent all = shadowOf(store).getNextStartedActivity();
+        assertEquals(XicheCommentActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals("501", all.getStringExtra("id"));
+
+        store.findViewById(R.id.go_map).performClick();
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        assertEquals("北京市朝阳区建国门外大街1号", text(map, R.id.service_address));
+        Marker marker = ((MapView) map.findViewById(R.id.bmapView)).getMap().getMarkers().get(0);
+        assertEquals(39.9093, marker.getPosition().latitude, 1e-9);
+        assertEquals(116.4612, marker.getPosition().longitude, 1e-9);
+    }
+
+    @Test
+    public void carWashIsBookedAndHandedToTheCashier() throws Exception {
+        Service_new_Activity store = open("501", "国贸洗车中心");
+        ListView wash = washList(store);
+        wash.performItemClick(wash.getAdapter().getView(0, null, wash), 0, 0);
+        assertEquals("25.00", text(store, R.id.shop_money));
+        store.findViewById(R.id.qujiesuan).performClick();
+        Intent booking = shadowOf(store).getNextStartedActivity();
+        assertEquals(Xiche_OrderActivity.class.getName(), booking.getComponent().getClassName());
+        pause();
+
+        Xiche_OrderActivity order = Robolectric.buildActivity(Xiche_OrderActivity.class, booking).setup().get();
+        order.findViewById(R.id.quzhifu).performClick();
+        Backend.settle();
+
+        List<JSONObject> orders = server.orders();
+        assertEquals(1, orders.size());
+        assertEquals("501", orders.get(0).getString("store_id"));
+        assertEquals("25.00", orders.get(0).getString("order_amt"));
+        Intent cashier = shadowOf(order).getNextStartedActivity();
+        assertEquals(PayActiviy.class.getName(), cashier.getComponent().getClassName());
+        assertEquals(orders.get(0).getString("srv_order_id"), cashier.getStringExtra("order_id"));
+        assertEquals("25.00", cashier.getStringExtra("order_amt"));
+    }
+
+    @Test
+    public void bookingNeedsAChosenServiceAndALogin() throws Exception {
+        Service_new_Activity store = open("501", "国贸洗车中心");
+        store.findViewById(R.id.qujiesuan).performClick();
+        assertEquals("请选择服务项", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(store).getNextStartedActivity());
+
+        MyApplication.preferences.edit().remove("cookie2").commit();
+        pause();
+        store.findViewById(R.id.shanfu).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void storesOfThePlatformsServicesAreListedNearestFirst() throws Exception {
+        Constants.LONGITUDE = "116.4600";
+        Constants.LATITUDE = "39.9100";
+        SellServiceActivity stores = Robolectric.buildActivity(SellServiceActivity.class).setup().get();
+        Backend.settle();
+        ListView list = (ListView) stores.findViewById(R.id.content_view);
+        assertEquals(2, list.getAdapter().getCount());
+        pause();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent next = shadowOf(stores).getNextStartedActivity();
+        assertEquals(Service_new_Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals("501", next.getStringExtra("shop_id"));
+    }
+
+    private Service_new_Activity open(String id, String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Service_new_Activity.class)
+                .putExtra("shop_id", id).putExtra("shop_title", title).putExtra("shop_lon", "116.4612")
+                .putExtra("shop_lat", "39.9093").putExtra("shop_distance", "1200").putExtra("shop_buynum", "1520")
+                .putExtra("shop_starnum", 4.5f).putExtra("shop_commentnum", "86").putExtra("shop_isVip", 1)
+                .putExtra("shop_type", "洗车门店").putExtra("shop_img", "").putExtra("is4s", 0);
+        Service_new_Activity store = Robolectric.buildActivity(Service_new_Activity.class, intent).setup().get();
+        Backend.settle();
+        // the wash tab fills its list half a second after it shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return store;
+    }
+
+    /** A user takes a moment between taps: the screens ignore a tap within a second of the last (Tools, static). */
+    private static void pause() throws Exception {
+        Field lastTap = Tools.class.getDeclaredField("lastClickTime_two");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
+    }
+
+    private static ListView washList(Activity store) {
+        return (ListView) store.findViewById(R.id.aaa);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
