@@ -102,7 +102,7 @@ public class FamilonceActivity extends BaseActivity implements View.OnClickListe
             e.printStackTrace();
         }
         Log.i("url", url);
-        JsonObjectRequest jr = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jr = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 lisCar(response.toString());
