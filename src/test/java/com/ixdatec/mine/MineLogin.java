@@ -1,0 +1,23 @@
+package com.ixdatec.mine;
+
+import com.ixdatec.testing.Backend;
+import com.ixdatec.utils.MyApplication;
+import com.ixdatec.utils.SerialUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Logs a seed user in the way the app keeps a login: a stand-in session in the "cookie2" cookies. */
+public final class MineLogin {
+
+    private MineLogin() {
+    }
+
+    public static void as(String custId) {
+        String token = "session-" + custId;
+        Backend.server().state.sessions.put(token, custId);
+        Map<String, String> cookies = new HashMap<>();
+        cookies.put("JSESSIONID", token);
+        MyApplication.editor.putString("cookie2", SerialUtils.toJson(cookies)).commit();
+    }
+}

@@ -1,0 +1,73 @@
+package com.ixdatec.other;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixdatec.R;
+import com.ixdatec.mine.MineLogin;
+import com.ixdatec.testing.Backend;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J77: ask for a car insurance quote. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyInsuranceActivityTest {
+
+    private BuyInsuranceActivity a;
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        MineLogin.as("10001");
+        a = Robolectric.setupActivity(BuyInsuranceActivity.class);
+    }
+
+    private void type(int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void aFilledFormBecomesAQuoteRequest() throws Exception {
+        type(R.id.et_usename, "王明");
+        type(R.id.tv_city, "北京市");
+        type(R.id.platenum, "A12345");
+        type(R.id.et_mobile, "13800000001");
+        a.findViewById(R.id.btn_price).performClick();
+        Backend.settle();
+
+        List<JSONObject> quotes = Backend.server().state.list("insuranceQuotes");
+        assertEquals(1, quotes.size());
+        assertEquals("京A12345", quotes.get(0).getString("plate_num"));
+        assertEquals("10001", quotes.get(0).getString("cust_id"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void missingOwnerOrBadPhoneIsRefused() {
+        type(R.id.tv_city, "北京市");
+        type(R.id.platenum, "A12345");
+        type(R.id.et_mobile, "13800000001");
+        a.findViewById(R.id.btn_price).performClick();
+        Backend.settle();
+        assertEquals("请输入车主姓名", ShadowToast.getTextOfLatestToast());
+        type(R.id.et_usename, "王明");
+        type(R.id.et_mobile, "1380000");
+        a.findViewById(R.id.btn_price).performClick();
+        Backend.settle();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertTrue(Backend.server().state.list("insuranceQuotes").isEmpty());
+        assertFalse(a.isFinishing());
+    }
+}

@@ -1,0 +1,70 @@
+package com.ixdatec.other;
+
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixdatec.R;
+import com.ixdatec.mine.MineLogin;
+import com.ixdatec.testing.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+/** J77: look up a car's traffic violations by plate and engine number. */
+@RunWith(RobolectricTestRunner.class)
+public class MyWeiZhangActivityTest {
+
+    private MyWeiZhangActivity a;
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        MineLogin.as("10001");
+        a = Robolectric.setupActivity(MyWeiZhangActivity.class);
+    }
+
+    private void query(String plate, String engine) {
+        ((EditText) a.findViewById(R.id.et_plate)).setText(plate);
+        ((EditText) a.findViewById(R.id.et_engine)).setText(engine);
+        a.findViewById(R.id.btn_query).performClick();
+        Backend.settle();
+    }
+
+    private String text(int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsTheViolationsWithTheirTotals() {
+        query("京A12345", "123456");
+        assertEquals(2, ((ListView) a.findViewById(R.id.lv_weizhang)).getAdapter().getCount());
+        assertEquals("2", text(R.id.tv_total_weizhang));
+        assertEquals("300.00", text(R.id.tv_money));
+        assertEquals("5", text(R.id.tv_jifen));
+    }
+
+    @Test
+    public void aCleanCarShowsNone() {
+        query("京B67890", "");
+        assertEquals("0", text(R.id.tv_total_weizhang));
+        assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.tv_none).getVisibility());
+    }
+
+    @Test
+    public void wrongInputIsRefused() {
+        query("", "");
+        assertEquals("请输入车牌号", ShadowToast.getTextOfLatestToast());
+        query("京A1", "");
+        assertEquals("车牌号格式不正确", ShadowToast.getTextOfLatestToast());
+        query("京A12345", "999999");
+        assertEquals("发动机号不匹配", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ListView) a.findViewById(R.id.lv_weizhang)).getAdapter().getCount());
+    }
+}
