@@ -235,7 +235,7 @@ public class Comment_Activity extends BaseActivity implements ImagePickerAdapter
             UIHelper.hideDialogForLoading();
             return;
         }
-        tMap.put("order_id ",order_id);
+        tMap.put("order_id",order_id);
         // A float, so 5 stars is sent as "5.0".
         tMap.put("star_count",""+star_point);
         tMap.put("content",""+et_comment.getText().toString().trim());
