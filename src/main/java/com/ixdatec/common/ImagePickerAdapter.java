@@ -1,65 +1,61 @@
 package com.ixdatec.common;
 
-import android.content.Context;
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
 import com.ixdatec.R;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 
-import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
- * 评价图片九宫格：已选的图片，未满 maxImgCount 张时最后一格是添加按钮（path 为 "default_add"）。
- * 点击回调的 position 是添加按钮的 "default_add" 或图片的序号
+ * 评价晒图：已选的图片加上末尾的添加格（path 为 "default_add"，未达到上限时才有）。
+ * 点击添加格回调 "default_add"，点击图片回调它的位置。
  */
-public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.SelectedPicViewHolder> {
-
-    public static final String IMAGE_ITEM_ADD = "default_add";
-
-    private int maxImgCount;
-    private Context mContext;
-    private List<ImageItem> mData;
-    private OnRecyclerViewItemClickListener listener;
+public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.ViewHolder> {
 
     public interface OnRecyclerViewItemClickListener {
         void onItemClick(View view, String position);
     }
 
-    public ImagePickerAdapter(Context mContext, List<ImageItem> data, int maxImgCount) {
-        this.mContext = mContext;
-        this.maxImgCount = maxImgCount;
+    private final Activity activity;
+    private final ArrayList<ImageItem> mData;
+    private final int maxImgCount;
+    private OnRecyclerViewItemClickListener listener;
+
+    public ImagePickerAdapter(Activity activity, ArrayList<ImageItem> data, int maxImgCount) {
+        this.activity = activity;
         this.mData = data;
+        this.maxImgCount = maxImgCount;
     }
 
     public void setOnItemClickListener(OnRecyclerViewItemClickListener listener) {
         this.listener = listener;
     }
 
-    /** 重新排好添加按钮：去掉旧的，未满时放在最后 */
+    /** 调用方改过列表之后：重新放好添加格再刷新 */
     public void refresh() {
         ArrayList<ImageItem> real = getRealSelImage();
         mData.clear();
         mData.addAll(real);
-        if (mData.size() < maxImgCount) {
+        if (real.size() < maxImgCount) {
             ImageItem add = new ImageItem();
-            add.path = IMAGE_ITEM_ADD;
+            add.path = "default_add";
             mData.add(add);
         }
         notifyDataSetChanged();
     }
 
-    /** 已选的图片（不含添加按钮） */
+    /** 已选的图片，不含添加格 */
     public ArrayList<ImageItem> getRealSelImage() {
         ArrayList<ImageItem> real = new ArrayList<>();
         for (ImageItem item : mData) {
-            if (!IMAGE_ITEM_ADD.equals(item.path)) {
+            if (!"default_add".equals(item.path)) {
                 real.add(item);
             }
         }
@@ -67,24 +63,23 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
     }
 
     @Override
-    public SelectedPicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new SelectedPicViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_image_picker, parent, false));
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.list_item_image, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(SelectedPicViewHolder holder, int position) {
+    public void onBindViewHolder(final ViewHolder holder, int position) {
         final ImageItem item = mData.get(position);
-        final String clickPosition = IMAGE_ITEM_ADD.equals(item.path) ? IMAGE_ITEM_ADD : String.valueOf(position);
-        if (IMAGE_ITEM_ADD.equals(item.path)) {
-            holder.iv_img.setImageResource(R.drawable.no_photo_xiao);
-        } else {
-            Glide.with(mContext).load(new File(item.path)).into(holder.iv_img);
+        if ("default_add".equals(item.path)) {
+            holder.iv_img.setImageResource(R.drawable.icon_jia);
+        } else if (ImagePicker.getInstance().getImageLoader() != null) {
+            ImagePicker.getInstance().getImageLoader().displayImage(activity, item.path, holder.iv_img, 0, 0);
         }
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.iv_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick(v, clickPosition);
+                    listener.onItemClick(v, "default_add".equals(item.path) ? "default_add" : String.valueOf(holder.getAdapterPosition()));
                 }
             }
         });
@@ -95,12 +90,12 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
         return mData.size();
     }
 
-    static class SelectedPicViewHolder extends RecyclerView.ViewHolder {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         ImageView iv_img;
 
-        SelectedPicViewHolder(View view) {
-            super(view);
-            iv_img = (ImageView) view.findViewById(R.id.iv_img);
+        ViewHolder(View itemView) {
+            super(itemView);
+            iv_img = (ImageView) itemView.findViewById(R.id.iv_img);
         }
     }
 }
