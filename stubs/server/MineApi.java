@@ -21,6 +21,37 @@ public class MineApi {
     static final int SIGN_IN_POINTS = 5;
 
     public static void register(final Server s) {
+        // the current user as CoreApi answers it, plus what the Mine dashboard reads: points and
+        // level progress (data3), coupon, car and gift counts (data4), today's sign-in, unread orders
+        s.route("api/current_user.json", new Server.Handler() {
+            public Object handle(Server.Req r) throws Exception {
+                JSONObject user = r.user();
+                if (user == null) {
+                    return Server.fail("未登录");
+                }
+                JSONObject data = new JSONObject(user.toString());
+                data.remove("password");
+                String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+                data.put("is_signin", today.equals(user.optString("signin_date")) ? "1" : "0");
+                int point = (int) CoreApi.number(user.optString("point"));
+                int toNext = (int) CoreApi.number(user.optString("UpgradePoint"));
+                JSONObject data3 = new JSONObject().put("myPoint", String.valueOf(point)).put("myPointSum", String.valueOf(point))
+                        .put("maxPointSum", String.valueOf(point + toNext)).put("currLevelName", user.optString("currLevel"));
+                int coupons = 0;
+                for (JSONObject c : mine(s, "coupons", user)) {
+                    coupons += c.optString("status").equals("1") ? 1 : 0;
+                }
+                int unread = 0;
+                for (JSONObject o : mine(s, "orders", user)) {
+                    unread += o.optString("order_status").equals("1") ? 1 : 0;
+                }
+                JSONObject data4 = new JSONObject().put("cust_coupons_number", String.valueOf(coupons)).put("newCouponCount", "0")
+                        .put("newGiftCount", "0").put("cust_car_number", String.valueOf(myCars(s, user).size()));
+                return Server.ok().put("data", data).put("data3", data3).put("data4", data4).put("giftcount", "0")
+                        .put("NotReadServiceOrder", String.valueOf(unread)).put("NotPayGosOrder", "0")
+                        .put("contractCount", mine(s, "contracts", user).size());
+            }
+        });
         s.route("api/cust_signin.json", new Server.Handler() {
             public Object handle(Server.Req r) throws Exception {
                 JSONObject user = r.user();

@@ -3,6 +3,8 @@ package com.ixdatec.other;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.ixdatec.R;
 import com.ixdatec.mine.MineLogin;
 import com.ixdatec.testing.Backend;
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -28,7 +31,12 @@ public class BuyInsuranceActivityTest {
     private BuyInsuranceActivity a;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // a click another test left pending keeps ButterKnife's debouncer shut: its re-enable was
+        // posted to a looper that is gone
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         Backend.start();
         MineLogin.as("10001");
         a = Robolectric.setupActivity(BuyInsuranceActivity.class);
