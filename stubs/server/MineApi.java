@@ -208,6 +208,75 @@ public class MineApi {
             }
         });
 
+        // my car profile: my cars, the chosen car's insurance policies, a policy's details, car fields
+        s.route("api/car_insurance.json", new Server.Handler() {
+            public Object handle(Server.Req r) throws Exception {
+                JSONObject user = r.user();
+                if (user == null) {
+                    return Server.fail("未登录");
+                }
+                JSONArray cars = new JSONArray();
+                JSONObject chosen = null;
+                for (JSONObject car : myCars(s, user)) {
+                    cars.put(new JSONObject().put("cust_car_id", car.optString("cust_car_id")).put("car_img_url", car.optString("car_img_url"))
+                            .put("plate_num", car.optString("plate_num")).put("level1", car.optString("level1")).put("level2", car.optString("level2"))
+                            .put("spec_name", car.optString("brand_name") + car.optString("serie_name")).put("city", car.optString("city"))
+                            .put("vin", car.optString("vin")).put("engine_no", car.optString("engine_no")).put("buy_car_date", car.optString("buy_car_date"))
+                            .put("travel_date", car.optString("travel_date")).put("driven_distance", CoreApi.number(car.optString("driven_distance")))
+                            .put("is_default", (int) CoreApi.number(car.optString("is_default"))));
+                    if (car.optString("cust_car_id").equals(r.param("cust_car_id")) || (chosen == null && car.optString("is_default").equals("1"))) {
+                        chosen = car;
+                    }
+                }
+                JSONArray policies = new JSONArray();
+                String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+                for (JSONObject p : s.state.list("insurances")) {
+                    if (chosen != null && p.optString("cust_car_id").equals(chosen.optString("cust_car_id"))) {
+                        policies.put(new JSONObject().put("id", p.optString("insurance_id")).put("label", p.optString("insurance_name"))
+                                .put("value", p.optString("company") + " " + p.optString("end_date") + "到期")
+                                .put("state", p.optString("end_date").compareTo(today) >= 0 ? "保障中" : "已过期"));
+                    }
+                }
+                JSONArray insurance = new JSONArray().put(new JSONObject().put("name", "保险信息").put("data", policies));
+                return Server.ok().put("msg", "加载成功").put("data", new JSONObject().put("car_list", cars).put("insurance_list", insurance));
+            }
+        });
+        s.route("api/car_insurance_detail.json", new Server.Handler() {
+            public Object handle(Server.Req r) throws Exception {
+                JSONObject p = s.state.find("insurances", "insurance_id", r.param("insuranceId"));
+                JSONObject car = p == null ? null : myCar(s, r, p.optString("cust_car_id"));
+                if (car == null) {
+                    return Server.fail(r.user() == null ? "未登录" : "保单不存在");
+                }
+                String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+                JSONArray detail = new JSONArray().put(pair("保险公司", p.optString("company"))).put(pair("保单起期", p.optString("start_date")))
+                        .put(pair("保单止期", p.optString("end_date"))).put(pair("保费", p.optString("premium")));
+                JSONArray base = new JSONArray().put(pair("车牌号", car.optString("plate_num")))
+                        .put(pair("车型", car.optString("brand_name") + car.optString("serie_name") + " " + car.optString("level2")));
+                JSONObject data = new JSONObject().put("insurance_name", p.optString("insurance_name"))
+                        .put("insurance_state", p.optString("end_date").compareTo(today) >= 0 ? "保障中" : "已过期")
+                        .put("insurances", p.optJSONArray("items") == null ? new JSONArray() : p.getJSONArray("items"))
+                        .put("insuranceDetail", detail).put("base", base);
+                return Server.ok().put("msg", "").put("data", data);
+            }
+        });
+        s.route("api/updateCustProd.json", new Server.Handler() {
+            public Object handle(Server.Req r) throws Exception {
+                JSONObject car = myCar(s, r, r.param("cust_car_id"));
+                if (car == null) {
+                    return Server.fail(r.user() == null ? "未登录" : "车辆不存在");
+                }
+                int changed = 0;
+                for (String key : new String[]{"city", "engine_no", "vin", "plate_num", "driven_distance", "buy_car_date", "travel_date"}) {
+                    if (r.params.containsKey(key)) {
+                        car.put(key, r.param(key));
+                        changed++;
+                    }
+                }
+                return changed == 0 ? Server.fail("没有可修改的内容") : Server.ok().put("msg", "修改成功");
+            }
+        });
+
         // delivery addresses
         s.route("api/getcustaddress.json", new Server.Handler() {
             public Object handle(Server.Req r) throws Exception {
@@ -426,6 +495,10 @@ public class MineApi {
                 return new JSONObject().put("log_id", Long.parseLong(s.state.newId())).put("words_result_num", words.length()).put("words_result", words);
             }
         });
+    }
+
+    static JSONObject pair(String key, String value) throws Exception {
+        return new JSONObject().put("insurance_key", key).put("insurance_value", value);
     }
 
     static boolean hasImage(Server.Req r) {
