@@ -1,0 +1,59 @@
+package com.ixdatec.mine.orc;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.baidu.ocr.ui.camera.CameraActivity;
+import com.ixdatec.R;
+import com.ixdatec.testing.Backend;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J57: scan a driving licence and read what the recognition found. */
+@RunWith(RobolectricTestRunner.class)
+public class TestActivityTest {
+
+    private TestActivity a;
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        a = Robolectric.setupActivity(TestActivity.class);
+    }
+
+    private JSONObject scan(String photo) throws Exception {
+        a.findViewById(R.id.btn_scan).performClick();
+        Intent camera = shadowOf(a).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        try (FileOutputStream out = new FileOutputStream(camera.getStringExtra(CameraActivity.KEY_OUTPUT_FILE_PATH))) {
+            out.write(photo.getBytes("UTF-8"));
+        }
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Backend.settle();
+        return new JSONObject(((TextView) a.findViewById(R.id.tv_result)).getText().toString());
+    }
+
+    @Test
+    public void theLicenceWordsComeBack() throws Exception {
+        JSONObject result = scan("号牌号码:京A12345\n发动机号码:EA211A123456\n车辆识别代号:LSVAU2180J2123456");
+        JSONObject words = result.getJSONObject("words_result");
+        assertEquals("京A12345", words.getJSONObject("号牌号码").getString("words"));
+        assertEquals("LSVAU2180J2123456", words.getJSONObject("车辆识别代号").getString("words"));
+    }
+
+    @Test
+    public void aPhotoWithoutALicenceIsAnError() throws Exception {
+        assertEquals(282102, scan("a blurred picture").getInt("error_code"));
+    }
+}
