@@ -93,4 +93,8 @@ public class Order {
     public String getType() {
         return type;
     }
+
+    public void setType(String type) {
+        this.type = type;
+    }
 }
