@@ -470,6 +470,48 @@ public class MineApi {
             }
         });
 
+        // membership documents: the car-care membership (atcData) a member completes with photos
+        s.route("api/club/get_atcSetting.json", new Server.Handler() {
+            public Object handle(Server.Req r) throws Exception {
+                JSONObject user = r.user();
+                if (user == null) {
+                    return Server.fail("未登录").put("code", -1);
+                }
+                JSONObject data = new JSONObject().put("custData", new JSONObject().put("nick_name", user.optString("nick_name"))
+                        .put("icon_img_url", user.optString("icon_img_url")).put("backdropImg", user.optString("backdropImg"))
+                        .put("custSignature", user.optString("custSignature")));
+                if (user.optString("is_member").equals("1")) {
+                    JSONObject atc = user.optJSONObject("atcData");
+                    data.put("atcData", atc != null ? atc : new JSONObject().put("autocareId", (int) CoreApi.number(user.optString("cust_id"))));
+                }
+                return Server.ok().put("code", 0).put("data", data);
+            }
+        });
+        s.route("api/club/uploadAtcImgs.json", new Server.Handler() {
+            public Object handle(Server.Req r) throws Exception {
+                JSONObject user = r.user();
+                if (user == null) {
+                    return Server.fail("未登录");
+                }
+                Map<String, String> form = new LinkedHashMap<>(r.params);
+                List<String> images = new ArrayList<>();
+                OrdersApi.multipart(r, form, images);
+                if (!user.optString("is_member").equals("1")) {
+                    return Server.fail("请先开通会员");
+                }
+                if (images.isEmpty() || !CoreApi.isPhone(String.valueOf(form.get("atcMobile")))) {
+                    return Server.fail("资料不完整");
+                }
+                JSONObject atc = new JSONObject().put("autocareId", (int) CoreApi.number(String.valueOf(form.get("autocareId"))))
+                        .put("autocarePlate", String.valueOf(form.get("atcPlate")));
+                for (String image : images) {
+                    atc.put(image, "upload/atc/" + user.optString("cust_id") + "-" + image + ".jpg");
+                }
+                user.put("atcData", atc);
+                return Server.ok().put("msg", "提交成功");
+            }
+        });
+
         // Baidu OCR, vehicle licence: the stand-in reads the "photo" as text lines "字段:值"
         s.route("rest/2.0/ocr/v1/vehicle_license", new Server.Handler() {
             public Object handle(Server.Req r) throws Exception {
