@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.mine.personalinfomation.ChangeAddressActivity;
 import com.ixdatec.testing.Backend;
 
 import org.json.JSONObject;
@@ -72,6 +73,23 @@ public class AddressActivityTest {
         JSONObject left = Backend.server().state.find("addresses", "cust_address_id", "302");
         assertEquals("1", left.getString("is_default"));
         assertEquals(1, ((ListView) a.findViewById(R.id.list_address)).getAdapter().getCount());
+    }
+
+    @Test
+    public void editingAnAddressSavesItAndReloadsTheList() throws Exception {
+        AddressActivity a = open("");
+        row(a, 1).findViewById(R.id.tv_edit).performClick();
+        Intent edit = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals("302", edit.getStringExtra("cust_address_id"));
+        assertEquals("中关村大街1号", edit.getStringExtra("detail_address"));
+
+        ChangeAddressActivity change = Robolectric.buildActivity(ChangeAddressActivity.class, edit).setup().get();
+        ((TextView) change.findViewById(R.id.details_address1)).setText("中关村大街27号");
+        change.findViewById(R.id.baocun).performClick();
+        Backend.settle();
+        assertEquals(1, shadowOf(change).getResultCode());
+        assertEquals("北京-北京市-海淀区,中关村大街27号",
+                Backend.server().state.find("addresses", "cust_address_id", "302").getString("address"));
     }
 
     @Test
