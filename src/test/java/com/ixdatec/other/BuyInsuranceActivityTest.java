@@ -1,6 +1,8 @@
 package com.ixdatec.other;
 
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -23,6 +25,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J77: ask for a car insurance quote. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +52,13 @@ public class BuyInsuranceActivityTest {
     @Test
     public void aFilledFormBecomesAQuoteRequest() throws Exception {
         type(R.id.et_usename, "王明");
-        type(R.id.tv_city, "北京市");
+        a.findViewById(R.id.city).performClick();
+        Backend.settle();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        Citys_Activity cities = Robolectric.buildActivity(Citys_Activity.class, pick).setup().get();
+        ListView list = (ListView) cities.findViewById(R.id.lv_city);
+        list.performItemClick(null, 0, 0);
+        shadowOf(a).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         type(R.id.platenum, "A12345");
         type(R.id.et_mobile, "13800000001");
         a.findViewById(R.id.btn_price).performClick();
@@ -58,6 +67,7 @@ public class BuyInsuranceActivityTest {
         List<JSONObject> quotes = Backend.server().state.list("insuranceQuotes");
         assertEquals(1, quotes.size());
         assertEquals("京A12345", quotes.get(0).getString("plate_num"));
+        assertEquals(list.getAdapter().getItem(0), quotes.get(0).getString("city"));
         assertEquals("10001", quotes.get(0).getString("cust_id"));
         assertTrue(a.isFinishing());
     }
