@@ -519,7 +519,7 @@ public class Ddby_Scdd2_Activity extends AppCompatActivity implements View.OnCli
                                 list_child_flag2 = new ArrayList<Map<String, Boolean>>();
                                 for (int i = 0; i < jsonArray2.length(); i++) {
                                     list_server2.add(null);
-                                    JSONObject object2 = jsonArray2.getJSONObject(i);
+                                    object2 = jsonArray2.getJSONObject(i);
                                     Map<String, Object> map = new ArrayMap<String, Object>();
                                     Map<String, String> groupData = new ArrayMap<String, String>();
                                     groupData.put("service_id", object2.getString("service_id"));
