@@ -1,5 +1,9 @@
 package com.ixdatec.entity;
 
+import org.codehaus.jackson.annotate.JsonAutoDetect;
+
+/** Posted by AppointOrderActivity as Jackson JSON; it has no getters, so its fields are what is written. */
+@JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
 public class Appoint_order {
 
     private String brand_name;
@@ -15,6 +19,7 @@ public class Appoint_order {
     private String startTime;
     private String storeId;
     private String type;
+    private String registrationId;
 
     public void setBrand_name(String brand_name) {
         this.brand_name = brand_name;
@@ -66,5 +71,9 @@ public class Appoint_order {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public void setRegistrationId(String registrationId) {
+        this.registrationId = registrationId;
     }
 }
