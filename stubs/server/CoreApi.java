@@ -191,7 +191,7 @@ public class CoreApi {
         return Server.ok().put("msg", "登录成功");
     }
 
-    /** Filtered by area, shop type (level, brandName for 4S), search text and partner; sorted; 10 a page. */
+    /** Filtered by area, shop type (level, brandName for 4S), search text, partner and store_id; sorted; 10 a page. */
     static Object storesList(Server s, Server.Req r) throws Exception {
         final double lon = number(r.param("lon"));
         final double lat = number(r.param("lat"));
@@ -209,7 +209,8 @@ public class CoreApi {
             boolean matches = q.isEmpty() || store.optString("store_name").contains(q) || store.optString("address").contains(q);
             boolean partner = r.param("partnersId").isEmpty()
                     || String.valueOf(store.optJSONArray("partners")).contains("\"" + r.param("partnersId") + "\"");
-            if (inArea && ofLevel && matches && partner) {
+            boolean chosen = r.param("store_id").isEmpty() || r.param("store_id").equals(store.optString("store_id"));
+            if (inArea && ofLevel && matches && partner && chosen) {
                 JSONObject row = new JSONObject(store.toString());
                 row.put("distance", String.valueOf(Math.round(distance(lon, lat, number(store.optString("lon")), number(store.optString("lat"))))));
                 found.add(row);
