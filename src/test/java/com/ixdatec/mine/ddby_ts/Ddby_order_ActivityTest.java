@@ -1,0 +1,56 @@
+package com.ixdatec.mine.ddby_ts;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixdatec.R;
+import com.ixdatec.common.ToPay_Activity;
+import com.ixdatec.testing.Backend;
+import com.ixdatec.utils.MyApplication;
+import com.ixdatec.utils.SerialUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import server.Server;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J15: approve and pay the extra items a store added to my maintenance order (opened from the push). */
+@RunWith(RobolectricTestRunner.class)
+public class Ddby_order_ActivityTest {
+
+    @Test
+    public void paysWhatTheStoreAdded() throws Exception {
+        Server server = Backend.start();
+        server.state.sessions.put("maint-10001", "10001");
+        MyApplication.editor.putString("cookie2", SerialUtils.toJson(Collections.singletonMap(Server.SESSION_COOKIE, "maint-10001"))).commit();
+        server.state.add("orders", new JSONObject().put("srv_order_id", "90100").put("cust_id", "10001").put("type", "ddby")
+                .put("order_amt", "548.00").put("service_price1", "348.00").put("service_price", "80.00").put("details", new JSONArray()
+                        .put(new JSONObject().put("snap_service_name", "机油").put("is_checked", "1").put("snap_merchandise_price", "299.00"))
+                        .put(new JSONObject().put("snap_service_name", "刹车油更换").put("is_checked", "0").put("snap_merchandise_price", "120.00"))));
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), Ddby_order_Activity.class)
+                .putExtra("srv_order_id", "90100").putExtra("zzq_order_type", "ddby");
+        Ddby_order_Activity approve = Robolectric.buildActivity(Ddby_order_Activity.class, push).setup().get();
+        Backend.settle();
+
+        assertEquals("¥548.00", ((TextView) approve.findViewById(R.id.tv_pay_amt)).getText().toString());
+        assertEquals("常规保养  348.00元", ((TextView) approve.findViewById(R.id.tv_cgby_price)).getText().toString());
+        // the store's item, the labour fee and the total
+        assertEquals(3, ((ListView) approve.findViewById(R.id.listView2)).getAdapter().getCount());
+        approve.findViewById(R.id.tv_ddby_pay).performClick();
+        Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ToPay_Activity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("90100", pay.getStringExtra("orderId"));
+        assertEquals("ddby", pay.getStringExtra("order_type_topay"));
+    }
+}
