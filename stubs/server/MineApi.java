@@ -73,7 +73,8 @@ public class MineApi {
             public Object handle(Server.Req r) throws Exception {
                 JSONArray list = new JSONArray();
                 for (JSONObject brand : s.state.list("carModels")) {
-                    list.put(new JSONObject().put("brand_name", brand.optString("brand_name")).put("brand_img_url", brand.optString("brand_img_url")));
+                    list.put(new JSONObject().put("brand_id", brand.optString("brand_id"))
+                            .put("brand_name", brand.optString("brand_name")).put("brand_img_url", brand.optString("brand_img_url")));
                 }
                 return Server.ok().put("msg", "success").put("carlist", list);
             }
