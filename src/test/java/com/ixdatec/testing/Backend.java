@@ -2,9 +2,14 @@ package com.ixdatec.testing;
 
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
+import com.ixdatec.utils.MyApplication;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Set;
 
 import server.Server;
 
@@ -51,8 +56,9 @@ public final class Backend {
     }
 
     /**
-     * Runs the main looper until the app's requests are answered: nothing in flight at the stand-in,
-     * no new request and the looper quiet for about 100 ms (at most about 10 s).
+     * Runs the main looper until the app's requests are answered: none left in the app's queue (a
+     * request Volley has not sent yet counts), nothing in flight at the stand-in, no new request and
+     * the looper quiet for about 100 ms (at most about 10 s).
      */
     public static void settle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -61,7 +67,7 @@ public final class Backend {
         for (int i = 0; i < 1000 && quiet < 10; i++) {
             looper.idle();
             int total = server().total();
-            quiet = server.inFlight() == 0 && total == lastTotal && looper.isIdle() ? quiet + 1 : 0;
+            quiet = server.inFlight() == 0 && total == lastTotal && looper.isIdle() && appRequests() == 0 ? quiet + 1 : 0;
             lastTotal = total;
             try {
                 Thread.sleep(10);
@@ -69,6 +75,23 @@ public final class Backend {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    /** Requests in MyApplication.mQueue: queued, sent or with their answer not yet delivered. */
+    private static int appRequests() {
+        try {
+            Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            Set<?> requests = MyApplication.mQueue == null ? null : (Set<?>) current.get(MyApplication.mQueue);
+            if (requests == null) {
+                return 0;
+            }
+            synchronized (requests) {
+                return requests.size();
+            }
+        } catch (ReflectiveOperationException e) {
+            return 0;
         }
     }
 }
