@@ -40,6 +40,7 @@ public class QuickPayTest {
     @Test
     public void quickPayOrdersTheTypedAmountAtTheStore() throws Exception {
         ShanFuActivity pay = quickPay("501", "58.50");
+        ordered();
         Intent cashier = shadowOf(pay).getNextStartedActivity();
         assertEquals(ToPay_Activity.class.getName(), cashier.getComponent().getClassName());
         assertEquals("sf", cashier.getStringExtra("order_type_topay"));
@@ -55,6 +56,7 @@ public class QuickPayTest {
         quickPay("501", "12.345");
         assertEquals("金额格式有误", ShadowToast.getTextOfLatestToast());
         ShanFuActivity pay = quickPay("999", "20");
+        ordered();
         assertEquals("门店不存在", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(pay).getNextStartedActivity());
         assertTrue(server.orders().isEmpty());
@@ -69,5 +71,13 @@ public class QuickPayTest {
         pay.findViewById(R.id.btn_sure).performClick();
         Backend.settle();
         return pay;
+    }
+
+    /** Idles until the stand-in has answered the order (the JVM's first https request takes a while to set up). */
+    private void ordered() {
+        for (int i = 0; i < 50 && !server.log().toString().contains("api/add_order.json"); i++) {
+            Backend.settle();
+        }
+        Backend.settle();
     }
 }

@@ -124,7 +124,7 @@ public class StoreDetailTest {
         Constants.LONGITUDE = "116.4600";
         Constants.LATITUDE = "39.9100";
         SellServiceActivity stores = Robolectric.buildActivity(SellServiceActivity.class).setup().get();
-        Backend.settle();
+        settleOn("api/stores_list_174s.json");
         ListView list = (ListView) stores.findViewById(R.id.content_view);
         assertEquals(2, list.getAdapter().getCount());
         pause();
@@ -152,6 +152,14 @@ public class StoreDetailTest {
         Field lastTap = Tools.class.getDeclaredField("lastClickTime_two");
         lastTap.setAccessible(true);
         lastTap.setLong(null, 0);
+    }
+
+    /** Idles until the stand-in has answered path (the JVM's first https request takes a while to set up). */
+    private void settleOn(String path) {
+        for (int i = 0; i < 50 && !server.log().toString().contains(path); i++) {
+            Backend.settle();
+        }
+        Backend.settle();
     }
 
     private static ListView washList(Activity store) {
