@@ -1,7 +1,7 @@
-// Stand-in for the main backend's store endpoints (see Server): car brands for the 4S filter, the
-// cities and districts with stores, the store map, a store's detail, its maintenance services and
-// reviews (the seed's and those written on orders there), the stores taking part in the platform's
-// services, and quick pay ("sf") orders.
+// Stand-in for the main backend's store endpoints (see Server): the cities and districts with
+// stores, the store map, a store's detail, its maintenance services and reviews (the seed's and
+// those written on orders there), the stores taking part in the platform's services, and quick pay
+// ("sf") orders. The brands of the 4S filter (api/car_list.json) come from MineApi.
 package server;
 
 import org.json.JSONArray;
@@ -15,16 +15,6 @@ import java.util.List;
 public class StoresApi {
 
     public static void register(final Server s) {
-        s.route("api/car_list.json", new Server.Handler() {
-            public Object handle(Server.Req r) throws Exception {
-                JSONArray brands = new JSONArray();
-                for (JSONObject model : s.state.list("carModels")) {
-                    brands.put(new JSONObject().put("brand_id", model.optString("brand_id"))
-                            .put("brand_name", model.optString("brand_name")).put("brand_img_url", model.optString("brand_img_url")));
-                }
-                return Server.ok().put("carlist", brands);
-            }
-        });
         s.route("api/area_list_new.json", new Server.Handler() {
             public Object handle(Server.Req r) throws Exception {
                 return areas(s);
