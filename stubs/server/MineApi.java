@@ -73,7 +73,8 @@ public class MineApi {
             public Object handle(Server.Req r) throws Exception {
                 JSONArray list = new JSONArray();
                 for (JSONObject brand : s.state.list("carModels")) {
-                    list.put(new JSONObject().put("brand_name", brand.optString("brand_name")).put("brand_img_url", brand.optString("brand_img_url")));
+                    list.put(new JSONObject().put("brand_id", brand.optString("brand_id")).put("brand_name", brand.optString("brand_name"))
+                            .put("brand_img_url", brand.optString("brand_img_url")));
                 }
                 return Server.ok().put("msg", "success").put("carlist", list);
             }
@@ -470,7 +471,7 @@ public class MineApi {
             }
         });
 
-        // membership documents: the car-care membership (atcData) a member completes with photos
+        // membership documents: the car-care membership (atcData) of a member
         s.route("api/club/get_atcSetting.json", new Server.Handler() {
             public Object handle(Server.Req r) throws Exception {
                 JSONObject user = r.user();
@@ -485,30 +486,6 @@ public class MineApi {
                     data.put("atcData", atc != null ? atc : new JSONObject().put("autocareId", (int) CoreApi.number(user.optString("cust_id"))));
                 }
                 return Server.ok().put("code", 0).put("data", data);
-            }
-        });
-        s.route("api/club/uploadAtcImgs.json", new Server.Handler() {
-            public Object handle(Server.Req r) throws Exception {
-                JSONObject user = r.user();
-                if (user == null) {
-                    return Server.fail("未登录");
-                }
-                Map<String, String> form = new LinkedHashMap<>(r.params);
-                List<String> images = new ArrayList<>();
-                OrdersApi.multipart(r, form, images);
-                if (!user.optString("is_member").equals("1")) {
-                    return Server.fail("请先开通会员");
-                }
-                if (images.isEmpty() || !CoreApi.isPhone(String.valueOf(form.get("atcMobile")))) {
-                    return Server.fail("资料不完整");
-                }
-                JSONObject atc = new JSONObject().put("autocareId", (int) CoreApi.number(String.valueOf(form.get("autocareId"))))
-                        .put("autocarePlate", String.valueOf(form.get("atcPlate")));
-                for (String image : images) {
-                    atc.put(image, "upload/atc/" + user.optString("cust_id") + "-" + image + ".jpg");
-                }
-                user.put("atcData", atc);
-                return Server.ok().put("msg", "提交成功");
             }
         });
 
