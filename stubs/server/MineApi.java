@@ -1,6 +1,6 @@
 // Stand-in for the main backend's "mine" endpoints (see Server): daily sign-in, the car catalogue
 // and my cars, delivery addresses, the message centre, feedback, traffic violations, car
-// insurance quotes, profile pictures, and Baidu OCR's vehicle-licence recognition.
+// insurance quotes, profile pictures, membership data, and Baidu OCR's vehicle-licence recognition.
 package server;
 
 import org.json.JSONArray;
