@@ -153,7 +153,7 @@ public class MineApi {
             public Object handle(Server.Req r) throws Exception {
                 JSONObject user = r.user();
                 if (user == null) {
-                    return Server.fail("未登录");
+                    return Server.fail("no login");
                 }
                 Object[] found = findSpec(s, r.param("spec_id"));
                 if (found == null) {

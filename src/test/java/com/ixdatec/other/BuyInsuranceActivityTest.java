@@ -5,9 +5,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.ixdatec.R;
+import com.ixdatec.mine.ButterKnifeClicks;
 import com.ixdatec.mine.MineLogin;
 import com.ixdatec.testing.Backend;
 
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -35,11 +33,7 @@ public class BuyInsuranceActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // a click another test left pending keeps ButterKnife's debouncer shut: its re-enable was
-        // posted to a looper that is gone
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        ButterKnifeClicks.open();
         Backend.start();
         MineLogin.as("10001");
         a = Robolectric.setupActivity(BuyInsuranceActivity.class);
