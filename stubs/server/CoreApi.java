@@ -70,7 +70,8 @@ public class CoreApi {
                 JSONArray cars = new JSONArray();
                 for (JSONObject car : s.state.list("cars")) {
                     if (car.optString("cust_id").equals(user.optString("cust_id"))) {
-                        cars.put(car);
+                        cars.put(new JSONObject(car.toString()).put("carFullName", car.optString("carFullName", car.optString("brand_name")
+                                + " " + car.optString("serie_name") + " " + car.optString("level1") + " " + car.optString("level2"))));
                     }
                 }
                 return Server.ok().put("custcar", cars);
