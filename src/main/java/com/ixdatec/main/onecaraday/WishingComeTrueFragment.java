@@ -96,6 +96,8 @@ public class WishingComeTrueFragment extends Fragment implements OnRefreshListen
     private void initViews() {
         rv_wishing = inflate.findViewById(R.id.rv_wishing);
         refreshLayout = (SmartRefreshLayout) inflate.findViewById(R.id.refreshLayout);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         classicsFooter = (ClassicsFooter) inflate.findViewById(R.id.classicsFooter);
 
         // The adapter wraps wishingList itself, so every change to that list must be followed by

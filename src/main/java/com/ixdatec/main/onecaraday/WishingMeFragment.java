@@ -95,6 +95,8 @@ public class WishingMeFragment extends Fragment implements OnRefreshListener,
     private void initViews() {
         rv_wishing = inflate.findViewById(R.id.rv_wishing);
         refreshLayout = (SmartRefreshLayout) inflate.findViewById(R.id.refreshLayout);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         classicsFooter = (ClassicsFooter) inflate.findViewById(R.id.classicsFooter);
 
         // The adapter shares the wishingList instance, so list changes need notifyDataSetChanged

@@ -93,6 +93,8 @@ public class WishingWellFragment extends Fragment implements OnRefreshListener, 
     private void initViews() {
         rv_wishing = (RecyclerView) inflate.findViewById(R.id.rv_wishing);
         refreshLayout = (SmartRefreshLayout) inflate.findViewById(R.id.refreshLayout);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         classicsFooter = (ClassicsFooter) inflate.findViewById(R.id.classicsFooter);
         // The adapter wraps wishingList directly. Rows update only after notifyDataSetChanged.
         adapter = new QuickAdapter<WishingBean>(wishingList) {
