@@ -242,9 +242,10 @@ public class DealsApi {
                         && (r.param("cust_id").isEmpty() || w.optString("cust_id").equals(r.param("cust_id")))) {
                     JSONObject row = new JSONObject(w.toString());
                     row.remove("likers");
-                    found.add(0, row);
+                    found.add(row);
                 }
             }
+            found.sort((a, b) -> Long.compare(Long.parseLong(b.optString("create_time", "0")), Long.parseLong(a.optString("create_time", "0"))));
             return Server.ok().put("list", new JSONArray(CoreApi.page(found, (int) CoreApi.number(r.param("offset")), 10)));
         });
         s.route("api/wish/like.json", r -> {
