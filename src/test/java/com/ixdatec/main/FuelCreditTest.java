@@ -1,0 +1,65 @@
+package com.ixdatec.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixdatec.R;
+import com.ixdatec.common.Checkout_Activity;
+import com.ixdatec.testing.Backend;
+import com.ixdatec.utils.MyApplication;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J30: discounted fuel credit for the user's Sinopec card, handed to the cashier at the discount price. */
+@RunWith(RobolectricTestRunner.class)
+public class FuelCreditTest {
+
+    @Before
+    public void logIn() {
+        Backend.start().state.sessions.put("deals-session", "10001");
+        MyApplication.editor.putString("cookie2", "{\"JSESSIONID\":\"deals-session\"}").commit();
+    }
+
+    @Test
+    public void buyFuelCreditForMyCard() throws Exception {
+        JYMainActivity fuel = Robolectric.buildActivity(JYMainActivity.class).setup().get();
+        Backend.settle();
+        assertEquals("1000113200001234567", ((TextView) fuel.findViewById(R.id.tv_yk)).getText().toString());
+        fuel.findViewById(R.id.rl_buy).performClick();
+        assertEquals("请填写手机号", ShadowToast.getTextOfLatestToast());
+
+        fuel.findViewById(R.id.tl_phone).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_q).performClick();
+        android.app.Dialog phone = ShadowDialog.getLatestDialog();
+        ((EditText) phone.findViewById(R.id.et_num)).setText("13800000001");
+        phone.findViewById(R.id.tv_q).performClick();
+        RecyclerView amounts = (RecyclerView) fuel.findViewById(R.id.rv_jyp);
+        amounts.measure(0, 0);
+        amounts.layout(0, 0, 480, 2000);
+        assertEquals("售罄 ¥1000.0", ((TextView) amounts.getChildAt(2).findViewById(R.id.tv_jyp_y)).getText().toString());
+        amounts.getChildAt(0).findViewById(R.id.rl_jyp).performClick();
+        ((CheckBox) fuel.findViewById(R.id.ckb_ok)).setChecked(true);
+        fuel.findViewById(R.id.rl_buy).performClick();
+        Backend.settle();
+
+        Intent cashier = shadowOf(fuel).getNextStartedActivity();
+        assertEquals(Checkout_Activity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals("98.00", cashier.getStringExtra("payAmt"));
+        JSONObject order = Backend.server().state.find("orders", "order_id", cashier.getStringExtra("orderId"));
+        assertEquals("1000113200001234567", order.getJSONObject("json").getString("oilCardNo"));
+        assertEquals(49, Backend.server().state.find("oilMenus", "code", "SH100").getInt("stock"));
+    }
+}
