@@ -230,7 +230,7 @@ public class DealsApi {
                         .put("shop_name", store.optString("store_name"));
             }
             if (!r.param("buyTime").isEmpty()) {
-                order.put("buy_time", r.param("buyTime"));
+                order.put("buy_time", day(r.param("buyTime")));
             }
             return Server.ok().put("msg", "修改成功");
         });
@@ -368,6 +368,11 @@ public class DealsApi {
         return null;
     }
 
+    /** The app sends a picked day as epoch milliseconds; orders show it as "yyyy-MM-dd HH:mm:ss". */
+    static String day(String millis) {
+        return millis.matches("\\d+") ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(Long.parseLong(millis))) : millis;
+    }
+
     static JSONObject myOrder(Server s, Server.Req r) {
         JSONObject user = r.user();
         JSONObject order = s.state.find("orders", "order_id", r.param("orderId"));
@@ -426,7 +431,7 @@ public class DealsApi {
                     .put("tb_commodity_detail_uuid", car.optString("uuid")).put("title", car.optString("title"))
                     .put("image1", car.optString("image1")).put("buy_type", buyType)
                     .put("purchase", (int) CoreApi.number(json.optString("purchase"))).put("parameter1", json.optString("parameter1"))
-                    .put("parameter2", "").put("parameter3", "0").put("buy_time", json.optString("buyTime"))
+                    .put("parameter2", "").put("parameter3", "0").put("buy_time", day(json.optString("buyTime")))
                     .put("group_price", car.optString("group_price")).put("price", car.optString("price"))
                     .put("earnest", car.optString("earnest")).put("earnest_single", car.optString("earnest_single"))
                     .put("bookFee", bookFee).put("open_state", "0").put("drawback", false).put("islock", false)
