@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.ixdatec.R;
 import com.ixdatec.common.Checkout_Activity;
 import com.ixdatec.testing.Backend;
-import com.ixdatec.utils.MyApplication;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -22,14 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J23: a flash-sale car reserved with the deposit of the chosen colour, handed to the cashier. */
+/** J23: a flash-sale or auto-show car reserved with the deposit of the chosen colour, handed to the cashier. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashSaleTest {
 
     @Before
-    public void logIn() {
-        Backend.start().state.sessions.put("deals-session", "10001");
-        MyApplication.editor.putString("cookie2", "{\"JSESSIONID\":\"deals-session\"}").commit();
+    public void logIn() throws Exception {
+        DealsSession.logIn();
     }
 
     static View row(RecyclerView list, int i) {
@@ -70,5 +68,26 @@ public class FlashSaleTest {
         assertEquals("g01", order.getString("goods_id"));
         assertEquals("1", Backend.server().state.find("dealGoods", "goods_id", "g01")
                 .getJSONArray("goodSpecs").getJSONObject(0).getString("stock"));
+    }
+
+    @Test
+    public void reserveAnAutoShowCar() throws Exception {
+        AutoShowActivity show = Robolectric.buildActivity(AutoShowActivity.class, new Intent().putExtra("showId", "s01")).setup().get();
+        Backend.settle();
+        RecyclerView shops = (RecyclerView) show.findViewById(R.id.diamondsRV);
+        assertEquals("亦庄宝马4S店", ((TextView) row(shops, 0).findViewById(R.id.tv_name)).getText().toString());
+        row(shops, 0).findViewById(R.id.item).performClick();
+        AutoShowDetailsActivity shop = open(show, AutoShowDetailsActivity.class);
+        row((RecyclerView) shop.findViewById(R.id.rv_car), 0).findViewById(R.id.item).performClick();
+        AutoShowCarDetailActivity car = open(shop, AutoShowCarDetailActivity.class);
+        car.findViewById(R.id.rushbuy).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        Backend.settle();
+        ConfirmOrderActivity2 confirm = open(car, ConfirmOrderActivity2.class);
+        confirm.findViewById(R.id.confirmorder).performClick();
+
+        Intent cashier = shadowOf(confirm).getNextStartedActivity();
+        assertEquals("3000.00", cashier.getStringExtra("payAmt"));
+        assertEquals("g02", Backend.server().state.find("orders", "order_id", cashier.getStringExtra("orderId")).getString("goods_id"));
     }
 }

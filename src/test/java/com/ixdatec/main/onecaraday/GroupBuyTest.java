@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.ixdatec.R;
 import com.ixdatec.common.Checkout_Activity;
 import com.ixdatec.testing.Backend;
-import com.ixdatec.utils.MyApplication;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -29,9 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class GroupBuyTest {
 
     @Before
-    public void logIn() {
-        Backend.start().state.sessions.put("deals-session", "10001");
-        MyApplication.editor.putString("cookie2", "{\"JSESSIONID\":\"deals-session\"}").commit();
+    public void logIn() throws Exception {
+        DealsSession.logIn();
     }
 
     @Test
