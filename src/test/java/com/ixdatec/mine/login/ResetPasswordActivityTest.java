@@ -1,0 +1,61 @@
+package com.ixdatec.mine.login;
+
+import android.app.Activity;
+
+import com.ixdatec.R;
+import com.ixdatec.testing.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Server;
+
+import static com.ixdatec.mine.login.LoginActivityTest.PHONE;
+import static com.ixdatec.mine.login.LoginActivityTest.next;
+import static com.ixdatec.mine.login.LoginActivityTest.open;
+import static com.ixdatec.mine.login.LoginActivityTest.sessionUser;
+import static com.ixdatec.mine.login.LoginActivityTest.type;
+import static org.junit.Assert.assertEquals;
+
+/** J08: reset a forgotten password with an SMS code, then log in with it. */
+@RunWith(RobolectricTestRunner.class)
+public class ResetPasswordActivityTest {
+
+    private Server server;
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        server = Backend.start();
+        activity = open("ResetPasswordActivity", null);
+        Backend.settle();
+        type(activity, R.id.et_phoneNo, PHONE);
+        type(activity, R.id.et_password, "newpass1");
+        activity.findViewById(R.id.btn_yzm).performClick();
+        Backend.settle();
+    }
+
+    @Test
+    public void resetsPasswordAndLogsIn() {
+        type(activity, R.id.et_code, server.lastSmsCode(PHONE));
+        activity.findViewById(R.id.tv_reg).performClick();
+        Backend.settle();
+
+        assertEquals("com.ixdatec.main.MainActivity", next(activity).getComponent().getClassName());
+        assertEquals("newpass1", server.state.find("users", "mobile", PHONE).optString("password"));
+        assertEquals("10001", sessionUser(server));
+    }
+
+    @Test
+    public void wrongCodeKeepsOldPassword() {
+        type(activity, R.id.et_code, server.lastSmsCode(PHONE).equals("000000") ? "111111" : "000000");
+        activity.findViewById(R.id.tv_reg).performClick();
+        Backend.settle();
+
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("123456", server.state.find("users", "mobile", PHONE).optString("password"));
+    }
+}
