@@ -1,0 +1,78 @@
+package com.ixdatec.main.onecaraday;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.ixdatec.R;
+import com.ixdatec.entity.Serclass;
+import com.ixdatec.event.EventModifyBack;
+import com.ixdatec.testing.Backend;
+import com.ixdatec.utils.MyApplication;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
+
+/** J25: the wishing well lists the wishes, a like counts once, and a new wish is posted. */
+@RunWith(RobolectricTestRunner.class)
+public class WishingWellTest {
+
+    @Before
+    public void logIn() throws Exception {
+        DealsSession.logIn();
+    }
+
+    private static android.view.View row(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        return list.getChildAt(0);
+    }
+
+    @Test
+    public void browseLikeAndPostAWish() throws Exception {
+        WishingWellActivity well = Robolectric.buildActivity(WishingWellActivity.class).setup().get();
+        Backend.settle();
+        RecyclerView list = (RecyclerView) well.findViewById(R.id.rv_wishing);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("特斯拉Model 3", ((TextView) row(list).findViewById(R.id.carname)).getText().toString());
+
+        row(list).findViewById(R.id.praiseImg).performClick();
+        Backend.settle();
+        row(list).findViewById(R.id.praiseImg).performClick();
+        Backend.settle();
+        assertEquals(4, Backend.server().state.find("wishes", "wish_id", "1").getInt("lick_count"));
+        assertEquals("您已点过赞了", ShadowToast.getTextOfLatestToast());
+
+        well.findViewById(R.id.wishing).performClick();
+        Intent next = shadowOf(well).getNextStartedActivity();
+        WishingGetActivity get = Robolectric.buildActivity(WishingGetActivity.class, next).setup().get();
+        get.findViewById(R.id.getWishing).performClick();
+        assertEquals("请选择您想要的车型", ShadowToast.getTextOfLatestToast());
+        Serclass car = new Serclass();
+        car.setBrand_type("奥迪");
+        car.setCar_serie("A4L");
+        car.setCarYear("2023");
+        car.setCarVolume("2.0T");
+        car.setCar_img("http://api.carservice.example/upload/brand/audi.png");
+        MyApplication.getInstance().getMap().put("car", car);
+        EventBus.getDefault().post(new EventModifyBack());
+        ((TextView) get.findViewById(R.id.tv_price)).setText("300000");
+        get.findViewById(R.id.getWishing).performClick();
+        Backend.settle();
+        JSONObject wish = Backend.server().state.find("wishes", "wish_id", "3");
+        assertTrue(wish.getString("wish_content").startsWith("奥迪"));
+        assertEquals(300000, wish.getInt("wish_price"));
+        assertEquals("upload/brand/audi.png", wish.getString("brand_img_url"));
+    }
+}
