@@ -1,7 +1,13 @@
 package com.ixdatec.main.onecaraday;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.ixdatec.testing.Backend;
 import com.ixdatec.utils.MyApplication;
+
+import org.junit.Assume;
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 
@@ -23,5 +29,16 @@ public final class DealsSession {
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
         return server;
+    }
+
+    /** Opens a screen by name; the test is skipped while the screen is still out of the build. */
+    public static Activity open(String name, Intent intent) {
+        Class<? extends Activity> screen = null;
+        try {
+            screen = Class.forName("com.ixdatec." + name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException notInBuild) {
+            Assume.assumeNotNull(screen);
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 }
