@@ -31,6 +31,7 @@ public class SafetyCardTest {
     @Test
     public void buyASafetyCard() throws Exception {
         Activity card = DealsSession.open("main.safecard.CardHomeActivity", new Intent());
+        Backend.settle();
         card.findViewById(R.id.lay2).performClick();
         Backend.settle();
         card.findViewById(R.id.rel_carType).performClick();
