@@ -20,11 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
 
-/** J25: the wishing well lists the wishes, a like counts once, and a new wish is posted. */
+/** J25: the wishing well lists the wishes, a like counts once, and a new wish is posted after the rules. */
 @RunWith(RobolectricTestRunner.class)
 public class WishingWellTest {
 
@@ -54,7 +55,8 @@ public class WishingWellTest {
         assertEquals(4, Backend.server().state.find("wishes", "wish_id", "1").getInt("lick_count"));
         assertEquals("您已点过赞了", ShadowToast.getTextOfLatestToast());
 
-        well.findViewById(R.id.wishing).performClick();
+        well.findViewById(R.id.rule).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         Intent next = shadowOf(well).getNextStartedActivity();
         WishingGetActivity get = Robolectric.buildActivity(WishingGetActivity.class, next).setup().get();
         get.findViewById(R.id.getWishing).performClick();
