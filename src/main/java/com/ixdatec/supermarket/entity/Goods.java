@@ -38,4 +38,24 @@ public class Goods extends DataSupport {
     public int getQuantity() {
         return quantity;
     }
+
+    public void setGoodsId(String goodsId) {
+        this.goodsId = goodsId;
+    }
+
+    public void setGoodsMyNo(String goodsMyNo) {
+        this.goodsMyNo = goodsMyNo;
+    }
+
+    public void setGoodsName(String goodsName) {
+        this.goodsName = goodsName;
+    }
+
+    public void setNewPrice(double newPrice) {
+        this.newPrice = newPrice;
+    }
+
+    public void setQuantity(int quantity) {
+        this.quantity = quantity;
+    }
 }
