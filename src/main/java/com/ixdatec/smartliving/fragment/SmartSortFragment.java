@@ -173,8 +173,8 @@ public class SmartSortFragment extends Fragment {
             @Override
             public <T> void convert(CommonViewHolder h, final T t, final int position) {
 
-                LinearLayout layout = h.getView(R.id.item_main_left_layout);
-                TextView ivImg = h.getView(R.id.item_main_left_type);
+                LinearLayout layout = (LinearLayout) h.getView(R.id.item_main_left_layout);
+                TextView ivImg = (TextView) h.getView(R.id.item_main_left_type);
                 layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -203,7 +203,7 @@ public class SmartSortFragment extends Fragment {
             @Override
             public <T> void convert(CommonViewHolder holder, T t, int position) {
                 holder.setText(R.id.item_main_right_type, ((String) t));
-                RecyclerView recyclerView = holder.getView(R.id.item_main_right_recycle);
+                RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.item_main_right_recycle);
                 // Each right row builds its own grid for that category's second-level items.
                 updateDetailsRecycle(recyclerView, position);
             }
