@@ -1,0 +1,132 @@
+package com.ixdatec.supermarket;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.ixdatec.R;
+import com.ixdatec.common.ToPay_Activity;
+import com.ixdatec.supermarket.activity.ToSure_Activity;
+import com.ixdatec.supermarket.dialog.GouWuCheDialogFragment;
+import com.ixdatec.supermarket.entity.Goods;
+import com.ixdatec.testing.Backend;
+import com.ixdatec.utils.MyApplication;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import server.Server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J51: goods found by barcode go into the supermarket cart (LitePal) and are paid for at ToSure_Activity. */
+@RunWith(RobolectricTestRunner.class)
+public class SupermarketTest {
+
+    private Server server;
+
+    @Before
+    public void signIn() {
+        server = Backend.start();
+        server.state.sessions.put("spm-test", "10001");
+        MyApplication.preferences.edit().putString("cookie2", "{\"JSESSIONID\":\"spm-test\"}").commit();
+        DataSupport.deleteAll(Goods.class);
+    }
+
+    @Test
+    public void theCartIsOrderedAtTheStoresPricesAndGoesToTheCashier() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        addToCart(host, 9011, "A001", "矿泉水 550ml", 2.5, 100, 2);
+        addToCart(host, 9012, "A002", "玻璃水 2L", 12.0, 3, 1);
+
+        ToSure_Activity sure = sure();
+        assertEquals("¥17.00", ((TextView) sure.findViewById(R.id.tv_showprice)).getText().toString());
+        sure.findViewById(R.id.tv_gopay).performClick();
+        Backend.settle();
+
+        Intent next = shadowOf(sure).getNextStartedActivity();
+        assertEquals(ToPay_Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals("spm", next.getStringExtra("order_type_topay"));
+        JSONObject order = server.state.find("orders", "order_id", next.getStringExtra("orderId"));
+        assertEquals("17.00", order.getString("order_amt"));
+        assertEquals("优选超市(科技园店)", order.getString("store_name"));
+    }
+
+    @Test
+    public void theSameProductAddsUpAndStopsAtTheStock() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        addToCart(host, 9012, "A002", "玻璃水 2L", 12.0, 3, 2);
+        addToCart(host, 9012, "A002", "玻璃水 2L", 12.0, 3, 2);
+
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        List<Goods> cart = DataSupport.findAll(Goods.class);
+        assertEquals(1, cart.size());
+        assertEquals(2, cart.get(0).getCount());
+    }
+
+    @Test
+    public void moreThanTheStoreHoldsIsRefused() {
+        Goods goods = new Goods();
+        goods.setGoodsId("9012");
+        goods.setGoodsMyNo("A002");
+        goods.setGoodsName("玻璃水 2L");
+        goods.setNewPrice(12.0);
+        goods.setQuantity(3);
+        goods.setCount(4);
+        goods.save();
+
+        ToSure_Activity sure = sure();
+        sure.findViewById(R.id.tv_gopay).performClick();
+        Backend.settle();
+
+        assertNull(shadowOf(sure).getNextStartedActivity());
+        assertEquals("玻璃水 2L库存不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.orders().size());
+    }
+
+    private static ToSure_Activity sure() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToSure_Activity.class).putExtra("storeId", "901");
+        ToSure_Activity sure = Robolectric.buildActivity(ToSure_Activity.class, intent).setup().get();
+        Backend.settle();
+        return sure;
+    }
+
+    /** What HandScan_Activity does with a product spm/inventory.json found: the dialog, count, 加入购物车. */
+    private static void addToCart(Activity host, int goodsId, String myNo, String name, double price, int stock, int count) {
+        GouWuCheDialogFragment dialog = new GouWuCheDialogFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("goodsId", goodsId);
+        bundle.putInt("quantity", stock);
+        bundle.putString("goodsNo", "690" + goodsId);
+        bundle.putDouble("newPrice", price);
+        bundle.putString("goodsName", name);
+        bundle.putString("goodsMyNo", myNo);
+        bundle.putString("flag", "hand");
+        dialog.setArguments(bundle);
+        dialog.show(host.getFragmentManager(), "shopcar");
+        host.getFragmentManager().executePendingTransactions();
+        for (int i = 1; i < count; i++) {
+            dialog.getView().findViewById(R.id.iv_jia).performClick();
+        }
+        dialog.getView().findViewById(R.id.btn_addcar).performClick();
+    }
+
+    /** Stands where HandScan_Activity (not in the build yet) hosts the dialog. */
+    public static class Host extends Activity implements GouWuCheDialogFragment.HandScanInterface {
+        @Override
+        public void toSuccessSave() {
+        }
+    }
+}
