@@ -1,0 +1,140 @@
+package com.ixdatec.smartliving;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.ixdatec.R;
+import com.ixdatec.smartliving.quan.SmartQuanActivity;
+import com.ixdatec.testing.Backend;
+import com.ixdatec.utils.MyApplication;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import billing.Billing;
+import server.Server;
+
+import static org.junit.Assert.assertEquals;
+
+/** J54 (points, coupons) and the life mall's payment rules J53 rests on. */
+@RunWith(RobolectricTestRunner.class)
+public class LifeMallTest {
+
+    private Server server;
+
+    @Before
+    public void signIn() {
+        server = Backend.start();
+        server.state.sessions.put("life-test", "10001");
+        MyApplication.preferences.edit().putString("cookie2", "{\"JSESSIONID\":\"life-test\"}").commit();
+    }
+
+    @After
+    public void unpaid() {
+        Billing.setAnswer(null);
+    }
+
+    @Test
+    public void myPointsShowTheirBalanceAndEachChange() {
+        QueryJiFenActivity screen = Robolectric.buildActivity(QueryJiFenActivity.class).setup().get();
+        Backend.settle();
+
+        assertEquals("150", ((TextView) screen.findViewById(R.id.tv_total_jifen)).getText().toString());
+        ListView list = screen.findViewById(R.id.area_list);
+        assertEquals("积分兑换 -50", row(list, 0, R.id.tv_orderid) + " " + row(list, 0, R.id.tv_jifen));
+        assertEquals("新用户注册 +200", row(list, 1, R.id.tv_orderid) + " " + row(list, 1, R.id.tv_jifen));
+    }
+
+    @Test
+    public void myCouponsOpenOnTheUnusedOnes() {
+        SmartQuanActivity screen = Robolectric.buildActivity(SmartQuanActivity.class).setup().get();
+        Backend.settle();
+
+        Fragment unused = screen.getSupportFragmentManager().getFragments().get(0);
+        ListView list = unused.getView().findViewById(R.id.listView);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("满100减20", row(list, 0, R.id.youhuijuan_type));
+        assertEquals("9折券", row(list, 1, R.id.youhuijuan_type));
+    }
+
+    @Test
+    public void anOrderIsPaidLessItsCouponOnlyWhenTheProviderPays() throws Exception {
+        String uuid = new JSONObject(post("http://lifeapi.shop.example/api/addOrder", "orderDetailsJson",
+                new JSONArray().put(new JSONObject().put("commodityUuid", "g2").put("commonditySpecUuid", "g2s1")
+                        .put("purchaseQuantity", 3).put("price", 1)).toString())).getJSONObject("data").getString("uuid");
+        JSONObject order = server.state.find("lifeOrders", "uuid", uuid);
+        assertEquals(147.0, order.getDouble("totalPrice"), 0.001);
+
+        JSONObject unpaid = new JSONObject(pay(uuid, "q1"));
+        assertEquals("支付未完成", unpaid.getString("msg"));
+        assertEquals("200", order.getString("orderSubState"));
+
+        final String[] charged = new String[1];
+        Billing.setAnswer((channel, id, amount) -> (charged[0] = amount) != null);
+        assertEquals(true, new JSONObject(pay(uuid, "q1")).getBoolean("success"));
+        assertEquals("127.00", charged[0]);
+        assertEquals("201", order.getString("orderSubState"));
+        assertEquals("1", server.state.find("lifeCoupons", "uuid", "q1").getString("status"));
+        assertEquals("只有待支付的订单可以取消", new JSONObject(post("https://api.example/api/cancelOrder", "orderUuid", uuid)).getString("msg"));
+    }
+
+    @Test
+    public void aCouponBelowItsMinimumOrWithoutAddressIsRefused() throws Exception {
+        Billing.setAnswer((channel, id, amount) -> true);
+        String uuid = new JSONObject(post("http://mall.example/api/addOrder", "orderDetailsJson",
+                new JSONArray().put(new JSONObject().put("commodityUuid", "g2").put("commonditySpecUuid", "g2s1")
+                        .put("purchaseQuantity", 1)).toString())).getJSONObject("data").getString("uuid");
+
+        assertEquals("优惠券不可用", new JSONObject(pay(uuid, "q1")).getString("msg"));
+        assertEquals("请填写收货地址", new JSONObject(post("http://lifeapi.mall.example/api/pay", "orderUuid", uuid)).getString("msg"));
+        assertEquals("200", server.state.find("lifeOrders", "uuid", uuid).getString("orderSubState"));
+    }
+
+    private String pay(String uuid, String coupon) throws Exception {
+        return post("http://lifeapi.mall.example/api/pay", "orderUuid", uuid, "paySide", "2", "userCouponUuid", coupon,
+                "addressee", "王明", "addressee_address", "北京市朝阳区建国路88号", "addressee_phone", "13800000001");
+    }
+
+    /** Posts a form with the session cookie, as the life-mall screens post through VolleyHelper. */
+    private static String post(String url, String... pairs) {
+        final Map<String, String> form = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.put(pairs[i], pairs[i + 1]);
+        }
+        final String[] answer = new String[1];
+        MyApplication.mQueue.add(new StringRequest(Request.Method.POST, url, r -> answer[0] = r, e -> { }) {
+            @Override
+            protected Map<String, String> getParams() {
+                return form;
+            }
+
+            @Override
+            public Map<String, String> getHeaders() {
+                return Collections.singletonMap("Cookie", "JSESSIONID=life-test");
+            }
+        });
+        Backend.settle();
+        return answer[0];
+    }
+
+    private static String row(ListView list, int position, int id) {
+        ListAdapter adapter = list.getAdapter();
+        View view = adapter.getView(position, null, list);
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
