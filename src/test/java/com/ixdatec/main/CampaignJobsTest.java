@@ -1,0 +1,135 @@
+package com.ixdatec.main;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixdatec.R;
+import com.ixdatec.main.bag.ActBagActivity;
+import com.ixdatec.main.bag.MyBagActivity;
+import com.ixdatec.main.lottery.LotteryDrawActivity;
+import com.ixdatec.main.lottery.SearchWonActivity;
+import com.ixdatec.testing.Backend;
+import com.ixdatec.utils.MyApplication;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import server.Server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J33 (the car-wash lottery after payment) and J34 (the auto-show gift bag), against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CampaignJobsTest {
+
+    private Server server;
+
+    @Before
+    public void logIn() {
+        server = Backend.start();
+        server.state.sessions.put("campaign-test", "10001");
+        MyApplication.preferences.edit().putString("cookie2", "{\"JSESSIONID\":\"campaign-test\"}").commit();
+    }
+
+    @Test
+    public void drawnTicketShowsItsPrizeAndResultsOpen() throws Exception {
+        // a ticket of a past Monday's issue, whose drawn number matches its last three digits
+        server.state.add("lotteryRecords", new JSONObject().put("cust_id", "10001").put("lottery_number", "1234")
+                .put("lottery_issue", "2026-03-02").put("lottery_status", "0"));
+        server.state.add("lotteries", new JSONObject().put("lottery_issue", "2026-03-02").put("lottery_number", "9234")
+                .put("lottery_time", "2026-03-02 20:00").put("number1", 0).put("number2", 0).put("number3", 0).put("number4", 0));
+
+        LotteryDrawActivity draw = Robolectric.buildActivity(LotteryDrawActivity.class).setup().get();
+        Backend.settle();
+
+        assertEquals("2026-03-02期", text(draw, R.id.tv_current_won));
+        assertEquals("二等奖: 保养券2张，洗车券10张,1人获得", text(draw, R.id.tv_won_two));
+        ListView list = (ListView) draw.findViewById(R.id.myListView);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("第1注 已获得二等奖", ((TextView) row.findViewById(R.id.tv_jiangpin)).getText().toString());
+        tap(draw, R.id.tv_search_won);
+        assertEquals(SearchWonActivity.class.getName(), shadowOf(draw).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void giftBagSignUpWithPhotosIsHeldAndRecordOpens() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActBagActivity bag = Robolectric.buildActivity(ActBagActivity.class).setup().get();
+        Backend.settle();
+        ((EditText) bag.findViewById(R.id.et_usename)).setText("王明");
+        ((EditText) bag.findViewById(R.id.et_phone)).setText("13800000001");
+        ((EditText) bag.findViewById(R.id.et_address)).setText("北京市朝阳区1号");
+        pickPhoto(bag, R.id.iv_fapiao);
+        pickPhoto(bag, R.id.iv_insurance);
+        tap(bag, R.id.btn_save);
+        Backend.settle();
+
+        Intent next = shadowOf(bag).getNextStartedActivity();
+        assertEquals(MyBagActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("checkStatus"));
+        JSONObject held = server.state.find("actBags", "cust_id", "10001");
+        assertEquals("北京市朝阳区1号", held.getString("harvestAddress"));
+        assertEquals(1, held.getInt("checkStatus"));
+
+        MyBagActivity record = Robolectric.buildActivity(MyBagActivity.class, next).setup().get();
+        Backend.settle();
+        assertEquals("审核中", text(record, R.id.tv_status));
+        assertEquals("13800000001", text(record, R.id.tv_phone));
+    }
+
+    @Test
+    public void giftBagNeedsBothPhotos() {
+        ActBagActivity bag = Robolectric.buildActivity(ActBagActivity.class).setup().get();
+        ((EditText) bag.findViewById(R.id.et_usename)).setText("王明");
+        ((EditText) bag.findViewById(R.id.et_phone)).setText("13800000001");
+        tap(bag, R.id.btn_save);
+        assertEquals("发票照不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(server.state.find("actBags", "cust_id", "10001"));
+    }
+
+    /** Taps the photo, and answers the image picker with a photo file. */
+    private static void pickPhoto(Activity screen, int id) throws Exception {
+        tap(screen, id);
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageItem item = new ImageItem();
+        item.path = photo.getPath();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(item);
+        shadowOf(screen).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+    }
+
+    /** Taps a view; ButterKnife takes the next tap only once the looper ran. */
+    private static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
