@@ -175,7 +175,10 @@ public class CouponsApi {
         });
         s.route("api/activity/validation.json", new Server.Handler() {
             public Object handle(Server.Req r) throws Exception {
-                JSONObject code = redeem(s, r, "activityCodes", r.param("code"), r.param("code_pwd"));
+                if (r.user() == null) {
+                    return Server.fail("未登录");
+                }
+                JSONObject code = redeem(s, "activityCodes", r.param("code"), r.param("code_pwd"));
                 if (code == null) {
                     return Server.fail("兑换码或密码错误");
                 }
@@ -189,7 +192,10 @@ public class CouponsApi {
         });
         s.route("api/gift/validation.json", new Server.Handler() {
             public Object handle(Server.Req r) throws Exception {
-                JSONObject card = redeem(s, r, "giftCards", r.param("bar_code"), r.param("bar_code_pwd"));
+                if (r.user() == null) {
+                    return Server.fail("未登录");
+                }
+                JSONObject card = redeem(s, "giftCards", r.param("bar_code"), r.param("bar_code_pwd"));
                 if (card == null) {
                     return Server.fail("卡号或密码错误");
                 }
@@ -331,9 +337,9 @@ public class CouponsApi {
         return Server.ok().put("msg", "赠送成功");
     }
 
-    /** The code or card of that number and password, or null (also when not logged in). */
-    static JSONObject redeem(Server s, Server.Req r, String list, String number, String password) {
+    /** The code or card of that number and password, or null. */
+    static JSONObject redeem(Server s, String list, String number, String password) {
         JSONObject code = s.state.find(list, "code", number);
-        return r.user() == null || code == null || !code.optString("pwd").equals(password) ? null : code;
+        return code == null || !code.optString("pwd").equals(password) ? null : code;
     }
 }
