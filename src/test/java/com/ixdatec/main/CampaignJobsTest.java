@@ -10,7 +10,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 import com.ixdatec.R;
+import com.ixdatec.common.ToPay_Activity;
+import com.ixdatec.main.cusvip.VipCommitActivity;
 import com.ixdatec.main.bag.ActBagActivity;
 import com.ixdatec.main.bag.MyBagActivity;
 import com.ixdatec.main.lottery.LotteryDrawActivity;
@@ -32,6 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import server.Server;
 
@@ -39,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33 (the car-wash lottery after payment) and J34 (the auto-show gift bag), against the stand-in. */
+/** J31 (its last step: the membership photos, then paying), J33 (the car-wash lottery after payment) and J34 (the auto-show gift bag), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignJobsTest {
 
@@ -50,6 +57,47 @@ public class CampaignJobsTest {
         server = Backend.start();
         server.state.sessions.put("campaign-test", "10001");
         MyApplication.preferences.edit().putString("cookie2", "{\"JSESSIONID\":\"campaign-test\"}").commit();
+    }
+
+    @Test
+    public void membershipPhotosGoUpBeforePaying() throws Exception {
+        // the 3-year membership order for the default car (京A12345, car type 1), as VipCifActivity places it
+        final String[] orderId = new String[1];
+        final Map<String, String> form = new HashMap<>();
+        form.put("action", "atc");
+        form.put("json", new JSONObject().put("snapPlateNum", "京A12345").put("name", "王明").put("mobile", "13800000001")
+                .put("order_type", "atc3").toString());
+        MyApplication.mQueue.add(new StringRequest(Request.Method.POST, "https://api.vipservice.example//api/add_order.json",
+                r -> orderId[0] = r, e -> { }) {
+            @Override
+            protected Map<String, String> getParams() {
+                return form;
+            }
+
+            @Override
+            public Map<String, String> getHeaders() {
+                return Collections.singletonMap("Cookie", "JSESSIONID=campaign-test");
+            }
+        });
+        Backend.settle();
+        orderId[0] = new JSONObject(orderId[0]).getString("order_id");
+        assertEquals("1980.00", server.state.find("orders", "order_id", orderId[0]).getString("pay_amt"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), VipCommitActivity.class)
+                .putExtra("order_id", orderId[0]).putExtra("price", "1980.00");
+        VipCommitActivity commit = Robolectric.buildActivity(VipCommitActivity.class, start).setup().get();
+        tap(commit, R.id.tv_isAgree);
+        pickPhoto(commit, R.id.iv_zheng);
+        pickPhoto(commit, R.id.iv_fan);
+        pickPhoto(commit, R.id.iv_xingshi);
+        tap(commit, R.id.quzhifu);
+        Backend.settle();
+
+        Intent next = shadowOf(commit).getNextStartedActivity();
+        assertEquals(ToPay_Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals("atc", next.getStringExtra("order_type_topay"));
+        assertEquals(3, server.state.find("orders", "order_id", orderId[0]).getJSONArray("atc_imgs").length());
     }
 
     @Test
