@@ -92,7 +92,7 @@ public class CampaignJobsTest {
         pickPhoto(commit, R.id.iv_fan);
         pickPhoto(commit, R.id.iv_xingshi);
         tap(commit, R.id.quzhifu);
-        Backend.settle();
+        settleUntilStarted(commit);
 
         Intent next = shadowOf(commit).getNextStartedActivity();
         assertEquals(ToPay_Activity.class.getName(), next.getComponent().getClassName());
@@ -131,7 +131,7 @@ public class CampaignJobsTest {
         pickPhoto(bag, R.id.iv_fapiao);
         pickPhoto(bag, R.id.iv_insurance);
         tap(bag, R.id.btn_save);
-        Backend.settle();
+        settleUntilStarted(bag);
 
         Intent next = shadowOf(bag).getNextStartedActivity();
         assertEquals(MyBagActivity.class.getName(), next.getComponent().getClassName());
@@ -169,6 +169,13 @@ public class CampaignJobsTest {
         ArrayList<ImageItem> items = new ArrayList<>();
         items.add(item);
         shadowOf(screen).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+    }
+
+    /** Settles until the screen starts another (the photos are encoded before the upload leaves). */
+    private static void settleUntilStarted(Activity screen) {
+        for (int i = 0; i < 20 && shadowOf(screen).peekNextStartedActivity() == null; i++) {
+            Backend.settle();
+        }
     }
 
     /** Taps a view; ButterKnife takes the next tap only once the looper ran. */
