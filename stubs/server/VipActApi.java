@@ -264,7 +264,7 @@ public class VipActApi {
         JSONArray mine = new JSONArray();
         for (JSONObject t : tickets(s, user)) {
             if (last == null || t.optString("lottery_issue").compareTo(last.optString("lottery_issue")) >= 0) {
-                mine.put(t);
+                mine.put(t.has("lottery_result") ? t : new JSONObject(t.toString()).put("lottery_result", "待开奖"));
             }
         }
         answer.put("lotteryRecord", mine).put("timeDistance", daysToNextDraw());

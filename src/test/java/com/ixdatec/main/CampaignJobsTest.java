@@ -18,6 +18,7 @@ import com.ixdatec.main.cusvip.VipCommitActivity;
 import com.ixdatec.main.bag.ActBagActivity;
 import com.ixdatec.main.bag.MyBagActivity;
 import com.ixdatec.main.lottery.LotteryDrawActivity;
+import com.ixdatec.main.lottery.LuckUnwonActivity;
 import com.ixdatec.main.lottery.SearchWonActivity;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.utils.MyApplication;
@@ -118,6 +119,23 @@ public class CampaignJobsTest {
         assertEquals("第1注 已获得二等奖", ((TextView) row.findViewById(R.id.tv_jiangpin)).getText().toString());
         tap(draw, R.id.tv_search_won);
         assertEquals(SearchWonActivity.class.getName(), shadowOf(draw).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void ticketBeforeItsDrawWaits() throws Exception {
+        server.state.add("lotteryRecords", new JSONObject().put("cust_id", "10001").put("lottery_number", "0825")
+                .put("lottery_issue", "2099-01-05").put("lottery_status", "0"));
+
+        LuckUnwonActivity unwon = Robolectric.buildActivity(LuckUnwonActivity.class).setup().get();
+        Backend.settle();
+
+        int days = Integer.parseInt(text(unwon, R.id.tv_few_day));
+        assertEquals(true, days >= 1 && days <= 7);
+        ListView list = (ListView) unwon.findViewById(R.id.myListView);
+        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        assertEquals("2099-01-05期", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("第2注 待开奖", ((TextView) row.findViewById(R.id.tv_jiangpin)).getText().toString());
+        assertEquals("5", ((TextView) row.findViewById(R.id.tv_number_four)).getText().toString());
     }
 
     @Test
