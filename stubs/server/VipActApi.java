@@ -8,7 +8,6 @@ package server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -37,25 +36,11 @@ public class VipActApi {
                 return addAtcOrder(s, r);
             }
         });
-        s.route("api/club/uploadAtcImgs.json", new Server.Handler() {
-            public Object handle(Server.Req r) throws Exception {
-                Map<String, String> parts = multipart(r);
-                JSONObject order = PayApi.order(s, r, parts.get("orderId"));
-                if (order == null || !"atc".equals(order.optString("type"))) {
-                    return Server.fail("订单不存在");
-                }
-                List<String> photos = files(parts);
-                if (photos.isEmpty()) {
-                    return Server.fail("上传图片不完整");
-                }
-                order.put("atc_imgs", new JSONArray(photos));
-                return Server.ok().put("msg", "上传成功");
-            }
-        });
         s.route("admin/upload.json", new Server.Handler() {
             public Object handle(Server.Req r) throws Exception {
-                List<String> saved = files(multipart(r));
-                return saved.isEmpty() ? Server.fail("没有图片") : Server.ok().put("path", saved.get(0));
+                List<String> files = new ArrayList<>();
+                OrdersApi.multipart(r, new LinkedHashMap<String, String>(), files);
+                return files.isEmpty() ? Server.fail("没有图片") : Server.ok().put("path", "upload/" + s.state.newId() + ".jpg");
             }
         });
         s.route("api/autoshow/activity_submit_2019.json", new Server.Handler() {
@@ -206,6 +191,26 @@ public class VipActApi {
         return Server.fail("该车型暂不能办理" + years + "年会员").put("code", 3);
     }
 
+    /**
+     * The ID card and licence photos of a membership order (api/club/uploadAtcImgs.json with an
+     * orderId; MineApi answers that path and hands this form over).
+     */
+    public static Object atcPhotos(Server s, Server.Req r, Map<String, String> form, List<String> images) throws Exception {
+        JSONObject order = PayApi.order(s, r, form.get("orderId"));
+        if (order == null || !"atc".equals(order.optString("type"))) {
+            return Server.fail("订单不存在");
+        }
+        if (images.isEmpty()) {
+            return Server.fail("上传图片不完整");
+        }
+        JSONArray photos = new JSONArray();
+        for (String image : images) {
+            photos.put("upload/atc/" + order.optString("order_id") + "-" + image + ".jpg");
+        }
+        order.put("atc_imgs", photos);
+        return Server.ok().put("msg", "上传成功");
+    }
+
     /** The invoice fee order of a paid order of the user's: the tax point, plus postage for paper. */
     static Object addInvoiceOrder(Server s, Server.Req r) throws Exception {
         JSONObject json = new JSONObject(r.param("json").isEmpty() ? "{}" : r.param("json"));
@@ -229,7 +234,12 @@ public class VipActApi {
         if (user == null) {
             return Server.fail("未登录");
         }
-        Map<String, String> parts = multipart(r);
+        Map<String, String> parts = new LinkedHashMap<>(r.params);
+        List<String> files = new ArrayList<>();
+        OrdersApi.multipart(r, parts, files);
+        for (String file : files) {
+            parts.put(file, "upload/autoshow/" + user.optString("cust_id") + "-" + file + ".jpg");
+        }
         JSONObject bag = s.state.find("actBags", "cust_id", user.optString("cust_id"));
         if (bag != null && bag.optInt("checkStatus") != 3) {
             return Server.fail("您已提交过申请");
@@ -385,42 +395,5 @@ public class VipActApi {
                     .put("exchanged", false));
         }
         return Server.ok().put("data", new JSONObject().put("num", num).put("score", left - 1));
-    }
-
-    /** The parts of a multipart/form-data body: text parts by name, file parts by name as a saved path. */
-    static Map<String, String> multipart(Server.Req r) throws Exception {
-        Map<String, String> parts = new LinkedHashMap<>(r.params);
-        String type = String.valueOf(r.headers.get("content-type"));
-        int b = type.indexOf("boundary=");
-        if (b < 0 || r.body == null) {
-            return parts;
-        }
-        String body = new String(r.body, StandardCharsets.ISO_8859_1);
-        for (String part : body.split("--" + type.substring(b + 9).trim())) {
-            int end = part.indexOf("\r\n\r\n");
-            int n = part.indexOf("name=\"");
-            if (end < 0 || n < 0 || n > end) {
-                continue;
-            }
-            String name = part.substring(n + 6, part.indexOf('"', n + 6));
-            String value = part.substring(end + 4, Math.max(end + 4, part.length() - 2));
-            boolean file = part.substring(0, end).contains("filename=");
-            parts.put(name, file ? "upload/" + r.server.state.newId() + ".jpg"
-                    : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-            if (file) {
-                parts.put("file:" + name, "");
-            }
-        }
-        return parts;
-    }
-
-    static List<String> files(Map<String, String> parts) {
-        List<String> out = new ArrayList<>();
-        for (String key : parts.keySet()) {
-            if (key.startsWith("file:")) {
-                out.add(parts.get(key.substring(5)));
-            }
-        }
-        return out;
     }
 }
