@@ -497,6 +497,9 @@ public class MineApi {
                 Map<String, String> form = new LinkedHashMap<>(r.params);
                 List<String> images = new ArrayList<>();
                 OrdersApi.multipart(r, form, images);
+                if (form.containsKey("orderId")) {
+                    return VipActApi.atcPhotos(s, r, form, images);
+                }
                 if (!user.optString("is_member").equals("1")) {
                     return Server.fail("请先开通会员");
                 }
