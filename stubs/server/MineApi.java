@@ -36,7 +36,9 @@ public class MineApi {
                 int point = (int) CoreApi.number(user.optString("point"));
                 int toNext = (int) CoreApi.number(user.optString("UpgradePoint"));
                 JSONObject data3 = new JSONObject().put("myPoint", String.valueOf(point)).put("myPointSum", String.valueOf(point))
-                        .put("maxPointSum", String.valueOf(point + toNext)).put("currLevelName", user.optString("currLevel"));
+                        .put("maxPointSum", String.valueOf(point + toNext)).put("currLevelName", user.optString("currLevel"))
+                        .put("currLevel", String.valueOf(Math.max(0, java.util.Arrays.asList("普通会员", "金卡会员", "白金卡会员", "黑金卡会员")
+                                .indexOf(user.optString("currLevel"))))).put("UpgradePoint", String.valueOf(toNext));
                 int coupons = 0;
                 for (JSONObject c : mine(s, "coupons", user)) {
                     coupons += c.optString("status").equals("1") ? 1 : 0;
