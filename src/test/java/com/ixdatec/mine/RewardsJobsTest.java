@@ -45,6 +45,7 @@ public class RewardsJobsTest {
 
         JicordActivity screen = Robolectric.buildActivity(JicordActivity.class).setup().get();
         Backend.settle();
+        assertEquals("您还需要380成长值，升级为环球金卡", ((TextView) screen.findViewById(R.id.code_txt)).getText().toString());
         ListView all = list(screen, CodeFragment1.class);
         assertEquals(4, all.getAdapter().getCount());
         assertEquals("示例洗车店", row(all, 0, R.id.service));
