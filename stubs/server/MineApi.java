@@ -36,7 +36,9 @@ public class MineApi {
                 int point = (int) CoreApi.number(user.optString("point"));
                 int toNext = (int) CoreApi.number(user.optString("UpgradePoint"));
                 JSONObject data3 = new JSONObject().put("myPoint", String.valueOf(point)).put("myPointSum", String.valueOf(point))
-                        .put("maxPointSum", String.valueOf(point + toNext)).put("currLevelName", user.optString("currLevel"));
+                        .put("maxPointSum", String.valueOf(point + toNext)).put("currLevelName", user.optString("currLevel"))
+                        .put("currLevel", String.valueOf(Math.max(0, java.util.Arrays.asList("普通会员", "金卡会员", "白金卡会员", "黑金卡会员")
+                                .indexOf(user.optString("currLevel"))))).put("UpgradePoint", String.valueOf(toNext));
                 int coupons = 0;
                 for (JSONObject c : mine(s, "coupons", user)) {
                     coupons += c.optString("status").equals("1") ? 1 : 0;
@@ -486,6 +488,33 @@ public class MineApi {
                     data.put("atcData", atc != null ? atc : new JSONObject().put("autocareId", (int) CoreApi.number(user.optString("cust_id"))));
                 }
                 return Server.ok().put("code", 0).put("data", data);
+            }
+        });
+        s.route("api/club/uploadAtcImgs.json", new Server.Handler() {
+            public Object handle(Server.Req r) throws Exception {
+                JSONObject user = r.user();
+                if (user == null) {
+                    return Server.fail("未登录");
+                }
+                Map<String, String> form = new LinkedHashMap<>(r.params);
+                List<String> images = new ArrayList<>();
+                OrdersApi.multipart(r, form, images);
+                if (form.containsKey("orderId")) {
+                    return VipActApi.atcPhotos(s, r, form, images);
+                }
+                if (!user.optString("is_member").equals("1")) {
+                    return Server.fail("请先开通会员");
+                }
+                if (images.isEmpty() || !CoreApi.isPhone(String.valueOf(form.get("atcMobile")))) {
+                    return Server.fail("资料不完整");
+                }
+                JSONObject atc = new JSONObject().put("autocareId", (int) CoreApi.number(String.valueOf(form.get("autocareId"))))
+                        .put("autocarePlate", String.valueOf(form.get("atcPlate")));
+                for (String image : images) {
+                    atc.put(image, "upload/atc/" + user.optString("cust_id") + "-" + image + ".jpg");
+                }
+                user.put("atcData", atc);
+                return Server.ok().put("msg", "提交成功");
             }
         });
 
