@@ -17,6 +17,7 @@ public class CustomPopWindow {
     private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
     private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
     private boolean backgroundDark;
+    private boolean outsideTouchable = true;
     private float bgDarkAlpha = 0.7f;
     private PopupWindow.OnDismissListener onDismissListener;
     private PopupWindow popupWindow;
@@ -26,9 +27,9 @@ public class CustomPopWindow {
     }
 
     private CustomPopWindow build() {
-        popupWindow = new PopupWindow(contentView, width, height, true);
+        popupWindow = new PopupWindow(contentView, width, height, outsideTouchable);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-        popupWindow.setOutsideTouchable(true);
+        popupWindow.setOutsideTouchable(outsideTouchable);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -48,6 +49,10 @@ public class CustomPopWindow {
             lp.alpha = alpha;
             window.setAttributes(lp);
         }
+    }
+
+    public CustomPopWindow showAsDropDown(View anchor) {
+        return showAsDropDown(anchor, 0, 0);
     }
 
     public CustomPopWindow showAsDropDown(View anchor, int xOff, int yOff) {
@@ -93,6 +98,11 @@ public class CustomPopWindow {
 
         public PopupWindowBuilder setBgDarkAlpha(float alpha) {
             window.bgDarkAlpha = alpha;
+            return this;
+        }
+
+        public PopupWindowBuilder enableOutsideTouchableDissmiss(boolean enable) {
+            window.outsideTouchable = enable;
             return this;
         }
 

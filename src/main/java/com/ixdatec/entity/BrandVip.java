@@ -45,10 +45,15 @@ public class BrandVip {
 
         public static class MemberGoodsListBean {
 
+            private String gId;
             private int buyCount;
             private String membPrice;
             private String name;
             private String pic1;
+
+            public String getGId() {
+                return gId;
+            }
 
             public int getBuyCount() {
                 return buyCount;

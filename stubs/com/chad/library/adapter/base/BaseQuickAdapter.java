@@ -2,6 +2,7 @@
 // adapter over a list and one item layout, with item clicks and a load-more footer row.
 package com.chad.library.adapter.base;
 
+import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -14,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
+    protected Context mContext;
     private static final int TYPE_FOOTER = 0x10000111;
     private static final int LOADING = 1, IDLE = 0, END = 2;
 
@@ -121,6 +123,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @SuppressWarnings("unchecked")
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
+        mContext = parent.getContext();
         if (viewType == TYPE_FOOTER) {
             TextView footer = new TextView(parent.getContext());
             footer.setGravity(Gravity.CENTER);
