@@ -27,9 +27,10 @@ public class CustomPopWindow {
     }
 
     private CustomPopWindow build() {
-        popupWindow = new PopupWindow(contentView, width, height, outsideTouchable);
+        popupWindow = new PopupWindow(contentView, width, height, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(outsideTouchable);
+        popupWindow.setFocusable(outsideTouchable);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -101,8 +102,8 @@ public class CustomPopWindow {
             return this;
         }
 
-        public PopupWindowBuilder enableOutsideTouchableDissmiss(boolean enable) {
-            window.outsideTouchable = enable;
+        public PopupWindowBuilder enableOutsideTouchableDissmiss(boolean dismiss) {
+            window.outsideTouchable = dismiss;
             return this;
         }
 

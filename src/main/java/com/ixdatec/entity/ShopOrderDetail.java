@@ -23,7 +23,7 @@ public class ShopOrderDetail {
         private String couponFare;
         private String actualFare;
         private String orderStatus;
-        private String bookTime;
+        private Long bookTime;
 
         public int getOrderResult() {
             return orderResult;
@@ -69,7 +69,7 @@ public class ShopOrderDetail {
             return orderStatus;
         }
 
-        public String getBookTime() {
+        public Long getBookTime() {
             return bookTime;
         }
 

@@ -612,7 +612,7 @@ public class ShopGoodsDetailActivity extends AppCompatActivity {
             @Override
             public <T> void convert(final CommonViewHolder holder, T o, final int position) {
                 final KingFlowBean kingFlowBean = (KingFlowBean) o;
-                final TextView tv = holder.getView(R.id.value);
+                final TextView tv = (TextView) holder.getView(R.id.value);
                 if (kingFlowBean.isSelet()) {
                     tv.setTextColor(getResources().getColor(R.color.white));
                     tv.setBackground(getResources().getDrawable(R.drawable.life_flow_selet));
@@ -633,7 +633,7 @@ public class ShopGoodsDetailActivity extends AppCompatActivity {
 
                         tv_price.setText(" " + getPrice(markPrice, num));
                         seletPos = position;
-                        TextView textView = holder.getView(R.id.value);
+                        TextView textView = (TextView) holder.getView(R.id.value);
                         textView.setTextColor(getResources().getColor(R.color.text_blue));
                         textView.setBackground(getResources().getDrawable(R.drawable.life_flow_selet));
                         for (int i = 0; i < listKingoit.size(); i++) {
