@@ -809,7 +809,7 @@ public class Shop4sApi {
                 if (!comments.isEmpty()) {
                     JSONObject c = comments.get(0);
                     d.put("commentContent", c.optString("content")).put("commentTime", c.optString("createTime"))
-                            .put("mobile", c.optString("tel")).put("iconImgUrl", c.optString("iconUrl")).put("imgArr", c.optString("imgArr"));
+                            .put("mobile", c.optString("tel")).put("iconImgUrl", c.optString("iconUrl")).put("imgArr", c.optJSONArray("imgArr"));
                 }
                 return Server.ok().put("data", d);
             }
@@ -861,7 +861,7 @@ public class Shop4sApi {
                 }
                 s.state.add("tourComments4s", new JSONObject().put("actId", order.optString("tourId")).put("content", r.param("content"))
                         .put("createTime", String.valueOf(System.currentTimeMillis())).put("tel", user.optString("mobile"))
-                        .put("iconUrl", user.optString("icon_img_url")).put("imgArr", ""));
+                        .put("iconUrl", user.optString("icon_img_url")).put("imgArr", new JSONArray()));
                 order.put("commented", "1");
                 return Server.ok().put("msg", "评价成功").put("data", new JSONObject().put("actId", order.optString("tourId")));
             }
