@@ -851,13 +851,14 @@ public class Shop4sApi {
         });
         s.route("api/auto_4s/selfDriverTour/comment.json", login(new UserHandler() {
             public Object handle(Server.Req r, JSONObject user) throws Exception {
+                formParts(r);
                 String orderId = r.params.containsKey("orderId ") ? r.param("orderId ") : r.param("orderId");
                 JSONObject order = s.state.find("orders", "order_id", orderId);
                 if (order == null || !order.optString("cust_id").equals(user.optString("cust_id")) || !order.has("tourId")) {
-                    return Server.fail("订单不存在");
+                    return Server.fail("订单不存在").put("data", new JSONObject().put("actId", ""));
                 }
                 if (r.param("content").isEmpty()) {
-                    return Server.fail("请输入评价内容");
+                    return Server.fail("请输入评价内容").put("data", new JSONObject().put("actId", order.optString("tourId")));
                 }
                 s.state.add("tourComments4s", new JSONObject().put("actId", order.optString("tourId")).put("content", r.param("content"))
                         .put("createTime", String.valueOf(System.currentTimeMillis())).put("tel", user.optString("mobile"))
@@ -866,6 +867,16 @@ public class Shop4sApi {
                 return Server.ok().put("msg", "评价成功").put("data", new JSONObject().put("actId", order.optString("tourId")));
             }
         }));
+    }
+
+    /** Adds the text parts of a multipart body (name="x" ... blank line, value) to the params. */
+    static void formParts(Server.Req r) {
+        String body = r.body == null ? "" : new String(r.body, java.nio.charset.StandardCharsets.UTF_8);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile(
+                "form-data;\\s*name=\"([^\"]*)\"\r\nContent-Type: text/plain[^\r]*\r\n\r\n(.*?)\r\n", java.util.regex.Pattern.DOTALL).matcher(body);
+        while (m.find()) {
+            r.params.put(m.group(1), m.group(2));
+        }
     }
 
     /** A tour's comments, newest first. */
