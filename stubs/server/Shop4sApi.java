@@ -109,13 +109,16 @@ public class Shop4sApi {
                 if (car == null || !car.optString("cust_id").equals(user.optString("cust_id"))) {
                     return Server.fail("请选择爱车");
                 }
-                if (r.param("bookTime").isEmpty()) {
+                long bookTime;
+                try {
+                    bookTime = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(r.param("bookTime")).getTime();
+                } catch (java.text.ParseException e) {
                     return Server.fail("请选择预约时间");
                 }
                 int count = Math.max(1, (int) CoreApi.number(r.param("count")));
-                JSONObject order = order(s, user, "4s-service", found[0].optString("shopId"),
+                JSONObject order = order(s, user, "ASBY", found[0].optString("shopId"),
                         CoreApi.number(found[1].optString("membPrice")) * count, new JSONArray().put(item(found, count)));
-                order.put("bookTime", r.param("bookTime")).put("custCarId", r.param("custCarId"));
+                order.put("bookTime", bookTime).put("custCarId", r.param("custCarId"));
                 return Server.ok().put("result", order.optString("order_id")).put("msg", "预约成功");
             }
         }));
@@ -167,7 +170,7 @@ public class Shop4sApi {
                 if (shop(s, r.param("shop_id")) == null) {
                     return Server.fail("店铺不存在");
                 }
-                JSONObject order = order(s, user, "4s-recharge", r.param("shop_id"), CoreApi.number(r.param("total_fare")), new JSONArray());
+                JSONObject order = order(s, user, "ASCZ", r.param("shop_id"), CoreApi.number(r.param("total_fare")), new JSONArray());
                 if (order == null) {
                     return Server.fail("请输入充值金额");
                 }
@@ -326,7 +329,11 @@ public class Shop4sApi {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
-    /** Holds a new unpaid order of the user; null for an amount of 0 or less. */
+    /**
+     * Holds a new unpaid order of the user; null for an amount of 0 or less. Types as the order
+     * lists tell them apart: ASC car (deposit), ASL life pavilion, ASBY service booking, ASGOS tour,
+     * ASCZ shop top-up.
+     */
     static JSONObject order(Server s, JSONObject user, String type, String shopId, double amount, JSONArray details) throws Exception {
         if (amount <= 0) {
             return null;
@@ -334,7 +341,8 @@ public class Shop4sApi {
         String id = s.state.newId();
         JSONObject shop = shop(s, shopId);
         JSONObject order = new JSONObject().put("order_id", id).put("srv_order_id", id).put("payId", id).put("cust_id", user.optString("cust_id"))
-                .put("type", type).put("shopId", shopId).put("shopName", shop == null ? "" : shop.optString("shopName"))
+                .put("type", type).put("service_type", type).put("shopId", shopId).put("shopName", shop == null ? "" : shop.optString("shopName"))
+                .put("store_name", shop == null ? "" : shop.optString("shopName"))
                 .put("order_time", now()).put("order_amt", CoreApi.money(amount)).put("pay_amt", CoreApi.money(amount))
                 .put("order_status", "0").put("order_msg", "待付款").put("details", details);
         s.state.add("orders", order);
@@ -386,7 +394,7 @@ public class Shop4sApi {
                     return Server.fail("请填写联系人和手机号");
                 }
                 int count = Math.max(1, (int) CoreApi.number(r.param("count")));
-                JSONObject order = order(s, user, "4s-car", found[0].optString("shopId"),
+                JSONObject order = order(s, user, "ASC", found[0].optString("shopId"),
                         CoreApi.number(found[1].optString("deposit")) * count, new JSONArray().put(item(found, count)));
                 if (order == null) {
                     return Server.fail("订单金额有误");
@@ -603,7 +611,7 @@ public class Shop4sApi {
                 details.put(d.get(j));
             }
         }
-        JSONObject order = order(s, user, "4s-life", fares.getJSONObject(0).optString("shopId"), Math.max(0.01, total - off), details);
+        JSONObject order = order(s, user, "ASL", fares.getJSONObject(0).optString("shopId"), Math.max(0.01, total - off), details);
         order.put("order_amt", CoreApi.money(total)).put("coupon_cost", CoreApi.money(off)).put("address", address);
         for (JSONObject c : used) {
             c.put("used", "1");
@@ -832,7 +840,7 @@ public class Shop4sApi {
                 }
                 boolean isMember = member(s, user, t.optString("shopId")) != null;
                 double single = CoreApi.number(isMember ? t.optString("vipPrice") : t.optString("price"));
-                JSONObject order = order(s, user, "4s-tour", t.optString("shopId"), single * tickets, new JSONArray());
+                JSONObject order = order(s, user, "ASGOS", t.optString("shopId"), single * tickets, new JSONArray());
                 if (order == null) {
                     return Server.fail("订单金额有误");
                 }
@@ -954,7 +962,7 @@ public class Shop4sApi {
                 .put("couponFare", order.optString("coupon_cost", "0.00")).put("orderCouponFare", order.optString("coupon_cost", "0.00"))
                 .put("actualFare", order.optString("pay_amt")).put("orderActualFare", order.optString("pay_amt"))
                 .put("earnestFare", order.optString("pay_amt")).put("tailFare", "0.00")
-                .put("bookTime", order.has("bookTime") ? order.optString("bookTime") : null)
+                .put("bookTime", order.has("bookTime") ? order.opt("bookTime") : null)
                 .put("orderDetail", items)
                 .put("orderFareList", new JSONArray().put(new JSONObject().put("orderId", order.optString("order_id"))
                         .put("orderTime", order.optString("order_time")).put("fareState", order.optString("order_status"))

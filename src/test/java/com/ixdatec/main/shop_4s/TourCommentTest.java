@@ -35,7 +35,7 @@ public class TourCommentTest {
         Backend.start();
         Shop4sLogin.as("10001");
         Backend.server().state.add("orders", new JSONObject().put("order_id", "9501").put("cust_id", "10001")
-                .put("type", "4s-tour").put("tourId", "4701").put("order_status", "2"));
+                .put("type", "ASGOS").put("tourId", "4701").put("order_status", "2"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DriverCommentActivity.class).putExtra("orderId", "9501");
         screen = Robolectric.buildActivity(DriverCommentActivity.class, intent).setup().get();
     }
