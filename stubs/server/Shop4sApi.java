@@ -934,13 +934,27 @@ public class Shop4sApi {
                 if (order == null) {
                     return Server.fail("订单不存在");
                 }
-                if (!order.optString("order_status").equals("1")) {
+                if (!order.optString("order_status").equals("1") || !order.optString("logisticsState").equals("2")) {
                     return Server.fail("订单未发货");
                 }
-                order.put("order_status", "2").put("order_msg", "已完成").put("logisticsState", "2");
+                order.put("order_status", "2").put("order_msg", "已完成").put("logisticsState", "3");
                 return Server.ok().put("msg", "确认收货成功");
             }
         }));
+    }
+
+    /** The payment state the order screens read: 1 unpaid, 2 paid, 3 cancelled, 4 done. */
+    static int fareState(JSONObject order) {
+        switch (order.optString("order_status")) {
+            case "0":
+                return 1;
+            case "1":
+                return 2;
+            case "4":
+                return 3;
+            default:
+                return 4;
+        }
     }
 
     /** An order in the fields of the dealer order screens (4S goods, life, service, tour). */
@@ -965,10 +979,10 @@ public class Shop4sApi {
                 .put("bookTime", order.has("bookTime") ? order.opt("bookTime") : null)
                 .put("orderDetail", items)
                 .put("orderFareList", new JSONArray().put(new JSONObject().put("orderId", order.optString("order_id"))
-                        .put("orderTime", order.optString("order_time")).put("fareState", order.optString("order_status"))
-                        .put("logisticsState", order.optString("logisticsState", "0")).put("logisticsCompany", "").put("logisticsNo", "")
+                        .put("orderTime", order.optString("order_time")).put("fareState", fareState(order))
+                        .put("logisticsState", order.optString("logisticsState", "1")).put("logisticsCompany", "").put("logisticsNo", "")
                         .put("orderDetails", items)))
-                .put("logisticsState", order.optString("logisticsState", "0"))
+                .put("logisticsState", order.optString("logisticsState", "1"))
                 .put("address", address == null ? null : new JSONObject().put("real_name", address.optString("real_name"))
                         .put("mobile", address.optString("mobile")).put("address", address.optString("address")))
                 .put("gosOrderId", order.optString("order_id")).put("custId", order.optString("cust_id"))
