@@ -343,7 +343,7 @@ public class Shop4sApi {
         JSONObject order = new JSONObject().put("order_id", id).put("srv_order_id", id).put("payId", id).put("cust_id", user.optString("cust_id"))
                 .put("type", type).put("service_type", type).put("shopId", shopId).put("shopName", shop == null ? "" : shop.optString("shopName"))
                 .put("store_name", shop == null ? "" : shop.optString("shopName"))
-                .put("order_time", now()).put("order_amt", CoreApi.money(amount)).put("pay_amt", CoreApi.money(amount))
+                .put("order_time", now()).put("order_millis", System.currentTimeMillis()).put("order_amt", CoreApi.money(amount)).put("pay_amt", CoreApi.money(amount))
                 .put("order_status", "0").put("order_msg", "待付款").put("details", details);
         s.state.add("orders", order);
         return order;
@@ -847,7 +847,7 @@ public class Shop4sApi {
                 t.put("buyNum", t.optInt("buyNum") + tickets);
                 order.put("tourId", t.optString("id")).put("ticketNum", tickets).put("singlePrice", CoreApi.money(single))
                         .put("mobile", r.param("mobile")).put("snapTitle", t.optString("title")).put("imgUrl", t.optString("titleImgUrl"))
-                        .put("gatherTime", t.optString("signTime"));
+                        .put("gatherTime", t.optLong("signTime"));
                 return Server.ok().put("data", pay(order));
             }
         }));
@@ -957,7 +957,10 @@ public class Shop4sApi {
         }
     }
 
-    /** An order in the fields of the dealer order screens (4S goods, life, service, tour). */
+    /**
+     * An order in the fields of the dealer order screens (4S goods, life, service, tour): status as
+     * text, orderResult 200 while it can still be paid, times as text except a tour's (millis), a car order's one item as an object.
+     */
     static JSONObject detail(Server s, JSONObject order) throws Exception {
         JSONArray details = order.optJSONArray("details") == null ? new JSONArray() : order.optJSONArray("details");
         JSONArray items = new JSONArray();
@@ -967,8 +970,12 @@ public class Shop4sApi {
         }
         JSONObject address = order.optJSONObject("address");
         JSONObject shop = shop(s, order.optString("shopId"));
-        return new JSONObject().put("orderId", order.optString("order_id")).put("orderTime", order.optString("order_time"))
-                .put("orderStatus", order.optString("order_status")).put("orderResult", order.optString("order_msg"))
+        boolean tour = order.optString("type").equals("ASGOS");
+        String[] status = {"待支付", "已支付", "已完成", "已完成", "已取消"};
+        int code = Math.min(4, Math.max(0, order.optInt("order_status")));
+        return new JSONObject().put("orderId", order.optString("order_id"))
+                .put("orderTime", tour ? (Object) order.optLong("order_millis") : order.optString("order_time"))
+                .put("orderStatus", status[code]).put("orderResult", code == 0 ? 200 : 1)
                 .put("shopName", order.optString("shopName")).put("storeName", order.optString("shopName"))
                 .put("shopAddress", shop == null ? "" : shop.optString("area")).put("tel", order.optString("tel", shop == null ? "" : shop.optString("tel")))
                 .put("customer", order.optString("customer"))
@@ -977,7 +984,7 @@ public class Shop4sApi {
                 .put("actualFare", order.optString("pay_amt")).put("orderActualFare", order.optString("pay_amt"))
                 .put("earnestFare", order.optString("pay_amt")).put("tailFare", "0.00")
                 .put("bookTime", order.has("bookTime") ? order.opt("bookTime") : null)
-                .put("orderDetail", items)
+                .put("orderDetail", order.optString("type").equals("ASC") ? items.optJSONObject(0) : items)
                 .put("orderFareList", new JSONArray().put(new JSONObject().put("orderId", order.optString("order_id"))
                         .put("orderTime", order.optString("order_time")).put("fareState", fareState(order))
                         .put("logisticsState", order.optString("logisticsState", "1")).put("logisticsCompany", "").put("logisticsNo", "")
@@ -988,7 +995,7 @@ public class Shop4sApi {
                 .put("gosOrderId", order.optString("order_id")).put("custId", order.optString("cust_id"))
                 .put("ticketNum", order.optInt("ticketNum")).put("singlePrice", order.optString("singlePrice"))
                 .put("snapTitle", order.optString("snapTitle")).put("imgUrl", order.optString("imgUrl"))
-                .put("gatherTime", order.optString("gatherTime")).put("mobile", order.optString("mobile"))
+                .put("gatherTime", order.optLong("gatherTime")).put("mobile", order.optString("mobile"))
                 .put("shopId", order.optString("shopId")).put("gosId", order.optString("tourId"));
     }
 }
