@@ -442,12 +442,12 @@ public class Shop4sApi {
             }
             if (fare == null) {
                 fare = new JSONObject().put("shopId", shop.optString("id")).put("shopName", shop.optString("shopName"))
-                        .put("brandImg", shop.optString("brandImgUrl")).put("goodsSpecIds", "").put("orderDetails", new JSONArray());
+                        .put("brandImg", shop.optString("brandImgUrl")).put("goodsSpecIds", new JSONArray()).put("orderDetails", new JSONArray());
                 fares.put(fare);
             }
             double amount = price(s, user, found) * count;
             total += amount;
-            fare.put("goodsSpecIds", (fare.optString("goodsSpecIds").isEmpty() ? "" : fare.optString("goodsSpecIds") + ",") + line[0]);
+            fare.getJSONArray("goodsSpecIds").put(line[0]);
             fare.getJSONArray("orderDetails").put(item(found, count).put("actualAmount", CoreApi.money(amount)));
         }
         return new JSONObject().put("orderFares", fares).put("totalFare", CoreApi.money(total));

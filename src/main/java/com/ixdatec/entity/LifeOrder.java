@@ -27,7 +27,7 @@ public class LifeOrder {
         public static class OrderFaresBean implements Serializable {
 
             private String brandImg;
-            private List<Integer> goodsSpecIds;
+            private List<String> goodsSpecIds;
             private List<OrderDetailsBean> orderDetails;
             private String shopName;
 
@@ -35,7 +35,7 @@ public class LifeOrder {
                 return brandImg;
             }
 
-            public List<Integer> getGoodsSpecIds() {
+            public List<String> getGoodsSpecIds() {
                 return goodsSpecIds;
             }
 
