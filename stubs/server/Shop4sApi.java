@@ -832,8 +832,8 @@ public class Shop4sApi {
                 if (tickets < 1) {
                     return Server.fail("请选择报名人数");
                 }
-                if (!CoreApi.isPhone(r.param("mobile"))) {
-                    return Server.fail("手机号格式不正确");
+                if (r.param("mobile").isEmpty()) {
+                    return Server.fail("请填写联系电话");
                 }
                 if (t.optInt("buyNum") + tickets > t.optInt("peopleLimit")) {
                     return Server.fail("名额不足");
