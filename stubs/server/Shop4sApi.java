@@ -250,9 +250,9 @@ public class Shop4sApi {
     }
 
     /**
-     * type 0: the dealer (name, brand, phone, customer-service code, staff, banner, follow and
-     * membership); type 1: its goods (sortField overall/sold/price, sortType, pageNumber from 1,
-     * 10 a page); type 2: its life-hall goods; type 3: its service packages.
+     * type 0 and 2 (introduction): the dealer (name, brand, phone, customer-service code, staff,
+     * banner, follow and membership); type 1: its goods (sortField overall/sold/price, sortType,
+     * pageNumber from 1, 10 a page); type 3: its life-hall goods; type 4: its service packages.
      */
     static Object shopInfo(Server s, Server.Req r) throws Exception {
         final JSONObject shop = shop(s, r.param("shopId"));
@@ -260,10 +260,10 @@ public class Shop4sApi {
             return Server.fail("店铺不存在");
         }
         String type = r.param("type").isEmpty() ? "0" : r.param("type");
-        if (type.equals("0")) {
+        if (type.equals("0") || type.equals("2")) {
             return Server.ok().put("data", shopView(s, shop, r.user()));
         }
-        int goodsType = (int) CoreApi.number(type) - 1;
+        int goodsType = type.equals("1") ? 0 : (int) CoreApi.number(type) - 2;
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject g : s.state.list("goods4s")) {
             if (g.optString("shopId").equals(shop.optString("id")) && g.optInt("goodsType") == goodsType) {

@@ -1,0 +1,70 @@
+package com.ixdatec.main.shop_4s;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ixdatec.R;
+import com.ixdatec.entity.ShopGoods;
+import com.ixdatec.testing.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J37: a dealer's page: its name, follow it, its goods, its life hall. */
+@RunWith(RobolectricTestRunner.class)
+public class DealerShopTest {
+
+    private Activity shop;
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        Shop4sLogin.as("10001");
+        shop = Screens.start(Screens.intent("com.ixdatec.main.shop_4s.list.ShopSListActivity").putExtra("id", "4001"));
+        Backend.settle();
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private void click(int id) {
+        shop.findViewById(id).performClick();
+        Backend.settle();
+    }
+
+    @Test
+    public void followThenBrowseTheGoods() {
+        assertEquals("朝阳大众4S店", ((TextView) shop.findViewById(R.id.tv_shopname)).getText().toString());
+        click(R.id.iv_guanzhu);
+        assertEquals("4001", Backend.server().state.list("marks4s").get(0).optString("shopId"));
+
+        ((ViewPager) shop.findViewById(R.id.viewpager)).setCurrentItem(1);
+        Backend.settle();
+        RecyclerView goods = (RecyclerView) ((ViewPager) shop.findViewById(R.id.viewpager)).getChildAt(1).findViewById(R.id.recycle);
+        assertEquals("朗逸 2023款 1.5L 自动", ((ShopGoods) ((BaseQuickAdapter) goods.getAdapter()).getData().get(0)).getName());
+    }
+
+    @Test
+    public void theLifeHallListsItsGoods() {
+        click(R.id.tv_live);
+        Activity hall = Screens.start(next());
+        Backend.settle();
+        RecyclerView list = (RecyclerView) hall.findViewById(R.id.recycle);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.getChildAt(0).performClick();
+        Intent detail = next();
+        assertEquals("4201", detail.getStringExtra("goodsId"));
+        assertEquals("4", detail.getStringExtra("policy"));
+    }
+}
