@@ -1,0 +1,51 @@
+package com.ixdatec.main.shop_4s;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.ixdatec.R;
+import com.ixdatec.entity.ShopSEntity;
+import com.ixdatec.smartliving.fragment.adp.CommonRecyAdp;
+import com.ixdatec.testing.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J36: the 4S hub lists the dealers, and a brand chosen in the brand list narrows them. */
+@RunWith(RobolectricTestRunner.class)
+public class BrandHubTest {
+
+    @SuppressWarnings("unchecked")
+    private static List<ShopSEntity> dealers(Activity hub) {
+        RecyclerView list = (RecyclerView) hub.findViewById(R.id.viewpager).findViewById(R.id.recycle);
+        return ((CommonRecyAdp) list.getAdapter()).getData();
+    }
+
+    @Test
+    public void chooseABrandToSeeItsDealers() {
+        Backend.start();
+        Shop4sLogin.as("10001");
+        Activity hub = Screens.start(Screens.intent("com.ixdatec.main.shop_4s.ShopSActivity"));
+        Backend.settle();
+        assertEquals(2, dealers(hub).size());
+
+        hub.findViewById(R.id.iv_sousu).performClick();
+        Backend.settle();
+        View brands = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView list = (RecyclerView) brands.findViewById(R.id.recycle);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.getChildAt(1).findViewById(R.id.iv_snapProductName).performClick();
+        Backend.settle();
+
+        assertEquals(1, dealers(hub).size());
+        assertEquals("亦庄宝马4S店", dealers(hub).get(0).getShopName());
+    }
+}
