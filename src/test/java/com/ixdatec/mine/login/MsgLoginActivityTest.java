@@ -28,7 +28,7 @@ public class MsgLoginActivityTest {
     @Test
     public void smsLoginPlacesTheOrderAndOpensCashier() {
         Server server = Backend.start();
-        Intent intent = new Intent().putExtra("order_amt", "3600.00").putExtra("car_id", "7").putExtra("store_id", "")
+        Intent intent = new Intent().putExtra("order_amt", "3600.00").putExtra("car_id", "4101").putExtra("store_id", "501")
                 .putExtra("discount", "1.0").putExtra("car_name", "朗逸").putExtra("service_year", "3").putExtra("salesman", "");
         MsgLoginActivity activity = Robolectric.buildActivity(MsgLoginActivity.class, intent).setup().get();
         type(activity, R.id.cet_code_username, PHONE);
