@@ -14,6 +14,14 @@ public class OilInfo {
         this.card_number = card_number;
     }
 
+    public String getCard_status() {
+        return card_status;
+    }
+
+    public String getCard_type() {
+        return card_type;
+    }
+
     public void setCard_status(String card_status) {
         this.card_status = card_status;
     }

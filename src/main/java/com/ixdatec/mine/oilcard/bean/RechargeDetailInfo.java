@@ -5,6 +5,14 @@ public class RechargeDetailInfo {
     private String date;
     private String periods;
 
+    public String getDate() {
+        return date;
+    }
+
+    public String getPeriods() {
+        return periods;
+    }
+
     public void setDate(String date) {
         this.date = date;
     }

@@ -1,0 +1,77 @@
+package com.ixdatec.mine.oilcard.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixdatec.R;
+import com.ixdatec.mine.oilcard.bean.RechargeInfo;
+
+import java.util.ArrayList;
+
+/**
+ * The recharge options of the older top-up (by name); the picked one is shown selected.
+ */
+public class OilCardChargeAdapter3 extends RecyclerView.Adapter<OilCardChargeAdapter3.ViewHolder> {
+
+    private LayoutInflater mInflater;
+    private ArrayList<RechargeInfo> mDatas;
+    private int selected;
+
+    public OilCardChargeAdapter3(Context context, ArrayList<RechargeInfo> data) {
+        mInflater = LayoutInflater.from(context);
+        mDatas = data;
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDatas.size();
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = mInflater.inflate(R.layout.item_oil_charge, parent, false);
+        ViewHolder holder = new ViewHolder(view);
+        holder.tv_item = view.findViewById(R.id.tv_item);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
+        viewHolder.tv_item.setText(mDatas.get(position).getOpt_name());
+        viewHolder.tv_item.setSelected(position == selected);
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selected = position;
+                notifyDataSetChanged();
+                if (mOnItemClickLitener != null) {
+                    mOnItemClickLitener.onItemClick(viewHolder.itemView, position);
+                }
+            }
+        });
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        TextView tv_item;
+
+        public ViewHolder(View arg0) {
+            super(arg0);
+        }
+    }
+
+    private OnItemClickLitener mOnItemClickLitener;
+
+    public interface OnItemClickLitener {
+        void onItemClick(View view, int position);
+
+        void onItemLongClick(View view, int position);
+    }
+
+    public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
+        this.mOnItemClickLitener = mOnItemClickLitener;
+    }
+}
