@@ -14,7 +14,7 @@ import com.ixdatec.mine.oilcard.bean.OilInfo;
 import java.util.ArrayList;
 
 /**
- * 我的油卡: each card with its company and number; the card in use (card_status "1") is marked.
+ * 我的油卡: each card with its company and number; a card that can be recharged (card_status "1") is marked so.
  */
 public class MyOilCardAdapter extends BaseAdapter {
 
