@@ -50,7 +50,7 @@ public class FuelApi {
         s.orderTypes.put("oil", r -> {
             JSONObject user = r.user();
             JSONObject json = ProductsApi.json(r);
-            JSONObject plan = null;
+            JSONObject plan = json.has("money") ? null : s.state.find("oilPlans", "oil_opt_id", json.optString("oil_opt_id"));
             for (JSONObject p : s.state.list("oilPlans")) {
                 if (p.optString("money").equals(json.optString("money")) && p.optString("st_month").equals(json.optString("month"))) {
                     plan = p;
@@ -59,6 +59,10 @@ public class FuelApi {
             if (plan == null) {
                 return Server.fail("请选择充值套餐");
             }
+            // the older top-up picks a package and then the monthly amount
+            String monthly = json.optString("every_month_amuont", plan.optString("money"));
+            double amount = monthly.equals(plan.optString("money")) ? CoreApi.number(plan.optString("price"))
+                    : CoreApi.number(monthly) * plan.optInt("st_month") * plan.optDouble("st_rate");
             JSONObject card = defaultCard(s, user);
             if (card == null) {
                 return Server.fail("请先设置默认油卡");
@@ -71,9 +75,10 @@ public class FuelApi {
             }
             json.put("card_number", card.optString("card_number")).put("card_type", card.optString("card_type"))
                     .put("oil_opt_id", plan.optString("oil_opt_id")).put("st_month", plan.optString("st_month"))
-                    .put("st_month_price", plan.optString("money"));
-            return CoreApi.newOrder(s, r, user, json, null, new JSONArray(), CoreApi.number(plan.optString("price")))
-                    .put("isOpenPoint", "0");
+                    .put("st_month_price", monthly);
+            return CoreApi.newOrder(s, r, user, json, null, new JSONArray(), amount).put("isOpenPoint", "0")
+                    .put("coupon_id", "").put("couponsAmt", "0").put("usePointCost", "0").put("usePointCostAmt", "0")
+                    .put("balancePointCost", "0");
         });
         s.route("api/oil_opt.json", r -> {
             JSONObject plan = s.state.find("oilPlans", "oil_opt_id", r.param("oil_opt_id"));
@@ -87,8 +92,9 @@ public class FuelApi {
                         .put("date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime())));
                 c.add(Calendar.MONTH, 1);
             }
-            return Server.ok().put("every_month_amuont", plan.optString("money")).put("periods", plan.optString("st_month"))
-                    .put("dates", dates);
+            String monthly = r.param("every_month_amuont").isEmpty() ? plan.optString("money") : r.param("every_month_amuont");
+            return Server.ok().put("every_month_amuont", monthly).put("periods", plan.optString("st_month"))
+                    .put("rateprice", Math.round(CoreApi.number(monthly) * plan.optDouble("st_rate"))).put("dates", dates);
         });
         s.route("api/get_oil_history_order.json", r -> {
             JSONObject user = r.user();
@@ -209,6 +215,94 @@ public class FuelApi {
                     .put("is_default", defaultCard(s, user) == null));
             return Server.ok().put("msg", "添加成功");
         });
+        // the older top-up (AddOilActivity): one bound card, instant amounts and monthly packages
+        s.route("api/get_oil_card.json", r -> {
+            JSONObject user = r.user();
+            if (user == null) {
+                return Server.fail("未登录");
+            }
+            JSONObject card = defaultCard(s, user);
+            JSONArray data = new JSONArray();
+            if (card != null) {
+                data.put(new JSONObject().put("card_type", card.optString("card_type")).put("card_number", card.optString("card_number")));
+            }
+            return Server.ok().put("data", data);
+        });
+        s.route("api/oil_config.json", r -> {
+            double im = 1, stLow = 1, stHigh = 0, vip = 1;
+            for (JSONObject p : s.state.list("oilPlans")) {
+                double rate = p.optDouble("st_rate");
+                if (p.optString("st_is_vip").equals("1")) {
+                    vip = Math.min(vip, rate);
+                } else if (p.optInt("st_month") == 1) {
+                    im = Math.min(im, rate);
+                } else {
+                    stLow = Math.min(stLow, rate);
+                    stHigh = Math.max(stHigh, rate);
+                }
+            }
+            return Server.ok().put("list", new JSONArray()
+                    .put(new JSONObject().put("category_name", "即时充值" + percent(im) + "折"))
+                    .put(new JSONObject().put("category_name", "套餐充值" + percent(stHigh) + "," + percent(stLow) + "折"))
+                    .put(new JSONObject().put("category_name", vip < 1 ? "会员套餐" + percent(vip) + "折" : "会员套餐")));
+        });
+        s.route("api/ext_oil_opt.json", r -> Server.fail("暂无会员限时优惠"));
+        s.route("api/get_oil_opt.json", r -> {
+            JSONArray im = new JSONArray();
+            JSONArray st = new JSONArray();
+            JSONArray memSt = new JSONArray();
+            String base = null;
+            for (JSONObject p : s.state.list("oilPlans")) {
+                base = base == null ? p.optString("money") : base;
+                if (p.optInt("st_month") == 1 && p.optString("st_is_vip").equals("0")) {
+                    im.put(new JSONObject().put("oil_opt_id", p.optInt("oil_opt_id")).put("opt_name", "充" + p.optString("money") + "元")
+                            .put("im_pay_amt", p.optString("price")).put("im_arrival_amt", p.optInt("money")));
+                } else if (p.optString("money").equals(base)) {
+                    // a package is offered once (at the first amount); the user then picks the monthly amount
+                    (p.optString("st_is_vip").equals("1") ? memSt : st).put(new JSONObject().put("oil_opt_id", p.optInt("oil_opt_id"))
+                            .put("opt_name", p.optString("st_month") + "个月套餐").put("st_month", p.optInt("st_month"))
+                            .put("st_rate", p.optDouble("st_rate")).put("st_price", p.optString("st_rate")).put("font_color", ""));
+                }
+            }
+            return Server.ok().put("im", im).put("st", st).put("mem_st", memSt);
+        });
+        Server.Handler bind = r -> {
+            JSONObject user = r.user();
+            if (user == null) {
+                return Server.fail("未登录");
+            }
+            String number = r.param("card_number");
+            if (!number.matches("1000\\d{15}")) {
+                return Server.fail("请输入以1000开头的19位中石化加油卡号");
+            }
+            JSONObject card = null;
+            for (JSONObject c : ProductsApi.oilCards(s, user)) {
+                c.put("is_default", false);
+                if (c.optString("card_number").equals(number)) {
+                    card = c;
+                }
+            }
+            if (card == null) {
+                card = new JSONObject().put("cust_id", user.optString("cust_id")).put("card_number", number)
+                        .put("card_type", "中国石化").put("card_status", "1");
+                s.state.add("oilMenuCards", card);
+            }
+            card.put("is_default", true);
+            return Server.ok().put("msg", "绑定成功");
+        };
+        s.route("api/getOilCards.json", r -> {
+            JSONObject user = r.user();
+            if (user == null) {
+                return Server.fail("未登录");
+            }
+            return Server.ok().put("getOilCards", String.valueOf(ProductsApi.oilCards(s, user).size()));
+        });
+        s.route("api/add_oil_card.json", bind);
+        s.route("api/update_oil_card.json", bind);
+    }
+
+    static String percent(double rate) {
+        return String.valueOf(Math.round(rate * 100));
     }
 
     /** The card the recharges go to: the one picked as default, else none. */

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ixdatec.R;
 import com.ixdatec.common.ToPay_Activity;
+import com.ixdatec.mine.addoil.AddOilActivity;
 import com.ixdatec.mine.oilcard.activity.MyOilCardActivity;
 import com.ixdatec.mine.oilcard.activity.NewAddOilCardActivity;
 import com.ixdatec.mine.oilcard.activity.OilCardChargeActivity2;
@@ -104,5 +105,22 @@ public class FuelCardTest {
 
         assertNull(shadowOf(charge).getNextStartedActivity());
         assertNull(server.state.find("orders", "type", "oil"));
+    }
+
+    /** J66: the older top-up shows my bound card; an instant amount becomes an order at its price. */
+    @Test
+    public void olderTopUpOfMyCard() throws Exception {
+        server.state.find("oilMenuCards", "card_number", "1000113200001234567").put("is_default", true);
+        AddOilActivity oil = Robolectric.buildActivity(AddOilActivity.class).setup().get();
+        Backend.settle();
+        assertEquals("1000113200001234567", ((TextView) oil.findViewById(R.id.num_txt)).getText().toString());
+
+        ListView prices = (ListView) oil.findViewById(R.id.price_list);
+        prices.performItemClick(null, 1, 1);
+        Backend.settle();
+
+        Intent cashier = shadowOf(oil).getNextStartedActivity();
+        JSONObject order = server.state.find("orders", "order_id", cashier.getStringExtra("orderId"));
+        assertEquals("196.00", order.optString("order_amt"));
     }
 }
