@@ -1,0 +1,82 @@
+package com.ixdatec.mine.myagreement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixdatec.R;
+import com.ixdatec.testing.Backend;
+import com.ixdatec.utils.MyApplication;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Server;
+
+/** J71 my contracts by state, J72 verify my identity before completing and signing one. */
+@RunWith(RobolectricTestRunner.class)
+public class ContractTest {
+
+    private Server server;
+
+    @Before
+    public void paidBuyBack() throws Exception {
+        server = Backend.start();
+        server.state.sessions.put("contract-test", "10001");
+        MyApplication.editor.putString("cookie2", "{\"JSESSIONID\":\"contract-test\"}").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("login_msg", Context.MODE_PRIVATE).edit()
+                .putString("phoneNo", "13800000001").commit();
+        // a paid 保值回购 order, as the buy-back job leaves it once the cashier is paid
+        server.state.add("orders", new JSONObject().put("order_id", "88001").put("cust_id", "10001").put("type", "bzhg")
+                .put("order_status", "1").put("order_amt", "3000.00").put("order_time", "2026-06-01 10:00:00"));
+    }
+
+    /** J71: the contract of the paid order waits to be signed under 全部. */
+    @Test
+    public void myContractsListed() throws Exception {
+        MyAgreeMentActivity contracts = Robolectric.buildActivity(MyAgreeMentActivity.class).setup().get();
+        Backend.settle();
+
+        ListView list = (ListView) contracts.findViewById(R.id.agree_list);
+        TextView state = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.pay_state);
+        assertEquals("待签署", state.getText().toString());
+        assertEquals("0", server.state.find("contracts", "order_id", "88001").optString("contract_state"));
+    }
+
+    /** J72: the SMS code confirms who signs; a wrong code is refused, the right one leads to the data screen. */
+    @Test
+    public void verifyIdentityBeforeSigning() throws Exception {
+        MyAgreeMentActivity contracts = Robolectric.buildActivity(MyAgreeMentActivity.class).setup().get();
+        Backend.settle();
+        ListView list = (ListView) contracts.findViewById(R.id.agree_list);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent intent = shadowOf(contracts).getNextStartedActivity();
+        IdProveActivity prove = Robolectric.buildActivity(IdProveActivity.class, intent).setup().get();
+        prove.findViewById(R.id.btn_yzm).performClick();
+        Backend.settle();
+        ((EditText) prove.findViewById(R.id.et_usename)).setText("王明");
+        ((EditText) prove.findViewById(R.id.et_idnumber)).setText("110101199005010012");
+        ((EditText) prove.findViewById(R.id.et_code)).setText("000000");
+        prove.findViewById(R.id.btn_save).performClick();
+        Backend.settle();
+        assertNull(shadowOf(prove).getNextStartedActivity());
+
+        ((EditText) prove.findViewById(R.id.et_code)).setText(server.lastSmsCode("13800000001"));
+        prove.findViewById(R.id.btn_save).performClick();
+        Backend.settle();
+
+        assertEquals(InputInfoActivity.class.getName(), shadowOf(prove).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("110101199005010012", server.state.find("contracts", "contract_id", "HT88001").optString("id_number"));
+    }
+}
