@@ -1,0 +1,90 @@
+package com.ixdatec.main.ddby;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixdatec.R;
+import com.ixdatec.mine.personalinfomation.wheelview.WheelView;
+import com.ixdatec.testing.Backend;
+import com.ixdatec.utils.MyApplication;
+import com.ixdatec.utils.SerialUtils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Map;
+
+import server.Server;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J14: order a maintenance package and book the store it is done at. */
+@RunWith(RobolectricTestRunner.class)
+public class DdbyJobsTest {
+
+    @Before
+    public void logIn() {
+        Backend.start().state.sessions.put("maint-10001", "10001");
+        MyApplication.editor.putString("cookie2", SerialUtils.toJson(Collections.singletonMap(Server.SESSION_COOKIE, "maint-10001"))).commit();
+    }
+
+    @Test
+    public void ordersPackageAndBooksStore() throws Exception {
+        Intent car = new Intent(RuntimeEnvironment.getApplication(), Ddby_Scdd2_Activity.class).putExtra("cust_car_id", "201").putExtra("spec_id", "3001").putExtra("serie_name", "朗逸")
+                .putExtra("spec_name", "").putExtra("level1", "2018款").putExtra("level2", "1.6L 自动舒适版").putExtra("plate_num", "京A12345")
+                .putExtra("store_id", "503").putExtra("is_shop_go", "1");
+        Ddby_Scdd2_Activity order = Robolectric.buildActivity(Ddby_Scdd2_Activity.class, car).setup().get();
+        Backend.settle();
+        assertEquals("王明  13800000001", text(order, R.id.tv_lxfs));
+        order.findViewById(R.id.fl).performClick();
+        order.findViewById(R.id.tv_choice_time).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        ((WheelView) picker.findViewById(R.id.year)).setCurrentItem(tomorrow.get(Calendar.YEAR) - Calendar.getInstance().get(Calendar.YEAR));
+        ((WheelView) picker.findViewById(R.id.month)).setCurrentItem(tomorrow.get(Calendar.MONTH));
+        ((WheelView) picker.findViewById(R.id.day)).setCurrentItem(tomorrow.get(Calendar.DAY_OF_MONTH) - 1);
+        ((WheelView) picker.findViewById(R.id.min)).setCurrentItem(1);
+        picker.findViewById(R.id.pick_queding).performClick();
+        order.findViewById(R.id.tv_submit).performClick();
+
+        Intent make = started();
+        assertEquals(Ddby_Make_Activity.class.getName(), make.getComponent().getClassName());
+        assertEquals("348.0", make.getStringExtra("all_prices"));
+        Ddby_Make_Activity booking = Robolectric.buildActivity(Ddby_Make_Activity.class, make).setup().get();
+        Backend.settle();
+        booking.findViewById(R.id.tv_ljyy).performClick();
+
+        Ddby_Success_Activity success = Robolectric.buildActivity(Ddby_Success_Activity.class, started()).setup().get();
+        ListView rows = (ListView) success.findViewById(R.id.listView);
+        assertEquals("￥348.0", ((Map<?, ?>) rows.getAdapter().getItem(rows.getCount() - 1)).get("merchandise_price"));
+        JSONObject held = Backend.server().orders().get(0);
+        assertEquals("ddby", held.getString("type"));
+        assertEquals("348.00", held.getString("order_amt"));
+        assertEquals("望京保养快修", text(booking, R.id.shopTitle));
+        assertEquals("望京保养快修", held.getString("store_name"));
+    }
+
+    /** The next screen started, once the answers it waits for have come (they may come after a settle). */
+    private static Intent started() {
+        for (int i = 0; i < 20 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            Backend.settle();
+        }
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
