@@ -179,7 +179,7 @@ public class MaintApi {
         return out;
     }
 
-    /** ddby / smby: each posted service (services and services_db, by service_id) at its catalogue price. */
+    /** ddby / smby: each posted service (services and services_db, by service_id) at its catalogue price, or the store's own item at its price. */
     static Object maintOrder(Server s, Server.Req r, String okMsg) throws Exception {
         JSONObject user = r.user();
         JSONObject json = new JSONObject(r.param("json").isEmpty() ? "{}" : r.param("json"));
@@ -194,7 +194,18 @@ public class MaintApi {
         for (String list : lists) {
             JSONArray posted = json.optJSONArray(list);
             for (int i = 0; posted != null && i < posted.length(); i++) {
-                JSONObject service = s.state.find("maintServices", "service_id", posted.getJSONObject(i).optString("service_id"));
+                String id = posted.getJSONObject(i).optString("service_id");
+                JSONObject service = s.state.find("maintServices", "service_id", id);
+                JSONArray offered = store == null ? null : store.optJSONArray("storeChild");
+                for (int j = 0; service == null && offered != null && j < offered.length(); j++) {
+                    JSONObject item = offered.getJSONObject(j);
+                    if (item.optString("item_id").equals(id)) {
+                        // a store's own maintenance item (a 4S store's), at the store's price
+                        service = new JSONObject().put("service_name", item.optString("service_name")).put("group", "data").put("labour", "0")
+                                .put("merchandise", new JSONArray().put(new JSONObject().put("merchandise_name", item.optString("service_name"))
+                                        .put("merchandise_price", item.optString("price"))));
+                    }
+                }
                 if (service == null) {
                     return Server.fail("服务不存在").put("code", 3);
                 }

@@ -59,7 +59,7 @@ public class Ddby_Scdd3_Activity extends BaseActivity implements View.OnClickLis
                 map.put("service_name", service.getString("service_name"));
                 map.put("merchandise_id", first.optString("merchandise_id"));
                 map.put("merchandise_name", first.optString("merchandise_name", service.getString("service_name")));
-                map.put("merchandise_price", first.optString("merchandise_price", "0"));
+                map.put("merchandise_price", first.optString("merchandise_price", service.optString("price", "0")));
                 price_server += Double.parseDouble(map.get("merchandise_price"));
                 list_server.add(map);
             }
