@@ -12,11 +12,13 @@ import com.ixdatec.utils.SerialUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -29,11 +31,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class Ddby_order_ActivityTest {
 
+    @Before
+    public void logIn() {
+        Backend.start().state.sessions.put("maint-10001", "10001");
+        MyApplication.editor.putString("cookie2", SerialUtils.toJson(Collections.singletonMap(Server.SESSION_COOKIE, "maint-10001"))).commit();
+    }
+
     @Test
     public void paysWhatTheStoreAdded() throws Exception {
-        Server server = Backend.start();
-        server.state.sessions.put("maint-10001", "10001");
-        MyApplication.editor.putString("cookie2", SerialUtils.toJson(Collections.singletonMap(Server.SESSION_COOKIE, "maint-10001"))).commit();
+        Server server = Backend.server();
         server.state.add("orders", new JSONObject().put("srv_order_id", "90100").put("cust_id", "10001").put("type", "ddby")
                 .put("order_amt", "548.00").put("service_price1", "348.00").put("service_price", "80.00").put("details", new JSONArray()
                         .put(new JSONObject().put("snap_service_name", "机油").put("is_checked", "1").put("snap_merchandise_price", "299.00"))
@@ -52,5 +58,18 @@ public class Ddby_order_ActivityTest {
         assertEquals(ToPay_Activity.class.getName(), pay.getComponent().getClassName());
         assertEquals("90100", pay.getStringExtra("orderId"));
         assertEquals("ddby", pay.getStringExtra("order_type_topay"));
+    }
+
+    @Test
+    public void anotherCustomersOrderIsNotShown() throws Exception {
+        Server server = Backend.server();
+        server.state.add("orders", new JSONObject().put("srv_order_id", "90101").put("cust_id", "10002").put("type", "ddby").put("order_amt", "99.00"));
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), Ddby_order_Activity.class)
+                .putExtra("srv_order_id", "90101").putExtra("zzq_order_type", "ddby");
+        Ddby_order_Activity approve = Robolectric.buildActivity(Ddby_order_Activity.class, push).setup().get();
+        Backend.settle();
+
+        assertEquals("请求数据出错", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) approve.findViewById(R.id.tv_pay_amt)).getText().toString());
     }
 }
