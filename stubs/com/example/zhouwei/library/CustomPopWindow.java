@@ -52,6 +52,10 @@ public class CustomPopWindow {
         }
     }
 
+    public CustomPopWindow showAsDropDown(View anchor) {
+        return showAsDropDown(anchor, 0, 0);
+    }
+
     public CustomPopWindow showAsDropDown(View anchor, int xOff, int yOff) {
         setDim(bgDarkAlpha);
         popupWindow.showAsDropDown(anchor, xOff, yOff);
