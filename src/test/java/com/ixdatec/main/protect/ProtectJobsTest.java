@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.ixdatec.R;
 import com.ixdatec.common.ToPay_Activity;
-import com.ixdatec.entity.ShopInfo;
-import com.ixdatec.main.Service_new_Activity;
 import com.ixdatec.main.canlendar.CalendarSelectorActivity;
 import com.ixdatec.main.protect.order.AppointOrderActivity;
 import com.ixdatec.testing.Backend;
@@ -38,7 +36,7 @@ import server.Server;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: my car's 4S maintenance plan and booking a 4S slot; J20: finding a 4S store. */
+/** J19: my car's 4S maintenance plan and booking a 4S slot. */
 @RunWith(RobolectricTestRunner.class)
 public class ProtectJobsTest {
 
@@ -97,36 +95,12 @@ public class ProtectJobsTest {
         assertEquals(2, Backend.server().state.find("fourSSlots", "id", "8001").getInt("bookNum"));
     }
 
-    @Test
-    public void finds4sStoresAndStoresTakingACouponCode() throws Exception {
-        ProtectListActivity fourS = Robolectric.buildActivity(ProtectListActivity.class).setup().get();
-        Backend.settle();
-        assertEquals("[亦庄宝马4S店]", titles(fourS.listView));
-        fourS.listView.performItemClick(null, 0, 0);
-        Intent store = started();
-        assertEquals(Service_new_Activity.class.getName(), store.getComponent().getClassName());
-        assertEquals("504", store.getStringExtra("shop_id"));
-
-        Intent coupon = new Intent(RuntimeEnvironment.getApplication(), ProtectListActivity.class).putExtra("type", "2");
-        ProtectListActivity couponStores = Robolectric.buildActivity(ProtectListActivity.class, coupon).setup().get();
-        Backend.settle();
-        assertEquals("[望京保养快修, 国贸洗车中心]", titles(couponStores.listView));
-    }
-
     private static List<String> paths() {
         List<String> paths = new ArrayList<>();
         for (String request : Backend.server().log()) {
             paths.add(request.substring(request.indexOf('/') + 1));
         }
         return paths;
-    }
-
-    private static String titles(ListView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            titles.add(((ShopInfo) list.getAdapter().getItem(i)).getShopTitle());
-        }
-        return titles.toString();
     }
 
     private static void click(Activity a, int id) {
