@@ -320,6 +320,7 @@ public class ProtectDetailListActivity extends AppCompatActivity implements Hand
     private void initListView() {
         show_list = new ArrayList<>();
         mAdapter = new ProtectAdapter(show_list,this);
+        mAdapter.setGuidePrice(guidPrice);
         mAdapter.setBrandName(brandName);
         mAdapter.setYueInfoBack(this);
         mAdapter.setmGoDetail(this);
