@@ -125,9 +125,6 @@ public class ProductsApi {
                 return Server.fail("请选择服务年限");
             }
             JSONObject store = s.state.find("stores", "store_id", json.optString("store_id"));
-            if (store == null) {
-                return Server.fail("请选择门店");
-            }
             double amount = model.optDouble("maintainPrice" + year) * discount(s, json.optString("store_id"));
             return product(s, r, json, store, model.optString("name"), amount, true);
         });
