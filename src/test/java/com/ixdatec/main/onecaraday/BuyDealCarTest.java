@@ -18,6 +18,7 @@ import com.ixdatec.main.VipListActivity;
 import com.ixdatec.testing.Backend;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class BuyDealCarTest {
     @Before
     public void logIn() throws Exception {
         DealsSession.logIn();
+    }
+
+    @After
+    public void enableClicks() throws Exception {
+        DealsSession.enableClicks();
     }
 
     static Button button(View v, String text) {

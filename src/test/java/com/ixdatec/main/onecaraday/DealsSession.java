@@ -23,12 +23,19 @@ public final class DealsSession {
         Server server = Backend.start();
         server.state.sessions.put("deals-session", "10001");
         MyApplication.editor.putString("cookie2", "{\"JSESSIONID\":\"deals-session\"}").commit();
-        // ButterKnife re-enables clicks from a runnable posted on the clicked view; one posted from
-        // a dialog closed by the click never runs, and the flag is static across tests.
+        enableClicks();
+        return server;
+    }
+
+    /**
+     * ButterKnife re-enables clicks from a runnable posted on the clicked view; one posted from a
+     * dialog closed by the click never runs, and the flag is static across tests (also other
+     * classes' tests, hence after a test too).
+     */
+    public static void enableClicks() throws Exception {
         Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
-        return server;
     }
 
     /** Opens a screen by name; the test is skipped while the screen is still out of the build. */

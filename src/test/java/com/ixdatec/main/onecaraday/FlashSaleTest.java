@@ -14,6 +14,7 @@ import com.ixdatec.common.Checkout_Activity;
 import com.ixdatec.testing.Backend;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class FlashSaleTest {
     @Before
     public void logIn() throws Exception {
         DealsSession.logIn();
+    }
+
+    @After
+    public void enableClicks() throws Exception {
+        DealsSession.enableClicks();
     }
 
     static View row(RecyclerView list, int i) {

@@ -13,6 +13,7 @@ import com.ixdatec.common.Checkout_Activity;
 import com.ixdatec.testing.Backend;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class GroupBuyTest {
     @Before
     public void logIn() throws Exception {
         DealsSession.logIn();
+    }
+
+    @After
+    public void enableClicks() throws Exception {
+        DealsSession.enableClicks();
     }
 
     @Test
