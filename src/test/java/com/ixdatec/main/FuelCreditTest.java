@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30: discounted fuel credit for the user's Sinopec card, handed to the cashier at the discount price. */
+/** J30: discounted fuel credit for the user's Sinopec card, handed to the cashier at the discount price; changing cards. */
 @RunWith(RobolectricTestRunner.class)
 public class FuelCreditTest {
 
@@ -60,5 +60,21 @@ public class FuelCreditTest {
         JSONObject order = Backend.server().state.find("orders", "order_id", cashier.getStringExtra("orderId"));
         assertEquals("1000113200001234567", order.getJSONObject("json").getString("oilCardNo"));
         assertEquals(49, Backend.server().state.find("oilMenus", "code", "SH100").getInt("stock"));
+    }
+
+    @Test
+    public void deleteACardFromTheCardDialog() throws Exception {
+        JYMainActivity fuel = Robolectric.buildActivity(JYMainActivity.class).setup().get();
+        Backend.settle();
+        fuel.findViewById(R.id.tv_hk).performClick();
+        Backend.settle();
+        RecyclerView cards = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_kh);
+        cards.measure(0, 0);
+        cards.layout(0, 0, 480, 1000);
+        assertEquals("1000113200001234567", ((TextView) cards.getChildAt(0).findViewById(R.id.tv_itemkh)).getText().toString());
+        cards.getChildAt(0).findViewById(R.id.tv_itemsc).performClick();
+        Backend.settle();
+        assertEquals(0, cards.getAdapter().getItemCount());
+        assertEquals(null, Backend.server().state.find("oilMenuCards", "card_number", "1000113200001234567"));
     }
 }
