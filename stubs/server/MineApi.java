@@ -1,6 +1,6 @@
 // Stand-in for the main backend's "mine" endpoints (see Server): daily sign-in, the car catalogue
 // and my cars, delivery addresses, the message centre, feedback, traffic violations, car
-// insurance quotes, profile pictures, and Baidu OCR's vehicle-licence recognition.
+// insurance quotes, profile pictures, membership data, and Baidu OCR's vehicle-licence recognition.
 package server;
 
 import org.json.JSONArray;
@@ -36,7 +36,9 @@ public class MineApi {
                 int point = (int) CoreApi.number(user.optString("point"));
                 int toNext = (int) CoreApi.number(user.optString("UpgradePoint"));
                 JSONObject data3 = new JSONObject().put("myPoint", String.valueOf(point)).put("myPointSum", String.valueOf(point))
-                        .put("maxPointSum", String.valueOf(point + toNext)).put("currLevelName", user.optString("currLevel"));
+                        .put("maxPointSum", String.valueOf(point + toNext)).put("currLevelName", user.optString("currLevel"))
+                        .put("currLevel", String.valueOf(Math.max(0, java.util.Arrays.asList("普通会员", "金卡会员", "白金卡会员", "黑金卡会员")
+                                .indexOf(user.optString("currLevel"))))).put("UpgradePoint", String.valueOf(toNext));
                 int coupons = 0;
                 for (JSONObject c : mine(s, "coupons", user)) {
                     coupons += c.optString("status").equals("1") ? 1 : 0;
@@ -73,8 +75,8 @@ public class MineApi {
             public Object handle(Server.Req r) throws Exception {
                 JSONArray list = new JSONArray();
                 for (JSONObject brand : s.state.list("carModels")) {
-                    list.put(new JSONObject().put("brand_id", brand.optString("brand_id"))
-                            .put("brand_name", brand.optString("brand_name")).put("brand_img_url", brand.optString("brand_img_url")));
+                    list.put(new JSONObject().put("brand_id", brand.optString("brand_id")).put("brand_name", brand.optString("brand_name"))
+                            .put("brand_img_url", brand.optString("brand_img_url")));
                 }
                 return Server.ok().put("msg", "success").put("carlist", list);
             }
@@ -153,7 +155,7 @@ public class MineApi {
             public Object handle(Server.Req r) throws Exception {
                 JSONObject user = r.user();
                 if (user == null) {
-                    return Server.fail("未登录");
+                    return Server.fail("no login");
                 }
                 Object[] found = findSpec(s, r.param("spec_id"));
                 if (found == null) {
@@ -471,7 +473,7 @@ public class MineApi {
             }
         });
 
-        // membership documents: the car-care membership (atcData) a member completes with photos
+        // membership documents: the car-care membership (atcData) of a member
         s.route("api/club/get_atcSetting.json", new Server.Handler() {
             public Object handle(Server.Req r) throws Exception {
                 JSONObject user = r.user();
@@ -497,6 +499,9 @@ public class MineApi {
                 Map<String, String> form = new LinkedHashMap<>(r.params);
                 List<String> images = new ArrayList<>();
                 OrdersApi.multipart(r, form, images);
+                if (form.containsKey("orderId")) {
+                    return VipActApi.atcPhotos(s, r, form, images);
+                }
                 if (!user.optString("is_member").equals("1")) {
                     return Server.fail("请先开通会员");
                 }

@@ -1,7 +1,7 @@
-// Stand-in for the main backend's store endpoints (see Server): car brands for the 4S filter, the
-// cities and districts with stores, the store map, a store's detail, its maintenance services and
-// reviews (the seed's and those written on orders there), the stores taking part in the platform's
-// services, and quick pay ("sf") orders.
+// Stand-in for the main backend's store endpoints (see Server): the cities and districts with
+// stores, the store map, a store's detail, its maintenance services and reviews (the seed's and
+// those written on orders there), the stores taking part in the platform's services, and quick pay
+// ("sf") orders. The brands of the 4S filter (api/car_list.json) come from MineApi.
 package server;
 
 import org.json.JSONArray;
