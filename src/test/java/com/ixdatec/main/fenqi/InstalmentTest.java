@@ -80,6 +80,6 @@ public class InstalmentTest {
         assertEquals(3, ((List<HuaBeiBean>) cashier.getSerializableExtra("huaBeiBeanList")).size());
         JSONObject order = Backend.server().state.find("orders", "order_id", cashier.getStringExtra("orderId"));
         assertEquals("fqwy", order.getString("type"));
-        assertEquals("7", order.getJSONObject("json").getString("car_id"));
+        assertEquals("4101", order.getJSONObject("json").getString("car_id"));
     }
 }

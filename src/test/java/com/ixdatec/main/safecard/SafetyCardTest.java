@@ -54,6 +54,6 @@ public class SafetyCardTest {
         assertEquals("3580.00", cashier.getStringExtra("payAmt"));
         JSONObject order = Backend.server().state.find("orders", "order_id", cashier.getStringExtra("orderId"));
         assertEquals("scy", order.getString("type"));
-        assertEquals("7", order.getJSONObject("json").getString("carId"));
+        assertEquals("4101", order.getJSONObject("json").getString("carId"));
     }
 }
