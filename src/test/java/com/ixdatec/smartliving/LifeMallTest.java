@@ -1,7 +1,10 @@
 package com.ixdatec.smartliving;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,11 +19,14 @@ import com.ixdatec.utils.MyApplication;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -30,8 +36,14 @@ import billing.Billing;
 import server.Server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J54 (points, coupons) and the life mall's payment rules J53 rests on. */
+/**
+ * J52-J54 and the life mall's payment rules J53 rests on. SmartTabActivity, SmartOrderActivity and
+ * OrderListActivity join the build with MyDiaLog (which waits for the shell's MainActivity): their
+ * tests run from then on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LifeMallTest {
 
@@ -47,6 +59,53 @@ public class LifeMallTest {
     @After
     public void unpaid() {
         Billing.setAnswer(null);
+    }
+
+    @Test
+    public void j52TheLifeMallOpensOnItsCategoriesAndBrands() {
+        Class<? extends Activity> tab = screen("com.ixdatec.smartliving.SmartTabActivity");
+        Assume.assumeNotNull(tab);
+        Activity mall = Robolectric.buildActivity(tab).setup().get();
+        Backend.settle();
+
+        View home = mall.getWindow().getDecorView();
+        assertTrue(shows(home, "数码家电"));
+        assertTrue(shows(home, "小米"));
+    }
+
+    @Test
+    public void j53AnOrderIsPaidToMyAddressAndTheDonePageOpens() throws Exception {
+        Class<? extends Activity> confirm = screen("com.ixdatec.smartliving.SmartOrderActivity");
+        Assume.assumeNotNull(confirm);
+        Billing.setAnswer((channel, id, amount) -> true);
+        String uuid = orderSockets(3);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), confirm).putExtra("uuid", uuid).putExtra("type", "1");
+        Activity screen = Robolectric.buildActivity(confirm, intent).setup().get();
+        Backend.settle();
+        assertTrue(shows(screen.getWindow().getDecorView(), "可用2张"));
+
+        screen.findViewById(R.id.tv_commit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_confirm).performClick();
+        Backend.settle();
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.ixdatec.smartliving.OrderCompleteActivity", next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("type"));
+        JSONObject order = server.state.find("lifeOrders", "uuid", uuid);
+        assertEquals("201", order.getString("orderSubState"));
+        assertEquals("王明", order.getString("addressee"));
+    }
+
+    @Test
+    public void j54MyOrdersListWhatIOrdered() throws Exception {
+        Class<? extends Activity> orders = screen("com.ixdatec.smartliving.orderlist.OrderListActivity");
+        Assume.assumeNotNull(orders);
+        orderSockets(1);
+        Activity screen = Robolectric.buildActivity(orders).setup().get();
+        Backend.settle();
+
+        assertTrue(shows(screen.getWindow().getDecorView(), "智能插座"));
+        assertTrue(shows(screen.getWindow().getDecorView(), "待支付"));
     }
 
     @Test
@@ -74,9 +133,7 @@ public class LifeMallTest {
 
     @Test
     public void anOrderIsPaidLessItsCouponOnlyWhenTheProviderPays() throws Exception {
-        String uuid = new JSONObject(post("http://lifeapi.shop.example/api/addOrder", "orderDetailsJson",
-                new JSONArray().put(new JSONObject().put("commodityUuid", "g2").put("commonditySpecUuid", "g2s1")
-                        .put("purchaseQuantity", 3).put("price", 1)).toString())).getJSONObject("data").getString("uuid");
+        String uuid = orderSockets(3);
         JSONObject order = server.state.find("lifeOrders", "uuid", uuid);
         assertEquals(147.0, order.getDouble("totalPrice"), 0.001);
 
@@ -96,13 +153,18 @@ public class LifeMallTest {
     @Test
     public void aCouponBelowItsMinimumOrWithoutAddressIsRefused() throws Exception {
         Billing.setAnswer((channel, id, amount) -> true);
-        String uuid = new JSONObject(post("http://mall.example/api/addOrder", "orderDetailsJson",
-                new JSONArray().put(new JSONObject().put("commodityUuid", "g2").put("commonditySpecUuid", "g2s1")
-                        .put("purchaseQuantity", 1)).toString())).getJSONObject("data").getString("uuid");
+        String uuid = orderSockets(1);
 
         assertEquals("优惠券不可用", new JSONObject(pay(uuid, "q1")).getString("msg"));
         assertEquals("请填写收货地址", new JSONObject(post("http://lifeapi.mall.example/api/pay", "orderUuid", uuid)).getString("msg"));
         assertEquals("200", server.state.find("lifeOrders", "uuid", uuid).getString("orderSubState"));
+    }
+
+    /** Orders smart sockets (49.00 each) as SmartDetailActivity's 立即购买 does; returns the order's uuid. */
+    private String orderSockets(int quantity) throws Exception {
+        return new JSONObject(post("http://lifeapi.shop.example/api/addOrder", "orderDetailsJson",
+                new JSONArray().put(new JSONObject().put("commodityUuid", "g2").put("commonditySpecUuid", "g2s1")
+                        .put("purchaseQuantity", quantity)).toString())).getJSONObject("data").getString("uuid");
     }
 
     private String pay(String uuid, String coupon) throws Exception {
@@ -130,6 +192,27 @@ public class LifeMallTest {
         });
         Backend.settle();
         return answer[0];
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> screen(String name) {
+        try {
+            return (Class<? extends Activity>) Class.forName(name);
+        } catch (ClassNotFoundException notInBuild) {
+            return null;
+        }
     }
 
     private static String row(ListView list, int position, int id) {
