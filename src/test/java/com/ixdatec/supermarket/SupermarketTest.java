@@ -2,6 +2,8 @@ package com.ixdatec.supermarket;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -13,7 +15,12 @@ import com.ixdatec.supermarket.entity.Goods;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.utils.MyApplication;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+
 import org.json.JSONObject;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +32,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import cn.bingoogolapple.qrcode.core.QRCodeView;
 import server.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J51: goods found by barcode go into the supermarket cart (LitePal) and are paid for at ToSure_Activity. */
+/**
+ * J51: goods found by barcode go into the supermarket cart (LitePal) and are paid for at
+ * ToSure_Activity. The scanning screens join the build with MyDiaLog (which waits for the shell's
+ * MainActivity): the scan test runs from then on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SupermarketTest {
 
@@ -43,6 +55,33 @@ public class SupermarketTest {
         server.state.sessions.put("spm-test", "10001");
         MyApplication.preferences.edit().putString("cookie2", "{\"JSESSIONID\":\"spm-test\"}").commit();
         DataSupport.deleteAll(Goods.class);
+    }
+
+    @Test
+    public void aScannedBarcodeGoesIntoTheCartAndTheCartToCheckout() throws Exception {
+        Class<? extends Activity> scan = screen("com.ixdatec.supermarket.activity.ScanCode_Activity");
+        Assume.assumeNotNull(scan);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), scan).putExtra("storeId", "901").putExtra("storename", "优选超市(科技园店)");
+        Activity scanner = Robolectric.buildActivity(scan, intent).setup().get();
+        QRCodeView camera = scanner.findViewById(R.id.zxingview);
+        camera.startSpot();
+        camera.onPreviewFrame(barcode("6907654321090"));
+        Backend.settle();
+
+        GouWuCheDialogFragment dialog = (GouWuCheDialogFragment) scanner.getFragmentManager().findFragmentByTag("shopcar");
+        assertEquals("玻璃水 2L", ((TextView) dialog.getView().findViewById(R.id.tv_goodsname)).getText().toString());
+        dialog.getView().findViewById(R.id.iv_jia).performClick();
+        dialog.getView().findViewById(R.id.btn_addcar).performClick();
+        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+
+        scanner.findViewById(R.id.iv_gogouwc).performClick();
+        Intent toCart = shadowOf(scanner).getNextStartedActivity();
+        Activity cart = Robolectric.buildActivity(screen(toCart.getComponent().getClassName()), toCart).setup().get();
+        cart.findViewById(R.id.tv_gopay).performClick();
+        Intent toSure = shadowOf(cart).getNextStartedActivity();
+        assertEquals(ToSure_Activity.class.getName(), toSure.getComponent().getClassName());
+        assertEquals("901", toSure.getStringExtra("storeId"));
+        assertEquals(2, DataSupport.findAll(Goods.class).get(0).getCount());
     }
 
     @Test
@@ -94,6 +133,27 @@ public class SupermarketTest {
         assertNull(shadowOf(sure).getNextStartedActivity());
         assertEquals("玻璃水 2L库存不足", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.orders().size());
+    }
+
+    /** An EAN-13 barcode as the camera sees it. */
+    private static Bitmap barcode(String code) throws Exception {
+        BitMatrix bars = new MultiFormatWriter().encode(code, BarcodeFormat.EAN_13, 400, 200);
+        Bitmap frame = Bitmap.createBitmap(bars.getWidth(), bars.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < bars.getWidth(); x++) {
+            for (int y = 0; y < bars.getHeight(); y++) {
+                frame.setPixel(x, y, bars.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        return frame;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> screen(String name) {
+        try {
+            return (Class<? extends Activity>) Class.forName(name);
+        } catch (ClassNotFoundException notInBuild) {
+            return null;
+        }
     }
 
     private static ToSure_Activity sure() {
