@@ -1,6 +1,6 @@
 // Stand-in for the main backend's goods mall and partner supermarket endpoints (see Server): the
 // mall's products (mallShops, each with its classifies and prices), banner and seckill, product
-// lists, followed products, the cart, reviews, and the scan-and-go supermarkets (spmStores with
+// lists (seckill: the kills running now, times in epoch ms), followed products, the cart, reviews, and the scan-and-go supermarkets (spmStores with
 // their shelves); orders of goods and cards ("shop2") and of a supermarket cart ("spm").
 package server;
 
@@ -43,8 +43,15 @@ public class MallApi {
                     }
                     ("3".equals(shop.optString("shopType")) ? cards : goods).put(img);
                 }
+                long now = System.currentTimeMillis();
+                JSONArray kills = new JSONArray();
+                for (JSONObject kill : s.state.list("mallKills")) {
+                    if (kill.getLong("start_time") <= now && now < kill.getLong("end_time")) {
+                        kills.put(kill);
+                    }
+                }
                 return Server.ok().put("listImg", listImg).put("shopCardImg", cards).put("shopCarImg", goods)
-                        .put("kill", new JSONArray(s.state.list("mallKills"))).put("time", String.valueOf(System.currentTimeMillis()));
+                        .put("kill", kills).put("time", String.valueOf(now));
             }
         });
         s.route("api/shop/list.json", new Server.Handler() {

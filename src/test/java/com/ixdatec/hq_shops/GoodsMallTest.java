@@ -1,0 +1,153 @@
+package com.ixdatec.hq_shops;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixdatec.R;
+import com.ixdatec.testing.Backend;
+import com.ixdatec.utils.MyApplication;
+
+import org.json.JSONObject;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.Server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J46, J47, J49 and J50 from their screens. New_HQShopsActivity, ShopActivity, CardShopActivity and ShopConcernActivity join
+ * the build with the screens they open (New_HQShopsActivity needs main.cusvip's BuyVipActivity,
+ * CardShopActivity main.protect's ProtectListActivity, MyDiaLog the shell's MainActivity): their
+ * tests run from then on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsMallTest {
+
+    private Server server;
+
+    @Before
+    public void signIn() {
+        server = Backend.start();
+        server.state.sessions.put("goods-test", "10001");
+        MyApplication.preferences.edit().putString("cookie2", "{\"JSESSIONID\":\"goods-test\"}").commit();
+    }
+
+    @Test
+    public void j46TheMallsHomeShowsTheSeckill() {
+        Class<? extends Activity> mall = screen("com.ixdatec.hq_shop2.New_HQShopsActivity");
+        Assume.assumeNotNull(mall);
+        Activity screen = Robolectric.buildActivity(mall).setup().get();
+        Backend.settle();
+
+        assertTrue(shows(screen.getWindow().getDecorView(), "高清行车记录仪"));
+    }
+
+    @Test
+    public void j47AProductsChosenClassifyGoesIntoTheCartAndTheProductIsFollowed() throws Exception {
+        Activity screen = product();
+        Assume.assumeNotNull(screen);
+
+        screen.findViewById(R.id.tv_add_shop).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        RecyclerView classifies = sheet.findViewById(R.id.rv);
+        classifies.measure(0, 0);
+        classifies.layout(0, 0, 600, 400);
+        classifies.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("已选:豪华版", ((TextView) sheet.findViewById(R.id.tv_has_buy)).getText().toString());
+        sheet.findViewById(R.id.iv_jia).performClick();
+        sheet.findViewById(R.id.tv_add).performClick();
+        Backend.settle();
+
+        JSONObject cart = server.state.find("mallCarts", "product_id", "301");
+        assertEquals("3012", cart.getString("classify_id"));
+        assertEquals(2, cart.getInt("product_num"));
+
+        screen.findViewById(R.id.ll_guanzhu).performClick();
+        Backend.settle();
+        assertNotNull(server.state.find("mallLoves", "shop_id", "301"));
+    }
+
+    @Test
+    public void j47TheReviewsShowWhatBuyersWrote() throws Exception {
+        Activity screen = product();
+        Assume.assumeNotNull(screen);
+
+        screen.findViewById(R.id.tv_rated).performClick();
+        Backend.settle();
+        assertTrue(shows(screen.getWindow().getDecorView(), "净化效果明显，没有异味了"));
+    }
+
+    @Test
+    public void j49TheServiceCardIsOrderedAtItsPriceAndGoesToTheCashier() throws Exception {
+        Class<? extends Activity> cards = screen("com.ixdatec.hq_shops.CardShopActivity");
+        Assume.assumeNotNull(cards);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cards).putExtra("shopId", "70");
+        Activity screen = Robolectric.buildActivity(cards, intent).setup().get();
+        Backend.settle();
+
+        screen.findViewById(R.id.tv_commit).performClick();
+        Backend.settle();
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.ixdatec.common.Checkout_Activity", next.getComponent().getClassName());
+        assertEquals("99.00", server.state.find("orders", "order_id", next.getStringExtra("orderId")).getString("order_amt"));
+    }
+
+    @Test
+    public void j50MyFollowedProductsAreListed() throws Exception {
+        Class<? extends Activity> follows = screen("com.ixdatec.hq_shops.ShopConcernActivity");
+        Assume.assumeNotNull(follows);
+        server.state.add("mallLoves", new JSONObject().put("shop_love_id", "61").put("cust_id", "10001").put("shop_id", "302"));
+        Activity screen = Robolectric.buildActivity(follows).setup().get();
+        Backend.settle();
+
+        assertTrue(shows(screen.getWindow().getDecorView(), "高清行车记录仪"));
+    }
+
+    /** The air purifier's page, as the mall's home opens it; null while ShopActivity is not in the build. */
+    private static Activity product() {
+        Class<? extends Activity> product = screen("com.ixdatec.hq_shops.ShopActivity");
+        if (product == null) {
+            return null;
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), product).putExtra("shopId", "301");
+        Activity screen = Robolectric.buildActivity(product, intent).setup().get();
+        Backend.settle();
+        return screen;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> screen(String name) {
+        try {
+            return (Class<? extends Activity>) Class.forName(name);
+        } catch (ClassNotFoundException notInBuild) {
+            return null;
+        }
+    }
+}
