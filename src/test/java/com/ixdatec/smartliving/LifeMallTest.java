@@ -74,6 +74,28 @@ public class LifeMallTest {
     }
 
     @Test
+    public void j53TheCartsChosenRowsBecomeAnOrder() throws Exception {
+        Class<? extends Activity> tab = screen("com.ixdatec.smartliving.SmartTabActivity");
+        Assume.assumeNotNull(tab);
+        server.state.add("lifeCarts", new JSONObject().put("uuid", "71").put("cust_id", "10001")
+                .put("commodityUuid", "g2").put("specUuid", "g2s1").put("number", 2));
+        android.support.v4.app.FragmentActivity mall = (android.support.v4.app.FragmentActivity) Robolectric.buildActivity(tab).setup().get();
+        Backend.settle();
+
+        View cart = mall.getSupportFragmentManager().getFragments().get(2).getView();
+        cart.findViewById(R.id.lin_ck).performClick();
+        Backend.settle();
+        cart.findViewById(R.id.tv_commit_total_num).performClick();
+        Backend.settle();
+
+        Intent next = shadowOf(mall).getNextStartedActivity();
+        assertEquals("com.ixdatec.smartliving.SmartOrderActivity", next.getComponent().getClassName());
+        JSONObject order = server.state.find("lifeOrders", "uuid", next.getStringExtra("uuid"));
+        assertEquals(98.0, order.getDouble("totalPrice"), 0.001);
+        assertEquals(0, server.state.list("lifeCarts").size());
+    }
+
+    @Test
     public void j53AnOrderIsPaidToMyAddressAndTheDonePageOpens() throws Exception {
         Class<? extends Activity> confirm = screen("com.ixdatec.smartliving.SmartOrderActivity");
         Assume.assumeNotNull(confirm);
