@@ -5,13 +5,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.constant.Constants;
 import com.ixdatec.common.ToPay_Activity;
 import com.ixdatec.supermarket.activity.ToSure_Activity;
+import com.ixdatec.supermarket.activity.Weep_Activity;
 import com.ixdatec.supermarket.dialog.GouWuCheDialogFragment;
 import com.ixdatec.supermarket.entity.Goods;
+import com.ixdatec.supermarket.entity.Store_History;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.utils.MyApplication;
 
@@ -55,6 +59,23 @@ public class SupermarketTest {
         server.state.sessions.put("spm-test", "10001");
         MyApplication.preferences.edit().putString("cookie2", "{\"JSESSIONID\":\"spm-test\"}").commit();
         DataSupport.deleteAll(Goods.class);
+    }
+
+    @Test
+    public void theNearestStoreComesFirstAndPickingItRemembersIt() {
+        Constants.LONGITUDE = "113.8840";
+        Constants.LATITUDE = "22.5560";
+        Weep_Activity stores = Robolectric.buildActivity(Weep_Activity.class).setup().get();
+        Backend.settle();
+
+        ViewGroup near = stores.findViewById(R.id.ll_near);
+        assertEquals("优选超市(宝安店)", ((TextView) near.getChildAt(0).findViewById(R.id.tv_storename)).getText().toString());
+        assertEquals("优选超市(科技园店)", ((TextView) near.getChildAt(1).findViewById(R.id.tv_storename)).getText().toString());
+        near.getChildAt(0).performClick();
+
+        assertEquals(100, shadowOf(stores).getResultCode());
+        assertEquals("902", shadowOf(stores).getResultIntent().getStringExtra("storeId"));
+        assertEquals("902", DataSupport.findAll(Store_History.class).get(0).getStore_id());
     }
 
     @Test
