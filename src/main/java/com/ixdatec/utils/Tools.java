@@ -136,6 +136,10 @@ public class Tools {
         return format(time, "yyyy-MM-dd HH:mm");
     }
 
+    public static String getChatTimeStr2(long time) {
+        return getChatTimeStr2("" + time);
+    }
+
     public static String getChatTimeStr2(String time) {
         if (isEmpty(time)) {
             return "";
