@@ -297,8 +297,64 @@ public class FuelApi {
             }
             return Server.ok().put("getOilCards", String.valueOf(ProductsApi.oilCards(s, user).size()));
         });
+        s.route("api/my_oil_card.json", r -> {
+            JSONObject user = r.user();
+            if (user == null) {
+                return Server.fail("未登录");
+            }
+            JSONObject card = defaultCard(s, user);
+            JSONArray cards = new JSONArray();
+            if (card != null) {
+                cards.put(new JSONObject().put("card_type", card.optString("card_type")).put("card_number", card.optString("card_number")));
+            }
+            // list1 to pay, list paid, list2 cancelled; newest first, 20 a page
+            JSONArray toPay = new JSONArray();
+            JSONArray paid = new JSONArray();
+            JSONArray cancelled = new JSONArray();
+            int offset = (int) CoreApi.number(r.param("offset"));
+            List<JSONObject> orders = new ArrayList<>();
+            for (JSONObject o : s.state.list("orders")) {
+                if (o.optString("type").equals("oil") && o.optString("cust_id").equals(user.optString("cust_id"))) {
+                    orders.add(0, o);
+                }
+            }
+            for (JSONObject o : orders) {
+                String status = o.optString("order_status");
+                JSONArray into = status.equals(OrdersApi.UNPAID) ? toPay : status.equals(OrdersApi.CANCELLED) ? cancelled : paid;
+                if (into.length() < (offset + 1) * 20) {
+                    int month = o.optJSONObject("json").optInt("st_month");
+                    into.put(new JSONObject().put("oil_order_id", o.optString("order_id")).put("order_time", o.optString("order_time"))
+                            .put("opt_type", month > 1 ? "套餐充值" : "即时充值").put("order_original_price", o.optString("order_amt")));
+                }
+            }
+            return Server.ok().put("status", runningPackage(s, user) == null ? 0 : 1).put("oilCard", cards)
+                    .put("list1", page(toPay, offset)).put("list", page(paid, offset)).put("list2", page(cancelled, offset));
+        });
+        s.route("api/my_oil_order_detail.json", r -> {
+            JSONObject user = r.user();
+            JSONObject o = user == null ? null : s.state.find("orders", "order_id", r.param("oil_order_id"));
+            if (o == null || !o.optString("type").equals("oil") || !o.optString("cust_id").equals(user.optString("cust_id"))) {
+                return Server.fail("订单不存在");
+            }
+            JSONObject json = o.optJSONObject("json");
+            int month = json.optInt("st_month");
+            return Server.ok().put("data", new JSONObject().put("oil_order_id", o.optString("order_id"))
+                    .put("card_type", json.optString("card_type")).put("card_number", json.optString("card_number"))
+                    .put("order_time", o.optString("order_time")).put("order_amt", o.optString("order_amt"))
+                    .put("coupon_cost", o.optString("coupon_cost")).put("point_cost", o.optString("point_cost"))
+                    .put("pay_amt", o.optString("pay_amt")).put("order_status", o.optString("order_status"))
+                    .put("opt_name", month > 1 ? month + "个月套餐" : "").put("month_amt", month > 1 ? json.optString("st_month_price") : ""));
+        });
         s.route("api/add_oil_card.json", bind);
         s.route("api/update_oil_card.json", bind);
+    }
+
+    static JSONArray page(JSONArray all, int offset) {
+        JSONArray out = new JSONArray();
+        for (int i = offset * 20; i < all.length(); i++) {
+            out.put(all.opt(i));
+        }
+        return out;
     }
 
     static String percent(double rate) {

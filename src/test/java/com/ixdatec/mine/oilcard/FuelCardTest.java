@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ixdatec.R;
 import com.ixdatec.common.ToPay_Activity;
 import com.ixdatec.mine.addoil.AddOilActivity;
+import com.ixdatec.mine.addoil.MyOilCard;
 import com.ixdatec.mine.oilcard.activity.MyOilCardActivity;
 import com.ixdatec.mine.oilcard.activity.NewAddOilCardActivity;
 import com.ixdatec.mine.oilcard.activity.OilCardChargeActivity2;
@@ -107,7 +108,7 @@ public class FuelCardTest {
         assertNull(server.state.find("orders", "type", "oil"));
     }
 
-    /** J66: the older top-up shows my bound card; an instant amount becomes an order at its price. */
+    /** J66: the older top-up shows my bound card; an instant amount becomes an order at its price, listed in my card's bills. */
     @Test
     public void olderTopUpOfMyCard() throws Exception {
         server.state.find("oilMenuCards", "card_number", "1000113200001234567").put("is_default", true);
@@ -122,5 +123,11 @@ public class FuelCardTest {
         Intent cashier = shadowOf(oil).getNextStartedActivity();
         JSONObject order = server.state.find("orders", "order_id", cashier.getStringExtra("orderId"));
         assertEquals("196.00", order.optString("order_amt"));
+
+        // my card's bills: the order waits under 待支付
+        MyOilCard mine = Robolectric.buildActivity(MyOilCard.class).setup().get();
+        Backend.settle();
+        ListView bills = (ListView) mine.findViewById(R.id.lv_oil);
+        assertEquals(1, bills.getAdapter().getCount() - bills.getHeaderViewsCount() - bills.getFooterViewsCount());
     }
 }
