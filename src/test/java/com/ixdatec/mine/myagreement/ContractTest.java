@@ -79,4 +79,40 @@ public class ContractTest {
         assertEquals(InputInfoActivity.class.getName(), shadowOf(prove).getNextStartedActivity().getComponent().getClassName());
         assertEquals("110101199005010012", server.state.find("contracts", "contract_id", "HT88001").optString("id_number"));
     }
+
+    /** J72: the licence data of a 车驾险卡 contract are saved, then the contract page takes the signature. */
+    @Test
+    public void completeAndSignContract() throws Exception {
+        server.state.add("orders", new JSONObject().put("order_id", "88002").put("cust_id", "10001").put("type", "scy")
+                .put("order_status", "1").put("order_amt", "699.00").put("order_time", "2026-06-02 10:00:00"));
+        MyAgreeMentActivity contracts = Robolectric.buildActivity(MyAgreeMentActivity.class).setup().get();
+        Backend.settle();
+        server.state.find("contracts", "order_id", "88002").put("id_number", "110101199005010012");
+        ListView list = (ListView) contracts.findViewById(R.id.agree_list);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent intent = shadowOf(contracts).getNextStartedActivity().setClass(contracts, CardInfoActivity.class)
+                .putExtra("mould_type", "4").putExtra("idNume", "110101199005010012").putExtra("useName", "王明");
+        CardInfoActivity card = Robolectric.buildActivity(CardInfoActivity.class, intent).setup().get();
+        Backend.settle();
+        ((EditText) card.findViewById(R.id.et_idnumber)).setText("110101199005010012");
+        ((EditText) card.findViewById(R.id.et_address)).setText("北京市东城区1号");
+        ((EditText) card.findViewById(R.id.et_brandnum)).setText("京A12345");
+        ((EditText) card.findViewById(R.id.et_platenum)).setText("大众朗逸");
+        ((EditText) card.findViewById(R.id.et_fadong_num)).setText("EA211");
+        ((EditText) card.findViewById(R.id.et_car_vin)).setText("LSVAA4180E2000001");
+        card.findViewById(R.id.btn_save).performClick();
+        Backend.settle();
+
+        Intent page = shadowOf(card).getNextStartedActivity();
+        assertEquals(AgreementWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("EA211", server.state.find("contracts", "order_id", "88002").optString("battery_no"));
+        AgreementWebActivity web = Robolectric.buildActivity(AgreementWebActivity.class, page).setup().get();
+        String url = shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+        // what the page's form posts once the signature is drawn
+        java.net.HttpURLConnection sign = (java.net.HttpURLConnection) new java.net.URL(url.replace("mobile_devices=android",
+                "signature=sig")).openConnection();
+        sign.setRequestProperty("Cookie", "JSESSIONID=contract-test");
+        assertEquals(200, sign.getResponseCode());
+        assertEquals("1", server.state.find("contracts", "order_id", "88002").optString("contract_state"));
+    }
 }
