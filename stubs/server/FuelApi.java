@@ -44,8 +44,26 @@ public class FuelApi {
                 out.put("queryMyOil", card == null ? "" : new JSONObject().put("card_number", card.optString("card_number"))
                         .put("card_type", card.optString("card_type")));
                 out.put("is_exist", runningPackage(s, user) == null ? "0" : "1");
+                JSONObject running = runningPackage(s, user);
+                out.put("remain_count", String.valueOf(running == null ? 0 : running.optJSONObject("json").optInt("st_month") - credits(running)));
             }
-            return out;
+            // the earlier recharge screen's tabs: instant amounts, packages, members' packages
+            JSONArray list1 = new JSONArray();
+            JSONArray list2 = new JSONArray();
+            JSONArray list3 = new JSONArray();
+            String base = s.state.list("oilPlans").isEmpty() ? "" : s.state.list("oilPlans").get(0).optString("money");
+            for (JSONObject p : s.state.list("oilPlans")) {
+                boolean pack = p.optInt("st_month") > 1;
+                if (pack && !p.optString("money").equals(base)) {
+                    continue; // a package is listed once; its amounts come from rechargeNextOilCards
+                }
+                JSONArray into = p.optString("st_is_vip").equals("1") ? list3 : pack ? list2 : list1;
+                into.put(new JSONObject().put("oil_opt_id", p.optString("oil_opt_id")).put("st_month", p.optString("st_month"))
+                        .put("st_rate", p.optString("st_rate")).put("category_name", pack ? "套餐充值" : "即时充值")
+                        .put("opt_name", pack ? p.optString("st_month") + "个月套餐" : "充" + p.optString("money") + "元"));
+            }
+            return out.put("queryMyOilTitle", categories(s)).put("vip", out.optString("is_vip")).put("list1", list1)
+                    .put("list2", list2).put("list3", list3);
         });
         s.orderTypes.put("oil", r -> {
             JSONObject user = r.user();
@@ -79,6 +97,18 @@ public class FuelApi {
             return CoreApi.newOrder(s, r, user, json, null, new JSONArray(), amount).put("isOpenPoint", "0")
                     .put("coupon_id", "").put("couponsAmt", "0").put("usePointCost", "0").put("usePointCostAmt", "0")
                     .put("balancePointCost", "0");
+        });
+        // the earlier recharge screen: the amounts of one package (named by its months, e.g. "6个月套餐")
+        s.route("api/rechargeNextOilCards.json", r -> {
+            String months = r.param("opt_name").replaceAll("[^0-9]", "");
+            JSONArray packageOil = new JSONArray();
+            for (JSONObject p : s.state.list("oilPlans")) {
+                if (p.optString("st_is_vip").equals("0") && p.optString("st_month").equals(months.isEmpty() ? "1" : months)) {
+                    packageOil.put(new JSONObject().put("oil_opt_id", p.optString("oil_opt_id")).put("opt_name", p.optString("money") + "元/月")
+                            .put("price", p.optString("price")).put("st_month_price", p.optString("money")));
+                }
+            }
+            return Server.ok().put("packageOil", packageOil);
         });
         s.route("api/oil_opt.json", r -> {
             JSONObject plan = s.state.find("oilPlans", "oil_opt_id", r.param("oil_opt_id"));
@@ -228,24 +258,7 @@ public class FuelApi {
             }
             return Server.ok().put("data", data);
         });
-        s.route("api/oil_config.json", r -> {
-            double im = 1, stLow = 1, stHigh = 0, vip = 1;
-            for (JSONObject p : s.state.list("oilPlans")) {
-                double rate = p.optDouble("st_rate");
-                if (p.optString("st_is_vip").equals("1")) {
-                    vip = Math.min(vip, rate);
-                } else if (p.optInt("st_month") == 1) {
-                    im = Math.min(im, rate);
-                } else {
-                    stLow = Math.min(stLow, rate);
-                    stHigh = Math.max(stHigh, rate);
-                }
-            }
-            return Server.ok().put("list", new JSONArray()
-                    .put(new JSONObject().put("category_name", "即时充值" + percent(im) + "折"))
-                    .put(new JSONObject().put("category_name", "套餐充值" + percent(stHigh) + "," + percent(stLow) + "折"))
-                    .put(new JSONObject().put("category_name", vip < 1 ? "会员套餐" + percent(vip) + "折" : "会员套餐")));
-        });
+        s.route("api/oil_config.json", r -> Server.ok().put("list", categories(s)));
         s.route("api/ext_oil_opt.json", r -> Server.fail("暂无会员限时优惠"));
         s.route("api/get_oil_opt.json", r -> {
             JSONArray im = new JSONArray();
@@ -347,6 +360,26 @@ public class FuelApi {
         });
         s.route("api/add_oil_card.json", bind);
         s.route("api/update_oil_card.json", bind);
+    }
+
+    /** The three kinds of recharge with their best discounts (instant, packages, members'). */
+    static JSONArray categories(Server s) throws Exception {
+        double im = 1, stLow = 1, stHigh = 0, vip = 1;
+        for (JSONObject p : s.state.list("oilPlans")) {
+            double rate = p.optDouble("st_rate");
+            if (p.optString("st_is_vip").equals("1")) {
+                vip = Math.min(vip, rate);
+            } else if (p.optInt("st_month") == 1) {
+                im = Math.min(im, rate);
+            } else {
+                stLow = Math.min(stLow, rate);
+                stHigh = Math.max(stHigh, rate);
+            }
+        }
+        return new JSONArray()
+                .put(new JSONObject().put("category_name", "即时充值" + percent(im) + "折"))
+                .put(new JSONObject().put("category_name", "套餐充值" + percent(stHigh) + "," + percent(stLow) + "折"))
+                .put(new JSONObject().put("category_name", vip < 1 ? "会员套餐" + percent(vip) + "折" : "会员套餐"));
     }
 
     static JSONArray page(JSONArray all, int offset) {
