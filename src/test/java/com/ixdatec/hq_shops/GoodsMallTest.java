@@ -58,6 +58,9 @@ public class GoodsMallTest {
 
     @Test
     public void j47AProductsChosenClassifyGoesIntoTheCartAndTheProductIsFollowed() throws Exception {
+        // the product is reached from the main screen, whose receiver shows the cart's badge
+        Robolectric.buildActivity(com.ixdatec.main.MainActivity.class).setup();
+        Backend.settle();
         Activity screen = product();
         Assume.assumeNotNull(screen);
 
