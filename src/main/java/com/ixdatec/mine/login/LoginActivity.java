@@ -47,7 +47,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private EditText et_phoneNo, et_password, et_code;
     private LinearLayout ll_password, ll_code;
     private Button btn_yzm, logn_bn;
-    private TextView tv_switch;
+    private TextView tv_switch, tv_reg, tv_forget;
     private ProgressDialog pd;
     private CountDownTimer timer = null;
     private SharedPreferences sharedPreferences = null;
@@ -75,12 +75,16 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         btn_yzm = (Button) findViewById(R.id.btn_yzm);
         logn_bn = (Button) findViewById(R.id.logn_bn);
         tv_switch = (TextView) findViewById(R.id.tv_switch);
+        tv_reg = (TextView) findViewById(R.id.tv_reg);
+        tv_forget = (TextView) findViewById(R.id.tv_forget);
         et_phoneNo.setText(phoneNo);
         et_phoneNo.setSelection(phoneNo.length());
         backimg.setOnClickListener(this);
         btn_yzm.setOnClickListener(this);
         logn_bn.setOnClickListener(this);
         tv_switch.setOnClickListener(this);
+        tv_reg.setOnClickListener(this);
+        tv_forget.setOnClickListener(this);
         showWay();
     }
 
@@ -99,6 +103,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             case R.id.tv_switch:
                 codeLogin = !codeLogin;
                 showWay();
+                break;
+            case R.id.tv_reg:
+                startActivity(new Intent(this, NewRegisterActivity.class));
+                break;
+            case R.id.tv_forget:
+                startActivity(new Intent(this, ResetPasswordActivity.class));
                 break;
             case R.id.btn_yzm:
                 phone_number = et_phoneNo.getText().toString().trim().replace(" ", "");

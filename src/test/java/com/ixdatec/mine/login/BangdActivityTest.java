@@ -32,7 +32,7 @@ public class BangdActivityTest {
     private Activity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = Backend.start();
         MyApplication.getInstance().getMap().put("uid", "wx-openid-1");
         MyApplication.getInstance().getMap().put("nick_name", "微信用户");
@@ -45,7 +45,7 @@ public class BangdActivityTest {
     }
 
     @Test
-    public void bindsPhoneAndOpensMainLoggedIn() {
+    public void bindsPhoneAndOpensMainLoggedIn() throws Exception {
         type(activity, R.id.code, server.lastSmsCode(PHONE));
         activity.findViewById(R.id.logn_bn).performClick();
         Backend.settle();
@@ -56,7 +56,7 @@ public class BangdActivityTest {
     }
 
     @Test
-    public void wrongCodeBindsNothing() {
+    public void wrongCodeBindsNothing() throws Exception {
         type(activity, R.id.code, server.lastSmsCode(PHONE).equals("000000") ? "111111" : "000000");
         activity.findViewById(R.id.logn_bn).performClick();
         Backend.settle();

@@ -9,7 +9,6 @@ import com.ixdatec.testing.Backend;
 import com.ixdatec.utils.MyApplication;
 import com.ixdatec.utils.SerialUtils;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,17 +96,8 @@ public class LoginActivityTest {
         return server.state.sessions.get(token);
     }
 
-    /**
-     * Opens a screen of this package by name; the test is skipped while the screen is still out of
-     * the build (the register, reset and bind screens join with the app's shell, MainActivity).
-     */
-    static Activity open(String name, Intent intent) {
-        Class<? extends Activity> screen = null;
-        try {
-            screen = Class.forName("com.ixdatec.mine.login." + name).asSubclass(Activity.class);
-        } catch (ClassNotFoundException notInBuild) {
-            Assume.assumeNotNull(screen);
-        }
+    static Activity open(String name, Intent intent) throws ReflectiveOperationException {
+        Class<? extends Activity> screen = Class.forName("com.ixdatec.mine.login." + name).asSubclass(Activity.class);
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 

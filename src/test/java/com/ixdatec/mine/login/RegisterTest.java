@@ -29,13 +29,15 @@ public class RegisterTest {
     private Server server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = Backend.start();
     }
 
     @Test
-    public void registersWithSmsCodeAndOpensMainLoggedIn() {
-        Activity activity = open("NewRegisterActivity", null);
+    public void registersWithSmsCodeAndOpensMainLoggedIn() throws Exception {
+        Activity login = open("LoginActivity", null);
+        login.findViewById(R.id.tv_reg).performClick();
+        Activity activity = open("NewRegisterActivity", next(login));
         Backend.settle();
         type(activity, R.id.et_phoneNo, PHONE);
         type(activity, R.id.et_password, "pass1234");
@@ -51,7 +53,7 @@ public class RegisterTest {
     }
 
     @Test
-    public void wrongCodeRegistersNobody() {
+    public void wrongCodeRegistersNobody() throws Exception {
         Activity activity = open("NewRegisterActivity", null);
         Backend.settle();
         type(activity, R.id.et_phoneNo, PHONE);
@@ -67,7 +69,7 @@ public class RegisterTest {
     }
 
     @Test
-    public void registersThroughCodeAndPasswordScreens() {
+    public void registersThroughCodeAndPasswordScreens() throws Exception {
         Activity register = open("RegisterActivity", new Intent().putExtra("flag_login", "注册"));
         type(register, R.id.txt_phone, PHONE);
         register.findViewById(R.id.regist_next).performClick();

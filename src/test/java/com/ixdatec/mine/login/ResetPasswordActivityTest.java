@@ -28,9 +28,11 @@ public class ResetPasswordActivityTest {
     private Activity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = Backend.start();
-        activity = open("ResetPasswordActivity", null);
+        Activity login = open("LoginActivity", null);
+        login.findViewById(R.id.tv_forget).performClick();
+        activity = open("ResetPasswordActivity", next(login));
         Backend.settle();
         type(activity, R.id.et_phoneNo, PHONE);
         type(activity, R.id.et_password, "newpass1");
@@ -39,7 +41,7 @@ public class ResetPasswordActivityTest {
     }
 
     @Test
-    public void resetsPasswordAndLogsIn() {
+    public void resetsPasswordAndLogsIn() throws Exception {
         type(activity, R.id.et_code, server.lastSmsCode(PHONE));
         activity.findViewById(R.id.tv_reg).performClick();
         Backend.settle();
@@ -50,7 +52,7 @@ public class ResetPasswordActivityTest {
     }
 
     @Test
-    public void wrongCodeKeepsOldPassword() {
+    public void wrongCodeKeepsOldPassword() throws Exception {
         type(activity, R.id.et_code, server.lastSmsCode(PHONE).equals("000000") ? "111111" : "000000");
         activity.findViewById(R.id.tv_reg).performClick();
         Backend.settle();
