@@ -330,8 +330,8 @@ public class FriendsApi {
                     if (o.optString("cust_id").equals(id(user))) {
                         JSONObject g = s.state.find("gos", "gos_id", o.optString("gos_id"));
                         out.put(new JSONObject().put("tour_id", o.optString("gos_order_id")).put("tour_title", g.optString("gos_title"))
-                                .put("tour_imageurl", g.optString("img_path")).put("tour_time", g.optString("sign_start_time"))
-                                .put("tour_endtime", g.optString("sign_end_time")).put("link", g.optString("link"))
+                                .put("tour_imageurl", g.optString("img_path")).put("tour_time", g.optString("start_date"))
+                                .put("tour_endtime", g.optString("end_date")).put("link", g.optString("link"))
                                 .put("my_link", g.optString("link")).put("order_status", o.optString("order_status"))
                                 .put("together_place", g.optString("together_place")).put("together_time", g.optString("together_time"))
                                 .put("contacts_phone", g.optString("contacts_phone")));

@@ -222,6 +222,7 @@ public class MyDrivingTourActivity extends BaseActivity implements
 			UIHelper.hideDialogForLoading();
 			// obj must hold a List<SelfTour> when what is 1.
 			List<SelfTour> tours = (List<SelfTour>) msg.obj;
+			selfTours = tours;
 			adapter.updateListView(tours);
 			break;
 

@@ -1,0 +1,63 @@
+package com.ixdatec.zixun;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import com.ixdatec.R;
+import com.ixdatec.mine.MineLogin;
+import com.ixdatec.mine.mydrivingtour.MyDrivingTourActivity;
+import com.ixdatec.mine.mydrivingtour.MyzijiayouWebViewActivity;
+import com.ixdatec.mine.mydrivingtour.Myzijiayou_orderInfo_Activity;
+import com.ixdatec.testing.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J80 (read car news) and the "my tours" half of J73, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsAndToursTest {
+
+    @Before
+    public void start() {
+        Backend.start();
+    }
+
+    @Test
+    public void newsListOpensTheArticle() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Zixun_Fragment()).commitNow();
+        Backend.settle();
+        ListView list = (ListView) host.findViewById(R.id.driving_zixun);
+        assertEquals(2, list.getAdapter().getCount());
+
+        list.performItemClick(null, 1, 1);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(ZixunWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("冬季用车保养指南", next.getStringExtra("title"));
+        assertEquals("http://app.carnews.example/news/2.html", next.getStringExtra("url"));
+    }
+
+    @Test
+    public void myToursLeadToTheTourOrder() {
+        MineLogin.as("10001");
+        MyDrivingTourActivity screen = Robolectric.buildActivity(MyDrivingTourActivity.class).setup().get();
+        Backend.settle();
+        ListView list = (ListView) screen.findViewById(R.id.my_driving_tour);
+        assertEquals(1, list.getAdapter().getCount());
+
+        list.performItemClick(null, 0, 0);
+        Intent web = shadowOf(screen).getNextStartedActivity();
+        MyzijiayouWebViewActivity tour = Robolectric.buildActivity(MyzijiayouWebViewActivity.class, web).setup().get();
+        tour.findViewById(R.id.order_info).performClick();
+        Intent order = shadowOf(tour).getNextStartedActivity();
+        assertEquals(Myzijiayou_orderInfo_Activity.class.getName(), order.getComponent().getClassName());
+        assertEquals("3301", order.getStringExtra("id"));
+    }
+}
