@@ -357,6 +357,39 @@ public class FriendsApi {
                 return new JSONObject().put("success", "true");
             }
         }));
+        s.route("api/my_gos_detailed.json", new Server.Handler() {
+            public Object handle(Server.Req r) throws Exception {
+                JSONObject o = myGosOrder(s, r, r.param("gos_order_id"));
+                if (o == null) {
+                    return new JSONObject().put("success", "false").put("msg", "订单不存在");
+                }
+                return new JSONObject().put("success", "true").put("order_amt", o.optString("order_amt")).put("pay_amt", o.optString("pay_amt"))
+                        .put("coupon_cost", o.optString("coupon_cost", "0")).put("point_cost", o.optString("point_cost", "0"))
+                        .put("type", o.optString("type")).put("myGos", o.getJSONArray("people"));
+            }
+        });
+        s.route("api/my_gos_order.json", new Server.Handler() {
+            public Object handle(Server.Req r) throws Exception {
+                // the payable order of an unpaid tour order, made once
+                JSONObject o = myGosOrder(s, r, r.param("order_id"));
+                if (o == null || "2".equals(o.optString("order_status"))) {
+                    return new JSONObject().put("success", "false").put("msg", "订单不存在或已支付");
+                }
+                if (!o.has("order_id")) {
+                    JSONObject made = CoreApi.newOrder(s, r, r.user(), new JSONObject().put("service_type", "gos"), null,
+                            new JSONArray(), CoreApi.number(o.optString("order_amt")));
+                    o.put("order_id", made.optString("order_id"));
+                }
+                return new JSONObject().put("success", "true").put("order_id", o.optString("order_id"))
+                        .put("orderAmt", o.optString("pay_amt")).put("coupon_id", "").put("couponsAmt", "0");
+            }
+        });
+    }
+
+    static JSONObject myGosOrder(Server s, Server.Req r, String id) {
+        JSONObject o = s.state.find("gosOrders", "gos_order_id", id);
+        JSONObject user = r.user();
+        return o == null || user == null || !o.optString("cust_id").equals(id(user)) ? null : o;
     }
 
     static boolean between(JSONObject m, String a, String b) {

@@ -3,6 +3,7 @@ package com.ixdatec.zixun;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixdatec.R;
 import com.ixdatec.mine.MineLogin;
@@ -59,5 +60,8 @@ public class NewsAndToursTest {
         Intent order = shadowOf(tour).getNextStartedActivity();
         assertEquals(Myzijiayou_orderInfo_Activity.class.getName(), order.getComponent().getClassName());
         assertEquals("3301", order.getStringExtra("id"));
+        Myzijiayou_orderInfo_Activity info = Robolectric.buildActivity(Myzijiayou_orderInfo_Activity.class, order).setup().get();
+        Backend.settle();
+        assertEquals("我要开车", ((TextView) info.findViewById(R.id.zijiayou_type)).getText().toString());
     }
 }
