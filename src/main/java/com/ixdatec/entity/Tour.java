@@ -167,6 +167,10 @@ public class Tour {
     private String gIntens_i;
     private String gIntens_v;
 
+    public String getGos_id() {
+        return gos_id;
+    }
+
     public void setGos_id(String gos_id) {
         this.gos_id = gos_id;
     }
