@@ -340,6 +340,17 @@ public class FriendsApi {
                 return Server.ok().put("msg", "success").put("list", out);
             }
         }));
+        s.route("api/gos_list.json", new Server.Handler() {
+            public Object handle(Server.Req r) throws Exception {
+                int offset = r.param("offset").isEmpty() ? 0 : Integer.parseInt(r.param("offset"));
+                List<JSONObject> all = s.state.list("gos");
+                JSONArray out = new JSONArray();
+                for (int i = offset * PAGE; i < all.size() && i < offset * PAGE + PAGE; i++) {
+                    out.put(all.get(i));
+                }
+                return Server.ok().put("msg", "success").put("selfdrivinglist", out);
+            }
+        });
         s.route("api/gos_id.json", new Server.Handler() {
             public Object handle(Server.Req r) throws Exception {
                 JSONObject g = s.state.find("gos", "gos_id", r.param("gos_id"));
