@@ -351,6 +351,69 @@ public class FriendsApi {
                 return Server.ok().put("msg", "success").put("selfdrivinglist", out);
             }
         });
+        s.route("api/gos_car_seat.json", new Server.Handler() {
+            public Object handle(Server.Req r) throws Exception {
+                // seats the drivers offer minus the passengers already on board
+                JSONObject g = s.state.find("gos", "gos_id", r.param("gos_id"));
+                if (g == null) {
+                    return new JSONObject().put("success", "false").put("msg", "自驾游不存在");
+                }
+                int seats = 0;
+                int drivers = 0;
+                for (JSONObject o : s.state.list("gosOrders")) {
+                    if (o.optString("gos_id").equals(r.param("gos_id"))) {
+                        if ("0".equals(o.optString("type"))) {
+                            drivers++;
+                            seats += o.optInt("seats");
+                        } else {
+                            seats -= o.getJSONArray("people").length();
+                        }
+                    }
+                }
+                return new JSONObject().put("success", "true").put("provide_seat", String.valueOf(seats))
+                        .put("carpool_price", g.optString("carpool_price")).put("car_number", String.valueOf(drivers));
+            }
+        });
+        s.route("api/gos_order.json", login(new UserHandler() {
+            public Object handle(Server.Req r, JSONObject user) throws Exception {
+                // type 0 drives (adults at the adult price, children at the child price), type 1 rides
+                // along at the carpool price; the order is paid through the cashier
+                JSONObject g = s.state.find("gos", "gos_id", r.param("gos_id"));
+                if (g == null) {
+                    return new JSONObject().put("success", "false").put("msg", "自驾游不存在");
+                }
+                JSONArray people = new JSONArray();
+                if (!r.param("my_det").isEmpty()) {
+                    people.put(new JSONObject(r.param("my_det")).put("is_child", "0"));
+                }
+                JSONArray others = r.param("accompanying_det").isEmpty() ? new JSONArray() : new JSONArray(r.param("accompanying_det"));
+                for (int i = 0; i < others.length(); i++) {
+                    people.put(others.getJSONObject(i));
+                }
+                boolean driver = "0".equals(r.param("type"));
+                double all = 0;
+                JSONArray money = new JSONArray();
+                for (int i = 0; i < people.length(); i++) {
+                    JSONObject p = people.getJSONObject(i);
+                    String price = !driver ? g.optString("carpool_price") : "1".equals(p.optString("is_child"))
+                            ? g.optString("child_price") : g.optString("adult_price");
+                    p.put("money", price);
+                    money.put(new JSONObject().put("money", price));
+                    all += CoreApi.number(price);
+                }
+                JSONObject made = CoreApi.newOrder(s, r, user, new JSONObject().put("service_type", "gos"), null, new JSONArray(), all);
+                if (!made.optBoolean("success")) {
+                    return new JSONObject().put("success", "false").put("msg", made.optString("msg"));
+                }
+                String amt = made.optString("orderAmt");
+                s.state.add("gosOrders", new JSONObject().put("gos_order_id", s.state.newId()).put("gos_id", g.optString("gos_id"))
+                        .put("cust_id", id(user)).put("order_status", "1").put("type", r.param("type")).put("order_amt", amt)
+                        .put("pay_amt", amt).put("seats", driver ? 4 - people.length() : 0).put("people", people)
+                        .put("order_id", made.optString("order_id")));
+                return new JSONObject().put("success", "true").put("order_id", made.optString("order_id")).put("allMoney", amt)
+                        .put("coupon_id", "").put("couponsAmt", "0").put("money", money);
+            }
+        }));
         s.route("api/gos_id.json", new Server.Handler() {
             public Object handle(Server.Req r) throws Exception {
                 JSONObject g = s.state.find("gos", "gos_id", r.param("gos_id"));

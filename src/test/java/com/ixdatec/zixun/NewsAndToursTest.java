@@ -2,6 +2,7 @@ package com.ixdatec.zixun;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +45,26 @@ public class NewsAndToursTest {
         assertEquals(ZixunWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("冬季用车保养指南", next.getStringExtra("title"));
         assertEquals("http://app.carnews.example/news/2.html", next.getStringExtra("url"));
+    }
+
+    @Test
+    public void tourListOpensTheTourWhereASecondSignUpIsRefused() {
+        MineLogin.as("10001");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Zijiayou_Fragment()).commitNow();
+        Backend.settle();
+        ListView list = (ListView) host.findViewById(R.id.driving_tour);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals("301", next.getStringExtra("id"));
+
+        ZijiayouWebViewActivity tour = Robolectric.buildActivity(ZijiayouWebViewActivity.class, next).setup().get();
+        Backend.settle();
+        WebView web = (WebView) tour.findViewById(R.id.zixun_web);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://app.vendor.example/gos/301.html?tojoin=1");
+        Backend.settle();
+        assertEquals("您已经报名了该自驾游", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
