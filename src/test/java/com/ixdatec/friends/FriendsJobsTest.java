@@ -3,10 +3,12 @@ package com.ixdatec.friends;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.ixdatec.R;
 import com.ixdatec.friends.activity.Chat_Activity;
 import com.ixdatec.friends.activity.Friend_Detail_Activity;
+import com.ixdatec.friends.activity.Record_Activity;
 import com.ixdatec.friends.activity.Validation_Activity;
 import com.ixdatec.friends.bean.Messages;
 import com.ixdatec.mine.MineLogin;
@@ -91,6 +93,15 @@ public class FriendsJobsTest {
         JSONObject coupon = server.state.find("coupons", "coupon_id", "8801");
         assertEquals("10002", coupon.optString("cust_id"));
         assertEquals("10001", coupon.optString("donor_id"));
+
+        // the friend sees the red packet among the coupons given between them
+        MineLogin.as("10002");
+        Record_Activity records = Robolectric.buildActivity(Record_Activity.class, new Intent().putExtra("custId", "10001")
+                .putExtra("nickName", "小王")).setup().get();
+        Backend.settle();
+        ListView list = (ListView) records.findViewById(R.id.youhuijuan_list);
+        assertEquals(1, list.getAdapter().getCount());
+        MineLogin.as("10001");
 
         // the same coupon cannot be given twice
         Robolectric.buildActivity(Chat_Activity.class, new Intent().putExtras(extras)).setup();
