@@ -322,7 +322,25 @@ public class FriendsApi {
             }
         };
         s.route("api/news_list.json", news);
-        s.route("api/club/articles_list.json", news);
+        s.route("api/club/articles_list.json", new Server.Handler() {
+            public Object handle(Server.Req r) throws Exception {
+                // page counts from 1
+                int page = r.param("page").isEmpty() ? 1 : Integer.parseInt(r.param("page"));
+                List<JSONObject> all = s.state.list("news");
+                JSONArray out = new JSONArray();
+                for (int i = (page - 1) * PAGE; i >= 0 && i < all.size() && i < page * PAGE; i++) {
+                    out.put(all.get(i));
+                }
+                return ok(new JSONObject().put("list", out));
+            }
+        });
+        s.route("api/club/share.json", login(new UserHandler() {
+            public Object handle(Server.Req r, JSONObject user) throws Exception {
+                // shares are recorded; sharing earns no 车标 here
+                s.state.add("shares", new JSONObject().put("cust_id", id(user)).put("time", System.currentTimeMillis()));
+                return code(0, "success").put("coinage", "");
+            }
+        }));
         s.route("api/gos_my_order.json", login(new UserHandler() {
             public Object handle(Server.Req r, JSONObject user) throws Exception {
                 JSONArray out = new JSONArray();
