@@ -20,7 +20,7 @@ public class Code_Activity extends BaseActivity {
 
     @Override
     protected void loadViewLayout() {
-        setContentView(R.layout.activity_code);
+        setContentView(R.layout.activity_friend_code);
     }
 
     @Override
