@@ -322,7 +322,25 @@ public class FriendsApi {
             }
         };
         s.route("api/news_list.json", news);
-        s.route("api/club/articles_list.json", news);
+        s.route("api/club/articles_list.json", new Server.Handler() {
+            public Object handle(Server.Req r) throws Exception {
+                // page counts from 1
+                int page = r.param("page").isEmpty() ? 1 : Integer.parseInt(r.param("page"));
+                List<JSONObject> all = s.state.list("news");
+                JSONArray out = new JSONArray();
+                for (int i = (page - 1) * PAGE; i >= 0 && i < all.size() && i < page * PAGE; i++) {
+                    out.put(all.get(i));
+                }
+                return ok(new JSONObject().put("list", out));
+            }
+        });
+        s.route("api/club/share.json", login(new UserHandler() {
+            public Object handle(Server.Req r, JSONObject user) throws Exception {
+                // shares are recorded; sharing earns no 车标 here
+                s.state.add("shares", new JSONObject().put("cust_id", id(user)).put("time", System.currentTimeMillis()));
+                return code(0, "success").put("coinage", "");
+            }
+        }));
         s.route("api/gos_my_order.json", login(new UserHandler() {
             public Object handle(Server.Req r, JSONObject user) throws Exception {
                 JSONArray out = new JSONArray();
@@ -330,14 +348,88 @@ public class FriendsApi {
                     if (o.optString("cust_id").equals(id(user))) {
                         JSONObject g = s.state.find("gos", "gos_id", o.optString("gos_id"));
                         out.put(new JSONObject().put("tour_id", o.optString("gos_order_id")).put("tour_title", g.optString("gos_title"))
-                                .put("tour_imageurl", g.optString("img_path")).put("tour_time", g.optString("sign_start_time"))
-                                .put("tour_endtime", g.optString("sign_end_time")).put("link", g.optString("link"))
+                                .put("tour_imageurl", g.optString("img_path")).put("tour_time", g.optString("start_date"))
+                                .put("tour_endtime", g.optString("end_date")).put("link", g.optString("link"))
                                 .put("my_link", g.optString("link")).put("order_status", o.optString("order_status"))
                                 .put("together_place", g.optString("together_place")).put("together_time", g.optString("together_time"))
                                 .put("contacts_phone", g.optString("contacts_phone")));
                     }
                 }
                 return Server.ok().put("msg", "success").put("list", out);
+            }
+        }));
+        s.route("api/gos_list.json", new Server.Handler() {
+            public Object handle(Server.Req r) throws Exception {
+                int offset = r.param("offset").isEmpty() ? 0 : Integer.parseInt(r.param("offset"));
+                List<JSONObject> all = s.state.list("gos");
+                JSONArray out = new JSONArray();
+                for (int i = offset * PAGE; i < all.size() && i < offset * PAGE + PAGE; i++) {
+                    out.put(all.get(i));
+                }
+                return Server.ok().put("msg", "success").put("selfdrivinglist", out);
+            }
+        });
+        s.route("api/gos_car_seat.json", new Server.Handler() {
+            public Object handle(Server.Req r) throws Exception {
+                // seats the drivers offer minus the passengers already on board
+                JSONObject g = s.state.find("gos", "gos_id", r.param("gos_id"));
+                if (g == null) {
+                    return new JSONObject().put("success", "false").put("msg", "自驾游不存在");
+                }
+                int seats = 0;
+                int drivers = 0;
+                for (JSONObject o : s.state.list("gosOrders")) {
+                    if (o.optString("gos_id").equals(r.param("gos_id"))) {
+                        if ("0".equals(o.optString("type"))) {
+                            drivers++;
+                            seats += o.optInt("seats");
+                        } else {
+                            seats -= o.getJSONArray("people").length();
+                        }
+                    }
+                }
+                return new JSONObject().put("success", "true").put("provide_seat", String.valueOf(seats))
+                        .put("carpool_price", g.optString("carpool_price")).put("car_number", String.valueOf(drivers));
+            }
+        });
+        s.route("api/gos_order.json", login(new UserHandler() {
+            public Object handle(Server.Req r, JSONObject user) throws Exception {
+                // type 0 drives (adults at the adult price, children at the child price), type 1 rides
+                // along at the carpool price; the order is paid through the cashier
+                JSONObject g = s.state.find("gos", "gos_id", r.param("gos_id"));
+                if (g == null) {
+                    return new JSONObject().put("success", "false").put("msg", "自驾游不存在");
+                }
+                JSONArray people = new JSONArray();
+                if (!r.param("my_det").isEmpty()) {
+                    people.put(new JSONObject(r.param("my_det")).put("is_child", "0"));
+                }
+                JSONArray others = r.param("accompanying_det").isEmpty() ? new JSONArray() : new JSONArray(r.param("accompanying_det"));
+                for (int i = 0; i < others.length(); i++) {
+                    people.put(others.getJSONObject(i));
+                }
+                boolean driver = "0".equals(r.param("type"));
+                double all = 0;
+                JSONArray money = new JSONArray();
+                for (int i = 0; i < people.length(); i++) {
+                    JSONObject p = people.getJSONObject(i);
+                    String price = !driver ? g.optString("carpool_price") : "1".equals(p.optString("is_child"))
+                            ? g.optString("child_price") : g.optString("adult_price");
+                    p.put("money", price);
+                    money.put(new JSONObject().put("money", price));
+                    all += CoreApi.number(price);
+                }
+                JSONObject made = CoreApi.newOrder(s, r, user, new JSONObject().put("service_type", "gos"), null, new JSONArray(), all);
+                if (!made.optBoolean("success")) {
+                    return new JSONObject().put("success", "false").put("msg", made.optString("msg"));
+                }
+                String amt = made.optString("orderAmt");
+                s.state.add("gosOrders", new JSONObject().put("gos_order_id", s.state.newId()).put("gos_id", g.optString("gos_id"))
+                        .put("cust_id", id(user)).put("order_status", "1").put("type", r.param("type")).put("order_amt", amt)
+                        .put("pay_amt", amt).put("seats", driver ? 4 - people.length() : 0).put("people", people)
+                        .put("order_id", made.optString("order_id")));
+                return new JSONObject().put("success", "true").put("order_id", made.optString("order_id")).put("allMoney", amt)
+                        .put("coupon_id", "").put("couponsAmt", "0").put("money", money);
             }
         }));
         s.route("api/gos_id.json", new Server.Handler() {
@@ -357,6 +449,39 @@ public class FriendsApi {
                 return new JSONObject().put("success", "true");
             }
         }));
+        s.route("api/my_gos_detailed.json", new Server.Handler() {
+            public Object handle(Server.Req r) throws Exception {
+                JSONObject o = myGosOrder(s, r, r.param("gos_order_id"));
+                if (o == null) {
+                    return new JSONObject().put("success", "false").put("msg", "订单不存在");
+                }
+                return new JSONObject().put("success", "true").put("order_amt", o.optString("order_amt")).put("pay_amt", o.optString("pay_amt"))
+                        .put("coupon_cost", o.optString("coupon_cost", "0")).put("point_cost", o.optString("point_cost", "0"))
+                        .put("type", o.optString("type")).put("myGos", o.getJSONArray("people"));
+            }
+        });
+        s.route("api/my_gos_order.json", new Server.Handler() {
+            public Object handle(Server.Req r) throws Exception {
+                // the payable order of an unpaid tour order, made once
+                JSONObject o = myGosOrder(s, r, r.param("order_id"));
+                if (o == null || "2".equals(o.optString("order_status"))) {
+                    return new JSONObject().put("success", "false").put("msg", "订单不存在或已支付");
+                }
+                if (!o.has("order_id")) {
+                    JSONObject made = CoreApi.newOrder(s, r, r.user(), new JSONObject().put("service_type", "gos"), null,
+                            new JSONArray(), CoreApi.number(o.optString("order_amt")));
+                    o.put("order_id", made.optString("order_id"));
+                }
+                return new JSONObject().put("success", "true").put("order_id", o.optString("order_id"))
+                        .put("orderAmt", o.optString("pay_amt")).put("coupon_id", "").put("couponsAmt", "0");
+            }
+        });
+    }
+
+    static JSONObject myGosOrder(Server s, Server.Req r, String id) {
+        JSONObject o = s.state.find("gosOrders", "gos_order_id", id);
+        JSONObject user = r.user();
+        return o == null || user == null || !o.optString("cust_id").equals(id(user)) ? null : o;
     }
 
     static boolean between(JSONObject m, String a, String b) {

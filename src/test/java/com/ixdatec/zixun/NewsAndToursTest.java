@@ -1,0 +1,89 @@
+package com.ixdatec.zixun;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixdatec.R;
+import com.ixdatec.mine.MineLogin;
+import com.ixdatec.mine.mydrivingtour.MyDrivingTourActivity;
+import com.ixdatec.mine.mydrivingtour.MyzijiayouWebViewActivity;
+import com.ixdatec.mine.mydrivingtour.Myzijiayou_orderInfo_Activity;
+import com.ixdatec.testing.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J80 (read car news) and the "my tours" half of J73, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsAndToursTest {
+
+    @Before
+    public void start() {
+        Backend.start();
+    }
+
+    @Test
+    public void newsListOpensTheArticle() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Zixun_Fragment()).commitNow();
+        Backend.settle();
+        ListView list = (ListView) host.findViewById(R.id.driving_zixun);
+        assertEquals(2, list.getAdapter().getCount());
+
+        list.performItemClick(null, 1, 1);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(ZixunWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("冬季用车保养指南", next.getStringExtra("title"));
+        assertEquals("http://app.carnews.example/news/2.html", next.getStringExtra("url"));
+    }
+
+    @Test
+    public void tourListOpensTheTourWhereASecondSignUpIsRefused() {
+        MineLogin.as("10001");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Zijiayou_Fragment()).commitNow();
+        Backend.settle();
+        ListView list = (ListView) host.findViewById(R.id.driving_tour);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals("301", next.getStringExtra("id"));
+
+        ZijiayouWebViewActivity tour = Robolectric.buildActivity(ZijiayouWebViewActivity.class, next).setup().get();
+        Backend.settle();
+        WebView web = (WebView) tour.findViewById(R.id.zixun_web);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://app.vendor.example/gos/301.html?tojoin=1");
+        Backend.settle();
+        assertEquals("您已经报名了该自驾游", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myToursLeadToTheTourOrder() {
+        MineLogin.as("10001");
+        MyDrivingTourActivity screen = Robolectric.buildActivity(MyDrivingTourActivity.class).setup().get();
+        Backend.settle();
+        ListView list = (ListView) screen.findViewById(R.id.my_driving_tour);
+        assertEquals(1, list.getAdapter().getCount());
+
+        list.performItemClick(null, 0, 0);
+        Intent web = shadowOf(screen).getNextStartedActivity();
+        MyzijiayouWebViewActivity tour = Robolectric.buildActivity(MyzijiayouWebViewActivity.class, web).setup().get();
+        tour.findViewById(R.id.order_info).performClick();
+        Intent order = shadowOf(tour).getNextStartedActivity();
+        assertEquals(Myzijiayou_orderInfo_Activity.class.getName(), order.getComponent().getClassName());
+        assertEquals("3301", order.getStringExtra("id"));
+        Myzijiayou_orderInfo_Activity info = Robolectric.buildActivity(Myzijiayou_orderInfo_Activity.class, order).setup().get();
+        Backend.settle();
+        assertEquals("我要开车", ((TextView) info.findViewById(R.id.zijiayou_type)).getText().toString());
+    }
+}
