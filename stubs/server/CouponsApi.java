@@ -29,7 +29,9 @@ public class CouponsApi {
                 JSONArray out = new JSONArray();
                 for (JSONObject c : s.state.list("coupons")) {
                     String status = status(c, user);
-                    if (status != null && (r.param("status").isEmpty() || r.param("status").equals(status))) {
+                    // status 4: the unused coupons that may still be given away (a red packet's picker)
+                    boolean givable = "4".equals(r.param("status")) && "0".equals(status) && !c.has("donor_id");
+                    if (status != null && (r.param("status").isEmpty() || r.param("status").equals(status) || givable)) {
                         out.put(view(c, status));
                     }
                 }
