@@ -1,0 +1,76 @@
+package com.ixdatec.common;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixdatec.R;
+import com.ixdatec.mine.MineLogin;
+import com.ixdatec.mine.order.EvaluationDetailActivity;
+import com.ixdatec.testing.Backend;
+import com.ixdatec.utils.RatingBar;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J62: rate a finished order with stars, words and photos; then read the review back. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentActivityTest {
+
+    private static ImageItem photo() throws Exception {
+        File file = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageItem item = new ImageItem();
+        item.path = file.getPath();
+        return item;
+    }
+
+    @Test
+    public void ratesAnOrderWithPhotosAndReadsTheReview() throws Exception {
+        Backend.start();
+        MineLogin.as("10001");
+        JSONObject order = new JSONObject().put("srv_order_id", "7201").put("cust_id", "10001").put("order_status", "2");
+        Backend.server().state.add("orders", order);
+
+        Comment_Activity a = Robolectric.buildActivity(Comment_Activity.class, new Intent().putExtra("orderNo", "7201")).setup().get();
+        ((RatingBar) a.findViewById(R.id.bar)).getChildAt(3).performClick();
+        ((EditText) a.findViewById(R.id.et_comment)).setText("师傅很细心");
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        picked.add(photo());
+        picked.add(photo());
+        RecyclerView photos = (RecyclerView) a.findViewById(R.id.recylerView);
+        photos.getChildAt(0).findViewById(R.id.iv_img).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, ImagePicker.RESULT_CODE_ITEMS,
+                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
+        a.findViewById(R.id.tv_commit).performClick();
+        Backend.settle();
+
+        assertEquals("4", order.getString("order_status"));
+        JSONObject review = Backend.server().state.find("comments", "order_id", "7201");
+        assertEquals("4", review.getString("star_count"));
+        assertEquals("upload/comment/7201-2.jpg", review.getString("image2"));
+
+        EvaluationDetailActivity detail = Robolectric.buildActivity(EvaluationDetailActivity.class,
+                new Intent().putExtra("order_id ", "7201")).setup().get();
+        Backend.settle();
+        assertEquals("师傅很细心", ((TextView) detail.findViewById(R.id.tv_comment)).getText().toString());
+        assertEquals(4f, ((RatingBar) detail.findViewById(R.id.rb)).getStar(), 0);
+    }
+}
