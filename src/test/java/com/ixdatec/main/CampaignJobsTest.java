@@ -8,15 +8,21 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.ixdatec.R;
+import com.ixdatec.common.Checkout_Activity;
 import com.ixdatec.common.ToPay_Activity;
 import com.ixdatec.main.cusvip.VipCommitActivity;
 import com.ixdatec.main.bag.ActBagActivity;
 import com.ixdatec.main.bag.MyBagActivity;
+import com.ixdatec.main.elevenact.ElevenActActivity;
+import com.ixdatec.main.elevenact.LuckLotteryActivity;
+import com.ixdatec.main.elevenact.MyPrizeActivity;
+import com.ixdatec.main.invoice.activity.Invoice_Activity;
 import com.ixdatec.main.lottery.LotteryDrawActivity;
 import com.ixdatec.main.lottery.LuckUnwonActivity;
 import com.ixdatec.main.lottery.SearchWonActivity;
@@ -24,6 +30,8 @@ import com.ixdatec.testing.Backend;
 import com.ixdatec.utils.MyApplication;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
+
+import billing.Billing;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -47,7 +55,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31 (its last step: the membership photos, then paying), J33 (the car-wash lottery after payment) and J34 (the auto-show gift bag), against the stand-in. */
+/**
+ * J31 (its last step: the membership photos, then paying), J32 (the Double-11 campaign), J33 (the car-wash
+ * lottery after payment), J34 (the auto-show gift bag) and J35 (an invoice and its fee), against the stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignJobsTest {
 
@@ -172,6 +183,59 @@ public class CampaignJobsTest {
         tap(bag, R.id.btn_save);
         assertEquals("发票照不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(server.state.find("actBags", "cust_id", "10001"));
+    }
+
+    @Test
+    public void elevenGoodsOpenForAPayerAndTheWheelSpendsADraw() throws Exception {
+        server.state.add("orders", new JSONObject().put("order_id", "90600").put("cust_id", "10001").put("order_status", "1").put("pay_amt", "120.00"));
+
+        ElevenActActivity act = Robolectric.buildActivity(ElevenActActivity.class).setup().get();
+        Backend.settle();
+        assertEquals("车载吸尘器", text(act, R.id.tv_elevenProductOne));
+        tap(act, R.id.tv_elevenOneGo);
+        Backend.settle();
+        Intent goods = shadowOf(act).getNextStartedActivity();
+        assertEquals("e1901", goods.getStringExtra("commodityInfoUuid"));
+
+        LuckLotteryActivity wheel = Robolectric.buildActivity(LuckLotteryActivity.class).setup().get();
+        Backend.settle();
+        assertEquals("剩余抽奖1次", text(wheel, R.id.tv_score));
+        tap(wheel, R.id.iv_choujiang);
+        Backend.settle();
+        assertEquals("剩余抽奖0次", text(wheel, R.id.tv_score));
+        assertEquals(1, server.state.list("elevenDraws").size());
+
+        server.state.add("elevenWins", new JSONObject().put("id", "7001").put("cust_id", "10001").put("commodityName", "保养券").put("exchanged", false));
+        MyPrizeActivity prizes = Robolectric.buildActivity(MyPrizeActivity.class).setup().get();
+        Backend.settle();
+        RecyclerView list = (RecyclerView) prizes.findViewById(R.id.re);
+        assertEquals(server.state.list("elevenWins").size(), list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void invoiceOfAPaidOrderIsAskedAndItsFeePaid() throws Exception {
+        server.state.add("orders", new JSONObject().put("order_id", "90700").put("cust_id", "10001").put("order_status", "1").put("pay_amt", "200.00"));
+        Invoice_Activity invoice = Robolectric.buildActivity(Invoice_Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Invoice_Activity.class).putExtra("orderId", "90700")).setup().get();
+        Backend.settle();
+        assertEquals("开具发票需补缴订单金额6%的税点", text(invoice, R.id.tv_content));
+        ((EditText) invoice.findViewById(R.id.et1)).setText("王明");
+        tap(invoice, R.id.ll_create);
+        Backend.settle();
+
+        Intent next = shadowOf(invoice).getNextStartedActivity();
+        assertEquals(Checkout_Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals("12.00", next.getStringExtra("payAmt"));
+        Billing.setAnswer((channel, id, amount) -> true);
+        try {
+            Checkout_Activity cashier = Robolectric.buildActivity(Checkout_Activity.class, next).setup().get();
+            cashier.findViewById(R.id.btn_pay).performClick();
+            Backend.settle();
+        } finally {
+            Billing.setAnswer(null);
+        }
+        assertEquals("1", server.state.find("orders", "order_id", next.getStringExtra("orderId")).optString("order_status"));
+        assertEquals(next.getStringExtra("orderId"), server.state.find("orders", "order_id", "90700").optString("invoice_order_id"));
     }
 
     /** Taps the photo, and answers the image picker with a photo file. */
