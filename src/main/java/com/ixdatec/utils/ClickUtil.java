@@ -4,13 +4,13 @@ public class ClickUtil {
 
     private static long lastClickTime;
 
-    /** True when called again within 1 s of the last accepted call. */
+    /** True for a click that counts: none accepted in the last 1 s (its caller acts only then). */
     public static boolean isFastClick() {
         long time = System.currentTimeMillis();
         if (time - lastClickTime < 1000) {
-            return true;
+            return false;
         }
         lastClickTime = time;
-        return false;
+        return true;
     }
 }
