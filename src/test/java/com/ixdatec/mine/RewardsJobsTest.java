@@ -1,14 +1,23 @@
 package com.ixdatec.mine;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdatec.R;
 import com.ixdatec.mine.jifen.CodeFragment1;
 import com.ixdatec.mine.jifen.CodeFragment3;
+import com.ixdatec.mine.duihuan.AddchongActivity;
+import com.ixdatec.mine.duihuan.DSuccessActivity;
 import com.ixdatec.mine.jifen.JicordActivity;
+import com.ixdatec.mine.youhuijuan.Youhui1_Fragment;
+import com.ixdatec.mine.youhuijuan.Youhui2_Fragment;
+import com.ixdatec.mine.youhuijuan.YouhuiquanActivity;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.utils.MyApplication;
 
@@ -18,13 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J70 (my points and their history), against the stand-in. */
+/** J67 (my coupons by status, using one), J68 (giving one to a friend), J69 (redeeming a code) and J70 (my points and their history), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsJobsTest {
 
@@ -57,6 +68,67 @@ public class RewardsJobsTest {
         ListView spent = list(screen, CodeFragment3.class);
         assertEquals(1, spent.getAdapter().getCount());
         assertEquals("-30", row(spent, 0, R.id.code));
+    }
+
+    @Test
+    public void couponsShowByStatusAndACarWashOneOpensCarWashes() throws Exception {
+        server.state.add("coupons", new JSONObject().put("coupon_id", "804").put("cust_id", "10001").put("coupon_name", "打蜡券")
+                .put("coupon_amt", "30.00").put("min_amt", "0.00").put("status", "2").put("end_time", "2099-12-31"));
+        YouhuiquanActivity screen = Robolectric.buildActivity(YouhuiquanActivity.class).setup().get();
+        Backend.settle();
+        ListView unused = coupons(screen, Youhui1_Fragment.class);
+        assertEquals(2, unused.getAdapter().getCount());
+        assertEquals("保养立减券", row(unused, 1, R.id.youhuijuan_type));
+        ListView used = coupons(screen, Youhui2_Fragment.class);
+        assertEquals(1, used.getAdapter().getCount());
+
+        unused.getAdapter().getView(0, null, unused).findViewById(R.id.iv_use).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.ixdatec.mine.Showlist_update_Activity", next.getComponent().getClassName());
+        assertEquals("801", next.getStringExtra("cardId"));
+    }
+
+    @Test
+    public void couponGivenToAFriendMovesToTheirAccount() throws Exception {
+        YouhuiquanActivity screen = Robolectric.buildActivity(YouhuiquanActivity.class).setup().get();
+        Backend.settle();
+        ListView unused = coupons(screen, Youhui1_Fragment.class);
+        unused.getAdapter().getView(0, null, unused).findViewById(R.id.ll_giving).performClick();
+        Backend.settle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.et)).setText("13800000002");
+        ask.findViewById(R.id.tv2).performClick();
+        Backend.settle();
+
+        JSONObject given = server.state.find("coupons", "coupon_id", "801");
+        assertEquals("10002", given.getString("cust_id"));
+        assertEquals(1, unused.getAdapter().getCount());
+    }
+
+    @Test
+    public void exchangeCodeGivesItsCouponOnce() throws Exception {
+        AddchongActivity screen = Robolectric.buildActivity(AddchongActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.kahao)).setText("AC20260001");
+        ((EditText) screen.findViewById(R.id.mima)).setText("618305");
+        screen.findViewById(R.id.dui_bn).performClick();
+        Backend.settle();
+        Intent done = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DSuccessActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("兑换成功，保养立减券已放入您的账户", done.getStringExtra("success_msg"));
+        assertEquals("10001", server.state.find("coupons", "coupon_name", "兑换保养券").getString("cust_id"));
+
+        screen.findViewById(R.id.dui_bn).performClick();
+        Backend.settle();
+        assertEquals("该兑换码已使用", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static ListView coupons(YouhuiquanActivity screen, Class<? extends Fragment> tab) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) {
+                return (ListView) f.getView().findViewById(R.id.lv);
+            }
+        }
+        throw new AssertionError(tab.getSimpleName() + " not shown");
     }
 
     private static ListView list(JicordActivity screen, Class<? extends Fragment> tab) {
