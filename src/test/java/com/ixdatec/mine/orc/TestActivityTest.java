@@ -40,8 +40,12 @@ public class TestActivityTest {
             out.write(photo.getBytes("UTF-8"));
         }
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        Backend.settle();
-        return new JSONObject(((TextView) a.findViewById(R.id.tv_result)).getText().toString());
+        TextView result = (TextView) a.findViewById(R.id.tv_result);
+        // the recognition answers on its own thread, outside the app's Volley queue
+        for (int i = 0; i < 50 && result.getText().length() == 0; i++) {
+            Backend.settle();
+        }
+        return new JSONObject(result.getText().toString());
     }
 
     @Test
