@@ -154,7 +154,7 @@ public class MallApi {
                             .put("product_full_name", shop.getString("fullName")).put("product_ntext", shop.getString("description"))
                             .put("classify_id", classify.getString("classifyId")).put("classify_name", classify.getString("classifyName"))
                             .put("classify_img", classify.getString("classifyImg")).put("new_price", classify.getString("newPrice"))
-                            .put("product_num", cart.getInt("product_num")).put("status", 1));
+                            .put("product_num", cart.getInt("product_num")).put("status", 0));
                 }
                 return Server.ok().put("data", data);
             }

@@ -2,6 +2,8 @@ package com.ixdatec.hq_shops;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J46, J47, J49 and J50 from their screens. New_HQShopsActivity, ShopActivity, CardShopActivity and ShopConcernActivity join
+ * J46-J50 from their screens. New_HQShopsActivity (with GouwucheFragment), ShopActivity, CardShopActivity and ShopConcernActivity join
  * the build with the screens they open (New_HQShopsActivity needs main.cusvip's BuyVipActivity,
  * CardShopActivity main.protect's ProtectListActivity, MyDiaLog the shell's MainActivity): their
  * tests run from then on.
@@ -89,6 +91,26 @@ public class GoodsMallTest {
         screen.findViewById(R.id.tv_rated).performClick();
         Backend.settle();
         assertTrue(shows(screen.getWindow().getDecorView(), "净化效果明显，没有异味了"));
+    }
+
+    @Test
+    public void j48TheCartsRowsGoToCheckout() throws Exception {
+        Class<? extends Activity> mall = screen("com.ixdatec.hq_shop2.New_HQShopsActivity");
+        Assume.assumeNotNull(mall);
+        server.state.add("mallCarts", new JSONObject().put("cart_id", "41").put("cust_id", "10001")
+                .put("product_id", "301").put("classify_id", "3011").put("product_num", 2));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), mall).putExtra("isShop", true);
+        FragmentActivity host = (FragmentActivity) Robolectric.buildActivity(mall, intent).setup().get();
+        Backend.settle();
+        Fragment cart = host.getSupportFragmentManager().getFragments().get(0);
+
+        cart.getView().findViewById(R.id.quanxuan).performClick();
+        assertEquals("¥398.00", ((TextView) cart.getView().findViewById(R.id.gouwu_heji)).getText().toString());
+        cart.getView().findViewById(R.id.gouwu_qujiesuan).performClick();
+
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.ixdatec.hq_shop2.ShopOrderActivity", next.getComponent().getClassName());
+        assertEquals(1, ((java.util.List<?>) next.getSerializableExtra("list")).size());
     }
 
     @Test
