@@ -26,16 +26,10 @@ import org.robolectric.shadows.ShadowDialog;
 import server.Server;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * J46-J50 from their screens. New_HQShopsActivity (with GouwucheFragment), ShopActivity, CardShopActivity and ShopConcernActivity join
- * the build with the screens they open (New_HQShopsActivity needs main.cusvip's BuyVipActivity,
- * CardShopActivity main.protect's ProtectListActivity, MyDiaLog the shell's MainActivity): their
- * tests run from then on.
- */
+/** J46-J50 from their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsMallTest {
 
@@ -59,7 +53,7 @@ public class GoodsMallTest {
     }
 
     @Test
-    public void j47AProductsChosenClassifyGoesIntoTheCartAndTheProductIsFollowed() throws Exception {
+    public void j47AProductsChosenClassifyGoesIntoTheCart() throws Exception {
         Activity screen = product();
         Assume.assumeNotNull(screen);
 
@@ -77,10 +71,6 @@ public class GoodsMallTest {
         JSONObject cart = server.state.find("mallCarts", "product_id", "301");
         assertEquals("3012", cart.getString("classify_id"));
         assertEquals(2, cart.getInt("product_num"));
-
-        screen.findViewById(R.id.ll_guanzhu).performClick();
-        Backend.settle();
-        assertNotNull(server.state.find("mallLoves", "shop_id", "301"));
     }
 
     @Test

@@ -39,11 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * J52-J54 and the life mall's payment rules J53 rests on. SmartTabActivity, SmartOrderActivity and
- * OrderListActivity join the build with MyDiaLog (which waits for the shell's MainActivity): their
- * tests run from then on.
- */
+/** J52-J54 and the life mall's payment rules J53 rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeMallTest {
 

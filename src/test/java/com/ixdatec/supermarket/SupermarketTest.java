@@ -43,11 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * J51: goods found by barcode go into the supermarket cart (LitePal) and are paid for at
- * ToSure_Activity. The scanning screens join the build with MyDiaLog (which waits for the shell's
- * MainActivity): the scan test runs from then on.
- */
+/** J51: goods found by barcode go into the supermarket cart (LitePal) and are paid for at ToSure_Activity. */
 @RunWith(RobolectricTestRunner.class)
 public class SupermarketTest {
 
@@ -204,7 +200,7 @@ public class SupermarketTest {
         dialog.getView().findViewById(R.id.btn_addcar).performClick();
     }
 
-    /** Stands where HandScan_Activity (not in the build yet) hosts the dialog. */
+    /** Hosts the dialog as HandScan_Activity does. */
     public static class Host extends Activity implements GouWuCheDialogFragment.HandScanInterface {
         @Override
         public void toSuccessSave() {
