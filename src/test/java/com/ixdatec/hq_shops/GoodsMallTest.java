@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.hq_shop2.New_HQShopsActivity;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.utils.MyApplication;
 
 import org.json.JSONObject;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +44,7 @@ public class GoodsMallTest {
 
     @Test
     public void j46TheMallsHomeShowsTheSeckill() {
-        Class<? extends Activity> mall = screen("com.ixdatec.hq_shop2.New_HQShopsActivity");
-        Assume.assumeNotNull(mall);
+        Class<? extends Activity> mall = New_HQShopsActivity.class;
         Activity screen = Robolectric.buildActivity(mall).setup().get();
         Backend.settle();
 
@@ -55,7 +54,6 @@ public class GoodsMallTest {
     @Test
     public void j47AProductsChosenClassifyGoesIntoTheCart() throws Exception {
         Activity screen = product();
-        Assume.assumeNotNull(screen);
 
         screen.findViewById(R.id.tv_add_shop).performClick();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -76,7 +74,6 @@ public class GoodsMallTest {
     @Test
     public void j47TheReviewsShowWhatBuyersWrote() throws Exception {
         Activity screen = product();
-        Assume.assumeNotNull(screen);
 
         screen.findViewById(R.id.tv_rated).performClick();
         Backend.settle();
@@ -85,8 +82,7 @@ public class GoodsMallTest {
 
     @Test
     public void j48TheCartsRowsGoToCheckout() throws Exception {
-        Class<? extends Activity> mall = screen("com.ixdatec.hq_shop2.New_HQShopsActivity");
-        Assume.assumeNotNull(mall);
+        Class<? extends Activity> mall = New_HQShopsActivity.class;
         server.state.add("mallCarts", new JSONObject().put("cart_id", "41").put("cust_id", "10001")
                 .put("product_id", "301").put("classify_id", "3011").put("product_num", 2));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), mall).putExtra("isShop", true);
@@ -105,8 +101,7 @@ public class GoodsMallTest {
 
     @Test
     public void j49TheServiceCardIsOrderedAtItsPriceAndGoesToTheCashier() throws Exception {
-        Class<? extends Activity> cards = screen("com.ixdatec.hq_shops.CardShopActivity");
-        Assume.assumeNotNull(cards);
+        Class<? extends Activity> cards = CardShopActivity.class;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cards).putExtra("shopId", "70");
         Activity screen = Robolectric.buildActivity(cards, intent).setup().get();
         Backend.settle();
@@ -121,8 +116,7 @@ public class GoodsMallTest {
 
     @Test
     public void j50MyFollowedProductsAreListed() throws Exception {
-        Class<? extends Activity> follows = screen("com.ixdatec.hq_shops.ShopConcernActivity");
-        Assume.assumeNotNull(follows);
+        Class<? extends Activity> follows = ShopConcernActivity.class;
         server.state.add("mallLoves", new JSONObject().put("shop_love_id", "61").put("cust_id", "10001").put("shop_id", "302"));
         Activity screen = Robolectric.buildActivity(follows).setup().get();
         Backend.settle();
@@ -130,14 +124,10 @@ public class GoodsMallTest {
         assertTrue(shows(screen.getWindow().getDecorView(), "高清行车记录仪"));
     }
 
-    /** The air purifier's page, as the mall's home opens it; null while ShopActivity is not in the build. */
-    private static Activity product() {
-        Class<? extends Activity> product = screen("com.ixdatec.hq_shops.ShopActivity");
-        if (product == null) {
-            return null;
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), product).putExtra("shopId", "301");
-        Activity screen = Robolectric.buildActivity(product, intent).setup().get();
+    /** The air purifier's page, as the mall's home opens it. */
+    private static ShopActivity product() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopActivity.class).putExtra("shopId", "301");
+        ShopActivity screen = Robolectric.buildActivity(ShopActivity.class, intent).setup().get();
         Backend.settle();
         return screen;
     }
@@ -154,12 +144,4 @@ public class GoodsMallTest {
         return false;
     }
 
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> screen(String name) {
-        try {
-            return (Class<? extends Activity>) Class.forName(name);
-        } catch (ClassNotFoundException notInBuild) {
-            return null;
-        }
-    }
 }

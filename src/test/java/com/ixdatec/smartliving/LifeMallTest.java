@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.ixdatec.R;
+import com.ixdatec.smartliving.orderlist.OrderListActivity;
 import com.ixdatec.smartliving.quan.SmartQuanActivity;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.utils.MyApplication;
@@ -19,7 +20,6 @@ import com.ixdatec.utils.MyApplication;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,8 +59,7 @@ public class LifeMallTest {
 
     @Test
     public void j52TheLifeMallOpensOnItsCategoriesAndBrands() {
-        Class<? extends Activity> tab = screen("com.ixdatec.smartliving.SmartTabActivity");
-        Assume.assumeNotNull(tab);
+        Class<? extends Activity> tab = SmartTabActivity.class;
         Activity mall = Robolectric.buildActivity(tab).setup().get();
         Backend.settle();
 
@@ -71,8 +70,7 @@ public class LifeMallTest {
 
     @Test
     public void j53TheCartsChosenRowsBecomeAnOrder() throws Exception {
-        Class<? extends Activity> tab = screen("com.ixdatec.smartliving.SmartTabActivity");
-        Assume.assumeNotNull(tab);
+        Class<? extends Activity> tab = SmartTabActivity.class;
         server.state.add("lifeCarts", new JSONObject().put("uuid", "71").put("cust_id", "10001")
                 .put("commodityUuid", "g2").put("specUuid", "g2s1").put("number", 2));
         android.support.v4.app.FragmentActivity mall = (android.support.v4.app.FragmentActivity) Robolectric.buildActivity(tab).setup().get();
@@ -93,8 +91,7 @@ public class LifeMallTest {
 
     @Test
     public void j53AnOrderIsPaidToMyAddressAndTheDonePageOpens() throws Exception {
-        Class<? extends Activity> confirm = screen("com.ixdatec.smartliving.SmartOrderActivity");
-        Assume.assumeNotNull(confirm);
+        Class<? extends Activity> confirm = SmartOrderActivity.class;
         Billing.setAnswer((channel, id, amount) -> true);
         String uuid = orderSockets(3);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), confirm).putExtra("uuid", uuid).putExtra("type", "1");
@@ -116,8 +113,7 @@ public class LifeMallTest {
 
     @Test
     public void j54MyOrdersListWhatIOrdered() throws Exception {
-        Class<? extends Activity> orders = screen("com.ixdatec.smartliving.orderlist.OrderListActivity");
-        Assume.assumeNotNull(orders);
+        Class<? extends Activity> orders = OrderListActivity.class;
         orderSockets(1);
         Activity screen = Robolectric.buildActivity(orders).setup().get();
         Backend.settle();
@@ -224,14 +220,6 @@ public class LifeMallTest {
         return false;
     }
 
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> screen(String name) {
-        try {
-            return (Class<? extends Activity>) Class.forName(name);
-        } catch (ClassNotFoundException notInBuild) {
-            return null;
-        }
-    }
 
     private static String row(ListView list, int position, int id) {
         ListAdapter adapter = list.getAdapter();

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.supermarket.activity.ScanCode_Activity;
+import com.ixdatec.supermarket.activity.ShopCarActivity;
 import com.ixdatec.constant.Constants;
 import com.ixdatec.common.ToPay_Activity;
 import com.ixdatec.supermarket.activity.ToSure_Activity;
@@ -24,7 +26,6 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 
 import org.json.JSONObject;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,8 +77,7 @@ public class SupermarketTest {
 
     @Test
     public void aScannedBarcodeGoesIntoTheCartAndTheCartToCheckout() throws Exception {
-        Class<? extends Activity> scan = screen("com.ixdatec.supermarket.activity.ScanCode_Activity");
-        Assume.assumeNotNull(scan);
+        Class<? extends Activity> scan = ScanCode_Activity.class;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), scan).putExtra("storeId", "901").putExtra("storename", "优选超市(科技园店)");
         Activity scanner = Robolectric.buildActivity(scan, intent).setup().get();
         QRCodeView camera = scanner.findViewById(R.id.zxingview);
@@ -93,7 +93,7 @@ public class SupermarketTest {
 
         scanner.findViewById(R.id.iv_gogouwc).performClick();
         Intent toCart = shadowOf(scanner).getNextStartedActivity();
-        Activity cart = Robolectric.buildActivity(screen(toCart.getComponent().getClassName()), toCart).setup().get();
+        Activity cart = Robolectric.buildActivity(ShopCarActivity.class, toCart).setup().get();
         cart.findViewById(R.id.tv_gopay).performClick();
         Intent toSure = shadowOf(cart).getNextStartedActivity();
         assertEquals(ToSure_Activity.class.getName(), toSure.getComponent().getClassName());
@@ -164,14 +164,6 @@ public class SupermarketTest {
         return frame;
     }
 
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> screen(String name) {
-        try {
-            return (Class<? extends Activity>) Class.forName(name);
-        } catch (ClassNotFoundException notInBuild) {
-            return null;
-        }
-    }
 
     private static ToSure_Activity sure() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToSure_Activity.class).putExtra("storeId", "901");
