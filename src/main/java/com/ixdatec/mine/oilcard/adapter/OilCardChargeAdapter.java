@@ -19,8 +19,8 @@ import java.util.ArrayList;
 public class OilCardChargeAdapter extends RecyclerView.Adapter<OilCardChargeAdapter.ViewHolder> {
 
     private LayoutInflater mInflater;
-    private ArrayList<String> mDatas;
-    private int selected;
+    protected ArrayList<String> mDatas;
+    protected int selected;
 
     public OilCardChargeAdapter(Context context, ArrayList<String> data) {
         mInflater = LayoutInflater.from(context);
@@ -42,7 +42,7 @@ public class OilCardChargeAdapter extends RecyclerView.Adapter<OilCardChargeAdap
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
-        viewHolder.tv_item.setText(FloatUtils.toZeroFloat(mDatas.get(position)) + "个月");
+        viewHolder.tv_item.setText(label(mDatas.get(position)));
         viewHolder.tv_item.setSelected(position == selected);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -54,6 +54,11 @@ public class OilCardChargeAdapter extends RecyclerView.Adapter<OilCardChargeAdap
                 }
             }
         });
+    }
+
+    /** How a month shows on its item. */
+    protected String label(String item) {
+        return FloatUtils.toZeroFloat(item) + "个月";
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -1,83 +1,29 @@
 package com.ixdatec.mine.oilcard.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.ixdatec.R;
 import com.ixdatec.utils.FloatUtils;
 
 import java.util.ArrayList;
 
 /**
  * The recharge amounts offered for the picked month; the picked one is shown selected and
+ * reported to the listener. upData shows another list of amounts.
  */
-public class OilCardChargeAdapter2 extends RecyclerView.Adapter<OilCardChargeAdapter2.ViewHolder> {
-
-    private LayoutInflater mInflater;
-    private ArrayList<String> mDatas;
-    private int selected;
+public class OilCardChargeAdapter2 extends OilCardChargeAdapter {
 
     public OilCardChargeAdapter2(Context context, ArrayList<String> data) {
-        mInflater = LayoutInflater.from(context);
-        mDatas = data;
+        super(context, data);
     }
 
     @Override
-    public int getItemCount() {
-        return mDatas.size();
-    }
-
-    @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = mInflater.inflate(R.layout.item_oil_charge, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        holder.tv_item = view.findViewById(R.id.tv_item);
-        return holder;
-    }
-
-    @Override
-    public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
-        viewHolder.tv_item.setText(FloatUtils.toZeroFloat(mDatas.get(position)) + "元");
-        viewHolder.tv_item.setSelected(position == selected);
-        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                selected = position;
-                notifyDataSetChanged();
-                if (mOnItemClickLitener != null) {
-                    mOnItemClickLitener.onItemClick(viewHolder.itemView, position);
-                }
-            }
-        });
+    protected String label(String item) {
+        return FloatUtils.toZeroFloat(item) + "元";
     }
 
     public void upData(ArrayList<String> data) {
         mDatas = data;
         selected = 0;
         notifyDataSetChanged();
-    }
-
-    public class ViewHolder extends RecyclerView.ViewHolder {
-        TextView tv_item;
-
-        public ViewHolder(View arg0) {
-            super(arg0);
-        }
-    }
-
-    private OnItemClickLitener mOnItemClickLitener;
-
-    public interface OnItemClickLitener {
-        void onItemClick(View view, int position);
-
-        void onItemLongClick(View view, int position);
-    }
-
-    public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
-        this.mOnItemClickLitener = mOnItemClickLitener;
     }
 }
