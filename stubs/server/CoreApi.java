@@ -36,17 +36,6 @@ public class CoreApi {
                 return login(s, r);
             }
         });
-        s.route("api/current_user.json", new Server.Handler() {
-            public Object handle(Server.Req r) throws Exception {
-                JSONObject user = r.user();
-                if (user == null) {
-                    return Server.fail("未登录");
-                }
-                JSONObject data = new JSONObject(user.toString());
-                data.remove("password");
-                return Server.ok().put("data", data);
-            }
-        });
         s.route("api/modify_cust.json", new Server.Handler() {
             public Object handle(Server.Req r) throws Exception {
                 JSONObject user = r.user();

@@ -21,7 +21,7 @@ public class MineApi {
     static final int SIGN_IN_POINTS = 5;
 
     public static void register(final Server s) {
-        // the current user as CoreApi answers it, plus what the Mine dashboard reads: points and
+        // the current user (without the password), plus what the Mine dashboard reads: points and
         // level progress (data3), coupon, car and gift counts (data4), today's sign-in, unread orders
         s.route("api/current_user.json", new Server.Handler() {
             public Object handle(Server.Req r) throws Exception {
