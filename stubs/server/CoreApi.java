@@ -232,6 +232,7 @@ public class CoreApi {
         if (user == null) {
             return Server.fail("未登录").put("code", -1);
         }
+        OrdersApi.multipart(r, r.params, new ArrayList<String>()); // the fields of an order posted with photos
         if (s.orderTypes.containsKey(r.param("action"))) {
             return s.orderTypes.get(r.param("action")).handle(r);
         }

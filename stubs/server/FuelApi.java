@@ -2,7 +2,8 @@
 // "oilMenuCards" ProductsApi keeps, one of them the default the recharges go to), the recharge
 // plans ("oilPlans": a monthly amount paid at once or spread over months, at a discount), the
 // recharge orders (add_order.json action "oil", held unpaid until paid) with their monthly
-// credits, the card applications ("oilApplies") and the channel notice ("oilNotice").
+// credits, the card applications ("oilApplies"), the physical cards applied for (action "oilCard",
+// at the fee of "oilCardFees") and the channel notice ("oilNotice").
 package server;
 
 import org.json.JSONArray;
@@ -12,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.TreeSet;
@@ -97,6 +99,27 @@ public class FuelApi {
             return CoreApi.newOrder(s, r, user, json, null, new JSONArray(), amount).put("isOpenPoint", "0")
                     .put("coupon_id", "").put("couponsAmt", "0").put("usePointCost", "0").put("usePointCostAmt", "0")
                     .put("balancePointCost", "0");
+        });
+        // a card applied for (BindOilCardActivity, with both sides of the ID card as img1 and img2),
+        // sent to one of my addresses and priced at its company's card fee ("oilCardFees" by type)
+        s.orderTypes.put("oilCard", r -> {
+            JSONObject user = r.user();
+            JSONObject json = ProductsApi.json(r);
+            List<String> photos = new ArrayList<>();
+            OrdersApi.multipart(r, new HashMap<String, String>(), photos);
+            JSONObject address = s.state.find("addresses", "cust_address_id", json.optString("id"));
+            if (address == null || !address.optString("cust_id").equals(user.optString("cust_id"))) {
+                return Server.fail("请选择收货地址");
+            }
+            if (json.optString("nric").isEmpty() || !photos.contains("img1") || !photos.contains("img2")) {
+                return Server.fail("身份证信息不完整");
+            }
+            JSONObject fee = s.state.find("oilCardFees", "type", json.optString("type"));
+            if (fee == null) {
+                return Server.fail("卡类别有误");
+            }
+            json.put("card_type", fee.optString("card_type")).put("address", address.optString("address"));
+            return CoreApi.newOrder(s, r, user, json, null, new JSONArray(), CoreApi.number(fee.optString("fee")));
         });
         // the earlier recharge screen: the amounts of one package (named by its months, e.g. "6个月套餐")
         s.route("api/rechargeNextOilCards.json", r -> {

@@ -287,7 +287,7 @@ public class MineApi {
                 if (user == null) {
                     return Server.fail("未登录");
                 }
-                return Server.ok().put("custAdress", new JSONArray(myAddresses(s, user)));
+                return Server.ok().put("msg", "查询成功").put("custAdress", new JSONArray(myAddresses(s, user)));
             }
         });
         s.route("api/add_cust_address.json", new Server.Handler() {

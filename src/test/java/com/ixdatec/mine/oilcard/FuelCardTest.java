@@ -4,15 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.common.Checkout_Activity;
 import com.ixdatec.common.ToPay_Activity;
 import com.ixdatec.mine.addoil.AddOilActivity;
 import com.ixdatec.mine.addoil.MyOilCard;
+import com.ixdatec.mine.oilcard.activity.ApplyForCardActivity;
+import com.ixdatec.mine.oilcard.activity.BindOilCardActivity;
 import com.ixdatec.mine.oilcard.activity.MyOilCardActivity;
 import com.ixdatec.mine.oilcard.activity.NewAddOilCardActivity;
 import com.ixdatec.mine.oilcard.activity.OilCardChargeActivity2;
@@ -25,11 +36,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import server.Server;
 
-/** J64 recharge my fuel card, J65 add or switch my fuel card. */
+/** J64 recharge my fuel card, J65 add, apply for or switch my fuel card. */
 @RunWith(RobolectricTestRunner.class)
 public class FuelCardTest {
 
@@ -129,5 +144,49 @@ public class FuelCardTest {
         Backend.settle();
         ListView bills = (ListView) mine.findViewById(R.id.lv_oil);
         assertEquals(1, bills.getAdapter().getCount() - bills.getHeaderViewsCount() - bills.getFooterViewsCount());
+    }
+
+    /** J65: applying for a Sinopec card with my default address, ID number and both ID photos becomes an order at the card fee, handed to the cashier. */
+    @Test
+    public void applyForAPhysicalCard() throws Exception {
+        MyOilCardActivity cards = Robolectric.buildActivity(MyOilCardActivity.class).setup().get();
+        cards.findViewById(R.id.tv_apply).performClick();
+        ApplyForCardActivity pick = Robolectric.buildActivity(ApplyForCardActivity.class, shadowOf(cards).getNextStartedActivity()).setup().get();
+        pick.findViewById(R.id.ll_zsh).performClick();
+        BindOilCardActivity apply = Robolectric.buildActivity(BindOilCardActivity.class, shadowOf(pick).getNextStartedActivity()).setup().get();
+        Backend.settle();
+        assertEquals("王明", ((TextView) apply.findViewById(R.id.tv_real_name)).getText().toString());
+
+        ResolveInfo gallery = new ResolveInfo(); // an album to pick the photos from
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.applicationInfo = new ApplicationInfo();
+        gallery.activityInfo.packageName = "gallery";
+        gallery.activityInfo.name = "gallery.Pick";
+        shadowOf(apply.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setType("image/*"), gallery);
+        ((EditText) apply.findViewById(R.id.et_nric)).setText("110101199001011234");
+        apply.findViewById(R.id.tv_commit).performClick();
+        Backend.settle();
+        assertNull(shadowOf(apply).getNextStartedActivity()); // no photos yet: nothing is sent
+        for (int side : new int[]{R.id.iv_positive, R.id.iv_negative}) {
+            apply.findViewById(side).performClick();
+            ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+            File photo = File.createTempFile("idcard", ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(photo)));
+        }
+        apply.findViewById(R.id.tv_commit).performClick();
+        Backend.settle();
+
+        Intent cashier = shadowOf(apply).getNextStartedActivity();
+        assertEquals(Checkout_Activity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals("oilCard", cashier.getStringExtra("order_type_topay"));
+        JSONObject order = server.state.find("orders", "order_id", cashier.getStringExtra("orderId"));
+        assertEquals("30.00", cashier.getStringExtra("payAmt"));
+        assertEquals("中国石化", order.getJSONObject("json").optString("card_type"));
+        assertEquals("301", order.getJSONObject("json").optString("id"));
     }
 }
