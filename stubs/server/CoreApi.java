@@ -194,6 +194,7 @@ public class CoreApi {
             boolean inArea = area.isEmpty() || area.equals("-1") || area.equals("0") || code.equals(area)
                     || (area.endsWith("00") && code.startsWith(area.replaceFirst("0+$", "")));
             boolean ofLevel = level.isEmpty() || level.equals("全部门店") || level.equals(store.optString("level"))
+                    || (level.equals("直营门店") && store.optInt("direct") == 1) // run by us, whatever its trade
                     || (level.equals("4S保养") && store.optInt("is4s") == 1
                     && (r.param("brandName").isEmpty() || r.param("brandName").equals(store.optString("brandName"))));
             boolean matches = q.isEmpty() || store.optString("store_name").contains(q) || store.optString("address").contains(q);

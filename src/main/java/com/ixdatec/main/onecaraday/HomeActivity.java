@@ -282,8 +282,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         rvMenu.setNestedScrollingEnabled(false);
         rvQc.setNestedScrollingEnabled(false);
         rvPc.setNestedScrollingEnabled(false);
-        // initData2 and getBeans each open the loading dialog and run concurrently. Whichever
-        // callback finishes first hides it.
+        // initData, initData2 and getBeans each open the loading dialog and run concurrently.
+        // Whichever callback finishes first hides it.
+        initData();
         initData2();
         getBeans();
     }
@@ -309,10 +310,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                             JSONObject jsonObject = new JSONObject(msg);
                             Log.i("cx", "homedata == " + jsonObject.toString());
                             if (jsonObject.getBoolean("success")) {
-                                // All four lists are emptied before refilling so that a repeated
-                                // load does not duplicate tabs or items.
-                                listqc.clear();
-                                listpc.clear();
+                                // Both lists are emptied before refilling so that a repeated
+                                // load does not duplicate tabs.
                                 titles.clear();
                                 mfragment.clear();
                                 Gson gson = new Gson();

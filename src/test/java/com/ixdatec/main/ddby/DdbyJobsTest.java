@@ -33,7 +33,7 @@ import server.Server;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: order a maintenance package and book the store it is done at (from home, or from a 4S store's page). */
+/** J14: order a maintenance package and book the store it is done at (from home: our own nearest store; or from a 4S store's page). */
 @RunWith(RobolectricTestRunner.class)
 public class DdbyJobsTest {
 
@@ -46,8 +46,7 @@ public class DdbyJobsTest {
     @Test
     public void ordersPackageAndBooksStore() throws Exception {
         Intent car = new Intent(RuntimeEnvironment.getApplication(), Ddby_Scdd2_Activity.class).putExtra("cust_car_id", "201").putExtra("spec_id", "3001").putExtra("serie_name", "朗逸")
-                .putExtra("spec_name", "").putExtra("level1", "2018款").putExtra("level2", "1.6L 自动舒适版").putExtra("plate_num", "京A12345")
-                .putExtra("store_id", "503").putExtra("is_shop_go", "1");
+                .putExtra("spec_name", "").putExtra("level1", "2018款").putExtra("level2", "1.6L 自动舒适版").putExtra("plate_num", "京A12345");
         Ddby_Scdd2_Activity order = Robolectric.buildActivity(Ddby_Scdd2_Activity.class, car).setup().get();
         Backend.settle();
         assertEquals("王明  13800000001", text(order, R.id.tv_lxfs));

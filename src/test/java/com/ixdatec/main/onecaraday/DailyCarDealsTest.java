@@ -50,6 +50,7 @@ public class DailyCarDealsTest {
         RecyclerView flash = (RecyclerView) home.findViewById(R.id.rv_qc);
         assertEquals("奥迪A4L 2023款 限时秒杀", ((TextView) row(flash, 0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals(3, ((RecyclerView) home.findViewById(R.id.rv_pc)).getAdapter().getItemCount());
+        assertEquals("轿车", ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(1).getText().toString());
 
         home.findViewById(R.id.rl_pc).performClick();
         GroupBuyCarActivity groupBuy = open(home, GroupBuyCarActivity.class);
