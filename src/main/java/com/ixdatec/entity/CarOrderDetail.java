@@ -105,33 +105,7 @@ public class CarOrderDetail {
                 return orderTime;
             }
 
-            public static class OrderDetailsBean {
-
-                private String actualAmount;
-                private String count;
-                private String goodsImg;
-                private String goodsName;
-                private String goodsSpecs;
-
-                public String getActualAmount() {
-                    return actualAmount;
-                }
-
-                public String getCount() {
-                    return count;
-                }
-
-                public String getGoodsImg() {
-                    return goodsImg;
-                }
-
-                public String getGoodsName() {
-                    return goodsName;
-                }
-
-                public String getGoodsSpecs() {
-                    return goodsSpecs;
-                }
+            public static class OrderDetailsBean extends AscOrderBean.DataBean.OrderDetailBean {
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.ixdatec.entity;
 
+import com.ixdatec.smartliving.fragment.entity.SmartSearchEntity;
+
 import java.util.List;
 
 public class HomeDigitalEntity {
@@ -37,43 +39,7 @@ public class HomeDigitalEntity {
             }
         }
 
-        public static class CommodityListBean {
-
-            private String commodityName;
-            private Double commodityPrice;
-            private String commodityUuid;
-            private int ifHasActivity;
-            private String picture;
-            private Double promotionalPrice;
-            private Double spikePrice;
-
-            public String getCommodityName() {
-                return commodityName;
-            }
-
-            public Double getCommodityPrice() {
-                return commodityPrice;
-            }
-
-            public String getCommodityUuid() {
-                return commodityUuid;
-            }
-
-            public int getIfHasActivity() {
-                return ifHasActivity;
-            }
-
-            public String getPicture() {
-                return picture;
-            }
-
-            public Double getPromotionalPrice() {
-                return promotionalPrice;
-            }
-
-            public Double getSpikePrice() {
-                return spikePrice;
-            }
+        public static class CommodityListBean extends SmartSearchEntity.DataBean {
         }
 
         public static class LiveActivityListBean {

@@ -12,17 +12,17 @@ import com.ixdatec.mine.oilcard.bean.AccountInfo;
 import com.ixdatec.utils.FloatUtils;
 import com.ixdatec.utils.Tools;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 账单明细: one row per recharge of the bound card (time, note, amount).
+ * 账单明细 and 账户明细: one row per recharge of the card (time, note, amount).
  */
 public class AccountAdapter extends BaseAdapter {
 
-    private ArrayList<AccountInfo> list;
+    private List<? extends AccountInfo> list;
     private Context context;
 
-    public AccountAdapter(ArrayList<AccountInfo> list, Context context) {
+    public AccountAdapter(List<? extends AccountInfo> list, Context context) {
         this.list = list;
         this.context = context;
     }

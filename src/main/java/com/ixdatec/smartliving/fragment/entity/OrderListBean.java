@@ -48,33 +48,7 @@ public class OrderListBean {
             return uuid;
         }
 
-        public static class OrderDetailDtosBean {
-
-            private String commodityName;
-            private double commodityPrice;
-            private String pictureUrl;
-            private int purchaseQuantity;
-            private String specName;
-
-            public String getCommodityName() {
-                return commodityName;
-            }
-
-            public double getCommodityPrice() {
-                return commodityPrice;
-            }
-
-            public String getPictureUrl() {
-                return pictureUrl;
-            }
-
-            public int getPurchaseQuantity() {
-                return purchaseQuantity;
-            }
-
-            public String getSpecName() {
-                return specName;
-            }
+        public static class OrderDetailDtosBean extends OrderDetail.DataBean.OrderDetailDtosBean {
         }
     }
 }
