@@ -2,12 +2,14 @@ package com.ixdatec.common;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.ixdatec.R;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Ticket;
 import com.ixdatec.utils.MyApplication;
 
 import org.json.JSONArray;
@@ -103,8 +105,7 @@ public class CashierTest {
 
         assertTrue(text(success, R.id.tv_msg).contains("已成功支付金额25.00元，增加25积分"));
         String ticket = order().getString("lottery_number");
-        assertEquals(ticket, text(success, R.id.tv_number_one) + text(success, R.id.tv_number_two)
-                + text(success, R.id.tv_number_three) + text(success, R.id.tv_number_four));
+        assertEquals(ticket, Ticket.read((View) success.findViewById(R.id.tv_number_one).getParent()));
     }
 
     @Test

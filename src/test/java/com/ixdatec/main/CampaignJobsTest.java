@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -25,8 +27,11 @@ import com.ixdatec.main.elevenact.MyPrizeActivity;
 import com.ixdatec.main.invoice.activity.Invoice_Activity;
 import com.ixdatec.main.lottery.LotteryDrawActivity;
 import com.ixdatec.main.lottery.LuckUnwonActivity;
+import com.ixdatec.main.lottery.LuckWonActivity;
+import com.ixdatec.main.lottery.LuckyRuleActivity;
 import com.ixdatec.main.lottery.SearchWonActivity;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Ticket;
 import com.ixdatec.utils.MyApplication;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -128,8 +133,23 @@ public class CampaignJobsTest {
         ListView list = (ListView) draw.findViewById(R.id.myListView);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("第1注 已获得二等奖", ((TextView) row.findViewById(R.id.tv_jiangpin)).getText().toString());
+        assertEquals("9234", Ticket.read((View) draw.findViewById(R.id.tv_current_won).getParent()));
+        assertEquals("1234", Ticket.read(row));
+
+        tap(draw, R.id.tv_get_won);
+        LuckWonActivity won = Robolectric.buildActivity(LuckWonActivity.class, shadowOf(draw).getNextStartedActivity()).setup().get();
+        Backend.settle();
+        ListView wonList = (ListView) won.findViewById(R.id.myListView);
+        assertEquals(true, wonList.getChildCount() > 0 && wonList.getChildCount() == wonList.getAdapter().getCount());
+
         tap(draw, R.id.tv_search_won);
-        assertEquals(SearchWonActivity.class.getName(), shadowOf(draw).getNextStartedActivity().getComponent().getClassName());
+        Intent search = shadowOf(draw).getNextStartedActivity();
+        assertEquals(SearchWonActivity.class.getName(), search.getComponent().getClassName());
+        SearchWonActivity results = Robolectric.buildActivity(SearchWonActivity.class, search).setup().get();
+        tap(results, R.id.tv_rule);
+        LuckyRuleActivity rule = Robolectric.buildActivity(LuckyRuleActivity.class, shadowOf(results).getNextStartedActivity()).setup().get();
+        ViewGroup page = (ViewGroup) rule.findViewById(R.id.backimage).getParent();
+        assertEquals(true, ((TextView) page.getChildAt(1)).getText().toString().contains("二等奖：后3位数字相同"));
     }
 
     @Test
@@ -219,13 +239,19 @@ public class CampaignJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), Invoice_Activity.class).putExtra("orderId", "90700")).setup().get();
         Backend.settle();
         assertEquals("开具发票需补缴订单金额6%的税点", text(invoice, R.id.tv_content));
+        // a paper invoice asks for the address it is mailed to, and adds the postage
+        tap(invoice, R.id.rb1);
+        assertEquals(false, ((RadioButton) invoice.findViewById(R.id.rb2)).isChecked());
         ((EditText) invoice.findViewById(R.id.et1)).setText("王明");
+        ((EditText) invoice.findViewById(R.id.et2)).setText("王明");
+        ((EditText) invoice.findViewById(R.id.et3)).setText("13800000001");
+        ((EditText) invoice.findViewById(R.id.et4)).setText("北京市朝阳区1号");
         tap(invoice, R.id.ll_create);
         Backend.settle();
 
         Intent next = shadowOf(invoice).getNextStartedActivity();
         assertEquals(Checkout_Activity.class.getName(), next.getComponent().getClassName());
-        assertEquals("12.00", next.getStringExtra("payAmt"));
+        assertEquals("22.00", next.getStringExtra("payAmt"));
         Billing.setAnswer((channel, id, amount) -> true);
         try {
             Checkout_Activity cashier = Robolectric.buildActivity(Checkout_Activity.class, next).setup().get();
