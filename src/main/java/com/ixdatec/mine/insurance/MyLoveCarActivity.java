@@ -199,7 +199,6 @@ public class MyLoveCarActivity extends AppCompatActivity {
         initRecycleCarInfo();
         initLisenter();
         initDatePicker();
-        initAccessToken();
     }
 
     public void initLisenter() {
