@@ -104,4 +104,30 @@ public class Start {
             }
         }
     }
+
+    /** Taps what a user taps to reach the label text: the nearest view holding that shown label which takes clicks. */
+    public static void tap(View root, String text) {
+        View v = shown(root, text);
+        if (v == null) {
+            throw new AssertionError("no " + text + " on screen");
+        }
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 }

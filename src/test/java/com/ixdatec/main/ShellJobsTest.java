@@ -100,6 +100,10 @@ public class ShellJobsTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(CommonServiceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("mr", next.getStringExtra("type"));
+        Activity beauty = Start.launch(next);
+        Start.tap(beauty.getWindow().getDecorView(), "购买");
+        View buy = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals("￥30.00", ((TextView) buy.findViewById(R.id.tv_curent_price)).getText().toString());
 
         ViewPager banners = (ViewPager) main.findViewById(R.id.viewpager);
         assertEquals(2, banners.getAdapter().getCount());

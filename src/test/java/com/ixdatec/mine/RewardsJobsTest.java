@@ -1,5 +1,6 @@
 package com.ixdatec.mine;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -10,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
+import com.ixdatec.main.MainActivity;
 import com.ixdatec.mine.jifen.CodeFragment1;
 import com.ixdatec.mine.jifen.CodeFragment3;
 import com.ixdatec.mine.duihuan.AddchongActivity;
@@ -35,7 +38,7 @@ import server.Server;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J67 (my coupons by status, using one), J68 (giving one to a friend), J69 (redeeming a code) and J70 (my points and their history), against the stand-in. */
+/** J67 (my coupons by status, using one on the car-wash list), J68 (giving a coupon to a friend, or gift-pack cards from the Mine tab), J69 (redeeming a code) and J70 (my points and their history), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsJobsTest {
 
@@ -86,6 +89,12 @@ public class RewardsJobsTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.ixdatec.mine.Showlist_update_Activity", next.getComponent().getClassName());
         assertEquals("801", next.getStringExtra("cardId"));
+
+        Activity washes = Start.launch(next);
+        Start.tap(washes.getWindow().getDecorView(), "购买");
+        View buy = shadowOf(washes.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("标准洗车", ((TextView) buy.findViewById(R.id.tv_service_name)).getText().toString());
+        assertEquals("￥25.00", ((TextView) buy.findViewById(R.id.tv_curent_price)).getText().toString());
     }
 
     @Test
@@ -103,6 +112,27 @@ public class RewardsJobsTest {
         JSONObject given = server.state.find("coupons", "coupon_id", "801");
         assertEquals("10002", given.getString("cust_id"));
         assertEquals(1, unused.getAdapter().getCount());
+    }
+
+    @Test
+    public void giftPackCardsAreGivenByTheChosenCount() throws Exception {
+        // never destroyed: MainActivity.onDestroy ends the process
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Backend.settle();
+        main.findViewById(R.id.lay5).performClick();
+        Backend.settle();
+        ButterKnifeClicks.open();
+        Start.tap(MineInfoFragment.fragment.getView(), "礼包");
+        Activity gifts = Start.launch(shadowOf(main).getNextStartedActivity());
+        ListView packs = (ListView) gifts.findViewById(R.id.lv_libao);
+        packs.performItemClick(null, 0, 0);
+
+        View count = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        count.findViewById(R.id.iv_jia).performClick();
+        assertEquals("2", ((TextView) count.findViewById(R.id.tv_count)).getText().toString());
+        Start.tap(count, "确定");
+        Backend.settle();
+        assertEquals("2", server.state.find("donateLinks", "gift_id", "701").getString("num"));
     }
 
     @Test

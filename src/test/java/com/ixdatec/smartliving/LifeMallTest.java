@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.smartliving.orderlist.OrderListActivity;
 import com.ixdatec.smartliving.quan.SmartQuanActivity;
 import com.ixdatec.testing.Backend;
@@ -120,6 +121,11 @@ public class LifeMallTest {
 
         assertTrue(shows(screen.getWindow().getDecorView(), "智能插座"));
         assertTrue(shows(screen.getWindow().getDecorView(), "待支付"));
+
+        Start.tap(screen.getWindow().getDecorView(), "智能插座");
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.ixdatec.smartliving.orderlist.OrderListDetailActivity", detail.getComponent().getClassName());
+        assertEquals("待支付", detail.getStringExtra("orderStateDesc"));
     }
 
     @Test

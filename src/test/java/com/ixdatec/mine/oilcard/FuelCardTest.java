@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.common.Checkout_Activity;
 import com.ixdatec.common.ToPay_Activity;
 import com.ixdatec.mine.addoil.AddOilActivity;
@@ -123,7 +125,7 @@ public class FuelCardTest {
         assertNull(server.state.find("orders", "type", "oil"));
     }
 
-    /** J66: the older top-up shows my bound card; an instant amount becomes an order at its price, listed in my card's bills. */
+    /** J66: the older top-up shows my bound card; an instant amount becomes an order at its price, listed in my card's bills; the 3-month plan opens at 100 a month. */
     @Test
     public void olderTopUpOfMyCard() throws Exception {
         server.state.find("oilMenuCards", "card_number", "1000113200001234567").put("is_default", true);
@@ -138,6 +140,18 @@ public class FuelCardTest {
         Intent cashier = shadowOf(oil).getNextStartedActivity();
         JSONObject order = server.state.find("orders", "order_id", cashier.getStringExtra("orderId"));
         assertEquals("196.00", order.optString("order_amt"));
+
+        // the 3-month plan starts at 100 a month: one bill a month
+        Start.tap(oil.getWindow().getDecorView(), "套餐充值");
+        ListView plans = (ListView) oil.findViewById(R.id.price_list2);
+        for (int i = 0; i < 50 && (plans.getAdapter() == null || plans.getAdapter().getCount() == 0); i++) { // the plans tab polls what the first tab loaded
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        plans.performItemClick(null, 0, 0);
+        Activity plan = Start.launch(shadowOf(oil).getNextStartedActivity());
+        assertEquals("100", ((TextView) plan.findViewById(R.id.num_txt)).getText().toString());
+        assertEquals(3, ((ListView) plan.findViewById(R.id.billlist)).getAdapter().getCount());
 
         // my card's bills: the order waits under 待支付
         MyOilCard mine = Robolectric.buildActivity(MyOilCard.class).setup().get();

@@ -6,6 +6,12 @@ import android.widget.TextView;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.ixdatec.R;
+import com.ixdatec.Start;
+import com.ixdatec.main.MainActivity;
+import com.ixdatec.mine.ButterKnifeClicks;
+import com.ixdatec.mine.MineInfoFragment;
+import com.ixdatec.mine.MineLogin;
+import com.ixdatec.mine.insurance.InsuranceDetailActivity;
 import com.ixdatec.testing.Backend;
 
 import org.json.JSONObject;
@@ -20,7 +26,7 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J57: scan a driving licence and read what the recognition found. */
+/** J57: my car's policies open their details; scan a driving licence and read what the recognition found. */
 @RunWith(RobolectricTestRunner.class)
 public class TestActivityTest {
 
@@ -46,6 +52,25 @@ public class TestActivityTest {
             Backend.settle();
         }
         return new JSONObject(result.getText().toString());
+    }
+
+    @Test
+    public void myCarsPolicyOpensItsDetails() throws Exception {
+        MineLogin.as("10001");
+        // never destroyed: MainActivity.onDestroy ends the process
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Backend.settle();
+        main.findViewById(R.id.lay5).performClick();
+        Backend.settle();
+        ButterKnifeClicks.open();
+        Start.tap(MineInfoFragment.fragment.getView(), "我的爱车");
+        Backend.settle();
+        Activity car = Start.launch(shadowOf(main).getNextStartedActivity());
+
+        Start.tap(car.getWindow().getDecorView(), "交强险");
+        Intent policy = shadowOf(car).getNextStartedActivity();
+        assertEquals(InsuranceDetailActivity.class.getName(), policy.getComponent().getClassName());
+        assertEquals("601", policy.getStringExtra("id"));
     }
 
     @Test

@@ -8,6 +8,10 @@ import android.widget.TextView;
 import android.support.v4.app.Fragment;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
+import com.ixdatec.main.MainActivity;
+import com.ixdatec.mine.ButterKnifeClicks;
+import com.ixdatec.mine.MineInfoFragment;
 import com.ixdatec.mine.MineLogin;
 import com.ixdatec.testing.Backend;
 
@@ -22,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J60: my orders by status tab; a row opens the detail screen of its kind; a cancelled order is deleted. */
+/** J60: my orders (from the Mine tab) by status tab; a row opens the detail screen of its kind; a cancelled order is deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
 
@@ -38,8 +42,14 @@ public class OrderActivityTest {
         MineLogin.as("10001");
         order("7101", "上门养护", "0");
         order("7102", "洗车", "3");
-        OrderActivity a = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        // never destroyed: MainActivity.onDestroy ends the process
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.settle();
+        main.findViewById(R.id.lay5).performClick();
+        Backend.settle();
+        ButterKnifeClicks.open();
+        Start.tap(MineInfoFragment.fragment.getView(), "全部订单");
+        OrderActivity a = (OrderActivity) Start.launch(shadowOf(main).getNextStartedActivity());
 
         ListView all = (ListView) a.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.order_list);
         assertEquals(2, all.getAdapter().getCount());
@@ -48,7 +58,7 @@ public class OrderActivityTest {
         assertEquals(SmyhOrderActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("7101", detail.getStringExtra("srv_order_id"));
 
-        a.findViewById(R.id.order_bn3).performClick();
+        Start.tap(a.getWindow().getDecorView(), "已取消");
         Backend.settle();
         ListView cancelled = null;
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
