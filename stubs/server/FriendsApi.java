@@ -83,7 +83,7 @@ public class FriendsApi {
                 if (u == null) {
                     return code(1, "该用户不存在");
                 }
-                String status = u == user ? "2" : friendship(s, id(user), id(u)) != null ? "1" : "0";
+                String status = u == user ? "2" : friendship(s, id(user), id(u)) != null ? "1" : pending(s, id(user), id(u)) ? "0" : "-1";
                 return ok(new JSONObject().put("detail", new JSONObject().put("custId", id(u)).put("nickName", u.optString("nick_name"))
                         .put("iconImgUrl", u.optString("icon_img_url")).put("mobile", u.optString("mobile")).put("friendStatus", status)));
             }
@@ -239,7 +239,7 @@ public class FriendsApi {
                         JSONObject u = s.state.find("users", "cust_id", f.optString("to_cust_id"));
                         out.put(new JSONObject().put("msgId", last.optString("msg_id")).put("custId", id(u))
                                 .put("nickName", u.optString("nick_name")).put("iconImgUrl", u.optString("icon_img_url"))
-                                .put("msgBody", last.getJSONArray("body").toString()).put("msgTime", last.optString("time"))
+                                .put("msgBody", summary(last)).put("msgTime", String.valueOf(last.optLong("time") * 1000))
                                 .put("quantity", String.valueOf(unread)));
                     }
                 }
@@ -482,6 +482,21 @@ public class FriendsApi {
         JSONObject o = s.state.find("gosOrders", "gos_order_id", id);
         JSONObject user = r.user();
         return o == null || user == null || !o.optString("cust_id").equals(id(user)) ? null : o;
+    }
+
+    /** Whether my request to other waits for an answer. */
+    static boolean pending(Server s, String me, String other) {
+        for (JSONObject a : s.state.list("friendApplies")) {
+            if (a.optString("from").equals(me) && a.optString("to").equals(other) && "0".equals(a.optString("status"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A message as the messages tab lists it: its text, or "[优惠券红包]" as Chat_Activity sends a red packet's. */
+    static String summary(JSONObject m) throws Exception {
+        return m.optInt("count") > 0 ? "[优惠券红包]" : m.getJSONArray("body").getJSONObject(0).getJSONObject("MsgContent").optString("Text");
     }
 
     static boolean between(JSONObject m, String a, String b) {

@@ -96,9 +96,9 @@ public class LifeApi {
                 return commodities(s, r);
             }
         });
-        route(s, "api/doubleEleven/19/commodityDetail", new UserHandler() {
+        UserHandler detail = new UserHandler() {
             public Object handle(Server.Req r, JSONObject user) throws Exception {
-                JSONObject g = s.state.find("lifeCommodities", "commodityUuid", r.param("commodityInfoUuid"));
+                JSONObject g = commodity(s, r.param("commodityInfoUuid"));
                 if (g == null) {
                     return Server.fail("商品已下架");
                 }
@@ -111,7 +111,9 @@ public class LifeApi {
                 }
                 return Server.ok().put("data", data.put("specs", specs));
             }
-        });
+        };
+        route(s, "api/doubleEleven/19/commodityDetail", detail);
+        route(s, "queryDetail", detail);
         JSONRoute activity = new JSONRoute() {
             public Object handle(Server.Req r, JSONObject user) throws Exception {
                 JSONArray data = new JSONArray();
@@ -185,7 +187,7 @@ public class LifeApi {
             public Object handle(Server.Req r, JSONObject user) throws Exception {
                 JSONArray data = new JSONArray();
                 for (JSONObject cart : mine(s, "lifeCarts", user)) {
-                    JSONObject g = s.state.find("lifeCommodities", "commodityUuid", cart.getString("commodityUuid"));
+                    JSONObject g = commodity(s, cart.getString("commodityUuid"));
                     JSONObject spec = spec(s, cart.getString("commodityUuid"), cart.getString("specUuid"));
                     data.put(new JSONObject().put("uuid", cart.getString("uuid")).put("commodityUuid", g.getString("commodityUuid"))
                             .put("commodityName", g.getString("commodityName")).put("picturyUrl", g.getString("picture"))
@@ -353,7 +355,7 @@ public class LifeApi {
         double total = 0;
         for (int i = 0; i < lines.length(); i++) {
             JSONObject line = lines.getJSONObject(i);
-            JSONObject g = s.state.find("lifeCommodities", "commodityUuid", line.optString("commodityUuid"));
+            JSONObject g = commodity(s, line.optString("commodityUuid"));
             JSONObject spec = spec(s, line.optString("commodityUuid"), line.optString("commonditySpecUuid"));
             int quantity = line.optInt("purchaseQuantity");
             if (spec == null) {
@@ -436,18 +438,23 @@ public class LifeApi {
         return Server.ok().put("msg", "支付成功");
     }
 
-    /** name filters by name; sortField 1 sales, 2 price (sortType 1 ascending), else newest. */
+    /** name filters by name (mainUuid, secondUuid by category); sortField 1 sales, 2 price (sortType 1 ascending), else newest. */
     static Object commodities(Server s, Server.Req r) throws Exception {
         String field = r.param("sortField");
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject g : byCommodity(s, "2".equals(field) ? "promotionalPrice" : "sales", !"2".equals(field) || !"1".equals(r.param("sortType")))) {
-            boolean inClass = (r.param("mainUuid").isEmpty() || r.param("mainUuid").equals(g.getString("mainUuid")))
-                    && (r.param("secondUuid").isEmpty() || r.param("secondUuid").equals(g.getString("secondUuid")));
+            boolean inClass = (any(r.param("mainUuid")) || r.param("mainUuid").equals(g.getString("mainUuid")))
+                    && (any(r.param("secondUuid")) || r.param("secondUuid").equals(g.getString("secondUuid")));
             if (inClass && g.getString("commodityName").contains(r.param("name"))) {
                 found.add(item(s, g));
             }
         }
         return Server.ok().put("data", page(found, r));
+    }
+
+    /** No category: none given, or "null" as the search sends without one. */
+    static boolean any(String uuid) {
+        return uuid.isEmpty() || "null".equals(uuid);
     }
 
     static List<JSONObject> byCommodity(Server s, final String key, final boolean descending) {
@@ -502,8 +509,25 @@ public class LifeApi {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(a.getString("end")).getTime() - System.currentTimeMillis();
     }
 
+    /**
+     * A commodity by uuid: the life mall's, or a Double-11 campaign product (elevenCommodities) as
+     * one, sold at its price in a single spec of its own uuid.
+     */
+    static JSONObject commodity(Server s, String uuid) throws Exception {
+        JSONObject g = s.state.find("lifeCommodities", "commodityUuid", uuid);
+        JSONObject e = g == null ? s.state.find("elevenCommodities", "commodityUuid", uuid) : null;
+        if (e == null) {
+            return g;
+        }
+        double price = CoreApi.number(e.getString("commodityPrice"));
+        return new JSONObject().put("commodityUuid", uuid).put("commodityName", e.getString("commodityName")).put("picture", e.getString("picture"))
+                .put("introduction", "").put("specifications", "").put("commodityPrice", price).put("promotionalPrice", price)
+                .put("activityUuid", "").put("spikePrice", 0).put("specs", new JSONArray().put(new JSONObject().put("uuid", uuid)
+                        .put("specName", e.getString("commodityName")).put("specPrice", price).put("seckillPrice", 0).put("specNum", "1")));
+    }
+
     static JSONObject spec(Server s, String commodityUuid, String specUuid) throws Exception {
-        JSONObject g = s.state.find("lifeCommodities", "commodityUuid", commodityUuid);
+        JSONObject g = commodity(s, commodityUuid);
         JSONArray specs = g == null ? new JSONArray() : g.getJSONArray("specs");
         for (int i = 0; i < specs.length(); i++) {
             if (specs.getJSONObject(i).getString("uuid").equals(specUuid)) {

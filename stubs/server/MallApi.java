@@ -269,8 +269,8 @@ public class MallApi {
     }
 
     /**
-     * Goods or a card at the stand-in's prices (classify newPrice × quantity); the cart rows the
-     * order was made from leave the cart.
+     * Goods or a card at the stand-in's prices (classify newPrice × quantity), at the store an item
+     * names (a card's, chosen in ProtectListActivity); the cart rows the order was made from leave the cart.
      */
     static Object shopOrder(Server s, Server.Req r) throws Exception {
         JSONObject user = r.user();
@@ -287,6 +287,9 @@ public class MallApi {
             }
             JSONObject classify = classify(shop, item.optString("classifyId"));
             int quantity = (int) CoreApi.number(item.optString("quantity"));
+            if (!item.optString("store_id").isEmpty()) {
+                json.put("store_id", item.optString("store_id"));
+            }
             if (classify == null || quantity < 1) {
                 return Server.fail("商品不存在").put("code", 3);
             }
@@ -296,7 +299,7 @@ public class MallApi {
                     .put("snap_merchandise_price", CoreApi.money(CoreApi.number(classify.getString("newPrice"))))
                     .put("snap_merchandise_amount", String.valueOf(quantity)));
         }
-        JSONObject answer = CoreApi.newOrder(s, r, user, json, null, details, amount);
+        JSONObject answer = CoreApi.newOrder(s, r, user, json, s.state.find("stores", "store_id", json.optString("store_id")), details, amount);
         for (int i = 0; answer.getBoolean("success") && i < items.length(); i++) {
             JSONObject cart = cart(s, user, items.getJSONObject(i).optString("cartId"));
             if (cart != null) {

@@ -473,16 +473,17 @@ public class MineApi {
             }
         });
 
-        // membership documents: the car-care membership (atcData) of a member
+        // the profile (custData) and membership documents: the car-care membership (atcData) of a member
         s.route("api/club/get_atcSetting.json", new Server.Handler() {
             public Object handle(Server.Req r) throws Exception {
                 JSONObject user = r.user();
                 if (user == null) {
                     return Server.fail("未登录").put("code", -1);
                 }
-                JSONObject data = new JSONObject().put("custData", new JSONObject().put("nick_name", user.optString("nick_name"))
-                        .put("icon_img_url", user.optString("icon_img_url")).put("backdropImg", user.optString("backdropImg"))
-                        .put("custSignature", user.optString("custSignature")));
+                JSONObject data = new JSONObject().put("custData", new JSONObject().put("realName", user.optString("real_name"))
+                        .put("nickName", user.optString("nick_name")).put("gender", user.optString("gender"))
+                        .put("birthdate", user.optString("birthdate")).put("iconImgUrl", user.optString("icon_img_url"))
+                        .put("backdropImg", user.optString("backdropImg")).put("custSignature", user.optString("custSignature")));
                 if (user.optString("is_member").equals("1")) {
                     JSONObject atc = user.optJSONObject("atcData");
                     data.put("atcData", atc != null ? atc : new JSONObject().put("autocareId", (int) CoreApi.number(user.optString("cust_id"))));

@@ -117,7 +117,7 @@ public class Shop4sApi {
                 }
                 int count = Math.max(1, (int) CoreApi.number(r.param("count")));
                 JSONObject order = order(s, user, "ASBY", found[0].optString("shopId"),
-                        CoreApi.number(found[1].optString("membPrice")) * count, new JSONArray().put(item(found, count)));
+                        price(s, user, found) * count, new JSONArray().put(item(found, count)));
                 order.put("bookTime", bookTime).put("custCarId", r.param("custCarId"));
                 return Server.ok().put("result", order.optString("order_id")).put("msg", "预约成功");
             }
@@ -344,7 +344,7 @@ public class Shop4sApi {
                 .put("type", type).put("service_type", type).put("shopId", shopId).put("shopName", shop == null ? "" : shop.optString("shopName"))
                 .put("store_name", shop == null ? "" : shop.optString("shopName"))
                 .put("order_time", now()).put("order_millis", System.currentTimeMillis()).put("order_amt", CoreApi.money(amount)).put("pay_amt", CoreApi.money(amount))
-                .put("order_status", "0").put("order_msg", "待付款").put("details", details);
+                .put("order_status", "0").put("order_result", "0").put("order_msg", "待付款").put("details", details);
         s.state.add("orders", order);
         return order;
     }
@@ -924,7 +924,7 @@ public class Shop4sApi {
                 if (!order.optString("order_status").equals("0")) {
                     return Server.fail("该订单不能取消");
                 }
-                order.put("order_status", "4").put("order_msg", "已取消");
+                order.put("order_status", "4").put("order_result", "2").put("order_msg", "已取消");
                 return Server.ok().put("msg", "取消成功");
             }
         }));
@@ -937,7 +937,7 @@ public class Shop4sApi {
                 if (!order.optString("order_status").equals("1") || !order.optString("logisticsState").equals("2")) {
                     return Server.fail("订单未发货");
                 }
-                order.put("order_status", "2").put("order_msg", "已完成").put("logisticsState", "3");
+                order.put("order_status", "2").put("order_result", "1").put("order_msg", "已完成").put("logisticsState", "3");
                 return Server.ok().put("msg", "确认收货成功");
             }
         }));

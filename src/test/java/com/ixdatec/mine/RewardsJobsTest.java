@@ -77,7 +77,7 @@ public class RewardsJobsTest {
         YouhuiquanActivity screen = Robolectric.buildActivity(YouhuiquanActivity.class).setup().get();
         Backend.settle();
         ListView unused = coupons(screen, Youhui1_Fragment.class);
-        assertEquals(2, unused.getAdapter().getCount());
+        assertEquals(3, unused.getAdapter().getCount());
         assertEquals("保养立减券", row(unused, 1, R.id.youhuijuan_type));
         ListView used = coupons(screen, Youhui2_Fragment.class);
         assertEquals(1, used.getAdapter().getCount());
@@ -102,7 +102,7 @@ public class RewardsJobsTest {
 
         JSONObject given = server.state.find("coupons", "coupon_id", "801");
         assertEquals("10002", given.getString("cust_id"));
-        assertEquals(1, unused.getAdapter().getCount());
+        assertEquals(2, unused.getAdapter().getCount());
     }
 
     @Test

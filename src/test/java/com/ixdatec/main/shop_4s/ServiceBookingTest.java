@@ -73,7 +73,7 @@ public class ServiceBookingTest {
         JSONObject order = Backend.server().orders().get(0);
         assertEquals("ASBY", order.optString("type"));
         assertEquals("201", order.optString("custCarId"));
-        assertEquals("599.00", order.optString("order_amt"));
+        assertEquals("699.00", order.optString("order_amt")); // the guide price the screen shows: 10001 is no member
     }
 
     @Test
