@@ -1,10 +1,12 @@
 package com.ixdatec.smartliving;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.smartliving.orderlist.OrderListActivity;
 import com.ixdatec.smartliving.quan.SmartQuanActivity;
 import com.ixdatec.testing.Backend;
@@ -58,14 +61,30 @@ public class LifeMallTest {
     }
 
     @Test
-    public void j52TheLifeMallOpensOnItsCategoriesAndBrands() {
-        Class<? extends Activity> tab = SmartTabActivity.class;
-        Activity mall = Robolectric.buildActivity(tab).setup().get();
-        Backend.settle();
+    public void j52TheLifeMallOpensOnItsCategoriesAndBrandsAndItsSearchFindsAllGoods() throws Exception {
+        Activity mall = lifeMall();
 
         View home = mall.getWindow().getDecorView();
         assertTrue(shows(home, "数码家电"));
         assertTrue(shows(home, "小米"));
+        assertEquals(3, search(mall).getAdapter().getCount()); // no category chosen: all of them
+    }
+
+    @Test
+    public void j53AProductFoundInTheMallIsBoughtFromItsPage() throws Exception {
+        Activity mall = lifeMall();
+        GridView found = search(mall);
+        found.performItemClick(null, 1, 0); // 智能插座, the second best seller
+        Activity page = Start.launch(shadowOf((Activity) found.getContext()).getNextStartedActivity());
+        assertEquals("智能插座", ((TextView) page.findViewById(R.id.tv_shopname)).getText().toString());
+
+        page.findViewById(R.id.tv_buy).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_gobuy).performClick();
+        Backend.settle();
+
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.ixdatec.smartliving.SmartOrderActivity", next.getComponent().getClassName());
+        assertEquals(49.0, server.state.find("lifeOrders", "uuid", next.getStringExtra("uuid")).getDouble("totalPrice"), 0.001);
     }
 
     @Test
@@ -172,6 +191,21 @@ public class LifeMallTest {
         assertEquals("优惠券不可用", new JSONObject(pay(uuid, "q1")).getString("msg"));
         assertEquals("请填写收货地址", new JSONObject(post("http://lifeapi.mall.example/api/pay", "orderUuid", uuid)).getString("msg"));
         assertEquals("200", server.state.find("lifeOrders", "uuid", uuid).getString("orderSubState"));
+    }
+
+    /** The life mall as a user opens it: the main screen's second tab. */
+    static Activity lifeMall() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit(); // not the first run
+        Start.toMain(app).findViewById(R.id.lay2).performClick();
+        return Start.launch(Start.nextStarted(app));
+    }
+
+    /** The results of the life mall home's search box. */
+    private static GridView search(Activity mall) throws Exception {
+        ((android.support.v4.app.FragmentActivity) mall).getSupportFragmentManager().getFragments().get(0).getView()
+                .findViewById(R.id.seach_text).performClick();
+        return Start.launch(shadowOf(mall).getNextStartedActivity()).findViewById(R.id.content_view);
     }
 
     /** Orders smart sockets (49.00 each) as SmartDetailActivity's 立即购买 does; returns the order's uuid. */
