@@ -5,7 +5,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.support.v7.widget.RecyclerView;
@@ -14,12 +16,12 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.common.Checkout_Activity;
 import com.ixdatec.common.ToPay_Activity;
 import com.ixdatec.main.cusvip.VipCommitActivity;
 import com.ixdatec.main.bag.ActBagActivity;
 import com.ixdatec.main.bag.MyBagActivity;
-import com.ixdatec.main.elevenact.ElevenActActivity;
 import com.ixdatec.main.elevenact.LuckLotteryActivity;
 import com.ixdatec.main.elevenact.MyPrizeActivity;
 import com.ixdatec.main.invoice.activity.Invoice_Activity;
@@ -186,16 +188,26 @@ public class CampaignJobsTest {
     }
 
     @Test
-    public void elevenGoodsOpenForAPayerAndTheWheelSpendsADraw() throws Exception {
+    public void elevenGoodsFromTheHomeBannerAreOrderedByAPayerAndTheWheelSpendsADraw() throws Exception {
         server.state.add("orders", new JSONObject().put("order_id", "90600").put("cust_id", "10001").put("order_status", "1").put("pay_amt", "120.00"));
 
-        ElevenActActivity act = Robolectric.buildActivity(ElevenActActivity.class).setup().get();
-        Backend.settle();
+        // the campaign's banner on the home page
+        server.state.add("homeImages", new JSONObject().put("content_id", "1305").put("position", "toplist").put("sort", 0)
+                .put("img_url", "upload/banner/eleven.png").put("img_href", "page:gift").put("clicks", 0));
+        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit(); // not the first run
+        Activity main = Start.toMain(RuntimeEnvironment.getApplication());
+        ((ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0)).getChildAt(0).performClick();
+        Activity act = Start.launch(shadowOf(main).getNextStartedActivity());
         assertEquals("车载吸尘器", text(act, R.id.tv_elevenProductOne));
         tap(act, R.id.tv_elevenOneGo);
         Backend.settle();
-        Intent goods = shadowOf(act).getNextStartedActivity();
-        assertEquals("e1901", goods.getStringExtra("commodityInfoUuid"));
+        Activity goods = Start.launch(shadowOf(act).getNextStartedActivity());
+        assertEquals("车载吸尘器", text(goods, R.id.tv_shopname));
+        tap(goods, R.id.tv_eleven_show); // 我要购买
+        Backend.settle();
+        Intent order = shadowOf(goods).getNextStartedActivity();
+        assertEquals("com.ixdatec.smartliving.SmartOrderActivity", order.getComponent().getClassName());
+        assertEquals(199.0, server.state.find("lifeOrders", "uuid", order.getStringExtra("uuid")).getDouble("totalPrice"), 0.001);
 
         LuckLotteryActivity wheel = Robolectric.buildActivity(LuckLotteryActivity.class).setup().get();
         Backend.settle();
