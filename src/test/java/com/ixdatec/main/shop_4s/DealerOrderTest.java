@@ -1,10 +1,14 @@
 package com.ixdatec.main.shop_4s;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.utils.MyApplication;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -12,12 +16,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J44: a dealer-mall order from the order tabs: confirm receipt of a shipped one, cancel an unpaid one. */
+/** J44: a dealer-mall order from the order tabs (Mine > 全部订单): confirm receipt of a shipped one, cancel an unpaid one. */
 @RunWith(RobolectricTestRunner.class)
 public class DealerOrderTest {
 
@@ -30,9 +36,10 @@ public class DealerOrderTest {
     private static JSONObject hold(String id, String type, String status) throws Exception {
         JSONObject item = new JSONObject().put("goodsName", "原厂脚垫").put("goodsImg", "").put("goodsSpecs", "黑色")
                 .put("goodsSpecId", "42011").put("count", 1).put("actualAmount", "399.00");
-        JSONObject order = new JSONObject().put("order_id", id).put("srv_order_id", id).put("cust_id", "10001").put("type", type)
+        JSONObject order = new JSONObject().put("order_id", id).put("srv_order_id", id).put("cust_id", "10001").put("type", type).put("service_type", type)
                 .put("shopId", "4001").put("shopName", "朝阳大众4S店").put("order_time", "2026-12-01 10:00:00")
-                .put("order_amt", "399.00").put("pay_amt", "399.00").put("order_status", status).put("details", new JSONArray().put(item));
+                .put("order_amt", "399.00").put("pay_amt", "399.00").put("order_status", status).put("order_result", "0")
+                .put("details", new JSONArray().put(item));
         Backend.server().state.add("orders", order);
         return order;
     }
@@ -44,14 +51,23 @@ public class DealerOrderTest {
     }
 
     @Test
-    public void confirmReceiptOfAShippedLifeOrder() throws Exception {
+    public void confirmReceiptOfAShippedLifeOrderFromAllMyOrders() throws Exception {
         JSONObject order = hold("9601", "ASL", "1").put("logisticsState", "2");
-        Activity detail = open("com.ixdatec.main.shop_4s.order.CarOrderDetailActivity", "9601", "待收货");
+        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit(); // not the first run
+        Activity main = Start.toMain(RuntimeEnvironment.getApplication());
+        main.findViewById(R.id.lay5).performClick(); // 我的
+        Backend.settle();
+        main.findViewById(R.id.tv_all_order).performClick();
+        FragmentActivity orders = (FragmentActivity) Start.launch(shadowOf(main).getNextStartedActivity());
+        ListView all = (ListView) orders.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.order_list);
+        all.performItemClick(null, 0, 0);
+        Activity detail = Start.launch(shadowOf(orders).getNextStartedActivity());
         assertEquals("待收货", ((TextView) detail.findViewById(R.id.tv_zhifutype)).getText().toString());
 
         detail.findViewById(R.id.btn_shouhuo).performClick();
         Backend.settle();
         assertEquals("2", order.optString("order_status"));
+        assertEquals("1", order.optString("order_result"));
         assertTrue(detail.isFinishing());
     }
 
@@ -64,5 +80,6 @@ public class DealerOrderTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv2).performClick();
         Backend.settle();
         assertEquals("4", order.optString("order_status"));
+        assertEquals("2", order.optString("order_result"));
     }
 }
