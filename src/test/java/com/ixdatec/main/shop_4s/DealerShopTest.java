@@ -2,14 +2,19 @@ package com.ixdatec.main.shop_4s;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.entity.ShopGoods;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.utils.MyApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,18 +25,28 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37: a dealer's page: its name, follow it, its goods, its life hall. */
+/** J37 (the way into J36-J44): a dealer's page from a dealer coupon: its name, follow it, its goods, its life hall. */
 @RunWith(RobolectricTestRunner.class)
 public class DealerShopTest {
 
     private Activity shop;
 
+    /** The way in: Mine > 优惠券, the dealer's coupon, 去使用. */
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Backend.start();
         Shop4sLogin.as("10001");
-        shop = Screens.start(Screens.intent("com.ixdatec.main.shop_4s.list.ShopSListActivity").putExtra("id", "4001"));
+        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit(); // not the first run
+        Activity main = Start.toMain(RuntimeEnvironment.getApplication());
+        main.findViewById(R.id.lay5).performClick(); // 我的
         Backend.settle();
+        main.findViewById(R.id.ll_youhui).performClick();
+        FragmentActivity coupons = (FragmentActivity) Start.launch(next());
+        ListView unused = (ListView) coupons.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv);
+        View coupon = unused.getAdapter().getView(2, null, unused);
+        assertEquals("朝阳大众4S店满1000减100", ((TextView) coupon.findViewById(R.id.youhuijuan_type)).getText().toString());
+        coupon.findViewById(R.id.iv_use).performClick();
+        shop = Start.launch(next());
     }
 
     private static Intent next() {
