@@ -31,11 +31,15 @@ public class DealerShopTest {
 
     private Activity shop;
 
-    /** The way in: Mine > 优惠券, the dealer's coupon, 去使用. */
     @Before
     public void setUp() throws Exception {
         Backend.start();
         Shop4sLogin.as("10001");
+        shop = fromMyCoupon();
+    }
+
+    /** The dealer's page the way a user gets in: Mine > 优惠券, the dealer's coupon, 去使用. */
+    static Activity fromMyCoupon() throws Exception {
         MyApplication.preferences.edit().putBoolean("isFirst11", false).commit(); // not the first run
         Activity main = Start.toMain(RuntimeEnvironment.getApplication());
         main.findViewById(R.id.lay5).performClick(); // 我的
@@ -46,7 +50,7 @@ public class DealerShopTest {
         View coupon = unused.getAdapter().getView(2, null, unused);
         assertEquals("朝阳大众4S店满1000减100", ((TextView) coupon.findViewById(R.id.youhuijuan_type)).getText().toString());
         coupon.findViewById(R.id.iv_use).performClick();
-        shop = Start.launch(next());
+        return Start.launch(next());
     }
 
     private static Intent next() {

@@ -3,11 +3,13 @@ package com.ixdatec.main.shop_4s;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.testing.Backend;
 
 import org.json.JSONObject;
@@ -23,23 +25,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40: book a dealer's service package for my car on a chosen day. */
+/** J40: book a dealer's service package for my car on a chosen day, at the price the booking screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceBookingTest {
 
     private Activity booking;
 
+    /** The dealer's 维修保养 hall, its service package, 立即预约. */
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Backend.start();
         Shop4sLogin.as("10001");
-        Activity goods = Screens.start(Screens.intent("com.ixdatec.main.shop_4s.list.LifeDetailActivity").putExtra("shopId", "4001")
-                .putExtra("goodsId", "4301").putExtra("policy", "5").putExtra("menBer", 0).putExtra("name", "朝阳大众4S店"));
-        Backend.settle();
+        DealerShopTest.fromMyCoupon().findViewById(R.id.lin_wei_xiu).performClick();
+        Activity hall = Start.launch(next());
+        ((RecyclerView) hall.findViewById(R.id.recycle)).getChildAt(0).performClick();
+        Activity goods = Start.launch(next());
         goods.findViewById(R.id.tv_buy).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yuyue).performClick();
-        booking = Screens.start(next());
-        Backend.settle();
+        booking = Start.launch(next());
     }
 
     private static Intent next() {
@@ -73,6 +76,7 @@ public class ServiceBookingTest {
         JSONObject order = Backend.server().orders().get(0);
         assertEquals("ASBY", order.optString("type"));
         assertEquals("201", order.optString("custCarId"));
+        assertEquals("699.0", ((TextView) booking.findViewById(R.id.tv_protect_price)).getText().toString());
         assertEquals("699.00", order.optString("order_amt")); // the guide price the screen shows: 10001 is no member
     }
 
@@ -81,6 +85,6 @@ public class ServiceBookingTest {
         booking.findViewById(R.id.tv_yuyue).performClick();
         Backend.settle();
         assertEquals("预约时间不能为空", ShadowToast.getTextOfLatestToast());
-        assertNull(next());
+        assertNull(Backend.server().state.find("orders", "type", "ASBY"));
     }
 }
