@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
+import com.ixdatec.entity.ShopInfo;
 import com.ixdatec.hq_shop2.New_HQShopsActivity;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.utils.MyApplication;
@@ -108,18 +112,33 @@ public class GoodsMallTest {
     }
 
     @Test
-    public void j49TheServiceCardIsOrderedAtItsPriceAndGoesToTheCashier() throws Exception {
-        Class<? extends Activity> cards = CardShopActivity.class;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cards).putExtra("shopId", "70");
-        Activity screen = Robolectric.buildActivity(cards, intent).setup().get();
-        Backend.settle();
+    public void j49TheServiceCardIsOrderedAtItsPriceForTheChosenStoreAndGoesToTheCashier() throws Exception {
+        // the card shop's banner on the home page
+        server.state.add("homeImages", new JSONObject().put("content_id", "1306").put("position", "toplist").put("sort", 0)
+                .put("img_url", "upload/banner/card.png").put("img_href", "page:shopdetail").put("clicks", 0));
+        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit(); // not the first run
+        Activity main = Start.toMain(RuntimeEnvironment.getApplication());
+        ((ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0)).getChildAt(0).performClick();
+        Activity screen = Start.launch(shadowOf(main).getNextStartedActivity());
 
+        screen.findViewById(R.id.lin_service).performClick();
+        Intent choose = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity stores = Start.launch(choose);
+        ListView list = stores.findViewById(R.id.content_view);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("502".equals(((ShopInfo) list.getAdapter().getItem(i)).getShop_id())) {
+                list.performItemClick(null, i, 0);
+            }
+        }
+        shadowOf(screen).receiveResult(choose, shadowOf(stores).getResultCode(), shadowOf(stores).getResultIntent());
         screen.findViewById(R.id.tv_commit).performClick();
         Backend.settle();
 
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.ixdatec.common.Checkout_Activity", next.getComponent().getClassName());
-        assertEquals("99.00", server.state.find("orders", "order_id", next.getStringExtra("orderId")).getString("order_amt"));
+        JSONObject order = server.state.find("orders", "order_id", next.getStringExtra("orderId"));
+        assertEquals("99.00", order.getString("order_amt"));
+        assertEquals("中关村汽车美容", order.getString("store_name"));
     }
 
     @Test
