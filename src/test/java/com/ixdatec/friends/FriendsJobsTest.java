@@ -1,15 +1,19 @@
 package com.ixdatec.friends;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.friends.activity.Chat_Activity;
 import com.ixdatec.friends.activity.Friend_Detail_Activity;
+import com.ixdatec.friends.activity.Friends_Activity;
 import com.ixdatec.friends.activity.Record_Activity;
-import com.ixdatec.friends.activity.Validation_Activity;
 import com.ixdatec.friends.bean.Messages;
 import com.ixdatec.mine.MineLogin;
 import com.ixdatec.testing.Backend;
@@ -20,15 +24,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import server.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J78 (friends: add, delete) and J79 (coupon red packets in chat), against the stand-in. */
+/** J78 (friends: add by phone, delete) and J79 (coupon red packets in chat, the messages tab), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsJobsTest {
 
@@ -49,13 +58,29 @@ public class FriendsJobsTest {
         return null;
     }
 
+    /** The friends screen as the host starts it: nothing in the app opens it (manifest entry only). */
+    private static Activity friends() throws Exception {
+        return Start.launch(new Intent(RuntimeEnvironment.getApplication(), Friends_Activity.class));
+    }
+
     @Test
-    public void friendRequestIsSentToTheOtherUser() throws Exception {
+    public void friendFoundByPhoneIsAskedAndTheRequestShowsAsSent() throws Exception {
         MineLogin.as("10002");
         server.state.remove("friendships", friendship("10002", "10001"));
         server.state.remove("friendships", friendship("10001", "10002"));
-        Validation_Activity screen = Robolectric.buildActivity(Validation_Activity.class, new Intent().putExtra("custId", "10001")
-                .putExtra("nickName", "小王").putExtra("remarkName", "")).setup().get();
+        Activity friends = friends();
+        friends.findViewById(R.id.rl_friends).performClick();
+        Backend.settle();
+        friends.findViewById(R.id.tv_add).performClick();
+        Activity add = Start.launch(shadowOf(friends).getNextStartedActivity());
+        ((EditText) add.findViewById(R.id.et_phone)).setText("13800000001");
+        add.findViewById(R.id.tv_add).performClick();
+        Backend.settle();
+        Activity detail = Start.launch(shadowOf(add).getNextStartedActivity());
+        assertEquals("加好友", ((TextView) detail.findViewById(R.id.tv_or)).getText().toString());
+
+        detail.findViewById(R.id.tv_or).performClick();
+        Activity screen = Start.launch(shadowOf(detail).getNextStartedActivity());
         ((EditText) screen.findViewById(R.id.et_content)).setText("我是小李");
         screen.findViewById(R.id.title_right).performClick();
         Backend.settle();
@@ -63,6 +88,8 @@ public class FriendsJobsTest {
         JSONObject apply = server.state.find("friendApplies", "from", "10002");
         assertEquals("10001", apply.optString("to"));
         assertEquals("我是小李", apply.optString("wording"));
+        Activity again = Start.launch(new Intent(RuntimeEnvironment.getApplication(), Friend_Detail_Activity.class).putExtra("custId", "10001"));
+        assertEquals("请求已发送", ((TextView) again.findViewById(R.id.tv_or)).getText().toString());
     }
 
     @Test
@@ -94,8 +121,14 @@ public class FriendsJobsTest {
         assertEquals("10002", coupon.optString("cust_id"));
         assertEquals("10001", coupon.optString("donor_id"));
 
-        // the friend sees the red packet among the coupons given between them
+        // the friend's messages tab lists it, sent just now
         MineLogin.as("10002");
+        ListView messages = (ListView) friends().findViewById(R.id.msg_listview);
+        View row = messages.getAdapter().getView(0, null, messages);
+        assertEquals("[优惠券红包]", ((TextView) row.findViewById(R.id.tv_msg)).getText().toString());
+        assertEquals(new SimpleDateFormat("HH:mm").format(new Date()), ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
+
+        // the friend sees the red packet among the coupons given between them
         Record_Activity records = Robolectric.buildActivity(Record_Activity.class, new Intent().putExtra("custId", "10001")
                 .putExtra("nickName", "小王")).setup().get();
         Backend.settle();
