@@ -2,6 +2,9 @@ package com.ixdatec.main.shop_4s;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,9 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38: buy a dealer's car with a deposit, or ask for a friend-bargain price first. */
+/** J38: from a dealer's page, its 商品 tab and a goods row: buy the car with a deposit, or ask for a friend-bargain price first. */
 @RunWith(RobolectricTestRunner.class)
 public class DealerGoodsTest {
 
@@ -34,8 +38,17 @@ public class DealerGoodsTest {
         Backend.start();
         Shop4sLogin.as("10001");
         Constants.CITY_NAME = "北京市";
-        goods = Screens.start(Screens.intent("com.ixdatec.main.shop_4s.list.ShopGoodsDetailActivity").putExtra("goodId", "4101")
-                .putExtra("shopId", "4001").putExtra("phone", "010-64000001"));
+        Activity shop = Screens.start(Screens.intent("com.ixdatec.main.shop_4s.list.ShopSListActivity").putExtra("id", "4001"));
+        Backend.settle();
+        ((TabLayout) shop.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        Backend.settle();
+        RecyclerView list = (RecyclerView) ((ViewPager) shop.findViewById(R.id.viewpager)).getChildAt(1).findViewById(R.id.recycle);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        list.getChildAt(0).performClick();
+        Intent detail = next();
+        assertEquals("4101", detail.getStringExtra("goodId"));
+        goods = Screens.start(detail);
         Backend.settle();
     }
 
@@ -46,6 +59,12 @@ public class DealerGoodsTest {
     private static void click(View v) {
         v.performClick();
         Backend.settle();
+    }
+
+    /** A click target a user can tap: shown, and not a 0-height box. */
+    private static View tappable(View v) {
+        assertTrue(v.isShown() && v.getHeight() > 0);
+        return v;
     }
 
     private static View withText(View v, String text) {
@@ -69,7 +88,7 @@ public class DealerGoodsTest {
         Backend.settle();
         ((EditText) commit.findViewById(R.id.et_customer)).setText("王明");
         ((EditText) commit.findViewById(R.id.et_phone)).setText("13800000001");
-        click(commit.findViewById(R.id.lin_pay));
+        click(tappable(commit.findViewById(R.id.lin_pay)));
 
         Intent cashier = next();
         assertEquals("com.ixdatec.common.Checkout_Activity", cashier.getComponent().getClassName());
@@ -82,7 +101,7 @@ public class DealerGoodsTest {
     @Test
     public void askForABargainPrice() {
         click(goods.findViewById(R.id.tv_excharge));
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lin_city));
+        click(tappable(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lin_city)));
         click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) pop.findViewById(R.id.et_phoneNo)).setText("13800000001");
