@@ -1,9 +1,12 @@
 package com.ixdatec.main.shop_4s;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.mine.order.OrderActivity;
 import com.ixdatec.testing.Backend;
 
 import org.json.JSONArray;
@@ -11,11 +14,14 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J44: a dealer-mall order from the order tabs: confirm receipt of a shipped one, cancel an unpaid one. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,29 +33,38 @@ public class DealerOrderTest {
         Shop4sLogin.as("10001");
     }
 
-    private static JSONObject hold(String id, String type, String status) throws Exception {
+    private static JSONObject hold(String id, String type, String status, String msg) throws Exception {
         JSONObject item = new JSONObject().put("goodsName", "原厂脚垫").put("goodsImg", "").put("goodsSpecs", "黑色")
                 .put("goodsSpecId", "42011").put("count", 1).put("actualAmount", "399.00");
         JSONObject order = new JSONObject().put("order_id", id).put("srv_order_id", id).put("cust_id", "10001").put("type", type)
                 .put("shopId", "4001").put("shopName", "朝阳大众4S店").put("order_time", "2026-12-01 10:00:00")
-                .put("order_amt", "399.00").put("pay_amt", "399.00").put("order_status", status).put("details", new JSONArray().put(item));
+                .put("order_amt", "399.00").put("pay_amt", "399.00").put("order_status", status).put("details", new JSONArray().put(item))
+                .put("service_type", type).put("order_msg", msg).put("order_result", "0");
         Backend.server().state.add("orders", order);
         return order;
     }
 
-    private static Activity open(String screen, String id, String msg) {
-        Activity detail = Screens.start(Screens.intent(screen).putExtra("srv_order_id", id).putExtra("order_msg", msg));
+    /** Mine's orders, the 全部 tab, the order's row: its detail screen. */
+    private static Activity open() {
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        Backend.settle();
+        ListView all = (ListView) orders.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.order_list);
+        all.performItemClick(null, 0, 0);
+        Activity detail = Screens.start(shadowOf(orders).getNextStartedActivity());
         Backend.settle();
         return detail;
     }
 
     @Test
     public void confirmReceiptOfAShippedLifeOrder() throws Exception {
-        JSONObject order = hold("9601", "ASL", "1").put("logisticsState", "2");
-        Activity detail = open("com.ixdatec.main.shop_4s.order.CarOrderDetailActivity", "9601", "待收货");
+        JSONObject order = hold("9601", "ASL", "1", "待收货").put("logisticsState", "2");
+        Activity detail = open();
         assertEquals("待收货", ((TextView) detail.findViewById(R.id.tv_zhifutype)).getText().toString());
+        assertFalse(detail.findViewById(R.id.zhifu_quxiao).isShown());
+        View receive = detail.findViewById(R.id.btn_shouhuo);
+        assertTrue(receive.isShown() && receive.getHeight() > 0);
 
-        detail.findViewById(R.id.btn_shouhuo).performClick();
+        receive.performClick();
         Backend.settle();
         assertEquals("2", order.optString("order_status"));
         assertTrue(detail.isFinishing());
@@ -57,8 +72,8 @@ public class DealerOrderTest {
 
     @Test
     public void cancelAnUnpaidCarOrder() throws Exception {
-        JSONObject order = hold("9602", "ASC", "0");
-        Activity detail = open("com.ixdatec.main.shop_4s.order.AscOrderDetailActivity", "9602", "待支付");
+        JSONObject order = hold("9602", "ASC", "0", "待支付");
+        Activity detail = open();
 
         detail.findViewById(R.id.zhifu_quxiao).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv2).performClick();
