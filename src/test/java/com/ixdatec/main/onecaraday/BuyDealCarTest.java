@@ -66,7 +66,7 @@ public class BuyDealCarTest {
 
         confirm.findViewById(R.id.confirmorder).performClick();
         assertEquals("请选择门店", ShadowToast.getTextOfLatestToast());
-        confirm.findViewById(R.id.rlstore).performClick();
+        DealsSession.tappable(confirm.findViewById(R.id.rlstore)).performClick();
         Intent pick = shadowOf(confirm).getNextStartedActivityForResult().intent;
         VipListActivity stores = Robolectric.buildActivity(VipListActivity.class, pick).setup().get();
         Backend.settle();
@@ -74,7 +74,7 @@ public class BuyDealCarTest {
         list.performItemClick(null, 0, 0);
         shadowOf(confirm).receiveResult(pick, Activity.RESULT_OK, shadowOf(stores).getResultIntent());
         String storeName = ((TextView) confirm.findViewById(R.id.store)).getText().toString();
-        confirm.findViewById(R.id.rltime).performClick();
+        DealsSession.tappable(confirm.findViewById(R.id.rltime)).performClick();
         Dialog date = ShadowDialog.getLatestDialog();
         button(date.getWindow().getDecorView(), "确定").performClick();
         confirm.findViewById(R.id.confirmorder).performClick();

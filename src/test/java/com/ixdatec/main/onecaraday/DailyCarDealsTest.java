@@ -52,11 +52,11 @@ public class DailyCarDealsTest {
         assertEquals(3, ((RecyclerView) home.findViewById(R.id.rv_pc)).getAdapter().getItemCount());
         assertEquals("轿车", ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(1).getText().toString());
 
-        home.findViewById(R.id.rl_pc).performClick();
+        DealsSession.tappable(home.findViewById(R.id.rl_pc)).performClick();
         GroupBuyCarActivity groupBuy = open(home, GroupBuyCarActivity.class);
         assertEquals(2, ((TabLayout) groupBuy.findViewById(R.id.tabLayout)).getTabCount());
 
-        home.findViewById(R.id.rl_discount).performClick();
+        DealsSession.tappable(home.findViewById(R.id.rl_discount)).performClick();
         DiscountCarActivity discount = open(home, DiscountCarActivity.class);
         assertEquals("轿车", ((TabLayout) discount.findViewById(R.id.tabLayout)).getTabAt(1).getText().toString());
 
@@ -65,7 +65,7 @@ public class DailyCarDealsTest {
         Backend.settle();
         RecyclerView found = (RecyclerView) search.findViewById(R.id.rv_goods);
         assertEquals(1, found.getAdapter().getItemCount());
-        row(found, 0).findViewById(R.id.item).performClick();
+        DealsSession.tappable(row(found, 0).findViewById(R.id.item)).performClick();
         assertEquals("dc04", open(search, DiscountCarDetailsActivity.class).getIntent().getStringExtra("uuid"));
     }
 }

@@ -74,7 +74,7 @@ public class DealOrderTest {
         assertEquals("亦庄宝马4S店", ((TextView) screen.findViewById(R.id.storename)).getText().toString());
         screen.findViewById(R.id.vieworders).performClick();
         ReviseBuyInfoActivity revise = Robolectric.buildActivity(ReviseBuyInfoActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-        revise.findViewById(R.id.rlstore).performClick();
+        DealsSession.tappable(revise.findViewById(R.id.rlstore)).performClick();
         Intent pick = shadowOf(revise).getNextStartedActivityForResult().intent;
         shadowOf(revise).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("shopid", "503").putExtra("shopname", "望京保养快修"));
         revise.findViewById(R.id.gohome).performClick();

@@ -2,10 +2,12 @@ package com.ixdatec.main.onecaraday;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.ixdatec.testing.Backend;
 import com.ixdatec.utils.MyApplication;
 
+import org.junit.Assert;
 import org.junit.Assume;
 import org.robolectric.Robolectric;
 
@@ -36,6 +38,12 @@ public final class DealsSession {
         Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+    }
+
+    /** A click target a user can tap: shown, and not a 0-height box. */
+    public static View tappable(View v) {
+        Assert.assertTrue(v.isShown() && v.getHeight() > 0);
+        return v;
     }
 
     /** Opens a screen by name; the test is skipped while the screen is still out of the build. */

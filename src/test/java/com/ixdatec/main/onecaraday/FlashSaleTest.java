@@ -82,9 +82,9 @@ public class FlashSaleTest {
         Backend.settle();
         RecyclerView shops = (RecyclerView) show.findViewById(R.id.diamondsRV);
         assertEquals("亦庄宝马4S店", ((TextView) row(shops, 0).findViewById(R.id.tv_name)).getText().toString());
-        row(shops, 0).findViewById(R.id.item).performClick();
+        DealsSession.tappable(row(shops, 0).findViewById(R.id.item)).performClick();
         AutoShowDetailsActivity shop = open(show, AutoShowDetailsActivity.class);
-        row((RecyclerView) shop.findViewById(R.id.rv_car), 0).findViewById(R.id.item).performClick();
+        DealsSession.tappable(row((RecyclerView) shop.findViewById(R.id.rv_car), 0).findViewById(R.id.item)).performClick();
         AutoShowCarDetailActivity car = open(shop, AutoShowCarDetailActivity.class);
         car.findViewById(R.id.rushbuy).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();

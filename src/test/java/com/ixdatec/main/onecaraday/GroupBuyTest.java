@@ -46,7 +46,7 @@ public class GroupBuyTest {
         assertEquals("SUV", tabs.getTabAt(0).getText().toString());
         assertEquals("轿车", tabs.getTabAt(1).getText().toString());
         RecyclerView cars = (RecyclerView) groupBuy.findViewById(R.id.rv_car);
-        FlashSaleTest.row(cars, 0).findViewById(R.id.item).performClick();
+        DealsSession.tappable(FlashSaleTest.row(cars, 0).findViewById(R.id.item)).performClick();
         GroupBuyDetailsActivity detail = FlashSaleTest.open(groupBuy, GroupBuyDetailsActivity.class);
         assertEquals("大众途观L 2023款 330TSI", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("199", ((TextView) detail.findViewById(R.id.tv_special_price)).getText().toString());

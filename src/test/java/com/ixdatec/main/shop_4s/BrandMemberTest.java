@@ -54,7 +54,7 @@ public class BrandMemberTest {
         Backend.settle();
         assertEquals("100", ((TextView) vip.findViewById(R.id.tv_score)).getText().toString());
 
-        vip.findViewById(R.id.lin_jifen).performClick();
+        Screens.tappable(vip.findViewById(R.id.lin_jifen)).performClick();
         Backend.settle();
         Activity points = Screens.start(next());
         Backend.settle();

@@ -63,7 +63,7 @@ public class DealerChatTest {
         });
         CustomServiceActivity screen = Robolectric.buildActivity(CustomServiceActivity.class, forShop(CustomServiceActivity.class)).setup().get();
         Backend.settle();
-        screen.findViewById(R.id.cardview).performClick();
+        Screens.tappable(screen.findViewById(R.id.cardview)).performClick();
         Backend.settle();
 
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

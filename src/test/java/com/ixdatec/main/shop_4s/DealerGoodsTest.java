@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J38: from a dealer's page, its 商品 tab and a goods row: buy the car with a deposit, or ask for a friend-bargain price first. */
@@ -61,12 +60,6 @@ public class DealerGoodsTest {
         Backend.settle();
     }
 
-    /** A click target a user can tap: shown, and not a 0-height box. */
-    private static View tappable(View v) {
-        assertTrue(v.isShown() && v.getHeight() > 0);
-        return v;
-    }
-
     private static View withText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return v;
@@ -88,7 +81,7 @@ public class DealerGoodsTest {
         Backend.settle();
         ((EditText) commit.findViewById(R.id.et_customer)).setText("王明");
         ((EditText) commit.findViewById(R.id.et_phone)).setText("13800000001");
-        click(tappable(commit.findViewById(R.id.lin_pay)));
+        click(Screens.tappable(commit.findViewById(R.id.lin_pay)));
 
         Intent cashier = next();
         assertEquals("com.ixdatec.common.Checkout_Activity", cashier.getComponent().getClassName());
@@ -101,7 +94,7 @@ public class DealerGoodsTest {
     @Test
     public void askForABargainPrice() {
         click(goods.findViewById(R.id.tv_excharge));
-        click(tappable(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lin_city)));
+        click(Screens.tappable(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lin_city)));
         click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) pop.findViewById(R.id.et_phoneNo)).setText("13800000001");

@@ -1,7 +1,6 @@
 package com.ixdatec.main.shop_4s;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,10 +60,8 @@ public class DealerOrderTest {
         Activity detail = open();
         assertEquals("待收货", ((TextView) detail.findViewById(R.id.tv_zhifutype)).getText().toString());
         assertFalse(detail.findViewById(R.id.zhifu_quxiao).isShown());
-        View receive = detail.findViewById(R.id.btn_shouhuo);
-        assertTrue(receive.isShown() && receive.getHeight() > 0);
 
-        receive.performClick();
+        Screens.tappable(detail.findViewById(R.id.btn_shouhuo)).performClick();
         Backend.settle();
         assertEquals("2", order.optString("order_status"));
         assertTrue(detail.isFinishing());

@@ -49,7 +49,7 @@ public class DealerPageTest {
         assertEquals(1, Backend.server().state.list("marks4s").size());
         assertEquals("10001", Backend.server().state.list("marks4s").get(0).optString("cust_id"));
 
-        screen.findViewById(R.id.lin_zhengjian).performClick();
+        Screens.tappable(screen.findViewById(R.id.lin_zhengjian)).performClick();
         Backend.settle();
         Intent licence = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(StroeImgDetailActivity.class.getName(), licence.getComponent().getClassName());

@@ -52,6 +52,7 @@ public class LifeCartTest {
         click(goods, R.id.iv_gouwucar);
         Activity cartScreen = Screens.start(next());
         Backend.settle();
+        Screens.tappable(cartScreen.findViewById(R.id.lin_ck));
         click(cartScreen, R.id.lin_ck);
         click(cartScreen, R.id.tv_commit_total_num);
 

@@ -2,8 +2,10 @@ package com.ixdatec.main.shop_4s;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.Assume;
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,6 +27,12 @@ final class Screens {
             Assume.assumeTrue(name + " is not in the build yet", false);
             return null;
         }
+    }
+
+    /** A click target a user can tap: shown, and not a 0-height box. */
+    static View tappable(View v) {
+        Assert.assertTrue(v.isShown() && v.getHeight() > 0);
+        return v;
     }
 
     static Intent intent(String name) {
