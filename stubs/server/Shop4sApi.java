@@ -344,7 +344,7 @@ public class Shop4sApi {
                 .put("type", type).put("service_type", type).put("shopId", shopId).put("shopName", shop == null ? "" : shop.optString("shopName"))
                 .put("store_name", shop == null ? "" : shop.optString("shopName"))
                 .put("order_time", now()).put("order_millis", System.currentTimeMillis()).put("order_amt", CoreApi.money(amount)).put("pay_amt", CoreApi.money(amount))
-                .put("order_status", "0").put("order_msg", "待付款").put("details", details);
+                .put("order_status", "0").put("order_result", "0").put("order_msg", "待付款").put("details", details);
         s.state.add("orders", order);
         return order;
     }
