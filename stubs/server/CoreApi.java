@@ -181,10 +181,11 @@ public class CoreApi {
         return Server.ok().put("msg", "登录成功");
     }
 
-    /** Filtered by area, shop type (level, brandName for 4S), search text, partner and store_id; sorted; 10 a page. */
+    /** Filtered by area, shop type (level, brandName for 4S), search text, partner and store_id; sorted (by popularity without lon/lat); 10 a page. */
     static Object storesList(Server s, Server.Req r) throws Exception {
         final double lon = number(r.param("lon"));
         final double lat = number(r.param("lat"));
+        final boolean located = !r.param("lon").trim().isEmpty() && !r.param("lat").trim().isEmpty();
         String area = r.param("area_code");
         String level = r.param("level");
         String q = r.param("q");
@@ -203,14 +204,15 @@ public class CoreApi {
             boolean chosen = r.param("store_id").isEmpty() || r.param("store_id").equals(store.optString("store_id"));
             if (inArea && ofLevel && matches && partner && chosen) {
                 JSONObject row = new JSONObject(store.toString());
-                row.put("distance", String.valueOf(Math.round(distance(lon, lat, number(store.optString("lon")), number(store.optString("lat"))))));
+                // no location fix (empty lon/lat): no distance, which the list shows as 无法定位
+                row.put("distance", located ? String.valueOf(Math.round(distance(lon, lat, number(store.optString("lon")), number(store.optString("lat"))))) : "");
                 found.add(row);
             }
         }
         final String sort = r.param("sortmethod");
         Collections.sort(found, new Comparator<JSONObject>() {
             public int compare(JSONObject a, JSONObject b) {
-                if (sort.equals("人气优先")) {
+                if (sort.equals("人气优先") || (!located && !sort.equals("评价优先"))) { // unlocated: most popular first
                     return Double.compare(number(b.optString("order_count")), number(a.optString("order_count")));
                 }
                 if (sort.equals("评价优先")) {

@@ -8,6 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -148,7 +149,7 @@ public class MaintApi {
         return price + CoreApi.number(service.optString("labour"));
     }
 
-    /** The services of one catalogue ("dd" or a door-to-door category id) grouped as the app reads them, with package prices. */
+    /** The services of one catalogue ("dd" or door-to-door category ids, comma-joined) grouped as the app reads them, with package prices. */
     static Object category(Server s, Server.Req r, String catalogue) throws Exception {
         if (r.param("spec_id").isEmpty() || r.param("spec_id").equals("null")) {
             return Server.ok().put("msg", "notcar");
@@ -161,7 +162,7 @@ public class MaintApi {
             JSONArray group = new JSONArray();
             double total = 0;
             for (JSONObject service : s.state.list("maintServices")) {
-                if (service.optString("category").equals(catalogue) && service.optString("group").equals(DD_GROUPS[g])) {
+                if (Arrays.asList(catalogue.split(",")).contains(service.optString("category")) && service.optString("group").equals(DD_GROUPS[g])) {
                     JSONObject row = new JSONObject(service.toString());
                     JSONArray m = row.getJSONArray("merchandise");
                     for (int i = 0; i < m.length(); i++) {

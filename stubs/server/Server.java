@@ -236,7 +236,9 @@ public class Server {
                 req.headers.put(lines[i].substring(0, colon).trim().toLowerCase(), lines[i].substring(colon + 1).trim());
             }
         }
-        String target = first[1];
+        // the target runs to the last " HTTP/": a URL the app did not encode may hold spaces
+        int version = lines[0].lastIndexOf(" HTTP/");
+        String target = version > first[0].length() ? lines[0].substring(first[0].length() + 1, version) : first[1];
         if (req.method.equals("CONNECT")) {
             req.host = target.substring(0, target.lastIndexOf(':'));
             return req;

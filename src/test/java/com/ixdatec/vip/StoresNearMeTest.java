@@ -73,6 +73,18 @@ public class StoresNearMeTest {
     }
 
     @Test
+    public void withoutALocationFixTheStoresComeMostPopularFirstAndSayTheyCannotBeLocated() {
+        Constants.LONGITUDE = "";
+        Constants.LATITUDE = "";
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Vip_Fragment_1()).commitNow();
+        Backend.settle();
+        ListView list = (ListView) host.findViewById(R.id.content_view);
+        assertEquals("望京保养快修", title(list, 0));
+        assertEquals("无法定位", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.shop_distance)).getText().toString());
+    }
+
+    @Test
     public void mapShowsTheStoresAndOpensTheTappedOne() {
         MapAdressActivity map = Robolectric.buildActivity(MapAdressActivity.class).setup().get();
         Backend.settle();

@@ -1,7 +1,6 @@
 package com.ixdatec.main.onecaraday;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
 
-/** J25: the wishing well lists the wishes, a like counts once, and a new wish is posted after the rules. */
+/** J25: from the daily deals home, the wishing well lists the wishes, a like counts once, and a new wish (a car name with spaces) is posted after the rules. */
 @RunWith(RobolectricTestRunner.class)
 public class WishingWellTest {
 
@@ -42,8 +41,10 @@ public class WishingWellTest {
 
     @Test
     public void browseLikeAndPostAWish() throws Exception {
-        WishingWellActivity well = Robolectric.buildActivity(WishingWellActivity.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Backend.settle();
+        DailyCarDealsTest.row((RecyclerView) home.findViewById(R.id.rv_menu), 3).findViewById(R.id.item).performClick();
+        WishingWellActivity well = DailyCarDealsTest.open(home, WishingWellActivity.class);
         RecyclerView list = (RecyclerView) well.findViewById(R.id.rv_wishing);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("特斯拉Model 3", ((TextView) row(list).findViewById(R.id.carname)).getText().toString());
@@ -65,7 +66,7 @@ public class WishingWellTest {
         car.setBrand_type("奥迪");
         car.setCar_serie("A4L");
         car.setCarYear("2023");
-        car.setCarVolume("2.0T");
+        car.setCarVolume("2.0T 豪华型");
         car.setCar_img("http://api.carservice.example/upload/brand/audi.png");
         MyApplication.getInstance().getMap().put("car", car);
         EventBus.getDefault().post(new EventModifyBack());
@@ -73,7 +74,7 @@ public class WishingWellTest {
         get.findViewById(R.id.getWishing).performClick();
         Backend.settle();
         JSONObject wish = Backend.server().state.find("wishes", "wish_id", "3");
-        assertTrue(wish.getString("wish_content").startsWith("奥迪"));
+        assertEquals("奥迪\tA4L\t2023\t2.0T 豪华型", wish.getString("wish_content"));
         assertEquals(300000, wish.getInt("wish_price"));
         assertEquals("upload/brand/audi.png", wish.getString("brand_img_url"));
     }

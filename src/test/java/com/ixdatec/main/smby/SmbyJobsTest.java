@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixdatec.R;
 import com.ixdatec.common.ToPay_Activity;
+import com.ixdatec.mine.youhuijuan.YouhuiquanActivity;
 import com.ixdatec.mine.personalinfomation.wheelview.WheelView;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.utils.MyApplication;
@@ -43,20 +44,30 @@ public class SmbyJobsTest {
 
     @Test
     public void ordersMaintenanceAtMyDoor() throws Exception {
-        Intent car = new Intent(RuntimeEnvironment.getApplication(), Smby_Server_Activity.class).putExtra("cust_car_id", "201")
-                .putExtra("spec_id", "3001").putExtra("plate_num", "京A12345").putExtra("brand_name", "大众").putExtra("serie_name", "朗逸")
-                .putExtra("level1", "2018款").putExtra("level2", "1.6L 自动舒适版");
-        Smby_Server_Activity services = Robolectric.buildActivity(Smby_Server_Activity.class, car).setup().get();
+        // from my door-to-door maintenance coupon (user 10002), with the car I pick
+        Backend.server().state.sessions.put("maint-10001", "10002");
+        YouhuiquanActivity coupons = Robolectric.buildActivity(YouhuiquanActivity.class).setup().get();
+        Backend.settle();
+        ListView unused = (ListView) coupons.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv);
+        assertEquals("上门保养券", ((TextView) unused.getAdapter().getView(0, null, unused).findViewById(R.id.youhuijuan_type)).getText().toString());
+        unused.getAdapter().getView(0, null, unused).findViewById(R.id.iv_use).performClick();
+        Smby_Server_Activity services = Robolectric.buildActivity(Smby_Server_Activity.class, started()).setup().get();
+        Backend.settle();
+        services.findViewById(R.id.tv_carmsg).performClick();
+        Intent car = new Intent().putExtra("cust_car_id", "203").putExtra("spec_id", "3201").putExtra("plate_num", "京C24680")
+                .putExtra("brand_name", "宝马").putExtra("serie_name", "3系").putExtra("level1", "2019款").putExtra("level2", "325Li 时尚型");
+        shadowOf(services).receiveResult(shadowOf(services).getNextStartedActivityForResult().intent, 103, car);
         Backend.settle();
         ListView categories = (ListView) services.findViewById(R.id.listView);
         shadowOf(categories).populateItems();
         assertEquals(2, categories.getCount());
         ((CheckBox) categories.getChildAt(0).findViewById(R.id.cb_choice)).setChecked(true);
+        ((CheckBox) categories.getChildAt(1).findViewById(R.id.cb_choice)).setChecked(true);
         services.findViewById(R.id.tv_payagain).performClick();
         Backend.settle();
 
         Smby_Detail_Activity detail = Robolectric.buildActivity(Smby_Detail_Activity.class, started()).setup().get();
-        assertEquals("北京-北京市-朝阳区,建国路88号", text(detail, R.id.tv_address));
+        assertEquals("上海-上海市-浦东新区,世纪大道200号", text(detail, R.id.tv_address));
         detail.findViewById(R.id.tv_choice_time).performClick();
         pickDay(2);
         detail.findViewById(R.id.tv_choice_place).performClick();
@@ -71,8 +82,9 @@ public class SmbyJobsTest {
         assertEquals(Smby_success_Activity.class.getName(), started().getComponent().getClassName());
         JSONObject held = Backend.server().orders().get(0);
         assertEquals("smby", held.getString("type"));
-        assertEquals("348.00", held.getString("order_amt"));
-        assertEquals("北京-北京市-朝阳区,建国路88号", held.getString("address"));
+        // the two ticked categories' services: 上门小保养 348 + 上门无水洗车 39
+        assertEquals("387.00", held.getString("order_amt"));
+        assertEquals("上海-上海市-浦东新区,世纪大道200号", held.getString("address"));
     }
 
     @Test
