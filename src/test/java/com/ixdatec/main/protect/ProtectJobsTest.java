@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.common.ToPay_Activity;
 import com.ixdatec.main.canlendar.CalendarSelectorActivity;
 import com.ixdatec.main.protect.order.AppointOrderActivity;
@@ -48,8 +49,12 @@ public class ProtectJobsTest {
 
     @Test
     public void booksA4sSlotOfMyCarsPlan() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ProtectPlanActivity.class).putExtra("brandName", "宝马");
-        ProtectPlanActivity plan = Robolectric.buildActivity(ProtectPlanActivity.class, open).setup().get();
+        // from the home screen's 推荐 block of my default car (宝马 3系, its plans from 1080)
+        MyApplication.editor.putBoolean("isFirst11", false).commit();
+        Activity main = Start.toMain(RuntimeEnvironment.getApplication());
+        assertEquals("1080.00", ((TextView) main.findViewById(R.id.tv_tui_jian)).getText().toString());
+        main.findViewById(R.id.lin_tui_jian).performClick();
+        ProtectPlanActivity plan = Robolectric.buildActivity(ProtectPlanActivity.class, started()).setup().get();
         Backend.settle();
         ListView plans = (ListView) plan.findViewById(R.id.pull_list);
         shadowOf(plans).populateItems();
