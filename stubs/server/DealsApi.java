@@ -24,7 +24,16 @@ public class DealsApi {
         s.route("api/commodity/tuan.json", r -> Server.ok().put("tuanLists", grouped(s, "tuan", "tuanList")));
         s.route("api/commodity/lock-list.json", r -> Server.ok().put("lockLists", grouped(s, "lock", "lockList")));
         s.route("api/commodity/4s/tuan.json", r -> Server.ok().put("data", new JSONArray(cars(s, "lock"))));
-        s.route("api/commodity/qiang.json", r -> Server.ok().put("data", new JSONArray(cars(s, "qiang"))));
+        s.route("api/commodity/qiang.json", r -> {
+            // the rush buy's state as RushBuyFragment reads it, from its start and end times
+            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+            JSONArray rush = new JSONArray();
+            for (JSONObject car : cars(s, "qiang")) {
+                rush.put(new JSONObject(car.toString()).put("status", now.compareTo(car.optString("start_time")) < 0 ? "未开始"
+                        : now.compareTo(car.optString("end_time")) > 0 ? "结束" : "进行中"));
+            }
+            return Server.ok().put("data", rush);
+        });
         s.route("api/commodity/pin.json", r -> {
             List<JSONObject> pins = cars(s, "pin");
             return Server.ok().put("pintoMain", new JSONArray(CoreApi.page(pins, 0, 3)))

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,8 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J21: the daily deals home, the group-buy and discount lists, and the search, from the stand-in. */
+/** J21: the daily deals home, the group-buy and discount lists, the rush buy and the search, from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyCarDealsTest {
 
@@ -59,6 +61,15 @@ public class DailyCarDealsTest {
         home.findViewById(R.id.rl_discount).performClick();
         DiscountCarActivity discount = open(home, DiscountCarActivity.class);
         assertEquals("轿车", ((TabLayout) discount.findViewById(R.id.tabLayout)).getTabAt(1).getText().toString());
+
+        // the first banner: the rush buy, on now (between its start and end), opens its order
+        ((ViewGroup) ((ViewGroup) home.findViewById(R.id.banner)).getChildAt(0)).getChildAt(0).performClick();
+        RushBuyCarActivity rush = open(home, RushBuyCarActivity.class);
+        TextView rushBuy = (TextView) rush.findViewById(R.id.rushbuy);
+        assertEquals("立即抢购", rushBuy.getText().toString());
+        rushBuy.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        assertEquals("dc06", open(rush, ConfirmOrderActivity.class).getIntent().getStringExtra("uuid"));
 
         SearchMRYCActivity search = Robolectric.buildActivity(SearchMRYCActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.et_name)).setText("轩逸");
