@@ -17,6 +17,9 @@ import java.util.Random;
 public class CoreApi {
 
     static final Random RANDOM = new Random();
+    /** The order types kept by code, and the names the order screens switch on. */
+    static final String[][] SERVICE_NAMES = {{"xc", "洗车"}, {"atc", "会员"}, {"ddby", "到店保养"}, {"by4s", "到店保养4S"},
+            {"smby", "上门保养"}, {"bp", "钣喷"}, {"mr", "美容"}, {"sf", "闪付"}};
 
     public static void register(final Server s) {
         s.route("api/get_mi.json", new Server.Handler() {
@@ -104,7 +107,7 @@ public class CoreApi {
                 if (order == null || !order.optString("cust_id").equals(user.optString("cust_id"))) {
                     return Server.fail("订单不存在");
                 }
-                return Server.ok().put("data", order);
+                return Server.ok().put("data", forApp(s, order));
             }
         });
         s.route("api/myorder_listall.json", new Server.Handler() {
@@ -318,10 +321,37 @@ public class CoreApi {
         for (JSONObject order : s.state.list("orders")) {
             if (order.optString("cust_id").equals(user.optString("cust_id"))
                     && (type == 0 || order.optString("order_status").equals(String.valueOf(type - 1)))) {
-                mine.add(0, order);
+                mine.add(0, forApp(s, order));
             }
         }
         return Server.ok().put("list", new JSONArray(page(mine, (int) number(r.param("offset")), 20)));
+    }
+
+    /**
+     * An order as the order list and its detail read it: the name of its service (the detail
+     * switches on names), its state in order_status and order_result (the app reads status 0 and
+     * 1 as still to pay, so a paid order shows status 2; result 1 done, 2 cancelled, 5 appealed,
+     * and 待评价 for a finished one not yet reviewed), its review and its invoice (0 asked for,
+     * 2 may be asked for).
+     */
+    static JSONObject forApp(Server s, JSONObject order) throws Exception {
+        JSONObject row = new JSONObject(order.toString());
+        String status = order.optString("order_status");
+        for (String[] name : SERVICE_NAMES) {
+            if (name[0].equals(order.optString("service_type"))) {
+                row.put("service_type", name[1]);
+            }
+        }
+        row.put("order_status", status.equals(OrdersApi.PAID) ? OrdersApi.DONE : status);
+        row.put("order_result", status.equals(OrdersApi.UNPAID) ? "0" : status.equals(OrdersApi.CANCELLED) ? "2"
+                : status.equals(OrdersApi.APPEALED) ? "5" : "1");
+        if (status.equals(OrdersApi.DONE)) {
+            row.put("order_msg", "待评价");
+        }
+        JSONObject comment = s.state.find("comments", "order_id", order.optString("srv_order_id"));
+        row.put("ispinglun", comment != null).put("pinglun", comment == null ? "" : comment.optString("content"));
+        row.put("invoice", new JSONObject().put("invoice_state", order.has("invoice_order_id") ? "0" : "2"));
+        return row;
     }
 
     static <T> List<T> page(List<T> all, int page, int size) {

@@ -154,7 +154,7 @@ public class DealsApi {
 
         s.route("api/commodity/order-detail.json", r -> {
             JSONObject order = myOrder(s, r);
-            return order == null ? Server.fail("订单不存在") : Server.ok().put("data", order);
+            return order == null ? Server.fail("订单不存在") : Server.ok().put("data", order.put("drawback", refundable(s, order)));
         });
         s.route("api/commodity/4s/show/order-detail.json", r -> {
             JSONObject order = myOrder(s, r);
@@ -169,7 +169,7 @@ public class DealsApi {
             if (order == null) {
                 return Server.fail("订单不存在");
             }
-            if (!order.optBoolean("drawback")) {
+            if (!refundable(s, order)) {
                 return Server.fail("该订单不可退款");
             }
             order.put("drawback", false).put("order_status", "3").put("order_msg", "已退款");
@@ -382,6 +382,13 @@ public class DealsApi {
         return millis.matches("\\d+") ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(Long.parseLong(millis))) : millis;
     }
 
+    /** A paid sign-up order (buy_type 6) may be withdrawn, and its fee refunded, until its group opens (enough locks). */
+    static boolean refundable(Server s, JSONObject order) {
+        JSONObject car = s.state.find("dealCars", "uuid", order.optString("uuid"));
+        return order.optInt("buy_type") == 6 && "1".equals(order.optString("order_status"))
+                && car != null && car.optInt("lock_no") < car.optInt("playlock_no");
+    }
+
     static JSONObject myOrder(Server s, Server.Req r) {
         JSONObject user = r.user();
         JSONObject order = s.state.find("orders", "order_id", r.param("orderId"));
@@ -390,8 +397,9 @@ public class DealsApi {
 
     /**
      * A deposit order on a deal car. act: the car's earnest (buyType 1 rush buy, 2 carpool joining
-     * pin_order_id, others discount). lock: the lock fee earnest_single, plus the sign-up fee (the
-     * car's earnest) for one who has not signed up for the group (buyType 8).
+     * pin_order_id, others discount). lock: on a sign-up car the sign-up fee (the car's earnest,
+     * buyType 6); else the lock fee earnest_single, plus the sign-up fee for one who has not signed
+     * up for the group (buyType 8).
      */
     static Object carOrder(Server s, Server.Req r, boolean lock) throws Exception {
         JSONObject user = r.user();
@@ -410,7 +418,11 @@ public class DealsApi {
         int buyType;
         double amount;
         String bookFee = "";
-        if (lock) {
+        if (lock && car.optString("bookType").equals("book")) {
+            // a sign-up car (立即报名): the sign-up fee alone
+            buyType = 6;
+            amount = CoreApi.number(car.optString("earnest"));
+        } else if (lock) {
             JSONObject booked = null;
             for (JSONObject o : s.state.list("orders")) {
                 if (o.optString("cust_id").equals(user.optString("cust_id")) && o.optString("uuid").equals(car.optString("uuid"))
@@ -436,7 +448,8 @@ public class DealsApi {
                 store, new JSONArray(), amount);
         JSONObject order = s.state.find("orders", "order_id", answer.optString("order_id"));
         if (order != null) {
-            order.put("act_order_id", order.optString("order_id")).put("uuid", car.optString("uuid"))
+            // the order tabs open a deal order's own detail by these codes
+            order.put("act_order_id", order.optString("order_id")).put("uuid", car.optString("uuid")).put("service_type", "ACT-" + buyType)
                     .put("tb_commodity_detail_uuid", car.optString("uuid")).put("title", car.optString("title"))
                     .put("image1", car.optString("image1")).put("buy_type", buyType)
                     .put("purchase", (int) CoreApi.number(json.optString("purchase"))).put("parameter1", json.optString("parameter1"))
@@ -481,7 +494,7 @@ public class DealsApi {
         JSONObject order = s.state.find("orders", "order_id", answer.optString("order_id"));
         if (order != null) {
             spec.put("stock", String.valueOf((int) CoreApi.number(spec.optString("stock")) - 1));
-            order.put("act_order_id", order.optString("order_id")).put("goods_id", g.optString("goods_id"))
+            order.put("act_order_id", order.optString("order_id")).put("goods_id", g.optString("goods_id")).put("service_type", buyType == 1 ? "ACT-9" : "ACT-10")
                     .put("goods_name", g.optString("goods_name")).put("goods_specs_name", spec.optString("name"))
                     .put("snap_opt_name", spec.optString("name")).put("parameter1", json.optString("parameter1"))
                     .put("pic1", g.optString("pic1")).put("deposit", spec.optString("deposit"))

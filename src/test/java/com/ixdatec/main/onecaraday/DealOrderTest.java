@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.common.Checkout_Activity;
+import com.ixdatec.mine.order.OrderActivity;
 import com.ixdatec.testing.Backend;
 
 import org.json.JSONObject;
@@ -18,11 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import billing.Billing;
 import server.Server;
 
 /**
- * J24: a locked group-buy car whose group failed takes the alternative plan; a deposit order
- * moves to another store.
+ * J24: a paid group sign-up opens from my orders and is refunded; a locked group-buy car whose
+ * group failed takes the alternative plan; a deposit order moves to another store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DealOrderTest {
@@ -43,6 +49,45 @@ public class DealOrderTest {
         c.getOutputStream().write(("action=" + action + "&json=" + java.net.URLEncoder.encode(json, "UTF-8")).getBytes("UTF-8"));
         JSONObject answer = new JSONObject(new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
         return server.state.find("orders", "order_id", answer.getString("order_id"));
+    }
+
+    @Test
+    public void aPaidSignUpOpensFromMyOrdersAndIsRefundedWhileTheGroupIsNotOpen() throws Exception {
+        // sign up for the group of 本田雅阁 from the deals home, and pay the fee
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Backend.settle();
+        home.findViewById(R.id.rl_pc).performClick();
+        GroupBuyCarActivity groupBuy = DailyCarDealsTest.open(home, GroupBuyCarActivity.class);
+        DailyCarDealsTest.row((RecyclerView) groupBuy.findViewById(R.id.rv_car), 2).findViewById(R.id.item).performClick();
+        GroupBuyDetailsActivity car = DailyCarDealsTest.open(groupBuy, GroupBuyDetailsActivity.class);
+        assertEquals("立即报名", ((TextView) car.findViewById(R.id.rushbuy)).getText().toString());
+        car.findViewById(R.id.rushbuy).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        Backend.settle();
+        Intent next = shadowOf(car).getNextStartedActivity();
+        assertEquals("2000.00", next.getStringExtra("payAmt"));
+        Billing.setAnswer((channel, id, amount) -> true);
+        try {
+            Robolectric.buildActivity(Checkout_Activity.class, next).setup().get().findViewById(R.id.btn_pay).performClick();
+            Backend.settle();
+        } finally {
+            Billing.setAnswer(null);
+        }
+        JSONObject order = server.state.find("orders", "order_id", next.getStringExtra("orderId"));
+        assertEquals("1", order.getString("order_status"));
+
+        // my orders: the sign-up opens the group-buy order's detail, which offers the refund
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        Backend.settle();
+        ListView all = (ListView) orders.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.order_list);
+        all.performItemClick(null, 0, 0);
+        Activity detail = DailyCarDealsTest.open(orders, GroupBuyOrdDetailsActivity.class);
+        assertEquals("报名费:2000.00", ((TextView) detail.findViewById(R.id.entryFee)).getText().toString());
+        detail.findViewById(R.id.refund).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Backend.settle();
+        assertEquals("3", order.getString("order_status"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.refunded2).getVisibility());
     }
 
     @Test
