@@ -4,16 +4,20 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdatec.R;
 import com.ixdatec.mine.MineLogin;
 import com.ixdatec.mine.order.EvaluationDetailActivity;
+import com.ixdatec.mine.order.OrderActivity;
+import com.ixdatec.mine.order.ToBePay.OrderDetailActivity;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.utils.RatingBar;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +31,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J62: rate a finished order with stars, words and photos; then read the review back. */
+/** J62: from my orders, rate a finished order with stars, words and photos; then read the review back from its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
 
@@ -41,14 +45,33 @@ public class CommentActivityTest {
         return item;
     }
 
+    /** My orders' first row opened: the finished car wash's detail. */
+    private static OrderDetailActivity detail() {
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        Backend.settle();
+        ListView all = (ListView) orders.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.order_list);
+        all.performItemClick(null, 0, 0);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        Backend.settle();
+        return detail;
+    }
+
     @Test
     public void ratesAnOrderWithPhotosAndReadsTheReview() throws Exception {
         Backend.start();
         MineLogin.as("10001");
-        JSONObject order = new JSONObject().put("srv_order_id", "7201").put("cust_id", "10001").put("order_status", "2");
+        // a car wash done and not yet reviewed, as the stand-in holds it
+        JSONObject order = new JSONObject().put("srv_order_id", "7201").put("order_id", "7201").put("cust_id", "10001")
+                .put("order_status", "2").put("order_result", "0").put("order_msg", "已完成").put("service_type", "xc").put("type", "xc")
+                .put("store_name", "国贸洗车中心").put("order_amt", "25.00").put("pay_amt", "25.00").put("coupon_cost", "0.00").put("point_cost", "0")
+                .put("order_time", "2026-05-01 10:00:00").put("book_time", "2026-05-01 10:00:00").put("bookFee", "").put("details", new JSONArray());
         Backend.server().state.add("orders", order);
 
-        Comment_Activity a = Robolectric.buildActivity(Comment_Activity.class, new Intent().putExtra("orderNo", "7201")).setup().get();
+        OrderDetailActivity done = detail();
+        assertEquals("待评价", ((TextView) done.findViewById(R.id.tv_zhifutype)).getText().toString());
+        assertEquals("去评价", ((TextView) done.findViewById(R.id.tv_sure)).getText().toString());
+        done.findViewById(R.id.tv_sure).performClick();
+        Comment_Activity a = Robolectric.buildActivity(Comment_Activity.class, shadowOf(done).getNextStartedActivity()).setup().get();
         ((RatingBar) a.findViewById(R.id.bar)).getChildAt(3).performClick();
         ((EditText) a.findViewById(R.id.et_comment)).setText("师傅很细心");
         ArrayList<ImageItem> picked = new ArrayList<>();
@@ -67,8 +90,11 @@ public class CommentActivityTest {
         assertEquals("4", review.getString("star_count"));
         assertEquals("upload/comment/7201-2.jpg", review.getString("image2"));
 
+        OrderDetailActivity reviewed = detail();
+        assertEquals("查看评价", ((TextView) reviewed.findViewById(R.id.tv_sure)).getText().toString());
+        reviewed.findViewById(R.id.tv_sure).performClick();
         EvaluationDetailActivity detail = Robolectric.buildActivity(EvaluationDetailActivity.class,
-                new Intent().putExtra("order_id ", "7201")).setup().get();
+                shadowOf(reviewed).getNextStartedActivity()).setup().get();
         Backend.settle();
         assertEquals("师傅很细心", ((TextView) detail.findViewById(R.id.tv_comment)).getText().toString());
         assertEquals(4f, ((RatingBar) detail.findViewById(R.id.rb)).getStar(), 0);

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.ixdatec.R;
+import com.ixdatec.mine.order.OrderActivity;
+import com.ixdatec.mine.order.ToBePay.OrderDetailActivity;
 import com.ixdatec.common.Checkout_Activity;
 import com.ixdatec.common.ToPay_Activity;
 import com.ixdatec.main.cusvip.VipCommitActivity;
@@ -33,6 +35,7 @@ import com.lzy.imagepicker.bean.ImageItem;
 
 import billing.Billing;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -214,9 +217,22 @@ public class CampaignJobsTest {
 
     @Test
     public void invoiceOfAPaidOrderIsAskedAndItsFeePaid() throws Exception {
-        server.state.add("orders", new JSONObject().put("order_id", "90700").put("cust_id", "10001").put("order_status", "1").put("pay_amt", "200.00"));
-        Invoice_Activity invoice = Robolectric.buildActivity(Invoice_Activity.class,
-                new Intent(RuntimeEnvironment.getApplication(), Invoice_Activity.class).putExtra("orderId", "90700")).setup().get();
+        // a paid body-paint order, as the stand-in holds it; from my orders its detail offers the invoice (J61: titled 已完成)
+        server.state.add("orders", new JSONObject().put("order_id", "90700").put("srv_order_id", "90700").put("cust_id", "10001")
+                .put("order_status", "1").put("order_result", "0").put("order_msg", "已付款").put("service_type", "bp").put("type", "bp")
+                .put("store_name", "望京保养快修").put("order_amt", "200.00").put("pay_amt", "200.00").put("coupon_cost", "0.00").put("point_cost", "0")
+                .put("order_time", "2026-05-01 10:00:00").put("book_time", "2026-05-01 10:00:00").put("bookFee", "").put("details", new JSONArray()));
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        Backend.settle();
+        ListView all = (ListView) orders.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.order_list);
+        all.performItemClick(null, 0, 0);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        Backend.settle();
+        assertEquals("已完成", text(detail, R.id.tv_zhifutype));
+        assertEquals("钣喷", text(detail, R.id.service_type));
+        assertEquals("申请发票", text(detail, R.id.tv_invoice));
+        tap(detail, R.id.ll_invoice);
+        Invoice_Activity invoice = Robolectric.buildActivity(Invoice_Activity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         Backend.settle();
         assertEquals("开具发票需补缴订单金额6%的税点", text(invoice, R.id.tv_content));
         ((EditText) invoice.findViewById(R.id.et1)).setText("王明");

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 
 import com.ixdatec.R;
 import com.ixdatec.mine.MineLogin;
+import com.ixdatec.mine.order.ToBePay.OrderDetailActivity;
 import com.ixdatec.testing.Backend;
 
 import org.json.JSONObject;
@@ -38,12 +39,18 @@ public class OrderActivityTest {
         MineLogin.as("10001");
         order("7101", "上门养护", "0");
         order("7102", "洗车", "3");
+        order("7103", "xc", "1"); // a paid car wash, kept by its code
         OrderActivity a = Robolectric.buildActivity(OrderActivity.class).setup().get();
         Backend.settle();
 
         ListView all = (ListView) a.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.order_list);
-        assertEquals(2, all.getAdapter().getCount());
-        all.performItemClick(null, 1, 1);
+        assertEquals(3, all.getAdapter().getCount());
+        assertEquals("洗车", ((TextView) all.getAdapter().getView(0, null, all).findViewById(R.id.tv_items)).getText().toString());
+        all.performItemClick(null, 0, 0);
+        Intent paid = shadowOf(a).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), paid.getComponent().getClassName());
+        assertEquals("已完成", paid.getStringExtra("zhifu_type"));
+        all.performItemClick(null, 2, 2);
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(SmyhOrderActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("7101", detail.getStringExtra("srv_order_id"));
