@@ -272,12 +272,15 @@ public class VipActApi {
         JSONObject last = draws.isEmpty() ? null : draws.get(draws.size() - 1);
         JSONObject answer = Server.ok();
         JSONArray mine = new JSONArray();
+        boolean waiting = false;
         for (JSONObject t : tickets(s, user)) {
+            waiting |= !t.has("lottery_result");
             if (last == null || t.optString("lottery_issue").compareTo(last.optString("lottery_issue")) >= 0) {
                 mine.put(t.has("lottery_result") ? t : new JSONObject(t.toString()).put("lottery_result", "待开奖"));
             }
         }
-        answer.put("lotteryRecord", mine).put("timeDistance", daysToNextDraw());
+        // week 1: the latest issue is drawn and none of my tickets waits for a draw (the app then opens the draw's results)
+        answer.put("lotteryRecord", mine).put("timeDistance", daysToNextDraw()).put("week", last != null && !waiting ? "1" : "0");
         if (last != null) {
             answer.put("laseLottery", last);
             for (JSONObject t : s.state.list("lotteryRecords")) {

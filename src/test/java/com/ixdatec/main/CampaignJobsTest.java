@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.ixdatec.R;
+import com.ixdatec.mine.ButterKnifeClicks;
+import com.ixdatec.mine.MineInfoFragment;
 import com.ixdatec.mine.order.OrderActivity;
 import com.ixdatec.mine.order.ToBePay.OrderDetailActivity;
 import com.ixdatec.common.Checkout_Activity;
@@ -123,7 +125,7 @@ public class CampaignJobsTest {
         server.state.add("lotteries", new JSONObject().put("lottery_issue", "2026-03-02").put("lottery_number", "9234")
                 .put("lottery_time", "2026-03-02 20:00").put("number1", 0).put("number2", 0).put("number3", 0).put("number4", 0));
 
-        LotteryDrawActivity draw = Robolectric.buildActivity(LotteryDrawActivity.class).setup().get();
+        LotteryDrawActivity draw = Robolectric.buildActivity(LotteryDrawActivity.class, fromMineLottery()).setup().get();
         Backend.settle();
 
         assertEquals("2026-03-02期", text(draw, R.id.tv_current_won));
@@ -140,7 +142,7 @@ public class CampaignJobsTest {
         server.state.add("lotteryRecords", new JSONObject().put("cust_id", "10001").put("lottery_number", "0825")
                 .put("lottery_issue", "2099-01-05").put("lottery_status", "0"));
 
-        LuckUnwonActivity unwon = Robolectric.buildActivity(LuckUnwonActivity.class).setup().get();
+        LuckUnwonActivity unwon = Robolectric.buildActivity(LuckUnwonActivity.class, fromMineLottery()).setup().get();
         Backend.settle();
 
         int days = Integer.parseInt(text(unwon, R.id.tv_few_day));
@@ -274,6 +276,21 @@ public class CampaignJobsTest {
         for (int i = 0; i < 20 && shadowOf(screen).peekNextStartedActivity() == null; i++) {
             Backend.settle();
         }
+    }
+
+    /** The screen the Mine tab's 开奖 row opens (the draw's results once the latest issue is drawn and no ticket of mine waits). */
+    private static Intent fromMineLottery() throws Exception {
+        // never destroyed: MainActivity.onDestroy ends the process
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Backend.settle();
+        main.findViewById(R.id.lay5).performClick();
+        Backend.settle();
+        ButterKnifeClicks.open();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the main screen started on its way up
+        }
+        MineInfoFragment.fragment.getView().findViewById(R.id.rel_kaijiang).performClick();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     /** Taps a view; ButterKnife takes the next tap only once the looper ran. */
