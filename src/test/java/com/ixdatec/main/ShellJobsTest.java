@@ -63,7 +63,7 @@ public class ShellJobsTest {
         Start.launch(launcher);
         Intent main = Start.nextStarted(app);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals(4, ((List<?>) main.getSerializableExtra("mHomeItemList")).size());
+        assertEquals(5, ((List<?>) main.getSerializableExtra("mHomeItemList")).size());
     }
 
     @Test
@@ -94,7 +94,7 @@ public class ShellJobsTest {
         assertEquals("京A12345", ((TextView) main.findViewById(R.id.tv_brand_name)).getText().toString());
         assertEquals("398.00", ((TextView) main.findViewById(R.id.tv_tui_jian)).getText().toString());
         RecyclerView tiles = (RecyclerView) main.findViewById(R.id.rl_items_service);
-        assertEquals(4, tiles.getAdapter().getItemCount());
+        assertEquals(5, tiles.getAdapter().getItemCount());
 
         tiles.getChildAt(2).performClick(); // 美容
         Intent next = shadowOf(app).getNextStartedActivity();

@@ -3,12 +3,14 @@ package com.ixdatec.main.banpen;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.utils.MyApplication;
 import com.ixdatec.utils.SerialUtils;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -28,7 +31,7 @@ import server.Server;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: get a body-paint quote for my car at the nearest store and book it. */
+/** J18: from the home tile 钣喷, get a body-paint quote for my car at the nearest store and book it. */
 @RunWith(RobolectricTestRunner.class)
 public class BanPenJobTest {
 
@@ -36,7 +39,14 @@ public class BanPenJobTest {
     public void quotesAndBooksBodyPaint() throws Exception {
         Backend.start().state.sessions.put("maint-10001", "10001");
         MyApplication.editor.putString("cookie2", SerialUtils.toJson(Collections.singletonMap(Server.SESSION_COOKIE, "maint-10001"))).commit();
-        ProductBanPenActivity quote = Robolectric.buildActivity(ProductBanPenActivity.class).setup().get();
+        // the home tile 钣喷: pick my car, then the quote
+        MyApplication.editor.putBoolean("isFirst11", false).commit();
+        Activity main = Start.toMain(RuntimeEnvironment.getApplication());
+        ((RecyclerView) main.findViewById(R.id.rl_items_service)).getChildAt(4).performClick();
+        ShadowActivity.IntentForResult pickCar = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals("BanpenChoose", pickCar.intent.getStringExtra("middle_choice_car"));
+        shadowOf(main).receiveResult(pickCar.intent, 104, new Intent().putExtra("cust_car_id", "201").putExtra("spec_id", "3001"));
+        ProductBanPenActivity quote = Robolectric.buildActivity(ProductBanPenActivity.class, started()).setup().get();
         Backend.settle();
         GridView parts = (GridView) quote.findViewById(R.id.myRecyle);
         shadowOf(parts).populateItems();
