@@ -5,10 +5,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
+import com.ixdatec.supermarket.activity.ShopChoice_Activity;
 import com.ixdatec.supermarket.activity.ScanCode_Activity;
 import com.ixdatec.supermarket.activity.ShopCarActivity;
 import com.ixdatec.constant.Constants;
@@ -33,6 +36,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -44,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J51: goods found by barcode go into the supermarket cart (LitePal) and are paid for at ToSure_Activity. */
+/** J51 (from the home's 超市扫码购 tile): goods found by barcode go into the supermarket cart (LitePal) and are paid for at ToSure_Activity. */
 @RunWith(RobolectricTestRunner.class)
 public class SupermarketTest {
 
@@ -59,10 +63,17 @@ public class SupermarketTest {
     }
 
     @Test
-    public void theNearestStoreComesFirstAndPickingItRemembersIt() {
+    public void theNearestStoreComesFirstAndPickingItRemembersIt() throws Exception {
+        // the home's search tile 超市扫码购, then the store picker
+        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit();
+        Activity main = Start.toMain(RuntimeEnvironment.getApplication());
+        ((RecyclerView) main.findViewById(R.id.rl_items_search)).getChildAt(2).performClick();
+        ShopChoice_Activity choice = Robolectric.buildActivity(ShopChoice_Activity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        choice.findViewById(R.id.tv_title).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(choice).getNextStartedActivityForResult();
         Constants.LONGITUDE = "113.8840";
         Constants.LATITUDE = "22.5560";
-        Weep_Activity stores = Robolectric.buildActivity(Weep_Activity.class).setup().get();
+        Weep_Activity stores = Robolectric.buildActivity(Weep_Activity.class, pick.intent).setup().get();
         Backend.settle();
 
         ViewGroup near = stores.findViewById(R.id.ll_near);
@@ -73,6 +84,8 @@ public class SupermarketTest {
         assertEquals(100, shadowOf(stores).getResultCode());
         assertEquals("902", shadowOf(stores).getResultIntent().getStringExtra("storeId"));
         assertEquals("902", DataSupport.findAll(Store_History.class).get(0).getStore_id());
+        shadowOf(choice).receiveResult(pick.intent, shadowOf(stores).getResultCode(), shadowOf(stores).getResultIntent());
+        assertEquals("优选超市(宝安店)", ((TextView) choice.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
