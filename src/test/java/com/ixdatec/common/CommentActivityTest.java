@@ -51,7 +51,9 @@ public class CommentActivityTest {
         Backend.settle();
         ListView all = (ListView) orders.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.order_list);
         all.performItemClick(null, 0, 0);
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        Intent open = shadowOf(orders).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), open.getComponent().getClassName());
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
         Backend.settle();
         return detail;
     }
@@ -71,7 +73,9 @@ public class CommentActivityTest {
         assertEquals("待评价", ((TextView) done.findViewById(R.id.tv_zhifutype)).getText().toString());
         assertEquals("去评价", ((TextView) done.findViewById(R.id.tv_sure)).getText().toString());
         done.findViewById(R.id.tv_sure).performClick();
-        Comment_Activity a = Robolectric.buildActivity(Comment_Activity.class, shadowOf(done).getNextStartedActivity()).setup().get();
+        Intent rate = shadowOf(done).getNextStartedActivity();
+        assertEquals(Comment_Activity.class.getName(), rate.getComponent().getClassName());
+        Comment_Activity a = Robolectric.buildActivity(Comment_Activity.class, rate).setup().get();
         ((RatingBar) a.findViewById(R.id.bar)).getChildAt(3).performClick();
         ((EditText) a.findViewById(R.id.et_comment)).setText("师傅很细心");
         ArrayList<ImageItem> picked = new ArrayList<>();
@@ -93,8 +97,9 @@ public class CommentActivityTest {
         OrderDetailActivity reviewed = detail();
         assertEquals("查看评价", ((TextView) reviewed.findViewById(R.id.tv_sure)).getText().toString());
         reviewed.findViewById(R.id.tv_sure).performClick();
-        EvaluationDetailActivity detail = Robolectric.buildActivity(EvaluationDetailActivity.class,
-                shadowOf(reviewed).getNextStartedActivity()).setup().get();
+        Intent read = shadowOf(reviewed).getNextStartedActivity();
+        assertEquals(EvaluationDetailActivity.class.getName(), read.getComponent().getClassName());
+        EvaluationDetailActivity detail = Robolectric.buildActivity(EvaluationDetailActivity.class, read).setup().get();
         Backend.settle();
         assertEquals("师傅很细心", ((TextView) detail.findViewById(R.id.tv_comment)).getText().toString());
         assertEquals(4f, ((RatingBar) detail.findViewById(R.id.rb)).getStar(), 0);

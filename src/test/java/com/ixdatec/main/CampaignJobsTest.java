@@ -6,14 +6,20 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.ixdatec.R;
+import com.ixdatec.Start;
+import com.ixdatec.main.cusvip.AddVipActivity;
+import com.ixdatec.main.cusvip.VipActivity;
+import com.ixdatec.main.cusvip.VipCifActivity;
 import com.ixdatec.mine.ButterKnifeClicks;
 import com.ixdatec.mine.MineInfoFragment;
 import com.ixdatec.mine.order.OrderActivity;
@@ -78,11 +84,29 @@ public class CampaignJobsTest {
 
     @Test
     public void membershipPhotosGoUpBeforePaying() throws Exception {
-        // the 3-year membership order for the default car (京A12345, car type 1), as VipCifActivity places it
+        // user 10002 (one car, car type 1) joins from the home's membership banner: the 金卡 level of the three
+        server.state.sessions.put("campaign-test", "10002");
+        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit();
+        Activity main = Start.toMain(RuntimeEnvironment.getApplication());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the main screen started on its way up
+        }
+        ((ViewPager) main.findViewById(R.id.viewpager)).getChildAt(0).findViewById(R.id.image).performClick();
+        AddVipActivity centre = Robolectric.buildActivity(AddVipActivity.class, opened(main, AddVipActivity.class)).setup().get();
+        tap(centre, R.id.cwVip);
+        Backend.settle();
+        VipActivity levels = Robolectric.buildActivity(VipActivity.class, opened(centre, VipActivity.class)).setup().get();
+        Backend.settle();
+        tap(levels, R.id.add_vip);
+        Intent join = opened(levels, VipCifActivity.class);
+        assertEquals("金卡", join.getStringExtra("type"));
+        assertEquals("1", join.getStringExtra("cust_level_id"));
+
+        // the 3-year membership order for the default car (京C24680, car type 1), as VipCifActivity places it
         final String[] orderId = new String[1];
         final Map<String, String> form = new HashMap<>();
         form.put("action", "atc");
-        form.put("json", new JSONObject().put("snapPlateNum", "京A12345").put("name", "王明").put("mobile", "13800000001")
+        form.put("json", new JSONObject().put("snapPlateNum", "京C24680").put("name", "李娜").put("mobile", "13800000002")
                 .put("order_type", "atc3").toString());
         MyApplication.mQueue.add(new StringRequest(Request.Method.POST, "https://api.vipservice.example//api/add_order.json",
                 r -> orderId[0] = r, e -> { }) {
@@ -125,7 +149,7 @@ public class CampaignJobsTest {
         server.state.add("lotteries", new JSONObject().put("lottery_issue", "2026-03-02").put("lottery_number", "9234")
                 .put("lottery_time", "2026-03-02 20:00").put("number1", 0).put("number2", 0).put("number3", 0).put("number4", 0));
 
-        LotteryDrawActivity draw = Robolectric.buildActivity(LotteryDrawActivity.class, fromMineLottery()).setup().get();
+        LotteryDrawActivity draw = Robolectric.buildActivity(LotteryDrawActivity.class, fromMineLottery(LotteryDrawActivity.class)).setup().get();
         Backend.settle();
 
         assertEquals("2026-03-02期", text(draw, R.id.tv_current_won));
@@ -142,7 +166,7 @@ public class CampaignJobsTest {
         server.state.add("lotteryRecords", new JSONObject().put("cust_id", "10001").put("lottery_number", "0825")
                 .put("lottery_issue", "2099-01-05").put("lottery_status", "0"));
 
-        LuckUnwonActivity unwon = Robolectric.buildActivity(LuckUnwonActivity.class, fromMineLottery()).setup().get();
+        LuckUnwonActivity unwon = Robolectric.buildActivity(LuckUnwonActivity.class, fromMineLottery(LuckUnwonActivity.class)).setup().get();
         Backend.settle();
 
         int days = Integer.parseInt(text(unwon, R.id.tv_few_day));
@@ -157,7 +181,7 @@ public class CampaignJobsTest {
     @Test
     public void giftBagSignUpWithPhotosIsHeldAndRecordOpens() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActBagActivity bag = Robolectric.buildActivity(ActBagActivity.class).setup().get();
+        ActBagActivity bag = Robolectric.buildActivity(ActBagActivity.class, fromHomeBanner(5, ActBagActivity.class)).setup().get();
         Backend.settle();
         ((EditText) bag.findViewById(R.id.et_usename)).setText("王明");
         ((EditText) bag.findViewById(R.id.et_phone)).setText("13800000001");
@@ -194,7 +218,7 @@ public class CampaignJobsTest {
     public void elevenGoodsOpenForAPayerAndTheWheelSpendsADraw() throws Exception {
         server.state.add("orders", new JSONObject().put("order_id", "90600").put("cust_id", "10001").put("order_status", "1").put("pay_amt", "120.00"));
 
-        ElevenActActivity act = Robolectric.buildActivity(ElevenActActivity.class).setup().get();
+        ElevenActActivity act = Robolectric.buildActivity(ElevenActActivity.class, fromHomeBanner(3, ElevenActActivity.class)).setup().get();
         Backend.settle();
         assertEquals("车载吸尘器", text(act, R.id.tv_elevenProductOne));
         tap(act, R.id.tv_elevenOneGo);
@@ -202,7 +226,7 @@ public class CampaignJobsTest {
         Intent goods = shadowOf(act).getNextStartedActivity();
         assertEquals("e1901", goods.getStringExtra("commodityInfoUuid"));
 
-        LuckLotteryActivity wheel = Robolectric.buildActivity(LuckLotteryActivity.class).setup().get();
+        LuckLotteryActivity wheel = Robolectric.buildActivity(LuckLotteryActivity.class, fromHomeBanner(4, LuckLotteryActivity.class)).setup().get();
         Backend.settle();
         assertEquals("剩余抽奖1次", text(wheel, R.id.tv_score));
         tap(wheel, R.id.iv_choujiang);
@@ -228,13 +252,13 @@ public class CampaignJobsTest {
         Backend.settle();
         ListView all = (ListView) orders.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.order_list);
         all.performItemClick(null, 0, 0);
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, opened(orders, OrderDetailActivity.class)).setup().get();
         Backend.settle();
         assertEquals("已完成", text(detail, R.id.tv_zhifutype));
         assertEquals("钣喷", text(detail, R.id.service_type));
         assertEquals("申请发票", text(detail, R.id.tv_invoice));
         tap(detail, R.id.ll_invoice);
-        Invoice_Activity invoice = Robolectric.buildActivity(Invoice_Activity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        Invoice_Activity invoice = Robolectric.buildActivity(Invoice_Activity.class, opened(detail, Invoice_Activity.class)).setup().get();
         Backend.settle();
         assertEquals("开具发票需补缴订单金额6%的税点", text(invoice, R.id.tv_content));
         ((EditText) invoice.findViewById(R.id.et1)).setText("王明");
@@ -278,8 +302,27 @@ public class CampaignJobsTest {
         }
     }
 
+    /** The screen the home's top banner at that position opens (its pager laid out, the page in view tapped). */
+    private static Intent fromHomeBanner(int position, Class<? extends Activity> screen) throws Exception {
+        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit();
+        Activity main = Start.toMain(RuntimeEnvironment.getApplication());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the main screen started on its way up
+        }
+        ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        pager.setCurrentItem(position, false);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 480, 200);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+        return opened(main, screen);
+    }
+
     /** The screen the Mine tab's 开奖 row opens (the draw's results once the latest issue is drawn and no ticket of mine waits). */
-    private static Intent fromMineLottery() throws Exception {
+    private static Intent fromMineLottery(Class<? extends Activity> screen) throws Exception {
         // never destroyed: MainActivity.onDestroy ends the process
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.settle();
@@ -290,7 +333,14 @@ public class CampaignJobsTest {
             // what the main screen started on its way up
         }
         MineInfoFragment.fragment.getView().findViewById(R.id.rel_kaijiang).performClick();
-        return shadowOf(main).getNextStartedActivity();
+        return opened(main, screen);
+    }
+
+    /** The screen started from that one, which must be of that class. */
+    private static Intent opened(Activity from, Class<? extends Activity> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     /** Taps a view; ButterKnife takes the next tap only once the looper ran. */

@@ -68,7 +68,9 @@ public class SupermarketTest {
         MyApplication.preferences.edit().putBoolean("isFirst11", false).commit();
         Activity main = Start.toMain(RuntimeEnvironment.getApplication());
         ((RecyclerView) main.findViewById(R.id.rl_items_search)).getChildAt(2).performClick();
-        ShopChoice_Activity choice = Robolectric.buildActivity(ShopChoice_Activity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShopChoice_Activity.class.getName(), open.getComponent().getClassName());
+        ShopChoice_Activity choice = Robolectric.buildActivity(ShopChoice_Activity.class, open).setup().get();
         choice.findViewById(R.id.tv_title).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(choice).getNextStartedActivityForResult();
         Constants.LONGITUDE = "113.8840";

@@ -46,7 +46,9 @@ public class BanPenJobTest {
         ShadowActivity.IntentForResult pickCar = shadowOf(main).getNextStartedActivityForResult();
         assertEquals("BanpenChoose", pickCar.intent.getStringExtra("middle_choice_car"));
         shadowOf(main).receiveResult(pickCar.intent, 104, new Intent().putExtra("cust_car_id", "201").putExtra("spec_id", "3001"));
-        ProductBanPenActivity quote = Robolectric.buildActivity(ProductBanPenActivity.class, started()).setup().get();
+        Intent open = started();
+        assertEquals(ProductBanPenActivity.class.getName(), open.getComponent().getClassName());
+        ProductBanPenActivity quote = Robolectric.buildActivity(ProductBanPenActivity.class, open).setup().get();
         Backend.settle();
         GridView parts = (GridView) quote.findViewById(R.id.myRecyle);
         shadowOf(parts).populateItems();

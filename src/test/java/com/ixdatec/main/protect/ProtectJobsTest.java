@@ -54,7 +54,10 @@ public class ProtectJobsTest {
         Activity main = Start.toMain(RuntimeEnvironment.getApplication());
         assertEquals("1080.00", ((TextView) main.findViewById(R.id.tv_tui_jian)).getText().toString());
         main.findViewById(R.id.lin_tui_jian).performClick();
-        ProtectPlanActivity plan = Robolectric.buildActivity(ProtectPlanActivity.class, started()).setup().get();
+        Intent open = started();
+        assertEquals(ProtectPlanActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("3201", open.getStringExtra("carTypeId"));
+        ProtectPlanActivity plan = Robolectric.buildActivity(ProtectPlanActivity.class, open).setup().get();
         Backend.settle();
         ListView plans = (ListView) plan.findViewById(R.id.pull_list);
         shadowOf(plans).populateItems();

@@ -51,7 +51,9 @@ public class SmbyJobsTest {
         ListView unused = (ListView) coupons.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv);
         assertEquals("上门保养券", ((TextView) unused.getAdapter().getView(0, null, unused).findViewById(R.id.youhuijuan_type)).getText().toString());
         unused.getAdapter().getView(0, null, unused).findViewById(R.id.iv_use).performClick();
-        Smby_Server_Activity services = Robolectric.buildActivity(Smby_Server_Activity.class, started()).setup().get();
+        Intent open = started();
+        assertEquals(Smby_Server_Activity.class.getName(), open.getComponent().getClassName());
+        Smby_Server_Activity services = Robolectric.buildActivity(Smby_Server_Activity.class, open).setup().get();
         Backend.settle();
         services.findViewById(R.id.tv_carmsg).performClick();
         Intent car = new Intent().putExtra("cust_car_id", "203").putExtra("spec_id", "3201").putExtra("plate_num", "京C24680")
