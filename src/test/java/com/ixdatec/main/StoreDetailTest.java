@@ -17,6 +17,7 @@ import com.ixdatec.main.xiche.XicheCommentActivity;
 import com.ixdatec.main.xiche.Xiche_OrderActivity;
 import com.ixdatec.map.MapActivity;
 import com.ixdatec.mine.login.LoginActivity;
+import com.ixdatec.mine.youhuijuan.YouhuiquanActivity;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.utils.MyApplication;
 import com.ixdatec.utils.Tools;
@@ -40,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11, J12, J45: a store's page, booking a car wash there, and the stores that take part in the platform's services. */
+/** J11, J12, J45: a store's page, booking a car wash there, and (from a coupon) the stores that take part in the platform's services. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreDetailTest {
 
@@ -123,7 +124,15 @@ public class StoreDetailTest {
     public void storesOfThePlatformsServicesAreListedNearestFirst() throws Exception {
         Constants.LONGITUDE = "116.4600";
         Constants.LATITUDE = "39.9100";
-        SellServiceActivity stores = Robolectric.buildActivity(SellServiceActivity.class).setup().get();
+        // from my coupon for the partner stores (user 10002's type-41 coupon)
+        server.state.sessions.put("stores-test", "10002");
+        YouhuiquanActivity coupons = Robolectric.buildActivity(YouhuiquanActivity.class).setup().get();
+        Backend.settle();
+        ListView unused = (ListView) coupons.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv);
+        unused.getAdapter().getView(1, null, unused).findViewById(R.id.iv_use).performClick();
+        Intent use = shadowOf(coupons).getNextStartedActivity();
+        assertEquals(SellServiceActivity.class.getName(), use.getComponent().getClassName());
+        SellServiceActivity stores = Robolectric.buildActivity(SellServiceActivity.class, use).setup().get();
         settleOn("api/stores_list_174s.json");
         ListView list = (ListView) stores.findViewById(R.id.content_view);
         assertEquals(2, list.getAdapter().getCount());
