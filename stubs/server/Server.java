@@ -266,7 +266,7 @@ public class Server {
                 JSONObject json = new JSONObject(text);
                 for (java.util.Iterator<String> it = json.keys(); it.hasNext(); ) {
                     String k = it.next();
-                    req.params.put(k, String.valueOf(json.get(k)));
+                    req.params.put(k, json.isNull(k) ? "" : String.valueOf(json.get(k))); // a JSON null is no value
                 }
             } catch (Exception notJson) {
                 // left in req.body

@@ -3,6 +3,7 @@ package com.ixdatec.zixun;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,7 +13,11 @@ import com.ixdatec.mine.mydrivingtour.MyDrivingTourActivity;
 import com.ixdatec.mine.mydrivingtour.MyzijiayouWebViewActivity;
 import com.ixdatec.mine.mydrivingtour.Myzijiayou_orderInfo_Activity;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.zixun.zjy.ZJY_Main_Activity;
+import com.ixdatec.zixun.zjy.Zijiayou_orderInfo_Activity;
+import com.ixdatec.zixun.zjy.Zjy_Pc_Activity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J80 (read car news) and the "my tours" half of J73, against the stand-in. */
+/** J80 (read car news) and J73 (a tour from its page: sign up as a passenger; my tours), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsAndToursTest {
 
@@ -65,6 +70,43 @@ public class NewsAndToursTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://app.vendor.example/gos/301.html?tojoin=1");
         Backend.settle();
         assertEquals("您已经报名了该自驾游", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPassengerSignsUpForTheTourFromItsPage() throws Exception {
+        MineLogin.as("10002");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Zijiayou_Fragment()).commitNow();
+        Backend.settle();
+        ((ListView) host.findViewById(R.id.driving_tour)).performItemClick(null, 0, 0);
+        ZijiayouWebViewActivity tour = Robolectric.buildActivity(ZijiayouWebViewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Backend.settle();
+        WebView web = (WebView) tour.findViewById(R.id.zixun_web);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://app.vendor.example/gos/301.html?tojoin=1");
+        Backend.settle();
+        Intent join = shadowOf(tour).getNextStartedActivity();
+        assertEquals(ZJY_Main_Activity.class.getName(), join.getComponent().getClassName());
+        ZJY_Main_Activity ways = Robolectric.buildActivity(ZJY_Main_Activity.class, join).setup().get();
+        Backend.settle();
+        ways.findViewById(R.id.btn_pingche).performClick();
+        Intent ride = shadowOf(ways).getNextStartedActivity();
+        assertEquals(Zjy_Pc_Activity.class.getName(), ride.getComponent().getClassName());
+        Zjy_Pc_Activity form = Robolectric.buildActivity(Zjy_Pc_Activity.class, ride).setup().get();
+        ((EditText) form.findViewById(R.id.baoming_name)).setText("李娜");
+        ((EditText) form.findViewById(R.id.baoming_shenfen)).setText("310101198801200020");
+        ((EditText) form.findViewById(R.id.baoming_tel)).setText("13800000002");
+        form.findViewById(R.id.tv_submitInfo).performClick();
+        Backend.settle();
+
+        // the JSON body is read: one passenger at the carpool price, held as a tour order
+        Intent order = shadowOf(form).getNextStartedActivity();
+        assertEquals(Zijiayou_orderInfo_Activity.class.getName(), order.getComponent().getClassName());
+        JSONObject held = null;
+        for (JSONObject o : Backend.server().state.list("gosOrders")) {
+            held = "10002".equals(o.optString("cust_id")) ? o : held;
+        }
+        assertEquals("1", held.getString("type"));
+        assertEquals("李娜", held.getJSONArray("people").getJSONObject(0).getString("real_name"));
     }
 
     @Test
