@@ -13,6 +13,7 @@ import com.ixdatec.mine.mydrivingtour.MyDrivingTourActivity;
 import com.ixdatec.mine.mydrivingtour.MyzijiayouWebViewActivity;
 import com.ixdatec.mine.mydrivingtour.Myzijiayou_orderInfo_Activity;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.utils.Tools;
 import com.ixdatec.zixun.zjy.ZJY_Main_Activity;
 import com.ixdatec.zixun.zjy.Zijiayou_orderInfo_Activity;
 import com.ixdatec.zixun.zjy.Zjy_Pc_Activity;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +98,10 @@ public class NewsAndToursTest {
         ((EditText) form.findViewById(R.id.baoming_name)).setText("李娜");
         ((EditText) form.findViewById(R.id.baoming_shenfen)).setText("310101198801200020");
         ((EditText) form.findViewById(R.id.baoming_tel)).setText("13800000002");
+        // filling the form takes a user longer than the second Tools.isFastClick waits after the page's tap
+        Field lastTap = Tools.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
         form.findViewById(R.id.tv_submitInfo).performClick();
         Backend.settle();
 
