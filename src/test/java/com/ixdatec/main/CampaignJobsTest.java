@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -18,6 +19,13 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.ixdatec.R;
 import com.ixdatec.Start;
+import com.ixdatec.main.cusvip.AddVipActivity;
+import com.ixdatec.main.cusvip.VipActivity;
+import com.ixdatec.main.cusvip.VipCifActivity;
+import com.ixdatec.mine.ButterKnifeClicks;
+import com.ixdatec.mine.MineInfoFragment;
+import com.ixdatec.mine.order.OrderActivity;
+import com.ixdatec.mine.order.ToBePay.OrderDetailActivity;
 import com.ixdatec.common.Checkout_Activity;
 import com.ixdatec.common.ToPay_Activity;
 import com.ixdatec.main.cusvip.VipCommitActivity;
@@ -39,6 +47,7 @@ import com.lzy.imagepicker.bean.ImageItem;
 
 import billing.Billing;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -79,11 +88,29 @@ public class CampaignJobsTest {
 
     @Test
     public void membershipPhotosGoUpBeforePaying() throws Exception {
-        // the 3-year membership order for the default car (京A12345, car type 1), as VipCifActivity places it
+        // user 10002 (one car, car type 1) joins from the home's membership banner: the 金卡 level of the three
+        server.state.sessions.put("campaign-test", "10002");
+        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit();
+        Activity main = Start.toMain(RuntimeEnvironment.getApplication());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the main screen started on its way up
+        }
+        ((ViewPager) main.findViewById(R.id.viewpager)).getChildAt(0).findViewById(R.id.image).performClick();
+        AddVipActivity centre = Robolectric.buildActivity(AddVipActivity.class, opened(main, AddVipActivity.class)).setup().get();
+        tap(centre, R.id.cwVip);
+        Backend.settle();
+        VipActivity levels = Robolectric.buildActivity(VipActivity.class, opened(centre, VipActivity.class)).setup().get();
+        Backend.settle();
+        tap(levels, R.id.add_vip);
+        Intent join = opened(levels, VipCifActivity.class);
+        assertEquals("金卡", join.getStringExtra("type"));
+        assertEquals("1", join.getStringExtra("cust_level_id"));
+
+        // the 3-year membership order for the default car (京C24680, car type 1), as VipCifActivity places it
         final String[] orderId = new String[1];
         final Map<String, String> form = new HashMap<>();
         form.put("action", "atc");
-        form.put("json", new JSONObject().put("snapPlateNum", "京A12345").put("name", "王明").put("mobile", "13800000001")
+        form.put("json", new JSONObject().put("snapPlateNum", "京C24680").put("name", "李娜").put("mobile", "13800000002")
                 .put("order_type", "atc3").toString());
         MyApplication.mQueue.add(new StringRequest(Request.Method.POST, "https://api.vipservice.example//api/add_order.json",
                 r -> orderId[0] = r, e -> { }) {
@@ -126,7 +153,7 @@ public class CampaignJobsTest {
         server.state.add("lotteries", new JSONObject().put("lottery_issue", "2026-03-02").put("lottery_number", "9234")
                 .put("lottery_time", "2026-03-02 20:00").put("number1", 0).put("number2", 0).put("number3", 0).put("number4", 0));
 
-        LotteryDrawActivity draw = Robolectric.buildActivity(LotteryDrawActivity.class).setup().get();
+        LotteryDrawActivity draw = Robolectric.buildActivity(LotteryDrawActivity.class, fromMineLottery(LotteryDrawActivity.class)).setup().get();
         Backend.settle();
 
         assertEquals("2026-03-02期", text(draw, R.id.tv_current_won));
@@ -158,7 +185,7 @@ public class CampaignJobsTest {
         server.state.add("lotteryRecords", new JSONObject().put("cust_id", "10001").put("lottery_number", "0825")
                 .put("lottery_issue", "2099-01-05").put("lottery_status", "0"));
 
-        LuckUnwonActivity unwon = Robolectric.buildActivity(LuckUnwonActivity.class).setup().get();
+        LuckUnwonActivity unwon = Robolectric.buildActivity(LuckUnwonActivity.class, fromMineLottery(LuckUnwonActivity.class)).setup().get();
         Backend.settle();
 
         int days = Integer.parseInt(text(unwon, R.id.tv_few_day));
@@ -173,7 +200,7 @@ public class CampaignJobsTest {
     @Test
     public void giftBagSignUpWithPhotosIsHeldAndRecordOpens() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActBagActivity bag = Robolectric.buildActivity(ActBagActivity.class).setup().get();
+        ActBagActivity bag = Robolectric.buildActivity(ActBagActivity.class, fromHomeBanner(5, ActBagActivity.class)).setup().get();
         Backend.settle();
         ((EditText) bag.findViewById(R.id.et_usename)).setText("王明");
         ((EditText) bag.findViewById(R.id.et_phone)).setText("13800000001");
@@ -210,13 +237,8 @@ public class CampaignJobsTest {
     public void elevenGoodsFromTheHomeBannerAreOrderedByAPayerAndTheWheelSpendsADraw() throws Exception {
         server.state.add("orders", new JSONObject().put("order_id", "90600").put("cust_id", "10001").put("order_status", "1").put("pay_amt", "120.00"));
 
-        // the campaign's banner on the home page
-        server.state.add("homeImages", new JSONObject().put("content_id", "1305").put("position", "toplist").put("sort", 0)
-                .put("img_url", "upload/banner/eleven.png").put("img_href", "page:gift").put("clicks", 0));
-        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit(); // not the first run
-        Activity main = Start.toMain(RuntimeEnvironment.getApplication());
-        ((ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0)).getChildAt(0).performClick();
-        Activity act = Start.launch(shadowOf(main).getNextStartedActivity());
+        ElevenActActivity act = Robolectric.buildActivity(ElevenActActivity.class, fromHomeBanner(3, ElevenActActivity.class)).setup().get();
+        Backend.settle();
         assertEquals("车载吸尘器", text(act, R.id.tv_elevenProductOne));
         tap(act, R.id.tv_elevenOneGo);
         Backend.settle();
@@ -228,7 +250,7 @@ public class CampaignJobsTest {
         assertEquals("com.ixdatec.smartliving.SmartOrderActivity", order.getComponent().getClassName());
         assertEquals(199.0, server.state.find("lifeOrders", "uuid", order.getStringExtra("uuid")).getDouble("totalPrice"), 0.001);
 
-        LuckLotteryActivity wheel = Robolectric.buildActivity(LuckLotteryActivity.class).setup().get();
+        LuckLotteryActivity wheel = Robolectric.buildActivity(LuckLotteryActivity.class, fromHomeBanner(4, LuckLotteryActivity.class)).setup().get();
         Backend.settle();
         assertEquals("剩余抽奖1次", text(wheel, R.id.tv_score));
         tap(wheel, R.id.iv_choujiang);
@@ -245,9 +267,22 @@ public class CampaignJobsTest {
 
     @Test
     public void invoiceOfAPaidOrderIsAskedAndItsFeePaid() throws Exception {
-        server.state.add("orders", new JSONObject().put("order_id", "90700").put("cust_id", "10001").put("order_status", "1").put("pay_amt", "200.00"));
-        Invoice_Activity invoice = Robolectric.buildActivity(Invoice_Activity.class,
-                new Intent(RuntimeEnvironment.getApplication(), Invoice_Activity.class).putExtra("orderId", "90700")).setup().get();
+        // a paid body-paint order, as the stand-in holds it; from my orders its detail offers the invoice (J61: titled 已完成)
+        server.state.add("orders", new JSONObject().put("order_id", "90700").put("srv_order_id", "90700").put("cust_id", "10001")
+                .put("order_status", "1").put("order_result", "0").put("order_msg", "已付款").put("service_type", "bp").put("type", "bp")
+                .put("store_name", "望京保养快修").put("order_amt", "200.00").put("pay_amt", "200.00").put("coupon_cost", "0.00").put("point_cost", "0")
+                .put("order_time", "2026-05-01 10:00:00").put("book_time", "2026-05-01 10:00:00").put("bookFee", "").put("details", new JSONArray()));
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        Backend.settle();
+        ListView all = (ListView) orders.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.order_list);
+        all.performItemClick(null, 0, 0);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, opened(orders, OrderDetailActivity.class)).setup().get();
+        Backend.settle();
+        assertEquals("已完成", text(detail, R.id.tv_zhifutype));
+        assertEquals("钣喷", text(detail, R.id.service_type));
+        assertEquals("申请发票", text(detail, R.id.tv_invoice));
+        tap(detail, R.id.ll_invoice);
+        Invoice_Activity invoice = Robolectric.buildActivity(Invoice_Activity.class, opened(detail, Invoice_Activity.class)).setup().get();
         Backend.settle();
         assertEquals("开具发票需补缴订单金额6%的税点", text(invoice, R.id.tv_content));
         // a paper invoice asks for the address it is mailed to, and adds the postage
@@ -295,6 +330,47 @@ public class CampaignJobsTest {
         for (int i = 0; i < 20 && shadowOf(screen).peekNextStartedActivity() == null; i++) {
             Backend.settle();
         }
+    }
+
+    /** The screen the home's top banner at that position opens (its pager laid out, the page in view tapped). */
+    private static Intent fromHomeBanner(int position, Class<? extends Activity> screen) throws Exception {
+        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit();
+        Activity main = Start.toMain(RuntimeEnvironment.getApplication());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the main screen started on its way up
+        }
+        ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        pager.setCurrentItem(position, false);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 480, 200);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+        return opened(main, screen);
+    }
+
+    /** The screen the Mine tab's 开奖 row opens (the draw's results once the latest issue is drawn and no ticket of mine waits). */
+    private static Intent fromMineLottery(Class<? extends Activity> screen) throws Exception {
+        // never destroyed: MainActivity.onDestroy ends the process
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Backend.settle();
+        main.findViewById(R.id.lay5).performClick();
+        Backend.settle();
+        ButterKnifeClicks.open();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the main screen started on its way up
+        }
+        MineInfoFragment.fragment.getView().findViewById(R.id.rel_kaijiang).performClick();
+        return opened(main, screen);
+    }
+
+    /** The screen started from that one, which must be of that class. */
+    private static Intent opened(Activity from, Class<? extends Activity> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     /** Taps a view; ButterKnife takes the next tap only once the looper ran. */

@@ -13,6 +13,7 @@ import com.ixdatec.main.MainActivity;
 import com.ixdatec.mine.ButterKnifeClicks;
 import com.ixdatec.mine.MineInfoFragment;
 import com.ixdatec.mine.MineLogin;
+import com.ixdatec.mine.order.ToBePay.OrderDetailActivity;
 import com.ixdatec.testing.Backend;
 
 import org.json.JSONObject;
@@ -42,6 +43,7 @@ public class OrderActivityTest {
         MineLogin.as("10001");
         order("7101", "上门养护", "0");
         order("7102", "洗车", "3");
+        order("7103", "xc", "1"); // a paid car wash, kept by its code
         // never destroyed: MainActivity.onDestroy ends the process
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.settle();
@@ -52,8 +54,13 @@ public class OrderActivityTest {
         OrderActivity a = (OrderActivity) Start.launch(shadowOf(main).getNextStartedActivity());
 
         ListView all = (ListView) a.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.order_list);
-        assertEquals(2, all.getAdapter().getCount());
-        all.performItemClick(null, 1, 1);
+        assertEquals(3, all.getAdapter().getCount());
+        assertEquals("洗车", ((TextView) all.getAdapter().getView(0, null, all).findViewById(R.id.tv_items)).getText().toString());
+        all.performItemClick(null, 0, 0);
+        Intent paid = shadowOf(a).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), paid.getComponent().getClassName());
+        assertEquals("已完成", paid.getStringExtra("zhifu_type"));
+        all.performItemClick(null, 2, 2);
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(SmyhOrderActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("7101", detail.getStringExtra("srv_order_id"));
