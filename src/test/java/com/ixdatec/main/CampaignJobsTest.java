@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -31,6 +30,7 @@ import com.ixdatec.common.ToPay_Activity;
 import com.ixdatec.main.cusvip.VipCommitActivity;
 import com.ixdatec.main.bag.ActBagActivity;
 import com.ixdatec.main.bag.MyBagActivity;
+import com.ixdatec.main.elevenact.ElevenActActivity;
 import com.ixdatec.main.elevenact.LuckLotteryActivity;
 import com.ixdatec.main.elevenact.MyPrizeActivity;
 import com.ixdatec.main.invoice.activity.Invoice_Activity;
