@@ -262,7 +262,7 @@ public class FriendsApi {
                 List<JSONObject> mine = new ArrayList<>();
                 for (JSONObject m : s.state.list("imMessages")) {
                     if (between(m, id(user), r.param("custId")) && (r.param("t").isEmpty()
-                            || m.optLong("time") > Long.parseLong(r.param("t")))) {
+                            || m.optLong("time") * 1000 > Long.parseLong(r.param("t")))) {
                         mine.add(0, m);
                         if (m.optString("to").equals(id(user))) {
                             m.put("read", true);
@@ -274,7 +274,7 @@ public class FriendsApi {
                 for (int i = offset * 20; i < mine.size() && i < offset * 20 + 20; i++) {
                     JSONObject m = mine.get(i);
                     items.put(new JSONObject().put("msgId", m.optInt("msg_id")).put("msgStatus", m.optBoolean("opened") ? 1 : 0)
-                            .put("msgTime", m.optLong("time")).put("isMy", m.optString("from").equals(id(user)) ? 1 : 0)
+                            .put("msgTime", m.optLong("time") * 1000).put("isMy", m.optString("from").equals(id(user)) ? 1 : 0)
                             .put("msgBody", m.getJSONArray("body")));
                 }
                 return ok(new JSONObject().put("msgDetail", new JSONObject().put("custId", r.param("custId")).put("items", items)));
