@@ -1,6 +1,7 @@
 package com.ixdatec.hq_shops;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -10,8 +11,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.hq_shop2.New_HQShopsActivity;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
 
 import org.json.JSONObject;
@@ -44,12 +47,21 @@ public class GoodsMallTest {
     }
 
     @Test
-    public void j46TheMallsHomeShowsTheSeckill() {
-        Class<? extends Activity> mall = New_HQShopsActivity.class;
-        Activity screen = Robolectric.buildActivity(mall).setup().get();
-        Backend.settle();
+    public void j46TheHomesMallTileShowsTheSeckillWhoseRowOpensTheProduct() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit(); // not the first run
+        Activity main = Start.toMain(app);
+        Touch.tap(((RecyclerView) main.findViewById(R.id.rl_items_service)).getChildAt(3)); // 商城
+        Activity mall = Start.launch(Start.nextStarted(app));
+        assertTrue(shows(mall.getWindow().getDecorView(), "高清行车记录仪"));
 
-        assertTrue(shows(screen.getWindow().getDecorView(), "高清行车记录仪"));
+        Touch.tap(find(mall.getWindow().getDecorView(), "限时秒杀"));
+        Activity seckill = Start.launch(Start.nextStarted(app));
+        Touch.tap(find(seckill.getWindow().getDecorView(), "【高清行车记录仪】单镜头"));
+
+        Intent product = Start.nextStarted(app);
+        assertEquals(ShopActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("302", product.getStringExtra("shopId"));
     }
 
     @Test
@@ -141,15 +153,21 @@ public class GoodsMallTest {
     }
 
     private static boolean shows(View view, String text) {
+        return find(view, text) != null;
+    }
+
+    /** The shown TextView that reads the text, or null. */
+    private static TextView find(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
-            return true;
+            return (TextView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 
 }
