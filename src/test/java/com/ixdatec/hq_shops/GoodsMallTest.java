@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ixdatec.R;
 import com.ixdatec.Start;
 import com.ixdatec.hq_shop2.New_HQShopsActivity;
+import com.ixdatec.mine.MineInfoFragment;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.Server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,13 +137,23 @@ public class GoodsMallTest {
     }
 
     @Test
-    public void j50MyFollowedProductsAreListed() throws Exception {
-        Class<? extends Activity> follows = ShopConcernActivity.class;
+    public void j50MyFollowedProductsAreListedFromMineAndOpenTheProduct() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         server.state.add("mallLoves", new JSONObject().put("shop_love_id", "61").put("cust_id", "10001").put("shop_id", "302"));
-        Activity screen = Robolectric.buildActivity(follows).setup().get();
+        // never destroyed: MainActivity.onDestroy ends the process
+        Activity main = Robolectric.buildActivity(com.ixdatec.main.MainActivity.class).setup().get();
         Backend.settle();
+        main.findViewById(R.id.lay5).performClick(); // 我的
+        Backend.settle();
+        MineInfoFragment.fragment.getView().findViewById(R.id.rel_concern).performClick();
+        View follows = Start.launch(Start.nextStarted(app)).getWindow().getDecorView();
 
-        assertTrue(shows(screen.getWindow().getDecorView(), "高清行车记录仪"));
+        assertTrue(shows(follows, "编辑"));
+        assertFalse(follows.findViewById(R.id.cancel_action).isShown());
+        Touch.tap(find(follows, "高清行车记录仪"));
+        Intent product = Start.nextStarted(app);
+        assertEquals(ShopActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("302", product.getStringExtra("shopId"));
     }
 
     /** The air purifier's page, as the mall's home opens it. */

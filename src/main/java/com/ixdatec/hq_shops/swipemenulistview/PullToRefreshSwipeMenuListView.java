@@ -3,6 +3,7 @@ package com.ixdatec.hq_shops.swipemenulistview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -25,6 +26,9 @@ public class PullToRefreshSwipeMenuListView extends PullToRefreshBase<ListView> 
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         SwipeMenuListView listView = new SwipeMenuListView(context);
         listView.setId(android.R.id.list);
+        // As the library's list: its pull header is the list's first row, not selectable, so item
+        // positions count it (ShopConcernActivity reads position - 1).
+        listView.addHeaderView(new FrameLayout(context), null, false);
         return listView;
     }
 
