@@ -1,8 +1,10 @@
 package com.ixdatec.smartliving;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -12,9 +14,11 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.smartliving.orderlist.OrderListActivity;
 import com.ixdatec.smartliving.quan.SmartQuanActivity;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
 
 import org.json.JSONArray;
@@ -58,14 +62,27 @@ public class LifeMallTest {
     }
 
     @Test
-    public void j52TheLifeMallOpensOnItsCategoriesAndBrands() {
-        Class<? extends Activity> tab = SmartTabActivity.class;
-        Activity mall = Robolectric.buildActivity(tab).setup().get();
+    public void j52TheLifeMallTabOpensItsHomeWhoseRowsLeadOnAndItsCategories() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // never destroyed: MainActivity.onDestroy ends the process
+        Activity main = Robolectric.buildActivity(com.ixdatec.main.MainActivity.class).setup().get();
         Backend.settle();
-
-        View home = mall.getWindow().getDecorView();
-        assertTrue(shows(home, "数码家电"));
+        Touch.tap(main.findViewById(R.id.lay2));
+        FragmentActivity mall = (FragmentActivity) Start.launch(Start.nextStarted(app));
+        View home = mall.getSupportFragmentManager().getFragments().get(0).getView();
         assertTrue(shows(home, "小米"));
+
+        Touch.tap(find(home, "数码家电"));
+        Intent digital = Start.nextStarted(app);
+        assertEquals(HomeDigitalActivity.class.getName(), digital.getComponent().getClassName());
+        assertEquals("c1", digital.getStringExtra("classifyId"));
+        Touch.tap(find(home, "更多")); // the flash sale's
+        assertEquals(ShaListActivity.class.getName(), Start.nextStarted(app).getComponent().getClassName());
+
+        Touch.tap(find(mall.getWindow().getDecorView(), "分类"));
+        View categories = mall.getSupportFragmentManager().getFragments().get(1).getView();
+        Touch.tap(find(categories, "居家日用"));
+        assertEquals(mall.getResources().getColor(R.color.yello), find(categories, "居家日用").getCurrentTextColor());
     }
 
     @Test
@@ -209,17 +226,22 @@ public class LifeMallTest {
     }
 
     private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
+        return find(view, text) != null;
     }
 
+    /** The shown TextView that reads the text, or null. */
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 
     private static String row(ListView list, int position, int id) {
         ListAdapter adapter = list.getAdapter();
