@@ -12,6 +12,7 @@ import com.ixdatec.mine.mydrivingtour.MyDrivingTourActivity;
 import com.ixdatec.mine.mydrivingtour.MyzijiayouWebViewActivity;
 import com.ixdatec.mine.mydrivingtour.Myzijiayou_orderInfo_Activity;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J80 (read car news) and the "my tours" half of J73, against the stand-in. */
+/** J80 (read car news, from Find's 资讯 tab) and J73's tours (Find's 自驾游 tab, my tours), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsAndToursTest {
 
@@ -33,9 +34,11 @@ public class NewsAndToursTest {
     }
 
     @Test
-    public void newsListOpensTheArticle() {
+    public void findsTabsSwitchBetweenTheNewsWhoseArticlesOpenAndTheTours() {
+        MineLogin.as("10001");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Zixun_Fragment()).commitNow();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Find_Fragment()).commitNow();
+        Touch.tap(host.findViewById(R.id.find_zixun));
         Backend.settle();
         ListView list = (ListView) host.findViewById(R.id.driving_zixun);
         assertEquals(2, list.getAdapter().getCount());
@@ -45,6 +48,10 @@ public class NewsAndToursTest {
         assertEquals(ZixunWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("冬季用车保养指南", next.getStringExtra("title"));
         assertEquals("http://app.carnews.example/news/2.html", next.getStringExtra("url"));
+
+        Touch.tap(host.findViewById(R.id.find_zijiayou));
+        Backend.settle();
+        assertEquals(1, ((ListView) host.findViewById(R.id.driving_tour)).getAdapter().getCount());
     }
 
     @Test
