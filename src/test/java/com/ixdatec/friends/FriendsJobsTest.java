@@ -1,18 +1,24 @@
 package com.ixdatec.friends;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.friends.activity.Chat_Activity;
 import com.ixdatec.friends.activity.Friend_Detail_Activity;
+import com.ixdatec.friends.activity.Friends_Activity;
 import com.ixdatec.friends.activity.Record_Activity;
 import com.ixdatec.friends.activity.Validation_Activity;
 import com.ixdatec.friends.bean.Messages;
 import com.ixdatec.mine.MineLogin;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -20,15 +26,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import server.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J78 (friends: add, delete) and J79 (coupon red packets in chat), against the stand-in. */
+/** J78 (friends: search, add, delete) and J79 (coupon red packets in chat), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsJobsTest {
 
@@ -47,6 +57,28 @@ public class FriendsJobsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void searchingMyFriendsFindsOneWhoseRowOpensTheFriend() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        friendship("10001", "10002").put("remark", "小李");
+        Friends_Activity friends = Robolectric.buildActivity(Friends_Activity.class).setup().get();
+        Backend.settle();
+        Touch.tap(friends.findViewById(R.id.tv_friends));
+        Backend.settle();
+        Touch.tap(friends.findViewById(R.id.tv_search));
+        Activity search = Start.launch(Start.nextStarted(app));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the search bar moves in
+
+        ((EditText) search.findViewById(R.id.et_search)).setText("小李");
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView found = (ListView) search.findViewById(R.id.lv);
+        assertEquals(1, found.getAdapter().getCount());
+        Touch.tap(found.getChildAt(0));
+        Intent detail = Start.nextStarted(app);
+        assertEquals(Friend_Detail_Activity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("10002", detail.getStringExtra("custId"));
     }
 
     @Test
