@@ -1,8 +1,10 @@
 package com.ixdatec.friends;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import com.ixdatec.friends.activity.Record_Activity;
 import com.ixdatec.friends.bean.Messages;
 import com.ixdatec.mine.MineLogin;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.time.Duration;
 
 import server.Server;
 
@@ -37,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J78 (friends: add by phone, delete) and J79 (coupon red packets in chat, the messages tab), against the stand-in. */
+/** J78 (friends: search, add by phone, delete) and J79 (coupon red packets in chat, the messages tab), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsJobsTest {
 
@@ -61,6 +65,28 @@ public class FriendsJobsTest {
     /** The friends screen as the host starts it: nothing in the app opens it (manifest entry only). */
     private static Activity friends() throws Exception {
         return Start.launch(new Intent(RuntimeEnvironment.getApplication(), Friends_Activity.class));
+    }
+
+    @Test
+    public void searchingMyFriendsFindsOneWhoseRowOpensTheFriend() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        friendship("10001", "10002").put("remark", "小李");
+        Friends_Activity friends = Robolectric.buildActivity(Friends_Activity.class).setup().get();
+        Backend.settle();
+        Touch.tap(friends.findViewById(R.id.tv_friends));
+        Backend.settle();
+        Touch.tap(friends.findViewById(R.id.tv_search));
+        Activity search = Start.launch(Start.nextStarted(app));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the search bar moves in
+
+        ((EditText) search.findViewById(R.id.et_search)).setText("小李");
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView found = (ListView) search.findViewById(R.id.lv);
+        assertEquals(1, found.getAdapter().getCount());
+        Touch.tap(found.getChildAt(0));
+        Intent detail = Start.nextStarted(app);
+        assertEquals(Friend_Detail_Activity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("10002", detail.getStringExtra("custId"));
     }
 
     @Test

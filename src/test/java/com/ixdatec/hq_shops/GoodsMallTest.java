@@ -1,6 +1,7 @@
 package com.ixdatec.hq_shops;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -15,7 +16,9 @@ import com.ixdatec.R;
 import com.ixdatec.Start;
 import com.ixdatec.entity.ShopInfo;
 import com.ixdatec.hq_shop2.New_HQShopsActivity;
+import com.ixdatec.mine.MineInfoFragment;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
 
 import org.json.JSONObject;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.Server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,12 +52,21 @@ public class GoodsMallTest {
     }
 
     @Test
-    public void j46TheMallsHomeShowsTheSeckill() {
-        Class<? extends Activity> mall = New_HQShopsActivity.class;
-        Activity screen = Robolectric.buildActivity(mall).setup().get();
-        Backend.settle();
+    public void j46TheHomesMallTileShowsTheSeckillWhoseRowOpensTheProduct() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit(); // not the first run
+        Activity main = Start.toMain(app);
+        Touch.tap(((RecyclerView) main.findViewById(R.id.rl_items_service)).getChildAt(3)); // 商城
+        Activity mall = Start.launch(Start.nextStarted(app));
+        assertTrue(shows(mall.getWindow().getDecorView(), "高清行车记录仪"));
 
-        assertTrue(shows(screen.getWindow().getDecorView(), "高清行车记录仪"));
+        Touch.tap(find(mall.getWindow().getDecorView(), "限时秒杀"));
+        Activity seckill = Start.launch(Start.nextStarted(app));
+        Touch.tap(find(seckill.getWindow().getDecorView(), "【高清行车记录仪】单镜头"));
+
+        Intent product = Start.nextStarted(app);
+        assertEquals(ShopActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("302", product.getStringExtra("shopId"));
     }
 
     @Test
@@ -142,13 +155,23 @@ public class GoodsMallTest {
     }
 
     @Test
-    public void j50MyFollowedProductsAreListed() throws Exception {
-        Class<? extends Activity> follows = ShopConcernActivity.class;
+    public void j50MyFollowedProductsAreListedFromMineAndOpenTheProduct() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         server.state.add("mallLoves", new JSONObject().put("shop_love_id", "61").put("cust_id", "10001").put("shop_id", "302"));
-        Activity screen = Robolectric.buildActivity(follows).setup().get();
+        // never destroyed: MainActivity.onDestroy ends the process
+        Activity main = Robolectric.buildActivity(com.ixdatec.main.MainActivity.class).setup().get();
         Backend.settle();
+        main.findViewById(R.id.lay5).performClick(); // 我的
+        Backend.settle();
+        MineInfoFragment.fragment.getView().findViewById(R.id.rel_concern).performClick();
+        View follows = Start.launch(Start.nextStarted(app)).getWindow().getDecorView();
 
-        assertTrue(shows(screen.getWindow().getDecorView(), "高清行车记录仪"));
+        assertTrue(shows(follows, "编辑"));
+        assertFalse(follows.findViewById(R.id.cancel_action).isShown());
+        Touch.tap(find(follows, "高清行车记录仪"));
+        Intent product = Start.nextStarted(app);
+        assertEquals(ShopActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("302", product.getStringExtra("shopId"));
     }
 
     /** The air purifier's page, as the mall's home opens it. */
@@ -160,15 +183,21 @@ public class GoodsMallTest {
     }
 
     private static boolean shows(View view, String text) {
+        return find(view, text) != null;
+    }
+
+    /** The shown TextView that reads the text, or null. */
+    private static TextView find(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
-            return true;
+            return (TextView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 
 }

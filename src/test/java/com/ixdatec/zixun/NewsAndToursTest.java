@@ -17,6 +17,7 @@ import com.ixdatec.utils.Tools;
 import com.ixdatec.zixun.zjy.ZJY_Main_Activity;
 import com.ixdatec.zixun.zjy.Zijiayou_orderInfo_Activity;
 import com.ixdatec.zixun.zjy.Zjy_Pc_Activity;
+import com.ixdatec.testing.Touch;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -31,7 +32,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J80 (read car news) and J73 (a tour from its page: sign up as a passenger; my tours), against the stand-in. */
+/** J80 (read car news, from Find's 资讯 tab) and J73 (Find's 自驾游 tab; a tour from its page: sign up as a passenger; my tours), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsAndToursTest {
 
@@ -41,9 +42,11 @@ public class NewsAndToursTest {
     }
 
     @Test
-    public void newsListOpensTheArticle() {
+    public void findsTabsSwitchBetweenTheNewsWhoseArticlesOpenAndTheTours() {
+        MineLogin.as("10001");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Zixun_Fragment()).commitNow();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Find_Fragment()).commitNow();
+        Touch.tap(host.findViewById(R.id.find_zixun));
         Backend.settle();
         ListView list = (ListView) host.findViewById(R.id.driving_zixun);
         assertEquals(2, list.getAdapter().getCount());
@@ -53,6 +56,10 @@ public class NewsAndToursTest {
         assertEquals(ZixunWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("冬季用车保养指南", next.getStringExtra("title"));
         assertEquals("http://app.carnews.example/news/2.html", next.getStringExtra("url"));
+
+        Touch.tap(host.findViewById(R.id.find_zijiayou));
+        Backend.settle();
+        assertEquals(1, ((ListView) host.findViewById(R.id.driving_tour)).getAdapter().getCount());
     }
 
     @Test
