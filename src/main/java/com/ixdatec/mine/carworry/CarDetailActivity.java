@@ -285,13 +285,14 @@ public class CarDetailActivity extends AppCompatActivity {
             case R.id.iv_backimg:
                 finish();
                 break;
-            // A term row updates the selection icons, order_amt and the displayed price together,
-            // so all three keep matching isThreeYear.
+            // A term row updates the selection icons, order_amt, service_year and the displayed price
+            // together, so all of them keep matching isThreeYear.
             case R.id.lin_three_year:
                 isThreeYear = true;
                 ckThreeYear.setBackground(getResources().getDrawable(R.drawable.ic_select));
                 ckFiveYear.setBackground(getResources().getDrawable(R.drawable.ic_unselect));
                 order_amt =""+districtCarChildXModel.getMaintainPrice3()*discount;
+                service_year = 3;
                 tvPrice.setText("" + districtCarChildXModel.getMaintainPrice3() * discount);
                 break;
             case R.id.lin_five_year://5year
@@ -300,6 +301,7 @@ public class CarDetailActivity extends AppCompatActivity {
                 ckThreeYear.setBackground(getResources().getDrawable(R.drawable.ic_unselect));
                 tvPrice.setText("" + districtCarChildXModel.getMaintainPrice5() * discount);
                 order_amt =""+districtCarChildXModel.getMaintainPrice5()*discount;
+                service_year = 5;
                 car_id = districtCarChildXModel.getId()+"";
                 break;
             case R.id.iv_sale:

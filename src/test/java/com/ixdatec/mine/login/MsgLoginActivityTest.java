@@ -1,9 +1,13 @@
 package com.ixdatec.mine.login;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.ixdatec.R;
 import com.ixdatec.common.Checkout_Activity;
+import com.ixdatec.main.fenqi.InstalmentTest;
+import com.ixdatec.main.onecaraday.DealsSession;
 import com.ixdatec.mine.carworry.MsgLoginActivity;
 import com.ixdatec.testing.Backend;
 
@@ -12,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.Server;
 
@@ -21,16 +26,32 @@ import static com.ixdatec.mine.login.LoginActivityTest.sessionUser;
 import static com.ixdatec.mine.login.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 
-/** J06 from the car-worry purchase: log in with an SMS code, then the order is placed and paid at the cashier. */
+/** J06 from the car-worry purchase (J28): log in with an SMS code, then the chosen order is placed and paid at the cashier. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgLoginActivityTest {
 
     @Test
-    public void smsLoginPlacesTheOrderAndOpensCashier() {
+    public void smsLoginPlacesTheOrderAndOpensCashier() throws Exception {
         Server server = Backend.start();
-        Intent intent = new Intent().putExtra("order_amt", "3600.00").putExtra("car_id", "4101").putExtra("store_id", "501")
-                .putExtra("discount", "1.0").putExtra("car_name", "朗逸").putExtra("service_year", "3").putExtra("salesman", "");
-        MsgLoginActivity activity = Robolectric.buildActivity(MsgLoginActivity.class, intent).setup().get();
+        DealsSession.enableClicks();
+        Activity worry = DealsSession.open("mine.carworry.WorryCarActivity", new Intent());
+        worry.findViewById(R.id.lay2).performClick();
+        Backend.settle();
+        worry.findViewById(R.id.rel_carType).performClick();
+        InstalmentTest.tapInDialog("确定");
+        Backend.settle();
+        worry.findViewById(R.id.rel_year).performClick();
+        InstalmentTest.tapInDialog("确定");
+        Backend.settle();
+        worry.findViewById(R.id.btn_evalulate).performClick();
+        Activity detail = DealsSession.open("mine.carworry.CarDetailActivity", next(worry));
+        detail.findViewById(R.id.lin_five_year).performClick();
+        assertEquals("5800.0", ((TextView) detail.findViewById(R.id.tv_price)).getText().toString());
+        Backend.settle();
+        detail.findViewById(R.id.btn_buy).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_confirm).performClick();
+
+        MsgLoginActivity activity = Robolectric.buildActivity(MsgLoginActivity.class, next(detail)).setup().get();
         type(activity, R.id.cet_code_username, PHONE);
         activity.findViewById(R.id.btn_yzm).performClick();
         Backend.settle();
@@ -41,7 +62,7 @@ public class MsgLoginActivityTest {
         assertEquals("10001", sessionUser(server));
         JSONObject order = server.orders().get(server.orders().size() - 1);
         assertEquals("10001", order.optString("cust_id"));
-        assertEquals("3600.00", order.optString("order_amt"));
+        assertEquals("5800.00", order.optString("order_amt"));
         Intent cashier = next(activity);
         assertEquals(Checkout_Activity.class.getName(), cashier.getComponent().getClassName());
         assertEquals(order.optString("order_id"), cashier.getStringExtra("orderId"));
