@@ -277,13 +277,13 @@ public class BanPenYueActivity extends AppCompatActivity {
                     JSONObject json = new JSONObject(result);
                     if (json.has("success")) {
                         // Only the string "true" counts as success. The next screen receives
-                        // chooseList, including its total row.
+                        // chooseList without its total row; it appends its own.
                         if (json.getString("success").equals("true")) {
                             Toast.makeText(BanPenYueActivity.this, "预约成功", Toast.LENGTH_SHORT).show();
                             String orderId = json.getString("order_id");
                             Intent intent = new Intent(BanPenYueActivity.this, YueSuccessActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("chooseList", (Serializable) chooseList);
+                            bundle.putSerializable("chooseList", new ArrayList<>(chooseList.subList(0, chooseList.size() - 1)));
                             bundle.putSerializable("info", storeInfo);
                             intent.putExtras(bundle);
                             startActivity(intent);

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdatec.R;
@@ -52,7 +53,11 @@ public class BanPenJobTest {
         click(booking, R.id.lin_yu_yue);
         Backend.settle();
 
-        assertEquals(YueSuccessActivity.class.getName(), started().getComponent().getClassName());
+        Intent success = started();
+        assertEquals(YueSuccessActivity.class.getName(), success.getComponent().getClassName());
+        ListView rows = Robolectric.buildActivity(YueSuccessActivity.class, success).setup().get().findViewById(R.id.myListView);
+        assertEquals(3, rows.getAdapter().getCount());
+        assertEquals("¥900", ((TextView) rows.getAdapter().getView(2, null, rows).findViewById(R.id.tv_price)).getText().toString());
         JSONObject held = Backend.server().orders().get(0);
         assertEquals("bp", held.getString("type"));
         assertEquals("900.00", held.getString("order_amt"));
