@@ -199,6 +199,7 @@ public class MyLoveCarActivity extends AppCompatActivity {
         initRecycleCarInfo();
         initLisenter();
         initDatePicker();
+        initAccessToken();
     }
 
     public void initLisenter() {

@@ -1,0 +1,51 @@
+package com.ixdatec.mine.insurance;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.baidu.ocr.ui.camera.CameraActivity;
+import com.ixdatec.R;
+import com.ixdatec.mine.ButterKnifeClicks;
+import com.ixdatec.mine.MineLogin;
+import com.ixdatec.testing.Backend;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J57: my car's profile; scanning the driving licence fills in and saves its engine number and VIN. */
+@RunWith(RobolectricTestRunner.class)
+public class MyLoveCarActivityTest {
+
+    @Test
+    public void scanningTheLicenceSavesEngineAndVin() throws Exception {
+        Backend.start();
+        MineLogin.as("10001");
+        ButterKnifeClicks.open();
+        MyLoveCarActivity a = Robolectric.setupActivity(MyLoveCarActivity.class);
+        Backend.settle();
+        a.findViewById(R.id.tv_search).performClick();
+        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        try (FileOutputStream out = new FileOutputStream(camera.getStringExtra(CameraActivity.KEY_OUTPUT_FILE_PATH))) {
+            out.write("号牌号码:京A12345\n发动机号码:EA211A123456\n车辆识别代号:LSVAU2180J2123456".getBytes("UTF-8"));
+        }
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        JSONObject car = Backend.server().state.find("cars", "cust_car_id", "201");
+        // the recognition answers on its own thread, outside the app's Volley queue
+        for (int i = 0; i < 50 && car.optString("vin").isEmpty(); i++) {
+            Backend.settle();
+        }
+        assertEquals("LSVAU2180J2123456", car.optString("vin"));
+        assertEquals("EA211A123456", car.optString("engine_no"));
+        assertEquals("EA211A123456", ((TextView) a.findViewById(R.id.et_car_engine)).getText().toString());
+    }
+}
