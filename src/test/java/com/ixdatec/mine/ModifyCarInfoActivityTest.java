@@ -1,10 +1,14 @@
 package com.ixdatec.mine;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdatec.R;
 import com.ixdatec.entity.Serclass;
 import com.ixdatec.event.EventModifyBack;
+import com.ixdatec.mine.insurance.MyLoveCarActivity;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.utils.MyApplication;
 
@@ -22,8 +26,9 @@ import de.greenrobot.event.EventBus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J56: add a car with the model chosen on the brand, series and year screens, its plate, mileage and purchase date. */
+/** J56: edit a car from my cars (爱车 → 编辑); add a car with the model chosen on the brand, series and year screens, its plate, mileage and purchase date. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyCarInfoActivityTest {
 
@@ -80,5 +85,25 @@ public class ModifyCarInfoActivityTest {
         fill("D135");
         assertEquals(before, cars().size());
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aCarIsEditedFromMyCars() throws Exception {
+        MyLoveCarActivity love = Robolectric.setupActivity(MyLoveCarActivity.class);
+        Backend.settle();
+        love.findViewById(R.id.tv_right).performClick();
+        MycarActivity mine = Robolectric.buildActivity(MycarActivity.class, shadowOf(love).getNextStartedActivity()).setup().get();
+        Backend.settle();
+        ListView list = (ListView) mine.findViewById(R.id.list_car);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_edit).getVisibility());
+        row.findViewById(R.id.ll_edit).performClick();
+        Intent edit = shadowOf(mine).getNextStartedActivity();
+        a = Robolectric.buildActivity(ModifyCarInfoActivity.class, edit).setup().get();
+        fill("C24681");
+        JSONObject car = Backend.server().state.find("cars", "cust_car_id", "203");
+        assertEquals("京C24681", car.getString("plate_num"));
+        assertEquals("12000", car.getString("driven_distance"));
+        assertEquals(3, cars().size());
     }
 }

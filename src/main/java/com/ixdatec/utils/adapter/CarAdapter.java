@@ -151,7 +151,7 @@ public class CarAdapter extends BaseAdapter {
 		holder.tv_platenum.setText(""+serlist.get(position).getPlate_num());
 		holder.tv_milleage.setText(serlist.get(position).getDriven_distance()+"km");
 
-		holder.ll_edit.setVisibility(View.GONE);
+		holder.ll_edit.setVisibility(isShow ? View.VISIBLE : View.GONE);
 		if (serlist.get(position).getIsDefault().equals("0")) {
 			holder.choscar.setBackgroundResource(R.drawable.icon_sheweimoren);
 			holder.tv_moren.setText("设为默认");
