@@ -118,6 +118,11 @@ public class MycarActivity extends BaseActivity implements View.OnClickListener,
 										}else {
 											ser.setAtc_price("");
 										}
+										if (myjson.has("car_type")) {
+											ser.setCar_type(myjson.getString("car_type"));
+										} else {
+											ser.setCar_type("");
+										}
 										ser.setCarNume(myjson.getString("brand_name"));
 										ser.setCarYear(myjson.getString("level2"));
 										ser.setCarVolume(myjson.getString("level1"));

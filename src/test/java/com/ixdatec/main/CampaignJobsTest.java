@@ -11,11 +11,11 @@ import android.widget.ListView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.android.volley.Request;
-import com.android.volley.toolbox.StringRequest;
 import com.ixdatec.R;
 import com.ixdatec.common.Checkout_Activity;
 import com.ixdatec.common.ToPay_Activity;
+import com.ixdatec.main.cusvip.BuyVipActivity;
+import com.ixdatec.main.cusvip.VipCifActivity;
 import com.ixdatec.main.cusvip.VipCommitActivity;
 import com.ixdatec.main.bag.ActBagActivity;
 import com.ixdatec.main.bag.MyBagActivity;
@@ -26,6 +26,7 @@ import com.ixdatec.main.invoice.activity.Invoice_Activity;
 import com.ixdatec.main.lottery.LotteryDrawActivity;
 import com.ixdatec.main.lottery.LuckUnwonActivity;
 import com.ixdatec.main.lottery.SearchWonActivity;
+import com.ixdatec.mine.MycarActivity;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.utils.MyApplication;
 import com.lzy.imagepicker.ImagePicker;
@@ -45,9 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import server.Server;
 
@@ -56,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J31 (its last step: the membership photos, then paying), J32 (the Double-11 campaign), J33 (the car-wash
+ * J31 (from BuyVipActivity: my car, the membership form, its photos, then paying), J32 (the Double-11 campaign), J33 (the car-wash
  * lottery after payment), J34 (the auto-show gift bag) and J35 (an invoice and its fee), against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,31 +71,30 @@ public class CampaignJobsTest {
 
     @Test
     public void membershipPhotosGoUpBeforePaying() throws Exception {
-        // the 3-year membership order for the default car (京A12345, car type 1), as VipCifActivity places it
-        final String[] orderId = new String[1];
-        final Map<String, String> form = new HashMap<>();
-        form.put("action", "atc");
-        form.put("json", new JSONObject().put("snapPlateNum", "京A12345").put("name", "王明").put("mobile", "13800000001")
-                .put("order_type", "atc3").toString());
-        MyApplication.mQueue.add(new StringRequest(Request.Method.POST, "https://api.vipservice.example//api/add_order.json",
-                r -> orderId[0] = r, e -> { }) {
-            @Override
-            protected Map<String, String> getParams() {
-                return form;
-            }
-
-            @Override
-            public Map<String, String> getHeaders() {
-                return Collections.singletonMap("Cookie", "JSESSIONID=campaign-test");
-            }
-        });
+        // BuyVipActivity (page:atc): 10001 has two cars, so MycarActivity picks one (京A12345, car type 1)
+        BuyVipActivity buy = Robolectric.setupActivity(BuyVipActivity.class);
+        tap(buy, R.id.tv_pay);
         Backend.settle();
-        orderId[0] = new JSONObject(orderId[0]).getString("order_id");
-        assertEquals("1980.00", server.state.find("orders", "order_id", orderId[0]).getString("pay_amt"));
+        Intent pick = shadowOf(buy).getNextStartedActivity();
+        MycarActivity cars = Robolectric.buildActivity(MycarActivity.class, pick).setup().get();
+        Backend.settle();
+        ListView list = (ListView) cars.findViewById(R.id.list_car);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.la_car).performClick();
+        Backend.settle();
+        shadowOf(buy).receiveResult(pick, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
+        Intent form = shadowOf(buy).getNextStartedActivity();
+        assertEquals("1", form.getStringExtra("car_type"));
+        VipCifActivity cif = Robolectric.buildActivity(VipCifActivity.class, form).setup().get();
+        ((EditText) cif.findViewById(R.id.real_name)).setText("王明");
+        ((EditText) cif.findViewById(R.id.my_phone)).setText("13800000001");
+        ((EditText) cif.findViewById(R.id.platenum)).setText("A12345");
+        tap(cif, R.id.quzhifu);
+        settleUntilStarted(cif);
+        Intent start = shadowOf(cif).getNextStartedActivity();
+        String orderId = start.getStringExtra("order_id");
+        assertEquals("1980.00", server.state.find("orders", "order_id", orderId).getString("pay_amt"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), VipCommitActivity.class)
-                .putExtra("order_id", orderId[0]).putExtra("price", "1980.00");
         VipCommitActivity commit = Robolectric.buildActivity(VipCommitActivity.class, start).setup().get();
         tap(commit, R.id.tv_isAgree);
         pickPhoto(commit, R.id.iv_zheng);
@@ -109,7 +106,7 @@ public class CampaignJobsTest {
         Intent next = shadowOf(commit).getNextStartedActivity();
         assertEquals(ToPay_Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("atc", next.getStringExtra("order_type_topay"));
-        assertEquals(3, server.state.find("orders", "order_id", orderId[0]).getJSONArray("atc_imgs").length());
+        assertEquals(3, server.state.find("orders", "order_id", orderId).getJSONArray("atc_imgs").length());
     }
 
     @Test
