@@ -818,7 +818,7 @@ public class MyDiaLog {
             @Override
             public void onClick(View v) {
                 diaLog.dismiss();
-                // In this overload both buttons report cancel(), and a null inter is allowed.
+                // A null inter is allowed.
                 if (inter != null) {
                     inter.cancel();
                 }
@@ -829,7 +829,7 @@ public class MyDiaLog {
             public void onClick(View v) {
                 diaLog.dismiss();
                 if (inter != null) {
-                    inter.cancel();
+                    inter.confirm();
                 }
             }
         });

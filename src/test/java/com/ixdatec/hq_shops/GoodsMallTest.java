@@ -44,12 +44,15 @@ public class GoodsMallTest {
     }
 
     @Test
-    public void j46TheMallsHomeShowsTheSeckill() {
+    public void j46TheMallsHomeShowsTheSeckillAndCallsService() {
         Class<? extends Activity> mall = New_HQShopsActivity.class;
         Activity screen = Robolectric.buildActivity(mall).setup().get();
         Backend.settle();
 
         assertTrue(shows(screen.getWindow().getDecorView(), "高清行车记录仪"));
+        screen.findViewById(R.id.lay2).performClick(); // 客服: 呼叫 opens the dialer
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv2).performClick();
+        assertEquals("tel:400-0000-000", shadowOf(screen).getNextStartedActivity().getDataString());
     }
 
     @Test

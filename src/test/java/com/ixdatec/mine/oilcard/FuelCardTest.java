@@ -27,6 +27,7 @@ import com.ixdatec.mine.oilcard.activity.BindOilCardActivity;
 import com.ixdatec.mine.oilcard.activity.MyOilCardActivity;
 import com.ixdatec.mine.oilcard.activity.NewAddOilCardActivity;
 import com.ixdatec.mine.oilcard.activity.OilCardChargeActivity2;
+import com.ixdatec.mine.oilcard.activity.SingleAddOilCardActivity;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.utils.MyApplication;
 
@@ -82,6 +83,8 @@ public class FuelCardTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv2).performClick();
         Backend.settle();
         assertEquals(2, server.state.list("oilMenuCards").size());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv2).performClick(); // 立即申请
+        assertEquals(ApplyForCardActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
 
         ((EditText) add.findViewById(R.id.et_num)).setText("1000113200009999999");
         add.findViewById(R.id.ll_addoil).performClick();
@@ -110,7 +113,7 @@ public class FuelCardTest {
         assertEquals("1000113200001234567", order.getJSONObject("json").optString("card_number"));
     }
 
-    /** Without a default card no recharge order is made. */
+    /** Without a default card no recharge order is made; the dialog's 添加油卡 opens adding a card. */
     @Test
     public void rechargeNeedsADefaultCard() throws Exception {
         OilCardChargeActivity2 charge = Robolectric.buildActivity(OilCardChargeActivity2.class).setup().get();
@@ -121,6 +124,8 @@ public class FuelCardTest {
 
         assertNull(shadowOf(charge).getNextStartedActivity());
         assertNull(server.state.find("orders", "type", "oil"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv2).performClick();
+        assertEquals(SingleAddOilCardActivity.class.getName(), shadowOf(charge).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J66: the older top-up shows my bound card; an instant amount becomes an order at its price, listed in my card's bills. */
