@@ -18,6 +18,7 @@ import com.ixdatec.utils.SerialUtils;
 import com.ixdatec.utils.adapter.OilAdapter;
 import com.ixdatec.utils.readBitMap.ReadBitmap;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,7 +27,7 @@ import java.util.List;
 public class Oil_billActivity extends BaseActivity implements View.OnClickListener {
 
     private ListView bill_list;// 订单
-    private List<OilBill> billList;// 订单集合
+    private List<OilBill> billList = new ArrayList<>();// 订单集合
     private OilAdapter adapter;// 订单适配器
     private ImageView backimage;// 返回
     private TextView card_num;// 卡号

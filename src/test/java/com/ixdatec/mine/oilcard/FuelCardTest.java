@@ -22,6 +22,7 @@ import com.ixdatec.common.Checkout_Activity;
 import com.ixdatec.common.ToPay_Activity;
 import com.ixdatec.mine.addoil.AddOilActivity;
 import com.ixdatec.mine.addoil.MyOilCard;
+import com.ixdatec.mine.addoil.Oil_billActivity;
 import com.ixdatec.mine.oilcard.activity.ApplyForCardActivity;
 import com.ixdatec.mine.oilcard.activity.BindOilCardActivity;
 import com.ixdatec.mine.oilcard.activity.MyOilCardActivity;
@@ -143,6 +144,9 @@ public class FuelCardTest {
         Intent cashier = shadowOf(oil).getNextStartedActivity();
         JSONObject order = server.state.find("orders", "order_id", cashier.getStringExtra("orderId"));
         assertEquals("196.00", order.optString("order_amt"));
+        oil.findViewById(R.id.la_dao).performClick(); // 账单 opens the card's bill page
+        Oil_billActivity flow = Robolectric.buildActivity(Oil_billActivity.class, shadowOf(oil).getNextStartedActivity()).setup().get();
+        assertEquals(0, ((ListView) flow.findViewById(R.id.bill_list)).getAdapter().getCount());
 
         // my card's bills: the order waits under 待支付
         MyOilCard mine = Robolectric.buildActivity(MyOilCard.class).setup().get();
