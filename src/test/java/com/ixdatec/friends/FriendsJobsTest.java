@@ -1,14 +1,22 @@
 package com.ixdatec.friends;
 
+import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ixdatec.R;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.ixdatec.friends.activity.Add_Friend_Activity;
 import com.ixdatec.friends.activity.Chat_Activity;
 import com.ixdatec.friends.activity.Friend_Detail_Activity;
 import com.ixdatec.friends.activity.Record_Activity;
+import com.ixdatec.friends.activity.Sweep_Activity;
 import com.ixdatec.friends.activity.Validation_Activity;
 import com.ixdatec.friends.bean.Messages;
 import com.ixdatec.mine.MineLogin;
@@ -20,15 +28,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import server.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J78 (friends: add, delete) and J79 (coupon red packets in chat), against the stand-in. */
+/** J78 (friends: add, scan a friend's code, delete) and J79 (coupon red packets in chat), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsJobsTest {
 
@@ -63,6 +74,26 @@ public class FriendsJobsTest {
         JSONObject apply = server.state.find("friendApplies", "from", "10002");
         assertEquals("10001", apply.optString("to"));
         assertEquals("我是小李", apply.optString("wording"));
+    }
+
+    @Test
+    public void scanningAFriendsCodeOpensTheirDetail() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Add_Friend_Activity add = Robolectric.buildActivity(Add_Friend_Activity.class).setup().get();
+        add.findViewById(R.id.ll_scanning).performClick();
+        Sweep_Activity sweep = Robolectric.buildActivity(Sweep_Activity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        BitMatrix code = new QRCodeWriter().encode("10002", BarcodeFormat.QR_CODE, 300, 300); // as Code_Activity draws it
+        Bitmap frame = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                frame.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        ((ZXingView) sweep.findViewById(R.id.zxing)).onPreviewFrame(frame);
+        Backend.settle();
+        Intent detail = shadowOf(sweep).getNextStartedActivity();
+        assertEquals(Friend_Detail_Activity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("10002", detail.getStringExtra("custId"));
     }
 
     @Test

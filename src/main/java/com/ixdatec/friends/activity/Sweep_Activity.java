@@ -45,6 +45,7 @@ public class Sweep_Activity extends BaseActivity implements QRCodeView.Delegate 
         initTitle("扫一扫");
         zxing.setDelegate(this);
         zxing.startCamera();
+        zxing.startSpot();
         mVibrator = (Vibrator) getApplication().getSystemService(Service.VIBRATOR_SERVICE);
     }
 
