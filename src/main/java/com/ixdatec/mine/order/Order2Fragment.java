@@ -410,13 +410,15 @@ public class Order2Fragment extends LazyFragment implements Handler.Callback {
 				map, new VolleyRequest() {
 					@Override
 					protected void onMyResponse(String response) {
-						// The row is removed as soon as any response arrives, before msg is read.
+						// The row is removed only when the backend deleted the order.
 						// position is the index captured at long-press time.
-						orderList.remove(position);
-						adapter.notifyDataSetChanged();
 						try {
 							JSONObject object = new JSONObject(response);
 							String msg = object.getString("msg");
+							if (object.getBoolean("success")) {
+								orderList.remove(position);
+								adapter.notifyDataSetChanged();
+							}
 							MyToast.replaceToast(getActivity(), msg, 0).show();
 						} catch (JSONException e) {
 							e.printStackTrace();

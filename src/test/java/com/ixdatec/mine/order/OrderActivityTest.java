@@ -17,12 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J60: my orders by status tab; a row opens the detail screen of its kind; a cancelled order is deleted. */
+/** J60: my orders by status tab; a row opens the detail screen of its kind; a cancelled order is deleted, an unfinished one is not. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
 
@@ -63,5 +64,23 @@ public class OrderActivityTest {
         Backend.settle();
         assertNull(Backend.server().state.find("orders", "srv_order_id", "7102"));
         assertEquals(0, cancelled.getAdapter().getCount());
+
+        // a paid order that is not done yet is refused and stays in its tab
+        order("7103", "洗车", "1");
+        a.findViewById(R.id.order_bn2).performClick();
+        Backend.settle();
+        ListView paid = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof Order2Fragment) {
+                paid = (ListView) f.getView().findViewById(R.id.order_list);
+            }
+        }
+        assertEquals(1, paid.getAdapter().getCount());
+        paid.getOnItemLongClickListener().onItemLongClick(paid, null, 0, 0);
+        dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((TextView) shadowOf(dialog).getView().findViewById(R.id.delete)).performClick();
+        Backend.settle();
+        assertEquals("订单未完成，不能删除", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, paid.getAdapter().getCount());
     }
 }
