@@ -95,6 +95,33 @@ public class Checkout_Activity extends AppCompatActivity implements View.OnClick
             MyToast.replaceToast(this, "订单信息有误，无法支付", 0).show();
             return;
         }
+        final Map<String, String> cookies = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
+        // 先向后台确认订单仍待支付，已支付的订单不再交给支付平台
+        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "pay", "http://api.carservice.example//api/service_order_goto_pay.json?srv_order_id=" + orderId, cookies, new VolleyRequest() {
+            @Override
+            protected void onMyResponse(String response) {
+                try {
+                    JSONObject object = new JSONObject(response);
+                    if (!object.getBoolean("success")) {
+                        tv_pay_msg.setText(object.optString("msg", "获取订单失败"));
+                    } else if (!"0".equals(object.getJSONObject("data").optString("order_status"))) {
+                        tv_pay_msg.setText("订单已支付");
+                    } else {
+                        charge(cookies);
+                    }
+                } catch (JSONException e) {
+                    tv_pay_msg.setText("获取订单失败");
+                }
+            }
+
+            @Override
+            protected void onMyErrorResponse(VolleyError error) {
+                tv_pay_msg.setText("请求网络失败");
+            }
+        });
+    }
+
+    private void charge(Map<String, String> cookies) {
         String channel;
         switch (rg_pay.getCheckedRadioButtonId()) {
             case R.id.rb_wxpay:
@@ -118,7 +145,6 @@ public class Checkout_Activity extends AppCompatActivity implements View.OnClick
         params.put("orderId", orderId);
         params.put("payType", channel);
         params.put("tradeNo", tradeNo);
-        Map<String, String> cookies = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
         VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "pay", "http://api.carservice.example//api/order/pay.json", params, cookies, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {

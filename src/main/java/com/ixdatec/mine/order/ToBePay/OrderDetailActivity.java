@@ -1102,9 +1102,9 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
                 ll_protect.setVisibility(View.GONE);
 
                 try {
-                    // order_status "0" is the unpaid state. Continue-payment is hidden, and a
-                    // booked 上门 order also loses its cancel button. In any other status, continue
-                    // is shown and maintenance and 钣喷 orders cannot be cancelled here.
+                    // order_status "0" is the unpaid state. Continue-payment is shown, and a
+                    // booked 上门 order loses its cancel button. In any other status, continue
+                    // is hidden and maintenance and 钣喷 orders cannot be cancelled here.
                     if ("0".equals(js.getString("order_status"))) {
 
                         //未支付状态
@@ -1115,9 +1115,9 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
                             // Appends " [预约]" to whatever label the switch above set.
                             setText(tv_service_type, tv_service_type.getText().toString() + " [预约]");
                         }
-                        zhifu_jixu.setVisibility(View.GONE);
-                    } else {
                         zhifu_jixu.setVisibility(View.VISIBLE);
+                    } else {
+                        zhifu_jixu.setVisibility(View.GONE);
                         if (service_type.contains("上门保养") || service_type.contains("到店保养")
                                 || service_type.contains("钣喷")) {
                             zhifu_quxiao.setVisibility(View.GONE);
