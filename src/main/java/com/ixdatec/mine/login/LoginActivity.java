@@ -24,10 +24,14 @@ import com.android.volley.toolbox.StringRequest;
 import com.ixdatec.R;
 import com.ixdatec.utils.MyApplication;
 import com.ixdatec.utils.MyToast;
+import com.ixdatec.utils.SerialUtils;
 import com.ixdatec.utils.Tools;
 import com.ixdatec.utils.volleyRequest.CookieInterface;
 import com.ixdatec.utils.volleyRequest.VolleyHelper;
 import com.ixdatec.utils.volleyRequest.VolleyRequest;
+import com.tencent.qcloud.tim.uikit.TUIKit;
+import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
+import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -239,6 +243,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         editor.commit();
                         // 油卡充值页按 123 刷新，其余调用方按 101 认作登录成功
                         setResult("OilCard".equals(getIntent().getStringExtra("middle_login")) ? 123 : 101, new Intent());
+                        getSig();
                         finish();
                     } else {
                         MyToast.replaceToast(LoginActivity.this, jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
@@ -256,6 +261,37 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }, new CookieInterface() {
             @Override
             public void onResposeCookie(Map<String, String> cookie) {
+            }
+        });
+    }
+
+    // 登录后随即登录 IM（MainActivity 只在创建时登录），经销商客服和车主群才能发消息
+    private void getSig() {
+        Map<String, String> cookies = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
+        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "gen-sig", MyApplication.urlAPI + "api/im/gen-sig.json", cookies, new VolleyRequest() {
+            @Override
+            protected void onMyResponse(String result) {
+                try {
+                    JSONObject object = new JSONObject(result);
+                    if (object.getBoolean("success")) {
+                        TUIKit.login(object.getString("identifier"), object.getString("userSig"), new IUIKitCallBack() {
+                            @Override
+                            public void onSuccess(Object data) {
+                            }
+
+                            @Override
+                            public void onError(String module, int errCode, String errMsg) {
+                                ToastUtil.toastLongMessage("登录失败, errCode = " + errCode + ", errInfo = " + errMsg);
+                            }
+                        });
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            protected void onMyErrorResponse(VolleyError error) {
             }
         });
     }

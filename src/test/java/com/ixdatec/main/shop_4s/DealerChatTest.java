@@ -9,9 +9,9 @@ import com.ixdatec.main.ChatIMActivity;
 import com.ixdatec.main.shop_4s.vip.CarOwnerActivity;
 import com.ixdatec.main.shop_4s.vip.CustomServiceActivity;
 import com.ixdatec.mine.SessionListActivity;
+import com.ixdatec.mine.login.LoginActivity;
 import com.ixdatec.testing.Backend;
 import com.tencent.qcloud.tim.uikit.TUIKit;
-import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationLayout;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationListLayout;
@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J43: chat with a dealer's customer service or its car-owner group; the conversations under Mine. */
+/** J43: signed in, chat with a dealer's customer service or its car-owner group; the conversations under Mine. */
 @RunWith(RobolectricTestRunner.class)
 public class DealerChatTest {
 
@@ -37,6 +37,7 @@ public class DealerChatTest {
     public void setUp() {
         Backend.start();
         ConversationManagerKit.getInstance().clear();
+        TUIKit.logout();
     }
 
     private static Intent forShop(Class<?> screen) {
@@ -53,14 +54,13 @@ public class DealerChatTest {
 
     @Test
     public void chatWithCustomServiceThenFindItUnderMine() {
-        Shop4sLogin.as("10001");
-        TUIKit.login("10001", "sig", new IUIKitCallBack() {
-            public void onSuccess(Object data) {
-            }
-
-            public void onError(String module, int errCode, String errMsg) {
-            }
-        });
+        // signed in at LoginActivity (password), which also signs into IM
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_switch).performClick();
+        ((EditText) login.findViewById(R.id.et_phoneNo)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.logn_bn).performClick();
+        Backend.settle();
         CustomServiceActivity screen = Robolectric.buildActivity(CustomServiceActivity.class, forShop(CustomServiceActivity.class)).setup().get();
         Backend.settle();
         screen.findViewById(R.id.cardview).performClick();
