@@ -59,6 +59,9 @@ public class GoodsMallTest {
         Touch.tap(((RecyclerView) main.findViewById(R.id.rl_items_service)).getChildAt(3)); // 商城
         Activity mall = Start.launch(Start.nextStarted(app));
         assertTrue(shows(mall.getWindow().getDecorView(), "高清行车记录仪"));
+        mall.findViewById(R.id.lay2).performClick(); // 客服: 呼叫 opens the dialer
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv2).performClick();
+        assertEquals("tel:400-0000-000", shadowOf(app).getNextStartedActivity().getDataString());
 
         Touch.tap(find(mall.getWindow().getDecorView(), "限时秒杀"));
         Activity seckill = Start.launch(Start.nextStarted(app));

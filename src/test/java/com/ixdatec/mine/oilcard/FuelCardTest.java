@@ -24,11 +24,13 @@ import com.ixdatec.common.Checkout_Activity;
 import com.ixdatec.common.ToPay_Activity;
 import com.ixdatec.mine.addoil.AddOilActivity;
 import com.ixdatec.mine.addoil.MyOilCard;
+import com.ixdatec.mine.addoil.Oil_billActivity;
 import com.ixdatec.mine.oilcard.activity.ApplyForCardActivity;
 import com.ixdatec.mine.oilcard.activity.BindOilCardActivity;
 import com.ixdatec.mine.oilcard.activity.MyOilCardActivity;
 import com.ixdatec.mine.oilcard.activity.NewAddOilCardActivity;
 import com.ixdatec.mine.oilcard.activity.OilCardChargeActivity2;
+import com.ixdatec.mine.oilcard.activity.SingleAddOilCardActivity;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.utils.MyApplication;
 
@@ -84,6 +86,8 @@ public class FuelCardTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv2).performClick();
         Backend.settle();
         assertEquals(2, server.state.list("oilMenuCards").size());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv2).performClick(); // 立即申请
+        assertEquals(ApplyForCardActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
 
         ((EditText) add.findViewById(R.id.et_num)).setText("1000113200009999999");
         add.findViewById(R.id.ll_addoil).performClick();
@@ -112,7 +116,7 @@ public class FuelCardTest {
         assertEquals("1000113200001234567", order.getJSONObject("json").optString("card_number"));
     }
 
-    /** Without a default card no recharge order is made. */
+    /** Without a default card no recharge order is made; the dialog's 添加油卡 opens adding a card. */
     @Test
     public void rechargeNeedsADefaultCard() throws Exception {
         OilCardChargeActivity2 charge = Robolectric.buildActivity(OilCardChargeActivity2.class).setup().get();
@@ -123,12 +127,15 @@ public class FuelCardTest {
 
         assertNull(shadowOf(charge).getNextStartedActivity());
         assertNull(server.state.find("orders", "type", "oil"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv2).performClick();
+        assertEquals(SingleAddOilCardActivity.class.getName(), shadowOf(charge).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J66: the older top-up shows my bound card; an instant amount becomes an order at its price, listed in my card's bills; the 3-month plan opens at 100 a month. */
     @Test
     public void olderTopUpOfMyCard() throws Exception {
         server.state.find("oilMenuCards", "card_number", "1000113200001234567").put("is_default", true);
+        MyApplication.getInstance().getMap().put("oilser", "0"); // as MainActivity, which opens it, leaves it: the plans tab polls until the first tab loads
         AddOilActivity oil = Robolectric.buildActivity(AddOilActivity.class).setup().get();
         Backend.settle();
         assertEquals("1000113200001234567", ((TextView) oil.findViewById(R.id.num_txt)).getText().toString());
@@ -140,6 +147,9 @@ public class FuelCardTest {
         Intent cashier = shadowOf(oil).getNextStartedActivity();
         JSONObject order = server.state.find("orders", "order_id", cashier.getStringExtra("orderId"));
         assertEquals("196.00", order.optString("order_amt"));
+        oil.findViewById(R.id.la_dao).performClick(); // 账单 opens the card's bill page
+        Oil_billActivity flow = Robolectric.buildActivity(Oil_billActivity.class, shadowOf(oil).getNextStartedActivity()).setup().get();
+        assertEquals(0, ((ListView) flow.findViewById(R.id.bill_list)).getAdapter().getCount());
 
         // the 3-month plan starts at 100 a month: one bill a month
         Start.tap(oil.getWindow().getDecorView(), "套餐充值");

@@ -22,12 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J60: my orders (from the Mine tab) by status tab; a row opens the detail screen of its kind; a cancelled order is deleted. */
+/** J60: my orders (from the Mine tab) by status tab; a row opens the detail screen of its kind; a cancelled order is deleted, an unfinished one is not. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
 
@@ -80,5 +81,22 @@ public class OrderActivityTest {
         Backend.settle();
         assertNull(Backend.server().state.find("orders", "srv_order_id", "7102"));
         assertEquals(0, cancelled.getAdapter().getCount());
+
+        // the paid car wash, not done yet, is refused and stays in its tab
+        a.findViewById(R.id.order_bn2).performClick();
+        Backend.settle();
+        ListView paidTab = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof Order2Fragment) {
+                paidTab = (ListView) f.getView().findViewById(R.id.order_list);
+            }
+        }
+        assertEquals(1, paidTab.getAdapter().getCount());
+        paidTab.getOnItemLongClickListener().onItemLongClick(paidTab, null, 0, 0);
+        dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((TextView) shadowOf(dialog).getView().findViewById(R.id.delete)).performClick();
+        Backend.settle();
+        assertEquals("订单未完成，不能删除", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, paidTab.getAdapter().getCount());
     }
 }
