@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J40: book a dealer's service package for my car on a chosen day, at the price the booking screen shows. */
@@ -64,7 +65,9 @@ public class ServiceBookingTest {
 
     @Test
     public void bookOnAChosenDay() {
-        booking.findViewById(R.id.rel_time).performClick();
+        View time = booking.findViewById(R.id.rel_time);
+        assertTrue(time.isShown() && time.getHeight() > 0); // below the order list: it scrolls, not squeezed to 0
+        time.performClick();
         Backend.settle();
         Dialog picker = ShadowDialog.getLatestDialog();
         withText(picker.getWindow().getDecorView(), "确定").performClick();
