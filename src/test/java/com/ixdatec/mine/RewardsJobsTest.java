@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.Server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J67 (my coupons by status, using one on the car-wash list), J68 (giving a coupon to a friend, or gift-pack cards from the Mine tab), J69 (redeeming a code) and J70 (my points and their history), against the stand-in. */
@@ -91,6 +92,8 @@ public class RewardsJobsTest {
         assertEquals("801", next.getStringExtra("cardId"));
 
         Activity washes = Start.launch(next);
+        View back = washes.findViewById(R.id.xiche_back);
+        assertTrue(back.isShown() && back.getHeight() > 0); // above the wash list, not squeezed to 0
         Start.tap(washes.getWindow().getDecorView(), "购买");
         View buy = shadowOf(washes.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("标准洗车", ((TextView) buy.findViewById(R.id.tv_service_name)).getText().toString());
