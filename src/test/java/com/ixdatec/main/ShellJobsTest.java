@@ -101,6 +101,8 @@ public class ShellJobsTest {
         assertEquals(CommonServiceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("mr", next.getStringExtra("type"));
         Activity beauty = Start.launch(next);
+        View back = beauty.findViewById(R.id.xiche_back);
+        assertTrue(back.isShown() && back.getHeight() > 0); // above the list, not squeezed to 0
         Start.tap(beauty.getWindow().getDecorView(), "购买");
         View buy = shadowOf(app).getLatestPopupWindow().getContentView();
         assertEquals("￥30.00", ((TextView) buy.findViewById(R.id.tv_curent_price)).getText().toString());
