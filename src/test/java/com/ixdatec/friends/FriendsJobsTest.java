@@ -183,7 +183,9 @@ public class FriendsJobsTest {
         ListView messages = (ListView) friends().findViewById(R.id.msg_listview);
         View row = messages.getAdapter().getView(0, null, messages);
         assertEquals("[优惠券红包]", ((TextView) row.findViewById(R.id.tv_msg)).getText().toString());
-        assertEquals(new SimpleDateFormat("HH:mm").format(new Date()), ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
+        java.util.List<JSONObject> sent = server.state.list("imMessages");
+        Date at = new Date(sent.get(sent.size() - 1).optLong("time") * 1000); // the stand-in keeps seconds
+        assertEquals(new SimpleDateFormat("HH:mm").format(at), ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
 
         // the friend sees the red packet among the coupons given between them
         Record_Activity records = Robolectric.buildActivity(Record_Activity.class, new Intent().putExtra("custId", "10001")
