@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,7 +74,7 @@ public class Start {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View enter = pager.getChildAt(i).findViewById(R.id.img);
             if (enter.hasOnClickListeners()) {
-                enter.performClick();
+                Touch.tap(enter);
             }
         }
     }
@@ -105,17 +106,13 @@ public class Start {
         }
     }
 
-    /** Taps what a user taps to reach the label text: the nearest view holding that shown label which takes clicks. */
+    /** Taps the shown label text where it stands; the touch reaches whatever takes it there, as a user's does. */
     public static void tap(View root, String text) {
         View v = shown(root, text);
         if (v == null) {
             throw new AssertionError("no " + text + " on screen");
         }
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Touch.tap(v);
     }
 
     private static View shown(View view, String text) {

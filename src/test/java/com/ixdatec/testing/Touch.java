@@ -17,9 +17,16 @@ public final class Touch {
     private Touch() {
     }
 
-    /** Scrolls the view on screen and taps where it shows; the touch goes to whatever the layout puts there, as a user's does. */
+    /**
+     * Scrolls the view on screen and taps where it shows; the touch goes to whatever the layout puts there, as a user's does.
+     * A view that is not shown, or has no width or height, can't be hit by a finger: that fails, naming the view's id.
+     */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            String id = view.getId() == View.NO_ID ? view.getClass().getSimpleName() : view.getResources().getResourceEntryName(view.getId());
+            throw new AssertionError(id + " can't be tapped: " + (view.isShown() ? "" : "not shown, ") + view.getWidth() + "x" + view.getHeight());
+        }
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         int[] at = new int[2];
