@@ -14,6 +14,7 @@ import com.ixdatec.Start;
 import com.ixdatec.mine.CommonServiceActivity;
 import com.ixdatec.mine.ddby_ts.Ddby_order_Activity;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
 
 import org.json.JSONObject;
@@ -57,7 +58,9 @@ public class ShellJobsTest {
         Start.launch(launcher);
         Intent guide = Start.nextStarted(app);
         assertEquals(WelComeActivity.class.getName(), guide.getComponent().getClassName());
-        Start.enterFromGuide(Start.launch(guide));
+        ViewPager pages = (ViewPager) Start.launch(guide).findViewById(R.id.guide_pager);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1, false); // swiped through to the last page
+        Touch.tap(shownPage(pages).findViewById(R.id.img));
         assertEquals(MainActivity.class.getName(), Start.nextStarted(app).getComponent().getClassName());
 
         Start.launch(launcher);
@@ -76,7 +79,7 @@ public class ShellJobsTest {
         assertEquals("4.1.0", ((TextView) prompt.findViewById(R.id.tv_version)).getText().toString());
         assertEquals("新增加油卡", ((TextView) prompt.findViewById(R.id.tv_memo)).getText().toString());
 
-        prompt.findViewById(R.id.tv_sure).performClick();
+        Touch.tap(prompt.findViewById(R.id.tv_sure)); // 去升级
         for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
@@ -96,7 +99,7 @@ public class ShellJobsTest {
         RecyclerView tiles = (RecyclerView) main.findViewById(R.id.rl_items_service);
         assertEquals(5, tiles.getAdapter().getItemCount());
 
-        tiles.getChildAt(2).performClick(); // 美容
+        Touch.tap(tiles.getChildAt(2)); // 美容
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(CommonServiceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("mr", next.getStringExtra("type"));
@@ -109,12 +112,24 @@ public class ShellJobsTest {
 
         ViewPager banners = (ViewPager) main.findViewById(R.id.viewpager);
         assertEquals(2, banners.getAdapter().getCount());
-        banners.getChildAt(1).findViewById(R.id.image).performClick(); // the second banner: a web page
+        banners.setCurrentItem(1, false); // swiped to the second banner: a web page
+        Touch.tap(shownPage(banners).findViewById(R.id.image));
         Backend.settle();
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(HoneImgActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://wap.carservice.example/wap/activity/spring.htm", page.getStringExtra("urlImg"));
         assertEquals(1, server.state.find("homeImages", "content_id", "1302").getInt("clicks"));
+    }
+
+    /** The page a pager shows now. */
+    static View shownPage(ViewPager pager) {
+        shadowOf(Looper.getMainLooper()).idle(); // laid out
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page shown");
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.ixdatec.main;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
@@ -11,6 +14,7 @@ import com.ixdatec.R;
 import com.ixdatec.Start;
 import com.ixdatec.mine.login.LoginActivity;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
 
 import org.json.JSONObject;
@@ -55,7 +59,7 @@ public class ShellRulesTest {
         offer("4.0.7", 0);
         Start.launch(new Intent(app, MainActivity.class));
         PopupWindow optional = shadowOf(app).getLatestPopupWindow();
-        optional.getContentView().findViewById(R.id.tv_cancle).performClick();
+        Touch.tap(optional.getContentView().findViewById(R.id.tv_cancle)); // 再等等
         Start.launch(new Intent(app, MainActivity.class));
         assertSame(optional, shadowOf(app).getLatestPopupWindow());
 
@@ -85,8 +89,15 @@ public class ShellRulesTest {
 
     @Test
     public void aBannerPageWithoutSchemeIsLoadedOverHttpAsTheAppPlatform() throws Exception {
-        View page = Start.launch(new Intent(app, HoneImgActivity.class)
-                .putExtra("urlImg", "wap.carservice.example/wap/activity/spring.htm?platform=webApp")).findViewById(R.id.webImg);
+        server.state.add("homeImages", new JSONObject().put("content_id", "1309").put("position", "toplist").put("sort", 0)
+                .put("img_url", "upload/banner/spring.png").put("img_href", "wap.carservice.example/wap/activity/spring.htm?platform=webApp").put("clicks", 0));
+        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit();
+        Activity main = Start.toMain(app);
+        ViewPager top = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        Touch.tap(ShellJobsTest.shownPage(top)); // the first top banner
+        Intent next = Start.nextStarted(app);
+        assertEquals(HoneImgActivity.class.getName(), next.getComponent().getClassName());
+        View page = Start.launch(next).findViewById(R.id.webImg);
         assertEquals("http://wap.carservice.example/wap/activity/spring.htm?platform=app", shadowOf((WebView) page).getLastLoadedUrl());
     }
 

@@ -7,30 +7,38 @@ import android.webkit.JsResult;
 import android.webkit.WebView;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.common.Checkout_Activity;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
+import com.ixdatec.utils.MyApplication;
 import com.ixdatec.zixun.Web_Common_Activity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J04: a promotional page loads, and the order its page places opens the cashier. */
+/** J04: the campaign picture home pops up opens its page, and the order its page places opens the cashier. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellWebTest {
 
     @Test
     public void j04APromotionalPageLoadsAndItsOrderMessageOpensTheCashier() throws Exception {
-        Backend.start();
-        Application app = RuntimeEnvironment.getApplication();
         String url = "http://wap.carservice.example/wap/activity/crowd_funding.htm?platform=app";
-        Activity page = Robolectric.buildActivity(Web_Common_Activity.class,
-                new Intent(app, Web_Common_Activity.class).putExtra("title", "10元购车").putExtra("url", url)).setup().get();
+        Backend.start().state.add("homeImages", new JSONObject().put("content_id", "1309").put("position", "activity").put("sort", 1)
+                .put("img_url", "upload/banner/crowd.png").put("img_href", url).put("clicks", 0));
+        Application app = RuntimeEnvironment.getApplication();
+        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit();
+        Start.toMain(app);
+        Touch.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.iv_pop));
+        Intent next = Start.nextStarted(app);
+        assertEquals(Web_Common_Activity.class.getName(), next.getComponent().getClassName());
+        Activity page = Start.launch(next);
         WebView web = (WebView) page.findViewById(R.id.webview);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
 

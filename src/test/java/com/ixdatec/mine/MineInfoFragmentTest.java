@@ -7,6 +7,7 @@ import com.ixdatec.R;
 import com.ixdatec.main.MainActivity;
 import com.ixdatec.mine.progress.CircleProgress;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,7 +31,7 @@ public class MineInfoFragmentTest {
         // never destroyed: MainActivity.onDestroy ends the process
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.settle();
-        main.findViewById(R.id.lay5).performClick();
+        Touch.tap(main.findViewById(R.id.lay5)); // 我的
         Backend.settle();
         View mine = MineInfoFragment.fragment.getView();
 
@@ -41,7 +42,7 @@ public class MineInfoFragmentTest {
         assertEquals(View.GONE, mine.findViewById(R.id.iv_acVip).getVisibility());
 
         ButterKnifeClicks.open();
-        mine.findViewById(R.id.iv_qiadao).performClick();
+        Touch.tap(mine.findViewById(R.id.iv_qiadao));
         Backend.settle();
         assertEquals("125", me.getString("point"));
         assertEquals("125", ((TextView) mine.findViewById(R.id.tv_jifen)).getText().toString());
