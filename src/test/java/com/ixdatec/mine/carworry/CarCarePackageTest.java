@@ -4,57 +4,50 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.ixdatec.R;
-import com.ixdatec.main.onecaraday.DealsSession;
+import com.ixdatec.Start;
 import com.ixdatec.common.Checkout_Activity;
-import com.ixdatec.main.fenqi.InstalmentTest;
+import com.ixdatec.mine.ButterKnifeClicks;
+import com.ixdatec.mine.MineLogin;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
+import com.ixdatec.utils.MyApplication;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J28: a five-year car-care package at a store's discount, handed to the cashier. */
+/** J28: from the home tile 养车无忧, a five-year car-care package at a store's discount, handed to the cashier. */
 @RunWith(RobolectricTestRunner.class)
 public class CarCarePackageTest {
 
-    @Before
-    public void logIn() throws Exception {
-        DealsSession.logIn();
-    }
-
     @Test
     public void buyAFiveYearPackageAtADiscountStore() throws Exception {
-        Activity worry = DealsSession.open("mine.carworry.WorryCarActivity", new Intent());
-        worry.findViewById(R.id.lay2).performClick();
-        Backend.settle();
-        worry.findViewById(R.id.rel_carType).performClick();
-        InstalmentTest.tapInDialog("确定");
-        Backend.settle();
-        worry.findViewById(R.id.rel_year).performClick();
-        InstalmentTest.tapInDialog("确定");
-        Backend.settle();
-        worry.findViewById(R.id.btn_evalulate).performClick();
-        Intent next = shadowOf(worry).getNextStartedActivity();
-        Activity detail = DealsSession.open("mine.carworry.CarDetailActivity", next);
+        Backend.start();
+        MineLogin.as("10001");
+        Activity detail = packageFromHome();
         assertEquals("3600.0", ((TextView) detail.findViewById(R.id.tv_price)).getText().toString());
 
-        detail.findViewById(R.id.tv_service).performClick();
+        Touch.tap(detail.findViewById(R.id.tv_service)); // 请选择服务店
         ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
-        shadowOf(detail).receiveResult(pick.intent, 10, new Intent().putExtra("shop_id", "503").putExtra("shop_title", "望京保养快修"));
+        Activity stores = Start.launch(pick.intent);
+        Start.tap(stores.getWindow().getDecorView(), "望京保养快修"); // the store's row
+        shadowOf(detail).receiveResult(pick.intent, shadowOf(stores).getResultCode(), shadowOf(stores).getResultIntent());
         Backend.settle();
-        detail.findViewById(R.id.lin_five_year).performClick();
+        assertEquals("望京保养快修", ((TextView) detail.findViewById(R.id.tv_service)).getText().toString());
+        Touch.tap(detail.findViewById(R.id.lin_five_year));
         assertEquals("5220.0", ((TextView) detail.findViewById(R.id.tv_price)).getText().toString());
-        ((CheckBox) detail.findViewById(R.id.ck_agree)).setChecked(true);
+        Touch.tap(detail.findViewById(R.id.ck_agree));
         Backend.settle();
-        detail.findViewById(R.id.btn_buy).performClick();
+        Touch.tap(detail.findViewById(R.id.btn_buy));
         Backend.settle();
 
         Intent cashier = shadowOf(detail).getNextStartedActivity();
@@ -63,5 +56,25 @@ public class CarCarePackageTest {
         JSONObject order = Backend.server().state.find("orders", "order_id", cashier.getStringExtra("orderId"));
         assertEquals("ycwy", order.getString("type"));
         assertEquals("望京保养快修", order.getString("store_name"));
+    }
+
+    /** Home's 养车无忧 tile, its 购买 tab, the first car type and year, 立即评估: the package page. */
+    public static Activity packageFromHome() throws Exception {
+        ButterKnifeClicks.open();
+        Application app = RuntimeEnvironment.getApplication();
+        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit();
+        Activity main = Start.toMain(app);
+        Touch.tap(main.findViewById(R.id.img_ycwynew));
+        Activity worry = Start.launch(Start.nextStarted(app));
+        Touch.tap(worry.findViewById(R.id.lay2)); // 购买
+        Backend.settle();
+        Touch.tap(worry.findViewById(R.id.rel_carType));
+        Start.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Backend.settle();
+        Touch.tap(worry.findViewById(R.id.rel_year));
+        Start.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Backend.settle();
+        Touch.tap(worry.findViewById(R.id.btn_evalulate)); // 立即评估
+        return Start.launch(Start.nextStarted(app));
     }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.ixdatec.R;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
 
 import org.junit.Before;
@@ -23,7 +24,7 @@ import static com.ixdatec.mine.login.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J09: after a third-party login, bind a phone number with an SMS code. */
+/** J09: after a third-party login, bind a phone number with an SMS code (BangdActivity: nothing in the app opens it, so started as the host would). */
 @RunWith(RobolectricTestRunner.class)
 public class BangdActivityTest {
 
@@ -40,14 +41,14 @@ public class BangdActivityTest {
         MyApplication.getInstance().getMap().put("platfromName", "Wechat");
         activity = open("BangdActivity", new Intent().putExtra("taken_str", "token-1"));
         type(activity, R.id.username, PHONE);
-        activity.findViewById(R.id.code_check).performClick();
+        Touch.tap(activity.findViewById(R.id.code_check)); // 获取验证码
         Backend.settle();
     }
 
     @Test
     public void bindsPhoneAndOpensMainLoggedIn() throws Exception {
         type(activity, R.id.code, server.lastSmsCode(PHONE));
-        activity.findViewById(R.id.logn_bn).performClick();
+        Touch.tap(activity.findViewById(R.id.logn_bn));
         Backend.settle();
 
         assertEquals("com.ixdatec.main.MainActivity", next(activity).getComponent().getClassName());
@@ -58,7 +59,7 @@ public class BangdActivityTest {
     @Test
     public void wrongCodeBindsNothing() throws Exception {
         type(activity, R.id.code, server.lastSmsCode(PHONE).equals("000000") ? "111111" : "000000");
-        activity.findViewById(R.id.logn_bn).performClick();
+        Touch.tap(activity.findViewById(R.id.logn_bn));
         Backend.settle();
 
         TextView text = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.text);

@@ -5,7 +5,10 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
+import com.ixdatec.main.MainActivity;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
 import com.ixdatec.utils.SerialUtils;
 
@@ -23,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J06: log in with phone and SMS code, or with phone and password, from LoginActivity. */
+/** J06: log in with phone and SMS code, or with phone and password, from LoginActivity, which the Mine tab opens for a user not logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -32,19 +35,18 @@ public class LoginActivityTest {
     private LoginActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = Backend.start();
-        Intent intent = new Intent().putExtra("middle_login", "Infor_Fragment");
-        activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        activity = fromMineTab();
         type(activity, R.id.et_phoneNo, PHONE);
     }
 
     @Test
     public void smsCodeLoginKeepsSessionAndReturnsToCaller() {
-        activity.findViewById(R.id.btn_yzm).performClick();
+        Touch.tap(activity.findViewById(R.id.btn_yzm));
         Backend.settle();
         type(activity, R.id.et_code, server.lastSmsCode(PHONE));
-        activity.findViewById(R.id.logn_bn).performClick();
+        Touch.tap(activity.findViewById(R.id.logn_bn));
         Backend.settle();
 
         assertTrue(activity.isFinishing());
@@ -54,15 +56,15 @@ public class LoginActivityTest {
 
     @Test
     public void passwordLoginRefusesWrongPasswordThenLogsIn() {
-        activity.findViewById(R.id.tv_switch).performClick();
+        Touch.tap(activity.findViewById(R.id.tv_switch)); // 密码登录
         type(activity, R.id.et_password, "wrong1");
-        activity.findViewById(R.id.logn_bn).performClick();
+        Touch.tap(activity.findViewById(R.id.logn_bn));
         Backend.settle();
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
         type(activity, R.id.et_password, "123456");
-        activity.findViewById(R.id.logn_bn).performClick();
+        Touch.tap(activity.findViewById(R.id.logn_bn));
         Backend.settle();
         assertTrue(activity.isFinishing());
         assertEquals("10001", sessionUser(server));
@@ -70,10 +72,10 @@ public class LoginActivityTest {
 
     @Test
     public void wrongCodeIsRefused() {
-        activity.findViewById(R.id.btn_yzm).performClick();
+        Touch.tap(activity.findViewById(R.id.btn_yzm));
         Backend.settle();
         type(activity, R.id.et_code, "000000".equals(server.lastSmsCode(PHONE)) ? "111111" : "000000");
-        activity.findViewById(R.id.logn_bn).performClick();
+        Touch.tap(activity.findViewById(R.id.logn_bn));
         Backend.settle();
 
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
@@ -83,11 +85,23 @@ public class LoginActivityTest {
 
     @Test
     public void emptyCodeSendsNothing() {
-        activity.findViewById(R.id.logn_bn).performClick();
+        int sent = server.log().size();
+        Touch.tap(activity.findViewById(R.id.logn_bn));
         Backend.settle();
 
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.log().isEmpty());
+        assertEquals(sent, server.log().size());
+    }
+
+    /** The login a user not logged in gets by tapping the Mine tab. */
+    static LoginActivity fromMineTab() throws Exception {
+        // never destroyed: MainActivity.onDestroy ends the process
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Backend.settle();
+        Touch.tap(main.findViewById(R.id.lay5)); // 我的
+        Intent login = next(main);
+        assertEquals("Infor_Fragment", login.getStringExtra("middle_login"));
+        return (LoginActivity) Start.launch(login);
     }
 
     /** The customer of the session kept in "cookie2", as the stand-in knows it. */

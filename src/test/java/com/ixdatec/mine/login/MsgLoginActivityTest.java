@@ -5,16 +5,16 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.common.Checkout_Activity;
-import com.ixdatec.main.fenqi.InstalmentTest;
-import com.ixdatec.main.onecaraday.DealsSession;
+import com.ixdatec.mine.carworry.CarCarePackageTest;
 import com.ixdatec.mine.carworry.MsgLoginActivity;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,37 +26,28 @@ import static com.ixdatec.mine.login.LoginActivityTest.sessionUser;
 import static com.ixdatec.mine.login.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 
-/** J06 from the car-worry purchase (J28): log in with an SMS code, then the chosen order is placed and paid at the cashier. */
+/** J06 from the car-worry purchase (J28, home tile 养车无忧): log in with an SMS code, then the chosen order is placed and paid at the cashier. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgLoginActivityTest {
 
     @Test
     public void smsLoginPlacesTheOrderAndOpensCashier() throws Exception {
         Server server = Backend.start();
-        DealsSession.enableClicks();
-        Activity worry = DealsSession.open("mine.carworry.WorryCarActivity", new Intent());
-        worry.findViewById(R.id.lay2).performClick();
-        Backend.settle();
-        worry.findViewById(R.id.rel_carType).performClick();
-        InstalmentTest.tapInDialog("确定");
-        Backend.settle();
-        worry.findViewById(R.id.rel_year).performClick();
-        InstalmentTest.tapInDialog("确定");
-        Backend.settle();
-        worry.findViewById(R.id.btn_evalulate).performClick();
-        Activity detail = DealsSession.open("mine.carworry.CarDetailActivity", next(worry));
-        detail.findViewById(R.id.lin_five_year).performClick();
+        Activity detail = CarCarePackageTest.packageFromHome();
+        Touch.tap(detail.findViewById(R.id.lin_five_year));
         assertEquals("5800.0", ((TextView) detail.findViewById(R.id.tv_price)).getText().toString());
         Backend.settle();
-        detail.findViewById(R.id.btn_buy).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_confirm).performClick();
+        Touch.tap(detail.findViewById(R.id.btn_buy)); // not logged in: a dialog asks to log in
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_confirm));
 
-        MsgLoginActivity activity = Robolectric.buildActivity(MsgLoginActivity.class, next(detail)).setup().get();
+        Intent login = next(detail);
+        assertEquals(MsgLoginActivity.class.getName(), login.getComponent().getClassName());
+        Activity activity = Start.launch(login);
         type(activity, R.id.cet_code_username, PHONE);
-        activity.findViewById(R.id.btn_yzm).performClick();
+        Touch.tap(activity.findViewById(R.id.btn_yzm));
         Backend.settle();
         type(activity, R.id.cet_code_password, server.lastSmsCode(PHONE));
-        activity.findViewById(R.id.logn_bn).performClick();
+        Touch.tap(activity.findViewById(R.id.logn_bn));
         Backend.settle();
 
         assertEquals("10001", sessionUser(server));

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,16 +37,13 @@ public class RegisterTest {
 
     @Test
     public void registersWithSmsCodeAndOpensMainLoggedIn() throws Exception {
-        Activity login = open("LoginActivity", null);
-        login.findViewById(R.id.tv_reg).performClick();
-        Activity activity = open("NewRegisterActivity", next(login));
-        Backend.settle();
+        Activity activity = register();
         type(activity, R.id.et_phoneNo, PHONE);
         type(activity, R.id.et_password, "pass1234");
-        activity.findViewById(R.id.btn_yzm).performClick();
+        Touch.tap(activity.findViewById(R.id.btn_yzm));
         Backend.settle();
         type(activity, R.id.et_code, server.lastSmsCode(PHONE));
-        activity.findViewById(R.id.tv_reg).performClick();
+        Touch.tap(activity.findViewById(R.id.tv_reg));
         Backend.settle();
 
         assertEquals("com.ixdatec.main.MainActivity", next(activity).getComponent().getClassName());
@@ -54,37 +53,46 @@ public class RegisterTest {
 
     @Test
     public void wrongCodeRegistersNobody() throws Exception {
-        Activity activity = open("NewRegisterActivity", null);
-        Backend.settle();
+        Activity activity = register();
         type(activity, R.id.et_phoneNo, PHONE);
         type(activity, R.id.et_password, "pass1234");
-        activity.findViewById(R.id.btn_yzm).performClick();
+        Touch.tap(activity.findViewById(R.id.btn_yzm));
         Backend.settle();
         type(activity, R.id.et_code, server.lastSmsCode(PHONE).equals("000000") ? "111111" : "000000");
-        activity.findViewById(R.id.tv_reg).performClick();
+        Touch.tap(activity.findViewById(R.id.tv_reg));
         Backend.settle();
 
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertNull(server.state.find("users", "mobile", PHONE));
     }
 
+    /** 注册 on the login the Mine tab opens. */
+    private static Activity register() throws Exception {
+        Activity login = LoginActivityTest.fromMineTab();
+        Touch.tap(login.findViewById(R.id.tv_reg));
+        Activity activity = Start.launch(next(login));
+        Backend.settle();
+        return activity;
+    }
+
+    /** RegisterActivity is opened by nothing in the app: started as the host would. */
     @Test
     public void registersThroughCodeAndPasswordScreens() throws Exception {
         Activity register = open("RegisterActivity", new Intent().putExtra("flag_login", "注册"));
         type(register, R.id.txt_phone, PHONE);
-        register.findViewById(R.id.regist_next).performClick();
-        Activity code = open("CodeActivity", next(register));
-        code.findViewById(R.id.regist_next).performClick();
+        Touch.tap(register.findViewById(R.id.regist_next));
+        Activity code = Start.launch(next(register));
+        Touch.tap(code.findViewById(R.id.regist_next));
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
-        code.findViewById(R.id.btn_yzm).performClick();
+        Touch.tap(code.findViewById(R.id.btn_yzm));
         Backend.settle();
         type(code, R.id.et_code, server.lastSmsCode(PHONE));
-        code.findViewById(R.id.regist_next).performClick();
+        Touch.tap(code.findViewById(R.id.regist_next));
         Backend.settle();
-        Activity pass = open("PassActivity", next(code));
+        Activity pass = Start.launch(next(code));
         type(pass, R.id.password, "pass1234");
         type(pass, R.id.password_once, "pass1234");
-        pass.findViewById(R.id.complete_bn).performClick();
+        Touch.tap(pass.findViewById(R.id.complete_bn));
         Backend.settle();
 
         assertEquals("com.ixdatec.main.MainActivity", next(pass).getComponent().getClassName());

@@ -3,7 +3,9 @@ package com.ixdatec.mine.login;
 import android.app.Activity;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,7 +17,6 @@ import server.Server;
 
 import static com.ixdatec.mine.login.LoginActivityTest.PHONE;
 import static com.ixdatec.mine.login.LoginActivityTest.next;
-import static com.ixdatec.mine.login.LoginActivityTest.open;
 import static com.ixdatec.mine.login.LoginActivityTest.sessionUser;
 import static com.ixdatec.mine.login.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
@@ -30,20 +31,20 @@ public class ResetPasswordActivityTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        Activity login = open("LoginActivity", null);
-        login.findViewById(R.id.tv_forget).performClick();
-        activity = open("ResetPasswordActivity", next(login));
+        Activity login = LoginActivityTest.fromMineTab();
+        Touch.tap(login.findViewById(R.id.tv_forget)); // 忘记密码
+        activity = Start.launch(next(login));
         Backend.settle();
         type(activity, R.id.et_phoneNo, PHONE);
         type(activity, R.id.et_password, "newpass1");
-        activity.findViewById(R.id.btn_yzm).performClick();
+        Touch.tap(activity.findViewById(R.id.btn_yzm));
         Backend.settle();
     }
 
     @Test
     public void resetsPasswordAndLogsIn() throws Exception {
         type(activity, R.id.et_code, server.lastSmsCode(PHONE));
-        activity.findViewById(R.id.tv_reg).performClick();
+        Touch.tap(activity.findViewById(R.id.tv_reg));
         Backend.settle();
 
         assertEquals("com.ixdatec.main.MainActivity", next(activity).getComponent().getClassName());
@@ -54,7 +55,7 @@ public class ResetPasswordActivityTest {
     @Test
     public void wrongCodeKeepsOldPassword() throws Exception {
         type(activity, R.id.et_code, server.lastSmsCode(PHONE).equals("000000") ? "111111" : "000000");
-        activity.findViewById(R.id.tv_reg).performClick();
+        Touch.tap(activity.findViewById(R.id.tv_reg));
         Backend.settle();
 
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
