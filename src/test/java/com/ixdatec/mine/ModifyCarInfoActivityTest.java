@@ -1,15 +1,20 @@
 package com.ixdatec.mine;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.entity.Serclass;
-import com.ixdatec.event.EventModifyBack;
+import com.ixdatec.main.MainActivity;
+import com.ixdatec.mine.choosecar.ChooseCarBandActivity;
 import com.ixdatec.mine.insurance.MyLoveCarActivity;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
 
 import org.json.JSONObject;
@@ -18,58 +23,99 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-
-import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J56: edit a car from my cars (爱车 → 编辑); add a car with the model chosen on the brand, series and year screens, its plate, mileage and purchase date. */
+/** J56: my cars from the Mine tab (我的爱车 → 管理): add a car with the model chosen on the brand, series, year and spec screens; edit a car (编辑). */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyCarInfoActivityTest {
 
-    private ModifyCarInfoActivity a;
+    private Activity myCars;
 
     @Before
     public void setUp() throws Exception {
         ButterKnifeClicks.open();
         Backend.start();
         MineLogin.as("10002");
-        a = Robolectric.setupActivity(ModifyCarInfoActivity.class);
-        // what the model screens leave behind (ChooseCarBandActivity ... ProyearActivity)
-        Serclass car = new Serclass();
-        car.setCarNume("丰田");
-        car.setBrand_type("丰田");
-        car.setCar_serie("卡罗拉");
-        car.setChild_count(1);
-        car.setYear_count(1);
-        car.setCarVolume("2020款");
-        car.setCarYear("1.2T 先锋版");
-        MyApplication.getInstance().getMap().put("car", car);
-        EventBus.getDefault().post(new EventModifyBack());
+        // never destroyed: MainActivity.onDestroy ends the process
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.settle();
+        Touch.tap(main.findViewById(R.id.lay5)); // 我的
+        Backend.settle();
+        Touch.tap(MineInfoFragment.fragment.getView().findViewById(R.id.rel_aiche)); // 我的爱车
+        Backend.settle();
+        Intent love = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyLoveCarActivity.class.getName(), love.getComponent().getClassName());
+        Activity loveCar = Start.launch(love);
+        Touch.tap(loveCar.findViewById(R.id.tv_right)); // 管理
+        myCars = Start.launch(shadowOf(loveCar).getNextStartedActivity());
     }
 
-    private void fill(String plate) {
-        ((TextView) a.findViewById(R.id.platechos)).setText("京");
+    private static void fill(Activity a, String plate) {
         ((TextView) a.findViewById(R.id.platenum)).setText(plate);
-        ((TextView) a.findViewById(R.id.tv_buy_time)).setText("2021-03-01");
         ((TextView) a.findViewById(R.id.et_mileage)).setText("12000");
-        a.findViewById(R.id.btn_save).performClick();
+        Touch.tap(a.findViewById(R.id.btn_save));
         Backend.settle();
     }
 
-    private List<JSONObject> cars() throws Exception {
+    private static List<JSONObject> cars() throws Exception {
         return Backend.server().state.list("cars");
     }
 
+    /** The first row's 编辑. */
+    private Activity editFirstCar() throws Exception {
+        ListView list = (ListView) myCars.findViewById(R.id.list_car);
+        View row = list.getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_edit).getVisibility());
+        Touch.tap(row.findViewById(R.id.ll_edit));
+        return Start.launch(shadowOf(myCars).getNextStartedActivity());
+    }
+
     @Test
-    public void theNewCarIsSaved() throws Exception {
-        fill("d13579");
+    public void aCarIsAddedWithTheModelChosenByBrandSeriesYearAndSpec() throws Exception {
+        Touch.tap(myCars.findViewById(R.id.la_addcar)); // 添加车辆
+        Activity a = Start.launch(shadowOf(myCars).getNextStartedActivity());
+        Touch.tap(a.findViewById(R.id.tv_cartype)); // 请选择车型
+
+        Activity brands = Start.launch(shadowOf(a).getNextStartedActivity());
+        assertEquals(ChooseCarBandActivity.class, brands.getClass());
+        ListView list = (ListView) brands.findViewById(R.id.country_lvcountry);
+        // the hot-brand header, then 宝马 (B), 大众 (D), 丰田 (F)
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals("宝马", ((Serclass) list.getAdapter().getItem(1)).getCarNume());
+        assertEquals("F", ((Serclass) list.getAdapter().getItem(3)).getSortLetters());
+        Touch.tap(list.getChildAt(3 - list.getFirstVisiblePosition())); // 丰田
+        Activity series = Start.launch(shadowOf(brands).getNextStartedActivity());
+        assertEquals(FamilActivity.class, series.getClass());
+        ExpandableListView famil = (ExpandableListView) series.findViewById(R.id.famillist);
+        Start.tap(famil, "卡罗拉");
+        Activity years = Start.launch(shadowOf(series).getNextStartedActivity());
+        assertEquals(OutOilActivity.class, years.getClass());
+        Touch.tap(((ListView) years.findViewById(R.id.outchoose)).getChildAt(0)); // 2020款
+        Activity specs = Start.launch(shadowOf(years).getNextStartedActivity());
+        assertEquals(ProyearActivity.class, specs.getClass());
+        Touch.tap(((ListView) specs.findViewById(R.id.yearchoose)).getChildAt(0)); // 1.2T 先锋版
+        Backend.settle();
+        Serclass car = (Serclass) MyApplication.getInstance().getMap().get("car");
+        assertEquals("丰田", car.getCarNume());
+        assertEquals("卡罗拉", car.getCar_serie());
+        assertEquals("2020款", car.getCarVolume());
+        assertEquals("1.2T 先锋版", car.getCarYear());
+        assertTrue(specs.isFinishing());
+        assertTrue(years.isFinishing());
+
+        Touch.tap(a.findViewById(R.id.platechos)); // the plate's province
+        Start.tap(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "京");
+        Touch.tap(a.findViewById(R.id.tv_buy_time)); // 请选择购买时间
+        Start.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        fill(a, "d13579");
         JSONObject saved = cars().get(cars().size() - 1);
         assertEquals("10002", saved.getString("cust_id"));
         assertEquals("3101", saved.getString("spec_id"));
@@ -81,26 +127,16 @@ public class ModifyCarInfoActivityTest {
 
     @Test
     public void aBadPlateIsNotSaved() throws Exception {
-        int before = cars().size();
-        fill("D135");
-        assertEquals(before, cars().size());
+        Activity a = editFirstCar();
+        fill(a, "D135");
+        assertEquals("京C24680", Backend.server().state.find("cars", "cust_car_id", "203").getString("plate_num"));
         assertFalse(a.isFinishing());
     }
 
     @Test
     public void aCarIsEditedFromMyCars() throws Exception {
-        MyLoveCarActivity love = Robolectric.setupActivity(MyLoveCarActivity.class);
-        Backend.settle();
-        love.findViewById(R.id.tv_right).performClick();
-        MycarActivity mine = Robolectric.buildActivity(MycarActivity.class, shadowOf(love).getNextStartedActivity()).setup().get();
-        Backend.settle();
-        ListView list = (ListView) mine.findViewById(R.id.list_car);
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_edit).getVisibility());
-        row.findViewById(R.id.ll_edit).performClick();
-        Intent edit = shadowOf(mine).getNextStartedActivity();
-        a = Robolectric.buildActivity(ModifyCarInfoActivity.class, edit).setup().get();
-        fill("C24681");
+        Activity a = editFirstCar();
+        fill(a, "C24681");
         JSONObject car = Backend.server().state.find("cars", "cust_car_id", "203");
         assertEquals("京C24681", car.getString("plate_num"));
         assertEquals("12000", car.getString("driven_distance"));
