@@ -6,9 +6,13 @@ import android.widget.TextView;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.ixdatec.R;
+import com.ixdatec.Start;
+import com.ixdatec.main.MainActivity;
 import com.ixdatec.mine.ButterKnifeClicks;
+import com.ixdatec.mine.MineInfoFragment;
 import com.ixdatec.mine.MineLogin;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,7 +25,7 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J57: my car's profile; scanning the driving licence fills in and saves its engine number and VIN. */
+/** J57: my car's profile (Mine → 我的爱车); scanning the driving licence fills in and saves its engine number and VIN. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLoveCarActivityTest {
 
@@ -30,9 +34,16 @@ public class MyLoveCarActivityTest {
         Backend.start();
         MineLogin.as("10001");
         ButterKnifeClicks.open();
-        MyLoveCarActivity a = Robolectric.setupActivity(MyLoveCarActivity.class);
+        // never destroyed: MainActivity.onDestroy ends the process
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.settle();
-        a.findViewById(R.id.tv_search).performClick();
+        Touch.tap(main.findViewById(R.id.lay5)); // 我的
+        Backend.settle();
+        Touch.tap(MineInfoFragment.fragment.getView().findViewById(R.id.rel_aiche)); // 我的爱车
+        Backend.settle();
+        Activity a = Start.launch(shadowOf(main).getNextStartedActivity());
+        assertEquals(MyLoveCarActivity.class, a.getClass());
+        Touch.tap(a.findViewById(R.id.tv_search)); // 扫描行驶证
         Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
         try (FileOutputStream out = new FileOutputStream(camera.getStringExtra(CameraActivity.KEY_OUTPUT_FILE_PATH))) {

@@ -1,6 +1,7 @@
 package com.ixdatec.mine.orc;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -13,6 +14,8 @@ import com.ixdatec.mine.MineInfoFragment;
 import com.ixdatec.mine.MineLogin;
 import com.ixdatec.mine.insurance.InsuranceDetailActivity;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
+import com.ixdatec.utils.MyApplication;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -20,26 +23,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J57: my car's policies open their details; scan a driving licence and read what the recognition found. */
+/** J57: my car's policies open their details (Mine → 我的爱车); scan a driving licence (home tile 洗车特惠) and read what the recognition found. */
 @RunWith(RobolectricTestRunner.class)
 public class TestActivityTest {
-
-    private TestActivity a;
 
     @Before
     public void setUp() {
         Backend.start();
-        a = Robolectric.setupActivity(TestActivity.class);
     }
 
+    /** The licence scan opens from home's tile 洗车特惠 (page:xc), online here. */
     private JSONObject scan(String photo) throws Exception {
-        a.findViewById(R.id.btn_scan).performClick();
+        Backend.server().state.find("homeColumns", "content_id", "1105").put("online", "1");
+        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit();
+        Application app = RuntimeEnvironment.getApplication();
+        Activity main = Start.toMain(app);
+        Start.tap(main.getWindow().getDecorView(), "洗车特惠");
+        TestActivity a = (TestActivity) Start.launch(Start.nextStarted(app));
+        Touch.tap(a.findViewById(R.id.btn_scan));
         Intent camera = shadowOf(a).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
         try (FileOutputStream out = new FileOutputStream(camera.getStringExtra(CameraActivity.KEY_OUTPUT_FILE_PATH))) {
@@ -60,7 +68,7 @@ public class TestActivityTest {
         // never destroyed: MainActivity.onDestroy ends the process
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.settle();
-        main.findViewById(R.id.lay5).performClick();
+        Touch.tap(main.findViewById(R.id.lay5)); // 我的
         Backend.settle();
         ButterKnifeClicks.open();
         Start.tap(MineInfoFragment.fragment.getView(), "我的爱车");
