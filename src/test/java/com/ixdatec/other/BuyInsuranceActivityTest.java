@@ -1,14 +1,18 @@
 package com.ixdatec.other;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.mine.ButterKnifeClicks;
 import com.ixdatec.mine.MineLogin;
+import com.ixdatec.mine.MineTab;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -25,18 +29,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J77: ask for a car insurance quote. */
+/** J77: from home's 车险, ask for a car insurance quote. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyInsuranceActivityTest {
 
-    private BuyInsuranceActivity a;
+    private Activity a;
 
     @Before
     public void setUp() throws Exception {
         ButterKnifeClicks.open();
         Backend.start();
         MineLogin.as("10001");
-        a = Robolectric.setupActivity(BuyInsuranceActivity.class);
+        Activity main = MineTab.main();
+        Start.tap(main.getWindow().getDecorView(), "车险"); // home's menu
+        a = Start.launch(shadowOf(main).getNextStartedActivity());
+        assertEquals(BuyInsuranceActivity.class, a.getClass());
     }
 
     private void type(int id, String text) {
@@ -46,16 +53,17 @@ public class BuyInsuranceActivityTest {
     @Test
     public void aFilledFormBecomesAQuoteRequest() throws Exception {
         type(R.id.et_usename, "王明");
-        a.findViewById(R.id.city).performClick();
+        Touch.tap(a.findViewById(R.id.city));
         Backend.settle();
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-        Citys_Activity cities = Robolectric.buildActivity(Citys_Activity.class, pick).setup().get();
+        Activity cities = Start.launch(pick);
+        assertEquals(Citys_Activity.class, cities.getClass());
         ListView list = (ListView) cities.findViewById(R.id.lv_city);
-        list.performItemClick(null, 0, 0);
+        Touch.tap(list.getChildAt(0));
         shadowOf(a).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         type(R.id.platenum, "A12345");
         type(R.id.et_mobile, "13800000001");
-        a.findViewById(R.id.btn_price).performClick();
+        Touch.tap(a.findViewById(R.id.btn_price));
         Backend.settle();
 
         List<JSONObject> quotes = Backend.server().state.list("insuranceQuotes");
@@ -71,12 +79,12 @@ public class BuyInsuranceActivityTest {
         type(R.id.tv_city, "北京市");
         type(R.id.platenum, "A12345");
         type(R.id.et_mobile, "13800000001");
-        a.findViewById(R.id.btn_price).performClick();
+        Touch.tap(a.findViewById(R.id.btn_price));
         Backend.settle();
         assertEquals("请输入车主姓名", ShadowToast.getTextOfLatestToast());
         type(R.id.et_usename, "王明");
         type(R.id.et_mobile, "1380000");
-        a.findViewById(R.id.btn_price).performClick();
+        Touch.tap(a.findViewById(R.id.btn_price));
         Backend.settle();
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         assertTrue(Backend.server().state.list("insuranceQuotes").isEmpty());

@@ -1,12 +1,16 @@
 package com.ixdatec.other;
 
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.mine.MineLogin;
+import com.ixdatec.mine.MineTab;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,24 +20,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J77: look up a car's traffic violations by plate and engine number. */
+/** J77: from home's 违章查询, look up a car's traffic violations by plate and engine number. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWeiZhangActivityTest {
 
-    private MyWeiZhangActivity a;
+    private Activity a;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Backend.start();
         MineLogin.as("10001");
-        a = Robolectric.setupActivity(MyWeiZhangActivity.class);
+        Activity main = MineTab.main();
+        Start.tap(main.getWindow().getDecorView(), "违章查询"); // home's menu
+        a = Start.launch(shadowOf(main).getNextStartedActivity());
+        assertEquals(MyWeiZhangActivity.class, a.getClass());
     }
 
     private void query(String plate, String engine) {
         ((EditText) a.findViewById(R.id.et_plate)).setText(plate);
         ((EditText) a.findViewById(R.id.et_engine)).setText(engine);
-        a.findViewById(R.id.btn_query).performClick();
+        Touch.tap(a.findViewById(R.id.btn_query));
         Backend.settle();
     }
 

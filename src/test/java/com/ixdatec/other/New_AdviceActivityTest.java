@@ -1,12 +1,15 @@
 package com.ixdatec.other;
 
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ixdatec.R;
 import com.ixdatec.entity.AdviceInfo;
 import com.ixdatec.mine.MineLogin;
+import com.ixdatec.mine.MineTab;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,19 +20,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** J76: read my feedback with the replies and send new feedback. */
+/** J76: from Mine > 设置 > 意见反馈, read my feedback with the replies and send new feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class New_AdviceActivityTest {
 
-    private New_AdviceActivity a;
+    private Activity a;
     private ListView list;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Backend.start();
         MineLogin.as("10001");
-        a = Robolectric.setupActivity(New_AdviceActivity.class);
-        Backend.settle();
+        a = MineTab.setting("意见反馈");
+        assertEquals(New_AdviceActivity.class, a.getClass());
         list = (ListView) a.findViewById(R.id.lv_item);
     }
 
@@ -42,7 +45,7 @@ public class New_AdviceActivityTest {
         assertEquals("客服小李", item(0).getReply_person());
 
         ((EditText) a.findViewById(R.id.et_content)).setText("能否增加夜间洗车？");
-        a.findViewById(R.id.btn_send).performClick();
+        Touch.tap(a.findViewById(R.id.btn_send));
         Backend.settle();
 
         assertEquals(2, Backend.server().state.list("feedbacks").size());
@@ -52,7 +55,7 @@ public class New_AdviceActivityTest {
 
     @Test
     public void blankFeedbackIsNotSent() {
-        a.findViewById(R.id.btn_send).performClick();
+        Touch.tap(a.findViewById(R.id.btn_send));
         Backend.settle();
         assertEquals("请填写您宝贵的意见", ShadowToast.getTextOfLatestToast());
         assertEquals(1, Backend.server().state.list("feedbacks").size());

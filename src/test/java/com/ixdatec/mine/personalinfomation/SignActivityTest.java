@@ -9,6 +9,7 @@ import com.ixdatec.R;
 import com.ixdatec.Start;
 import com.ixdatec.mine.MineLogin;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
 
 import org.junit.Before;
@@ -32,33 +33,32 @@ public class SignActivityTest {
         MineLogin.as("10001");
     }
 
-    private SignActivity save(String typed) {
-        SignActivity a = Robolectric.buildActivity(SignActivity.class,
-                new Intent().putExtra("sign", "这个人很懒,什么都没留下!")).setup().get();
+    /** Mine > 设置 > 个人信息 > 签名; the profile shows me. */
+    private static Activity signatureFromMySettings() throws Exception {
+        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit(); // not the first run
+        Activity main = Start.toMain(RuntimeEnvironment.getApplication());
+        Touch.tap(main.findViewById(R.id.lay5)); // 我的
+        Backend.settle();
+        Touch.tap(main.findViewById(R.id.iv_setting));
+        Activity settings = Start.launch(shadowOf(main).getNextStartedActivity());
+        Touch.tap(settings.findViewById(R.id.ll_personal));
+        Activity profile = Start.launch(shadowOf(settings).getNextStartedActivity());
+        assertEquals("王明 小王 男 1990-05-01", text(profile, R.id.name) + " " + text(profile, R.id.nicheng) + " "
+                + text(profile, R.id.xingbie) + " " + text(profile, R.id.shengri));
+        Touch.tap(profile.findViewById(R.id.person_sign));
+        return Start.launch(shadowOf(profile).getNextStartedActivityForResult().intent);
+    }
+
+    private static Activity save(Activity a, String typed) {
         ((EditText) a.findViewById(R.id.et)).setText(typed);
-        a.findViewById(R.id.title_right).performClick();
+        Touch.tap(a.findViewById(R.id.title_right));
         Backend.settle();
         return a;
     }
 
     @Test
     public void fromMySettingsTheProfileShowsMeAndMySignatureIsSavedAndHandedBack() throws Exception {
-        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit(); // not the first run
-        Activity main = Start.toMain(RuntimeEnvironment.getApplication());
-        main.findViewById(R.id.lay5).performClick(); // 我的
-        Backend.settle();
-        main.findViewById(R.id.iv_setting).performClick();
-        Activity settings = Start.launch(shadowOf(main).getNextStartedActivity());
-        settings.findViewById(R.id.ll_personal).performClick();
-        Activity profile = Start.launch(shadowOf(settings).getNextStartedActivity());
-        assertEquals("王明 小王 男 1990-05-01", text(profile, R.id.name) + " " + text(profile, R.id.nicheng) + " "
-                + text(profile, R.id.xingbie) + " " + text(profile, R.id.shengri));
-
-        profile.findViewById(R.id.person_sign).performClick();
-        Activity a = Start.launch(shadowOf(profile).getNextStartedActivityForResult().intent);
-        ((EditText) a.findViewById(R.id.et)).setText("  爱车如命  ");
-        a.findViewById(R.id.title_right).performClick();
-        Backend.settle();
+        Activity a = save(signatureFromMySettings(), "  爱车如命  ");
         assertEquals("爱车如命", Backend.server().state.find("users", "cust_id", "10001").getString("custSignature"));
         assertEquals(3, shadowOf(a).getResultCode());
         assertEquals("爱车如命", shadowOf(a).getResultIntent().getStringExtra("sign"));
@@ -71,7 +71,7 @@ public class SignActivityTest {
 
     @Test
     public void aBlankSignatureSendsTheDefaultPhrase() throws Exception {
-        save("   ");
+        save(signatureFromMySettings(), "   ");
         assertEquals("这个人很懒,什么都没留下!", Backend.server().state.find("users", "cust_id", "10001").getString("custSignature"));
     }
 }

@@ -1,5 +1,9 @@
 package com.ixdatec.mine.xiaoxizhongxin;
 
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -7,17 +11,19 @@ import android.widget.TextView;
 
 import com.ixdatec.R;
 import com.ixdatec.mine.MineLogin;
+import com.ixdatec.mine.MineTab;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J74: the message centre lists my notices; opening one marks it read, its swipe menu deletes it. */
+/** J74: the message centre (Mine > 设置 > 消息中心) lists my notices; opening one marks it read, its swipe menu deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class XiaoxiActivityTest {
 
@@ -25,22 +31,39 @@ public class XiaoxiActivityTest {
     public void readsAndDeletesNotices() throws Exception {
         Backend.start();
         MineLogin.as("10001");
-        XiaoxiActivity a = Robolectric.buildActivity(XiaoxiActivity.class).setup().get();
-        Backend.settle();
+        Activity a = MineTab.setting("消息中心");
+        assertEquals(XiaoxiActivity.class, a.getClass());
         ListView list = (ListView) a.findViewById(R.id.msg_listview);
         assertEquals(2, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("您的洗车订单已完成，欢迎评价", ((TextView) row.findViewById(R.id.msg_item_txt1)).getText().toString());
+        assertEquals("您的洗车订单已完成，欢迎评价", ((TextView) list.getChildAt(0).findViewById(R.id.msg_item_txt1)).getText().toString());
 
-        list.performItemClick(row, 0, 0);
+        Touch.tap(list.getChildAt(0));
         Backend.settle();
         assertEquals(1, Backend.server().state.find("notices", "notice_send_id", "401").getInt("click_state"));
-        row = list.getAdapter().getView(0, null, list);
-        assertEquals(0xFF888888, ((TextView) row.findViewById(R.id.msg_item_txt1)).getCurrentTextColor());
+        assertEquals(0xFF888888, ((TextView) list.getChildAt(0).findViewById(R.id.msg_item_txt1)).getCurrentTextColor());
 
-        ((ViewGroup) ((ViewGroup) list.getAdapter().getView(1, null, list)).getChildAt(1)).getChildAt(0).performClick();
+        View second = list.getChildAt(1);
+        swipeLeft(second);
+        Touch.tap(((ViewGroup) ((ViewGroup) second).getChildAt(1)).getChildAt(0)); // the menu's 删除
         Backend.settle();
         assertNull(Backend.server().state.find("notices", "notice_send_id", "402"));
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    /** A finger drawn from the row's right end to its left end. */
+    private static void swipeLeft(View row) {
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float y = at[1] + row.getHeight() / 2f;
+        float from = at[0] + row.getWidth() - 5;
+        float to = at[0] + 5;
+        View window = row.getRootView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, to, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
