@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
+import com.ixdatec.mine.MineTab;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
 
 import org.json.JSONObject;
@@ -24,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.Server;
 
-/** J71 my contracts by state, J72 verify my identity before completing and signing one. */
+/** J71 my contracts by state (Mine's 我的协议), J72 verify my identity before completing and signing one. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractTest {
 
@@ -42,14 +47,35 @@ public class ContractTest {
                 .put("order_status", "1").put("order_amt", "3000.00").put("order_time", "2026-06-01 10:00:00"));
     }
 
+    /** Mine's 我的协议: my contracts. */
+    private static Activity myContracts() throws Exception {
+        Activity main = MineTab.main();
+        Touch.tap(MineTab.open(main).findViewById(R.id.rel_electron)); // 我的协议
+        Activity contracts = Start.launch(shadowOf(main).getNextStartedActivity());
+        assertEquals(MyAgreeMentActivity.class, contracts.getClass());
+        return contracts;
+    }
+
+    /** The next screen of the app started, past the host's permission requests; null if none. */
+    private static Intent nextScreen(Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = shadowOf(a).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    /** The list's first contract row. */
+    private static View firstRow(Activity contracts) {
+        ListView list = (ListView) contracts.findViewById(R.id.agree_list);
+        return list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+    }
+
     /** J71: the contract of the paid order waits to be signed under 全部. */
     @Test
     public void myContractsListed() throws Exception {
-        MyAgreeMentActivity contracts = Robolectric.buildActivity(MyAgreeMentActivity.class).setup().get();
-        Backend.settle();
-
-        ListView list = (ListView) contracts.findViewById(R.id.agree_list);
-        TextView state = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.pay_state);
+        Activity contracts = myContracts();
+        TextView state = (TextView) firstRow(contracts).findViewById(R.id.pay_state);
         assertEquals("待签署", state.getText().toString());
         assertEquals("0", server.state.find("contracts", "order_id", "88001").optString("contract_state"));
     }
@@ -57,26 +83,24 @@ public class ContractTest {
     /** J72: the SMS code confirms who signs; a wrong code is refused, the right one leads to the data screen. */
     @Test
     public void verifyIdentityBeforeSigning() throws Exception {
-        MyAgreeMentActivity contracts = Robolectric.buildActivity(MyAgreeMentActivity.class).setup().get();
-        Backend.settle();
-        ListView list = (ListView) contracts.findViewById(R.id.agree_list);
-        list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        Intent intent = shadowOf(contracts).getNextStartedActivity();
-        IdProveActivity prove = Robolectric.buildActivity(IdProveActivity.class, intent).setup().get();
-        prove.findViewById(R.id.btn_yzm).performClick();
+        Activity contracts = myContracts();
+        Touch.tap(firstRow(contracts));
+        Activity prove = Start.launch(shadowOf(contracts).getNextStartedActivity());
+        assertEquals(IdProveActivity.class, prove.getClass());
+        Touch.tap(prove.findViewById(R.id.btn_yzm)); // 获取验证码
         Backend.settle();
         ((EditText) prove.findViewById(R.id.et_usename)).setText("王明");
         ((EditText) prove.findViewById(R.id.et_idnumber)).setText("110101199005010012");
         ((EditText) prove.findViewById(R.id.et_code)).setText("000000");
-        prove.findViewById(R.id.btn_save).performClick();
+        Touch.tap(prove.findViewById(R.id.btn_save));
         Backend.settle();
-        assertNull(shadowOf(prove).getNextStartedActivity());
+        assertNull(nextScreen(prove));
 
         ((EditText) prove.findViewById(R.id.et_code)).setText(server.lastSmsCode("13800000001"));
-        prove.findViewById(R.id.btn_save).performClick();
+        Touch.tap(prove.findViewById(R.id.btn_save));
         Backend.settle();
 
-        assertEquals(InputInfoActivity.class.getName(), shadowOf(prove).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(InputInfoActivity.class.getName(), nextScreen(prove).getComponent().getClassName());
         assertEquals("110101199005010012", server.state.find("contracts", "contract_id", "HT88001").optString("id_number"));
     }
 
@@ -85,14 +109,18 @@ public class ContractTest {
     public void completeAndSignContract() throws Exception {
         server.state.add("orders", new JSONObject().put("order_id", "88002").put("cust_id", "10001").put("type", "scy")
                 .put("order_status", "1").put("order_amt", "699.00").put("order_time", "2026-06-02 10:00:00"));
-        MyAgreeMentActivity contracts = Robolectric.buildActivity(MyAgreeMentActivity.class).setup().get();
+        Activity contracts = myContracts();
+        Touch.tap(firstRow(contracts)); // the newest: the 车驾险卡 contract
+        Activity prove = Start.launch(shadowOf(contracts).getNextStartedActivity());
+        Touch.tap(prove.findViewById(R.id.btn_yzm)); // 获取验证码
         Backend.settle();
-        server.state.find("contracts", "order_id", "88002").put("id_number", "110101199005010012");
-        ListView list = (ListView) contracts.findViewById(R.id.agree_list);
-        list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        Intent intent = shadowOf(contracts).getNextStartedActivity().setClass(contracts, CardInfoActivity.class)
-                .putExtra("mould_type", "4").putExtra("idNume", "110101199005010012").putExtra("useName", "王明");
-        CardInfoActivity card = Robolectric.buildActivity(CardInfoActivity.class, intent).setup().get();
+        ((EditText) prove.findViewById(R.id.et_usename)).setText("王明");
+        ((EditText) prove.findViewById(R.id.et_idnumber)).setText("110101199005010012");
+        ((EditText) prove.findViewById(R.id.et_code)).setText(server.lastSmsCode("13800000001"));
+        Touch.tap(prove.findViewById(R.id.btn_save));
+        Backend.settle();
+        Activity card = Start.launch(shadowOf(prove).getNextStartedActivity());
+        assertEquals(CardInfoActivity.class, card.getClass());
         Backend.settle();
         ((EditText) card.findViewById(R.id.et_idnumber)).setText("110101199005010012");
         ((EditText) card.findViewById(R.id.et_address)).setText("北京市东城区1号");
@@ -100,13 +128,13 @@ public class ContractTest {
         ((EditText) card.findViewById(R.id.et_platenum)).setText("大众朗逸");
         ((EditText) card.findViewById(R.id.et_fadong_num)).setText("EA211");
         ((EditText) card.findViewById(R.id.et_car_vin)).setText("LSVAA4180E2000001");
-        card.findViewById(R.id.btn_save).performClick();
+        Touch.tap(card.findViewById(R.id.btn_save));
         Backend.settle();
 
         Intent page = shadowOf(card).getNextStartedActivity();
         assertEquals(AgreementWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("EA211", server.state.find("contracts", "order_id", "88002").optString("battery_no"));
-        AgreementWebActivity web = Robolectric.buildActivity(AgreementWebActivity.class, page).setup().get();
+        Activity web = Start.launch(page);
         String url = shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
         // what the page's form posts once the signature is drawn
         java.net.HttpURLConnection sign = (java.net.HttpURLConnection) new java.net.URL(url.replace("mobile_devices=android",
