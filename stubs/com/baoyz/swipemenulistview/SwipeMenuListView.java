@@ -79,7 +79,8 @@ public class SwipeMenuListView extends ListView {
             super.setAdapter(null);
             return;
         }
-        super.setAdapter(new BaseAdapter() {
+        // kept here: with a header the list holds a HeaderViewListAdapter around it, not this one
+        final BaseAdapter rows = new BaseAdapter() {
             @Override
             public int getCount() {
                 return adapter.getCount();
@@ -117,16 +118,17 @@ public class SwipeMenuListView extends ListView {
                 row.bind(position);
                 return row;
             }
-        });
+        };
+        super.setAdapter(rows);
         adapter.registerDataSetObserver(new android.database.DataSetObserver() {
             @Override
             public void onChanged() {
-                ((BaseAdapter) getAdapter()).notifyDataSetChanged();
+                rows.notifyDataSetChanged();
             }
 
             @Override
             public void onInvalidated() {
-                ((BaseAdapter) getAdapter()).notifyDataSetInvalidated();
+                rows.notifyDataSetInvalidated();
             }
         });
     }
