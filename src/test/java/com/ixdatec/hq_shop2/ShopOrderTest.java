@@ -1,11 +1,10 @@
 package com.ixdatec.hq_shop2;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.ixdatec.R;
-import com.ixdatec.common.ToPay_Activity;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
 
 import org.json.JSONObject;
@@ -24,7 +23,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J48: the goods-mall cart checked out at ShopOrderActivity, which hands the order to the cashier. */
+/**
+ * J48's rules at ShopOrderActivity: what the app sends is checked against the mall (a user can't send these,
+ * so the screen is started with the rows as GouwucheFragment starts it). The checkout itself: GoodsMallTest J48.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrderTest {
 
@@ -41,26 +43,9 @@ public class ShopOrderTest {
     }
 
     @Test
-    public void checkoutOrdersTheCartAtTheMallsPricesAndOpensTheCashier() throws Exception {
-        ShopOrderActivity screen = checkout("41", "3011", "2", "199.00");
-        assertEquals("¥ 398.00", ((TextView) screen.findViewById(R.id.tv_price)).getText().toString());
-
-        screen.findViewById(R.id.tv_submit).performClick();
-        Backend.settle();
-
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ToPay_Activity.class.getName(), next.getComponent().getClassName());
-        assertEquals("shop2", next.getStringExtra("order_type_topay"));
-        JSONObject order = server.state.find("orders", "order_id", next.getStringExtra("orderId"));
-        assertEquals("398.00", order.getString("order_amt"));
-        assertEquals("0", order.getString("order_status"));
-        assertNull(server.state.find("mallCarts", "cart_id", "41"));
-    }
-
-    @Test
     public void aPriceSentByTheAppIsNotTheOrdersPrice() throws Exception {
         ShopOrderActivity screen = checkout("41", "3011", "2", "1.00");
-        screen.findViewById(R.id.tv_submit).performClick();
+        Touch.tap(screen.findViewById(R.id.tv_submit));
         Backend.settle();
 
         String orderId = shadowOf(screen).getNextStartedActivity().getStringExtra("orderId");
@@ -70,7 +55,7 @@ public class ShopOrderTest {
     @Test
     public void aClassifyTheProductDoesNotHaveIsRefused() throws Exception {
         ShopOrderActivity screen = checkout("41", "9999", "1", "199.00");
-        screen.findViewById(R.id.tv_submit).performClick();
+        Touch.tap(screen.findViewById(R.id.tv_submit));
         Backend.settle();
 
         assertNull(shadowOf(screen).getNextStartedActivity());

@@ -3,8 +3,9 @@ package com.ixdatec.hq_shops;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,8 +15,8 @@ import android.widget.TextView;
 
 import com.ixdatec.R;
 import com.ixdatec.Start;
+import com.ixdatec.common.ToPay_Activity;
 import com.ixdatec.entity.ShopInfo;
-import com.ixdatec.hq_shop2.New_HQShopsActivity;
 import com.ixdatec.mine.MineInfoFragment;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.testing.Touch;
@@ -30,11 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import server.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,14 +58,15 @@ public class GoodsMallTest {
     @Test
     public void j46TheHomesMallTileShowsTheSeckillWhoseRowOpensTheProduct() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit(); // not the first run
-        Activity main = Start.toMain(app);
-        Touch.tap(((RecyclerView) main.findViewById(R.id.rl_items_service)).getChildAt(3)); // 商城
-        Activity mall = Start.launch(Start.nextStarted(app));
+        Activity mall = mall(app);
         assertTrue(shows(mall.getWindow().getDecorView(), "高清行车记录仪"));
-        mall.findViewById(R.id.lay2).performClick(); // 客服: 呼叫 opens the dialer
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv2).performClick();
+        Touch.tap(mall.findViewById(R.id.lay2)); // 客服: 呼叫 opens the dialer
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv2));
         assertEquals("tel:400-0000-000", shadowOf(app).getNextStartedActivity().getDataString());
+
+        Touch.tap(mall.findViewById(R.id.ll_shop_xnts)); // 性能提升: the cards
+        Activity cards = Start.launch(Start.nextStarted(app));
+        assertTrue(shows(cards.getWindow().getDecorView(), "年度保养服务卡"));
 
         Touch.tap(find(mall.getWindow().getDecorView(), "限时秒杀"));
         Activity seckill = Start.launch(Start.nextStarted(app));
@@ -75,56 +80,70 @@ public class GoodsMallTest {
     @Test
     public void j47AProductsChosenClassifyGoesIntoTheCartAndTheProductIsFollowed() throws Exception {
         // the product is reached from the main screen, whose receiver shows the cart's badge
-        Robolectric.buildActivity(com.ixdatec.main.MainActivity.class).setup();
-        Backend.settle();
-        Activity screen = product();
+        Activity screen = product(RuntimeEnvironment.getApplication());
 
-        screen.findViewById(R.id.tv_add_shop).performClick();
+        Touch.tap(screen.findViewById(R.id.tv_add_shop));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         RecyclerView classifies = sheet.findViewById(R.id.rv);
-        classifies.measure(0, 0);
-        classifies.layout(0, 0, 600, 400);
-        classifies.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Touch.tap(classifies.findViewHolderForAdapterPosition(1).itemView);
         assertEquals("已选:豪华版", ((TextView) sheet.findViewById(R.id.tv_has_buy)).getText().toString());
-        sheet.findViewById(R.id.iv_jia).performClick();
-        sheet.findViewById(R.id.tv_add).performClick();
+        Touch.tap(sheet.findViewById(R.id.iv_jia));
+        Touch.tap(sheet.findViewById(R.id.tv_add));
         Backend.settle();
 
         JSONObject cart = server.state.find("mallCarts", "product_id", "301");
         assertEquals("3012", cart.getString("classify_id"));
         assertEquals(2, cart.getInt("product_num"));
 
-        screen.findViewById(R.id.ll_guanzhu).performClick();
+        Touch.tap(screen.findViewById(R.id.ll_guanzhu));
         Backend.settle();
         assertNotNull(server.state.find("mallLoves", "shop_id", "301"));
     }
 
     @Test
     public void j47TheReviewsShowWhatBuyersWrote() throws Exception {
-        Activity screen = product();
+        Activity screen = product(RuntimeEnvironment.getApplication());
 
-        screen.findViewById(R.id.tv_rated).performClick();
+        Touch.tap(screen.findViewById(R.id.tv_rated));
         Backend.settle();
         assertTrue(shows(screen.getWindow().getDecorView(), "净化效果明显，没有异味了"));
     }
 
     @Test
-    public void j48TheCartsRowsGoToCheckout() throws Exception {
-        Class<? extends Activity> mall = New_HQShopsActivity.class;
+    public void j48TheCartsRowIsEditedAndCheckedOutAtTheMallsPricesToTheCashier() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // one 标准版 air purifier (199.00) in the cart, as ShopActivity's cart/add.json puts it
         server.state.add("mallCarts", new JSONObject().put("cart_id", "41").put("cust_id", "10001")
-                .put("product_id", "301").put("classify_id", "3011").put("product_num", 2));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), mall).putExtra("isShop", true);
-        FragmentActivity host = (FragmentActivity) Robolectric.buildActivity(mall, intent).setup().get();
+                .put("product_id", "301").put("classify_id", "3011").put("product_num", 1));
+        Activity mall = mall(app);
+        Touch.tap(mall.findViewById(R.id.lay3)); // 购物车
+        slide(mall);
         Backend.settle();
-        Fragment cart = host.getSupportFragmentManager().getFragments().get(0);
+        View cart = mall.findViewById(R.id.msg_listview).getRootView();
 
-        cart.getView().findViewById(R.id.quanxuan).performClick();
-        assertEquals("¥398.00", ((TextView) cart.getView().findViewById(R.id.gouwu_heji)).getText().toString());
-        cart.getView().findViewById(R.id.gouwu_qujiesuan).performClick();
+        Touch.tap(cart.findViewById(R.id.txt_bianji)); // 编辑: one more
+        Touch.tap(((ListView) cart.findViewById(R.id.msg_listview)).getChildAt(0).findViewById(R.id.gouwu_jia));
+        Touch.tap(cart.findViewById(R.id.txt_bianji)); // 完成
+        Backend.settle();
+        assertEquals(2, server.state.find("mallCarts", "cart_id", "41").getInt("product_num"));
 
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals("com.ixdatec.hq_shop2.ShopOrderActivity", next.getComponent().getClassName());
+        Touch.tap(cart.findViewById(R.id.quanxuan));
+        assertEquals("¥398.00", ((TextView) cart.findViewById(R.id.gouwu_heji)).getText().toString());
+        Touch.tap(cart.findViewById(R.id.gouwu_qujiesuan));
+        Intent next = Start.nextStarted(app);
         assertEquals(1, ((java.util.List<?>) next.getSerializableExtra("list")).size());
+        Activity checkout = Start.launch(next);
+        assertEquals("¥ 398.00", ((TextView) checkout.findViewById(R.id.tv_price)).getText().toString());
+
+        Touch.tap(checkout.findViewById(R.id.tv_submit));
+        Backend.settle();
+        Intent pay = Start.nextStarted(app);
+        assertEquals(ToPay_Activity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("shop2", pay.getStringExtra("order_type_topay"));
+        JSONObject order = server.state.find("orders", "order_id", pay.getStringExtra("orderId"));
+        assertEquals("398.00", order.getString("order_amt"));
+        assertEquals("0", order.getString("order_status"));
+        assertNull(server.state.find("mallCarts", "cart_id", "41"));
     }
 
     @Test
@@ -134,20 +153,21 @@ public class GoodsMallTest {
                 .put("img_url", "upload/banner/card.png").put("img_href", "page:shopdetail").put("clicks", 0));
         MyApplication.preferences.edit().putBoolean("isFirst11", false).commit(); // not the first run
         Activity main = Start.toMain(RuntimeEnvironment.getApplication());
-        ((ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0)).getChildAt(0).performClick();
+        ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        Touch.tap(banner.getChildAt(0));
         Activity screen = Start.launch(shadowOf(main).getNextStartedActivity());
 
-        screen.findViewById(R.id.lin_service).performClick();
+        Touch.tap(screen.findViewById(R.id.lin_service));
         Intent choose = shadowOf(screen).getNextStartedActivityForResult().intent;
         Activity stores = Start.launch(choose);
         ListView list = stores.findViewById(R.id.content_view);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if ("502".equals(((ShopInfo) list.getAdapter().getItem(i)).getShop_id())) {
-                list.performItemClick(null, i, 0);
+                Touch.tap(list.getChildAt(i - list.getFirstVisiblePosition()));
             }
         }
         shadowOf(screen).receiveResult(choose, shadowOf(stores).getResultCode(), shadowOf(stores).getResultIntent());
-        screen.findViewById(R.id.tv_commit).performClick();
+        Touch.tap(screen.findViewById(R.id.tv_commit));
         Backend.settle();
 
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -158,16 +178,17 @@ public class GoodsMallTest {
     }
 
     @Test
-    public void j50MyFollowedProductsAreListedFromMineAndOpenTheProduct() throws Exception {
+    public void j50MyFollowedProductsAreListedFromMineOpenTheProductAndAreUnfollowed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server.state.add("mallLoves", new JSONObject().put("shop_love_id", "61").put("cust_id", "10001").put("shop_id", "302"));
         // never destroyed: MainActivity.onDestroy ends the process
         Activity main = Robolectric.buildActivity(com.ixdatec.main.MainActivity.class).setup().get();
         Backend.settle();
-        main.findViewById(R.id.lay5).performClick(); // 我的
+        Touch.tap(main.findViewById(R.id.lay5)); // 我的
         Backend.settle();
-        MineInfoFragment.fragment.getView().findViewById(R.id.rel_concern).performClick();
-        View follows = Start.launch(Start.nextStarted(app)).getWindow().getDecorView();
+        Touch.tap(MineInfoFragment.fragment.getView().findViewById(R.id.rel_concern));
+        Activity screen = Start.launch(Start.nextStarted(app));
+        View follows = screen.getWindow().getDecorView();
 
         assertTrue(shows(follows, "编辑"));
         assertFalse(follows.findViewById(R.id.cancel_action).isShown());
@@ -175,14 +196,44 @@ public class GoodsMallTest {
         Intent product = Start.nextStarted(app);
         assertEquals(ShopActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("302", product.getStringExtra("shopId"));
+
+        Start.tap(follows, "编辑");
+        Touch.tap(find(follows, "高清行车记录仪")); // picks it
+        Touch.tap(follows.findViewById(R.id.cancel_action)); // 取消关注
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv2));
+        Backend.settle();
+        assertNull(server.state.find("mallLoves", "shop_love_id", "61"));
+        assertFalse(shows(follows, "高清行车记录仪"));
     }
 
-    /** The air purifier's page, as the mall's home opens it. */
-    private static ShopActivity product() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopActivity.class).putExtra("shopId", "301");
-        ShopActivity screen = Robolectric.buildActivity(ShopActivity.class, intent).setup().get();
-        Backend.settle();
-        return screen;
+    /** The goods mall as a returning user opens it: the home's 商城 tile. */
+    private static Activity mall(Application app) throws Exception {
+        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit(); // not the first run
+        Activity main = Start.toMain(app);
+        Touch.tap(((RecyclerView) main.findViewById(R.id.rl_items_service)).getChildAt(3)); // 商城
+        return Start.launch(Start.nextStarted(app));
+    }
+
+    /** The air purifier's page, as a user finds it: on flash sale, the mall's 限时秒杀, its row. */
+    private ShopActivity product(Application app) throws Exception {
+        server.state.add("mallKills", new JSONObject().put("id", "2").put("product_id", "301").put("classify_id", "3011")
+                .put("product_name", "车载空气净化器").put("product_ntext", "限时秒杀").put("classify_name", "标准版")
+                .put("classify_img", "upload/shop/3011.png").put("old_price", "259.00").put("new_price", "199.00")
+                .put("bargain_price", "179.00").put("start_time", "1577836800000").put("end_time", "4102444799000"));
+        Activity mall = mall(app);
+        Touch.tap(find(mall.getWindow().getDecorView(), "限时秒杀"));
+        Activity seckill = Start.launch(Start.nextStarted(app));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page settles
+        Touch.tap(find(seckill.getWindow().getDecorView(), "【车载空气净化器】标准版"));
+        return (ShopActivity) Start.launch(Start.nextStarted(app));
+    }
+
+    /** The pager slides to the chosen tab: its slide moves on as the screen draws frames, which Robolectric does not draw by itself. */
+    private static void slide(Activity screen) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View window = screen.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean shows(View view, String text) {
