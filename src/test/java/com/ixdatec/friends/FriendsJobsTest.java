@@ -6,7 +6,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,14 +17,11 @@ import com.ixdatec.Start;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.ixdatec.friends.activity.Add_Friend_Activity;
 import com.ixdatec.friends.activity.Chat_Activity;
 import com.ixdatec.friends.activity.Friend_Detail_Activity;
 import com.ixdatec.friends.activity.Friends_Activity;
-import com.ixdatec.friends.activity.Record_Activity;
-import com.ixdatec.friends.activity.Sweep_Activity;
-import com.ixdatec.friends.activity.Validation_Activity;
-import com.ixdatec.friends.bean.Messages;
+import com.ixdatec.friends.bean.CouponsInfo;
+import com.ixdatec.friends.bean.FriendInfo;
 import com.ixdatec.mine.MineLogin;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.testing.Touch;
@@ -102,39 +98,39 @@ public class FriendsJobsTest {
 
     @Test
     public void friendFoundByPhoneIsAskedAndTheRequestShowsAsSent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         MineLogin.as("10002");
         server.state.remove("friendships", friendship("10002", "10001"));
         server.state.remove("friendships", friendship("10001", "10002"));
-        Activity friends = friends();
-        friends.findViewById(R.id.rl_friends).performClick();
-        Backend.settle();
-        friends.findViewById(R.id.tv_add).performClick();
-        Activity add = Start.launch(shadowOf(friends).getNextStartedActivity());
+        Activity add = addFriend(friends());
         ((EditText) add.findViewById(R.id.et_phone)).setText("13800000001");
-        add.findViewById(R.id.tv_add).performClick();
+        Touch.tap(add.findViewById(R.id.tv_add));
         Backend.settle();
-        Activity detail = Start.launch(shadowOf(add).getNextStartedActivity());
+        Activity detail = Start.launch(Start.nextStarted(app));
         assertEquals("加好友", ((TextView) detail.findViewById(R.id.tv_or)).getText().toString());
 
-        detail.findViewById(R.id.tv_or).performClick();
-        Activity screen = Start.launch(shadowOf(detail).getNextStartedActivity());
+        Touch.tap(detail.findViewById(R.id.tv_or));
+        Activity screen = Start.launch(Start.nextStarted(app));
         ((EditText) screen.findViewById(R.id.et_content)).setText("我是小李");
-        screen.findViewById(R.id.title_right).performClick();
+        Touch.tap(screen.findViewById(R.id.title_right));
         Backend.settle();
         assertEquals("好友申请发送成功", ShadowToast.getTextOfLatestToast());
         JSONObject apply = server.state.find("friendApplies", "from", "10002");
         assertEquals("10001", apply.optString("to"));
         assertEquals("我是小李", apply.optString("wording"));
-        Activity again = Start.launch(new Intent(RuntimeEnvironment.getApplication(), Friend_Detail_Activity.class).putExtra("custId", "10001"));
+        Touch.tap(add.findViewById(R.id.tv_add)); // the same number again
+        Backend.settle();
+        Activity again = Start.launch(Start.nextStarted(app));
         assertEquals("请求已发送", ((TextView) again.findViewById(R.id.tv_or)).getText().toString());
     }
 
     @Test
     public void scanningAFriendsCodeOpensTheirDetail() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Add_Friend_Activity add = Robolectric.buildActivity(Add_Friend_Activity.class).setup().get();
-        add.findViewById(R.id.ll_scanning).performClick();
-        Sweep_Activity sweep = Robolectric.buildActivity(Sweep_Activity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Activity add = addFriend(friends());
+        Touch.tap(add.findViewById(R.id.ll_scanning)); // 扫一扫
+        Activity sweep = Start.launch(Start.nextStarted(app));
         BitMatrix code = new QRCodeWriter().encode("10002", BarcodeFormat.QR_CODE, 300, 300); // as Code_Activity draws it
         Bitmap frame = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 300; x++) {
@@ -144,17 +140,15 @@ public class FriendsJobsTest {
         }
         ((ZXingView) sweep.findViewById(R.id.zxing)).onPreviewFrame(frame);
         Backend.settle();
-        Intent detail = shadowOf(sweep).getNextStartedActivity();
+        Intent detail = Start.nextStarted(app);
         assertEquals(Friend_Detail_Activity.class.getName(), detail.getComponent().getClassName());
         assertEquals("10002", detail.getStringExtra("custId"));
     }
 
     @Test
-    public void deleteFriendEndsTheFriendshipBothWays() {
-        Friend_Detail_Activity screen = Robolectric.buildActivity(Friend_Detail_Activity.class,
-                new Intent().putExtra("custId", "10002")).setup().get();
-        Backend.settle();
-        screen.findViewById(R.id.tv_delete).performClick();
+    public void deleteFriendEndsTheFriendshipBothWays() throws Exception {
+        Activity screen = friend(friends(), "10002");
+        Touch.tap(screen.findViewById(R.id.tv_delete)); // 删除好友
         Backend.settle();
         assertTrue(screen.isFinishing());
         assertNull(friendship("10001", "10002"));
@@ -163,41 +157,76 @@ public class FriendsJobsTest {
 
     @Test
     public void redPacketMovesTheCouponToTheFriend() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         server.state.add("coupons", new JSONObject().put("coupon_id", "8801").put("cust_id", "10001")
                 .put("coupon_name", "洗车抵用券").put("coupon_amt", "10.00").put("status", "1").put("end_time", "2099-12-31"));
-        Messages friend = new Messages();
-        friend.setCustId("10002");
-        friend.setNickName("小李");
-        Bundle extras = new Bundle();
-        extras.putSerializable("messages", friend);
-        extras.putString("params", "{\"To_Account\":\"10002\",\"MsgBody\":[{\"MsgType\":\"TIMCustomElem\",\"MsgContent\":"
-                + "{\"Data\":{\"Type\":\"ConvertPay\",\"remark\":\"送你\",\"coupons\":[{\"couponsId\":\"8801\"}]}}}]}");
-        Robolectric.buildActivity(Chat_Activity.class, new Intent().putExtras(extras)).setup();
-        Backend.settle();
+        Activity give = give(friend(friends(), "10002"));
+        Touch.tap(give.findViewById(R.id.ll_select)); // 选择优惠券
+        Intent choose = shadowOf(give).getNextStartedActivityForResult().intent;
+        Activity coupons = Start.launch(choose);
+        ListView list = coupons.findViewById(R.id.lv);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("8801".equals(((CouponsInfo) list.getAdapter().getItem(i)).getId())) {
+                Touch.tap(list.getChildAt(i - list.getFirstVisiblePosition()));
+            }
+        }
+        Touch.tap(coupons.findViewById(R.id.tv_select)); // 确定
+        shadowOf(give).receiveResult(choose, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        Touch.tap(give.findViewById(R.id.tv_give)); // 赠送
+        Intent chat = Start.nextStarted(app);
+        assertEquals(Chat_Activity.class.getName(), chat.getComponent().getClassName());
+        Start.launch(chat);
         JSONObject coupon = server.state.find("coupons", "coupon_id", "8801");
         assertEquals("10002", coupon.optString("cust_id"));
         assertEquals("10001", coupon.optString("donor_id"));
 
         // the friend's messages tab lists it, sent just now
         MineLogin.as("10002");
-        ListView messages = (ListView) friends().findViewById(R.id.msg_listview);
+        Activity friends = friends();
+        ListView messages = (ListView) friends.findViewById(R.id.msg_listview);
         View row = messages.getAdapter().getView(0, null, messages);
         assertEquals("[优惠券红包]", ((TextView) row.findViewById(R.id.tv_msg)).getText().toString());
         java.util.List<JSONObject> sent = server.state.list("imMessages");
         Date at = new Date(sent.get(sent.size() - 1).optLong("time") * 1000); // the stand-in keeps seconds
         assertEquals(new SimpleDateFormat("HH:mm").format(at), ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
 
-        // the friend sees the red packet among the coupons given between them
-        Record_Activity records = Robolectric.buildActivity(Record_Activity.class, new Intent().putExtra("custId", "10001")
-                .putExtra("nickName", "小王")).setup().get();
-        Backend.settle();
-        ListView list = (ListView) records.findViewById(R.id.youhuijuan_list);
-        assertEquals(1, list.getAdapter().getCount());
+        // the friend sees the red packet among the coupons given between them: 转赠记录
+        Start.tap(give(friend(friends, "10001")).getWindow().getDecorView(), "转赠记录");
+        Activity records = Start.launch(Start.nextStarted(app));
+        assertEquals(1, ((ListView) records.findViewById(R.id.youhuijuan_list)).getAdapter().getCount());
         MineLogin.as("10001");
 
-        // the same coupon cannot be given twice
-        Robolectric.buildActivity(Chat_Activity.class, new Intent().putExtras(extras)).setup();
-        Backend.settle();
+        // the same coupon cannot be given twice: the message sent again
+        Start.launch(chat);
         assertEquals("优惠券不可赠送", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 好友, then 添加: the add-a-friend screen. */
+    private static Activity addFriend(Activity friends) throws Exception {
+        Touch.tap(friends.findViewById(R.id.rl_friends));
+        Backend.settle();
+        Touch.tap(friends.findViewById(R.id.tv_add));
+        return Start.launch(Start.nextStarted(RuntimeEnvironment.getApplication()));
+    }
+
+    /** 好友, then the friend's row: the friend's page. */
+    private static Activity friend(Activity friends, String custId) throws Exception {
+        Touch.tap(friends.findViewById(R.id.rl_friends));
+        Backend.settle();
+        ListView list = (ListView) friends.findViewById(R.id.lv);
+        for (int i = 1; i < list.getAdapter().getCount(); i++) { // 0: the new friends header
+            if (custId.equals(((FriendInfo) list.getAdapter().getItem(i)).getToCustId())) {
+                Touch.tap(list.getChildAt(i - list.getFirstVisiblePosition()));
+            }
+        }
+        Activity detail = Start.launch(Start.nextStarted(RuntimeEnvironment.getApplication()));
+        assertEquals(custId, detail.getIntent().getStringExtra("custId"));
+        return detail;
+    }
+
+    /** The friend's 赠送: the red packet screen. */
+    private static Activity give(Activity friend) throws Exception {
+        Touch.tap(friend.findViewById(R.id.tv_give));
+        return Start.launch(Start.nextStarted(RuntimeEnvironment.getApplication()));
     }
 }

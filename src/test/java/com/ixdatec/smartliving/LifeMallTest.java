@@ -16,8 +16,10 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.ixdatec.R;
 import com.ixdatec.Start;
-import com.ixdatec.smartliving.orderlist.OrderListActivity;
-import com.ixdatec.smartliving.quan.SmartQuanActivity;
+import com.ixdatec.smartliving.fragment.GouWuFragment;
+import com.ixdatec.smartliving.fragment.SmartIndexFragment;
+import com.ixdatec.smartliving.fragment.SmartMineFragment;
+import com.ixdatec.smartliving.orderlist.OrderListDetailActivity;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
@@ -42,7 +44,6 @@ import server.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J52-J54 and the life mall's payment rules J53 rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,85 +93,84 @@ public class LifeMallTest {
     }
 
     @Test
-    public void j53AProductFoundInTheMallIsBoughtFromItsPage() throws Exception {
-        Activity mall = lifeMall();
-        GridView found = search(mall);
-        found.performItemClick(null, 1, 0); // 智能插座, the second best seller
-        Activity page = Start.launch(shadowOf((Activity) found.getContext()).getNextStartedActivity());
+    public void j53AProductFoundInTheMallIsBoughtFromItsPageAndPaidToMyAddress() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Billing.setAnswer((channel, id, amount) -> true);
+        GridView found = search(lifeMall());
+        Touch.tap(found.getChildAt(1 - found.getFirstVisiblePosition())); // 智能插座, the second best seller
+        Activity page = Start.launch(Start.nextStarted(app));
         assertEquals("智能插座", ((TextView) page.findViewById(R.id.tv_shopname)).getText().toString());
 
-        page.findViewById(R.id.tv_buy).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_gobuy).performClick();
+        Touch.tap(page.findViewById(R.id.tv_buy));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Touch.tap(sheet.findViewById(R.id.iv_jia));
+        Touch.tap(sheet.findViewById(R.id.iv_jia));
+        Touch.tap(sheet.findViewById(R.id.tv_gobuy));
         Backend.settle();
 
-        Intent next = shadowOf(page).getNextStartedActivity();
-        assertEquals("com.ixdatec.smartliving.SmartOrderActivity", next.getComponent().getClassName());
-        assertEquals(49.0, server.state.find("lifeOrders", "uuid", next.getStringExtra("uuid")).getDouble("totalPrice"), 0.001);
-    }
+        Intent next = Start.nextStarted(app);
+        assertEquals(SmartOrderActivity.class.getName(), next.getComponent().getClassName());
+        String uuid = next.getStringExtra("uuid");
+        assertEquals(147.0, server.state.find("lifeOrders", "uuid", uuid).getDouble("totalPrice"), 0.001);
+        Activity confirm = Start.launch(next);
+        assertTrue(shows(confirm.getWindow().getDecorView(), "可用2张"));
 
-    @Test
-    public void j53TheCartsChosenRowsBecomeAnOrder() throws Exception {
-        Class<? extends Activity> tab = SmartTabActivity.class;
-        server.state.add("lifeCarts", new JSONObject().put("uuid", "71").put("cust_id", "10001")
-                .put("commodityUuid", "g2").put("specUuid", "g2s1").put("number", 2));
-        android.support.v4.app.FragmentActivity mall = (android.support.v4.app.FragmentActivity) Robolectric.buildActivity(tab).setup().get();
+        Touch.tap(confirm.findViewById(R.id.tv_commit));
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_confirm));
         Backend.settle();
 
-        View cart = mall.getSupportFragmentManager().getFragments().get(2).getView();
-        cart.findViewById(R.id.lin_ck).performClick();
-        Backend.settle();
-        cart.findViewById(R.id.tv_commit_total_num).performClick();
-        Backend.settle();
-
-        Intent next = shadowOf(mall).getNextStartedActivity();
-        assertEquals("com.ixdatec.smartliving.SmartOrderActivity", next.getComponent().getClassName());
-        JSONObject order = server.state.find("lifeOrders", "uuid", next.getStringExtra("uuid"));
-        assertEquals(98.0, order.getDouble("totalPrice"), 0.001);
-        assertEquals(0, server.state.list("lifeCarts").size());
-    }
-
-    @Test
-    public void j53AnOrderIsPaidToMyAddressAndTheDonePageOpens() throws Exception {
-        Class<? extends Activity> confirm = SmartOrderActivity.class;
-        Billing.setAnswer((channel, id, amount) -> true);
-        String uuid = orderSockets(3);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), confirm).putExtra("uuid", uuid).putExtra("type", "1");
-        Activity screen = Robolectric.buildActivity(confirm, intent).setup().get();
-        Backend.settle();
-        assertTrue(shows(screen.getWindow().getDecorView(), "可用2张"));
-
-        screen.findViewById(R.id.tv_commit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_confirm).performClick();
-        Backend.settle();
-
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals("com.ixdatec.smartliving.OrderCompleteActivity", next.getComponent().getClassName());
-        assertEquals("1", next.getStringExtra("type"));
+        Intent done = Start.nextStarted(app);
+        assertEquals(OrderCompleteActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("1", done.getStringExtra("type"));
         JSONObject order = server.state.find("lifeOrders", "uuid", uuid);
         assertEquals("201", order.getString("orderSubState"));
         assertEquals("王明", order.getString("addressee"));
     }
 
     @Test
-    public void j54MyOrdersListWhatIOrdered() throws Exception {
-        Class<? extends Activity> orders = OrderListActivity.class;
-        orderSockets(1);
-        Activity screen = Robolectric.buildActivity(orders).setup().get();
+    public void j53TheCartsChosenRowsBecomeAnOrder() throws Exception {
+        server.state.add("lifeCarts", new JSONObject().put("uuid", "71").put("cust_id", "10001")
+                .put("commodityUuid", "g2").put("specUuid", "g2s1").put("number", 2));
+        FragmentActivity mall = (FragmentActivity) lifeMall();
+        Touch.tap(find(mall.getWindow().getDecorView(), "购物车"));
         Backend.settle();
+
+        View cart = page(mall, GouWuFragment.class);
+        Touch.tap(cart.findViewById(R.id.lin_ck));
+        Backend.settle();
+        Touch.tap(cart.findViewById(R.id.tv_commit_total_num));
+        Backend.settle();
+
+        Intent next = Start.nextStarted(RuntimeEnvironment.getApplication());
+        assertEquals(SmartOrderActivity.class.getName(), next.getComponent().getClassName());
+        JSONObject order = server.state.find("lifeOrders", "uuid", next.getStringExtra("uuid"));
+        assertEquals(98.0, order.getDouble("totalPrice"), 0.001);
+        assertEquals(0, server.state.list("lifeCarts").size());
+    }
+
+    @Test
+    public void j54MyOrdersListWhatIOrderedAndAnUnpaidOneIsCancelled() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String uuid = orderSockets(1);
+        Activity screen = Start.launch(mine(lifeMall(), R.id.lin_search_all)); // 查看全部订单
 
         assertTrue(shows(screen.getWindow().getDecorView(), "智能插座"));
         assertTrue(shows(screen.getWindow().getDecorView(), "待支付"));
 
         Start.tap(screen.getWindow().getDecorView(), "智能插座");
-        Intent detail = shadowOf(screen).getNextStartedActivity();
-        assertEquals("com.ixdatec.smartliving.orderlist.OrderListDetailActivity", detail.getComponent().getClassName());
-        assertEquals("待支付", detail.getStringExtra("orderStateDesc"));
+        Intent next = Start.nextStarted(app);
+        assertEquals(OrderListDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("待支付", next.getStringExtra("orderStateDesc"));
+        Activity detail = Start.launch(next);
+        Touch.tap(detail.findViewById(R.id.tv_cancle)); // 取消订单
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_confirm));
+        Backend.settle();
+        assertEquals("500", server.state.find("lifeOrders", "uuid", uuid).getString("orderSubState"));
     }
 
     @Test
-    public void myPointsShowTheirBalanceAndEachChange() {
-        QueryJiFenActivity screen = Robolectric.buildActivity(QueryJiFenActivity.class).setup().get();
-        Backend.settle();
+    public void myPointsShowTheirBalanceAndEachChange() throws Exception {
+        Activity screen = Start.launch(mine(lifeMall(), R.id.rel_jifen));
 
         assertEquals("150", ((TextView) screen.findViewById(R.id.tv_total_jifen)).getText().toString());
         ListView list = screen.findViewById(R.id.area_list);
@@ -179,9 +179,8 @@ public class LifeMallTest {
     }
 
     @Test
-    public void myCouponsOpenOnTheUnusedOnes() {
-        SmartQuanActivity screen = Robolectric.buildActivity(SmartQuanActivity.class).setup().get();
-        Backend.settle();
+    public void myCouponsOpenOnTheUnusedOnes() throws Exception {
+        FragmentActivity screen = (FragmentActivity) Start.launch(mine(lifeMall(), R.id.ll_quan));
 
         Fragment unused = screen.getSupportFragmentManager().getFragments().get(0);
         ListView list = unused.getView().findViewById(R.id.listView);
@@ -223,15 +222,33 @@ public class LifeMallTest {
     static Activity lifeMall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MyApplication.preferences.edit().putBoolean("isFirst11", false).commit(); // not the first run
-        Start.toMain(app).findViewById(R.id.lay2).performClick();
+        Touch.tap(Start.toMain(app).findViewById(R.id.lay2));
         return Start.launch(Start.nextStarted(app));
+    }
+
+    /** The life mall's 我的 tab, then its row: the screen that row opens. */
+    private static Intent mine(Activity mall, int row) throws Exception {
+        Touch.tap(find(mall.getWindow().getDecorView(), "我的"));
+        Backend.settle();
+        View mine = page(mall, SmartMineFragment.class);
+        Touch.tap(mine.findViewById(row));
+        return Start.nextStarted(RuntimeEnvironment.getApplication());
+    }
+
+    /** The view of the mall's tab page of that kind. */
+    private static View page(Activity mall, Class<? extends Fragment> kind) {
+        for (Fragment f : ((FragmentActivity) mall).getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + kind.getSimpleName());
     }
 
     /** The results of the life mall home's search box. */
     private static GridView search(Activity mall) throws Exception {
-        ((android.support.v4.app.FragmentActivity) mall).getSupportFragmentManager().getFragments().get(0).getView()
-                .findViewById(R.id.seach_text).performClick();
-        return Start.launch(shadowOf(mall).getNextStartedActivity()).findViewById(R.id.content_view);
+        Touch.tap(page(mall, SmartIndexFragment.class).findViewById(R.id.seach_text));
+        return Start.launch(Start.nextStarted(RuntimeEnvironment.getApplication())).findViewById(R.id.content_view);
     }
 
     /** Orders smart sockets (49.00 each) as SmartDetailActivity's 立即购买 does; returns the order's uuid. */

@@ -1,27 +1,28 @@
 package com.ixdatec.supermarket;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixdatec.R;
 import com.ixdatec.Start;
 import com.ixdatec.supermarket.activity.ShopChoice_Activity;
-import com.ixdatec.supermarket.activity.ScanCode_Activity;
-import com.ixdatec.supermarket.activity.ShopCarActivity;
 import com.ixdatec.constant.Constants;
 import com.ixdatec.common.ToPay_Activity;
 import com.ixdatec.supermarket.activity.ToSure_Activity;
-import com.ixdatec.supermarket.activity.Weep_Activity;
 import com.ixdatec.supermarket.dialog.GouWuCheDialogFragment;
 import com.ixdatec.supermarket.entity.Goods;
 import com.ixdatec.supermarket.entity.Store_History;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
 
 import com.google.zxing.BarcodeFormat;
@@ -48,7 +49,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J51 (from the home's 超市扫码购 tile): goods found by barcode go into the supermarket cart (LitePal) and are paid for at ToSure_Activity. */
+/**
+ * J51 (from the home's 超市扫码购 tile): goods found by barcode go into the supermarket cart (LitePal) and are paid for at
+ * ToSure_Activity; then the cart's rules (the dialog as HandScan_Activity shows it, a cart over the store's stock).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SupermarketTest {
 
@@ -63,71 +67,67 @@ public class SupermarketTest {
     }
 
     @Test
-    public void theNearestStoreComesFirstAndPickingItRemembersIt() throws Exception {
+    public void theNearestStoreComesFirstItsScannedAndTypedGoodsGoIntoTheCartAndAreOrderedAtItsPrices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         // the home's search tile 超市扫码购, then the store picker
         MyApplication.preferences.edit().putBoolean("isFirst11", false).commit();
-        Activity main = Start.toMain(RuntimeEnvironment.getApplication());
-        ((RecyclerView) main.findViewById(R.id.rl_items_search)).getChildAt(2).performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
+        Activity main = Start.toMain(app);
+        Touch.tap(((RecyclerView) main.findViewById(R.id.rl_items_search)).getChildAt(2));
+        Intent open = Start.nextStarted(app);
         assertEquals(ShopChoice_Activity.class.getName(), open.getComponent().getClassName());
-        ShopChoice_Activity choice = Robolectric.buildActivity(ShopChoice_Activity.class, open).setup().get();
-        choice.findViewById(R.id.tv_title).performClick();
+        Activity choice = Start.launch(open);
+        Touch.tap(choice.findViewById(R.id.tv_title)); // 选择门店
         ShadowActivity.IntentForResult pick = shadowOf(choice).getNextStartedActivityForResult();
         Constants.LONGITUDE = "113.8840";
         Constants.LATITUDE = "22.5560";
-        Weep_Activity stores = Robolectric.buildActivity(Weep_Activity.class, pick.intent).setup().get();
-        Backend.settle();
+        Activity stores = Start.launch(pick.intent);
 
         ViewGroup near = stores.findViewById(R.id.ll_near);
         assertEquals("优选超市(宝安店)", ((TextView) near.getChildAt(0).findViewById(R.id.tv_storename)).getText().toString());
         assertEquals("优选超市(科技园店)", ((TextView) near.getChildAt(1).findViewById(R.id.tv_storename)).getText().toString());
-        near.getChildAt(0).performClick();
-
+        Touch.tap(near.getChildAt(1));
         assertEquals(100, shadowOf(stores).getResultCode());
-        assertEquals("902", shadowOf(stores).getResultIntent().getStringExtra("storeId"));
-        assertEquals("902", DataSupport.findAll(Store_History.class).get(0).getStore_id());
+        assertEquals("901", shadowOf(stores).getResultIntent().getStringExtra("storeId"));
+        assertEquals("901", DataSupport.findAll(Store_History.class).get(0).getStore_id());
         shadowOf(choice).receiveResult(pick.intent, shadowOf(stores).getResultCode(), shadowOf(stores).getResultIntent());
-        assertEquals("优选超市(宝安店)", ((TextView) choice.findViewById(R.id.tv_title)).getText().toString());
-    }
+        assertEquals("优选超市(科技园店)", ((TextView) choice.findViewById(R.id.tv_title)).getText().toString());
 
-    @Test
-    public void aScannedBarcodeGoesIntoTheCartAndTheCartToCheckout() throws Exception {
-        Class<? extends Activity> scan = ScanCode_Activity.class;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), scan).putExtra("storeId", "901").putExtra("storename", "优选超市(科技园店)");
-        Activity scanner = Robolectric.buildActivity(scan, intent).setup().get();
+        // a scanned bottle of screen wash
+        Touch.tap(choice.findViewById(R.id.iv_saoyisao));
+        Activity scanner = Start.launch(Start.nextStarted(app));
         QRCodeView camera = scanner.findViewById(R.id.zxingview);
         camera.startSpot();
         camera.onPreviewFrame(barcode("6907654321090"));
         Backend.settle();
-
         GouWuCheDialogFragment dialog = (GouWuCheDialogFragment) scanner.getFragmentManager().findFragmentByTag("shopcar");
         assertEquals("玻璃水 2L", ((TextView) dialog.getView().findViewById(R.id.tv_goodsname)).getText().toString());
-        dialog.getView().findViewById(R.id.iv_jia).performClick();
-        dialog.getView().findViewById(R.id.btn_addcar).performClick();
+        Touch.tap(dialog.getView().findViewById(R.id.btn_addcar));
         assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
 
-        scanner.findViewById(R.id.iv_gogouwc).performClick();
-        Intent toCart = shadowOf(scanner).getNextStartedActivity();
-        Activity cart = Robolectric.buildActivity(ShopCarActivity.class, toCart).setup().get();
-        cart.findViewById(R.id.tv_gopay).performClick();
-        Intent toSure = shadowOf(cart).getNextStartedActivity();
+        // two bottles of water, their code typed in
+        Touch.tap(scanner.findViewById(R.id.btn_openimage)); // 手动输入
+        Activity typed = Start.launch(Start.nextStarted(app));
+        ((EditText) typed.findViewById(R.id.editText)).setText("6901234567892");
+        Touch.tap(typed.findViewById(R.id.button3)); // 确定
+        Backend.settle();
+        dialog = (GouWuCheDialogFragment) typed.getFragmentManager().findFragmentByTag("shopcar");
+        assertEquals("矿泉水 550ml", ((TextView) dialog.getView().findViewById(R.id.tv_goodsname)).getText().toString());
+        Touch.tap(dialog.getView().findViewById(R.id.iv_jia));
+        Touch.tap(dialog.getView().findViewById(R.id.btn_addcar));
+
+        Touch.tap(typed.findViewById(R.id.iv_gogouwc));
+        Activity cart = Start.launch(Start.nextStarted(app));
+        Touch.tap(cart.findViewById(R.id.tv_gopay)); // 去结算
+        Intent toSure = Start.nextStarted(app);
         assertEquals(ToSure_Activity.class.getName(), toSure.getComponent().getClassName());
         assertEquals("901", toSure.getStringExtra("storeId"));
-        assertEquals(2, DataSupport.findAll(Goods.class).get(0).getCount());
-    }
-
-    @Test
-    public void theCartIsOrderedAtTheStoresPricesAndGoesToTheCashier() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        addToCart(host, 9011, "A001", "矿泉水 550ml", 2.5, 100, 2);
-        addToCart(host, 9012, "A002", "玻璃水 2L", 12.0, 3, 1);
-
-        ToSure_Activity sure = sure();
+        Activity sure = Start.launch(toSure);
         assertEquals("¥17.00", ((TextView) sure.findViewById(R.id.tv_showprice)).getText().toString());
-        sure.findViewById(R.id.tv_gopay).performClick();
+        Touch.tap(sure.findViewById(R.id.tv_gopay)); // 去支付
         Backend.settle();
 
-        Intent next = shadowOf(sure).getNextStartedActivity();
+        Intent next = Start.nextStarted(app);
         assertEquals(ToPay_Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("spm", next.getStringExtra("order_type_topay"));
         JSONObject order = server.state.find("orders", "order_id", next.getStringExtra("orderId"));
@@ -159,7 +159,7 @@ public class SupermarketTest {
         goods.save();
 
         ToSure_Activity sure = sure();
-        sure.findViewById(R.id.tv_gopay).performClick();
+        Touch.tap(sure.findViewById(R.id.tv_gopay));
         Backend.settle();
 
         assertNull(shadowOf(sure).getNextStartedActivity());
@@ -202,9 +202,9 @@ public class SupermarketTest {
         dialog.show(host.getFragmentManager(), "shopcar");
         host.getFragmentManager().executePendingTransactions();
         for (int i = 1; i < count; i++) {
-            dialog.getView().findViewById(R.id.iv_jia).performClick();
+            Touch.tap(dialog.getView().findViewById(R.id.iv_jia));
         }
-        dialog.getView().findViewById(R.id.btn_addcar).performClick();
+        Touch.tap(dialog.getView().findViewById(R.id.btn_addcar));
     }
 
     /** Hosts the dialog as HandScan_Activity does. */
