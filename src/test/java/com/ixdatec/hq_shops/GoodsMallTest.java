@@ -104,7 +104,8 @@ public class GoodsMallTest {
     public void j47TheReviewsShowWhatBuyersWrote() throws Exception {
         Activity screen = product(RuntimeEnvironment.getApplication());
 
-        Touch.tap(screen.findViewById(R.id.tv_rated));
+        Start.tap(screen.getWindow().getDecorView(), "查看全部评价"); // the page's reviews row: the 评价 tab
+        slide(screen);
         Backend.settle();
         assertTrue(shows(screen.getWindow().getDecorView(), "净化效果明显，没有异味了"));
     }
