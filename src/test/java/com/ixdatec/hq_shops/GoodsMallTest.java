@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J46-J50 from their screens. */
+/** J46-J50 tapped from where a user starts them: the home's 商城 tile and banner, the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsMallTest {
 
@@ -164,6 +164,8 @@ public class GoodsMallTest {
         ListView list = stores.findViewById(R.id.content_view);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if ("502".equals(((ShopInfo) list.getAdapter().getItem(i)).getShop_id())) {
+                list.setSelection(i); // scrolled to, as a swipe would
+                shadowOf(Looper.getMainLooper()).idle();
                 Touch.tap(list.getChildAt(i - list.getFirstVisiblePosition()));
             }
         }
