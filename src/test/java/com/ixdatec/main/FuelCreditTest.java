@@ -3,27 +3,31 @@ package com.ixdatec.main;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.common.Checkout_Activity;
 import com.ixdatec.main.onecaraday.DealsSession;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
+import com.ixdatec.utils.MyApplication;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30: discounted fuel credit for the user's Sinopec card, handed to the cashier at the discount price; changing cards. */
+/** J30: from the home's 加油卡 entry, discounted fuel credit for the user's Sinopec card, handed to the cashier at the discount price; changing cards. */
 @RunWith(RobolectricTestRunner.class)
 public class FuelCreditTest {
 
@@ -32,29 +36,40 @@ public class FuelCreditTest {
         DealsSession.logIn();
     }
 
+    /** The fuel-card screen, as a returning user opens it from the home's 加油卡 entry. */
+    private static Activity fromHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit();
+        Activity main = Start.toMain(app);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the main screen started on its way up
+        }
+        Start.tap(main.getWindow().getDecorView(), "加油卡");
+        Activity fuel = Start.launch(Start.nextStarted(app));
+        assertEquals(JYMainActivity.class, fuel.getClass());
+        return fuel;
+    }
+
     @Test
     public void buyFuelCreditForMyCard() throws Exception {
-        JYMainActivity fuel = Robolectric.buildActivity(JYMainActivity.class).setup().get();
-        Backend.settle();
+        Activity fuel = fromHome();
         assertEquals("1000113200001234567", ((TextView) fuel.findViewById(R.id.tv_yk)).getText().toString());
-        fuel.findViewById(R.id.rl_buy).performClick();
+        Touch.tap(fuel.findViewById(R.id.rl_buy));
         assertEquals("请填写手机号", ShadowToast.getTextOfLatestToast());
 
-        fuel.findViewById(R.id.tl_phone).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_q).performClick();
+        Touch.tap(fuel.findViewById(R.id.tl_phone));
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_q)); // the tips' 我知道了
         android.app.Dialog phone = ShadowDialog.getLatestDialog();
         ((EditText) phone.findViewById(R.id.et_num)).setText("13800000001");
-        phone.findViewById(R.id.tv_q).performClick();
+        Touch.tap(phone.findViewById(R.id.tv_q));
         RecyclerView amounts = (RecyclerView) fuel.findViewById(R.id.rv_jyp);
-        amounts.measure(0, 0);
-        amounts.layout(0, 0, 480, 2000);
         assertEquals("售罄 ¥1000.0", ((TextView) amounts.getChildAt(2).findViewById(R.id.tv_jyp_y)).getText().toString());
-        amounts.getChildAt(0).findViewById(R.id.rl_jyp).performClick();
-        ((CheckBox) fuel.findViewById(R.id.ckb_ok)).setChecked(true);
-        fuel.findViewById(R.id.rl_buy).performClick();
+        Touch.tap(amounts.getChildAt(0).findViewById(R.id.rl_jyp));
+        Touch.tap(fuel.findViewById(R.id.ckb_ok));
+        Touch.tap(fuel.findViewById(R.id.rl_buy));
         Backend.settle();
 
-        Intent cashier = shadowOf(fuel).getNextStartedActivity();
+        Intent cashier = Start.nextStarted(RuntimeEnvironment.getApplication());
         assertEquals(Checkout_Activity.class.getName(), cashier.getComponent().getClassName());
         assertEquals("98.00", cashier.getStringExtra("payAmt"));
         JSONObject order = Backend.server().state.find("orders", "order_id", cashier.getStringExtra("orderId"));
@@ -64,15 +79,12 @@ public class FuelCreditTest {
 
     @Test
     public void deleteACardFromTheCardDialog() throws Exception {
-        JYMainActivity fuel = Robolectric.buildActivity(JYMainActivity.class).setup().get();
-        Backend.settle();
-        fuel.findViewById(R.id.tv_hk).performClick();
+        Activity fuel = fromHome();
+        Touch.tap(fuel.findViewById(R.id.tv_hk));
         Backend.settle();
         RecyclerView cards = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_kh);
-        cards.measure(0, 0);
-        cards.layout(0, 0, 480, 1000);
         assertEquals("1000113200001234567", ((TextView) cards.getChildAt(0).findViewById(R.id.tv_itemkh)).getText().toString());
-        cards.getChildAt(0).findViewById(R.id.tv_itemsc).performClick();
+        Touch.tap(cards.getChildAt(0).findViewById(R.id.tv_itemsc));
         Backend.settle();
         assertEquals(0, cards.getAdapter().getItemCount());
         assertEquals(null, Backend.server().state.find("oilMenuCards", "card_number", "1000113200001234567"));
