@@ -4,29 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.main.onecaraday.DealsSession;
 import com.ixdatec.common.Checkout_Activity;
 import com.ixdatec.main.bean.HuaBeiBean;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
+import com.ixdatec.utils.MyApplication;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J27: instalments (分期无忧) on a car picked from the stand-in's car tree, with its instalment plans. */
+/** J27: from the home's 分期无忧 tile, instalments on a car picked from the stand-in's car tree, with its instalment plans. */
 @RunWith(RobolectricTestRunner.class)
 public class InstalmentTest {
 
@@ -37,44 +39,37 @@ public class InstalmentTest {
 
     /** Taps the first view showing this text in the latest dialog (the pickers' 确定). */
     public static void tapInDialog(String text) {
-        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        Start.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
     @Test
     @SuppressWarnings("unchecked")
     public void buyACarOnInstalments() throws Exception {
-        Activity wuyou = DealsSession.open("main.fenqi.WuYouDetailActivity", new Intent());
+        Application app = RuntimeEnvironment.getApplication();
+        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit(); // a returning user
+        Activity main = Start.toMain(app);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the main screen started on its way up
+        }
+        Touch.tap(main.findViewById(R.id.img_fqwynew)); // 分期无忧
+        Activity wuyou = Start.launch(Start.nextStarted(app));
         Backend.settle();
-        wuyou.findViewById(R.id.rel_year).performClick();
+        Touch.tap(wuyou.findViewById(R.id.rel_year));
         assertEquals("请先选择车的款式", ShadowToast.getTextOfLatestToast());
         Backend.settle();
-        wuyou.findViewById(R.id.rel_carType).performClick();
+        Touch.tap(wuyou.findViewById(R.id.rel_carType));
         tapInDialog("确定");
         Backend.settle();
         assertEquals("轿车-大众-朗逸", ((TextView) wuyou.findViewById(R.id.tv_cartype)).getText().toString());
-        wuyou.findViewById(R.id.rel_year).performClick();
+        Touch.tap(wuyou.findViewById(R.id.rel_year));
         tapInDialog("确定");
         Backend.settle();
         assertEquals("￥12000.0", ((TextView) wuyou.findViewById(R.id.tv_price)).getText().toString());
-        ((CheckBox) wuyou.findViewById(R.id.ck_agree)).setChecked(true);
-        wuyou.findViewById(R.id.tv_commit).performClick();
+        Touch.tap(wuyou.findViewById(R.id.ck_agree));
+        Touch.tap(wuyou.findViewById(R.id.tv_commit));
         Backend.settle();
 
-        Intent cashier = shadowOf(wuyou).getNextStartedActivity();
+        Intent cashier = Start.nextStarted(app);
         assertEquals(Checkout_Activity.class.getName(), cashier.getComponent().getClassName());
         assertEquals("12000.00", cashier.getStringExtra("payAmt"));
         assertEquals(3, ((List<HuaBeiBean>) cashier.getSerializableExtra("huaBeiBeanList")).size());

@@ -4,22 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.main.onecaraday.DealsSession;
 import com.ixdatec.common.Checkout_Activity;
+import com.ixdatec.main.Frames;
 import com.ixdatec.main.fenqi.InstalmentTest;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
+import com.ixdatec.utils.MyApplication;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: a safety card (车驾险卡) package for a car picked from the stand-in's car tree. */
+/** J29: from the home's 车驾险卡 tile, a safety card package for a car picked from the stand-in's car tree. */
 @RunWith(RobolectricTestRunner.class)
 public class SafetyCardTest {
 
@@ -30,26 +36,34 @@ public class SafetyCardTest {
 
     @Test
     public void buyASafetyCard() throws Exception {
-        Activity card = DealsSession.open("main.safecard.CardHomeActivity", new Intent());
+        Application app = RuntimeEnvironment.getApplication();
+        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit(); // a returning user
+        Activity main = Start.toMain(app);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the main screen started on its way up
+        }
+        Touch.tap(main.findViewById(R.id.img_cjxcknew)); // 车驾险卡
+        Activity card = Start.launch(Start.nextStarted(app));
         Backend.settle();
-        card.findViewById(R.id.lay2).performClick();
+        Touch.tap(card.findViewById(R.id.lay2)); // 购买
+        Frames.run(card.getWindow().getDecorView()); // the pager turns to the tab
         Backend.settle();
-        card.findViewById(R.id.rel_carType).performClick();
+        Touch.tap(card.findViewById(R.id.rel_carType));
         InstalmentTest.tapInDialog("确定");
         Backend.settle();
-        card.findViewById(R.id.rel_year).performClick();
+        Touch.tap(card.findViewById(R.id.rel_year));
         InstalmentTest.tapInDialog("确定");
         Backend.settle();
-        card.findViewById(R.id.btn_jiesuan).performClick();
+        Touch.tap(card.findViewById(R.id.btn_jiesuan));
         assertEquals("请先选择套餐", ShadowToast.getTextOfLatestToast());
         Backend.settle();
-        card.findViewById(R.id.rel_taocan).performClick();
+        Touch.tap(card.findViewById(R.id.rel_taocan));
         InstalmentTest.tapInDialog("确定");
         Backend.settle();
-        card.findViewById(R.id.btn_jiesuan).performClick();
+        Touch.tap(card.findViewById(R.id.btn_jiesuan));
         Backend.settle();
 
-        Intent cashier = shadowOf(card).getNextStartedActivity();
+        Intent cashier = Start.nextStarted(app);
         assertEquals(Checkout_Activity.class.getName(), cashier.getComponent().getClassName());
         assertEquals("3580.00", cashier.getStringExtra("payAmt"));
         JSONObject order = Backend.server().state.find("orders", "order_id", cashier.getStringExtra("orderId"));
