@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +39,7 @@ import com.ixdatec.main.lottery.LuckyRuleActivity;
 import com.ixdatec.main.lottery.SearchWonActivity;
 import com.ixdatec.mine.MycarActivity;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 import com.ixdatec.testing.Ticket;
 import com.ixdatec.utils.MyApplication;
 import com.lzy.imagepicker.ImagePicker;
@@ -52,7 +52,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -87,19 +86,15 @@ public class CampaignJobsTest {
     public void membershipLevelsFromTheHomeBannerLeadToTheForm() throws Exception {
         // user 10002 (one car, car type 1) joins from the home's membership banner: the 金卡 level of the three
         server.state.sessions.put("campaign-test", "10002");
-        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit();
-        Activity main = Start.toMain(RuntimeEnvironment.getApplication());
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // what the main screen started on its way up
-        }
-        ((ViewPager) main.findViewById(R.id.viewpager)).getChildAt(0).findViewById(R.id.image).performClick();
-        AddVipActivity centre = Robolectric.buildActivity(AddVipActivity.class, opened(main, AddVipActivity.class)).setup().get();
+        Activity main = returningMain();
+        ViewPager cards = (ViewPager) main.findViewById(R.id.viewpager);
+        Touch.tap(shownPage(cards).findViewById(R.id.image));
+        Activity centre = Start.launch(opened(AddVipActivity.class));
         tap(centre, R.id.cwVip);
         Backend.settle();
-        VipActivity levels = Robolectric.buildActivity(VipActivity.class, opened(centre, VipActivity.class)).setup().get();
-        Backend.settle();
+        Activity levels = Start.launch(opened(VipActivity.class));
         tap(levels, R.id.add_vip);
-        Intent join = opened(levels, VipCifActivity.class);
+        Intent join = opened(VipCifActivity.class);
         assertEquals("金卡", join.getStringExtra("type"));
         assertEquals("1", join.getStringExtra("cust_level_id"));
     }
@@ -107,39 +102,37 @@ public class CampaignJobsTest {
     @Test
     public void membershipPhotosGoUpBeforePaying() throws Exception {
         // the home's 会员 banner (page:atc): 10001 has two cars, so MycarActivity picks one (京A12345, car type 1)
-        BuyVipActivity buy = Robolectric.buildActivity(BuyVipActivity.class, fromHomeBanner(2, BuyVipActivity.class)).setup().get();
+        Activity buy = fromHomeBanner(2, BuyVipActivity.class);
         tap(buy, R.id.tv_pay);
         Backend.settle();
-        Intent pick = shadowOf(buy).getNextStartedActivity();
-        MycarActivity cars = Robolectric.buildActivity(MycarActivity.class, pick).setup().get();
-        Backend.settle();
+        Intent pick = opened(MycarActivity.class);
+        Activity cars = Start.launch(pick);
         ListView list = (ListView) cars.findViewById(R.id.list_car);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.la_car).performClick();
+        Touch.tap(list.getChildAt(0).findViewById(R.id.la_car));
         Backend.settle();
         shadowOf(buy).receiveResult(pick, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
-        Intent form = shadowOf(buy).getNextStartedActivity();
+        Intent form = opened(VipCifActivity.class);
         assertEquals("1", form.getStringExtra("car_type"));
-        VipCifActivity cif = Robolectric.buildActivity(VipCifActivity.class, form).setup().get();
+        Activity cif = Start.launch(form);
         ((EditText) cif.findViewById(R.id.real_name)).setText("王明");
         ((EditText) cif.findViewById(R.id.my_phone)).setText("13800000001");
         ((EditText) cif.findViewById(R.id.platenum)).setText("A12345");
         tap(cif, R.id.quzhifu);
-        settleUntilStarted(cif);
-        Intent start = shadowOf(cif).getNextStartedActivity();
+        settleUntilStarted();
+        Intent start = opened(VipCommitActivity.class);
         String orderId = start.getStringExtra("order_id");
         assertEquals("1980.00", server.state.find("orders", "order_id", orderId).getString("pay_amt"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        VipCommitActivity commit = Robolectric.buildActivity(VipCommitActivity.class, start).setup().get();
+        Activity commit = Start.launch(start);
         tap(commit, R.id.tv_isAgree);
         pickPhoto(commit, R.id.iv_zheng);
         pickPhoto(commit, R.id.iv_fan);
         pickPhoto(commit, R.id.iv_xingshi);
         tap(commit, R.id.quzhifu);
-        settleUntilStarted(commit);
+        settleUntilStarted();
 
-        Intent next = shadowOf(commit).getNextStartedActivity();
-        assertEquals(ToPay_Activity.class.getName(), next.getComponent().getClassName());
+        Intent next = opened(ToPay_Activity.class);
         assertEquals("atc", next.getStringExtra("order_type_topay"));
         assertEquals(3, server.state.find("orders", "order_id", orderId).getJSONArray("atc_imgs").length());
     }
@@ -152,29 +145,27 @@ public class CampaignJobsTest {
         server.state.add("lotteries", new JSONObject().put("lottery_issue", "2026-03-02").put("lottery_number", "9234")
                 .put("lottery_time", "2026-03-02 20:00").put("number1", 0).put("number2", 0).put("number3", 0).put("number4", 0));
 
-        LotteryDrawActivity draw = Robolectric.buildActivity(LotteryDrawActivity.class, fromMineLottery(LotteryDrawActivity.class)).setup().get();
+        Activity draw = fromMineLottery(LotteryDrawActivity.class);
         Backend.settle();
 
         assertEquals("2026-03-02期", text(draw, R.id.tv_current_won));
         assertEquals("二等奖: 保养券2张，洗车券10张,1人获得", text(draw, R.id.tv_won_two));
         ListView list = (ListView) draw.findViewById(R.id.myListView);
-        View row = list.getAdapter().getView(0, null, list);
+        View row = list.getChildAt(0);
         assertEquals("第1注 已获得二等奖", ((TextView) row.findViewById(R.id.tv_jiangpin)).getText().toString());
         assertEquals("9234", Ticket.read((View) draw.findViewById(R.id.tv_current_won).getParent()));
         assertEquals("1234", Ticket.read(row));
 
         tap(draw, R.id.tv_get_won);
-        LuckWonActivity won = Robolectric.buildActivity(LuckWonActivity.class, shadowOf(draw).getNextStartedActivity()).setup().get();
+        Activity won = Start.launch(opened(LuckWonActivity.class));
         Backend.settle();
         ListView wonList = (ListView) won.findViewById(R.id.myListView);
         assertEquals(true, wonList.getChildCount() > 0 && wonList.getChildCount() == wonList.getAdapter().getCount());
 
         tap(draw, R.id.tv_search_won);
-        Intent search = shadowOf(draw).getNextStartedActivity();
-        assertEquals(SearchWonActivity.class.getName(), search.getComponent().getClassName());
-        SearchWonActivity results = Robolectric.buildActivity(SearchWonActivity.class, search).setup().get();
+        Activity results = Start.launch(opened(SearchWonActivity.class));
         tap(results, R.id.tv_rule);
-        LuckyRuleActivity rule = Robolectric.buildActivity(LuckyRuleActivity.class, shadowOf(results).getNextStartedActivity()).setup().get();
+        Activity rule = Start.launch(opened(LuckyRuleActivity.class));
         ViewGroup page = (ViewGroup) rule.findViewById(R.id.backimage).getParent();
         assertEquals(true, ((TextView) page.getChildAt(1)).getText().toString().contains("二等奖：后3位数字相同"));
     }
@@ -184,22 +175,24 @@ public class CampaignJobsTest {
         server.state.add("lotteryRecords", new JSONObject().put("cust_id", "10001").put("lottery_number", "0825")
                 .put("lottery_issue", "2099-01-05").put("lottery_status", "0"));
 
-        LuckUnwonActivity unwon = Robolectric.buildActivity(LuckUnwonActivity.class, fromMineLottery(LuckUnwonActivity.class)).setup().get();
+        Activity unwon = fromMineLottery(LuckUnwonActivity.class);
         Backend.settle();
 
         int days = Integer.parseInt(text(unwon, R.id.tv_few_day));
         assertEquals(true, days >= 1 && days <= 7);
         ListView list = (ListView) unwon.findViewById(R.id.myListView);
-        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        View row = list.getChildAt(list.getAdapter().getCount() - 1);
         assertEquals("2099-01-05期", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("第2注 待开奖", ((TextView) row.findViewById(R.id.tv_jiangpin)).getText().toString());
         assertEquals("5", ((TextView) row.findViewById(R.id.tv_number_four)).getText().toString());
+        tap(unwon, R.id.tv_get_won);
+        opened(LuckWonActivity.class);
     }
 
     @Test
     public void giftBagSignUpWithPhotosIsHeldAndRecordOpens() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActBagActivity bag = Robolectric.buildActivity(ActBagActivity.class, fromHomeBanner(5, ActBagActivity.class)).setup().get();
+        Activity bag = fromHomeBanner(5, ActBagActivity.class);
         Backend.settle();
         ((EditText) bag.findViewById(R.id.et_usename)).setText("王明");
         ((EditText) bag.findViewById(R.id.et_phone)).setText("13800000001");
@@ -207,24 +200,24 @@ public class CampaignJobsTest {
         pickPhoto(bag, R.id.iv_fapiao);
         pickPhoto(bag, R.id.iv_insurance);
         tap(bag, R.id.btn_save);
-        settleUntilStarted(bag);
+        settleUntilStarted();
 
-        Intent next = shadowOf(bag).getNextStartedActivity();
-        assertEquals(MyBagActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = opened(MyBagActivity.class);
         assertEquals("1", next.getStringExtra("checkStatus"));
         JSONObject held = server.state.find("actBags", "cust_id", "10001");
         assertEquals("北京市朝阳区1号", held.getString("harvestAddress"));
         assertEquals(1, held.getInt("checkStatus"));
 
-        MyBagActivity record = Robolectric.buildActivity(MyBagActivity.class, next).setup().get();
+        Activity record = Start.launch(next);
         Backend.settle();
         assertEquals("审核中", text(record, R.id.tv_status));
         assertEquals("13800000001", text(record, R.id.tv_phone));
     }
 
     @Test
-    public void giftBagNeedsBothPhotos() {
-        ActBagActivity bag = Robolectric.buildActivity(ActBagActivity.class).setup().get();
+    public void giftBagNeedsBothPhotos() throws Exception {
+        Activity bag = fromHomeBanner(5, ActBagActivity.class);
+        Backend.settle();
         ((EditText) bag.findViewById(R.id.et_usename)).setText("王明");
         ((EditText) bag.findViewById(R.id.et_phone)).setText("13800000001");
         tap(bag, R.id.btn_save);
@@ -236,20 +229,20 @@ public class CampaignJobsTest {
     public void elevenGoodsFromTheHomeBannerAreOrderedByAPayerAndTheWheelSpendsADraw() throws Exception {
         server.state.add("orders", new JSONObject().put("order_id", "90600").put("cust_id", "10001").put("order_status", "1").put("pay_amt", "120.00"));
 
-        ElevenActActivity act = Robolectric.buildActivity(ElevenActActivity.class, fromHomeBanner(3, ElevenActActivity.class)).setup().get();
+        Activity act = fromHomeBanner(3, ElevenActActivity.class);
         Backend.settle();
         assertEquals("车载吸尘器", text(act, R.id.tv_elevenProductOne));
         tap(act, R.id.tv_elevenOneGo);
         Backend.settle();
-        Activity goods = Start.launch(shadowOf(act).getNextStartedActivity());
+        Activity goods = Start.launch(Start.nextStarted(RuntimeEnvironment.getApplication()));
         assertEquals("车载吸尘器", text(goods, R.id.tv_shopname));
         tap(goods, R.id.tv_eleven_show); // 我要购买
         Backend.settle();
-        Intent order = shadowOf(goods).getNextStartedActivity();
+        Intent order = Start.nextStarted(RuntimeEnvironment.getApplication());
         assertEquals("com.ixdatec.smartliving.SmartOrderActivity", order.getComponent().getClassName());
         assertEquals(199.0, server.state.find("lifeOrders", "uuid", order.getStringExtra("uuid")).getDouble("totalPrice"), 0.001);
 
-        LuckLotteryActivity wheel = Robolectric.buildActivity(LuckLotteryActivity.class, fromHomeBanner(4, LuckLotteryActivity.class)).setup().get();
+        Activity wheel = fromHomeBanner(4, LuckLotteryActivity.class);
         Backend.settle();
         assertEquals("剩余抽奖1次", text(wheel, R.id.tv_score));
         tap(wheel, R.id.iv_choujiang);
@@ -258,7 +251,8 @@ public class CampaignJobsTest {
         assertEquals(1, server.state.list("elevenDraws").size());
 
         server.state.add("elevenWins", new JSONObject().put("id", "7001").put("cust_id", "10001").put("commodityName", "保养券").put("exchanged", false));
-        MyPrizeActivity prizes = Robolectric.buildActivity(MyPrizeActivity.class).setup().get();
+        tap(wheel, R.id.tv_right); // 我的奖品
+        Activity prizes = Start.launch(opened(MyPrizeActivity.class));
         Backend.settle();
         RecyclerView list = (RecyclerView) prizes.findViewById(R.id.re);
         assertEquals(server.state.list("elevenWins").size(), list.getAdapter().getItemCount());
@@ -271,17 +265,17 @@ public class CampaignJobsTest {
                 .put("order_status", "1").put("order_result", "0").put("order_msg", "已付款").put("service_type", "bp").put("type", "bp")
                 .put("store_name", "望京保养快修").put("order_amt", "200.00").put("pay_amt", "200.00").put("coupon_cost", "0.00").put("point_cost", "0")
                 .put("order_time", "2026-05-01 10:00:00").put("book_time", "2026-05-01 10:00:00").put("bookFee", "").put("details", new JSONArray()));
-        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        Activity orders = fromMine("全部订单", OrderActivity.class);
         Backend.settle();
-        ListView all = (ListView) orders.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.order_list);
-        all.performItemClick(null, 0, 0);
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, opened(orders, OrderDetailActivity.class)).setup().get();
+        ListView all = (ListView) ((OrderActivity) orders).getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.order_list);
+        Start.tap(all, "已付款"); // the order's row, where it shows
+        Activity detail = Start.launch(opened(OrderDetailActivity.class));
         Backend.settle();
         assertEquals("已完成", text(detail, R.id.tv_zhifutype));
         assertEquals("钣喷", text(detail, R.id.service_type));
         assertEquals("申请发票", text(detail, R.id.tv_invoice));
         tap(detail, R.id.ll_invoice);
-        Invoice_Activity invoice = Robolectric.buildActivity(Invoice_Activity.class, opened(detail, Invoice_Activity.class)).setup().get();
+        Activity invoice = Start.launch(opened(Invoice_Activity.class));
         Backend.settle();
         assertEquals("开具发票需补缴订单金额6%的税点", text(invoice, R.id.tv_content));
         // a paper invoice asks for the address it is mailed to, and adds the postage
@@ -294,13 +288,12 @@ public class CampaignJobsTest {
         tap(invoice, R.id.ll_create);
         Backend.settle();
 
-        Intent next = shadowOf(invoice).getNextStartedActivity();
-        assertEquals(Checkout_Activity.class.getName(), next.getComponent().getClassName());
+        Intent next = opened(Checkout_Activity.class);
         assertEquals("22.00", next.getStringExtra("payAmt"));
         Billing.setAnswer((channel, id, amount) -> true);
         try {
-            Checkout_Activity cashier = Robolectric.buildActivity(Checkout_Activity.class, next).setup().get();
-            cashier.findViewById(R.id.btn_pay).performClick();
+            Activity cashier = Start.launch(next);
+            tap(cashier, R.id.btn_pay);
             Backend.settle();
         } finally {
             Billing.setAnswer(null);
@@ -324,58 +317,73 @@ public class CampaignJobsTest {
         shadowOf(screen).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
     }
 
-    /** Settles until the screen starts another (the photos are encoded before the upload leaves). */
-    private static void settleUntilStarted(Activity screen) {
-        for (int i = 0; i < 20 && shadowOf(screen).peekNextStartedActivity() == null; i++) {
+    /** Settles until a screen starts another (the photos are encoded before the upload leaves). */
+    private static void settleUntilStarted() {
+        for (int i = 0; i < 20 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
             Backend.settle();
         }
     }
 
-    /** The screen the home's top banner at that position opens (its pager laid out, the page in view tapped). */
-    private static Intent fromHomeBanner(int position, Class<? extends Activity> screen) throws Exception {
+    /** The main screen, opened by a returning user (no guide, no Double-11 welcome). */
+    private static Activity returningMain() throws Exception {
         MyApplication.preferences.edit().putBoolean("isFirst11", false).commit();
         Activity main = Start.toMain(RuntimeEnvironment.getApplication());
-        while (shadowOf(main).getNextStartedActivity() != null) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // what the main screen started on its way up
         }
-        ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
-        pager.setCurrentItem(position, false);
-        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        pager.layout(0, 0, 480, 200);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                pager.getChildAt(i).performClick();
-            }
-        }
-        return opened(main, screen);
+        return main;
     }
 
-    /** The screen the Mine tab's 开奖 row opens (the draw's results once the latest issue is drawn and no ticket of mine waits). */
-    private static Intent fromMineLottery(Class<? extends Activity> screen) throws Exception {
+    /** The page a pager shows. */
+    private static View shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    /** The screen the home's top banner opens at that page: the user waits until the banner, which turns by itself, shows it, and taps it. */
+    private static Activity fromHomeBanner(int position, Class<? extends Activity> screen) throws Exception {
+        Activity main = returningMain();
+        ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        for (int i = 0; i < 30 && (pager.getCurrentItem() != position || pager.getScrollX() != position * pager.getWidth()); i++) {
+            Frames.run(main.getWindow().getDecorView());
+        }
+        Touch.tap(shownPage(pager));
+        return Start.launch(opened(screen));
+    }
+
+    /** The screen a row of the Mine tab opens. */
+    private static Activity fromMine(String row, Class<? extends Activity> screen) throws Exception {
         // never destroyed: MainActivity.onDestroy ends the process
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Backend.settle();
-        main.findViewById(R.id.lay5).performClick();
+        Activity main = returningMain();
+        Touch.tap(main.findViewById(R.id.lay5));
         Backend.settle();
         ButterKnifeClicks.open();
         while (shadowOf(main).getNextStartedActivity() != null) {
-            // what the main screen started on its way up
+            // what the Mine tab started on its way up
         }
-        MineInfoFragment.fragment.getView().findViewById(R.id.rel_kaijiang).performClick();
-        return opened(main, screen);
+        Start.tap(MineInfoFragment.fragment.getView(), row);
+        return Start.launch(opened(screen));
     }
 
-    /** The screen started from that one, which must be of that class. */
-    private static Intent opened(Activity from, Class<? extends Activity> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
+    /** The screen the Mine tab's 开奖 row opens (the draw's results once the latest issue is drawn and no ticket of mine waits). */
+    private static Activity fromMineLottery(Class<? extends Activity> screen) throws Exception {
+        return fromMine("开奖", screen);
+    }
+
+    /** The screen started last, which must be of that class. */
+    private static Intent opened(Class<? extends Activity> screen) throws Exception {
+        Intent next = Start.nextStarted(RuntimeEnvironment.getApplication());
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
     }
 
-    /** Taps a view; ButterKnife takes the next tap only once the looper ran. */
+    /** Taps a view where it stands on the screen. */
     private static void tap(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Touch.tap(screen.findViewById(id));
     }
 
     private static String text(Activity screen, int id) {
