@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import com.ixdatec.R;
 import com.ixdatec.Start;
 import com.ixdatec.common.Checkout_Activity;
 import com.ixdatec.common.ToPay_Activity;
+import com.ixdatec.main.Frames;
 import com.ixdatec.mine.addoil.AddOilActivity;
 import com.ixdatec.mine.addoil.MyOilCard;
 import com.ixdatec.mine.addoil.Oil_billActivity;
@@ -32,6 +35,7 @@ import com.ixdatec.mine.oilcard.activity.NewAddOilCardActivity;
 import com.ixdatec.mine.oilcard.activity.OilCardChargeActivity2;
 import com.ixdatec.mine.oilcard.activity.SingleAddOilCardActivity;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
 
 import org.json.JSONObject;
@@ -61,94 +65,97 @@ public class FuelCardTest {
         MyApplication.editor.putString("cookie2", "{\"JSESSIONID\":\"fuel-test\"}").commit();
     }
 
-    /** J65: my cards are listed; tapping one makes it the card recharges go to. */
+    /** J65: from the recharge screen's 换卡, my cards are listed; tapping the other one makes it the card recharges go to. */
     @Test
     public void pickMyDefaultCard() throws Exception {
-        MyOilCardActivity cards = Robolectric.buildActivity(MyOilCardActivity.class).setup().get();
+        server.state.find("oilMenuCards", "card_number", "1000113200001234567").put("is_default", true);
+        Activity charge = fromHome("加油卡充值");
+        Touch.tap(charge.findViewById(R.id.ll_replace));
+        Activity cards = Start.launch(Start.nextStarted(app()));
+        assertEquals(MyOilCardActivity.class, cards.getClass());
         Backend.settle();
         ListView lv = (ListView) cards.findViewById(R.id.lv);
         assertEquals(2, lv.getAdapter().getCount());
 
-        lv.performItemClick(null, 1, 1);
+        Touch.tap(lv.getChildAt(1 - lv.getFirstVisiblePosition()));
         Backend.settle();
 
         assertEquals(321, shadowOf(cards).getResultCode());
         assertEquals("9030000012345678", server.state.find("oilMenuCards", "is_default", "true").optString("card_number"));
     }
 
-    /** J65: a card of the wrong company's format is refused; a right one is added. */
-    @Test
-    public void addCardChecksItsNumber() throws Exception {
-        NewAddOilCardActivity add = Robolectric.buildActivity(NewAddOilCardActivity.class).setup().get();
-        add.findViewById(R.id.cb1).performClick();
-        ((EditText) add.findViewById(R.id.et_num)).setText("9030000099999999");
-        add.findViewById(R.id.ll_addoil).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv2).performClick();
-        Backend.settle();
-        assertEquals(2, server.state.list("oilMenuCards").size());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv2).performClick(); // 立即申请
-        assertEquals(ApplyForCardActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
-
-        ((EditText) add.findViewById(R.id.et_num)).setText("1000113200009999999");
-        add.findViewById(R.id.ll_addoil).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv2).performClick();
-        Backend.settle();
-
-        assertEquals(123, shadowOf(add).getResultCode());
-        assertEquals("中国石化", server.state.find("oilMenuCards", "card_number", "1000113200009999999").optString("card_type"));
-    }
-
-    /** J64: the instant 100-yuan recharge of my default card becomes an unpaid order at its price, handed to the cashier. */
+    /** J64: the instant 100-yuan recharge of my default card, from the home's 加油卡充值, becomes an unpaid order at its price, handed to the cashier. */
     @Test
     public void rechargeMyCard() throws Exception {
         server.state.find("oilMenuCards", "card_number", "1000113200001234567").put("is_default", true);
-        OilCardChargeActivity2 charge = Robolectric.buildActivity(OilCardChargeActivity2.class).setup().get();
-        Backend.settle();
+        Activity charge = fromHome("加油卡充值");
+        assertEquals(OilCardChargeActivity2.class, charge.getClass());
         assertEquals("即时充值", ((TextView) charge.findViewById(R.id.tv_type)).getText().toString());
 
-        charge.findViewById(R.id.tv_recharge).performClick();
+        Touch.tap(charge.findViewById(R.id.tv_recharge));
         Backend.settle();
 
-        Intent cashier = shadowOf(charge).getNextStartedActivity();
+        Intent cashier = Start.nextStarted(app());
         assertEquals(ToPay_Activity.class.getName(), cashier.getComponent().getClassName());
         JSONObject order = server.state.find("orders", "order_id", cashier.getStringExtra("orderId"));
         assertEquals("98.00", order.optString("order_amt"));
         assertEquals("1000113200001234567", order.getJSONObject("json").optString("card_number"));
     }
 
-    /** Without a default card no recharge order is made; the dialog's 添加油卡 opens adding a card. */
+    /**
+     * J65: without a default card no recharge order is made; the dialog's 添加油卡 opens adding a card, whose 批量添加 takes a
+     * card number: one of the wrong company's format is refused, a right one is added.
+     */
     @Test
-    public void rechargeNeedsADefaultCard() throws Exception {
-        OilCardChargeActivity2 charge = Robolectric.buildActivity(OilCardChargeActivity2.class).setup().get();
+    public void rechargeWithoutACardAddsOne() throws Exception {
+        Activity charge = fromHome("加油卡充值");
+        Touch.tap(charge.findViewById(R.id.tv_recharge));
         Backend.settle();
-
-        charge.findViewById(R.id.tv_recharge).performClick();
-        Backend.settle();
-
-        assertNull(shadowOf(charge).getNextStartedActivity());
+        assertNull(shadowOf(app()).peekNextStartedActivity());
         assertNull(server.state.find("orders", "type", "oil"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv2).performClick();
-        assertEquals(SingleAddOilCardActivity.class.getName(), shadowOf(charge).getNextStartedActivity().getComponent().getClassName());
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv2)); // 添加油卡
+        Activity single = Start.launch(Start.nextStarted(app()));
+        assertEquals(SingleAddOilCardActivity.class, single.getClass());
+        Touch.tap(single.findViewById(R.id.tv_cards)); // 批量添加
+        Activity add = Start.launch(Start.nextStarted(app()));
+        assertEquals(NewAddOilCardActivity.class, add.getClass());
+
+        Touch.tap(add.findViewById(R.id.cb1)); // 中国石化
+        ((EditText) add.findViewById(R.id.et_num)).setText("9030000099999999");
+        Touch.tap(add.findViewById(R.id.ll_addoil));
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv2));
+        Backend.settle();
+        assertEquals(2, server.state.list("oilMenuCards").size());
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv2)); // 立即申请
+        assertEquals(ApplyForCardActivity.class.getName(), Start.nextStarted(app()).getComponent().getClassName());
+
+        ((EditText) add.findViewById(R.id.et_num)).setText("1000113200009999999");
+        Touch.tap(add.findViewById(R.id.ll_addoil));
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv2));
+        Backend.settle();
+
+        assertEquals(123, shadowOf(add).getResultCode());
+        assertEquals("中国石化", server.state.find("oilMenuCards", "card_number", "1000113200009999999").optString("card_type"));
     }
 
     /** J66: the older top-up shows my bound card; an instant amount becomes an order at its price, listed in my card's bills; the 3-month plan opens at 100 a month. */
     @Test
     public void olderTopUpOfMyCard() throws Exception {
         server.state.find("oilMenuCards", "card_number", "1000113200001234567").put("is_default", true);
-        MyApplication.getInstance().getMap().put("oilser", "0"); // as MainActivity, which opens it, leaves it: the plans tab polls until the first tab loads
-        AddOilActivity oil = Robolectric.buildActivity(AddOilActivity.class).setup().get();
-        Backend.settle();
+        Activity oil = fromHomeBanner(0); // the home's top banner, page:oil
+        assertEquals(AddOilActivity.class, oil.getClass());
         assertEquals("1000113200001234567", ((TextView) oil.findViewById(R.id.num_txt)).getText().toString());
 
         ListView prices = (ListView) oil.findViewById(R.id.price_list);
-        prices.performItemClick(null, 1, 1);
+        Touch.tap(prices.getChildAt(1 - prices.getFirstVisiblePosition()));
         Backend.settle();
 
-        Intent cashier = shadowOf(oil).getNextStartedActivity();
+        Intent cashier = Start.nextStarted(app());
         JSONObject order = server.state.find("orders", "order_id", cashier.getStringExtra("orderId"));
         assertEquals("196.00", order.optString("order_amt"));
-        oil.findViewById(R.id.la_dao).performClick(); // 账单 opens the card's bill page
-        Oil_billActivity flow = Robolectric.buildActivity(Oil_billActivity.class, shadowOf(oil).getNextStartedActivity()).setup().get();
+        Touch.tap(oil.findViewById(R.id.la_dao)); // 账单 opens the card's bill page
+        Activity flow = Start.launch(Start.nextStarted(app()));
+        assertEquals(Oil_billActivity.class, flow.getClass());
         assertEquals(0, ((ListView) flow.findViewById(R.id.bill_list)).getAdapter().getCount());
 
         // the 3-month plan starts at 100 a month: one bill a month
@@ -158,12 +165,13 @@ public class FuelCardTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        plans.performItemClick(null, 0, 0);
-        Activity plan = Start.launch(shadowOf(oil).getNextStartedActivity());
+        Frames.run(oil.getWindow().getDecorView()); // the pager turns to the tab
+        Touch.tap(plans.getChildAt(0 - plans.getFirstVisiblePosition()));
+        Activity plan = Start.launch(Start.nextStarted(app()));
         assertEquals("100", ((TextView) plan.findViewById(R.id.num_txt)).getText().toString());
         assertEquals(3, ((ListView) plan.findViewById(R.id.billlist)).getAdapter().getCount());
 
-        // my card's bills: the order waits under 待支付
+        // my card's bills (MyOilCard: nothing in the app opens it; started as the host would): the order waits under 待支付
         MyOilCard mine = Robolectric.buildActivity(MyOilCard.class).setup().get();
         Backend.settle();
         ListView bills = (ListView) mine.findViewById(R.id.lv_oil);
@@ -173,11 +181,15 @@ public class FuelCardTest {
     /** J65: applying for a Sinopec card with my default address, ID number and both ID photos becomes an order at the card fee, handed to the cashier. */
     @Test
     public void applyForAPhysicalCard() throws Exception {
-        MyOilCardActivity cards = Robolectric.buildActivity(MyOilCardActivity.class).setup().get();
-        cards.findViewById(R.id.tv_apply).performClick();
-        ApplyForCardActivity pick = Robolectric.buildActivity(ApplyForCardActivity.class, shadowOf(cards).getNextStartedActivity()).setup().get();
-        pick.findViewById(R.id.ll_zsh).performClick();
-        BindOilCardActivity apply = Robolectric.buildActivity(BindOilCardActivity.class, shadowOf(pick).getNextStartedActivity()).setup().get();
+        server.state.find("oilMenuCards", "card_number", "1000113200001234567").put("is_default", true);
+        Activity charge = fromHome("加油卡充值");
+        Touch.tap(charge.findViewById(R.id.ll_replace));
+        Activity cards = Start.launch(Start.nextStarted(app()));
+        Touch.tap(cards.findViewById(R.id.tv_apply));
+        Activity pick = Start.launch(Start.nextStarted(app()));
+        Touch.tap(pick.findViewById(R.id.ll_zsh));
+        Activity apply = Start.launch(Start.nextStarted(app()));
+        assertEquals(BindOilCardActivity.class, apply.getClass());
         Backend.settle();
         assertEquals("王明", ((TextView) apply.findViewById(R.id.tv_real_name)).getText().toString());
 
@@ -189,12 +201,12 @@ public class FuelCardTest {
         shadowOf(apply.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setType("image/*"), gallery);
         ((EditText) apply.findViewById(R.id.et_nric)).setText("110101199001011234");
-        apply.findViewById(R.id.tv_commit).performClick();
+        Touch.tap(apply.findViewById(R.id.tv_commit));
         Backend.settle();
-        assertNull(shadowOf(apply).getNextStartedActivity()); // no photos yet: nothing is sent
+        assertNull(shadowOf(app()).peekNextStartedActivity()); // no photos yet: nothing is sent
         for (int side : new int[]{R.id.iv_positive, R.id.iv_negative}) {
-            apply.findViewById(side).performClick();
-            ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+            Touch.tap(apply.findViewById(side));
+            Start.tap(shadowOf(app()).getLatestPopupWindow().getContentView(), "选择相册");
             File photo = File.createTempFile("idcard", ".jpg");
             try (FileOutputStream out = new FileOutputStream(photo)) {
                 Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -202,15 +214,55 @@ public class FuelCardTest {
             shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                     new Intent().setData(Uri.fromFile(photo)));
         }
-        apply.findViewById(R.id.tv_commit).performClick();
+        Touch.tap(apply.findViewById(R.id.tv_commit));
         Backend.settle();
 
-        Intent cashier = shadowOf(apply).getNextStartedActivity();
+        Intent cashier = Start.nextStarted(app());
         assertEquals(Checkout_Activity.class.getName(), cashier.getComponent().getClassName());
         assertEquals("oilCard", cashier.getStringExtra("order_type_topay"));
         JSONObject order = server.state.find("orders", "order_id", cashier.getStringExtra("orderId"));
         assertEquals("30.00", cashier.getStringExtra("payAmt"));
         assertEquals("中国石化", order.getJSONObject("json").optString("card_type"));
         assertEquals("301", order.getJSONObject("json").optString("id"));
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The main screen, opened by a returning user. */
+    private static Activity returningMain() throws Exception {
+        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit();
+        Activity main = Start.toMain(app());
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // what the main screen started on its way up
+        }
+        return main;
+    }
+
+    /** The screen a home entry with that label opens. */
+    private static Activity fromHome(String label) throws Exception {
+        Activity main = returningMain();
+        Start.tap(main.getWindow().getDecorView(), label);
+        Activity screen = Start.launch(Start.nextStarted(app()));
+        Backend.settle();
+        return screen;
+    }
+
+    /** The screen the home's top banner opens at that page: the user waits until the banner, which turns by itself, shows it, and taps it. */
+    private static Activity fromHomeBanner(int position) throws Exception {
+        Activity main = returningMain();
+        ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        for (int i = 0; i < 30 && (pager.getCurrentItem() != position || pager.getScrollX() != position * pager.getWidth()); i++) {
+            Frames.run(main.getWindow().getDecorView());
+        }
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                Touch.tap(pager.getChildAt(i));
+            }
+        }
+        Activity screen = Start.launch(Start.nextStarted(app()));
+        Backend.settle();
+        return screen;
     }
 }
