@@ -1,9 +1,9 @@
 package com.ixdatec.mine;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -12,24 +12,25 @@ import android.widget.TextView;
 
 import com.ixdatec.R;
 import com.ixdatec.Start;
-import com.ixdatec.main.MainActivity;
 import com.ixdatec.mine.jifen.CodeFragment1;
 import com.ixdatec.mine.jifen.CodeFragment3;
 import com.ixdatec.mine.duihuan.AddchongActivity;
 import com.ixdatec.mine.duihuan.DSuccessActivity;
 import com.ixdatec.mine.jifen.JicordActivity;
+import com.ixdatec.mine.mygift.activity.GivingGiftActivity;
 import com.ixdatec.mine.youhuijuan.Youhui1_Fragment;
 import com.ixdatec.mine.youhuijuan.Youhui2_Fragment;
 import com.ixdatec.mine.youhuijuan.YouhuiquanActivity;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,7 +59,7 @@ public class RewardsJobsTest {
         server.state.add("orders", new JSONObject().put("order_id", "90500").put("cust_id", "10001").put("order_status", "1")
                 .put("store_name", "示例洗车店").put("add_cost", "25").put("pay_time", "2026-06-01 12:00:00"));
 
-        JicordActivity screen = Robolectric.buildActivity(JicordActivity.class).setup().get();
+        JicordActivity screen = (JicordActivity) fromMine("积分");
         Backend.settle();
         assertEquals("您还需要380成长值，升级为环球金卡", ((TextView) screen.findViewById(R.id.code_txt)).getText().toString());
         ListView all = list(screen, CodeFragment1.class);
@@ -66,8 +67,7 @@ public class RewardsJobsTest {
         assertEquals("示例洗车店", row(all, 0, R.id.service));
         assertEquals("+25", row(all, 0, R.id.code));
 
-        screen.findViewById(R.id.code_bn3).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Touch.tap(screen.findViewById(R.id.code_bn3));
         Backend.settle();
         ListView spent = list(screen, CodeFragment3.class);
         assertEquals(1, spent.getAdapter().getCount());
@@ -78,7 +78,7 @@ public class RewardsJobsTest {
     public void couponsShowByStatusAndACarWashOneOpensCarWashes() throws Exception {
         server.state.add("coupons", new JSONObject().put("coupon_id", "804").put("cust_id", "10001").put("coupon_name", "打蜡券")
                 .put("coupon_amt", "30.00").put("min_amt", "0.00").put("status", "2").put("end_time", "2099-12-31"));
-        YouhuiquanActivity screen = Robolectric.buildActivity(YouhuiquanActivity.class).setup().get();
+        YouhuiquanActivity screen = (YouhuiquanActivity) fromMine("优惠券");
         Backend.settle();
         ListView unused = coupons(screen, Youhui1_Fragment.class);
         assertEquals(3, unused.getAdapter().getCount());
@@ -86,8 +86,8 @@ public class RewardsJobsTest {
         ListView used = coupons(screen, Youhui2_Fragment.class);
         assertEquals(1, used.getAdapter().getCount());
 
-        unused.getAdapter().getView(0, null, unused).findViewById(R.id.iv_use).performClick();
-        Intent next = shadowOf(screen).getNextStartedActivity();
+        Touch.tap(unused.getChildAt(0).findViewById(R.id.iv_use));
+        Intent next = Start.nextStarted(RuntimeEnvironment.getApplication());
         assertEquals("com.ixdatec.mine.Showlist_update_Activity", next.getComponent().getClassName());
         assertEquals("801", next.getStringExtra("cardId"));
 
@@ -102,14 +102,14 @@ public class RewardsJobsTest {
 
     @Test
     public void couponGivenToAFriendMovesToTheirAccount() throws Exception {
-        YouhuiquanActivity screen = Robolectric.buildActivity(YouhuiquanActivity.class).setup().get();
+        YouhuiquanActivity screen = (YouhuiquanActivity) fromMine("优惠券");
         Backend.settle();
         ListView unused = coupons(screen, Youhui1_Fragment.class);
-        unused.getAdapter().getView(0, null, unused).findViewById(R.id.ll_giving).performClick();
+        Touch.tap(unused.getChildAt(0).findViewById(R.id.ll_giving));
         Backend.settle();
         Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.et)).setText("13800000002");
-        ask.findViewById(R.id.tv2).performClick();
+        Touch.tap(ask.findViewById(R.id.tv2));
         Backend.settle();
 
         JSONObject given = server.state.find("coupons", "coupon_id", "801");
@@ -119,40 +119,52 @@ public class RewardsJobsTest {
 
     @Test
     public void giftPackCardsAreGivenByTheChosenCount() throws Exception {
-        // never destroyed: MainActivity.onDestroy ends the process
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Backend.settle();
-        main.findViewById(R.id.lay5).performClick();
-        Backend.settle();
-        ButterKnifeClicks.open();
-        Start.tap(MineInfoFragment.fragment.getView(), "礼包");
-        Activity gifts = Start.launch(shadowOf(main).getNextStartedActivity());
+        Activity gifts = fromMine("礼包");
         ListView packs = (ListView) gifts.findViewById(R.id.lv_libao);
-        packs.performItemClick(null, 0, 0);
+        Touch.tap(packs.getChildAt(0 - packs.getFirstVisiblePosition()));
 
         View count = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        count.findViewById(R.id.iv_jia).performClick();
+        Touch.tap(count.findViewById(R.id.iv_jia));
         assertEquals("2", ((TextView) count.findViewById(R.id.tv_count)).getText().toString());
         Start.tap(count, "确定");
         Backend.settle();
         assertEquals("2", server.state.find("donateLinks", "gift_id", "701").getString("num"));
+        Start.tap(gifts.getWindow().getDecorView(), "赠送记录"); // the gifts I gave
+        assertEquals(GivingGiftActivity.class.getName(), Start.nextStarted(RuntimeEnvironment.getApplication()).getComponent().getClassName());
     }
 
     @Test
     public void exchangeCodeGivesItsCouponOnce() throws Exception {
-        AddchongActivity screen = Robolectric.buildActivity(AddchongActivity.class).setup().get();
+        Activity screen = fromMine("兑换");
+        assertEquals(AddchongActivity.class, screen.getClass());
         ((EditText) screen.findViewById(R.id.kahao)).setText("AC20260001");
         ((EditText) screen.findViewById(R.id.mima)).setText("618305");
-        screen.findViewById(R.id.dui_bn).performClick();
+        Touch.tap(screen.findViewById(R.id.dui_bn));
         Backend.settle();
-        Intent done = shadowOf(screen).getNextStartedActivity();
+        Intent done = Start.nextStarted(RuntimeEnvironment.getApplication());
         assertEquals(DSuccessActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("兑换成功，保养立减券已放入您的账户", done.getStringExtra("success_msg"));
         assertEquals("10001", server.state.find("coupons", "coupon_name", "兑换保养券").getString("cust_id"));
 
-        screen.findViewById(R.id.dui_bn).performClick();
+        Touch.tap(screen.findViewById(R.id.dui_bn));
         Backend.settle();
         assertEquals("该兑换码已使用", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The screen a row of the Mine tab opens, as a returning user taps it. */
+    private static Activity fromMine(String row) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit();
+        // never destroyed: MainActivity.onDestroy ends the process
+        Activity main = Start.toMain(app);
+        Touch.tap(main.findViewById(R.id.lay5));
+        Backend.settle();
+        ButterKnifeClicks.open();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the main screen and the Mine tab started on their way up
+        }
+        Start.tap(MineInfoFragment.fragment.getView(), row);
+        return Start.launch(Start.nextStarted(app));
     }
 
     private static ListView coupons(YouhuiquanActivity screen, Class<? extends Fragment> tab) {
