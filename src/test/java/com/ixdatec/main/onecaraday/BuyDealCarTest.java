@@ -1,9 +1,7 @@
 package com.ixdatec.main.onecaraday;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -13,17 +11,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.common.Checkout_Activity;
 import com.ixdatec.main.VipListActivity;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,35 +56,34 @@ public class BuyDealCarTest {
 
     @Test
     public void payTheDepositAtAPickedStore() throws Exception {
-        Intent detail = new Intent().putExtra("uuid", "dc04");
-        DiscountCarDetailsActivity car = Robolectric.buildActivity(DiscountCarDetailsActivity.class, detail).setup().get();
-        Backend.settle();
-        assertEquals("日产轩逸 2023款 1.6L", ((TextView) car.findViewById(R.id.tv_name)).getText().toString());
-        car.findViewById(R.id.buy).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        ConfirmOrderActivity confirm = DailyCarDealsTest.open(car, ConfirmOrderActivity.class);
+        Touch.tap(DealsSession.dealsHome().findViewById(R.id.rl_discount));
+        DiscountCarActivity discount = DealsSession.next(DiscountCarActivity.class);
+        Start.tap(discount.getWindow().getDecorView(), "本田CR-V 2023款 240TURBO");
+        DiscountCarDetailsActivity car = DealsSession.next(DiscountCarDetailsActivity.class);
+        assertEquals("本田CR-V 2023款 240TURBO", ((TextView) car.findViewById(R.id.tv_name)).getText().toString());
+        Touch.tap(car.findViewById(R.id.buy));
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        ConfirmOrderActivity confirm = DealsSession.next(ConfirmOrderActivity.class);
 
-        confirm.findViewById(R.id.confirmorder).performClick();
+        Touch.tap(confirm.findViewById(R.id.confirmorder));
         assertEquals("请选择门店", ShadowToast.getTextOfLatestToast());
-        DealsSession.tappable(confirm.findViewById(R.id.rlstore)).performClick();
-        Intent pick = shadowOf(confirm).getNextStartedActivityForResult().intent;
-        VipListActivity stores = Robolectric.buildActivity(VipListActivity.class, pick).setup().get();
-        Backend.settle();
+        Touch.tap(confirm.findViewById(R.id.rlstore));
+        VipListActivity stores = DealsSession.next(VipListActivity.class);
         ListView list = (ListView) stores.findViewById(R.id.content_view);
-        list.performItemClick(null, 0, 0);
-        shadowOf(confirm).receiveResult(pick, Activity.RESULT_OK, shadowOf(stores).getResultIntent());
+        Touch.tap(list.getChildAt(0 - list.getFirstVisiblePosition()));
+        DealsSession.backTo(confirm, stores);
         String storeName = ((TextView) confirm.findViewById(R.id.store)).getText().toString();
-        DealsSession.tappable(confirm.findViewById(R.id.rltime)).performClick();
+        Touch.tap(confirm.findViewById(R.id.rltime));
         Dialog date = ShadowDialog.getLatestDialog();
-        button(date.getWindow().getDecorView(), "确定").performClick();
-        confirm.findViewById(R.id.confirmorder).performClick();
+        Touch.tap(button(date.getWindow().getDecorView(), "确定"));
+        Touch.tap(confirm.findViewById(R.id.confirmorder));
         Backend.settle();
 
-        Intent cashier = shadowOf(confirm).getNextStartedActivity();
+        Intent cashier = Start.nextStarted(RuntimeEnvironment.getApplication());
         assertEquals(Checkout_Activity.class.getName(), cashier.getComponent().getClassName());
         JSONObject order = Backend.server().state.find("orders", "order_id", cashier.getStringExtra("orderId"));
-        assertEquals("500.00", cashier.getStringExtra("payAmt"));
-        assertEquals("dc04", order.getString("uuid"));
+        assertEquals("1000.00", cashier.getStringExtra("payAmt"));
+        assertEquals("dc03", order.getString("uuid"));
         assertEquals(storeName, order.getString("store_name"));
         assertEquals("颜色:白色", order.getString("parameter1"));
     }

@@ -2,18 +2,28 @@ package com.ixdatec.main.onecaraday;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.ixdatec.R;
+import com.ixdatec.Start;
+import com.ixdatec.mine.MineInfoFragment;
+import com.ixdatec.mine.order.OrderActivity;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
 
 import org.junit.Assert;
 import org.junit.Assume;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
 import server.Server;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Test setup of the deals and products tests: the stand-in, user 10001 logged in. */
 public final class DealsSession {
@@ -40,10 +50,49 @@ public final class DealsSession {
         enabled.setBoolean(null, true);
     }
 
-    /** A click target a user can tap: shown, and not a 0-height box. */
-    public static View tappable(View v) {
-        Assert.assertTrue(v.isShown() && v.getHeight() > 0);
-        return v;
+    /** The main screen as a returning user opens the app. */
+    private static Activity main() throws Exception {
+        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit();
+        Activity main = Start.toMain(RuntimeEnvironment.getApplication());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the main screen started on its way up
+        }
+        return main;
+    }
+
+    /** The daily deals home as a returning user reaches it: the app's start, then 每日一车 in the home menu. */
+    public static HomeActivity dealsHome() throws Exception {
+        Start.tap(main().getWindow().getDecorView(), "每日一车");
+        return next(HomeActivity.class);
+    }
+
+    /** My orders as a user opens them: the app's start, the Mine tab (lay5), then 全部订单. */
+    public static OrderActivity myOrders() throws Exception {
+        Touch.tap(main().findViewById(R.id.lay5));
+        Backend.settle();
+        Start.tap(MineInfoFragment.fragment.getView(), "全部订单");
+        return next(OrderActivity.class);
+    }
+
+    /** The screen the app starts next, launched as the host would; it must be of that type. */
+    public static <T extends Activity> T next(Class<T> type) throws Exception {
+        Intent intent = Start.nextStarted(RuntimeEnvironment.getApplication());
+        Assert.assertNotNull("no screen started", intent);
+        Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        return type.cast(Start.launch(intent));
+    }
+
+    /** Hands the result of the screen that finished back to the one that started it for a result, as the host does. */
+    public static void backTo(Activity caller, Activity finished) {
+        Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
+        shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** The list's row at that position as laid out on screen, scrolled to as a user scrolls. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Opens a screen by name; the test is skipped while the screen is still out of the build. */

@@ -1,7 +1,6 @@
 package com.ixdatec.main.onecaraday;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -9,16 +8,18 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.common.Checkout_Activity;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -40,23 +41,23 @@ public class GroupBuyTest {
 
     @Test
     public void lockAGroupBuyCar() throws Exception {
-        GroupBuyCarActivity groupBuy = Robolectric.buildActivity(GroupBuyCarActivity.class).setup().get();
-        Backend.settle();
+        Touch.tap(DealsSession.dealsHome().findViewById(R.id.rl_pc));
+        GroupBuyCarActivity groupBuy = DealsSession.next(GroupBuyCarActivity.class);
         TabLayout tabs = (TabLayout) groupBuy.findViewById(R.id.tabLayout);
         assertEquals("SUV", tabs.getTabAt(0).getText().toString());
         assertEquals("轿车", tabs.getTabAt(1).getText().toString());
         RecyclerView cars = (RecyclerView) groupBuy.findViewById(R.id.rv_car);
-        DealsSession.tappable(FlashSaleTest.row(cars, 0).findViewById(R.id.item)).performClick();
-        GroupBuyDetailsActivity detail = FlashSaleTest.open(groupBuy, GroupBuyDetailsActivity.class);
+        Touch.tap(DealsSession.row(cars, 0));
+        GroupBuyDetailsActivity detail = DealsSession.next(GroupBuyDetailsActivity.class);
         assertEquals("大众途观L 2023款 330TSI", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("199", ((TextView) detail.findViewById(R.id.tv_special_price)).getText().toString());
 
-        detail.findViewById(R.id.rushbuy).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        Touch.tap(detail.findViewById(R.id.rushbuy));
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         Backend.settle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_q).performClick();
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_q));
 
-        Intent cashier = shadowOf(detail).getNextStartedActivity();
+        Intent cashier = Start.nextStarted(RuntimeEnvironment.getApplication());
         assertEquals(Checkout_Activity.class.getName(), cashier.getComponent().getClassName());
         assertEquals("2199.00", cashier.getStringExtra("payAmt"));
         JSONObject order = Backend.server().state.find("orders", "order_id", cashier.getStringExtra("orderId"));
