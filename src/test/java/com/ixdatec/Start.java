@@ -69,7 +69,7 @@ public class Start {
     /** Like a user: pages to the guide's last page and taps its enter button. */
     public static void enterFromGuide(Activity guide) {
         ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_pager);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < pager.getChildCount(); i++) {
             View enter = pager.getChildAt(i).findViewById(R.id.img);

@@ -3,8 +3,6 @@ package com.ixdatec.hq_shops;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +17,7 @@ import com.ixdatec.common.ToPay_Activity;
 import com.ixdatec.entity.ShopInfo;
 import com.ixdatec.mine.MineInfoFragment;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Frames;
 import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
 
@@ -105,7 +104,7 @@ public class GoodsMallTest {
         Activity screen = product(RuntimeEnvironment.getApplication());
 
         Start.tap(screen.getWindow().getDecorView(), "查看全部评价"); // the page's reviews row: the 评价 tab
-        slide(screen);
+        Frames.run(screen.getWindow().getDecorView());
         Backend.settle();
         assertTrue(shows(screen.getWindow().getDecorView(), "净化效果明显，没有异味了"));
     }
@@ -118,7 +117,7 @@ public class GoodsMallTest {
                 .put("product_id", "301").put("classify_id", "3011").put("product_num", 1));
         Activity mall = mall(app);
         Touch.tap(mall.findViewById(R.id.lay3)); // 购物车
-        slide(mall);
+        Frames.run(mall.getWindow().getDecorView());
         Backend.settle();
         View cart = mall.findViewById(R.id.msg_listview).getRootView();
 
@@ -229,14 +228,6 @@ public class GoodsMallTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page settles
         Touch.tap(find(seckill.getWindow().getDecorView(), "【车载空气净化器】标准版"));
         return (ShopActivity) Start.launch(Start.nextStarted(app));
-    }
-
-    /** The pager slides to the chosen tab: its slide moves on as the screen draws frames, which Robolectric does not draw by itself. */
-    private static void slide(Activity screen) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View window = screen.getWindow().getDecorView();
-        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean shows(View view, String text) {

@@ -39,6 +39,7 @@ import com.ixdatec.main.lottery.LuckyRuleActivity;
 import com.ixdatec.main.lottery.SearchWonActivity;
 import com.ixdatec.mine.MycarActivity;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Frames;
 import com.ixdatec.testing.Touch;
 import com.ixdatec.testing.Ticket;
 import com.ixdatec.utils.MyApplication;

@@ -193,12 +193,12 @@ public class WorryCarActivity extends AppCompatActivity {
             case 1:
                 radio1.setBackgroundResource(R.drawable.ic_shouye_car);
                 tab_txt1.setTextColor(tab_txt1.getResources().getColor(R.color.bn));
-                mViewPaper.setCurrentItem(0, false);
+                mViewPaper.setCurrentItem(0);
                 break;
             case 2:
                 radio2.setBackgroundResource(R.drawable.ic_gouwu_car);
                 tab_txt2.setTextColor(tab_txt2.getResources().getColor(R.color.bn));
-                mViewPaper.setCurrentItem(1, false);
+                mViewPaper.setCurrentItem(1);
                 break;
 
         }

@@ -11,9 +11,9 @@ import com.ixdatec.R;
 import com.ixdatec.Start;
 import com.ixdatec.main.onecaraday.DealsSession;
 import com.ixdatec.common.Checkout_Activity;
-import com.ixdatec.main.Frames;
 import com.ixdatec.main.fenqi.InstalmentTest;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Frames;
 import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
 

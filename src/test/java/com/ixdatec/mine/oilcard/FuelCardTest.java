@@ -24,7 +24,6 @@ import com.ixdatec.R;
 import com.ixdatec.Start;
 import com.ixdatec.common.Checkout_Activity;
 import com.ixdatec.common.ToPay_Activity;
-import com.ixdatec.main.Frames;
 import com.ixdatec.mine.addoil.AddOilActivity;
 import com.ixdatec.mine.addoil.MyOilCard;
 import com.ixdatec.mine.addoil.Oil_billActivity;
@@ -35,6 +34,7 @@ import com.ixdatec.mine.oilcard.activity.NewAddOilCardActivity;
 import com.ixdatec.mine.oilcard.activity.OilCardChargeActivity2;
 import com.ixdatec.mine.oilcard.activity.SingleAddOilCardActivity;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Frames;
 import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
 

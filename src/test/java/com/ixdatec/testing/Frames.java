@@ -1,4 +1,4 @@
-package com.ixdatec.main;
+package com.ixdatec.testing;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
