@@ -1,18 +1,22 @@
 package com.ixdatec.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.common.ToPay_Activity;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
+import com.ixdatec.vip.StoresTab;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -24,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: paying a store directly (闪付) orders the typed amount at that store and opens the cashier. */
+/** J13: paying a store directly (闪付 on its page) orders the typed amount at that store and opens the cashier. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickPayTest {
 
@@ -39,7 +43,7 @@ public class QuickPayTest {
 
     @Test
     public void quickPayOrdersTheTypedAmountAtTheStore() throws Exception {
-        ShanFuActivity pay = quickPay("501", "58.50");
+        Activity pay = quickPay("58.50");
         ordered();
         Intent cashier = shadowOf(pay).getNextStartedActivity();
         assertEquals(ToPay_Activity.class.getName(), cashier.getComponent().getClassName());
@@ -52,23 +56,27 @@ public class QuickPayTest {
     }
 
     @Test
-    public void quickPayRefusesBadAmountsAndUnknownStores() {
-        quickPay("501", "12.345");
+    public void quickPayRefusesBadAmountsAndUnknownStores() throws Exception {
+        Activity pay = quickPay("12.345");
         assertEquals("金额格式有误", ShadowToast.getTextOfLatestToast());
-        ShanFuActivity pay = quickPay("999", "20");
+        // the store closes while its page is open
+        server.state.remove("stores", server.state.find("stores", "store_id", "501"));
+        ((EditText) pay.findViewById(R.id.sum)).setText("20");
+        Touch.tap(pay.findViewById(R.id.btn_sure));
         ordered();
         assertEquals("门店不存在", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(pay).getNextStartedActivity());
         assertTrue(server.orders().isEmpty());
     }
 
-    private ShanFuActivity quickPay(String storeId, String amount) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShanFuActivity.class)
-                .putExtra("id", storeId).putExtra("name", "国贸洗车中心");
-        ShanFuActivity pay = Robolectric.buildActivity(ShanFuActivity.class, intent).setup().get();
+    /** From the stores tab to 国贸洗车中心's page, 闪付 there, the amount typed and confirmed. */
+    private ShanFuActivity quickPay(String amount) throws Exception {
+        Activity store = StoresTab.store((ListView) StoresTab.tab(R.id.lay3).findViewById(R.id.content_view), "国贸洗车中心");
+        Touch.tap(store.findViewById(R.id.shanfu));
+        ShanFuActivity pay = (ShanFuActivity) Start.launch(Start.nextStarted(RuntimeEnvironment.getApplication()));
         ((EditText) pay.findViewById(R.id.sum)).setText(amount);
         ((EditText) pay.findViewById(R.id.description)).setText("洗车加打蜡");
-        pay.findViewById(R.id.btn_sure).performClick();
+        Touch.tap(pay.findViewById(R.id.btn_sure));
         Backend.settle();
         return pay;
     }

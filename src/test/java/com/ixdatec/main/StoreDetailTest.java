@@ -9,18 +9,21 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.common.PayActiviy;
 import com.ixdatec.constant.Constants;
 import com.ixdatec.main.service.SellServiceActivity;
 import com.ixdatec.main.xiche.Show_Photo_Activity;
 import com.ixdatec.main.xiche.XicheCommentActivity;
 import com.ixdatec.main.xiche.Xiche_OrderActivity;
-import com.ixdatec.map.MapActivity;
+import com.ixdatec.mine.ButterKnifeClicks;
+import com.ixdatec.mine.MineInfoFragment;
 import com.ixdatec.mine.login.LoginActivity;
 import com.ixdatec.mine.youhuijuan.YouhuiquanActivity;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
-import com.ixdatec.utils.Tools;
+import com.ixdatec.vip.StoresTab;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -31,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -50,14 +52,14 @@ public class StoreDetailTest {
     @Before
     public void loggedIn() throws Exception {
         server = Backend.start();
-        pause();
         server.state.sessions.put("stores-test", "10001");
         MyApplication.preferences.edit().putString("cookie2", "{\"JSESSIONID\":\"stores-test\"}").commit();
     }
 
     @Test
     public void storePageShowsServicesPhotosAndReviews() throws Exception {
-        Service_new_Activity store = open("501", "国贸洗车中心");
+        // from the stores tab
+        Service_new_Activity store = open((ListView) StoresTab.tab(R.id.lay3).findViewById(R.id.content_view), "国贸洗车中心");
         assertEquals("北京市朝阳区建国门外大街1号", text(store, R.id.shop_address));
         assertEquals("08:00-20:00", text(store, R.id.run_time));
         ListView reviews = (ListView) store.findViewById(R.id.comment_list);
@@ -65,17 +67,17 @@ public class StoreDetailTest {
         assertEquals("标准洗车", ((TextView) washList(store).getAdapter().getView(0, null, washList(store))
                 .findViewById(R.id.xiche_content)).getText().toString());
 
-        store.findViewById(R.id.shop_img).performClick();
+        Touch.tap(store.findViewById(R.id.shop_img));
         Intent photos = shadowOf(store).getNextStartedActivity();
         assertEquals(Show_Photo_Activity.class.getName(), photos.getComponent().getClassName());
         assertEquals("http://api.carservice.example/upload/store/501.png", photos.getStringArrayListExtra("imgList").get(0));
-        store.findViewById(R.id.chakan).performClick();
+        Touch.tap(store.findViewById(R.id.chakan));
         Intent all = shadowOf(store).getNextStartedActivity();
         assertEquals(XicheCommentActivity.class.getName(), all.getComponent().getClassName());
         assertEquals("501", all.getStringExtra("id"));
 
-        store.findViewById(R.id.go_map).performClick();
-        MapActivity map = Robolectric.buildActivity(MapActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        Touch.tap(store.findViewById(R.id.go_map));
+        Activity map = Start.launch(shadowOf(store).getNextStartedActivity());
         assertEquals("北京市朝阳区建国门外大街1号", text(map, R.id.service_address));
         Marker marker = ((MapView) map.findViewById(R.id.bmapView)).getMap().getMarkers().get(0);
         assertEquals(39.9093, marker.getPosition().latitude, 1e-9);
@@ -84,17 +86,23 @@ public class StoreDetailTest {
 
     @Test
     public void carWashIsBookedAndHandedToTheCashier() throws Exception {
-        Service_new_Activity store = open("501", "国贸洗车中心");
-        ListView wash = washList(store);
-        wash.performItemClick(wash.getAdapter().getView(0, null, wash), 0, 0);
+        // the home screen's 洗车, then the wash store
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Backend.settle();
+        Start.tap(main.getWindow().getDecorView(), "洗车");
+        Activity washes = Start.launch(Start.nextStarted(RuntimeEnvironment.getApplication()));
+        settleOn("api/stores_list.json");
+        Service_new_Activity store = open((ListView) washes.findViewById(R.id.content_view), "国贸洗车中心");
+        Touch.tap(StoresTab.row(washList(store), 0));
         assertEquals("25.00", text(store, R.id.shop_money));
-        store.findViewById(R.id.qujiesuan).performClick();
+        StoresTab.pause();
+        Touch.tap(store.findViewById(R.id.qujiesuan));
         Intent booking = shadowOf(store).getNextStartedActivity();
         assertEquals(Xiche_OrderActivity.class.getName(), booking.getComponent().getClassName());
-        pause();
+        StoresTab.pause();
 
-        Xiche_OrderActivity order = Robolectric.buildActivity(Xiche_OrderActivity.class, booking).setup().get();
-        order.findViewById(R.id.quzhifu).performClick();
+        Activity order = Start.launch(booking);
+        Touch.tap(order.findViewById(R.id.quzhifu));
         Backend.settle();
 
         List<JSONObject> orders = server.orders();
@@ -109,14 +117,15 @@ public class StoreDetailTest {
 
     @Test
     public void bookingNeedsAChosenServiceAndALogin() throws Exception {
-        Service_new_Activity store = open("501", "国贸洗车中心");
-        store.findViewById(R.id.qujiesuan).performClick();
+        Service_new_Activity store = open((ListView) StoresTab.tab(R.id.lay3).findViewById(R.id.content_view), "国贸洗车中心");
+        StoresTab.pause();
+        Touch.tap(store.findViewById(R.id.qujiesuan));
         assertEquals("请选择服务项", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(store).getNextStartedActivity());
 
         MyApplication.preferences.edit().remove("cookie2").commit();
-        pause();
-        store.findViewById(R.id.shanfu).performClick();
+        StoresTab.pause();
+        Touch.tap(store.findViewById(R.id.shanfu));
         assertEquals(LoginActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -124,43 +133,33 @@ public class StoreDetailTest {
     public void storesOfThePlatformsServicesAreListedNearestFirst() throws Exception {
         Constants.LONGITUDE = "116.4600";
         Constants.LATITUDE = "39.9100";
-        // from my coupon for the partner stores (user 10002's type-41 coupon)
+        // from my coupon for the partner stores (user 10002's type-41 coupon), in the Mine tab's 优惠券
         server.state.sessions.put("stores-test", "10002");
-        YouhuiquanActivity coupons = Robolectric.buildActivity(YouhuiquanActivity.class).setup().get();
-        Backend.settle();
+        ButterKnifeClicks.open();
+        StoresTab.tab(R.id.lay5);
+        Touch.tap(MineInfoFragment.fragment.getView().findViewById(R.id.ll_youhui));
+        YouhuiquanActivity coupons = (YouhuiquanActivity) Start.launch(Start.nextStarted(RuntimeEnvironment.getApplication()));
         ListView unused = (ListView) coupons.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv);
-        unused.getAdapter().getView(1, null, unused).findViewById(R.id.iv_use).performClick();
+        Touch.tap(StoresTab.row(unused, 1).findViewById(R.id.iv_use));
         Intent use = shadowOf(coupons).getNextStartedActivity();
         assertEquals(SellServiceActivity.class.getName(), use.getComponent().getClassName());
-        SellServiceActivity stores = Robolectric.buildActivity(SellServiceActivity.class, use).setup().get();
+        Activity stores = Start.launch(use);
         settleOn("api/stores_list_174s.json");
         ListView list = (ListView) stores.findViewById(R.id.content_view);
         assertEquals(2, list.getAdapter().getCount());
-        pause();
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        StoresTab.pause();
+        Touch.tap(StoresTab.row(list, 0));
         Intent next = shadowOf(stores).getNextStartedActivity();
         assertEquals(Service_new_Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("501", next.getStringExtra("shop_id"));
     }
 
-    private Service_new_Activity open(String id, String title) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Service_new_Activity.class)
-                .putExtra("shop_id", id).putExtra("shop_title", title).putExtra("shop_lon", "116.4612")
-                .putExtra("shop_lat", "39.9093").putExtra("shop_distance", "1200").putExtra("shop_buynum", "1520")
-                .putExtra("shop_starnum", 4.5f).putExtra("shop_commentnum", "86").putExtra("shop_isVip", 1)
-                .putExtra("shop_type", "洗车门店").putExtra("shop_img", "").putExtra("is4s", 0);
-        Service_new_Activity store = Robolectric.buildActivity(Service_new_Activity.class, intent).setup().get();
-        Backend.settle();
+    /** Taps the store's row in a store list and follows to its page, its wash list filled. */
+    private static Service_new_Activity open(ListView stores, String title) throws Exception {
+        Service_new_Activity store = (Service_new_Activity) StoresTab.store(stores, title);
         // the wash tab fills its list half a second after it shows
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return store;
-    }
-
-    /** A user takes a moment between taps: the screens ignore a tap within a second of the last (Tools, static). */
-    private static void pause() throws Exception {
-        Field lastTap = Tools.class.getDeclaredField("lastClickTime_two");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0);
     }
 
     /** Idles until the stand-in has answered path (the JVM's first https request takes a while to set up). */
