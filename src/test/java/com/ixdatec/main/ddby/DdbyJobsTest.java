@@ -8,9 +8,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
+import com.ixdatec.main.MainActivity;
 import com.ixdatec.main.canlendar.CalendarSelectorActivity;
 import com.ixdatec.mine.personalinfomation.wheelview.WheelView;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
 import com.ixdatec.utils.SerialUtils;
 
@@ -45,13 +48,16 @@ public class DdbyJobsTest {
 
     @Test
     public void ordersPackageAndBooksStore() throws Exception {
-        Intent car = new Intent(RuntimeEnvironment.getApplication(), Ddby_Scdd2_Activity.class).putExtra("cust_car_id", "201").putExtra("spec_id", "3001").putExtra("serie_name", "朗逸")
-                .putExtra("spec_name", "").putExtra("level1", "2018款").putExtra("level2", "1.6L 自动舒适版").putExtra("plate_num", "京A12345");
-        Ddby_Scdd2_Activity order = Robolectric.buildActivity(Ddby_Scdd2_Activity.class, car).setup().get();
+        // the home screen's 保养, for my default car; never destroyed (MainActivity.onDestroy ends the process)
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.settle();
+        Start.tap(main.getWindow().getDecorView(), "保养");
+        Intent car = started();
+        assertEquals("201", car.getStringExtra("cust_car_id"));
+        Activity order = Start.launch(car);
         assertEquals("王明  13800000001", text(order, R.id.tv_lxfs));
-        order.findViewById(R.id.fl).performClick();
-        order.findViewById(R.id.tv_choice_time).performClick();
+        Touch.tap(order.findViewById(R.id.fl));
+        Touch.tap(order.findViewById(R.id.tv_choice_time));
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
@@ -59,17 +65,16 @@ public class DdbyJobsTest {
         ((WheelView) picker.findViewById(R.id.month)).setCurrentItem(tomorrow.get(Calendar.MONTH));
         ((WheelView) picker.findViewById(R.id.day)).setCurrentItem(tomorrow.get(Calendar.DAY_OF_MONTH) - 1);
         ((WheelView) picker.findViewById(R.id.min)).setCurrentItem(1);
-        picker.findViewById(R.id.pick_queding).performClick();
-        order.findViewById(R.id.tv_submit).performClick();
+        Touch.tap(picker.findViewById(R.id.pick_queding));
+        Touch.tap(order.findViewById(R.id.tv_submit));
 
         Intent make = started();
         assertEquals(Ddby_Make_Activity.class.getName(), make.getComponent().getClassName());
         assertEquals("348.0", make.getStringExtra("all_prices"));
-        Ddby_Make_Activity booking = Robolectric.buildActivity(Ddby_Make_Activity.class, make).setup().get();
-        Backend.settle();
-        booking.findViewById(R.id.tv_ljyy).performClick();
+        Activity booking = Start.launch(make);
+        Touch.tap(booking.findViewById(R.id.tv_ljyy));
 
-        Ddby_Success_Activity success = Robolectric.buildActivity(Ddby_Success_Activity.class, started()).setup().get();
+        Activity success = Start.launch(started());
         ListView rows = (ListView) success.findViewById(R.id.listView);
         assertEquals("￥348.0", ((Map<?, ?>) rows.getAdapter().getItem(rows.getCount() - 1)).get("merchandise_price"));
         JSONObject held = Backend.server().orders().get(0);
@@ -109,11 +114,9 @@ public class DdbyJobsTest {
     }
 
     /** The next screen started, once the answers it waits for have come (they may come after a settle). */
-    private static Intent started() {
-        for (int i = 0; i < 20 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
-            Backend.settle();
-        }
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    private static Intent started() throws Exception {
+        Backend.settle();
+        return Start.nextStarted(RuntimeEnvironment.getApplication());
     }
 
     private static String text(Activity a, int id) {
