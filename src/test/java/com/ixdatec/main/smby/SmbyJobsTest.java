@@ -2,27 +2,32 @@ package com.ixdatec.main.smby;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.common.ToPay_Activity;
+import com.ixdatec.entity.Serclass;
+import com.ixdatec.mine.ButterKnifeClicks;
+import com.ixdatec.mine.MineInfoFragment;
 import com.ixdatec.mine.youhuijuan.YouhuiquanActivity;
 import com.ixdatec.mine.personalinfomation.wheelview.WheelView;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
 import com.ixdatec.utils.SerialUtils;
+import com.ixdatec.vip.StoresTab;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -44,42 +49,47 @@ public class SmbyJobsTest {
 
     @Test
     public void ordersMaintenanceAtMyDoor() throws Exception {
-        // from my door-to-door maintenance coupon (user 10002), with the car I pick
+        // from my door-to-door maintenance coupon (user 10002) in the Mine tab's 优惠券, with the car I pick
         Backend.server().state.sessions.put("maint-10001", "10002");
-        YouhuiquanActivity coupons = Robolectric.buildActivity(YouhuiquanActivity.class).setup().get();
-        Backend.settle();
+        ButterKnifeClicks.open();
+        StoresTab.tab(R.id.lay5);
+        Touch.tap(MineInfoFragment.fragment.getView().findViewById(R.id.ll_youhui));
+        YouhuiquanActivity coupons = (YouhuiquanActivity) Start.launch(started());
         ListView unused = (ListView) coupons.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv);
         assertEquals("上门保养券", ((TextView) unused.getAdapter().getView(0, null, unused).findViewById(R.id.youhuijuan_type)).getText().toString());
-        unused.getAdapter().getView(0, null, unused).findViewById(R.id.iv_use).performClick();
+        Touch.tap(StoresTab.row(unused, 0).findViewById(R.id.iv_use));
         Intent open = started();
         assertEquals(Smby_Server_Activity.class.getName(), open.getComponent().getClassName());
-        Smby_Server_Activity services = Robolectric.buildActivity(Smby_Server_Activity.class, open).setup().get();
+        Activity services = Start.launch(open);
+        Touch.tap(services.findViewById(R.id.tv_carmsg));
+        // my cars: the 宝马 3系 row picked, handed back to the services
+        ShadowActivity.IntentForResult pick = shadowOf(services).getNextStartedActivityForResult();
+        Activity cars = Start.launch(pick.intent);
+        ListView carList = (ListView) cars.findViewById(R.id.list_car);
+        Touch.tap(StoresTab.row(carList, carRow(carList, "京C24680")).findViewById(R.id.la_car));
         Backend.settle();
-        services.findViewById(R.id.tv_carmsg).performClick();
-        Intent car = new Intent().putExtra("cust_car_id", "203").putExtra("spec_id", "3201").putExtra("plate_num", "京C24680")
-                .putExtra("brand_name", "宝马").putExtra("serie_name", "3系").putExtra("level1", "2019款").putExtra("level2", "325Li 时尚型");
-        shadowOf(services).receiveResult(shadowOf(services).getNextStartedActivityForResult().intent, 103, car);
+        shadowOf(services).receiveResult(pick.intent, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
         Backend.settle();
         ListView categories = (ListView) services.findViewById(R.id.listView);
-        shadowOf(categories).populateItems();
-        assertEquals(2, categories.getCount());
-        ((CheckBox) categories.getChildAt(0).findViewById(R.id.cb_choice)).setChecked(true);
-        ((CheckBox) categories.getChildAt(1).findViewById(R.id.cb_choice)).setChecked(true);
-        services.findViewById(R.id.tv_payagain).performClick();
+        assertEquals(2, categories.getAdapter().getCount());
+        Touch.tap(StoresTab.row(categories, 0).findViewById(R.id.cb_choice));
+        Touch.tap(StoresTab.row(categories, 1).findViewById(R.id.cb_choice));
+        Touch.tap(services.findViewById(R.id.tv_payagain));
         Backend.settle();
 
-        Smby_Detail_Activity detail = Robolectric.buildActivity(Smby_Detail_Activity.class, started()).setup().get();
+        Activity detail = Start.launch(started());
         assertEquals("上海-上海市-浦东新区,世纪大道200号", text(detail, R.id.tv_address));
-        detail.findViewById(R.id.tv_choice_time).performClick();
+        Touch.tap(detail.findViewById(R.id.tv_choice_time));
         pickDay(2);
-        detail.findViewById(R.id.tv_choice_place).performClick();
+        Touch.tap(detail.findViewById(R.id.tv_choice_place));
         View place = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((CheckBox) place.findViewById(R.id.cb_01)).setChecked(true);
-        place.findViewById(R.id.btn_quit).performClick();
-        detail.findViewById(R.id.tv_submit).performClick();
+        Touch.tap(place.findViewById(R.id.cb_01));
+        Touch.tap(place.findViewById(R.id.btn_quit));
+        StoresTab.pause();
+        Touch.tap(detail.findViewById(R.id.tv_submit));
 
-        Smby_SCDD_Activity confirm = Robolectric.buildActivity(Smby_SCDD_Activity.class, started()).setup().get();
-        confirm.findViewById(R.id.tv_submit).performClick();
+        Activity confirm = Start.launch(started());
+        Touch.tap(confirm.findViewById(R.id.tv_submit));
         Backend.settle();
         assertEquals(Smby_success_Activity.class.getName(), started().getComponent().getClassName());
         JSONObject held = Backend.server().orders().get(0);
@@ -91,21 +101,23 @@ public class SmbyJobsTest {
 
     @Test
     public void buysDoorToDoorProduct() throws Exception {
-        SmbyListActivity shop = Robolectric.buildActivity(SmbyListActivity.class).setup().get();
-        Backend.settle();
+        // the home screen's 上门保养 tile
+        MyApplication.editor.putBoolean("isFirst11", false).commit();
+        Activity main = Start.toMain(RuntimeEnvironment.getApplication());
+        Touch.tap(((RecyclerView) main.findViewById(R.id.rl_items_service)).getChildAt(1));
+        SmbyListActivity shop = (SmbyListActivity) Start.launch(started());
         ListView products = (ListView) shop.findViewById(R.id.myListView);
-        shadowOf(products).populateItems();
-        assertEquals(2, products.getCount());
-        products.getChildAt(1).findViewById(R.id.lin_smby).performClick();
+        assertEquals(2, products.getAdapter().getCount());
+        Touch.tap(StoresTab.row(products, 1).findViewById(R.id.lin_smby));
         assertEquals("￥599.00", shop.tvPrice.getText().toString());
         assertEquals("北京-北京市-朝阳区,建国路88号", text(shop, R.id.tv_address));
-        click(shop, R.id.tv_choice_time);
+        Touch.tap(shop.findViewById(R.id.tv_choice_time));
         pickDay(2);
-        click(shop, R.id.tv_choice_place);
+        Touch.tap(shop.findViewById(R.id.tv_choice_place));
         View place = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((CheckBox) place.findViewById(R.id.cb_02)).setChecked(true);
-        place.findViewById(R.id.btn_quit).performClick();
-        click(shop, R.id.tv_submit);
+        Touch.tap(place.findViewById(R.id.cb_02));
+        Touch.tap(place.findViewById(R.id.btn_quit));
+        Touch.tap(shop.findViewById(R.id.tv_submit));
         Backend.settle();
 
         Intent pay = started();
@@ -117,6 +129,16 @@ public class SmbyJobsTest {
         assertEquals("659.00", held.getString("order_amt"));
     }
 
+    /** The row of my car with that plate in my cars' list. */
+    private static int carRow(ListView cars, String plate) {
+        for (int i = 0; i < cars.getAdapter().getCount(); i++) {
+            if (plate.equals(((Serclass) cars.getAdapter().getItem(i)).getCarNum())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no car " + plate);
+    }
+
     /** Sets the shown time picker to 10:00, days from today, and confirms. */
     private static void pickDay(int days) {
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -126,21 +148,13 @@ public class SmbyJobsTest {
         ((WheelView) picker.findViewById(R.id.month)).setCurrentItem(day.get(Calendar.MONTH));
         ((WheelView) picker.findViewById(R.id.day)).setCurrentItem(day.get(Calendar.DAY_OF_MONTH) - 1);
         ((WheelView) picker.findViewById(R.id.min)).setCurrentItem(1);
-        picker.findViewById(R.id.pick_queding).performClick();
-    }
-
-    /** A click on a ButterKnife-bound view; its debouncing lets the next click through once the looper ran. */
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Touch.tap(picker.findViewById(R.id.pick_queding));
     }
 
     /** The next screen started, once the answers it waits for have come (they may come after a settle). */
-    private static Intent started() {
-        for (int i = 0; i < 20 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
-            Backend.settle();
-        }
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    private static Intent started() throws Exception {
+        Backend.settle();
+        return Start.nextStarted(RuntimeEnvironment.getApplication());
     }
 
     private static String text(Activity a, int id) {
