@@ -1,8 +1,6 @@
 package com.ixdatec.vip;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -33,9 +31,6 @@ public final class StoresTab {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.settle();
         Touch.tap(main.findViewById(tab));
-        // the display draws a frame: the pager's page turn runs in its draw (computeScroll)
-        View screen = main.getWindow().getDecorView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         Backend.settle();
         return main;
     }
