@@ -1,15 +1,26 @@
 package com.ixdatec.main.protect;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.ListView;
 
+import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.entity.ShopInfo;
 import com.ixdatec.main.Service_new_Activity;
+import com.ixdatec.mine.MineLogin;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
+import com.ixdatec.utils.MyApplication;
+import com.ixdatec.vip.StoresTab;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,35 +28,49 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: find a 4S store, and the stores where a coupon code is valid. */
+/** J20: find a 4S store (the home screen's 4s店), and the stores where a coupon code is valid (picking the store of a car safety card). */
 @RunWith(RobolectricTestRunner.class)
 public class ProtectListActivityTest {
 
     @Test
     public void finds4sStoresAndStoresTakingACouponCode() throws Exception {
         Backend.start();
-        ProtectListActivity fourS = Robolectric.buildActivity(ProtectListActivity.class).setup().get();
-        Backend.settle();
+        MineLogin.as("10001");
+        MyApplication.editor.putBoolean("isFirst11", false).commit();
+        Activity main = Start.toMain(RuntimeEnvironment.getApplication());
+        Touch.tap(((RecyclerView) main.findViewById(R.id.rl_homemenu)).getChildAt(0)); // 4s店
+        ProtectListActivity fourS = (ProtectListActivity) Start.launch(started());
         assertEquals("[亦庄宝马4S店]", titles(fourS.listView));
-        fourS.listView.performItemClick(null, 0, 0);
+        // the search opens over the list and 取消 closes it
+        Touch.tap(fourS.findViewById(R.id.sousuo_kuang));
+        PopupWindow search = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Touch.tap(search.getContentView().findViewById(R.id.hide_search));
+        assertFalse(search.isShowing());
+        StoresTab.pause();
+        Touch.tap(StoresTab.row(fourS.listView, 0));
         Intent store = started();
         assertEquals(Service_new_Activity.class.getName(), store.getComponent().getClassName());
         assertEquals("504", store.getStringExtra("shop_id"));
 
-        Intent coupon = new Intent(RuntimeEnvironment.getApplication(), ProtectListActivity.class).putExtra("type", "2");
-        ProtectListActivity couponStores = Robolectric.buildActivity(ProtectListActivity.class, coupon).setup().get();
-        Backend.settle();
+        // the car safety card (a hot tile on home): its 服务门店 lists the stores taking the card's code
+        Touch.tap(main.findViewById(R.id.img_cjxcknew));
+        Activity card = Start.launch(started());
+        Touch.tap(card.findViewById(R.id.lay2)); // 购买
+        // the display draws a frame: the card screen's page turn (a smooth scroll) ends in its draw
+        View screen = card.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        Touch.tap(card.findViewById(R.id.rel_mendian));
+        ProtectListActivity couponStores = (ProtectListActivity) Start.launch(started());
         assertEquals("[望京保养快修, 国贸洗车中心]", titles(couponStores.listView));
     }
 
-    /** The next screen started, once the answers it waits for have come (they may come after a settle). */
-    private static Intent started() {
-        for (int i = 0; i < 20 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
-            Backend.settle();
-        }
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** The next screen the app starts, once the answers it waits for have come. */
+    private static Intent started() throws Exception {
+        Backend.settle();
+        return Start.nextStarted(RuntimeEnvironment.getApplication());
     }
 
     private static String titles(ListView list) {
