@@ -182,9 +182,6 @@ public class ProtectPlanActivity extends BaseActivityNoGesture implements Handle
     }
 
     private void featchData() {
-        // On refresh the list is emptied before the request, so the items from this response
-        // replace it rather than append.
-        if (isRefresh) protectPlanList.clear();
         String url = "https://api.carservice.example//api/find4sPrice.json?carTypeId=" + carTypeId;
         Map<String, String> headerMap = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cao", url, headerMap, new VolleyRequest() {
@@ -197,6 +194,9 @@ public class ProtectPlanActivity extends BaseActivityNoGesture implements Handle
                     // above.
                     if (json.getString("success").equals("true")) {
                         JSONArray array = json.getJSONArray("data");
+                        // The items of this answer replace the list: the fetch from onCreate and
+                        // the one after the car list may answer in either order.
+                        protectPlanList.clear();
                         for (int i = 0; i < array.length(); i++) {
                             // A malformed item, such as a non-numeric price that makes getInt
                             // throw, is dropped alone. The rest of the array is still parsed.

@@ -2,7 +2,6 @@ package com.ixdatec.main.protect;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -11,19 +10,19 @@ import android.widget.TextView;
 import com.ixdatec.R;
 import com.ixdatec.Start;
 import com.ixdatec.common.ToPay_Activity;
-import com.ixdatec.main.canlendar.CalendarSelectorActivity;
-import com.ixdatec.main.protect.order.AppointOrderActivity;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
 import com.ixdatec.utils.SerialUtils;
+import com.ixdatec.vip.StoresTab;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -37,7 +36,7 @@ import server.Server;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: my car's 4S maintenance plan and booking a 4S slot. */
+/** J19: my car's 4S maintenance plan and booking a 4S slot on a day picked in the calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class ProtectJobsTest {
 
@@ -53,46 +52,45 @@ public class ProtectJobsTest {
         MyApplication.editor.putBoolean("isFirst11", false).commit();
         Activity main = Start.toMain(RuntimeEnvironment.getApplication());
         assertEquals("1080.00", ((TextView) main.findViewById(R.id.tv_tui_jian)).getText().toString());
-        main.findViewById(R.id.lin_tui_jian).performClick();
+        Touch.tap(main.findViewById(R.id.lin_tui_jian));
         Intent open = started();
         assertEquals(ProtectPlanActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("3201", open.getStringExtra("carTypeId"));
-        ProtectPlanActivity plan = Robolectric.buildActivity(ProtectPlanActivity.class, open).setup().get();
-        Backend.settle();
+        Activity plan = Start.launch(open);
         ListView plans = (ListView) plan.findViewById(R.id.pull_list);
-        shadowOf(plans).populateItems();
-        assertEquals(2, plans.getCount());
-        plans.getChildAt(0).findViewById(R.id.lin_item).performClick();
-        click(plan, R.id.tv_goshop);
+        assertEquals(2, plans.getAdapter().getCount());
+        Touch.tap(StoresTab.row(plans, 0).findViewById(R.id.lin_item));
+        Touch.tap(plan.findViewById(R.id.tv_goshop));
 
-        ProtectDetailListActivity stores = Robolectric.buildActivity(ProtectDetailListActivity.class, started()).setup().get();
-        Backend.settle();
-        click(stores, R.id.lin_canlendar);
-        Intent pick = started();
-        CalendarSelectorActivity calendar = Robolectric.buildActivity(CalendarSelectorActivity.class, pick).setup().get();
-        ((GridView) calendar.findViewById(R.id.grid_days)).performItemClick(null, 10, 10);
-        shadowOf(stores).receiveResult(pick, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
-        Backend.settle();
+        Activity stores = Start.launch(started());
+        Touch.tap(stores.findViewById(R.id.lin_canlendar));
+        ShadowActivity.IntentForResult pick = shadowOf(stores).getNextStartedActivityForResult();
+        Activity calendar = Start.launch(pick.intent);
+        GridView days = (GridView) calendar.findViewById(R.id.grid_days);
+        Touch.tap(days.getChildAt(10 - days.getFirstVisiblePosition()));
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 10);
         String chosen = String.format(Locale.US, "%d-%02d-%02d", day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
+        // the calendar hands back the day in parts, padded, which the 4S screens rebuild as "yyyy-MM-dd"
+        Intent picked = shadowOf(calendar).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(calendar).getResultCode());
+        assertEquals(chosen, picked.getStringExtra("order_year") + "-" + picked.getStringExtra("order_month") + "-" + picked.getStringExtra("order_day"));
+        shadowOf(stores).receiveResult(pick.intent, shadowOf(calendar).getResultCode(), picked);
+        Backend.settle();
         ListView list = (ListView) stores.findViewById(R.id.content_view);
         // the day's slots are fetched again; the list is shown once that answer is in
         for (int i = 0; i < 20 && Collections.frequency(paths(), "api/reservation4sStoreList.json") < 2; i++) {
             Backend.settle();
         }
         Backend.settle();
-        shadowOf(list).populateItems();
-        ListView slots = (ListView) list.getChildAt(0).findViewById(R.id.myListView);
-        shadowOf(slots).populateItems();
-        slots.getChildAt(1).findViewById(R.id.tv_yuyue).performClick();
+        ListView slots = (ListView) StoresTab.row(list, 0).findViewById(R.id.myListView);
+        Touch.tap(StoresTab.row(slots, 1).findViewById(R.id.tv_yuyue));
         assertEquals("预约已满", ShadowToast.getTextOfLatestToast());
-        slots.getChildAt(0).findViewById(R.id.tv_yuyue).performClick();
+        Touch.tap(StoresTab.row(slots, 0).findViewById(R.id.tv_yuyue));
 
-        AppointOrderActivity appoint = Robolectric.buildActivity(AppointOrderActivity.class, started()).setup().get();
+        Activity appoint = Start.launch(started());
         ((EditText) appoint.findViewById(R.id.et_usename)).setText("李娜");
-        click(appoint, R.id.tv_appoint);
-        Backend.settle();
+        Touch.tap(appoint.findViewById(R.id.tv_appoint));
         Intent pay = started();
         assertEquals(ToPay_Activity.class.getName(), pay.getComponent().getClassName());
         assertEquals("4s", pay.getStringExtra("order_type_topay"));
@@ -111,16 +109,9 @@ public class ProtectJobsTest {
         return paths;
     }
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The next screen started, once the answers it waits for have come (they may come after a settle). */
-    private static Intent started() {
-        for (int i = 0; i < 20 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
-            Backend.settle();
-        }
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    private static Intent started() throws Exception {
+        Backend.settle();
+        return Start.nextStarted(RuntimeEnvironment.getApplication());
     }
 }
