@@ -2,7 +2,6 @@ package com.ixdatec.main.banpen;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,14 +11,16 @@ import android.widget.TextView;
 
 import com.ixdatec.R;
 import com.ixdatec.Start;
+import com.ixdatec.entity.Serclass;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
 import com.ixdatec.utils.SerialUtils;
+import com.ixdatec.vip.StoresTab;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -43,31 +44,37 @@ public class BanPenJobTest {
         // the home tile 钣喷: pick my car, then the quote
         MyApplication.editor.putBoolean("isFirst11", false).commit();
         Activity main = Start.toMain(RuntimeEnvironment.getApplication());
-        ((RecyclerView) main.findViewById(R.id.rl_items_service)).getChildAt(4).performClick();
+        Touch.tap(((RecyclerView) main.findViewById(R.id.rl_items_service)).getChildAt(4));
         ShadowActivity.IntentForResult pickCar = shadowOf(main).getNextStartedActivityForResult();
         assertEquals("BanpenChoose", pickCar.intent.getStringExtra("middle_choice_car"));
-        shadowOf(main).receiveResult(pickCar.intent, 104, new Intent().putExtra("cust_car_id", "201").putExtra("spec_id", "3001"));
+        Activity cars = Start.launch(pickCar.intent);
+        ListView carList = (ListView) cars.findViewById(R.id.list_car);
+        int mine = 0;
+        while (!"京A12345".equals(((Serclass) carList.getAdapter().getItem(mine)).getCarNum())) {
+            mine++;
+        }
+        Touch.tap(StoresTab.row(carList, mine).findViewById(R.id.la_car));
+        Backend.settle();
+        shadowOf(main).receiveResult(pickCar.intent, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
         Intent open = started();
         assertEquals(ProductBanPenActivity.class.getName(), open.getComponent().getClassName());
-        ProductBanPenActivity quote = Robolectric.buildActivity(ProductBanPenActivity.class, open).setup().get();
-        Backend.settle();
+        Activity quote = Start.launch(open);
         GridView parts = (GridView) quote.findViewById(R.id.myRecyle);
-        shadowOf(parts).populateItems();
-        assertEquals(3, parts.getCount());
-        parts.getChildAt(0).findViewById(R.id.tv_content).performClick();
-        parts.getChildAt(2).findViewById(R.id.tv_content).performClick();
-        click(quote, R.id.tv_appoint_time);
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        click(quote, R.id.qujiesuan);
+        assertEquals(3, parts.getAdapter().getCount());
+        Touch.tap(parts.getChildAt(0).findViewById(R.id.tv_content));
+        Touch.tap(parts.getChildAt(2).findViewById(R.id.tv_content));
+        Touch.tap(quote.findViewById(R.id.tv_appoint_time));
+        Touch.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        Touch.tap(quote.findViewById(R.id.qujiesuan));
 
-        BanPenYueActivity booking = Robolectric.buildActivity(BanPenYueActivity.class, started()).setup().get();
+        Activity booking = Start.launch(started());
         assertEquals("共2项 需要支付￥900", ((TextView) booking.findViewById(R.id.tv_server)).getText().toString());
-        click(booking, R.id.lin_yu_yue);
+        Touch.tap(booking.findViewById(R.id.lin_yu_yue));
         Backend.settle();
 
         Intent success = started();
         assertEquals(YueSuccessActivity.class.getName(), success.getComponent().getClassName());
-        ListView rows = Robolectric.buildActivity(YueSuccessActivity.class, success).setup().get().findViewById(R.id.myListView);
+        ListView rows = Start.launch(success).findViewById(R.id.myListView);
         assertEquals(3, rows.getAdapter().getCount());
         assertEquals("¥900", ((TextView) rows.getAdapter().getView(2, null, rows).findViewById(R.id.tv_price)).getText().toString());
         JSONObject held = Backend.server().orders().get(0);
@@ -76,17 +83,10 @@ public class BanPenJobTest {
         assertEquals(((TextView) booking.findViewById(R.id.shopTitle)).getText().toString(), held.getString("store_name"));
     }
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The next screen started, once the answers it waits for have come (they may come after a settle). */
-    private static Intent started() {
-        for (int i = 0; i < 20 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
-            Backend.settle();
-        }
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    private static Intent started() throws Exception {
+        Backend.settle();
+        return Start.nextStarted(RuntimeEnvironment.getApplication());
     }
 
     private static View withText(View v, String text) {
