@@ -1,7 +1,11 @@
 package com.ixdatec.mine.order;
 
-import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -9,23 +13,27 @@ import android.support.v4.app.Fragment;
 
 import com.ixdatec.R;
 import com.ixdatec.Start;
-import com.ixdatec.main.MainActivity;
 import com.ixdatec.mine.ButterKnifeClicks;
 import com.ixdatec.mine.MineInfoFragment;
 import com.ixdatec.mine.MineLogin;
 import com.ixdatec.mine.order.ToBePay.OrderDetailActivity;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
+import com.ixdatec.vip.StoresTab;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J60: my orders (from the Mine tab) by status tab; a row opens the detail screen of its kind; a cancelled order is deleted, an unfinished one is not. */
@@ -45,58 +53,66 @@ public class OrderActivityTest {
         order("7101", "上门养护", "0");
         order("7102", "洗车", "3");
         order("7103", "xc", "1"); // a paid car wash, kept by its code
-        // never destroyed: MainActivity.onDestroy ends the process
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Backend.settle();
-        main.findViewById(R.id.lay5).performClick();
-        Backend.settle();
         ButterKnifeClicks.open();
+        StoresTab.tab(R.id.lay5);
         Start.tap(MineInfoFragment.fragment.getView(), "全部订单");
-        OrderActivity a = (OrderActivity) Start.launch(shadowOf(main).getNextStartedActivity());
+        OrderActivity a = (OrderActivity) Start.launch(Start.nextStarted(RuntimeEnvironment.getApplication()));
 
         ListView all = (ListView) a.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.order_list);
         assertEquals(3, all.getAdapter().getCount());
         assertEquals("洗车", ((TextView) all.getAdapter().getView(0, null, all).findViewById(R.id.tv_items)).getText().toString());
-        all.performItemClick(null, 0, 0);
-        Intent paid = shadowOf(a).getNextStartedActivity();
+        Touch.tap(StoresTab.row(all, 0));
+        Intent paid = Start.nextStarted(RuntimeEnvironment.getApplication());
         assertEquals(OrderDetailActivity.class.getName(), paid.getComponent().getClassName());
         assertEquals("已完成", paid.getStringExtra("zhifu_type"));
-        all.performItemClick(null, 2, 2);
-        Intent detail = shadowOf(a).getNextStartedActivity();
+        Touch.tap(StoresTab.row(all, 2));
+        Intent detail = Start.nextStarted(RuntimeEnvironment.getApplication());
         assertEquals(SmyhOrderActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("7101", detail.getStringExtra("srv_order_id"));
 
         Start.tap(a.getWindow().getDecorView(), "已取消");
         Backend.settle();
-        ListView cancelled = null;
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof Order3Fragment) {
-                cancelled = (ListView) f.getView().findViewById(R.id.order_list);
-            }
-        }
+        ListView cancelled = list(a, Order3Fragment.class);
         assertEquals(1, cancelled.getAdapter().getCount());
-        cancelled.getOnItemLongClickListener().onItemLongClick(cancelled, null, 0, 0);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ((TextView) shadowOf(dialog).getView().findViewById(R.id.delete)).performClick();
+        longPress(StoresTab.row(cancelled, 0));
+        Touch.tap(ShadowAlertDialog.getLatestDialog().findViewById(R.id.delete));
         Backend.settle();
         assertNull(Backend.server().state.find("orders", "srv_order_id", "7102"));
         assertEquals(0, cancelled.getAdapter().getCount());
 
         // the paid car wash, not done yet, is refused and stays in its tab
-        a.findViewById(R.id.order_bn2).performClick();
+        Touch.tap(a.findViewById(R.id.order_bn2));
         Backend.settle();
-        ListView paidTab = null;
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof Order2Fragment) {
-                paidTab = (ListView) f.getView().findViewById(R.id.order_list);
-            }
-        }
+        ListView paidTab = list(a, Order2Fragment.class);
         assertEquals(1, paidTab.getAdapter().getCount());
-        paidTab.getOnItemLongClickListener().onItemLongClick(paidTab, null, 0, 0);
-        dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ((TextView) shadowOf(dialog).getView().findViewById(R.id.delete)).performClick();
+        longPress(StoresTab.row(paidTab, 0));
+        Touch.tap(ShadowAlertDialog.getLatestDialog().findViewById(R.id.delete));
         Backend.settle();
         assertEquals("订单未完成，不能删除", ShadowToast.getTextOfLatestToast());
         assertEquals(1, paidTab.getAdapter().getCount());
+    }
+
+    private static ListView list(OrderActivity a, Class<? extends Fragment> tab) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) {
+                return (ListView) f.getView().findViewById(R.id.order_list);
+            }
+        }
+        throw new AssertionError("no " + tab.getSimpleName());
+    }
+
+    /** A finger held on the shown row until the list takes it as a long press. */
+    private static void longPress(View row) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f;
+        float y = at[1] + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
