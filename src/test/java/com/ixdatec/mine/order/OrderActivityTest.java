@@ -9,12 +9,8 @@ import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import android.support.v4.app.Fragment;
-
 import com.ixdatec.R;
 import com.ixdatec.Start;
-import com.ixdatec.mine.ButterKnifeClicks;
-import com.ixdatec.mine.MineInfoFragment;
 import com.ixdatec.mine.MineLogin;
 import com.ixdatec.mine.order.ToBePay.OrderDetailActivity;
 import com.ixdatec.testing.Backend;
@@ -53,12 +49,9 @@ public class OrderActivityTest {
         order("7101", "上门养护", "0");
         order("7102", "洗车", "3");
         order("7103", "xc", "1"); // a paid car wash, kept by its code
-        ButterKnifeClicks.open();
-        StoresTab.tab(R.id.lay5);
-        Start.tap(MineInfoFragment.fragment.getView(), "全部订单");
-        OrderActivity a = (OrderActivity) Start.launch(Start.nextStarted(RuntimeEnvironment.getApplication()));
+        OrderActivity a = MyOrders.open();
 
-        ListView all = (ListView) a.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.order_list);
+        ListView all = MyOrders.list(a, OrderAllFragment.class);
         assertEquals(3, all.getAdapter().getCount());
         assertEquals("洗车", ((TextView) all.getAdapter().getView(0, null, all).findViewById(R.id.tv_items)).getText().toString());
         Touch.tap(StoresTab.row(all, 0));
@@ -72,7 +65,7 @@ public class OrderActivityTest {
 
         Start.tap(a.getWindow().getDecorView(), "已取消");
         Backend.settle();
-        ListView cancelled = list(a, Order3Fragment.class);
+        ListView cancelled = MyOrders.list(a, Order3Fragment.class);
         assertEquals(1, cancelled.getAdapter().getCount());
         longPress(StoresTab.row(cancelled, 0));
         Touch.tap(ShadowAlertDialog.getLatestDialog().findViewById(R.id.delete));
@@ -83,22 +76,13 @@ public class OrderActivityTest {
         // the paid car wash, not done yet, is refused and stays in its tab
         Touch.tap(a.findViewById(R.id.order_bn2));
         Backend.settle();
-        ListView paidTab = list(a, Order2Fragment.class);
+        ListView paidTab = MyOrders.list(a, Order2Fragment.class);
         assertEquals(1, paidTab.getAdapter().getCount());
         longPress(StoresTab.row(paidTab, 0));
         Touch.tap(ShadowAlertDialog.getLatestDialog().findViewById(R.id.delete));
         Backend.settle();
         assertEquals("订单未完成，不能删除", ShadowToast.getTextOfLatestToast());
         assertEquals(1, paidTab.getAdapter().getCount());
-    }
-
-    private static ListView list(OrderActivity a, Class<? extends Fragment> tab) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (tab.isInstance(f)) {
-                return (ListView) f.getView().findViewById(R.id.order_list);
-            }
-        }
-        throw new AssertionError("no " + tab.getSimpleName());
     }
 
     /** A finger held on the shown row until the list takes it as a long press. */
