@@ -1,18 +1,22 @@
 package com.ixdatec.common;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
+import com.ixdatec.mine.MineLogin;
+import com.ixdatec.mine.order.MyOrders;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -26,14 +30,20 @@ public class Banp_Report_ActivityTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
-        order = new JSONObject().put("srv_order_id", "7101").put("cust_id", "10001").put("order_status", "2");
+        MineLogin.as("10001");
+        // a body-paint job done at the store
+        order = new JSONObject().put("srv_order_id", "7101").put("order_id", "7101").put("cust_id", "10001")
+                .put("order_status", "2").put("order_result", "0").put("order_msg", "已完成").put("service_type", "bp").put("type", "bp")
+                .put("store_name", "国贸洗车中心").put("order_amt", "900.00").put("pay_amt", "900.00").put("coupon_cost", "0.00").put("point_cost", "0")
+                .put("order_time", "2026-05-01 10:00:00").put("book_time", "2026-05-01 10:00:00").put("bookFee", "").put("details", new JSONArray());
         Backend.server().state.add("orders", order);
     }
 
-    private Banp_Report_Activity open() {
-        Banp_Report_Activity a = Robolectric.buildActivity(Banp_Report_Activity.class,
-                new Intent().putExtra("order_id", "7101")).setup().get();
-        Backend.settle();
+    /** The order's 查看报告, in its detail from my orders (the Mine tab's 全部订单). */
+    private static Activity open() throws Exception {
+        Touch.tap(MyOrders.detail(MyOrders.open(), "7101").findViewById(R.id.tv_zzs));
+        Activity a = Start.launch(Start.nextStarted(RuntimeEnvironment.getApplication()));
+        assertEquals(Banp_Report_Activity.class, a.getClass());
         return a;
     }
 
@@ -49,13 +59,13 @@ public class Banp_Report_ActivityTest {
             report.put(item(String.valueOf(i), "8"));
         }
         order.put("report", report);
-        Banp_Report_Activity a = open();
+        Activity a = open();
         assertEquals("92分", ((TextView) a.findViewById(R.id.tv_result)).getText().toString());
         assertEquals("张工", ((TextView) a.findViewById(R.id.et_pinfenren)).getText().toString());
     }
 
     @Test
-    public void anOrderWithoutReportSaysSo() {
+    public void anOrderWithoutReportSaysSo() throws Exception {
         open();
         assertEquals("服务器返回错误", ShadowToast.getTextOfLatestToast());
     }

@@ -1,18 +1,20 @@
 package com.ixdatec.common;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.mine.MineLogin;
 import com.ixdatec.mine.order.EvaluationDetailActivity;
-import com.ixdatec.mine.order.OrderActivity;
+import com.ixdatec.mine.order.MyOrders;
 import com.ixdatec.mine.order.ToBePay.OrderDetailActivity;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.RatingBar;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -21,8 +23,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,17 +47,9 @@ public class CommentActivityTest {
         return item;
     }
 
-    /** My orders' first row opened: the finished car wash's detail. */
-    private static OrderDetailActivity detail() {
-        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
-        Backend.settle();
-        ListView all = (ListView) orders.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.order_list);
-        all.performItemClick(null, 0, 0);
-        Intent open = shadowOf(orders).getNextStartedActivity();
-        assertEquals(OrderDetailActivity.class.getName(), open.getComponent().getClassName());
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
-        Backend.settle();
-        return detail;
+    /** The finished car wash's detail, from my orders (the Mine tab's 全部订单). */
+    private static OrderDetailActivity detail() throws Exception {
+        return (OrderDetailActivity) MyOrders.detail(MyOrders.open(), "7201");
     }
 
     @Test
@@ -72,21 +66,21 @@ public class CommentActivityTest {
         OrderDetailActivity done = detail();
         assertEquals("待评价", ((TextView) done.findViewById(R.id.tv_zhifutype)).getText().toString());
         assertEquals("去评价", ((TextView) done.findViewById(R.id.tv_sure)).getText().toString());
-        done.findViewById(R.id.tv_sure).performClick();
-        Intent rate = shadowOf(done).getNextStartedActivity();
+        Touch.tap(done.findViewById(R.id.tv_sure));
+        Intent rate = Start.nextStarted(RuntimeEnvironment.getApplication());
         assertEquals(Comment_Activity.class.getName(), rate.getComponent().getClassName());
-        Comment_Activity a = Robolectric.buildActivity(Comment_Activity.class, rate).setup().get();
-        ((RatingBar) a.findViewById(R.id.bar)).getChildAt(3).performClick();
+        Activity a = Start.launch(rate);
+        Touch.tap(((RatingBar) a.findViewById(R.id.bar)).getChildAt(3));
         ((EditText) a.findViewById(R.id.et_comment)).setText("师傅很细心");
         ArrayList<ImageItem> picked = new ArrayList<>();
         picked.add(photo());
         picked.add(photo());
         RecyclerView photos = (RecyclerView) a.findViewById(R.id.recylerView);
-        photos.getChildAt(0).findViewById(R.id.iv_img).performClick();
+        Touch.tap(photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_img));
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(pick, ImagePicker.RESULT_CODE_ITEMS,
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
-        a.findViewById(R.id.tv_commit).performClick();
+        Touch.tap(a.findViewById(R.id.tv_commit));
         Backend.settle();
 
         assertEquals("4", order.getString("order_status"));
@@ -96,11 +90,10 @@ public class CommentActivityTest {
 
         OrderDetailActivity reviewed = detail();
         assertEquals("查看评价", ((TextView) reviewed.findViewById(R.id.tv_sure)).getText().toString());
-        reviewed.findViewById(R.id.tv_sure).performClick();
-        Intent read = shadowOf(reviewed).getNextStartedActivity();
+        Touch.tap(reviewed.findViewById(R.id.tv_sure));
+        Intent read = Start.nextStarted(RuntimeEnvironment.getApplication());
         assertEquals(EvaluationDetailActivity.class.getName(), read.getComponent().getClassName());
-        EvaluationDetailActivity detail = Robolectric.buildActivity(EvaluationDetailActivity.class, read).setup().get();
-        Backend.settle();
+        Activity detail = Start.launch(read);
         assertEquals("师傅很细心", ((TextView) detail.findViewById(R.id.tv_comment)).getText().toString());
         assertEquals(4f, ((RatingBar) detail.findViewById(R.id.rb)).getStar(), 0);
     }
