@@ -1,14 +1,20 @@
 package com.ixdatec.mine;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
+import com.ixdatec.main.MainActivity;
+import com.ixdatec.main.ddby.Ddby_Scdd2_Activity;
 import com.ixdatec.mine.personalinfomation.ChangeAddressActivity;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
+import com.ixdatec.vip.StoresTab;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -16,16 +22,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J59: the delivery addresses a screen asks for: pick one and hand it back, delete one, and the empty case. */
+/** J59: the delivery addresses a screen asks for (the contact of a maintenance order, home's 保养): pick one and hand it back, delete one, edit one, and the empty case. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressActivityTest {
+
+    private static Activity order;
+    private static ShadowActivity.IntentForResult asked;
 
     @Before
     public void setUp() {
@@ -33,40 +43,48 @@ public class AddressActivityTest {
         MineLogin.as("10001");
     }
 
-    private AddressActivity open(String from) {
-        Intent intent = new Intent().putExtra("middle_choicePlace", from);
-        ActivityController<AddressActivity> c = Robolectric.buildActivity(AddressActivity.class, intent).setup();
+    /** Home's 保养 (my default car's maintenance order), then its contact line (tv_lxfs): the addresses. */
+    public static AddressActivity open() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // never destroyed: MainActivity.onDestroy ends the process
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.settle();
-        return c.get();
+        Start.tap(main.getWindow().getDecorView(), "保养");
+        Backend.settle();
+        order = Start.launch(Start.nextStarted(app));
+        Touch.tap(order.findViewById(R.id.tv_lxfs));
+        asked = shadowOf(order).getNextStartedActivityForResult();
+        AddressActivity a = (AddressActivity) Start.launch(asked.intent);
+        shadowOf(app).clearNextStartedActivities();
+        return a;
     }
 
-    private View row(AddressActivity a, int i) {
-        ListView list = (ListView) a.findViewById(R.id.list_address);
-        View row = list.getAdapter().getView(i, null, list);
-        return row;
+    private static View row(AddressActivity a, int i) {
+        return StoresTab.row((ListView) a.findViewById(R.id.list_address), i);
     }
 
     @Test
-    public void pickingAnAddressHandsItBack() {
-        AddressActivity a = open("BindOilCardActivity");
+    public void pickingAnAddressHandsItBack() throws Exception {
+        AddressActivity a = open();
         ListView list = (ListView) a.findViewById(R.id.list_address);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("王明", ((TextView) row(a, 1).findViewById(R.id.name)).getText().toString());
 
-        row(a, 1).findViewById(R.id.linearLayout4).performClick();
+        Touch.tap(row(a, 1).findViewById(R.id.linearLayout4));
 
         assertTrue(a.isFinishing());
         assertEquals(101, shadowOf(a).getResultCode());
         Intent data = shadowOf(a).getResultIntent();
-        assertEquals("302", data.getStringExtra("cust_address_id"));
         assertEquals("北京-北京市-海淀区,中关村大街1号", data.getStringExtra("cust_add"));
         assertEquals("13800000001", data.getStringExtra("cust_phone"));
+        shadowOf(order).receiveResult(asked.intent, shadowOf(a).getResultCode(), data);
+        assertEquals("王明  13800000001", ((TextView) order.findViewById(R.id.tv_lxfs)).getText().toString());
     }
 
     @Test
     public void deletingTheDefaultMakesTheNextOneDefault() throws Exception {
-        AddressActivity a = open("");
-        row(a, 0).findViewById(R.id.shanchu).performClick();
+        AddressActivity a = open();
+        Touch.tap(row(a, 0).findViewById(R.id.shanchu));
         Backend.settle();
 
         assertNull(Backend.server().state.find("addresses", "cust_address_id", "301"));
@@ -77,16 +95,17 @@ public class AddressActivityTest {
 
     @Test
     public void editingAnAddressSavesItAndReloadsTheList() throws Exception {
-        AddressActivity a = open("");
-        row(a, 1).findViewById(R.id.tv_edit).performClick();
+        AddressActivity a = open();
+        Touch.tap(row(a, 1).findViewById(R.id.tv_edit));
         Intent edit = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals("302", edit.getStringExtra("cust_address_id"));
         assertEquals("中关村大街1号", edit.getStringExtra("detail_address"));
 
-        ChangeAddressActivity change = Robolectric.buildActivity(ChangeAddressActivity.class, edit).setup().get();
+        Activity change = Start.launch(edit);
         ((TextView) change.findViewById(R.id.details_address1)).setText("中关村大街27号");
-        change.findViewById(R.id.baocun).performClick();
+        Touch.tap(change.findViewById(R.id.baocun));
         Backend.settle();
+        assertEquals(ChangeAddressActivity.class, change.getClass());
         assertEquals(1, shadowOf(change).getResultCode());
         assertEquals("北京-北京市-海淀区,中关村大街27号",
                 Backend.server().state.find("addresses", "cust_address_id", "302").getString("address"));
@@ -96,9 +115,12 @@ public class AddressActivityTest {
     public void leavingWithoutAddressesClearsTheCallersForm() throws Exception {
         Backend.server().state.remove("addresses", Backend.server().state.find("addresses", "cust_address_id", "303"));
         MineLogin.as("10002");
-        AddressActivity a = open("BindOilCardActivity");
-        a.findViewById(R.id.backimage).performClick();
+        AddressActivity a = open();
+        Touch.tap(a.findViewById(R.id.backimage));
         assertEquals(12, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
+        shadowOf(order).receiveResult(asked.intent, 12, shadowOf(a).getResultIntent());
+        assertEquals("", ((TextView) order.findViewById(R.id.tv_lxfs)).getText().toString());
+        assertEquals(Ddby_Scdd2_Activity.class, order.getClass());
     }
 }

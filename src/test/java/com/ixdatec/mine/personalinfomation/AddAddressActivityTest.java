@@ -1,17 +1,20 @@
 package com.ixdatec.mine.personalinfomation;
 
+import android.app.Activity;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
+import com.ixdatec.mine.AddressActivityTest;
 import com.ixdatec.mine.MineLogin;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -26,13 +29,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AddAddressActivityTest {
 
-    private AddAddressActivity a;
+    private Activity a;
 
+    /** The addresses a maintenance order asks for (home's 保养, its contact line), then 添加新地址. */
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Backend.start();
         MineLogin.as("10002");
-        a = Robolectric.setupActivity(AddAddressActivity.class);
+        Touch.tap(AddressActivityTest.open().findViewById(R.id.tv_add_adreess));
+        a = Start.launch(Start.nextStarted(RuntimeEnvironment.getApplication()));
+        assertEquals(AddAddressActivity.class, a.getClass());
     }
 
     private void type(int id, String text) {
@@ -45,13 +51,13 @@ public class AddAddressActivityTest {
         type(R.id.tel, "13800000002");
         type(R.id.details_address, "世纪大道100号");
         shadowOf(a).setCurrentFocus(a.findViewById(R.id.details_address));
-        a.findViewById(R.id.suozaidi).performClick();
+        Touch.tap(a.findViewById(R.id.suozaidi));
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        picker.getContentView().findViewById(R.id.pick_queding_city).performClick();
+        Touch.tap(picker.getContentView().findViewById(R.id.pick_queding_city));
         String region = ((TextView) a.findViewById(R.id.id_address)).getText().toString();
         assertEquals(2, region.split("-").length - 1);
 
-        a.findViewById(R.id.tijiao).performClick();
+        Touch.tap(a.findViewById(R.id.tijiao));
         Backend.settle();
 
         List<JSONObject> all = Backend.server().state.list("addresses");
@@ -64,7 +70,7 @@ public class AddAddressActivityTest {
     @Test
     public void anEmptyFieldIsReportedFirst() {
         type(R.id.name, "李娜");
-        a.findViewById(R.id.tijiao).performClick();
+        Touch.tap(a.findViewById(R.id.tijiao));
         assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
     }
 }
