@@ -2,6 +2,7 @@ package com.ixdatec.main.ddby;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -9,15 +10,16 @@ import android.widget.TextView;
 
 import com.ixdatec.R;
 import com.ixdatec.Start;
+import com.ixdatec.entity.Serclass;
 import com.ixdatec.main.MainActivity;
-import com.ixdatec.main.canlendar.CalendarSelectorActivity;
+import com.ixdatec.main.ServiceActivity;
 import com.ixdatec.mine.personalinfomation.wheelview.WheelView;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
 import com.ixdatec.utils.SerialUtils;
+import com.ixdatec.vip.StoresTab;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,8 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Map;
@@ -86,27 +90,49 @@ public class DdbyJobsTest {
 
     @Test
     public void booksMaintenanceAtThe4sStoreItWasChosenAt() throws Exception {
-        // what the 4S store's page hands over: the store's maintenance items for the car (api/4s/service_list.json)
-        String items = new JSONObject().put("success", true).put("data", new JSONArray()
-                .put(new JSONObject().put("service_id", "5041").put("service_name", "原厂保养").put("price", "1280.00"))).toString();
-        Intent fromStore = new Intent(RuntimeEnvironment.getApplication(), Ddby_Scdd3_Activity.class).putExtra("cust_car_id", "201")
-                .putExtra("spec_id", "3001").putExtra("serie_name", "朗逸").putExtra("level1", "2018款").putExtra("level2", "1.6L 自动舒适版")
-                .putExtra("plate_num", "京A12345").putExtra("service_id", "5041").putExtra("s", items).putExtra("store_id", "504");
-        Ddby_Scdd3_Activity order = Robolectric.buildActivity(Ddby_Scdd3_Activity.class, fromStore).setup().get();
-        assertEquals("¥1280.0", text(order, R.id.tv_afterPrice));
-        order.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
-        order.findViewById(R.id.tv_choice_time).performClick();
-        Intent pick = started();
-        CalendarSelectorActivity calendar = Robolectric.buildActivity(CalendarSelectorActivity.class, pick).setup().get();
-        ((GridView) calendar.findViewById(R.id.grid_days)).performItemClick(null, 1, 1);
-        shadowOf(order).receiveResult(pick, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
-        order.findViewById(R.id.tv_submit).performClick();
-
-        Ddby_Make_Activity booking = Robolectric.buildActivity(Ddby_Make_Activity.class, started()).setup().get();
+        // the 4S store's page, ServiceActivity: only the scan of a store's code opens it, and no screen starts
+        // the scan for its result, so it is started as the host would, with the store the scan names
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), ServiceActivity.class).putExtra("shop_id", "504")
+                .putExtra("shop_title", "亦庄宝马4S店").putExtra("shop_type", "4S店").putExtra("shop_lon", "116.5100")
+                .putExtra("shop_lat", "39.7900").putExtra("shop_distance", "21000").putExtra("distance", "1")
+                .putExtra("shop_buynum", "320").putExtra("shop_commentnum", "12").putExtra("shop_starnum", 4.0f);
+        Activity store = Start.launch(page);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Touch.tap(store.findViewById(R.id.service_baoyang)); // 保养, which scrolls the page to its top
+        StoresTab.frame(store);
+        Touch.tap(store.findViewById(R.id.baoyang_go)); // 去选车
+        ShadowActivity.IntentForResult pick = shadowOf(store).getNextStartedActivityForResult();
+        Activity cars = Start.launch(pick.intent);
+        ListView carList = (ListView) cars.findViewById(R.id.list_car);
+        int mine = 0;
+        while (!"京A12345".equals(((Serclass) carList.getAdapter().getItem(mine)).getCarNum())) {
+            mine++;
+        }
+        Touch.tap(StoresTab.row(carList, mine).findViewById(R.id.la_car));
         Backend.settle();
+        shadowOf(store).receiveResult(pick.intent, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
+        Backend.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        GridView items = (GridView) store.findViewById(R.id.baoyang_grid);
+        Touch.tap(items.getChildAt(0)); // 原厂保养
+        Touch.tap(store.findViewById(R.id.baoyang_go)); // 去保养
+
+        Activity order = Start.launch(started());
+        assertEquals(Ddby_Scdd3_Activity.class, order.getClass());
+        assertEquals("¥1280.0", text(order, R.id.tv_afterPrice));
+        Touch.tap(order.findViewById(R.id.tv_submit));
+        assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
+        Touch.tap(order.findViewById(R.id.tv_choice_time));
+        ShadowActivity.IntentForResult day = shadowOf(order).getNextStartedActivityForResult();
+        Activity calendar = Start.launch(day.intent);
+        GridView days = (GridView) calendar.findViewById(R.id.grid_days);
+        Touch.tap(days.getChildAt(1 - days.getFirstVisiblePosition()));
+        shadowOf(order).receiveResult(day.intent, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
+        Touch.tap(order.findViewById(R.id.tv_submit));
+
+        Activity booking = Start.launch(started());
         assertEquals("亦庄宝马4S店", text(booking, R.id.shopTitle));
-        booking.findViewById(R.id.tv_ljyy).performClick();
+        Touch.tap(booking.findViewById(R.id.tv_ljyy));
         assertEquals(Ddby_Success_Activity.class.getName(), started().getComponent().getClassName());
         JSONObject held = Backend.server().orders().get(0);
         assertEquals("1280.00", held.getString("order_amt"));

@@ -2,10 +2,7 @@ package com.ixdatec.main.protect;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.ListView;
 
@@ -58,10 +55,8 @@ public class ProtectListActivityTest {
         // the car safety card (a hot tile on home): its 服务门店 lists the stores taking the card's code
         Touch.tap(main.findViewById(R.id.img_cjxcknew));
         Activity card = Start.launch(started());
-        Touch.tap(card.findViewById(R.id.lay2)); // 购买
-        // the display draws a frame: the card screen's page turn (a smooth scroll) ends in its draw
-        View screen = card.getWindow().getDecorView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        Touch.tap(card.findViewById(R.id.lay2)); // 购买, a page turn (a smooth scroll)
+        StoresTab.frame(card);
         Touch.tap(card.findViewById(R.id.rel_mendian));
         ProtectListActivity couponStores = (ProtectListActivity) Start.launch(started());
         assertEquals("[望京保养快修, 国贸洗车中心]", titles(couponStores.listView));
