@@ -1,7 +1,9 @@
 package com.ixdatec.vip;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the stores tab lists the stores of my city nearest first, filters them and opens one; the map shows them. */
+/** J10: the stores tab lists the stores of my city nearest first, filters and searches them and opens one; the map shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class StoresNearMeTest {
 
@@ -42,7 +44,7 @@ public class StoresNearMeTest {
     }
 
     @Test
-    public void storesTabListsFiltersAndOpensAStore() {
+    public void storesTabListsFiltersAndOpensAStore() throws Exception {
         MainActivity main = StoresTab.tab(R.id.lay3);
         ListView list = (ListView) main.findViewById(R.id.content_view);
         // the four Beijing stores, nearest to 中关村 first
@@ -59,8 +61,19 @@ public class StoresNearMeTest {
         assertEquals("中关村汽车美容", title(list, 1));
         assertEquals("国贸洗车中心", title(list, 2));
 
-        Touch.tap(StoresTab.row(list, 2));
-        Intent next = shadowOf(main).getNextStartedActivity();
+        // the search (sousuo_kuang): a name typed and sent
+        Touch.tap(main.findViewById(R.id.sousuo_kuang));
+        EditText search = (EditText) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.seach_text);
+        search.setText("国贸");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Backend.settle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("国贸洗车中心", title(list, 0));
+
+        StoresTab.pause();
+        Touch.tap(StoresTab.row(list, 0));
+        Intent next = Start.nextStarted(RuntimeEnvironment.getApplication());
         assertEquals(Service_new_Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("501", next.getStringExtra("shop_id"));
         assertEquals("国贸洗车中心", next.getStringExtra("shop_title"));
@@ -79,7 +92,7 @@ public class StoresNearMeTest {
     public void mapShowsTheStoresAndOpensTheTappedOne() throws Exception {
         MainActivity main = StoresTab.tab(R.id.lay3);
         Touch.tap(main.findViewById(R.id.iv_dingwei));
-        MapAdressActivity map = (MapAdressActivity) Start.launch(shadowOf(main).getNextStartedActivity());
+        MapAdressActivity map = (MapAdressActivity) Start.launch(Start.nextStarted(RuntimeEnvironment.getApplication()));
         BaiduMap baiduMap = ((MapView) map.findViewById(R.id.map_view)).getMap();
         assertEquals(5, baiduMap.getMarkers().size());
 
