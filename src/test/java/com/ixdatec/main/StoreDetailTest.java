@@ -76,6 +76,11 @@ public class StoreDetailTest {
         assertEquals(XicheCommentActivity.class.getName(), all.getComponent().getClassName());
         assertEquals("501", all.getStringExtra("id"));
 
+        Touch.tap(store.findViewById(R.id.sao_miao));
+        Intent code = shadowOf(store).getNextStartedActivity();
+        assertEquals(Shangjia_Zing_Activity.class.getName(), code.getComponent().getClassName());
+        assertEquals("501", new JSONObject(code.getStringExtra("map_er")).getString("shop_id"));
+
         Touch.tap(store.findViewById(R.id.go_map));
         Activity map = Start.launch(shadowOf(store).getNextStartedActivity());
         assertEquals("北京市朝阳区建国门外大街1号", text(map, R.id.service_address));
