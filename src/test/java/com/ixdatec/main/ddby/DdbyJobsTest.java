@@ -2,19 +2,24 @@ package com.ixdatec.main.ddby;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdatec.R;
-import com.ixdatec.main.canlendar.CalendarSelectorActivity;
+import com.ixdatec.Start;
+import com.ixdatec.entity.Serclass;
+import com.ixdatec.main.MainActivity;
+import com.ixdatec.main.ServiceActivity;
 import com.ixdatec.mine.personalinfomation.wheelview.WheelView;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
 import com.ixdatec.utils.SerialUtils;
+import com.ixdatec.vip.StoresTab;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,8 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Map;
@@ -45,13 +52,16 @@ public class DdbyJobsTest {
 
     @Test
     public void ordersPackageAndBooksStore() throws Exception {
-        Intent car = new Intent(RuntimeEnvironment.getApplication(), Ddby_Scdd2_Activity.class).putExtra("cust_car_id", "201").putExtra("spec_id", "3001").putExtra("serie_name", "朗逸")
-                .putExtra("spec_name", "").putExtra("level1", "2018款").putExtra("level2", "1.6L 自动舒适版").putExtra("plate_num", "京A12345");
-        Ddby_Scdd2_Activity order = Robolectric.buildActivity(Ddby_Scdd2_Activity.class, car).setup().get();
+        // the home screen's 保养, for my default car; never destroyed (MainActivity.onDestroy ends the process)
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.settle();
+        Start.tap(main.getWindow().getDecorView(), "保养");
+        Intent car = started();
+        assertEquals("201", car.getStringExtra("cust_car_id"));
+        Activity order = Start.launch(car);
         assertEquals("王明  13800000001", text(order, R.id.tv_lxfs));
-        order.findViewById(R.id.fl).performClick();
-        order.findViewById(R.id.tv_choice_time).performClick();
+        Touch.tap(order.findViewById(R.id.fl));
+        Touch.tap(order.findViewById(R.id.tv_choice_time));
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
@@ -59,17 +69,16 @@ public class DdbyJobsTest {
         ((WheelView) picker.findViewById(R.id.month)).setCurrentItem(tomorrow.get(Calendar.MONTH));
         ((WheelView) picker.findViewById(R.id.day)).setCurrentItem(tomorrow.get(Calendar.DAY_OF_MONTH) - 1);
         ((WheelView) picker.findViewById(R.id.min)).setCurrentItem(1);
-        picker.findViewById(R.id.pick_queding).performClick();
-        order.findViewById(R.id.tv_submit).performClick();
+        Touch.tap(picker.findViewById(R.id.pick_queding));
+        Touch.tap(order.findViewById(R.id.tv_submit));
 
         Intent make = started();
         assertEquals(Ddby_Make_Activity.class.getName(), make.getComponent().getClassName());
         assertEquals("348.0", make.getStringExtra("all_prices"));
-        Ddby_Make_Activity booking = Robolectric.buildActivity(Ddby_Make_Activity.class, make).setup().get();
-        Backend.settle();
-        booking.findViewById(R.id.tv_ljyy).performClick();
+        Activity booking = Start.launch(make);
+        Touch.tap(booking.findViewById(R.id.tv_ljyy));
 
-        Ddby_Success_Activity success = Robolectric.buildActivity(Ddby_Success_Activity.class, started()).setup().get();
+        Activity success = Start.launch(started());
         ListView rows = (ListView) success.findViewById(R.id.listView);
         assertEquals("￥348.0", ((Map<?, ?>) rows.getAdapter().getItem(rows.getCount() - 1)).get("merchandise_price"));
         JSONObject held = Backend.server().orders().get(0);
@@ -81,27 +90,49 @@ public class DdbyJobsTest {
 
     @Test
     public void booksMaintenanceAtThe4sStoreItWasChosenAt() throws Exception {
-        // what the 4S store's page hands over: the store's maintenance items for the car (api/4s/service_list.json)
-        String items = new JSONObject().put("success", true).put("data", new JSONArray()
-                .put(new JSONObject().put("service_id", "5041").put("service_name", "原厂保养").put("price", "1280.00"))).toString();
-        Intent fromStore = new Intent(RuntimeEnvironment.getApplication(), Ddby_Scdd3_Activity.class).putExtra("cust_car_id", "201")
-                .putExtra("spec_id", "3001").putExtra("serie_name", "朗逸").putExtra("level1", "2018款").putExtra("level2", "1.6L 自动舒适版")
-                .putExtra("plate_num", "京A12345").putExtra("service_id", "5041").putExtra("s", items).putExtra("store_id", "504");
-        Ddby_Scdd3_Activity order = Robolectric.buildActivity(Ddby_Scdd3_Activity.class, fromStore).setup().get();
-        assertEquals("¥1280.0", text(order, R.id.tv_afterPrice));
-        order.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
-        order.findViewById(R.id.tv_choice_time).performClick();
-        Intent pick = started();
-        CalendarSelectorActivity calendar = Robolectric.buildActivity(CalendarSelectorActivity.class, pick).setup().get();
-        ((GridView) calendar.findViewById(R.id.grid_days)).performItemClick(null, 1, 1);
-        shadowOf(order).receiveResult(pick, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
-        order.findViewById(R.id.tv_submit).performClick();
-
-        Ddby_Make_Activity booking = Robolectric.buildActivity(Ddby_Make_Activity.class, started()).setup().get();
+        // the 4S store's page, ServiceActivity: only the scan of a store's code opens it, and no screen starts
+        // the scan for its result, so it is started as the host would, with the store the scan names
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), ServiceActivity.class).putExtra("shop_id", "504")
+                .putExtra("shop_title", "亦庄宝马4S店").putExtra("shop_type", "4S店").putExtra("shop_lon", "116.5100")
+                .putExtra("shop_lat", "39.7900").putExtra("shop_distance", "21000").putExtra("distance", "1")
+                .putExtra("shop_buynum", "320").putExtra("shop_commentnum", "12").putExtra("shop_starnum", 4.0f);
+        Activity store = Start.launch(page);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Touch.tap(store.findViewById(R.id.service_baoyang)); // 保养, which scrolls the page to its top
+        StoresTab.frame(store);
+        Touch.tap(store.findViewById(R.id.baoyang_go)); // 去选车
+        ShadowActivity.IntentForResult pick = shadowOf(store).getNextStartedActivityForResult();
+        Activity cars = Start.launch(pick.intent);
+        ListView carList = (ListView) cars.findViewById(R.id.list_car);
+        int mine = 0;
+        while (!"京A12345".equals(((Serclass) carList.getAdapter().getItem(mine)).getCarNum())) {
+            mine++;
+        }
+        Touch.tap(StoresTab.row(carList, mine).findViewById(R.id.la_car));
         Backend.settle();
+        shadowOf(store).receiveResult(pick.intent, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
+        Backend.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        GridView items = (GridView) store.findViewById(R.id.baoyang_grid);
+        Touch.tap(items.getChildAt(0)); // 原厂保养
+        Touch.tap(store.findViewById(R.id.baoyang_go)); // 去保养
+
+        Activity order = Start.launch(started());
+        assertEquals(Ddby_Scdd3_Activity.class, order.getClass());
+        assertEquals("¥1280.0", text(order, R.id.tv_afterPrice));
+        Touch.tap(order.findViewById(R.id.tv_submit));
+        assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
+        Touch.tap(order.findViewById(R.id.tv_choice_time));
+        ShadowActivity.IntentForResult day = shadowOf(order).getNextStartedActivityForResult();
+        Activity calendar = Start.launch(day.intent);
+        GridView days = (GridView) calendar.findViewById(R.id.grid_days);
+        Touch.tap(days.getChildAt(1 - days.getFirstVisiblePosition()));
+        shadowOf(order).receiveResult(day.intent, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
+        Touch.tap(order.findViewById(R.id.tv_submit));
+
+        Activity booking = Start.launch(started());
         assertEquals("亦庄宝马4S店", text(booking, R.id.shopTitle));
-        booking.findViewById(R.id.tv_ljyy).performClick();
+        Touch.tap(booking.findViewById(R.id.tv_ljyy));
         assertEquals(Ddby_Success_Activity.class.getName(), started().getComponent().getClassName());
         JSONObject held = Backend.server().orders().get(0);
         assertEquals("1280.00", held.getString("order_amt"));
@@ -109,11 +140,9 @@ public class DdbyJobsTest {
     }
 
     /** The next screen started, once the answers it waits for have come (they may come after a settle). */
-    private static Intent started() {
-        for (int i = 0; i < 20 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
-            Backend.settle();
-        }
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    private static Intent started() throws Exception {
+        Backend.settle();
+        return Start.nextStarted(RuntimeEnvironment.getApplication());
     }
 
     private static String text(Activity a, int id) {
