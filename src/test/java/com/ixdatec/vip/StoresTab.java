@@ -1,8 +1,6 @@
 package com.ixdatec.vip;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -19,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,14 +55,6 @@ public final class StoresTab {
         list.setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
         return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    /** The display draws a frame: a smooth scroll the app started (a page turn, a scroll to the top) ends in the draw. */
-    public static void frame(Activity screen) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View window = screen.getWindow().getDecorView();
-        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A user takes a moment between taps: the store screens ignore a tap within a second of the last (Tools, static). */

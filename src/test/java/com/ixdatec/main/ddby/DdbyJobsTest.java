@@ -15,6 +15,7 @@ import com.ixdatec.main.MainActivity;
 import com.ixdatec.main.ServiceActivity;
 import com.ixdatec.mine.personalinfomation.wheelview.WheelView;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Frames;
 import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
 import com.ixdatec.utils.SerialUtils;
@@ -99,7 +100,7 @@ public class DdbyJobsTest {
         Activity store = Start.launch(page);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Touch.tap(store.findViewById(R.id.service_baoyang)); // 保养, which scrolls the page to its top
-        StoresTab.frame(store);
+        Frames.run(store.getWindow().getDecorView());
         Touch.tap(store.findViewById(R.id.baoyang_go)); // 去选车
         ShadowActivity.IntentForResult pick = shadowOf(store).getNextStartedActivityForResult();
         Activity cars = Start.launch(pick.intent);

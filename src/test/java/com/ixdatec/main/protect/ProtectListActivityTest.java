@@ -12,6 +12,7 @@ import com.ixdatec.entity.ShopInfo;
 import com.ixdatec.main.Service_new_Activity;
 import com.ixdatec.mine.MineLogin;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Frames;
 import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
 import com.ixdatec.vip.StoresTab;
@@ -56,7 +57,7 @@ public class ProtectListActivityTest {
         Touch.tap(main.findViewById(R.id.img_cjxcknew));
         Activity card = Start.launch(started());
         Touch.tap(card.findViewById(R.id.lay2)); // 购买, a page turn (a smooth scroll)
-        StoresTab.frame(card);
+        Frames.run(card.getWindow().getDecorView());
         Touch.tap(card.findViewById(R.id.rel_mendian));
         ProtectListActivity couponStores = (ProtectListActivity) Start.launch(started());
         assertEquals("[望京保养快修, 国贸洗车中心]", titles(couponStores.listView));
