@@ -15,8 +15,6 @@ import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
 
 import org.junit.Assert;
-import org.junit.Assume;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -93,16 +91,5 @@ public final class DealsSession {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Opens a screen by name; the test is skipped while the screen is still out of the build. */
-    public static Activity open(String name, Intent intent) {
-        Class<? extends Activity> screen = null;
-        try {
-            screen = Class.forName("com.ixdatec." + name).asSubclass(Activity.class);
-        } catch (ClassNotFoundException notInBuild) {
-            Assume.assumeNotNull(screen);
-        }
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 }

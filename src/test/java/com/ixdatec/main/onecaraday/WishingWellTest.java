@@ -3,15 +3,17 @@ package com.ixdatec.main.onecaraday;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdatec.R;
-import com.ixdatec.entity.Serclass;
-import com.ixdatec.event.EventModifyBack;
+import com.ixdatec.Start;
+import com.ixdatec.mine.FamilActivity;
+import com.ixdatec.mine.OutOilActivity;
+import com.ixdatec.mine.ProyearActivity;
 import com.ixdatec.mine.choosecar.ChooseCarBandActivity;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.testing.Touch;
-import com.ixdatec.utils.MyApplication;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -20,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import de.greenrobot.event.EventBus;
 
 /** J25: from the daily deals home, the wishing well lists the wishes, a like counts once, and a new wish (a car name with spaces) is posted after the rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,23 +53,20 @@ public class WishingWellTest {
         WishingGetActivity get = DealsSession.next(WishingGetActivity.class);
         Touch.tap(get.findViewById(R.id.getWishing));
         assertEquals("请选择您想要的车型", ShadowToast.getTextOfLatestToast());
-        // the car chooser opens; what its last screen hands back (the chooser is J56's, driven in its own test)
+        // the car chooser: brand, series, year and spec
         Touch.tap(get.findViewById(R.id.tv_cartype));
-        DealsSession.next(ChooseCarBandActivity.class);
-        Serclass car = new Serclass();
-        car.setBrand_type("奥迪");
-        car.setCar_serie("A4L");
-        car.setCarYear("2023");
-        car.setCarVolume("2.0T 豪华型");
-        car.setCar_img("http://api.carservice.example/upload/brand/audi.png");
-        MyApplication.getInstance().getMap().put("car", car);
-        EventBus.getDefault().post(new EventModifyBack());
+        ListView brands = (ListView) DealsSession.next(ChooseCarBandActivity.class).findViewById(R.id.country_lvcountry);
+        Touch.tap(brands.getChildAt(3 - brands.getFirstVisiblePosition())); // 丰田
+        Start.tap(DealsSession.next(FamilActivity.class).findViewById(R.id.famillist), "卡罗拉");
+        Touch.tap(((ListView) DealsSession.next(OutOilActivity.class).findViewById(R.id.outchoose)).getChildAt(0)); // 2020款
+        Touch.tap(((ListView) DealsSession.next(ProyearActivity.class).findViewById(R.id.yearchoose)).getChildAt(0)); // 1.2T 先锋版
+        Backend.settle();
         ((TextView) get.findViewById(R.id.tv_price)).setText("300000");
         Touch.tap(get.findViewById(R.id.getWishing));
         Backend.settle();
         JSONObject wish = Backend.server().state.find("wishes", "wish_id", "3");
-        assertEquals("奥迪\tA4L\t2023\t2.0T 豪华型", wish.getString("wish_content"));
+        assertEquals("丰田\t卡罗拉\t1.2T 先锋版\t2020款", wish.getString("wish_content"));
         assertEquals(300000, wish.getInt("wish_price"));
-        assertEquals("upload/brand/audi.png", wish.getString("brand_img_url"));
+        assertEquals("http://api.carbrand.example/upload/brand/fengtian.png", wish.getString("brand_img_url"));
     }
 }
