@@ -68,11 +68,14 @@ public class RuleVipActivity extends AppCompatActivity {
     }
 
 
-    @OnClick(R.id.backimage)
+    @OnClick({R.id.backimage, R.id.tv_exit_vip})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.backimage:
                 finish();
+                break;
+            case R.id.tv_exit_vip:
+                exitVip();
                 break;
 
         }

@@ -20,6 +20,8 @@ public class RuleVipActivity_ViewBinding<T extends RuleVipActivity> implements U
 
   private View backimageView;
 
+  private View tvExitVipView;
+
   @UiThread
   public RuleVipActivity_ViewBinding(final T target, View source) {
     this.target = target;
@@ -42,7 +44,15 @@ public class RuleVipActivity_ViewBinding<T extends RuleVipActivity> implements U
     target.ra = Utils.findRequiredViewAsType(source, R.id.ra, "field 'ra'", RelativeLayout.class);
     target.webview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webview'", WebView.class);
     target.cardview = Utils.findRequiredViewAsType(source, R.id.cardview, "field 'cardview'", CardView.class);
-    target.tvExitVip = Utils.findRequiredViewAsType(source, R.id.tv_exit_vip, "field 'tvExitVip'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_exit_vip, "field 'tvExitVip' and method 'onClick'");
+    target.tvExitVip = Utils.castView(view, R.id.tv_exit_vip, "field 'tvExitVip'", TextView.class);
+    tvExitVipView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onClick(clicked);
+      }
+    });
   }
 
   @Override
@@ -64,6 +74,8 @@ public class RuleVipActivity_ViewBinding<T extends RuleVipActivity> implements U
     // activity after unbind.
     backimageView.setOnClickListener(null);
     backimageView = null;
+    tvExitVipView.setOnClickListener(null);
+    tvExitVipView = null;
 
     this.target = null;
   }
