@@ -1,6 +1,7 @@
 package com.ixdatec.zixun;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -41,17 +42,47 @@ public class NewsAndToursTest {
         Backend.start();
     }
 
+    /** Find, which nothing in the app opens: hosted as a pager would, which shows its page to the user. */
+    private static FragmentActivity find() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Find_Fragment find = new Find_Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, find).commitNow();
+        find.setUserVisibleHint(true);
+        Backend.settle();
+        return host;
+    }
+
+    /** Taps the list's row where it shows. */
+    private static void tapRow(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        Touch.tap(list.getChildAt(position - list.getFirstVisiblePosition()));
+        Backend.settle();
+    }
+
+    /** Find's 自驾游 tab (shown first), the tour's row: its page. */
+    private static ZijiayouWebViewActivity tour() {
+        FragmentActivity host = find();
+        ListView list = (ListView) host.findViewById(R.id.driving_tour);
+        assertEquals(1, list.getAdapter().getCount());
+        tapRow(list, 0);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals("301", next.getStringExtra("id"));
+        ZijiayouWebViewActivity tour = Robolectric.buildActivity(ZijiayouWebViewActivity.class, next).setup().get();
+        Backend.settle();
+        return tour;
+    }
+
     @Test
     public void findsTabsSwitchBetweenTheNewsWhoseArticlesOpenAndTheTours() {
         MineLogin.as("10001");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Find_Fragment()).commitNow();
+        FragmentActivity host = find();
         Touch.tap(host.findViewById(R.id.find_zixun));
         Backend.settle();
         ListView list = (ListView) host.findViewById(R.id.driving_zixun);
         assertEquals(2, list.getAdapter().getCount());
 
-        list.performItemClick(null, 1, 1);
+        tapRow(list, 1);
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(ZixunWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("冬季用车保养指南", next.getStringExtra("title"));
@@ -65,17 +96,7 @@ public class NewsAndToursTest {
     @Test
     public void tourListOpensTheTourWhereASecondSignUpIsRefused() {
         MineLogin.as("10001");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Zijiayou_Fragment()).commitNow();
-        Backend.settle();
-        ListView list = (ListView) host.findViewById(R.id.driving_tour);
-        assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(null, 0, 0);
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals("301", next.getStringExtra("id"));
-
-        ZijiayouWebViewActivity tour = Robolectric.buildActivity(ZijiayouWebViewActivity.class, next).setup().get();
-        Backend.settle();
+        ZijiayouWebViewActivity tour = tour();
         WebView web = (WebView) tour.findViewById(R.id.zixun_web);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://app.vendor.example/gos/301.html?tojoin=1");
         Backend.settle();
@@ -85,12 +106,7 @@ public class NewsAndToursTest {
     @Test
     public void aPassengerSignsUpForTheTourFromItsPage() throws Exception {
         MineLogin.as("10002");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Zijiayou_Fragment()).commitNow();
-        Backend.settle();
-        ((ListView) host.findViewById(R.id.driving_tour)).performItemClick(null, 0, 0);
-        ZijiayouWebViewActivity tour = Robolectric.buildActivity(ZijiayouWebViewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        Backend.settle();
+        ZijiayouWebViewActivity tour = tour();
         WebView web = (WebView) tour.findViewById(R.id.zixun_web);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://app.vendor.example/gos/301.html?tojoin=1");
         Backend.settle();
@@ -98,7 +114,7 @@ public class NewsAndToursTest {
         assertEquals(ZJY_Main_Activity.class.getName(), join.getComponent().getClassName());
         ZJY_Main_Activity ways = Robolectric.buildActivity(ZJY_Main_Activity.class, join).setup().get();
         Backend.settle();
-        ways.findViewById(R.id.btn_pingche).performClick();
+        Touch.tap(ways.findViewById(R.id.btn_pingche)); // 拼车
         Intent ride = shadowOf(ways).getNextStartedActivity();
         assertEquals(Zjy_Pc_Activity.class.getName(), ride.getComponent().getClassName());
         Zjy_Pc_Activity form = Robolectric.buildActivity(Zjy_Pc_Activity.class, ride).setup().get();
@@ -109,7 +125,7 @@ public class NewsAndToursTest {
         Field lastTap = Tools.class.getDeclaredField("lastClickTime");
         lastTap.setAccessible(true);
         lastTap.setLong(null, 0);
-        form.findViewById(R.id.tv_submitInfo).performClick();
+        Touch.tap(form.findViewById(R.id.tv_submitInfo)); // 提交
         Backend.settle();
 
         // the JSON body is read: one passenger at the carpool price, held as a tour order
@@ -126,15 +142,16 @@ public class NewsAndToursTest {
     @Test
     public void myToursLeadToTheTourOrder() {
         MineLogin.as("10001");
+        // only the unused Infor_Fragment opens my tours: started as the host would
         MyDrivingTourActivity screen = Robolectric.buildActivity(MyDrivingTourActivity.class).setup().get();
         Backend.settle();
         ListView list = (ListView) screen.findViewById(R.id.my_driving_tour);
         assertEquals(1, list.getAdapter().getCount());
 
-        list.performItemClick(null, 0, 0);
+        tapRow(list, 0);
         Intent web = shadowOf(screen).getNextStartedActivity();
         MyzijiayouWebViewActivity tour = Robolectric.buildActivity(MyzijiayouWebViewActivity.class, web).setup().get();
-        tour.findViewById(R.id.order_info).performClick();
+        Touch.tap(tour.findViewById(R.id.order_info));
         Intent order = shadowOf(tour).getNextStartedActivity();
         assertEquals(Myzijiayou_orderInfo_Activity.class.getName(), order.getComponent().getClassName());
         assertEquals("3301", order.getStringExtra("id"));

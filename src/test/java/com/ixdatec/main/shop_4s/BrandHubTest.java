@@ -1,6 +1,7 @@
 package com.ixdatec.main.shop_4s;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -33,17 +34,15 @@ public class BrandHubTest {
     public void chooseABrandToSeeItsDealers() {
         Backend.start();
         Shop4sLogin.as("10001");
-        Activity hub = Screens.start(Screens.intent("com.ixdatec.main.shop_4s.ShopSActivity"));
-        Backend.settle();
+        // nothing in the app opens the 4S hub: started as the host would
+        Activity hub = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ShopSActivity.class));
         assertEquals(2, dealers(hub).size());
 
-        hub.findViewById(R.id.iv_sousu).performClick();
-        Backend.settle();
+        Screens.tap(hub, R.id.iv_sousu);
         View brands = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         RecyclerView list = (RecyclerView) brands.findViewById(R.id.recycle);
         assertEquals(2, list.getAdapter().getItemCount());
-        list.getChildAt(1).findViewById(R.id.iv_snapProductName).performClick();
-        Backend.settle();
+        Screens.tap(Screens.row(list, 1).findViewById(R.id.iv_snapProductName));
 
         assertEquals(1, dealers(hub).size());
         assertEquals("亦庄宝马4S店", dealers(hub).get(0).getShopName());

@@ -1,7 +1,6 @@
 package com.ixdatec.main.shop_4s;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -13,14 +12,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-/** J41: join a dealer's brand membership, see the points, exchange points for a coupon. */
+/** J41: from the dealer's page, join its brand membership, exchange points for a coupon, then leave it. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandMemberTest {
 
@@ -28,10 +28,6 @@ public class BrandMemberTest {
     public void setUp() {
         Backend.start();
         Shop4sLogin.as("10001");
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static JSONObject member() {
@@ -44,27 +40,28 @@ public class BrandMemberTest {
     }
 
     @Test
-    public void joinThenExchangePointsForACoupon() {
-        Activity join = Screens.start(Screens.intent("com.ixdatec.main.shop_4s.vip.BrandVipActivity").putExtra("shopId", "4001"));
-        join.findViewById(R.id.tv_join).performClick();
-        Backend.settle();
+    public void joinExchangePointsForACouponThenLeave() throws Exception {
+        Screens.tap(Screens.dealerPage(), R.id.lin_hui_yuan); // 品牌会员
+        Screens.tap(Screens.next(), R.id.tv_join); // 立即加入
         assertEquals(100, member().optInt("point"));
 
-        Activity vip = Screens.start(next());
-        Backend.settle();
+        Activity vip = Screens.next(); // the membership screen
         assertEquals("100", ((TextView) vip.findViewById(R.id.tv_score)).getText().toString());
 
-        Screens.tappable(vip.findViewById(R.id.lin_jifen)).performClick();
-        Backend.settle();
-        Activity points = Screens.start(next());
-        Backend.settle();
-        RecyclerView coupons = (RecyclerView) points.findViewById(R.id.recycle);
+        Screens.tap(vip, R.id.lin_jifen); // 我的积分
+        RecyclerView coupons = (RecyclerView) Screens.next().findViewById(R.id.recycle);
         assertEquals(2, coupons.getAdapter().getItemCount());
-        coupons.getChildAt(0).findViewById(R.id.tv_buzu).performClick();
-        Backend.settle();
-
+        Screens.tap(Screens.row(coupons, 0).findViewById(R.id.tv_buzu)); // 立即兑换
         assertEquals(20, member().optInt("point"));
         List<JSONObject> held = Backend.server().state.list("lifeCoupons4s");
         assertEquals("20元代金券", held.get(held.size() - 1).optString("name"));
+
+        Screens.tap(vip, R.id.lin_service); // 会员服务
+        Screens.tap(Screens.next(), R.id.tv_rule); // 会员规则
+        Activity rules = Screens.next();
+        Screens.tap(rules, R.id.tv_exit_vip); // 退出会员
+        assertEquals("退会员成功", ShadowToast.getTextOfLatestToast());
+        assertNull(member());
+        assertTrue(rules.isFinishing());
     }
 }

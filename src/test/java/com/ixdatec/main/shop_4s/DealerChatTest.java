@@ -1,16 +1,17 @@
 package com.ixdatec.main.shop_4s;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.main.ChatIMActivity;
 import com.ixdatec.main.shop_4s.vip.CarOwnerActivity;
-import com.ixdatec.main.shop_4s.vip.CustomServiceActivity;
-import com.ixdatec.mine.SessionListActivity;
 import com.ixdatec.mine.login.LoginActivity;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.utils.MyApplication;
 import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationLayout;
@@ -20,10 +21,8 @@ import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,56 +39,53 @@ public class DealerChatTest {
         TUIKit.logout();
     }
 
-    private static Intent forShop(Class<?> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("shopId", "4001").putExtra("name", "朝阳大众4S店");
-    }
-
-    /** Opens the chat the screen started and sends a line in it. */
-    private static void chat(Intent started, String text) {
-        ChatIMActivity chat = Robolectric.buildActivity(ChatIMActivity.class, started).setup().get();
-        ((EditText) chat.findViewById(com.tencent.qcloud.tim.uikit.R.id.chat_message_input)).setText(text);
-        chat.findViewById(com.tencent.qcloud.tim.uikit.R.id.chat_send_btn).performClick();
-        Backend.settle();
+    private static ChatInfo chatStarted() throws Exception {
+        Intent started = Start.nextStarted(RuntimeEnvironment.getApplication());
+        assertEquals(ChatIMActivity.class.getName(), started.getComponent().getClassName());
+        return (ChatInfo) started.getSerializableExtra("chatInfo");
     }
 
     @Test
-    public void chatWithCustomServiceThenFindItUnderMine() {
-        // signed in at LoginActivity (password), which also signs into IM
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.tv_switch).performClick();
+    public void chatWithCustomServiceThenFindItUnderMine() throws Exception {
+        // Mine, not signed in: the app asks for the login (password), which also signs into IM
+        MyApplication.editor.remove("cookie2").commit();
+        Activity main = Screens.mine();
+        Activity login = Screens.next();
+        assertEquals(LoginActivity.class, login.getClass());
+        Screens.tap(login, R.id.tv_switch);
         ((EditText) login.findViewById(R.id.et_phoneNo)).setText("13800000001");
         ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.logn_bn).performClick();
-        Backend.settle();
-        CustomServiceActivity screen = Robolectric.buildActivity(CustomServiceActivity.class, forShop(CustomServiceActivity.class)).setup().get();
-        Backend.settle();
-        Screens.tappable(screen.findViewById(R.id.cardview)).performClick();
+        Screens.tap(login, R.id.logn_bn);
+        shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent()); // the host hands the login back: Mine shows
         Backend.settle();
 
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ChatIMActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("kf4001", ((ChatInfo) started.getSerializableExtra("chatInfo")).getId());
-        chat(started, "请问保养多少钱");
+        // the dealer's page, 品牌会员, 在线咨询, the customer service card
+        Screens.tap(Screens.dealerPage(main), R.id.lin_hui_yuan);
+        Screens.tap(Screens.next(), R.id.lin_zixun);
+        Screens.tap(Screens.next(), R.id.cardview);
+        Activity chat = Screens.next();
+        assertEquals("kf4001", ((ChatInfo) chat.getIntent().getSerializableExtra("chatInfo")).getId());
+        ((EditText) chat.findViewById(com.tencent.qcloud.tim.uikit.R.id.chat_message_input)).setText("请问保养多少钱");
+        Screens.tap(chat, com.tencent.qcloud.tim.uikit.R.id.chat_send_btn);
 
-        ActivityController<SessionListActivity> list = Robolectric.buildActivity(SessionListActivity.class).setup();
-        ConversationListLayout rows = ((ConversationLayout) list.get().findViewById(R.id.conversation_layout)).getConversationList();
+        // Mine's messages: the conversation, which opens the chat again
+        Screens.tap(main, R.id.iv_msg);
+        ConversationListLayout rows = ((ConversationLayout) Screens.next().findViewById(R.id.conversation_layout)).getConversationList();
         TextView row = (TextView) rows.getChildAt(0);
         assertTrue(row.getText().toString(), row.getText().toString().contains("请问保养多少钱"));
-        row.performClick();
-        Backend.settle();
-        assertEquals("kf4001", ((ChatInfo) shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getSerializableExtra("chatInfo")).getId());
+        Screens.tap(row);
+        assertEquals("kf4001", chatStarted().getId());
     }
 
     @Test
-    public void carOwnerGroupShowsMembersAndOpensTheGroupChat() {
-        Shop4sLogin.as("10002");
-        CarOwnerActivity screen = Robolectric.buildActivity(CarOwnerActivity.class, forShop(CarOwnerActivity.class)).setup().get();
-        Backend.settle();
+    public void carOwnerGroupShowsMembersAndOpensTheGroupChat() throws Exception {
+        Shop4sLogin.as("10001");
+        Screens.tap(Screens.dealerPage(), R.id.tv_buluo); // 车主部落
+        Activity screen = Screens.next();
+        assertEquals(CarOwnerActivity.class, screen.getClass());
         assertEquals("1人在讨论", ((TextView) screen.findViewById(R.id.tv_people)).getText().toString());
 
-        screen.findViewById(R.id.tv_enter_qun).performClick();
-        Backend.settle();
-        ChatInfo group = (ChatInfo) shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getSerializableExtra("chatInfo");
-        assertEquals("group-4001", group.getId());
+        Screens.tap(screen, R.id.tv_enter_qun); // 进入群聊
+        assertEquals("group-4001", chatStarted().getId());
     }
 }

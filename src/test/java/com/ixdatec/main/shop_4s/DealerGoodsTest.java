@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.constant.Constants;
 import com.ixdatec.testing.Backend;
 
@@ -26,38 +27,41 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38: from a dealer's page, its 商品 tab and a goods row: buy the car with a deposit, or ask for a friend-bargain price first. */
+/** J38: from a dealer's page (its 商品 tab, or its 首页 banner), a goods: buy the car with a deposit, or ask for a friend-bargain price first. */
 @RunWith(RobolectricTestRunner.class)
 public class DealerGoodsTest {
 
-    private Activity goods;
+    private Activity shop;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Backend.start();
         Shop4sLogin.as("10001");
         Constants.CITY_NAME = "北京市";
-        Activity shop = Screens.start(Screens.intent("com.ixdatec.main.shop_4s.list.ShopSListActivity").putExtra("id", "4001"));
-        Backend.settle();
-        ((TabLayout) shop.findViewById(R.id.tabLayout)).getTabAt(1).select();
-        Backend.settle();
-        RecyclerView list = (RecyclerView) ((ViewPager) shop.findViewById(R.id.viewpager)).getChildAt(1).findViewById(R.id.recycle);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        list.getChildAt(0).performClick();
-        Intent detail = next();
-        assertEquals("4101", detail.getStringExtra("goodId"));
-        goods = Screens.start(detail);
-        Backend.settle();
+        shop = Screens.dealerPage();
     }
 
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** The dealer's page, its 商品 tab, the first goods. */
+    private Activity fromTheGoodsTab() throws Exception {
+        ViewPager pager = (ViewPager) shop.findViewById(R.id.viewpager);
+        Screens.tap((TabLayout) shop.findViewById(R.id.tabLayout), 1, pager);
+        RecyclerView list = (RecyclerView) pager.getChildAt(1).findViewById(R.id.recycle);
+        Screens.tap(Screens.row(list, 0));
+        Activity goods = Screens.next();
+        assertEquals("4101", goods.getIntent().getStringExtra("goodId"));
+        return goods;
+    }
+
+    /** The dealer's page, the banner of its 首页 tab, which shows a goods. */
+    private Activity fromTheBanner() throws Exception {
+        Screens.tap(shop, R.id.web);
+        Activity goods = Screens.next();
+        assertEquals("4101", goods.getIntent().getStringExtra("goodId"));
+        return goods;
     }
 
     private static void click(View v) {
-        v.performClick();
-        Backend.settle();
+        Screens.tap(v);
     }
 
     private static View withText(View v, String text) {
@@ -74,16 +78,16 @@ public class DealerGoodsTest {
     }
 
     @Test
-    public void buyWithADepositThenPayAtTheCashier() {
+    public void buyWithADepositThenPayAtTheCashier() throws Exception {
+        Activity goods = fromTheGoodsTab();
         click(goods.findViewById(R.id.tv_buy));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_gobuy));
-        Activity commit = Screens.start(next());
-        Backend.settle();
+        Activity commit = Screens.next();
         ((EditText) commit.findViewById(R.id.et_customer)).setText("王明");
         ((EditText) commit.findViewById(R.id.et_phone)).setText("13800000001");
-        click(Screens.tappable(commit.findViewById(R.id.lin_pay)));
+        click(commit.findViewById(R.id.lin_pay));
 
-        Intent cashier = next();
+        Intent cashier = Start.nextStarted(RuntimeEnvironment.getApplication());
         assertEquals("com.ixdatec.common.Checkout_Activity", cashier.getComponent().getClassName());
         JSONObject order = Backend.server().orders().get(0);
         assertEquals("ASC", order.optString("type"));
@@ -92,9 +96,10 @@ public class DealerGoodsTest {
     }
 
     @Test
-    public void askForABargainPrice() {
+    public void askForABargainPrice() throws Exception {
+        Activity goods = fromTheBanner();
         click(goods.findViewById(R.id.tv_excharge));
-        click(Screens.tappable(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lin_city)));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lin_city));
         click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) pop.findViewById(R.id.et_phoneNo)).setText("13800000001");

@@ -6,27 +6,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdatec.R;
-import com.ixdatec.Start;
-import com.ixdatec.mine.order.OrderActivity;
 import com.ixdatec.testing.Backend;
-import com.ixdatec.utils.MyApplication;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** J44: a dealer-mall order from the order tabs: confirm receipt of a shipped one, cancel an unpaid one. */
+/** J44: a dealer-mall order from Mine's orders: confirm receipt of a shipped one, cancel an unpaid one. */
 @RunWith(RobolectricTestRunner.class)
 public class DealerOrderTest {
 
@@ -36,7 +30,7 @@ public class DealerOrderTest {
         Shop4sLogin.as("10001");
     }
 
-    private static JSONObject hold(String id, String type, String status, String msg) throws Exception {
+    static JSONObject hold(String id, String type, String status, String msg) throws Exception {
         JSONObject item = new JSONObject().put("goodsName", "原厂脚垫").put("goodsImg", "").put("goodsSpecs", "黑色")
                 .put("goodsSpecId", "42011").put("count", 1).put("actualAmount", "399.00");
         JSONObject order = new JSONObject().put("order_id", id).put("srv_order_id", id).put("cust_id", "10001").put("type", type)
@@ -47,34 +41,23 @@ public class DealerOrderTest {
         return order;
     }
 
-    /** Mine's orders, the 全部 tab, the order's row: its detail screen. */
-    private static Activity open() {
-        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
-        Backend.settle();
+    /** Mine > 全部订单, the order's row: its detail screen. */
+    static Activity fromMyOrders() throws Exception {
+        Screens.tap(Screens.mine(), R.id.tv_all_order);
+        FragmentActivity orders = (FragmentActivity) Screens.next();
         ListView all = (ListView) orders.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.order_list);
-        all.performItemClick(null, 0, 0);
-        Activity detail = Screens.start(shadowOf(orders).getNextStartedActivity());
-        Backend.settle();
-        return detail;
+        Screens.tap(Screens.row(all, 0));
+        return Screens.next();
     }
 
     @Test
     public void confirmReceiptOfAShippedLifeOrderFromAllMyOrders() throws Exception {
         JSONObject order = hold("9601", "ASL", "1", "待收货").put("logisticsState", "2");
-        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit(); // not the first run
-        Activity main = Start.toMain(RuntimeEnvironment.getApplication());
-        main.findViewById(R.id.lay5).performClick(); // 我的
-        Backend.settle();
-        main.findViewById(R.id.tv_all_order).performClick();
-        FragmentActivity orders = (FragmentActivity) Start.launch(shadowOf(main).getNextStartedActivity());
-        ListView all = (ListView) orders.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.order_list);
-        all.performItemClick(null, 0, 0);
-        Activity detail = Start.launch(shadowOf(orders).getNextStartedActivity());
+        Activity detail = fromMyOrders();
         assertEquals("待收货", ((TextView) detail.findViewById(R.id.tv_zhifutype)).getText().toString());
         assertFalse(detail.findViewById(R.id.zhifu_quxiao).isShown());
 
-        Screens.tappable(detail.findViewById(R.id.btn_shouhuo)).performClick();
-        Backend.settle();
+        Screens.tap(detail, R.id.btn_shouhuo);
         assertEquals("2", order.optString("order_status"));
         assertEquals("1", order.optString("order_result"));
         assertTrue(detail.isFinishing());
@@ -83,11 +66,10 @@ public class DealerOrderTest {
     @Test
     public void cancelAnUnpaidCarOrder() throws Exception {
         JSONObject order = hold("9602", "ASC", "0", "待支付");
-        Activity detail = open();
+        Activity detail = fromMyOrders();
 
-        detail.findViewById(R.id.zhifu_quxiao).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv2).performClick();
-        Backend.settle();
+        Screens.tap(detail, R.id.zhifu_quxiao);
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv2)); // 确定
         assertEquals("4", order.optString("order_status"));
         assertEquals("2", order.optString("order_result"));
     }

@@ -2,8 +2,10 @@ package com.ixdatec.main.shop_4s;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.testing.Backend;
 
 import org.json.JSONObject;
@@ -17,9 +19,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-/** J39: a live-pavilion goods into the cart, the cart, the order confirmed, handed to the cashier. */
+/** J39: from the dealer's 生活馆, a live-pavilion goods into the cart, the cart, the order confirmed, handed to the cashier. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeCartTest {
 
@@ -29,37 +30,30 @@ public class LifeCartTest {
         Shop4sLogin.as("10001");
     }
 
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        Backend.settle();
+    /** The dealer's page, 生活馆, its first goods. */
+    static Activity lifeGoods() throws Exception {
+        Screens.tap(Screens.dealerPage(), R.id.tv_live);
+        RecyclerView hall = (RecyclerView) Screens.next().findViewById(R.id.recycle);
+        Screens.tap(Screens.row(hall, 0));
+        return Screens.next();
     }
 
     @Test
-    public void addToCartThenOrderFromTheCart() {
-        Activity goods = Screens.start(Screens.intent("com.ixdatec.main.shop_4s.list.LifeDetailActivity").putExtra("shopId", "4001")
-                .putExtra("goodsId", "4201").putExtra("policy", "4").putExtra("menBer", 0).putExtra("name", "朝阳大众4S店"));
-        Backend.settle();
-        click(goods, R.id.tv_add_shop);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_add).performClick();
-        Backend.settle();
+    public void addToCartThenOrderFromTheCart() throws Exception {
+        Activity goods = lifeGoods();
+        Screens.tap(goods, R.id.tv_add_shop);
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_add));
         List<JSONObject> cart = Backend.server().state.list("carts4s");
         assertEquals("42011", cart.get(0).optString("specsId"));
 
-        click(goods, R.id.iv_gouwucar);
-        Activity cartScreen = Screens.start(next());
-        Backend.settle();
-        Screens.tappable(cartScreen.findViewById(R.id.lin_ck));
-        click(cartScreen, R.id.lin_ck);
-        click(cartScreen, R.id.tv_commit_total_num);
+        Screens.tap(goods, R.id.iv_gouwucar);
+        Activity cartScreen = Screens.next();
+        Screens.tap(cartScreen, R.id.lin_ck);
+        Screens.tap(cartScreen, R.id.tv_commit_total_num);
 
-        Activity sure = Screens.start(next());
-        Backend.settle();
-        click(sure, R.id.tv_yuyue);
-        Intent cashier = next();
+        Activity sure = Screens.next();
+        Screens.tap(sure, R.id.tv_yuyue);
+        Intent cashier = Start.nextStarted(RuntimeEnvironment.getApplication());
         assertEquals("com.ixdatec.common.Checkout_Activity", cashier.getComponent().getClassName());
         JSONObject order = Backend.server().state.find("orders", "order_id", cashier.getStringExtra("orderId"));
         assertEquals("399.00", cashier.getStringExtra("payAmt"));

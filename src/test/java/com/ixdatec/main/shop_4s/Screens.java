@@ -2,49 +2,120 @@ package com.ixdatec.main.shop_4s;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import org.junit.Assume;
-import org.junit.Assert;
+import com.ixdatec.R;
+import com.ixdatec.Start;
+import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Touch;
+import com.ixdatec.utils.MyApplication;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/**
- * Starts a screen by name: the screens that still wait for other parts (the shell's MainActivity
- * behind MyDiaLog, LoginActivity, AddressActivity, ...) are not in the build yet, and their tests
- * are skipped until they are.
- */
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The ways a user goes through the 4S dealer mall: the way in from Mine, the next screen, a list's row, a tap. */
 final class Screens {
 
     private Screens() {
     }
 
-    @SuppressWarnings("unchecked")
-    static Class<? extends Activity> screen(String name) {
-        try {
-            return (Class<? extends Activity>) Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeTrue(name + " is not in the build yet", false);
-            return null;
-        }
-    }
-
-    /** A click target a user can tap: shown, and not a 0-height box. */
-    static View tappable(View v) {
-        Assert.assertTrue(v.isShown() && v.getHeight() > 0);
-        return v;
-    }
-
-    static Intent intent(String name) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen(name));
-    }
-
+    /** Starts a screen nothing in the app opens, as the host would. */
     static Activity start(Intent intent) {
         try {
-            return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+            Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            Backend.settle();
+            return screen;
         } catch (ClassNotFoundException e) {
-            Assume.assumeTrue(intent.getComponent().getClassName() + " is not in the build yet", false);
-            return null;
+            throw new AssertionError(e);
         }
+    }
+
+    /** The screen the app started last, launched and drawn. */
+    static Activity next() throws Exception {
+        Activity screen = Start.launch(Start.nextStarted(RuntimeEnvironment.getApplication()));
+        look();
+        return screen;
+    }
+
+    /** A finger's tap, then the answers it asked for. */
+    static void tap(View v) {
+        Touch.tap(v);
+        Backend.settle();
+        look();
+    }
+
+    /** A user looks before the next tap: the frames that lay out what the answers changed go by. */
+    private static void look() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    static void tap(Activity screen, int id) {
+        tap(screen.findViewById(id));
+    }
+
+    /** Taps the tab; the host then draws frames, in which the pager's smooth scroll brings the tab's page on screen. */
+    static void tap(TabLayout tabs, int position, ViewPager pager) {
+        tap(tabs.getTabAt(position).view);
+        View window = pager.getRootView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60 && pager.getScrollX() != position * pager.getWidth(); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.draw(canvas);
+        }
+        Backend.settle();
+        look();
+    }
+
+    /** The list's row at position, scrolled to where it shows. */
+    static View row(ListView list, int position) {
+        list.setSelection(position);
+        look();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        for (int i = 0; i < 20 && (i == 0 || list.hasPendingAdapterUpdates() || list.isLayoutRequested()); i++) {
+            Backend.settle(); // a list that loads more as it shows its end
+            look();
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Mine, the tab a user opens first for their coupons and orders. */
+    static Activity mine() throws Exception {
+        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit(); // not the first run
+        Activity main = Start.toMain(RuntimeEnvironment.getApplication());
+        tap(main, R.id.lay5); // 我的
+        return main;
+    }
+
+    /** The dealer's page the way a user gets in: Mine > 优惠券, the dealer's coupon, 去使用. */
+    static Activity dealerPage() throws Exception {
+        return dealerPage(mine());
+    }
+
+    static Activity dealerPage(Activity main) throws Exception {
+        tap(main, R.id.ll_youhui);
+        FragmentActivity coupons = (FragmentActivity) next();
+        ListView unused = (ListView) coupons.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv);
+        View coupon = row(unused, 2);
+        assertEquals("朝阳大众4S店满1000减100", ((TextView) coupon.findViewById(R.id.youhuijuan_type)).getText().toString());
+        tap(coupon.findViewById(R.id.iv_use));
+        return next();
     }
 }

@@ -2,7 +2,6 @@ package com.ixdatec.main.shop_4s;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 
 import com.ixdatec.R;
 import com.ixdatec.Start;
+import com.ixdatec.mine.order.OrderActivity;
 import com.ixdatec.testing.Backend;
 
 import org.json.JSONObject;
@@ -23,8 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J40: book a dealer's service package for my car on a chosen day, at the price the booking screen shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,17 +35,11 @@ public class ServiceBookingTest {
     public void setUp() throws Exception {
         Backend.start();
         Shop4sLogin.as("10001");
-        DealerShopTest.fromMyCoupon().findViewById(R.id.lin_wei_xiu).performClick();
-        Activity hall = Start.launch(next());
-        ((RecyclerView) hall.findViewById(R.id.recycle)).getChildAt(0).performClick();
-        Activity goods = Start.launch(next());
-        goods.findViewById(R.id.tv_buy).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yuyue).performClick();
-        booking = Start.launch(next());
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Screens.tap(Screens.dealerPage(), R.id.lin_wei_xiu);
+        Screens.tap(Screens.row((RecyclerView) Screens.next().findViewById(R.id.recycle), 0));
+        Screens.tap(Screens.next(), R.id.tv_buy);
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_yuyue));
+        booking = Screens.next();
     }
 
     private static View withText(View v, String text) {
@@ -64,29 +56,27 @@ public class ServiceBookingTest {
     }
 
     @Test
-    public void bookOnAChosenDay() {
-        View time = booking.findViewById(R.id.rel_time);
-        assertTrue(time.isShown() && time.getHeight() > 0); // below the order list: it scrolls, not squeezed to 0
-        time.performClick();
-        Backend.settle();
+    public void bookOnAChosenDay() throws Exception {
+        Screens.tap(booking, R.id.rel_time); // below the order list: it scrolls, not squeezed to 0
         Dialog picker = ShadowDialog.getLatestDialog();
-        withText(picker.getWindow().getDecorView(), "确定").performClick();
-        Backend.settle();
-        booking.findViewById(R.id.tv_yuyue).performClick();
-        Backend.settle();
+        Screens.tap(withText(picker.getWindow().getDecorView(), "确定"));
+        Screens.tap(booking, R.id.tv_yuyue);
 
-        assertEquals("com.ixdatec.main.shop_4s.order.ProtectYuYueActivity", next().getComponent().getClassName());
+        Activity booked = Screens.next();
+        assertEquals("com.ixdatec.main.shop_4s.order.ProtectYuYueActivity", booked.getClass().getName());
         JSONObject order = Backend.server().orders().get(0);
         assertEquals("ASBY", order.optString("type"));
         assertEquals("201", order.optString("custCarId"));
         assertEquals("699.0", ((TextView) booking.findViewById(R.id.tv_protect_price)).getText().toString());
         assertEquals("699.00", order.optString("order_amt")); // the guide price the screen shows: 10001 is no member
+
+        Screens.tap(booked, R.id.tv_complete); // 完成: my orders
+        assertEquals(OrderActivity.class.getName(), Start.nextStarted(RuntimeEnvironment.getApplication()).getComponent().getClassName());
     }
 
     @Test
     public void aDayMustBeChosen() {
-        booking.findViewById(R.id.tv_yuyue).performClick();
-        Backend.settle();
+        Screens.tap(booking, R.id.tv_yuyue);
         assertEquals("预约时间不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(Backend.server().state.find("orders", "type", "ASBY"));
     }

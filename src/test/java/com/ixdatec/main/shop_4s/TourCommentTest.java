@@ -1,65 +1,59 @@
 package com.ixdatec.main.shop_4s;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdatec.R;
 import com.ixdatec.main.shop_4s.driver.DriverCommentActivity;
-import com.ixdatec.main.shop_4s.list.AllCommentActivity;
 import com.ixdatec.testing.Backend;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import org.json.JSONObject;
 
-/** J42: commenting on a self-drive tour after taking part, and reading the tour's comments. */
+import static org.junit.Assert.assertEquals;
+
+/** J42: commenting on a self-drive tour taken, from its order under Mine, and reading the tour's comments. */
 @RunWith(RobolectricTestRunner.class)
 public class TourCommentTest {
 
-    private DriverCommentActivity screen;
+    private Activity screen;
 
+    /** Mine > 全部订单, the tour's order, 评价. */
     @Before
     public void setUp() throws Exception {
         Backend.start();
         Shop4sLogin.as("10001");
-        Backend.server().state.add("orders", new JSONObject().put("order_id", "9501").put("cust_id", "10001")
-                .put("type", "ASGOS").put("tourId", "4701").put("order_status", "2"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DriverCommentActivity.class).putExtra("orderId", "9501");
-        screen = Robolectric.buildActivity(DriverCommentActivity.class, intent).setup().get();
+        DealerOrderTest.hold("9501", "ASGOS", "2", "待评价").put("tourId", "4701");
+        Screens.tap(DealerOrderTest.fromMyOrders(), R.id.tv_sure);
+        screen = Screens.next();
+        assertEquals(DriverCommentActivity.class, screen.getClass());
     }
 
     private void commit(String text) {
         ((EditText) screen.findViewById(R.id.et_comment)).setText(text);
-        screen.findViewById(R.id.tv_commit).performClick();
-        Backend.settle();
+        Screens.tap(screen, R.id.tv_commit);
     }
 
     @Test
-    public void commentThenSeeItFirstAmongTheTourComments() {
+    public void commentThenSeeItFirstAmongTheTourComments() throws Exception {
         commit("风景很美，下次还来");
         List<JSONObject> held = Backend.server().state.list("tourComments4s");
         assertEquals("风景很美，下次还来", held.get(held.size() - 1).optString("content"));
 
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("4701", next.getStringExtra("id"));
-        AllCommentActivity comments = Robolectric.buildActivity(AllCommentActivity.class, next).setup().get();
-        Backend.settle();
+        Activity comments = Screens.next();
+        assertEquals("4701", comments.getIntent().getStringExtra("id"));
         ListView list = (ListView) comments.findViewById(R.id.area_list);
-        shadowOf(list).populateItems();
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("风景很美，下次还来", ((TextView) list.getChildAt(0).findViewById(R.id.tv_good_comment)).getText().toString());
+        assertEquals("风景很美，下次还来", ((TextView) Screens.row(list, 0).findViewById(R.id.tv_good_comment)).getText().toString());
     }
 
     @Test

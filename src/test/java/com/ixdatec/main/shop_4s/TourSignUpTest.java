@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.testing.Backend;
 
 import org.json.JSONObject;
@@ -16,44 +17,33 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-/** J42: a dealer's self-drive tours: browse, open one, sign up two people and go to the cashier. */
+/** J42: a dealer's self-drive tours from its page: browse, open one, sign up two people and go to the cashier. */
 @RunWith(RobolectricTestRunner.class)
 public class TourSignUpTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Backend.start();
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        Backend.settle();
+        Shop4sLogin.as("10001");
+        Backend.server().state.add("members4s", new JSONObject().put("cust_id", "10001").put("shopId", "4001").put("point", 0).put("wallet", "0.00"));
     }
 
     @Test
-    public void signUpTwoAtTheMemberPrice() {
-        Shop4sLogin.as("10002");
-        Activity tours = Screens.start(Screens.intent("com.ixdatec.main.shop_4s.driver.DriverListActivity").putExtra("shopId", "4001"));
-        Backend.settle();
-        RecyclerView list = (RecyclerView) tours.findViewById(R.id.rv_list);
-        list.getChildAt(0).performClick();
-        Backend.settle();
+    public void signUpTwoAtTheMemberPrice() throws Exception {
+        Screens.tap(Screens.dealerPage(), R.id.lin_zi_jia); // 自驾游
+        RecyclerView list = (RecyclerView) Screens.next().findViewById(R.id.rv_list);
+        Screens.tap(Screens.row(list, 0));
 
-        Activity detail = Screens.start(next());
-        Backend.settle();
-        click(detail, R.id.tv_part);
-        Activity take = Screens.start(next());
-        click(take, R.id.iv_add);
+        Screens.tap(Screens.next(), R.id.tv_part); // 我要报名
+        Activity take = Screens.next();
+        Screens.tap(take, R.id.iv_add);
+        Screens.tap(take, R.id.iv_add);
+        Screens.tap(take, R.id.iv_plus);
         assertEquals("2", ((TextView) take.findViewById(R.id.tv_ticket_num)).getText().toString());
-        click(take, R.id.tv_sure);
+        Screens.tap(take, R.id.tv_sure);
 
-        Intent cashier = next();
+        Intent cashier = Start.nextStarted(RuntimeEnvironment.getApplication());
         assertEquals("com.ixdatec.common.Checkout_Activity", cashier.getComponent().getClassName());
         JSONObject order = Backend.server().state.find("orders", "order_id", cashier.getStringExtra("orderId"));
         assertEquals("398.00", order.optString("pay_amt"));
