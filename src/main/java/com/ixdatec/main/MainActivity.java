@@ -607,8 +607,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         };
         mViewPaper.setAdapter(mAdapter);
-        // A duration of 0 makes tab switches jump without a sliding animation (setSelect jumps too:
-        // a smooth scroll only ends in a draw, so the page would not come on screen without one).
+        // A duration of 0 makes tab switches jump without a sliding animation.
         paperDuration(mViewPaper, 0);
         // With three pages, a limit of 2 keeps every page alive, so switching tabs never destroys
         // or recreates a fragment.
@@ -680,27 +679,27 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case 1:
                 radio1.setBackgroundResource(R.drawable.icon_shouye);
                 tab_txt1.setTextColor(tab_txt1.getResources().getColor(R.color.title1));
-                mViewPaper.setCurrentItem(0, false);
+                mViewPaper.setCurrentItem(0);
                 break;
             case 2:
                 radio2.setBackgroundResource(R.drawable.icon_yysh);
                 tab_txt2.setTextColor(tab_txt2.getResources().getColor(R.color.title1));
-                mViewPaper.setCurrentItem(1, false);
+                mViewPaper.setCurrentItem(1);
                 break;
             case 3:
                 radio3.setBackgroundResource(R.drawable.icon_mendian2);
                 tab_txt3.setTextColor(tab_txt3.getResources().getColor(R.color.title1));
-                mViewPaper.setCurrentItem(1, false);
+                mViewPaper.setCurrentItem(1);
                 break;
             case 4:
                 radio4.setBackgroundResource(R.drawable.icon_moren);
                 tab_txt4.setTextColor(tab_txt4.getResources().getColor(R.color.title));
-                mViewPaper.setCurrentItem(3, false);
+                mViewPaper.setCurrentItem(3);
                 break;
             case 5:
                 radio5.setBackgroundResource(R.drawable.icon_wode2);
                 tab_txt5.setTextColor(tab_txt5.getResources().getColor(R.color.title1));
-                mViewPaper.setCurrentItem(2, false);
+                mViewPaper.setCurrentItem(2);
             default:
                 break;
         }

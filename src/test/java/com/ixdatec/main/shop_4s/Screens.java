@@ -2,8 +2,6 @@ package com.ixdatec.main.shop_4s;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
@@ -16,6 +14,7 @@ import android.widget.TextView;
 import com.ixdatec.R;
 import com.ixdatec.Start;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Frames;
 import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
 
@@ -70,12 +69,7 @@ final class Screens {
     /** Taps the tab; the host then draws frames, in which the pager's smooth scroll brings the tab's page on screen. */
     static void tap(TabLayout tabs, int position, ViewPager pager) {
         tap(tabs.getTabAt(position).view);
-        View window = pager.getRootView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 60 && pager.getScrollX() != position * pager.getWidth(); frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            window.draw(canvas);
-        }
+        Frames.run(pager.getRootView());
         Backend.settle();
         look();
     }
