@@ -25,6 +25,7 @@ public final class Touch {
      */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
+        frames(view.getRootView()); // the user taps what the display shows
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
             String id = view.getId() == View.NO_ID ? view.getClass().getSimpleName() : view.getResources().getResourceEntryName(view.getId());
             throw new AssertionError(id + " can't be tapped: " + (view.isShown() ? "" : "not shown, ") + view.getWidth() + "x" + view.getHeight());
@@ -41,9 +42,13 @@ public final class Touch {
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         // a list performs its row's click once the row has shown pressed
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 1));
-        // the display's next frames: a pager that turns in no time (a tab bar's) comes to rest in them
+        frames(window);
+    }
+
+    /** The display's next frames: a pager that turns in no time (a tab bar's) comes to rest in them. */
+    private static void frames(View window) {
         for (int i = 0; i < 2; i++) {
-            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+            window.draw(new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888)));
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
