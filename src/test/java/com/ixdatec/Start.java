@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ixdatec.testing.Backend;
 import com.ixdatec.testing.Touch;
+import com.ixdatec.utils.MyApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,16 @@ public class Start {
         }
         Backend.settle();
         return screen;
+    }
+
+    /** The main screen as a returning user opens the app (no guide); what it started on its way up is passed over. */
+    public static Activity toMainAsReturningUser(Application app) throws Exception {
+        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit();
+        Activity main = toMain(app);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the main screen started on its way up
+        }
+        return main;
     }
 
     public static Activity launch(Intent intent) throws Exception {

@@ -151,8 +151,7 @@ public class GoodsMallTest {
         // the card shop's banner on the home page
         server.state.add("homeImages", new JSONObject().put("content_id", "1306").put("position", "toplist").put("sort", 0)
                 .put("img_url", "upload/banner/card.png").put("img_href", "page:shopdetail").put("clicks", 0));
-        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit(); // not the first run
-        Activity main = Start.toMain(RuntimeEnvironment.getApplication());
+        Activity main = Start.toMainAsReturningUser(RuntimeEnvironment.getApplication());
         ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
         Touch.tap(banner.getChildAt(0));
         Activity screen = Start.launch(shadowOf(main).getNextStartedActivity());
@@ -210,8 +209,7 @@ public class GoodsMallTest {
 
     /** The goods mall as a returning user opens it: the home's 商城 tile. */
     private static Activity mall(Application app) throws Exception {
-        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit(); // not the first run
-        Activity main = Start.toMain(app);
+        Activity main = Start.toMainAsReturningUser(app);
         Touch.tap(((RecyclerView) main.findViewById(R.id.rl_items_service)).getChildAt(3)); // 商城
         return Start.launch(Start.nextStarted(app));
     }

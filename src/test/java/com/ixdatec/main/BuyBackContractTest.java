@@ -18,7 +18,6 @@ import com.ixdatec.main.onecaraday.DealsSession;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.testing.Frames;
 import com.ixdatec.testing.Touch;
-import com.ixdatec.utils.MyApplication;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -40,11 +39,7 @@ public class BuyBackContractTest {
     @Test
     public void buyAThreeYearContract() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit(); // a returning user
-        Activity main = Start.toMain(app);
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // what the main screen started on its way up
-        }
+        Activity main = Start.toMainAsReturningUser(app);
         Touch.tap(main.findViewById(R.id.img_bzhgnew)); // 保值回购
         Activity home = Start.launch(Start.nextStarted(app));
         Start.tap(home.getWindow().getDecorView(), "购买");

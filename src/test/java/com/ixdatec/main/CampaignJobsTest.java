@@ -327,11 +327,7 @@ public class CampaignJobsTest {
 
     /** The main screen, opened by a returning user (no guide, no Double-11 welcome). */
     private static Activity returningMain() throws Exception {
-        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit();
-        Activity main = Start.toMain(RuntimeEnvironment.getApplication());
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // what the main screen started on its way up
-        }
+        Activity main = Start.toMainAsReturningUser(RuntimeEnvironment.getApplication());
         return main;
     }
 

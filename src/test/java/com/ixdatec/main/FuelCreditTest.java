@@ -1,7 +1,6 @@
 package com.ixdatec.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -16,7 +15,6 @@ import com.ixdatec.common.Checkout_Activity;
 import com.ixdatec.main.onecaraday.DealsSession;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.testing.Touch;
-import com.ixdatec.utils.MyApplication;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -39,11 +37,7 @@ public class FuelCreditTest {
     /** The fuel-card screen, as a returning user opens it from the home's 加油卡 entry. */
     private static Activity fromHome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit();
-        Activity main = Start.toMain(app);
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // what the main screen started on its way up
-        }
+        Activity main = Start.toMainAsReturningUser(app);
         Start.tap(main.getWindow().getDecorView(), "加油卡");
         Activity fuel = Start.launch(Start.nextStarted(app));
         assertEquals(JYMainActivity.class, fuel.getClass());

@@ -92,8 +92,7 @@ public class ShellJobsTest {
     @Test
     public void j03HomeShowsMyDefaultCarTilesAndBannersAndTheyOpenTheirScreens() throws Exception {
         logIn(server);
-        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit(); // not the first run
-        Activity main = Start.toMain(app);
+        Activity main = Start.toMainAsReturningUser(app);
         assertEquals("京A12345", ((TextView) main.findViewById(R.id.tv_brand_name)).getText().toString());
         assertEquals("398.00", ((TextView) main.findViewById(R.id.tv_tui_jian)).getText().toString());
         RecyclerView tiles = (RecyclerView) main.findViewById(R.id.rl_items_service);

@@ -91,8 +91,7 @@ public class ShellRulesTest {
     public void aBannerPageWithoutSchemeIsLoadedOverHttpAsTheAppPlatform() throws Exception {
         server.state.add("homeImages", new JSONObject().put("content_id", "1309").put("position", "toplist").put("sort", 0)
                 .put("img_url", "upload/banner/spring.png").put("img_href", "wap.carservice.example/wap/activity/spring.htm?platform=webApp").put("clicks", 0));
-        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit();
-        Activity main = Start.toMain(app);
+        Activity main = Start.toMainAsReturningUser(app);
         ViewPager top = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
         Touch.tap(ShellJobsTest.shownPage(top)); // the first top banner
         Intent next = Start.nextStarted(app);

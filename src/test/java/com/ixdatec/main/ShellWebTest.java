@@ -11,7 +11,6 @@ import com.ixdatec.Start;
 import com.ixdatec.common.Checkout_Activity;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.testing.Touch;
-import com.ixdatec.utils.MyApplication;
 import com.ixdatec.zixun.Web_Common_Activity;
 
 import org.json.JSONObject;
@@ -33,8 +32,7 @@ public class ShellWebTest {
         Backend.start().state.add("homeImages", new JSONObject().put("content_id", "1309").put("position", "activity").put("sort", 1)
                 .put("img_url", "upload/banner/crowd.png").put("img_href", url).put("clicks", 0));
         Application app = RuntimeEnvironment.getApplication();
-        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit();
-        Start.toMain(app);
+        Start.toMainAsReturningUser(app);
         Touch.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.iv_pop));
         Intent next = Start.nextStarted(app);
         assertEquals(Web_Common_Activity.class.getName(), next.getComponent().getClassName());

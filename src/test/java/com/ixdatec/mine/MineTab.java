@@ -7,7 +7,6 @@ import com.ixdatec.R;
 import com.ixdatec.Start;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.testing.Touch;
-import com.ixdatec.utils.MyApplication;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,12 +18,6 @@ public final class MineTab {
     private MineTab() {
     }
 
-    /** The main screen of the app started as a returning user. */
-    public static Activity main() throws Exception {
-        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit(); // not the first run
-        return Start.toMain(RuntimeEnvironment.getApplication());
-    }
-
     /** Taps 我的 on the main screen; the Mine tab's view. */
     public static View open(Activity main) {
         Touch.tap(main.findViewById(R.id.lay5)); // 我的
@@ -34,7 +27,7 @@ public final class MineTab {
 
     /** 我的, its settings icon, then the settings row with the given label: the screen that row opens. */
     public static Activity setting(String row) throws Exception {
-        Activity main = main();
+        Activity main = Start.toMainAsReturningUser(RuntimeEnvironment.getApplication());
         Touch.tap(open(main).findViewById(R.id.iv_setting));
         Activity settings = Start.launch(shadowOf(main).getNextStartedActivity());
         Start.tap(settings.getWindow().getDecorView(), row);

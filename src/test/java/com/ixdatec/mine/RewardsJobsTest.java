@@ -154,9 +154,8 @@ public class RewardsJobsTest {
     /** The screen a row of the Mine tab opens, as a returning user taps it. */
     private static Activity fromMine(String row) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit();
         // never destroyed: MainActivity.onDestroy ends the process
-        Activity main = Start.toMain(app);
+        Activity main = Start.toMainAsReturningUser(app);
         Touch.tap(main.findViewById(R.id.lay5));
         Backend.settle();
         ButterKnifeClicks.open();

@@ -2,7 +2,6 @@ package com.ixdatec.other;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,7 +9,6 @@ import com.ixdatec.R;
 import com.ixdatec.Start;
 import com.ixdatec.mine.ButterKnifeClicks;
 import com.ixdatec.mine.MineLogin;
-import com.ixdatec.mine.MineTab;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.testing.Touch;
 
@@ -20,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -39,7 +38,7 @@ public class BuyInsuranceActivityTest {
         ButterKnifeClicks.open();
         Backend.start();
         MineLogin.as("10001");
-        Activity main = MineTab.main();
+        Activity main = Start.toMainAsReturningUser(RuntimeEnvironment.getApplication());
         Start.tap(main.getWindow().getDecorView(), "车险"); // home's menu
         a = Start.launch(shadowOf(main).getNextStartedActivity());
         assertEquals(BuyInsuranceActivity.class, a.getClass());

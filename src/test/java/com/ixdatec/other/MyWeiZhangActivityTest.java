@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.ixdatec.R;
 import com.ixdatec.Start;
 import com.ixdatec.mine.MineLogin;
-import com.ixdatec.mine.MineTab;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.testing.Touch;
 
@@ -17,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +31,7 @@ public class MyWeiZhangActivityTest {
     public void setUp() throws Exception {
         Backend.start();
         MineLogin.as("10001");
-        Activity main = MineTab.main();
+        Activity main = Start.toMainAsReturningUser(RuntimeEnvironment.getApplication());
         Start.tap(main.getWindow().getDecorView(), "违章查询"); // home's menu
         a = Start.launch(shadowOf(main).getNextStartedActivity());
         assertEquals(MyWeiZhangActivity.class, a.getClass());

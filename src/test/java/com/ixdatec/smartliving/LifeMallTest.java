@@ -221,8 +221,7 @@ public class LifeMallTest {
     /** The life mall as a user opens it: the main screen's second tab. */
     static Activity lifeMall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit(); // not the first run
-        Touch.tap(Start.toMain(app).findViewById(R.id.lay2));
+        Touch.tap(Start.toMainAsReturningUser(app).findViewById(R.id.lay2));
         return Start.launch(Start.nextStarted(app));
     }
 

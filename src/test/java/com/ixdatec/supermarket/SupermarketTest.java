@@ -71,8 +71,7 @@ public class SupermarketTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         // the home's search tile 超市扫码购, then the store picker
-        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit();
-        Activity main = Start.toMain(app);
+        Activity main = Start.toMainAsReturningUser(app);
         Touch.tap(((RecyclerView) main.findViewById(R.id.rl_items_search)).getChildAt(2));
         Intent open = Start.nextStarted(app);
         assertEquals(ShopChoice_Activity.class.getName(), open.getComponent().getClassName());

@@ -47,8 +47,9 @@ public final class Touch {
 
     /** The display's next frames: a pager that turns in no time (a tab bar's) comes to rest in them. */
     private static void frames(View window) {
+        Canvas screen = new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 2; i++) {
-            window.draw(new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888)));
+            window.draw(screen);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

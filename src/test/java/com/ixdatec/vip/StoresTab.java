@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.ixdatec.R;
 import com.ixdatec.Start;
+import com.ixdatec.entity.Serclass;
 import com.ixdatec.entity.ShopInfo;
 import com.ixdatec.main.MainActivity;
 import com.ixdatec.testing.Backend;
@@ -15,6 +16,7 @@ import com.ixdatec.utils.Tools;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 
@@ -55,6 +57,19 @@ public final class StoresTab {
         list.setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
         return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** In my cars, opened by the caller for a result: taps the car with that plate and hands the choice back, as the host does. */
+    public static void pickCar(Activity caller, ShadowActivity.IntentForResult pick, String plate) throws Exception {
+        Activity cars = Start.launch(pick.intent);
+        ListView carList = (ListView) cars.findViewById(R.id.list_car);
+        int mine = 0;
+        while (!plate.equals(((Serclass) carList.getAdapter().getItem(mine)).getCarNum())) {
+            mine++;
+        }
+        Touch.tap(row(carList, mine).findViewById(R.id.la_car));
+        Backend.settle();
+        shadowOf(caller).receiveResult(pick.intent, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
     }
 
     /** A user takes a moment between taps: the store screens ignore a tap within a second of the last (Tools, static). */

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.ixdatec.R;
 import com.ixdatec.Start;
-import com.ixdatec.entity.Serclass;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
@@ -42,20 +41,11 @@ public class BanPenJobTest {
         Backend.start().state.sessions.put("maint-10001", "10001");
         MyApplication.editor.putString("cookie2", SerialUtils.toJson(Collections.singletonMap(Server.SESSION_COOKIE, "maint-10001"))).commit();
         // the home tile 钣喷: pick my car, then the quote
-        MyApplication.editor.putBoolean("isFirst11", false).commit();
-        Activity main = Start.toMain(RuntimeEnvironment.getApplication());
+        Activity main = Start.toMainAsReturningUser(RuntimeEnvironment.getApplication());
         Touch.tap(((RecyclerView) main.findViewById(R.id.rl_items_service)).getChildAt(4));
         ShadowActivity.IntentForResult pickCar = shadowOf(main).getNextStartedActivityForResult();
         assertEquals("BanpenChoose", pickCar.intent.getStringExtra("middle_choice_car"));
-        Activity cars = Start.launch(pickCar.intent);
-        ListView carList = (ListView) cars.findViewById(R.id.list_car);
-        int mine = 0;
-        while (!"京A12345".equals(((Serclass) carList.getAdapter().getItem(mine)).getCarNum())) {
-            mine++;
-        }
-        Touch.tap(StoresTab.row(carList, mine).findViewById(R.id.la_car));
-        Backend.settle();
-        shadowOf(main).receiveResult(pickCar.intent, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
+        StoresTab.pickCar(main, pickCar, "京A12345");
         Intent open = started();
         assertEquals(ProductBanPenActivity.class.getName(), open.getComponent().getClassName());
         Activity quote = Start.launch(open);

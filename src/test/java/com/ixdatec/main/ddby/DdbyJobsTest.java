@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.ixdatec.R;
 import com.ixdatec.Start;
-import com.ixdatec.entity.Serclass;
 import com.ixdatec.main.MainActivity;
 import com.ixdatec.main.ServiceActivity;
 import com.ixdatec.mine.personalinfomation.wheelview.WheelView;
@@ -103,15 +102,7 @@ public class DdbyJobsTest {
         Frames.run(store.getWindow().getDecorView());
         Touch.tap(store.findViewById(R.id.baoyang_go)); // 去选车
         ShadowActivity.IntentForResult pick = shadowOf(store).getNextStartedActivityForResult();
-        Activity cars = Start.launch(pick.intent);
-        ListView carList = (ListView) cars.findViewById(R.id.list_car);
-        int mine = 0;
-        while (!"京A12345".equals(((Serclass) carList.getAdapter().getItem(mine)).getCarNum())) {
-            mine++;
-        }
-        Touch.tap(StoresTab.row(carList, mine).findViewById(R.id.la_car));
-        Backend.settle();
-        shadowOf(store).receiveResult(pick.intent, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
+        StoresTab.pickCar(store, pick, "京A12345");
         Backend.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         GridView items = (GridView) store.findViewById(R.id.baoyang_grid);

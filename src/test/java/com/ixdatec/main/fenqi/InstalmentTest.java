@@ -1,7 +1,6 @@
 package com.ixdatec.main.fenqi;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -15,7 +14,6 @@ import com.ixdatec.common.Checkout_Activity;
 import com.ixdatec.main.bean.HuaBeiBean;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.testing.Touch;
-import com.ixdatec.utils.MyApplication;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -46,11 +44,7 @@ public class InstalmentTest {
     @SuppressWarnings("unchecked")
     public void buyACarOnInstalments() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit(); // a returning user
-        Activity main = Start.toMain(app);
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // what the main screen started on its way up
-        }
+        Activity main = Start.toMainAsReturningUser(app);
         Touch.tap(main.findViewById(R.id.img_fqwynew)); // 分期无忧
         Activity wuyou = Start.launch(Start.nextStarted(app));
         Backend.settle();

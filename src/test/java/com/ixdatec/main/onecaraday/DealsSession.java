@@ -6,12 +6,10 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.ixdatec.R;
 import com.ixdatec.Start;
-import com.ixdatec.mine.MineInfoFragment;
 import com.ixdatec.mine.order.OrderActivity;
+import com.ixdatec.mine.order.MyOrders;
 import com.ixdatec.testing.Backend;
-import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
 
 import org.junit.Assert;
@@ -48,28 +46,15 @@ public final class DealsSession {
         enabled.setBoolean(null, true);
     }
 
-    /** The main screen as a returning user opens the app. */
-    private static Activity main() throws Exception {
-        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit();
-        Activity main = Start.toMain(RuntimeEnvironment.getApplication());
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // what the main screen started on its way up
-        }
-        return main;
-    }
-
     /** The daily deals home as a returning user reaches it: the app's start, then 每日一车 in the home menu. */
     public static HomeActivity dealsHome() throws Exception {
-        Start.tap(main().getWindow().getDecorView(), "每日一车");
+        Start.tap(Start.toMainAsReturningUser(RuntimeEnvironment.getApplication()).getWindow().getDecorView(), "每日一车");
         return next(HomeActivity.class);
     }
 
     /** My orders as a user opens them: the app's start, the Mine tab (lay5), then 全部订单. */
     public static OrderActivity myOrders() throws Exception {
-        Touch.tap(main().findViewById(R.id.lay5));
-        Backend.settle();
-        Start.tap(MineInfoFragment.fragment.getView(), "全部订单");
-        return next(OrderActivity.class);
+        return MyOrders.open();
     }
 
     /** The screen the app starts next, launched as the host would; it must be of that type. */

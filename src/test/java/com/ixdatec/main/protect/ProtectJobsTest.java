@@ -49,8 +49,7 @@ public class ProtectJobsTest {
     @Test
     public void booksA4sSlotOfMyCarsPlan() throws Exception {
         // from the home screen's 推荐 block of my default car (宝马 3系, its plans from 1080)
-        MyApplication.editor.putBoolean("isFirst11", false).commit();
-        Activity main = Start.toMain(RuntimeEnvironment.getApplication());
+        Activity main = Start.toMainAsReturningUser(RuntimeEnvironment.getApplication());
         assertEquals("1080.00", ((TextView) main.findViewById(R.id.tv_tui_jian)).getText().toString());
         Touch.tap(main.findViewById(R.id.lin_tui_jian));
         Intent open = started();

@@ -14,7 +14,6 @@ import com.ixdatec.mine.MineLogin;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.testing.Frames;
 import com.ixdatec.testing.Touch;
-import com.ixdatec.utils.MyApplication;
 import com.ixdatec.vip.StoresTab;
 
 import org.junit.Test;
@@ -37,8 +36,7 @@ public class ProtectListActivityTest {
     public void finds4sStoresAndStoresTakingACouponCode() throws Exception {
         Backend.start();
         MineLogin.as("10001");
-        MyApplication.editor.putBoolean("isFirst11", false).commit();
-        Activity main = Start.toMain(RuntimeEnvironment.getApplication());
+        Activity main = Start.toMainAsReturningUser(RuntimeEnvironment.getApplication());
         Touch.tap(((RecyclerView) main.findViewById(R.id.rl_homemenu)).getChildAt(0)); // 4s店
         ProtectListActivity fourS = (ProtectListActivity) Start.launch(started());
         assertEquals("[亦庄宝马4S店]", titles(fourS.listView));

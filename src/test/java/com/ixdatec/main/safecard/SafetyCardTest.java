@@ -1,7 +1,6 @@
 package com.ixdatec.main.safecard;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -15,7 +14,6 @@ import com.ixdatec.main.fenqi.InstalmentTest;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.testing.Frames;
 import com.ixdatec.testing.Touch;
-import com.ixdatec.utils.MyApplication;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -37,11 +35,7 @@ public class SafetyCardTest {
     @Test
     public void buyASafetyCard() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit(); // a returning user
-        Activity main = Start.toMain(app);
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // what the main screen started on its way up
-        }
+        Activity main = Start.toMainAsReturningUser(app);
         Touch.tap(main.findViewById(R.id.img_cjxcknew)); // 车驾险卡
         Activity card = Start.launch(Start.nextStarted(app));
         Backend.settle();

@@ -16,7 +16,6 @@ import com.ixdatec.Start;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.testing.Frames;
 import com.ixdatec.testing.Touch;
-import com.ixdatec.utils.MyApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -92,8 +91,7 @@ final class Screens {
 
     /** Mine, the tab a user opens first for their coupons and orders. */
     static Activity mine() throws Exception {
-        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit(); // not the first run
-        Activity main = Start.toMain(RuntimeEnvironment.getApplication());
+        Activity main = Start.toMainAsReturningUser(RuntimeEnvironment.getApplication());
         tap(main, R.id.lay5); // 我的
         return main;
     }

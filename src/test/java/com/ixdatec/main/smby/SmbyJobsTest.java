@@ -102,8 +102,7 @@ public class SmbyJobsTest {
     @Test
     public void buysDoorToDoorProduct() throws Exception {
         // the home screen's 上门保养 tile
-        MyApplication.editor.putBoolean("isFirst11", false).commit();
-        Activity main = Start.toMain(RuntimeEnvironment.getApplication());
+        Activity main = Start.toMainAsReturningUser(RuntimeEnvironment.getApplication());
         Touch.tap(((RecyclerView) main.findViewById(R.id.rl_items_service)).getChildAt(1));
         SmbyListActivity shop = (SmbyListActivity) Start.launch(started());
         ListView products = (ListView) shop.findViewById(R.id.myListView);

@@ -15,7 +15,6 @@ import com.ixdatec.mine.ButterKnifeClicks;
 import com.ixdatec.mine.MineLogin;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.testing.Touch;
-import com.ixdatec.utils.MyApplication;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -62,8 +61,7 @@ public class CarCarePackageTest {
     public static Activity packageFromHome() throws Exception {
         ButterKnifeClicks.open();
         Application app = RuntimeEnvironment.getApplication();
-        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit();
-        Activity main = Start.toMain(app);
+        Activity main = Start.toMainAsReturningUser(app);
         Touch.tap(main.findViewById(R.id.img_ycwynew));
         Activity worry = Start.launch(Start.nextStarted(app));
         Touch.tap(worry.findViewById(R.id.lay2)); // 购买

@@ -48,7 +48,7 @@ public class ContractTest {
 
     /** Mine's 我的协议: my contracts. */
     private static Activity myContracts() throws Exception {
-        Activity main = MineTab.main();
+        Activity main = Start.toMainAsReturningUser(RuntimeEnvironment.getApplication());
         Touch.tap(MineTab.open(main).findViewById(R.id.rel_electron)); // 我的协议
         Activity contracts = Start.launch(shadowOf(main).getNextStartedActivity());
         assertEquals(MyAgreeMentActivity.class, contracts.getClass());

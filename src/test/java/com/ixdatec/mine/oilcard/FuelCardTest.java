@@ -230,19 +230,9 @@ public class FuelCardTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The main screen, opened by a returning user. */
-    private static Activity returningMain() throws Exception {
-        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit();
-        Activity main = Start.toMain(app());
-        while (shadowOf(app()).getNextStartedActivity() != null) {
-            // what the main screen started on its way up
-        }
-        return main;
-    }
-
     /** The screen a home entry with that label opens. */
     private static Activity fromHome(String label) throws Exception {
-        Activity main = returningMain();
+        Activity main = Start.toMainAsReturningUser(app());
         Start.tap(main.getWindow().getDecorView(), label);
         Activity screen = Start.launch(Start.nextStarted(app()));
         Backend.settle();
@@ -251,7 +241,7 @@ public class FuelCardTest {
 
     /** The screen the home's top banner opens at that page: the user waits until the banner, which turns by itself, shows it, and taps it. */
     private static Activity fromHomeBanner(int position) throws Exception {
-        Activity main = returningMain();
+        Activity main = Start.toMainAsReturningUser(app());
         ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
         for (int i = 0; i < 30 && (pager.getCurrentItem() != position || pager.getScrollX() != position * pager.getWidth()); i++) {
             Frames.run(main.getWindow().getDecorView());

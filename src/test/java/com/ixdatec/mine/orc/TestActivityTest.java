@@ -15,7 +15,6 @@ import com.ixdatec.mine.MineLogin;
 import com.ixdatec.mine.insurance.InsuranceDetailActivity;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.testing.Touch;
-import com.ixdatec.utils.MyApplication;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -42,9 +41,8 @@ public class TestActivityTest {
     /** The licence scan opens from home's tile 洗车特惠 (page:xc), online here. */
     private JSONObject scan(String photo) throws Exception {
         Backend.server().state.find("homeColumns", "content_id", "1105").put("online", "1");
-        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit();
         Application app = RuntimeEnvironment.getApplication();
-        Activity main = Start.toMain(app);
+        Activity main = Start.toMainAsReturningUser(app);
         Start.tap(main.getWindow().getDecorView(), "洗车特惠");
         TestActivity a = (TestActivity) Start.launch(Start.nextStarted(app));
         Touch.tap(a.findViewById(R.id.btn_scan));

@@ -8,7 +8,7 @@ import com.ixdatec.R;
 import com.ixdatec.Start;
 import com.ixdatec.entity.Order;
 import com.ixdatec.mine.ButterKnifeClicks;
-import com.ixdatec.mine.MineInfoFragment;
+import com.ixdatec.mine.MineTab;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.testing.Touch;
 import com.ixdatec.vip.StoresTab;
@@ -21,11 +21,10 @@ public final class MyOrders {
     private MyOrders() {
     }
 
-    /** The app opened, 我的 tapped, then 全部订单. */
+    /** The app opened as a returning user, 我的 tapped, then 全部订单. */
     public static OrderActivity open() throws Exception {
         ButterKnifeClicks.open();
-        StoresTab.tab(R.id.lay5);
-        Start.tap(MineInfoFragment.fragment.getView(), "全部订单");
+        Start.tap(MineTab.open(Start.toMainAsReturningUser(RuntimeEnvironment.getApplication())), "全部订单");
         return (OrderActivity) Start.launch(Start.nextStarted(RuntimeEnvironment.getApplication()));
     }
 

@@ -9,7 +9,6 @@ import com.ixdatec.Start;
 import com.ixdatec.mine.MineLogin;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.testing.Touch;
-import com.ixdatec.utils.MyApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,8 +32,7 @@ public class SignActivityTest {
 
     /** Mine > 设置 > 个人信息 > 签名; the profile shows me. */
     private static Activity signatureFromMySettings() throws Exception {
-        MyApplication.preferences.edit().putBoolean("isFirst11", false).commit(); // not the first run
-        Activity main = Start.toMain(RuntimeEnvironment.getApplication());
+        Activity main = Start.toMainAsReturningUser(RuntimeEnvironment.getApplication());
         Touch.tap(main.findViewById(R.id.lay5)); // 我的
         Backend.settle();
         Touch.tap(main.findViewById(R.id.iv_setting));
