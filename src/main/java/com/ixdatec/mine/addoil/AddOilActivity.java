@@ -426,6 +426,7 @@ public class AddOilActivity extends AppCompatActivity implements View.OnClickLis
 			public void run() {
 				try {
 					while ((LinearLayout.LayoutParams) MyApplication.getInstance().getMap().get("pag1") == null) {
+						Thread.sleep(10); // an empty loop may never see the main thread's put
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -147,6 +148,11 @@ public class FuelCardTest {
         assertEquals("1000113200001234567", ((TextView) oil.findViewById(R.id.num_txt)).getText().toString());
 
         ListView prices = (ListView) oil.findViewById(R.id.price_list);
+        View pager = oil.findViewById(R.id.oilpager);
+        for (int i = 0; i < 50 && pager.getLayoutParams() != MyApplication.getInstance().getMap().get("pag1"); i++) { // a thread sizes the pager to the prices
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Touch.tap(prices.getChildAt(1 - prices.getFirstVisiblePosition()));
         Backend.settle();
 
