@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.entity.ShopSEntity;
 import com.ixdatec.smartliving.fragment.adp.CommonRecyAdp;
 import com.ixdatec.testing.Backend;
@@ -31,11 +32,11 @@ public class BrandHubTest {
     }
 
     @Test
-    public void chooseABrandToSeeItsDealers() {
+    public void chooseABrandToSeeItsDealers() throws Exception {
         Backend.start();
         Shop4sLogin.as("10001");
         // nothing in the app opens the 4S hub: started as the host would
-        Activity hub = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ShopSActivity.class));
+        Activity hub = Start.launch(new Intent(RuntimeEnvironment.getApplication(), ShopSActivity.class));
         assertEquals(2, dealers(hub).size());
 
         Screens.tap(hub, R.id.iv_sousu);

@@ -1,7 +1,6 @@
 package com.ixdatec.main.shop_4s;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
@@ -17,7 +16,6 @@ import com.ixdatec.testing.Backend;
 import com.ixdatec.testing.Frames;
 import com.ixdatec.testing.Touch;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -29,17 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 final class Screens {
 
     private Screens() {
-    }
-
-    /** Starts a screen nothing in the app opens, as the host would. */
-    static Activity start(Intent intent) {
-        try {
-            Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            Backend.settle();
-            return screen;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The screen the app started last, launched and drawn. */

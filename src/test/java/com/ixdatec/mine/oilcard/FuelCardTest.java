@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
 
 import server.Server;
 
@@ -149,10 +150,7 @@ public class FuelCardTest {
 
         ListView prices = (ListView) oil.findViewById(R.id.price_list);
         View pager = oil.findViewById(R.id.oilpager);
-        for (int i = 0; i < 50 && pager.getLayoutParams() != MyApplication.getInstance().getMap().get("pag1"); i++) { // a thread sizes the pager to the prices
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> pager.getLayoutParams() == MyApplication.getInstance().getMap().get("pag1")); // a thread sizes the pager to the prices
         Touch.tap(prices.getChildAt(1 - prices.getFirstVisiblePosition()));
         Backend.settle();
 
@@ -167,10 +165,7 @@ public class FuelCardTest {
         // the 3-month plan starts at 100 a month: one bill a month
         Start.tap(oil.getWindow().getDecorView(), "套餐充值");
         ListView plans = (ListView) oil.findViewById(R.id.price_list2);
-        for (int i = 0; i < 50 && (plans.getAdapter() == null || plans.getAdapter().getCount() == 0); i++) { // the plans tab polls what the first tab loaded
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getCount() > 0); // the plans tab polls what the first tab loaded
         Frames.run(oil.getWindow().getDecorView()); // the pager turns to the tab
         Touch.tap(plans.getChildAt(0 - plans.getFirstVisiblePosition()));
         Activity plan = Start.launch(Start.nextStarted(app()));
@@ -234,6 +229,14 @@ public class FuelCardTest {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Waits, up to 5 s, until the screen shows what a thread of the app brings to it. */
+    private static void waitFor(BooleanSupplier shown) throws InterruptedException {
+        for (int i = 0; i < 50 && !shown.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** The screen a home entry with that label opens. */
