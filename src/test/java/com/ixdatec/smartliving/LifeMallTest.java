@@ -44,6 +44,7 @@ import server.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J52-J54 and the life mall's payment rules J53 rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +114,12 @@ public class LifeMallTest {
         String uuid = next.getStringExtra("uuid");
         assertEquals(147.0, server.state.find("lifeOrders", "uuid", uuid).getDouble("totalPrice"), 0.001);
         Activity confirm = Start.launch(next);
-        assertTrue(shows(confirm.getWindow().getDecorView(), "可用2张"));
+        Start.tap(confirm.getWindow().getDecorView(), "可用2张");
+        Intent choose = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        Activity coupons = Start.launch(choose);
+        ListView list = coupons.findViewById(R.id.listView);
+        Touch.tap(list.getChildAt(0 - list.getFirstVisiblePosition())); // 满100减20
+        shadowOf(confirm).receiveResult(choose, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
 
         Touch.tap(confirm.findViewById(R.id.tv_commit));
         Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_confirm));
@@ -125,6 +131,7 @@ public class LifeMallTest {
         JSONObject order = server.state.find("lifeOrders", "uuid", uuid);
         assertEquals("201", order.getString("orderSubState"));
         assertEquals("王明", order.getString("addressee"));
+        assertEquals("127.00", order.getString("actualPrice")); // 147.00 less the coupon's 20
     }
 
     @Test
