@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ixdatec.R;
 import com.ixdatec.Start;
 import com.ixdatec.entity.ShopSEntity;
+import com.ixdatec.main.shop_4s.list.ShopSListActivity;
 import com.ixdatec.smartliving.fragment.adp.CommonRecyAdp;
 import com.ixdatec.testing.Backend;
 
@@ -21,14 +23,17 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36: the 4S hub lists the dealers, and a brand chosen in the brand list narrows them. */
+/** J36: the 4S hub lists the dealers, a brand chosen in the brand list narrows them, and 进店看看 opens a dealer's page. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandHubTest {
 
+    private static RecyclerView list(Activity hub) {
+        return (RecyclerView) hub.findViewById(R.id.viewpager).findViewById(R.id.recycle);
+    }
+
     @SuppressWarnings("unchecked")
     private static List<ShopSEntity> dealers(Activity hub) {
-        RecyclerView list = (RecyclerView) hub.findViewById(R.id.viewpager).findViewById(R.id.recycle);
-        return ((CommonRecyAdp) list.getAdapter()).getData();
+        return ((CommonRecyAdp) list(hub).getAdapter()).getData();
     }
 
     @Test
@@ -47,5 +52,10 @@ public class BrandHubTest {
 
         assertEquals(1, dealers(hub).size());
         assertEquals("亦庄宝马4S店", dealers(hub).get(0).getShopName());
+
+        Screens.tap(Screens.row(list(hub), 0).findViewById(R.id.tv_go)); // 进店看看
+        Activity shop = Screens.next();
+        assertEquals(ShopSListActivity.class, shop.getClass());
+        assertEquals("亦庄宝马4S店", ((TextView) shop.findViewById(R.id.tv_shopname)).getText().toString());
     }
 }

@@ -55,6 +55,10 @@ public class BrandMemberTest {
         assertEquals(20, member().optInt("point"));
         List<JSONObject> held = Backend.server().state.list("lifeCoupons4s");
         assertEquals("20元代金券", held.get(held.size() - 1).optString("name"));
+        Screens.tap(Screens.row(coupons, 1)); // 100元保养券: 500 points, more than the user has
+        TextView tooFew = (TextView) Screens.next().findViewById(R.id.tv_buzu_one);
+        assertTrue(tooFew.isShown());
+        assertEquals("积分不足", tooFew.getText().toString());
 
         Screens.tap(vip, R.id.lin_service); // 会员服务
         Screens.tap(Screens.next(), R.id.tv_rule); // 会员规则
