@@ -154,8 +154,10 @@ public class New_AdviceActivity extends BaseActivity implements View.OnClickList
                 // sending fails.
                 et_content.setText("");
                 // Cleared first because refreshData appends the full server list instead of
-                // replacing it.
+                // replacing it; the adapter is told, so a frame drawn before the list comes back
+                // does not ask it for rows it no longer has.
                 advices.clear();
+                adapter.notifyDataSetChanged();
                 refreshData();
 
             }

@@ -1,6 +1,10 @@
 package com.ixdatec.other;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -11,13 +15,20 @@ import com.ixdatec.mine.MineTab;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.testing.Touch;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Server;
+
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J76: from Mine > 设置 > 意见反馈, read my feedback with the replies and send new feedback. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,17 +50,37 @@ public class New_AdviceActivityTest {
         return (AdviceInfo) list.getAdapter().getItem(list.getHeaderViewsCount() + i);
     }
 
-    @Test
-    public void sentFeedbackJoinsTheRepliedOnes() {
-        assertEquals("客服小李", item(0).getReply_person());
-
-        ((EditText) a.findViewById(R.id.et_content)).setText("能否增加夜间洗车？");
+    /** Sends text; the display draws a frame every 16 ms, as a device's does, while the list is asked for again. */
+    private void send(String text) throws Exception {
+        ((EditText) a.findViewById(R.id.et_content)).setText(text);
         Touch.tap(a.findViewById(R.id.btn_send));
+        View window = a.getWindow().getDecorView();
+        Canvas screen = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            window.draw(screen);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Thread.sleep(16);
+        }
         Backend.settle();
+    }
 
-        assertEquals(2, Backend.server().state.list("feedbacks").size());
+    @Test
+    public void sentFeedbackJoinsTheRepliedOnes() throws Exception {
+        assertEquals("客服小李", item(0).getReply_person());
+        Backend.server().route("api/allFeedback.json", r -> {
+            Thread.sleep(200); // a phone's network: frames come before the list does
+            return Server.ok().put("feedBack", new JSONArray(Backend.server().state.list("feedbacks")));
+        });
+
+        send("能否增加夜间洗车？");
+        send("洗车能开发票吗？");
+
+        assertEquals(3, Backend.server().state.list("feedbacks").size());
         assertEquals("能否增加夜间洗车？", item(1).getFeedback_problem());
         assertEquals("", ((EditText) a.findViewById(R.id.et_content)).getText().toString());
+        // the sent entry has no reply, and its row shows none (not the replied entry's, in a reused row)
+        View row = list.getChildAt(list.getHeaderViewsCount() + 1 - list.getFirstVisiblePosition());
+        assertFalse(row.findViewById(R.id.reply).isShown());
     }
 
     @Test
