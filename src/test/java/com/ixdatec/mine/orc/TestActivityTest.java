@@ -3,6 +3,7 @@ package com.ixdatec.mine.orc;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
@@ -29,7 +30,7 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J57: my car's policies open their details (Mine → 我的爱车); scan a driving licence (home tile 洗车特惠) and read what the recognition found. */
+/** J57: my car's policies open their details (Mine → 我的爱车), down to the premium; scan a driving licence (home tile 洗车特惠) and read what the recognition found. */
 @RunWith(RobolectricTestRunner.class)
 public class TestActivityTest {
 
@@ -77,6 +78,10 @@ public class TestActivityTest {
         Intent policy = shadowOf(car).getNextStartedActivity();
         assertEquals(InsuranceDetailActivity.class.getName(), policy.getComponent().getClassName());
         assertEquals("601", policy.getStringExtra("id"));
+        // the details' fourth row, below the fold: the page scrolls down to it
+        View premium = Start.launch(policy).findViewById(R.id.recy_detailinfo);
+        Start.tap(premium, "保费");
+        Start.tap(premium, "950.00");
     }
 
     @Test
