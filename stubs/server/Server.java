@@ -68,6 +68,11 @@ public class Server {
         routes.put(path, handler);
     }
 
+    /** The handler that serves path now, e.g. to wrap it. */
+    public synchronized Handler route(String path) {
+        return routes.get(path);
+    }
+
     public int start() throws Exception {
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(new File(dir, "stand-in.p12"))) {

@@ -15,7 +15,6 @@ import com.ixdatec.mine.MineTab;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.testing.Touch;
 
-import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,9 +66,10 @@ public class New_AdviceActivityTest {
     @Test
     public void sentFeedbackJoinsTheRepliedOnes() throws Exception {
         assertEquals("客服小李", item(0).getReply_person());
+        Server.Handler feedbacks = Backend.server().route("api/allFeedback.json");
         Backend.server().route("api/allFeedback.json", r -> {
             Thread.sleep(200); // a phone's network: frames come before the list does
-            return Server.ok().put("feedBack", new JSONArray(Backend.server().state.list("feedbacks")));
+            return feedbacks.handle(r);
         });
 
         send("能否增加夜间洗车？");

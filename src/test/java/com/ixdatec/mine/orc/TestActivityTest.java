@@ -79,9 +79,9 @@ public class TestActivityTest {
         assertEquals(InsuranceDetailActivity.class.getName(), policy.getComponent().getClassName());
         assertEquals("601", policy.getStringExtra("id"));
         // the details' fourth row, below the fold: the page scrolls down to it
-        View premium = Start.launch(policy).findViewById(R.id.recy_detailinfo);
-        Start.tap(premium, "保费");
-        Start.tap(premium, "950.00");
+        View details = Start.launch(policy).findViewById(R.id.recy_detailinfo);
+        Start.tap(details, "保费");
+        Start.tap(details, "950.00");
     }
 
     @Test
