@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixdatec.R;
 import com.ixdatec.main.MainActivity;
 import com.ixdatec.main.cusvip.AddVipActivity;
@@ -48,7 +47,7 @@ public class AtcPaySuccessActivity extends BaseActivityNoGesture implements View
     private ScrollView scrollView;
     private EditText et_pj;
     private RatingBar bar_star;
-    private float star_point = 0;
+    private float star_point = 5;
 
     private LinearLayout ll_pl, ll_fbpj;
 
@@ -304,13 +303,13 @@ public class AtcPaySuccessActivity extends BaseActivityNoGesture implements View
                                 return false;
                             }
                         });
-                RequestQueue requestQueue = Volley.newRequestQueue(this);
-                StringRequest dlquest = new StringRequest(Request.Method.POST, "http://api.carservice.example//api/insert_store_comments.json", new Response.Listener<String>() {
+                RequestQueue requestQueue = MyApplication.mQueue;
+                StringRequest dlquest = new StringRequest(Request.Method.POST, "https://api.carservice.example//api/insert_store_comments.json", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
                         try {
                             JSONObject jsonObject = new JSONObject(s);
-                            boolean msg = jsonObject.getBoolean("msg");
+                            boolean msg = jsonObject.getBoolean("success");
                             if (msg) {
                                 MyToast.replaceToast(AtcPaySuccessActivity.this, "评价成功，感谢您的支持", 0).show();
                                 startActivity(new Intent(AtcPaySuccessActivity.this, MainActivity.class));
@@ -319,6 +318,7 @@ public class AtcPaySuccessActivity extends BaseActivityNoGesture implements View
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MyToast.replaceToast(AtcPaySuccessActivity.this, "评价失败", 0).show();
                         }
                         UIHelper.hideDialogForLoading();
                     }
