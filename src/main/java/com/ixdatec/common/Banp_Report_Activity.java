@@ -92,7 +92,8 @@ public class Banp_Report_Activity extends AppCompatActivity {
 
     /**
      * Created on the main thread, so handleMessage runs there. The parse thread sends 1 when
-     * success is true and 2 when it is false. Both cases hide the loading dialog.
+     * success is true and 2 when it is false or the reply cannot be parsed. Both cases hide the
+     * loading dialog.
      */
     private Handler handler=new Handler(){
         @Override
@@ -199,6 +200,7 @@ public class Banp_Report_Activity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
         }).start();
