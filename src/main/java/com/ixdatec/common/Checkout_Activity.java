@@ -164,7 +164,7 @@ public class Checkout_Activity extends AppCompatActivity implements View.OnClick
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
-                btn_pay.setEnabled(true);
+                btn_pay.setEnabled(false);
                 tv_pay_msg.setText("请求网络失败，请稍后在订单中查看支付结果");
             }
         });
