@@ -243,9 +243,9 @@ public class Comment_Activity extends BaseActivity implements ImagePickerAdapter
         // Ids starting with "mal", in any case, go to the shop endpoint. All others go to the
         // store endpoint.
         if(order_id.toLowerCase().startsWith("mal")) {
-             url = "http://api.carservice.example//api/shop_insertComments.json";
+             url = "https://api.carservice.example//api/shop_insertComments.json";
         }else{
-             url = "http://api.carservice.example//api/insert_store_comments.json";
+             url = "https://api.carservice.example//api/insert_store_comments.json";
         }
         List<ImgEntity> entities=new ArrayList<ImgEntity>();
         ImageItem imageTem = null;
@@ -261,6 +261,9 @@ public class Comment_Activity extends BaseActivity implements ImagePickerAdapter
             }
             //加载bitmap
             Bitmap bitmapTemp = BitmapFactory.decodeFile(imageTem.path);
+            if (bitmapTemp == null) {
+                continue;
+            }
             // The first halving always happens. For example, 4000x3000 at 4 bytes per pixel is
             // 12,000,000 bytes, about 11 MB. After this step it is 2000x1500.
             bitmap = Bitmap.createBitmap(bitmapTemp,  0, 0, bitmapTemp.getWidth(), bitmapTemp.getHeight(), matrix, true);
