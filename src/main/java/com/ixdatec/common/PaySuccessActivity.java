@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.zhouwei.library.CustomPopWindow;
 import com.ixdatec.R;
 import com.ixdatec.main.MainActivity;
@@ -61,7 +60,7 @@ public class PaySuccessActivity extends BaseActivityNoGesture implements View.On
     private TextView tv_number_one, tv_number_two, tv_number_three, tv_number_four;
     private ImageView huiyuan, iv_scy_img, iv_scy_imgone;
     private String order_id, week;
-    private float star_point = 0.0f;
+    private float star_point = 5.0f;
     private String order_id_new = "";
     private String order_type_topay = "", order_type_scy = "1";//传递过来的情况：是哪一个服务的订单
 
@@ -246,6 +245,7 @@ public class PaySuccessActivity extends BaseActivityNoGesture implements View.On
             //解析出订单编号，并且本界面的其他按钮将获得相应的效果
             order_id = getIntent().getStringExtra("order_id");
             order_type_topay = getIntent().getStringExtra("order_type_topay");
+            if (order_type_topay == null) order_type_topay = "";
             if (order_type_topay.equals("smby") || order_type_topay.equals("ddby") || order_type_topay.equals("ddby4s")) {
                 tv_showmsg_zds.setVisibility(View.VISIBLE);
             } else {
@@ -475,15 +475,15 @@ public class PaySuccessActivity extends BaseActivityNoGesture implements View.On
                         return false;
                     }
                 });
-                RequestQueue requestQueue = Volley.newRequestQueue(PaySuccessActivity.this);
-                StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.carservice.example//api/insert_store_comments.json", new com.android.volley.Response.Listener<String>() {
+                RequestQueue requestQueue = MyApplication.mQueue;
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.carservice.example//api/insert_store_comments.json", new com.android.volley.Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {
                         //解析返回结果
                         try {
                             JSONObject object = new JSONObject(response);
-                            boolean result = object.getBoolean("msg");
+                            boolean result = object.getBoolean("success");
                             if (result) {
                                 MyToast.replaceToast(PaySuccessActivity.this, "评价成功，感谢您的支持", 0).show();
                                 Intent intent = new Intent(PaySuccessActivity.this, MainActivity.class);
@@ -493,6 +493,7 @@ public class PaySuccessActivity extends BaseActivityNoGesture implements View.On
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MyToast.replaceToast(PaySuccessActivity.this, "评价失败", 0).show();
                         }
                         UIHelper.hideDialogForLoading();
                     }
