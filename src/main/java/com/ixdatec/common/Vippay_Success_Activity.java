@@ -173,7 +173,9 @@ public class Vippay_Success_Activity extends AppCompatActivity implements
 									+ orderName
 									+ ",支付金额为:"
 									+ payAmt
-									+ "。十分感谢您使用环球名车。");
+									+ ",增加"
+									+ addCost
+									+ "积分。十分感谢您使用环球名车。");
 						}
 					} else {
 						tv_msg.setText("");
@@ -181,6 +183,8 @@ public class Vippay_Success_Activity extends AppCompatActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					tv_msg.setText("");
+					tv_showmsg.setText("点击确认可继续体验环球名车的其他服务");
 				}
 				break;
 			case 1:
@@ -202,6 +206,8 @@ public class Vippay_Success_Activity extends AppCompatActivity implements
 								"网络请求失败", 1).show();
 					}
 				} catch (Exception e) {
+					MyToast.replaceToast(Vippay_Success_Activity.this,
+							"网络请求失败", 1).show();
 				}
 				break;
 			}
@@ -245,6 +251,8 @@ public class Vippay_Success_Activity extends AppCompatActivity implements
 
 							@Override
 							public void onErrorResponse(VolleyError error) {
+								MyToast.replaceToast(Vippay_Success_Activity.this,
+										"网络请求失败", 1).show();
 							}
 						}) {
 
