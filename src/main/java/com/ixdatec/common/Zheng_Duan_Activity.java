@@ -117,6 +117,7 @@ public class Zheng_Duan_Activity extends AppCompatActivity implements View.OnCli
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyToast.replaceToast(Zheng_Duan_Activity.this, "数据解析失败", 0).show();
                 }
 
             }
@@ -179,6 +180,8 @@ public class Zheng_Duan_Activity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MyApplication.mQueue.cancelAll("zzq_zds");
+        mHandler.removeCallbacksAndMessages(null);
         zdr = "";
     }
 
