@@ -175,6 +175,7 @@ public class Add_Friend_Activity extends BaseActivity {
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
+                ToastUtils.showToast(mContext,"网络请求失败，请稍后重试");
 
             }
         });
