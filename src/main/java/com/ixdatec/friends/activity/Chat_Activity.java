@@ -53,7 +53,7 @@ public class Chat_Activity extends BaseActivity {
         chat_layout.initDefault();
         chat_layout.setChatInfo(chatInfo);
         String params = getIntent().getStringExtra("params");
-        if (params != null) {
+        if (params != null && savedInstanceState == null) {
             sendRedPacket(params);
         }
     }
