@@ -234,7 +234,7 @@ public class Friend_Detail_Activity extends BaseActivity {
 
                     @Override
                     protected void onMyErrorResponse(VolleyError volleyError) {
-
+                        ToastUtils.showToast(mContext, "删除失败");
                     }
                 }
         );
