@@ -131,7 +131,8 @@ public class Friend_Search_Activity extends BaseActivity {
                     public void confirm() {
                         Map<String, String> header = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
                         Map<String, String> body = new HashMap<>();
-                        body.put("custId", filterDateList.get(position).getCustId());
+                        final NewFriendInfo info = filterDateList.get(position);
+                        body.put("custId", info.getCustId());
                         body.put("applyStatus", "2");
                         VolleyHelper.postRequestWithCookie(
                                 MyApplication.mQueue,
@@ -146,7 +147,8 @@ public class Friend_Search_Activity extends BaseActivity {
                                             JSONObject jsonObject1 = new JSONObject(jsonObject);
                                             String code = jsonObject1.getString("code");
                                             if (code.equals("0")) {
-                                                filterDateList.remove(position);
+                                                filterDateList.remove(info);
+                                                mlist.remove(info);
                                                 adapter.updateListView(filterDateList);
                                             }
                                         } catch (JSONException e) {
@@ -207,6 +209,7 @@ public class Friend_Search_Activity extends BaseActivity {
         transAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
+                rl.setY((Float) animation.getAnimatedValue());
             }
         });
         ValueAnimator scaleAnim = ValueAnimator.ofFloat(1f, 0.8f);
@@ -403,7 +406,10 @@ public class Friend_Search_Activity extends BaseActivity {
                 if (imm != null) {
                     imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
                 }
-                performExitAnimation();
+                if (!finishing) {
+                    finishing = true;
+                    performExitAnimation();
+                }
                 break;
         }
     }
