@@ -49,6 +49,8 @@ public class Friends_Activity extends BaseActivityNoGesture implements View.OnCl
         rl_friends.setOnClickListener(this);
 
         fragmentManager = getSupportFragmentManager();
+        fg_msgs = fragmentManager.findFragmentByTag("fg_msgs");
+        fg_friends = fragmentManager.findFragmentByTag("fg_friends");
 
         iv_msgs = (ImageView) findViewById(R.id.iv_msgs);
         tv_msgs = (TextView) findViewById(R.id.tv_msgs);
@@ -76,7 +78,7 @@ public class Friends_Activity extends BaseActivityNoGesture implements View.OnCl
                 // adding it again would stack a second instance in the container.
                 if (fg_msgs == null) {
                     fg_msgs = new Message_Fragment();
-                    transaction.add(R.id.framelayout, fg_msgs);
+                    transaction.add(R.id.framelayout, fg_msgs, "fg_msgs");
                 } else {
                     transaction.show(fg_msgs);
                 }
@@ -84,7 +86,7 @@ public class Friends_Activity extends BaseActivityNoGesture implements View.OnCl
             case 1:
                 if (fg_friends == null) {
                     fg_friends = new Friend_Fragment();
-                    transaction.add(R.id.framelayout, fg_friends);
+                    transaction.add(R.id.framelayout, fg_friends, "fg_friends");
                 } else {
                     transaction.show(fg_friends);
                 }
