@@ -257,7 +257,7 @@ public class Give_Activity extends BaseActivity {
                                 info.setCoupons_description("");
                             }
                             if (!array.getJSONObject(i).isNull("couponsContent") && (array.getJSONObject(i)
-                                    .getString("couponsContent") != null || !array.getJSONObject(i)
+                                    .getString("couponsContent") != null && !array.getJSONObject(i)
                                     .getString("couponsContent").equals("")))
                                 info.setWenContent(array.getJSONObject(i).getString("couponsContent"));
 
