@@ -91,14 +91,17 @@ public class ImageViewActivity extends Activity {
             }
             ExifInterface exif = new ExifInterface(filePath);
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            // Only the 90° and 180° EXIF orientations are rotated; every other value is shown as
-            // stored.
+            // Only the 90°, 180° and 270° EXIF orientations are rotated; every other value is shown
+            // as stored.
             switch (orientation) { // 判断照片方向
                 case ExifInterface.ORIENTATION_ROTATE_90: // 照片需要向右旋转90°
                     matrix.postRotate(90);
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
                     matrix.postRotate(180);
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    matrix.postRotate(270);
                     break;
                 default:
                     break;
