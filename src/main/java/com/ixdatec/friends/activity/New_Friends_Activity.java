@@ -133,7 +133,7 @@ public class New_Friends_Activity extends BaseActivity {
                         mmap.put("custId", list.get(position).getCustId());
                         mmap.put("applyStatus", "2");
                         VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx",
-                                "http://api.carclub.example//api/im/friend/doApply.json", mmap, cook, new VolleyRequest() {
+                                "https://api.carclub.example//api/im/friend/doApply.json", mmap, cook, new VolleyRequest() {
 
                                     @Override
                                     protected void onMyResponse(String s) {
@@ -176,7 +176,7 @@ public class New_Friends_Activity extends BaseActivity {
     private void initData() {
         this.list.clear();
         Map<String, String> cook = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
-        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.carclub.example//api/im/apply/list.json", cook, new VolleyRequest() {
+        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.carclub.example//api/im/apply/list.json", cook, new VolleyRequest() {
             @Override
             protected void onMyResponse(String s) {
                 try {
