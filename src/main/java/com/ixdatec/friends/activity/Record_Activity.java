@@ -102,7 +102,7 @@ public class Record_Activity extends AppCompatActivity implements View.OnClickLi
                             iv_kong.setVisibility(View.VISIBLE);
                         }
 
-                        if (offset == 1) {
+                        if (offset == 0) {
                             youhuijuan_refresh_view.refreshFinish(1);
                         } else {
                             youhuijuan_refresh_view.loadmoreFinish(1);
@@ -110,9 +110,11 @@ public class Record_Activity extends AppCompatActivity implements View.OnClickLi
 
                     } else {
                         Toast.makeText(Record_Activity.this, "" + msg2, Toast.LENGTH_LONG).show();
+                        finishLoading();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    finishLoading();
                 }
             }
         }
@@ -178,6 +180,10 @@ public class Record_Activity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(Record_Activity.this, "网络出错", Toast.LENGTH_LONG).show();
+                finishLoading();
+                if (offset > 0) {
+                    offset--;
+                }
 
             }
         }) {
@@ -200,6 +206,14 @@ public class Record_Activity extends AppCompatActivity implements View.OnClickLi
         };
 
         MyApplication.mQueue.add(request);
+    }
+
+    private void finishLoading() {
+        if (offset == 0) {
+            youhuijuan_refresh_view.refreshFinish(1);
+        } else {
+            youhuijuan_refresh_view.loadmoreFinish(1);
+        }
     }
 
     private static String encodeQueryValue(String value) {
