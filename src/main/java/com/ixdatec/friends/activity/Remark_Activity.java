@@ -85,7 +85,7 @@ public class Remark_Activity extends BaseActivity {
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
-
+                ToastUtils.showToast(mContext, "网络异常，备注保存失败");
             }
         });
     }
