@@ -37,6 +37,7 @@ public class Search_Activity extends BaseActivity {
     private FriendAdapter mAdapter;
     private ArrayList<FriendInfo> mlist = new ArrayList<FriendInfo>();
     private ArrayList<FriendInfo> empty = new ArrayList<FriendInfo>();
+    private ArrayList<FriendInfo> shownList = empty;
     private boolean finishing = false;
 
     @Override
@@ -71,7 +72,7 @@ public class Search_Activity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(mContext, Friend_Detail_Activity.class);
-                intent.putExtra("custId", mlist.get(position).getToCustId());
+                intent.putExtra("custId", shownList.get(position).getToCustId());
                 startActivityForResult(intent,123);
             }
         });
@@ -93,6 +94,7 @@ public class Search_Activity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (Tools.isEmpty(s.toString())) {
+                    shownList = empty;
                     mAdapter.updateListView(empty);
                 } else {
                     filterData(s.toString());
@@ -110,6 +112,7 @@ public class Search_Activity extends BaseActivity {
     private void filterData(String filterStr) {
         ArrayList<FriendInfo> filterDateList = new ArrayList<FriendInfo>();
         if (TextUtils.isEmpty(filterStr)) {
+            shownList = mlist;
             mAdapter.updateListView(mlist);
         } else {
             filterDateList.clear();
@@ -125,6 +128,7 @@ public class Search_Activity extends BaseActivity {
                 }
             }
             Collections.sort(filterDateList, new PinyinComparator());
+            shownList = filterDateList;
             mAdapter.updateListView(filterDateList);
         }
     }
@@ -142,6 +146,7 @@ public class Search_Activity extends BaseActivity {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
+                rl.setY((float) animation.getAnimatedValue());
             }
         });
         ValueAnimator animator1 = ValueAnimator.ofFloat(1f, 0.8f);
