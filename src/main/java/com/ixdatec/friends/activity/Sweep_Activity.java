@@ -58,7 +58,7 @@ public class Sweep_Activity extends BaseActivity implements QRCodeView.Delegate 
     public void onScanQRCodeSuccess(String result) {
         mVibrator.vibrate(new long[]{100, 100, 100, 1000}, -1);
         getCustId(result);
-        zxing.startSpot();
+        zxing.stopSpot();
     }
 
     @Override
@@ -85,7 +85,9 @@ public class Sweep_Activity extends BaseActivity implements QRCodeView.Delegate 
     @Override
     protected void onStart() {
         super.onStart();
+        zxing.startCamera();
         zxing.showScanRect();
+        zxing.startSpot();
     }
 
     @Override
@@ -117,6 +119,7 @@ public class Sweep_Activity extends BaseActivity implements QRCodeView.Delegate 
                     startActivity(intent);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    zxing.startSpot();
                 }
 
             }
@@ -125,7 +128,7 @@ public class Sweep_Activity extends BaseActivity implements QRCodeView.Delegate 
 
     private void getCustId(String result) {
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
-        String url = "http://api.carclub.example/" + "/api/im/friend/detail.json" + "?q=" + Uri.encode(result);
+        String url = "https://api.carclub.example/" + "/api/im/friend/detail.json" + "?q=" + Uri.encode(result);
 
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", url, map, new VolleyRequest() {
             @Override
@@ -139,16 +142,18 @@ public class Sweep_Activity extends BaseActivity implements QRCodeView.Delegate 
                         message.obj=jsonObject1;
                         mHandler.sendMessage(message);
                     }else {
+                        zxing.startSpot();
                         ToastUtils.showToast(mContext,jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    zxing.startSpot();
                 }
             }
 
             @Override
             protected void onMyErrorResponse(VolleyError volleyError) {
-
+                zxing.startSpot();
             }
         });
     }
