@@ -97,7 +97,7 @@ public class Validation_Activity extends BaseActivity {
             map1.put("verifyWording", content);
         }
 
-        VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.carclub.example/" + "/api/im/friend/add.json", map1, map, new VolleyRequest() {
+        VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.carclub.example/" + "/api/im/friend/add.json", map1, map, new VolleyRequest() {
             @Override
             protected void onMyResponse(String s) {
                 try {
@@ -112,6 +112,7 @@ public class Validation_Activity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(mContext, "好友申请发送失败");
                 }
 
             }
