@@ -51,11 +51,14 @@ public class CouponsAdapter extends BaseAdapter {
     }
 
     /**
-     * Swaps in a new list and redraws. true_false and isSelected are left as they are and stay
-     * indexed by position.
+     * Swaps in a new list and redraws. isSelected is left as it is; true_false keeps its entries and
+     * gains collapsed ones for new positions. Both stay indexed by position.
      */
     public void selectItem(ArrayList<CouponsInfo> couponList) {
         this.mList = couponList;
+        while (true_false.size() < mList.size()) {
+            true_false.add(false);
+        }
         notifyDataSetChanged();
     }
 
@@ -127,6 +130,8 @@ public class CouponsAdapter extends BaseAdapter {
         if (mList.get(position).getCoupons_description() != null) {
             // Turns literal backslash-n sequences in the description into real line breaks.
             holder.tv_content.setText(mList.get(position).getCoupons_description().replace("\\n", "\n"));
+        } else {
+            holder.tv_content.setText("");
         }
         if (mList.get(position).getWenContent() != null) {
             holder.wen_context.setText("• " + mList.get(position).getWenContent());
