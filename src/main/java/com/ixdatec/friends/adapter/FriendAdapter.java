@@ -107,9 +107,9 @@ public class FriendAdapter extends BaseAdapter implements SectionIndexer {
 
     @Override
     public int getSectionForPosition(int i) {
-        // groupBy must be non-empty, since charAt(0) throws on an empty string. The raw first char
-        // is returned without changing case.
-        char arg = list.get(i).getGroupBy().charAt(0);
+        // groupBy must be non-empty, since charAt(0) throws on an empty string. The first char
+        // is returned uppercased.
+        char arg = list.get(i).getGroupBy().toUpperCase().charAt(0);
         return arg;
     }
 
