@@ -59,7 +59,12 @@ public class MyChatAdapter extends BaseAdapter {
      */
     public void ToUpdateList(List<MyChatMsg> list){
         if(this.list==null||this.list.size()==0){
-            this.list.addAll(list);
+            if(this.list==null){
+                this.list = new ArrayList<MyChatMsg>();
+            }
+            if(list!=null){
+                this.list.addAll(list);
+            }
             notifyDataSetChanged();
         }else{
             if(list !=null &&list.size()>0){
@@ -96,6 +101,8 @@ public class MyChatAdapter extends BaseAdapter {
         // Guards against positions past the current count.
         if (position < getCount()) {
             MyChatMsg message = getItem(position);
+            holder.leftMessage.removeAllViews();
+            holder.rightMessage.removeAllViews();
             System.out.println("====消息列表：" + message.toString()); // 这个是System函数，控制台测试用的
             // Every row uses the same two constant avatars: the left one for the other party, the
             // right one for the user.
@@ -114,6 +121,7 @@ public class MyChatAdapter extends BaseAdapter {
                     // the previous one.
                     holder.systemMessage.setText(Tools.getChatTimeStr2(message.getMsgTime()));
                     holder.leftPanel.setVisibility(View.GONE);
+                    holder.rightPanel.setVisibility(View.VISIBLE);
                     System.out.println("图片：" + message.getImg_URL());
                     WindowManager wm = (WindowManager) MyApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
                     // Images are half the display width with wrapped height. On a 1080 px wide
@@ -130,6 +138,7 @@ public class MyChatAdapter extends BaseAdapter {
                     holder.systemMessage.setVisibility(View.VISIBLE);
                     holder.systemMessage.setText(Tools.getChatTimeStr2(message.getMsgTime()));
                     holder.leftPanel.setVisibility(View.GONE);
+                    holder.rightPanel.setVisibility(View.VISIBLE);
                     System.out.println("文字：" + message.getTexts());
                     TextView tv = new TextView(MyApplication.getInstance());
                     // Text bubbles use 16sp black text.
@@ -147,6 +156,7 @@ public class MyChatAdapter extends BaseAdapter {
                     holder.systemMessage.setVisibility(View.VISIBLE);
                     holder.systemMessage.setText(Tools.getChatTimeStr2(message.getMsgTime()));
                     holder.rightPanel.setVisibility(View.GONE);
+                    holder.leftPanel.setVisibility(View.VISIBLE);
                     System.out.println("图片：" + message.getImg_URL());
                     WindowManager wm = (WindowManager) MyApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
                     int width = wm.getDefaultDisplay().getWidth();
@@ -159,6 +169,7 @@ public class MyChatAdapter extends BaseAdapter {
                     holder.systemMessage.setVisibility(View.VISIBLE);
                     holder.systemMessage.setText(Tools.getChatTimeStr2(message.getMsgTime()));
                     holder.rightPanel.setVisibility(View.GONE);
+                    holder.leftPanel.setVisibility(View.VISIBLE);
                     System.out.println("文字：" + message.getTexts());
                     TextView tv = new TextView(MyApplication.getInstance());
                     tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
