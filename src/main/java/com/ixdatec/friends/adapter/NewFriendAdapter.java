@@ -136,6 +136,7 @@ public class NewFriendAdapter extends BaseAdapter {
                 }
             });
         } else {
+            viewHolder.tv_consent.setOnClickListener(null);
             viewHolder.tv_consent.setBackgroundColor(Color.TRANSPARENT);
             viewHolder.tv_consent.setText("已添加");
             viewHolder.tv_consent.setTextColor(Color.parseColor("#888888"));
