@@ -116,6 +116,7 @@ public class PhoneAdapter extends BaseAdapter implements SectionIndexer {
 									sendMesg(info,finalViewHolder.tv_consent);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									ToastUtils.showToast(context,"邀请失败");
 								}
 							}
 							@Override
@@ -130,6 +131,7 @@ public class PhoneAdapter extends BaseAdapter implements SectionIndexer {
 				viewHolder.tv_consent.setBackgroundColor(0);
 				viewHolder.tv_consent.setText("已邀请");
 				viewHolder.tv_consent.setTextColor(Color.parseColor("#888888"));
+				viewHolder.tv_consent.setOnClickListener(null);
 			}
 		}else {
 			viewHolder.tv_content.setText("环球名车: "+info.getNickName());
@@ -152,6 +154,7 @@ public class PhoneAdapter extends BaseAdapter implements SectionIndexer {
 				viewHolder.tv_consent.setBackgroundColor(0);
 				viewHolder.tv_consent.setText("已添加");
 				viewHolder.tv_consent.setTextColor(Color.parseColor("#888888"));
+				viewHolder.tv_consent.setOnClickListener(null);
 			}
 		}
 		String url = "http://api.carclub.example/"+info.getIconImgUrl();
@@ -194,6 +197,7 @@ public class PhoneAdapter extends BaseAdapter implements SectionIndexer {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.showToast(context,"邀请失败");
 				}
 			}
 
@@ -223,7 +227,7 @@ public class PhoneAdapter extends BaseAdapter implements SectionIndexer {
 
 
 	public int getSectionForPosition(int position) {
-		return list.get(position).getGroupBy().charAt(0);
+		return Character.toUpperCase(list.get(position).getGroupBy().charAt(0));
 	}
 
 	static class ViewHolder {
