@@ -1,6 +1,8 @@
 package com.ixdatec.friends.bean;
 
-public class PhoneInfo {
+import java.io.Serializable;
+
+public class PhoneInfo implements Serializable {
 
     private String custId;
     private String groupBy;
