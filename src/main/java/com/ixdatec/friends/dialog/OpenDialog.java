@@ -79,7 +79,7 @@ public class OpenDialog extends DialogFragment implements View.OnClickListener{
 		TextView textView13 = (TextView) v.findViewById(R.id.textView13);// 昵称
 		textView13.setText(nickname+"");
 		TextView textView16 = (TextView) v.findViewById(R.id.textView16);// 祝福语
-		textView16.setText(remake+"");
+		textView16.setText(remake != null ? remake : "");
 
 
 		// 如果是已经拆开的红包进入的
