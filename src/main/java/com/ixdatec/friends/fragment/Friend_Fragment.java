@@ -90,6 +90,7 @@ public class Friend_Fragment extends Fragment {
                 JSONObject data = (JSONObject) msg.obj;
                 try {
                     JSONArray json = data.getJSONArray("friendList");
+                    list.clear();
                     for (int i = 0; i < json.length(); i++) {
                         FriendInfo mInfo = new FriendInfo();
                         mInfo.setFriendId(json.getJSONObject(i).getString("friendId"));
