@@ -221,10 +221,13 @@ public class Message_Fragment extends Fragment implements View.OnClickListener,M
                             }
                             adapter_msglist.notifyDataSetChanged();
                         }else{
-                            Toast.makeText(getActivity(),msgType,Toast.LENGTH_LONG).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(),msgType,Toast.LENGTH_LONG).show();
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        adapter_msglist.notifyDataSetChanged();
                     }
                     break;
                 case 1:
@@ -235,7 +238,9 @@ public class Message_Fragment extends Fragment implements View.OnClickListener,M
                         if(code == 0){
                             initData();
                         }else{
-                            Toast.makeText(getActivity(),""+msgStr,Toast.LENGTH_LONG).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(),""+msgStr,Toast.LENGTH_LONG).show();
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -259,7 +264,9 @@ public class Message_Fragment extends Fragment implements View.OnClickListener,M
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "网络出错", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络出错", Toast.LENGTH_LONG).show();
+                }
             }
         }){
             @Override
@@ -329,7 +336,9 @@ public class Message_Fragment extends Fragment implements View.OnClickListener,M
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "网络出错", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络出错", Toast.LENGTH_LONG).show();
+                }
             }
         }
         ){
