@@ -156,6 +156,6 @@ public class Goods {
      */
     @Override
     public String toString() {
-        return "id："+getId()+"  个数:"+getGeshu()+"  总价："+" 过期："+getStatus()+" 单价："+getMoney();
+        return "id："+getId()+"  个数:"+getGeshu()+"  总价："+getZongjia()+" 过期："+getStatus()+" 单价："+getMoney();
     }
 }
