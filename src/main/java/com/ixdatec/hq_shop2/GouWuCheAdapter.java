@@ -369,9 +369,9 @@ public class GouWuCheAdapter extends BaseAdapter {
                         info.setShopId(Tools.jsGetString(jo,"shopId"));
                         info.setShopStatus(Tools.jsGetString(jo,"shopStatus"));
 
-                        // list is a field. When shopClassify is absent, it is not reassigned and
-                        // keeps whatever an earlier call left in it, which the price fallback and
-                        // the grid below then read.
+                        // list is a field. It is cleared first, so when shopClassify is absent
+                        // the price fallback and the grid below find no classify.
+                        list = null;
                         if (jo.has("shopClassify")) {
                             JSONArray array = jo.getJSONArray("shopClassify");
                             list = new ArrayList<>();
@@ -431,7 +431,7 @@ public class GouWuCheAdapter extends BaseAdapter {
                         // Price on opening: a min–max range when minPrice differs from maxPrice,
                         // and a single price when they match. Otherwise it is the first classify's
                         // newPrice times the starting count read from tv_count.
-                        if (info.getMinPrice() != null && !info.getMinPrice().equals(info.getMaxPrice())) {
+                        if (!TextUtils.isEmpty(info.getMinPrice()) && !TextUtils.isEmpty(info.getMaxPrice()) && !info.getMinPrice().equals(info.getMaxPrice())) {
                             tv_price.setText("¥ "+ Tools.price_df.format(Double.parseDouble(info.getMinPrice()))+"—"+Tools.price_df.format(Double.parseDouble(info.getMaxPrice())));
                         }else if (!TextUtils.isEmpty(info.getMinPrice())) {
                             tv_price.setText("¥ "+Tools.price_df.format(Double.parseDouble(info.getMinPrice())));
@@ -480,7 +480,7 @@ public class GouWuCheAdapter extends BaseAdapter {
                         tv_gobuy.setVisibility(View.GONE);
                         // Confirm writes the picked classify's id, name and newPrice, plus the
                         // sheet count, into this Goods and redraws the rows. The bottom total and
-                        // the settle label are not recounted in this handler.
+                        // the settle label are then recounted.
                         tv_add.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -492,6 +492,7 @@ public class GouWuCheAdapter extends BaseAdapter {
                                     good.setNeirong(classifyInfo.getClassifyName());
                                     bottomView.dismissBottomView();
                                     notifyDataSetChanged();
+                                    initTishi(mListData, mPriceAll, jiesuan);
                                 }else {
                                     ToastUtils.showToast(context, "请选择要修改的商品");
                                 }
