@@ -181,7 +181,7 @@ public class GouwucheFragment extends Fragment implements View.OnClickListener {
 				}
 			}
 		}
-		String s = "http://api.shop.example//api/cart/list.json";
+		String s = "https://api.shop.example//api/cart/list.json";
 		Map<String,String> cookie = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
 		VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "kzw", s, cookie, new  VolleyRequest() {
 			
@@ -247,6 +247,12 @@ public class GouwucheFragment extends Fragment implements View.OnClickListener {
 						heji.setText("¥"+ Tools.price_df.format(totalPrice));
 						if (list==null||list.size()==0) {
 							bianji.setText("编辑");
+							isBatchModel = false;
+							heji.setVisibility(View.VISIBLE);
+							mListView.setSwipeDirection(1);
+							if (mListAdapter != null) {
+								mListAdapter.showBianji(0);
+							}
 							bianji.setTextColor(Color.LTGRAY);
 							heji.setText("¥0.0");
 							mListView.setVisibility(View.GONE);
@@ -290,7 +296,7 @@ public class GouwucheFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void del_goods(int position) {
-		String s = "http://api.shop.example//api/cart/delete.json?cartId="+mListAdapter.mListData.get(position).getCart_id();
+		String s = "https://api.shop.example//api/cart/delete.json?cartId="+mListAdapter.mListData.get(position).getCart_id();
 		Map<String,String> cookie = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
 		VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "kzw", s, cookie, new  VolleyRequest() {
 			
@@ -552,7 +558,7 @@ public class GouwucheFragment extends Fragment implements View.OnClickListener {
 
 	// 移动选中商品到关注
 	private void move() {
-		String s = "http://api.shop.example//api/cart/goFocus.json?cartId="+deleteAll();
+		String s = "https://api.shop.example//api/cart/goFocus.json?cartId="+deleteAll();
 		Map<String,String> cookie = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
 		VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "kzw", s, cookie, new  VolleyRequest() {
 			
@@ -581,7 +587,7 @@ public class GouwucheFragment extends Fragment implements View.OnClickListener {
 
 	// 删除选中的数据
 	private void allDetele() {
-		String s = "http://api.shop.example//api/cart/delete.json?cartId="+deleteAll();
+		String s = "https://api.shop.example//api/cart/delete.json?cartId="+deleteAll();
 		Map<String,String> cookie = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
 		VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "kzw", s, cookie, new  VolleyRequest() {
 			
@@ -629,7 +635,7 @@ public class GouwucheFragment extends Fragment implements View.OnClickListener {
 			return;
 		}
 		
-		String s =  "http://api.shop.example//api/cart/edit.json";
+		String s =  "https://api.shop.example//api/cart/edit.json";
 		Map<String, String> params = new ArrayMap<>();
 		params.put("json", json);
 		Map<String,String> cookie = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
