@@ -102,4 +102,12 @@ public class KillActivity extends BaseActivity{
 		
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		if(Shop_shouyeFragment.fragment!=null){
+			Shop_shouyeFragment.fragment.setOnUpDataTimeLitener(null);
+		}
+		super.onDestroy();
+	}
 }
