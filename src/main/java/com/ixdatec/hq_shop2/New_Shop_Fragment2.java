@@ -97,6 +97,9 @@ public class New_Shop_Fragment2 extends BaseShopFragment implements PicAdapter.I
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(final Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what){
                 case 0:
                     if(mCommentlist.size() != 0) {
@@ -587,7 +590,8 @@ public class New_Shop_Fragment2 extends BaseShopFragment implements PicAdapter.I
             webView.loadUrl("about:blank");
             //Call this to minimize memory usage when the WebView is paused.
             webView.freeMemory();
-            webView.pauseTimers();
+            webView.onPause();
+            webView.destroy();
             webView = null;
         }
     }
