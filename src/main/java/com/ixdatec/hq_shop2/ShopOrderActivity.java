@@ -130,9 +130,9 @@ public class ShopOrderActivity extends BaseActivityNoGesture implements
 						protected void onMyResponse(String response) {
 							try {
 								JSONObject object = new JSONObject(response);
-								// Read before checking success; if "msg" is absent, the
-								// JSONException below ends handling and nothing is shown.
-								String msg = object.getString("msg");
+								// Read before checking success; if "msg" is absent, it is
+								// taken as an empty string.
+								String msg = object.optString("msg");
 								if (object.getBoolean("success")) {
 									// This broadcast action lets cart screens reload. Payment then
 									// opens with order_id, the type "shop2" and the cart ids, and
@@ -153,11 +153,15 @@ public class ShopOrderActivity extends BaseActivityNoGesture implements
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								MyToast.replaceToast(ShopOrderActivity.this,
+										"提交失败", 1).show();
 							}
 						}
 
 						@Override
 						protected void onMyErrorResponse(VolleyError error) {
+							MyToast.replaceToast(ShopOrderActivity.this,
+									"提交失败", 1).show();
 						}
 					});
 		} catch (IOException e) {
