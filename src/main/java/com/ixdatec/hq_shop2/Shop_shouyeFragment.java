@@ -281,6 +281,9 @@ public class Shop_shouyeFragment extends LazyFragment implements PicAdapter.Imag
                     @Override
                     protected void onMyResponse(String response) {
                         System.out.println("Shop_Banner:" + response);
+                        if (mDatas == null) {
+                            return;
+                        }
 
                         try {
                             JSONObject object = new JSONObject(response);
@@ -337,7 +340,7 @@ public class Shop_shouyeFragment extends LazyFragment implements PicAdapter.Imag
                                                 //点击进入店家详情
                                                 if (shopCardImg_id != null && shopCardImg_id.size() > position) {
                                                     Intent intent = new Intent(getActivity(), ShopActivity.class);
-                                                    intent.putExtra("shopId", "70");
+                                                    intent.putExtra("shopId", shopCardImg_id.get(position));
                                                     getActivity().startActivity(intent);
                                                 }
                                             }
@@ -465,7 +468,7 @@ public class Shop_shouyeFragment extends LazyFragment implements PicAdapter.Imag
                                                 public void run() {
                                                     if (isUpdata) {// 需要更新UI就发个消息
                                                         handler.sendEmptyMessage(0);
-                                                        if (newTime == 1) {
+                                                        if (newTime <= 1) {
                                                             isUpdata = false;
                                                         }
                                                     }
@@ -543,7 +546,7 @@ public class Shop_shouyeFragment extends LazyFragment implements PicAdapter.Imag
                 if (litener != null) {
                     litener.upData(tv_h_str, tv_m_str, tv_s_str, d);
                 }
-                if (newTime == 0) {
+                if (newTime <= 0) {
                     ll_kill.setOnClickListener(null);
                     ll_fb.setVisibility(View.GONE);
                     if (litener != null) {
