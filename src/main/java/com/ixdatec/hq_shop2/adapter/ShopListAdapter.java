@@ -95,7 +95,7 @@ public class ShopListAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(shops.get(position).getBase_price())) {
                 viewHolder.shop_base_price.setVisibility(View.VISIBLE);
                 viewHolder.shop_base_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
-                viewHolder.shop_base_price.setText("门市价：¥ " + df.format(Double.parseDouble(shops.get(position).getOld_price())));
+                viewHolder.shop_base_price.setText("门市价：¥ " + df.format(Double.parseDouble("" + shops.get(position).getBase_price())));
             } else {
                 viewHolder.shop_base_price.setVisibility(View.GONE);
             }
