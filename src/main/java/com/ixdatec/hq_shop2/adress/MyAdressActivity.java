@@ -134,6 +134,7 @@ public class MyAdressActivity extends AppCompatActivity{
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.getJSONArray("custAdress");
+            addresslist.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
                 PersonAddress address = new PersonAddress(
@@ -184,6 +185,15 @@ public class MyAdressActivity extends AppCompatActivity{
                 startActivityForResult(intent,0);
 
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0) {
+            //从添加地址页面返回,重新加载地址列表
+            getVolleyDatas();
         }
     }
 
