@@ -80,7 +80,7 @@ public class ShopFragment1 extends LazyFragment {
      * A refresh empties infos and resets to page 1. Load-more bumps the page first, so from page 1
      * the request asks for page 2, and its rows are appended.
      */
-    private void initData(boolean isFlushRefresh) {
+    private void initData(final boolean isFlushRefresh) {
         UIHelper.showDialogForLoading(getActivity(),"",true);
         if (isFlushRefresh){
             infos.clear();
@@ -142,6 +142,8 @@ public class ShopFragment1 extends LazyFragment {
                         // A reply whose success is false adds nothing and sends no message, so the
                         // list stays as it was.
                         handler.sendEmptyMessage(0);
+                    }else if (!isFlushRefresh){
+                        page_number --;
                     }
 
                 } catch (Exception e) {
@@ -156,6 +158,9 @@ public class ShopFragment1 extends LazyFragment {
             @Override
             protected void onMyErrorResponse(VolleyError error) {
                 UIHelper.hideDialogForLoading();
+                if (!isFlushRefresh){
+                    page_number --;
+                }
 
             }
         });
