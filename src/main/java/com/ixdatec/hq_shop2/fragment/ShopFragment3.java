@@ -58,6 +58,9 @@ public class ShopFragment3 extends LazyFragment {
     private void initView() {
         listview = (PullableListView_new) view.findViewById(R.id.pull_list);
         pull = (PullToRefreshLayout) view.findViewById(R.id.pull_view);
+        if (mShopListAdapter != null){
+            listview.setAdapter(mShopListAdapter);
+        }
 
         // Pull down reloads from page 1 and pull up asks for the next page. Both end the indicator
         // as soon as the request is queued, not when the reply arrives.
@@ -80,7 +83,7 @@ public class ShopFragment3 extends LazyFragment {
      * A refresh empties infos and resets to page 1. Load-more bumps the page first, so from page 1
      * the request asks for page 2, and its rows are appended.
      */
-    private void initData(boolean isFlushRefresh) {
+    private void initData(final boolean isFlushRefresh) {
         UIHelper.showDialogForLoading(getActivity(),"",true);
         if (isFlushRefresh){
             infos.clear();
@@ -142,6 +145,8 @@ public class ShopFragment3 extends LazyFragment {
                         // A reply whose success is false adds nothing and sends no message, so the
                         // list stays as it was.
                         handler.sendEmptyMessage(0);
+                    }else if (!isFlushRefresh){
+                        page_number --;
                     }
 
                 } catch (Exception e) {
@@ -156,6 +161,9 @@ public class ShopFragment3 extends LazyFragment {
             @Override
             protected void onMyErrorResponse(VolleyError error) {
                 UIHelper.hideDialogForLoading();
+                if (!isFlushRefresh){
+                    page_number --;
+                }
 
             }
         });
