@@ -90,7 +90,7 @@ public class ShopFragment4 extends LazyFragment {
      * 获取数据
      *
      */
-    private void initData(boolean isfirst) {
+    private void initData(final boolean isfirst) {
         // Hidden again in the success, parse-failure and error paths.
         UIHelper.showDialogForLoading(getActivity(), "", true);
         if (isfirst) {
@@ -165,6 +165,9 @@ public class ShopFragment4 extends LazyFragment {
                     }
                 } catch (Exception e) {
                     UIHelper.hideDialogForLoading();
+                    if (!isfirst) {
+                        page_number--;
+                    }
                     e.printStackTrace();
                 }
             }
@@ -172,6 +175,9 @@ public class ShopFragment4 extends LazyFragment {
             @Override
             protected void onMyErrorResponse(VolleyError error) {
                 UIHelper.hideDialogForLoading();
+                if (!isfirst) {
+                    page_number--;
+                }
             }
         });
     }
