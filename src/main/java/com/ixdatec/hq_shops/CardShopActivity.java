@@ -314,7 +314,11 @@ public class CardShopActivity extends AppCompatActivity {
             });
             ObjectMapper objectMapper = new ObjectMapper();
 
-        // Requires getdata to have already filled list with at least one entry.
+        // Does nothing until getdata has filled list with at least one entry.
+        if (list == null || list.isEmpty()) {
+            UIHelper.hideDialogForLoading();
+            return;
+        }
         classfyId = list.get(0).getClassifyId();
             ArrayMap<String, Object> map = new ArrayMap<String, Object>();
             ArrayList<Map<String, Object>> shopInfo1 = new ArrayList<Map<String, Object>>();
@@ -344,7 +348,7 @@ public class CardShopActivity extends AppCompatActivity {
                     try {
                         UIHelper.hideDialogForLoading();
                         JSONObject object = new JSONObject(result);
-                        String msg = object.getString("msg");
+                        String msg = object.optString("msg");
                         if (object.getBoolean("success")) {
                             // Broadcast telling listeners to reload the shopping cart.
                             Intent intent2 = new Intent("刷新购物车");
@@ -362,6 +366,7 @@ public class CardShopActivity extends AppCompatActivity {
                     } catch (JSONException e) {
                         UIHelper.hideDialogForLoading();
                         e.printStackTrace();
+                        MyToast.replaceToast(CardShopActivity.this, "订单提交失败", Toast.LENGTH_LONG).show();
                     }
 
                 }
