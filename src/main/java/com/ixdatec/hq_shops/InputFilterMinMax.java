@@ -27,7 +27,7 @@ public class InputFilterMinMax implements InputFilter {
 	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 		try {
 			// 读取用户已经输入的数字
-			String text = dest.toString() + source.toString();
+			String text = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
 			int input = Integer.parseInt(text);
 			if (isInRange(min, max, input))
 				return null;
