@@ -286,6 +286,7 @@ public class ShopActivity extends BaseActivityNoGesture implements View.OnClickL
                         } catch (Exception e) {
                             UIHelper.hideDialogForLoading();
                             e.printStackTrace();
+                            ToastUtils.showToast(ShopActivity.this, "操作失败，请稍后重试");
                         }
                     }
 
@@ -524,7 +525,7 @@ public class ShopActivity extends BaseActivityNoGesture implements View.OnClickL
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
-
+                ToastUtils.showToast(ShopActivity.this, "加入购物车失败，请稍后重试");
             }
         });
     }
@@ -558,6 +559,9 @@ public class ShopActivity extends BaseActivityNoGesture implements View.OnClickL
             protected void onMyResponse(String response) {
                 UIHelper.hideDialogForLoading();
                 System.out.println("URL_SHOP_DETAIL:"+response);
+                if (info == null) {
+                    return;
+                }
                 try {
                     JSONObject json = new JSONObject(response);
                     if (json.getBoolean("success")) {
@@ -626,6 +630,7 @@ public class ShopActivity extends BaseActivityNoGesture implements View.OnClickL
                 } catch (JSONException e) {
                     UIHelper.hideDialogForLoading();
                     e.printStackTrace();
+                    ToastUtils.showToast(ShopActivity.this, "加载失败，请稍后重试");
                 }
             }
 
@@ -644,13 +649,6 @@ public class ShopActivity extends BaseActivityNoGesture implements View.OnClickL
     protected void onDestroy() {
         if (info != null) {
             info = null;
-        }
-        if (mFragment != null && mFragment.size()>0){
-            for (BaseShopFragment fragment:mFragment){
-                if (fragment!=null) {
-                    fragment.onDestroy();
-                }
-            }
         }
         super.onDestroy();
     }
