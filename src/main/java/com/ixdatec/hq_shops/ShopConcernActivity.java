@@ -293,7 +293,7 @@ public class ShopConcernActivity extends BaseActivity
 										try {
 											ShopsInfo shopsInfo = new ShopsInfo();
 											JSONObject jb = ja.getJSONObject(i);
-											if (jb.has("love_list_img")) {
+											if (jb.has("img_url")) {
 												shopsInfo.setImg_url(jb
 														.getString("img_url"));
 											}
@@ -337,6 +337,7 @@ public class ShopConcernActivity extends BaseActivity
 										handler.sendMessage(message);
 									} else {
 										UIHelper.hideDialogForLoading();
+										listView.onRefreshComplete();
 										adapter =new ShopConcernAdapter();
 										View emptyView = LayoutInflater.from(ShopConcernActivity.this).inflate(R.layout.myconcern_item,null);
 										TextView textView = (TextView) emptyView.findViewById(R.id.qubaoming);
@@ -369,6 +370,7 @@ public class ShopConcernActivity extends BaseActivity
 						} catch (Exception e) {
 
 							e.printStackTrace();
+							UIHelper.hideDialogForLoading();
 							listView.onRefreshComplete();
 
 						}
@@ -413,7 +415,7 @@ public class ShopConcernActivity extends BaseActivity
 										try {
 											ShopsInfo shopsInfo = new ShopsInfo();
 											JSONObject jb = ja.getJSONObject(i);
-											if (jb.has("love_list_img")) {
+											if (jb.has("img_url")) {
 												shopsInfo.setImg_url(jb
 														.getString("img_url"));
 											}
@@ -425,7 +427,7 @@ public class ShopConcernActivity extends BaseActivity
 												shopsInfo.setDescription(jb
 														.getString("description"));
 											}
-											shopsInfo.setShop_id(jb
+											shopsInfo.setShop_id(jb.has("shopId") ? jb.getString("shopId") : jb
 													.getString("shop_id"));
 											if (jb.has("shop_name")) {
 												shopsInfo.setFull_name(jb
@@ -439,7 +441,7 @@ public class ShopConcernActivity extends BaseActivity
 												shopsInfo.setShop_love_id(jb
 														.getString("shop_love_id"));
 											}
-											adapter.getIsSelected().add(i,false);
+											adapter.getIsSelected().add(false);
 											shopsInfoArrayList.add(shopsInfo);
 
 										} catch (Exception e) {
@@ -474,7 +476,9 @@ public class ShopConcernActivity extends BaseActivity
 						} catch (Exception e) {
 
 							e.printStackTrace();
+							UIHelper.hideDialogForLoading();
 							listView.onRefreshComplete();
+							offset--;
 
 						}
 
@@ -517,7 +521,7 @@ public class ShopConcernActivity extends BaseActivity
 									try {
 										ShopsInfo shopsInfo=new ShopsInfo();
 										JSONObject jb=ja.getJSONObject(i);
-										if (jb.has("love_list_img")) {
+										if (jb.has("img_url")) {
 											shopsInfo.setImg_url(jb
 													.getString("img_url"));
 										}
@@ -529,7 +533,7 @@ public class ShopConcernActivity extends BaseActivity
 											shopsInfo.setDescription(jb
 													.getString("description"));
 										}
-										shopsInfo.setShop_id(jb
+										shopsInfo.setShop_id(jb.has("shopId") ? jb.getString("shopId") : jb
 												.getString("shop_id"));
 										if (jb.has("shop_name")) {
 											shopsInfo.setFull_name(jb
@@ -639,7 +643,7 @@ public class ShopConcernActivity extends BaseActivity
 									try {
 										ShopsInfo shopsInfo=new ShopsInfo();
 										JSONObject jb=ja.getJSONObject(i);
-										if (jb.has("love_list_img")) {
+										if (jb.has("img_url")) {
 											shopsInfo.setImg_url(jb
 													.getString("img_url"));
 										}
@@ -651,7 +655,7 @@ public class ShopConcernActivity extends BaseActivity
 											shopsInfo.setDescription(jb
 													.getString("description"));
 										}
-										shopsInfo.setShop_id(jb
+										shopsInfo.setShop_id(jb.has("shopId") ? jb.getString("shopId") : jb
 												.getString("shop_id"));
 										if (jb.has("shop_name")) {
 											shopsInfo.setFull_name(jb
