@@ -72,12 +72,15 @@ public class ShopConcernAdapter extends BaseAdapter{
 		}
 	}
 	/**
-	 * Clears the existing flags without resizing the list. If a new item list is longer than the
-	 * flag list, set throws.
+	 * Clears the existing flags, adding a false flag for each item beyond the current flag list.
 	 */
 	private void upData(){
 		for(int i=0;i<concernlist.size();i++){
-			getIsSelected().set(i,false);
+			if(i<getIsSelected().size()){
+				getIsSelected().set(i,false);
+			}else{
+				getIsSelected().add(false);
+			}
 		}
 	}
 
@@ -155,10 +158,10 @@ public class ShopConcernAdapter extends BaseAdapter{
 
 	/**
 	 * Flips mode based on whether the last bound row's check area is on screen, then clears all
-	 * selections. getView must have run at least once, otherwise holder is null.
+	 * selections. If no row has been bound yet, mode becomes 1.
 	 */
 	public void updateView() {
-		if (holder.l_check.isShown()){
+		if (holder != null && holder.l_check.isShown()){
 			mode=0;
 		}else {
 			mode=1;
