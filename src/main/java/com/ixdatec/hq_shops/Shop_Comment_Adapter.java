@@ -137,6 +137,10 @@ public class Shop_Comment_Adapter extends BaseAdapter{
 					}
 				});
 			}
+			for (int j = imgList.size(); j < imageViewList.size(); j++) {
+				imageViewList.get(j).setImageDrawable(null);
+				imageViewList.get(j).setOnClickListener(null);
+			}
 		}else {
 			holder.image_all.setVisibility(View.GONE);
 		}
@@ -154,6 +158,8 @@ public class Shop_Comment_Adapter extends BaseAdapter{
 				}else{
 					ImageLoaderUtils.setImageLoader(context,"http://api.shop-service.example/"+services.get(position).getIcon_img_url(),holder.view,R.drawable.morentouxiang,R.drawable.morentouxiang);
 				}
+			}else{
+				holder.view.setImageResource(R.drawable.morentouxiang);
 			}
 
 		holder.huifu_l.setVisibility(View.GONE);
