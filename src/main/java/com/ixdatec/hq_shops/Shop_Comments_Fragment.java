@@ -252,7 +252,9 @@ public class Shop_Comments_Fragment extends BaseShopFragment implements
 					@Override
 					protected void onMyErrorResponse(VolleyError error) {
 						UIHelper.hideDialogForLoading();
-						mCommentlist.clear();
+						if (!isRefresh && page_number > 1) {
+							page_number--;
+						}
 						try {
 							mCommentAdapter.updateListView(mCommentlist);
 						} catch (Exception e) {
@@ -310,6 +312,7 @@ public class Shop_Comments_Fragment extends BaseShopFragment implements
 			}
 		}
 
+		page_number = 1;
 		initData(true);
 	}
 
