@@ -172,7 +172,7 @@ public class Shop_List_Adapter extends BaseAdapter {
                         Intent intent = new Intent(context, Show_Photo_Activity.class);
                         intent.putStringArrayListExtra("imgList", imgList);
                         intent.putExtra("flag", "1");
-                        intent.putExtra("position", 1);
+                        intent.putExtra("position", Tools.isEmpty(info.getImage1()) ? 0 : 1);
                         context.startActivity(intent);
 
                     }
@@ -224,7 +224,7 @@ public class Shop_List_Adapter extends BaseAdapter {
                         Intent intent = new Intent(context, Show_Photo_Activity.class);
                         intent.putStringArrayListExtra("imgList", imgList);
                         intent.putExtra("flag", "1");
-                        intent.putExtra("position", 2);
+                        intent.putExtra("position", (Tools.isEmpty(info.getImage1()) ? 0 : 1) + (Tools.isEmpty(info.getImage2()) ? 0 : 1));
                         context.startActivity(intent);
 
                     }
@@ -275,7 +275,7 @@ public class Shop_List_Adapter extends BaseAdapter {
                         Intent intent = new Intent(context, Show_Photo_Activity.class);
                         intent.putStringArrayListExtra("imgList", imgList);
                         intent.putExtra("flag", "1");
-                        intent.putExtra("position", 3);
+                        intent.putExtra("position", (Tools.isEmpty(info.getImage1()) ? 0 : 1) + (Tools.isEmpty(info.getImage2()) ? 0 : 1) + (Tools.isEmpty(info.getImage3()) ? 0 : 1));
                         context.startActivity(intent);
                     }
                 });
@@ -300,6 +300,8 @@ public class Shop_List_Adapter extends BaseAdapter {
                 ImageLoaderUtils.setImageLoader(context, "http://api.shop.example/" + info.getIcon_img_url(), vh.view, R.drawable.morentouxiang, R.drawable.morentouxiang);
             }
 
+        } else {
+            vh.view.setImageResource(R.drawable.morentouxiang);
         }
 
         vh.huifu_l.setVisibility(View.GONE);
