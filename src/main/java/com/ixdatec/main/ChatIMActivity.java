@@ -35,7 +35,9 @@ public class ChatIMActivity extends Activity{
             return;
         }
 
-        initView();
+        if (mChatLayout == null) {
+            initView();
+        }
     }
 
     private void initView(){
