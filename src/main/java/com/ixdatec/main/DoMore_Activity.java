@@ -68,8 +68,8 @@ public class DoMore_Activity extends AppCompatActivity implements View.OnClickLi
     private String[] servers3 = {"常规保养", "空调滤清器", "燃油滤清器", "空气滤清器", "发动机润滑清洗", "发动机润滑养护", "空调风口清洁",
             "喷油嘴清洗", "进气系统清洗", "燃油添加剂", "刹车养护", "除异味清洗", "水箱清洗养护", "刹车油", "水箱防冻液", "四轮定位"};
     private String[] server3_ids = {"19", "5", "4", "3", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "21"};
-    private int[] images3 = {R.drawable.icon_changguibaoyang, R.drawable.icon_kongqilvqingqi, R.drawable.icon_ranyoulvqingqi,
-            R.drawable.icon_kongtiaolvqingqi, R.drawable.icon_fadongjirunhuaqingxi, R.drawable.icon_fadongjicangrunhuayanghu,
+    private int[] images3 = {R.drawable.icon_changguibaoyang, R.drawable.icon_kongtiaolvqingqi, R.drawable.icon_ranyoulvqingqi,
+            R.drawable.icon_kongqilvqingqi, R.drawable.icon_fadongjirunhuaqingxi, R.drawable.icon_fadongjicangrunhuayanghu,
             R.drawable.icon_kongtiaofengkouqingjie, R.drawable.icon_penzuiyouqingxi, R.drawable.icon_jinqixitongqingxi,
             R.drawable.icon_ranyoutianjiaji, R.drawable.icon_shacheyanghu, R.drawable.icon_chuyiweiqingxi,
             R.drawable.icon_shuixiangqingxiyanghu, R.drawable.icon_shacheyou, R.drawable.icon_shuixiangfangdongye, R.drawable.icon_silundingwei};
@@ -382,7 +382,7 @@ public class DoMore_Activity extends AppCompatActivity implements View.OnClickLi
                         UIHelper.hideDialogForLoading();
                         Intent it = new Intent(DoMore_Activity.this, MycarActivity.class);
                         it.putExtra("middle_choice_car", "Home_Fragment");
-                        startActivityForResult(it, 2);
+                        startActivityForResult(it, 4);
                     } else {
                         UIHelper.hideDialogForLoading();
                         // 没有默认车辆时为true
@@ -415,6 +415,8 @@ public class DoMore_Activity extends AppCompatActivity implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UIHelper.hideDialogForLoading();
+                    MyToast.replaceToast(DoMore_Activity.this, "网络请求失败", 1).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -494,6 +496,7 @@ public class DoMore_Activity extends AppCompatActivity implements View.OnClickLi
                             }
                         }
                         if (serlist != null && serlist.size() != 0) {
+                            boolean hasDefault = false;
                             for (int j = 0; j < serlist.size(); j++) {
                                 String isDefault = ((Serclass) serlist.get(j)).getIsDefault();
                                 if (isDefault.equals("1")) {
@@ -516,7 +519,14 @@ public class DoMore_Activity extends AppCompatActivity implements View.OnClickLi
                                     it.putExtra("domore_name", domore_name);
                                     it.putExtra("domore_id", domore_id);
                                     startActivity(it);
+                                    hasDefault = true;
                                 }
+                            }
+                            if (!hasDefault) {
+                                MyToast.replaceToast(DoMore_Activity.this, "请更换默认车辆", 1).show();
+                                Intent it = new Intent(DoMore_Activity.this, MycarActivity.class);
+                                it.putExtra("middle_choice_car", "Homeoptim");
+                                startActivityForResult(it, 2);
                             }
                         } else {
                             Intent it = new Intent(DoMore_Activity.this, MycarActivity.class);
