@@ -590,7 +590,9 @@ public class Home_Fragment extends LazyFragment implements Handler.Callback, Pic
                     int height = 0;
                     for (int i = 0; i < mCurrentfirstVisibleItem; i++) {
                         ItemRecod itemRecod = (ItemRecod) recordSp.get(i);
-                        height += itemRecod.height;
+                        if (itemRecod != null) {
+                            height += itemRecod.height;
+                        }
                     }
                     ItemRecod itemRecod = (ItemRecod) recordSp
                             .get(mCurrentfirstVisibleItem);
@@ -1053,6 +1055,9 @@ public class Home_Fragment extends LazyFragment implements Handler.Callback, Pic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
         EventBus.getDefault().removeStickyEvent(this);
         EventBus.getDefault().unregister(this);
 
@@ -1077,7 +1082,7 @@ public class Home_Fragment extends LazyFragment implements Handler.Callback, Pic
                     }
                     for (int i = 0; i < jsonArray.length(); i++) {
                         if (jsonArray.getJSONObject(i).getString("img_url") != null
-                                || !jsonArray.getJSONObject(i).getString("img_url").equals("")) {
+                                && !jsonArray.getJSONObject(i).getString("img_url").equals("")) {
                             if (!jsonArray.getJSONObject(i).getString("img_url").startsWith("http")) {
                                 mImageUrl.add("http://api.carservice.example/"
                                         + jsonArray.getJSONObject(i).getString("img_url"));
@@ -1099,7 +1104,7 @@ public class Home_Fragment extends LazyFragment implements Handler.Callback, Pic
                     toplistUrl.clear();
                     for (int i = 0; i < jsonArray_top.length(); i++) {
                         if (jsonArray_top.getJSONObject(i).getString("img_url") != null
-                                || !jsonArray_top.getJSONObject(i).getString("img_url").equals("")) {
+                                && !jsonArray_top.getJSONObject(i).getString("img_url").equals("")) {
                             if (!jsonArray_top.getJSONObject(i).getString("img_url").startsWith("http")) {
                                 toplistImg.add("http://api.carservice.example/"
                                         + jsonArray_top.getJSONObject(i).getString("img_url"));
@@ -1605,7 +1610,7 @@ public class Home_Fragment extends LazyFragment implements Handler.Callback, Pic
                                 if (object1.has("preferentialPrice")) {
                                     obj.setPreferentialPrice(object1.getString("preferentialPrice"));
                                 } else {
-                                    obj.setPreferentialPrice(object1.getString("0"));
+                                    obj.setPreferentialPrice("0");
                                 }
                                 if (object1.has("buy_car_date")) {
                                     obj.setBuy_car_date(object1.getString("buy_car_date"));
@@ -2126,7 +2131,7 @@ public class Home_Fragment extends LazyFragment implements Handler.Callback, Pic
 
     @PermissionSuccess(requestCode = 101)
     public void doSomething() {
-        startActivity(new Intent(getActivity(), ZxingBarCodeActivity.class));
+        startActivityForResult(new Intent(getActivity(), ZxingBarCodeActivity.class), 1);
     }
 
     @PermissionFail(requestCode = 101)
