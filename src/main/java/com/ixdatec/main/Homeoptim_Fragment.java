@@ -398,6 +398,7 @@ public class Homeoptim_Fragment extends Fragment implements View.OnClickListener
         MyApplication.mQueue.cancelAll("ccc");
         MyApplication.mQueue.cancelAll("ddd");
         MyApplication.mQueue.cancelAll("zixun");
+        MyApplication.mQueue.cancelAll("erweima");
 
     }
 
@@ -499,6 +500,7 @@ public class Homeoptim_Fragment extends Fragment implements View.OnClickListener
                                 }
                             }
                         } catch (Exception e) {
+                            Toast.makeText(getActivity(), "扫描失败", Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -616,6 +618,7 @@ public class Homeoptim_Fragment extends Fragment implements View.OnClickListener
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        UIHelper.hideDialogForLoading();
                     }
                 }
             }, new Response.ErrorListener() {
