@@ -70,7 +70,14 @@ public class HoneImgActivity extends BaseActivityNoGesture {
 			switch (msg.what) {
 			case 0:
 				String orderTpls = (String) msg.obj;
-				String[] orderTpl = orderTpls.split("_"); // orderId=xxx_orderName=xxx_orderAmt=xxx
+				int nameAt = orderTpls.indexOf("_orderName=");
+				int amtAt = orderTpls.lastIndexOf("_orderAmt=");
+				if (nameAt < 0 || amtAt < nameAt) {
+					break;
+				}
+				String[] orderTpl = { orderTpls.substring(0, nameAt),
+						orderTpls.substring(nameAt + 1, amtAt),
+						orderTpls.substring(amtAt + 1) }; // orderId=xxx_orderName=xxx_orderAmt=xxx
 
 				Intent intentnew = new Intent(HoneImgActivity.this,
 						ShanPayActiviy.class);
@@ -161,7 +168,6 @@ public class HoneImgActivity extends BaseActivityNoGesture {
 		backimage = (ImageView) findViewById(R.id.backimage);
 		backimage.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				finish();
 				// 判断是否退出
 				if (weiImg.canGoBack()) {
 					weiImg.goBack();
@@ -282,9 +288,9 @@ public class HoneImgActivity extends BaseActivityNoGesture {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				weiImg.loadUrl(url.replace("platform=webApp", "platform=app"));
 				if (url.startsWith("http:") || url.startsWith("https:")) {
-					return false;
+					weiImg.loadUrl(url.replace("platform=webApp", "platform=app"));
+					return true;
 				}
 				// Otherwise allow the OS to handle things like tel, mailto, etc.
 				if (url.contains("/wap/home/index.htm")) {
@@ -351,7 +357,7 @@ public class HoneImgActivity extends BaseActivityNoGesture {
 								+ "/register.htm";
 						OnekeyShare oks = new OnekeyShare();
 						oks.setTitle("环球名车APP");
-						oks.setText("马上注册，即可获得388元超值养车大礼包" + url);
+						oks.setText("马上注册，即可获得388元超值养车大礼包" + s_url);
 						oks.setTitleUrl(s_url);
 						oks.setImageUrl("http://img.wdjimg.com/mms/icon/v1/a/4c/57bd66c63c6ff83c53ec462f9458a4ca_256_256.png");
 						oks.setUrl(s_url);
@@ -361,6 +367,7 @@ public class HoneImgActivity extends BaseActivityNoGesture {
 						return true;
 					}
 
+					result.cancel();
 					return true;
 				} else {
 					return false;
