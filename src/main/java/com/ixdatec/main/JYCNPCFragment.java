@@ -230,6 +230,7 @@ public class JYCNPCFragment extends Fragment implements View.OnClickListener {
             @Override
             public void convert(final QuickAdapter.VH holder, final JYPriceBean data, final int position) {
                 final RelativeLayout rl_jyp = (RelativeLayout) holder.getView(R.id.rl_jyp);
+                rl_jyp.setBackgroundResource(position == mSelectedPos ? R.drawable.shape_jyprice : R.drawable.shape_jyprice_f);
                 TextView view1 = (TextView) holder.getView(R.id.tv_jyp_y);
                 TextView view2 = (TextView) holder.getView(R.id.tv_jyp_z);
                 if (data.isAvailable()) {
@@ -493,6 +494,8 @@ public class JYCNPCFragment extends Fragment implements View.OnClickListener {
                                         Toast.makeText(getActivity(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (Exception e) {
+                                    e.printStackTrace();
+                                    Toast.makeText(getActivity(), "订单提交失败", Toast.LENGTH_SHORT).show();
                                 }
                             }
 
