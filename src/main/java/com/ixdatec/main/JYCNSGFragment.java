@@ -201,6 +201,11 @@ public class JYCNSGFragment extends Fragment implements View.OnClickListener {
                     tv_jyp_y.setTextColor(Color.parseColor("#98999a"));
                     tv_jyp_z.setVisibility(View.GONE);
                 }
+                rl_jyp.setBackgroundResource(position == mSelectedPos ? R.drawable.shape_jyprice : R.drawable.shape_jyprice_f);
+                if (position == mSelectedPos) {
+                    tv_jyp_y.setTextColor(Color.parseColor("#267eec"));
+                    tv_jyp_z.setTextColor(Color.parseColor("#267eec"));
+                }
 
                 rl_jyp.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -389,6 +394,8 @@ public class JYCNSGFragment extends Fragment implements View.OnClickListener {
                                         Toast.makeText(getActivity(),jsonObject.getString("msg"),Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (Exception e) {
+                                    e.printStackTrace();
+                                    Toast.makeText(getActivity(), "下单失败", Toast.LENGTH_SHORT).show();
                                 }
 
                             }
