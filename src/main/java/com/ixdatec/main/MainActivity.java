@@ -241,12 +241,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             int readContact = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
             int readContact1 = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
             if (readContact != PackageManager.PERMISSION_GRANTED) {
-                String[] perms = {Manifest.permission.ACCESS_COARSE_LOCATION};
+                String[] perms = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
                 ActivityCompat.requestPermissions(MainActivity.this, perms, 3);
             } else {
                 new GetLocationInfo().getLocation(MainActivity.this, mHandler, 4);
             }
-            if (readContact1 != PackageManager.PERMISSION_GRANTED) {
+            if (readContact == PackageManager.PERMISSION_GRANTED && readContact1 != PackageManager.PERMISSION_GRANTED) {
                 String[] perms = {Manifest.permission.ACCESS_FINE_LOCATION};
                 ActivityCompat.requestPermissions(MainActivity.this, perms, 3);
             }
@@ -442,6 +442,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        UpdateProgressDialog.dismiss();
                         Toast.makeText(MainActivity.this, "下载失败", Toast.LENGTH_LONG).show();
                     }
                 }, new Action() {
@@ -1297,7 +1298,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * The receiver is static and reaches the screen only through the static mactivity and badge
      * fields, which point at the most recently created activity. Status "0" hides the badge and
-     * stores "0" in "point" only when messageCount is non-null. Status "1" shows the badge and
+     * stores "0" in "point" only when tv_tishi5 is non-null. Status "1" shows the badge and
      * stores "1". Status "3" shows the badge without storing anything.
      */
     public static class MyBroadcastReceiver extends BroadcastReceiver {
@@ -1308,7 +1309,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (intent != null && intent.getAction().equals(RECEIVER_MAINACTIVITY)) {
                 String status = intent.getStringExtra("status");
                 if (status.equals("0")) {
-                    if (messageCount != null) {
+                    if (tv_tishi5 != null) {
                         tv_tishi5.setVisibility(View.GONE);
                         SharedPreferences mSharedPreferences = context.getSharedPreferences("point", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = mSharedPreferences.edit();
