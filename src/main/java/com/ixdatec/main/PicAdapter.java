@@ -65,11 +65,16 @@ public class PicAdapter extends PagerAdapter {
     }
 
     /**
-     * The page count comes from mImageUrl alone, never from urls.
+     * The page count comes from mImageUrl, or from urls while mImageUrl is empty.
      */
     @Override
     public int getCount() {
-        return mImageUrl.size();
+        return mImageUrl.size() > 0 ? mImageUrl.size() : urls.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
