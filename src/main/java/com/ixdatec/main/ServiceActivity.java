@@ -394,6 +394,11 @@ public class ServiceActivity extends BaseActivityNoGesture implements View.OnCli
                 String address = shopInfo.getAddress();
                 lon = getIntent().getStringExtra("shop_lon");
                 lat = getIntent().getStringExtra("shop_lat");
+                if (Tools.isEmpty(lon) || Tools.isEmpty(lat)) {
+                    MyToast.replaceToast(ServiceActivity.this, "该商家无法定位", 0)
+                            .show();
+                    break;
+                }
                 double[] temp2 = Tools.bd_encrypt(Double.parseDouble(lat),
                         Double.parseDouble(lon));
                 if (isAvilible(this, "com.baidu.BaiduMap")) {
@@ -963,6 +968,9 @@ public class ServiceActivity extends BaseActivityNoGesture implements View.OnCli
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
+                UIHelper.hideDialogForLoading();
+                MyToast.replaceToast(ServiceActivity.this, "网络异常,请稍后重试", 0)
+                        .show();
             }
         });
         stringRequest.setTag("search_shop");
@@ -1005,6 +1013,8 @@ public class ServiceActivity extends BaseActivityNoGesture implements View.OnCli
                         }
                     }
                 } catch (Exception e) {
+                    MyToast.replaceToast(ServiceActivity.this,
+                            "数据异常,请稍后重试", 0).show();
                 }
                 break;
             case 1:
@@ -1635,7 +1645,8 @@ public class ServiceActivity extends BaseActivityNoGesture implements View.OnCli
 
             @Override
             public void onErrorResponse(VolleyError arg0) {
-
+                MyToast.replaceToast(ServiceActivity.this, "网络异常,请稍后重试", 0)
+                        .show();
             }
 
         }) {
@@ -1679,7 +1690,8 @@ public class ServiceActivity extends BaseActivityNoGesture implements View.OnCli
 
             @Override
             public void onErrorResponse(VolleyError arg0) {
-
+                MyToast.replaceToast(ServiceActivity.this, "网络异常,请稍后重试", 0)
+                        .show();
             }
 
         }) {
