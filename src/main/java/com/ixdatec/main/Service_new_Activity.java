@@ -219,6 +219,7 @@ public class Service_new_Activity extends BaseActivityNoGesture implements View.
             MyApplication.getInstance().getMap().put("servicelist", shopInfo.getListService());
             adapter.addFragment(new Xiche_Fragment());
         } else {
+            Constants.list_height_service = 0;
             tab_xiche.setVisibility(View.GONE);
         }
         if (shopInfo.getListService_meirong().size() != 0) {
@@ -226,6 +227,7 @@ public class Service_new_Activity extends BaseActivityNoGesture implements View.
             MyApplication.getInstance().getMap().put("servicelist_meirong", shopInfo.getListService_meirong());
             adapter.addFragment(new Meirong_Fragment());
         } else {
+            Constants.list_height = 0;
             tab_meirong.setVisibility(View.GONE);
         }
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewPager.getLayoutParams();
@@ -252,10 +254,10 @@ public class Service_new_Activity extends BaseActivityNoGesture implements View.
                     for (int i = 0; i < array.length() && i < 3; i++) {
                         JSONObject o = array.getJSONObject(i);
                         Comment com = new Comment();
-                        com.setNick_name(o.getString("nick_name"));
+                        com.setNick_name(o.optString("nick_name"));
                         com.setTime(o.optString("comment_time"));
                         com.setComment(o.optString("content"));
-                        com.setStar_count(Float.parseFloat(o.optString("star_count", "0")));
+                        com.setStar_count(Tools.isEmpty(o.optString("star_count")) ? 0 : Float.parseFloat(o.optString("star_count")));
                         com.setImg_url(o.optString("icon_img_url"));
                         com.setImage1(o.optString("image1"));
                         com.setImage2(o.optString("image2"));
@@ -356,6 +358,13 @@ public class Service_new_Activity extends BaseActivityNoGesture implements View.
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyApplication.mQueue.cancelAll("store_detail");
+        MyApplication.mQueue.cancelAll("store_comment");
     }
 
     private int dip2px(float dipValue) {
