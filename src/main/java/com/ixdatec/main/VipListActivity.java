@@ -160,6 +160,7 @@ public class VipListActivity extends BaseActivityNoGesture implements Handler.Ca
             try {
                 object = new JSONObject(result);
                 JSONArray jar = object.getJSONArray("carlist");
+                carBrandList.clear();
                 for (int i = 0; i < jar.length(); i++) {
                     String imageUrl = jar.getJSONObject(i).getString("brand_img_url");
                     Serclass carBrand = new Serclass();
@@ -175,6 +176,16 @@ public class VipListActivity extends BaseActivityNoGesture implements Handler.Ca
                 feachCity();
             } catch (Exception e) {
                 e.printStackTrace();
+                ErrorDialog.showErrorView(VipListActivity.this, contentLayout, new ErrorInterface() {
+                    @Override
+                    public void toLoadAgain() {
+                        getCarList();
+                    }
+
+                    @Override
+                    public void toFinish() {
+                    }
+                });
             }
         }
     }
@@ -195,11 +206,23 @@ public class VipListActivity extends BaseActivityNoGesture implements Handler.Ca
                             Message msg = new Message();
                             msg.what = 9;
                             handler.sendMessage(msg);
+                            return;
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                UIHelper.hideDialogForLoading();
+                ErrorDialog.showErrorView(VipListActivity.this, contentLayout, new ErrorInterface() {
+                    @Override
+                    public void toLoadAgain() {
+                        feachCity();
+                    }
+
+                    @Override
+                    public void toFinish() {
+                    }
+                });
             }
         }, new Response.ErrorListener() {
             @Override
@@ -339,6 +362,9 @@ public class VipListActivity extends BaseActivityNoGesture implements Handler.Ca
             // The event message is a city name without its suffix, and "市" is added to match the
             // area_name values in allCitys.
             Constants.CITY_NAME = baseEvent.getMsg() + "市";
+            if (cityFilterView == null) {
+                return;
+            }
             expandTabView.setTitle(Constants.CITY_NAME, 0);
             int province = 0;
             int city = 0;
@@ -354,7 +380,7 @@ public class VipListActivity extends BaseActivityNoGesture implements Handler.Ca
                 // name equals Constants.CITY_DISTRICT therefore overrides the city-level
                 // area_code.
                 List<City_ShaiXuan> area_finl = allCitys.get(i).getCountys();
-                for (int j = 0; j < area_finl.size(); j++) {
+                for (int j = 0; area_finl != null && j < area_finl.size(); j++) {
                     if (Constants.CITY_NAME.equals(Constants.CITY_NAME)) {
                         if (Constants.CITY_DISTRICT.equals(area_finl.get(j).getArea_name())) {
                             province = j;
@@ -391,22 +417,21 @@ public class VipListActivity extends BaseActivityNoGesture implements Handler.Ca
      */
     private void feachDate(String lone, String lag, String area_code, int offsetSize) {
         String url = "";
-        // A first-page load empties the shared list before the response arrives. Only feachDate_1
+        // A first-page load empties the shared list once a successful response arrives. Only feachDate_1
         // leaves it untouched, so a later page is appended to the rows already shown.
-        show_list.clear();
         try {
             if (offsetSize == 0) {
                 // Type "2", read from the launching intent, adds childType=6 to every store query.
                 // All other types send the same query without it.
                 if ("2".equals(type)) {
-                    // place, level and searchKeyword are URL-encoded as UTF-8 because they can
+                    // place, level, brandName and searchKeyword are URL-encoded as UTF-8 because they can
                     // hold Chinese text.
                     url = "http://api.carservice.example//api/stores_list.json?lon=" + lone + "&lat=" + lag + "&offset=" + offsetSize + "&area_code=" + area_code + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") +
-                            "&level=" + URLEncoder.encode(level, "UTF-8") + "&brandName=" + brandName +
+                            "&level=" + URLEncoder.encode(level, "UTF-8") + "&brandName=" + URLEncoder.encode(brandName, "UTF-8") +
                             "&q=" + URLEncoder.encode(searchKeyword, "UTF-8") + "&childType=6";
                 }else{
                     url = "http://api.carservice.example//api/stores_list.json?lon=" + lone + "&lat=" + lag + "&offset=" + offsetSize + "&area_code=" + area_code + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") +
-                            "&level=" + URLEncoder.encode(level, "UTF-8") + "&brandName=" + brandName +
+                            "&level=" + URLEncoder.encode(level, "UTF-8") + "&brandName=" + URLEncoder.encode(brandName, "UTF-8") +
                             "&q=" + URLEncoder.encode(searchKeyword, "UTF-8");
                 }
 
@@ -414,11 +439,11 @@ public class VipListActivity extends BaseActivityNoGesture implements Handler.Ca
                 if ("2".equals(type)) {
 
                     url = "http://api.carservice.example//api/stores_list.json?lon=" + lone + "&lat=" + lag + "&offset=" + offsetSize + "&area_code=" + area_code + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") +
-                            "&level=" + URLEncoder.encode(level, "UTF-8") + "&brandName=" + brandName +
+                            "&level=" + URLEncoder.encode(level, "UTF-8") + "&brandName=" + URLEncoder.encode(brandName, "UTF-8") +
                             "&q=" + URLEncoder.encode(searchKeyword, "UTF-8") + "&childType=6";
                 }else{
                     url = "http://api.carservice.example//api/stores_list.json?lon=" + lone + "&lat=" + lag + "&offset=" + offsetSize + "&area_code=" + area_code + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") +
-                            "&level=" + URLEncoder.encode(level, "UTF-8") + "&brandName=" + brandName +
+                            "&level=" + URLEncoder.encode(level, "UTF-8") + "&brandName=" + URLEncoder.encode(brandName, "UTF-8") +
                             "&q=" + URLEncoder.encode(searchKeyword, "UTF-8");
                 }
             }
@@ -433,14 +458,14 @@ public class VipListActivity extends BaseActivityNoGesture implements Handler.Ca
                 try {
                     JSONObject object = new JSONObject(s);
                     // The server sends success as a string, so only the exact text "true" is
-                    // accepted. Any other value leaves the list unchanged and sends no message.
+                    // accepted. Any other value leaves the list unchanged, sends no message and
+                    // ends the pull as failed.
                     if (object.getString("success").equals("true")) {
                         // msg is read as an array only when it is non-empty. The message is still
                         // sent, so an empty result still hides the dialog and ends the pull.
-                        if (!Tools.isEmpty(object.getString("msg"))) {
-                            JSONArray jar = object.getJSONArray("msg");
-                            setListInfo(jar);
-                        }
+                        JSONArray jar = Tools.isEmpty(object.getString("msg")) ? new JSONArray() : object.getJSONArray("msg");
+                        show_list.clear();
+                        setListInfo(jar);
                         Message message = new Message();
                         message.what = 1;
                         // The same list instance the adapter was built with is passed on, so the
@@ -448,10 +473,13 @@ public class VipListActivity extends BaseActivityNoGesture implements Handler.Ca
                         // page.
                         message.obj = show_list;
                         handler.sendMessage(message);
+                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                UIHelper.hideDialogForLoading();
+                pull.refreshFinish(1);
 
             }
         }, new Response.ErrorListener() {
@@ -826,11 +854,11 @@ public class VipListActivity extends BaseActivityNoGesture implements Handler.Ca
         try {
             if ("2".equals(type)) {
                 url = "http://api.carservice.example//api/stores_list.json?lon=" + lone + "&lat=" + lag + "&offset=" + offset + "&area_code=" + area_code + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") +
-                        "&level=" + URLEncoder.encode(level, "UTF-8") + "&brandName=" + brandName +
+                        "&level=" + URLEncoder.encode(level, "UTF-8") + "&brandName=" + URLEncoder.encode(brandName, "UTF-8") +
                         "&q=" + URLEncoder.encode(searchKeyword, "UTF-8") + "&childType=6";
             }else{
                 url = "http://api.carservice.example//api/stores_list.json?lon=" + lone + "&lat=" + lag + "&offset=" + offset + "&area_code=" + area_code + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") +
-                        "&level=" + URLEncoder.encode(level, "UTF-8") + "&brandName=" + brandName +
+                        "&level=" + URLEncoder.encode(level, "UTF-8") + "&brandName=" + URLEncoder.encode(brandName, "UTF-8") +
                         "&q=" + URLEncoder.encode(searchKeyword, "UTF-8");
             }
         } catch (Exception e) {
@@ -853,16 +881,20 @@ public class VipListActivity extends BaseActivityNoGesture implements Handler.Ca
                         // clears it.
                         message.obj = show_list;
                         handler.sendMessage(message);
+                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                offset--;
+                UIHelper.hideDialogForLoading();
+                pull.loadmoreFinish(1);
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                pull.refreshFinish(1);
+                pull.loadmoreFinish(1);
                 // This undoes the increment made in handleMessage case 4, so the next pull-up asks
                 // for the same page again instead of skipping one.
                 offset--;
@@ -870,6 +902,7 @@ public class VipListActivity extends BaseActivityNoGesture implements Handler.Ca
                 ErrorDialog.showErrorView(VipListActivity.this, contentLayout, new ErrorInterface() {
                     @Override
                     public void toLoadAgain() {
+                        offset++;
                         feachDate_1(Constants.LONGITUDE, Constants.LATITUDE, area_code);
                     }
 
