@@ -395,12 +395,18 @@ public class ActBagActivity extends BaseActivityNoGesture implements Handler.Cal
         map2.put("harvestAddress", adress);//收货地址
 
         List<ImgEntity> list = new ArrayList<>();
-        ImgEntity fapiao = new ImgEntity(getBitMap(idFaPiaoPath), "invoiceImgUrl");
-        ImgEntity insur = new ImgEntity(getBitMap(idInsurancePath), "insuranceImgUrl");
+        Bitmap fapiaoMap = getBitMap(idFaPiaoPath);
+        Bitmap insurMap = getBitMap(idInsurancePath);
+        if (fapiaoMap == null || insurMap == null) {
+            ToastUtils.showToast(this, "图片加载中，请稍后重试");
+            return;
+        }
+        ImgEntity fapiao = new ImgEntity(fapiaoMap, "invoiceImgUrl");
+        ImgEntity insur = new ImgEntity(insurMap, "insuranceImgUrl");
         list.add(fapiao);
         list.add(insur);
         String url;
-        url = "http://api.autoservice.example//api/autoshow/activity_submit_2019.json";
+        url = "https://api.autoservice.example//api/autoshow/activity_submit_2019.json";
         UploadApi.uploadImg(map, url, list, new ResponseListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -552,6 +558,9 @@ public class ActBagActivity extends BaseActivityNoGesture implements Handler.Cal
         Matrix matrix = new Matrix();
         matrix.setScale(0.5f, 0.5f);
         Bitmap bMap = BitmapFactory.decodeFile(path);
+        if (bMap == null) {
+            return null;
+        }
         Bitmap scaled = Bitmap.createBitmap(bMap, 0, 0, bMap.getWidth(), bMap.getHeight(), matrix, true);
         while (scaled.getByteCount() / 1024 / 1024 > 5) {
             scaled = Bitmap.createBitmap(scaled, 0, 0, scaled.getWidth(), scaled.getHeight(), matrix, true);
