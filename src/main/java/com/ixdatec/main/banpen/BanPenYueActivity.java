@@ -279,8 +279,8 @@ public class BanPenYueActivity extends AppCompatActivity {
                         // Only the string "true" counts as success. The next screen receives
                         // chooseList without its total row; it appends its own.
                         if (json.getString("success").equals("true")) {
-                            Toast.makeText(BanPenYueActivity.this, "预约成功", Toast.LENGTH_SHORT).show();
                             String orderId = json.getString("order_id");
+                            Toast.makeText(BanPenYueActivity.this, "预约成功", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(BanPenYueActivity.this, YueSuccessActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("chooseList", new ArrayList<>(chooseList.subList(0, chooseList.size() - 1)));
@@ -289,6 +289,7 @@ public class BanPenYueActivity extends AppCompatActivity {
                             startActivity(intent);
                         } else {
                             String error = json.getString("msg");
+                            Toast.makeText(BanPenYueActivity.this, error, Toast.LENGTH_SHORT).show();
                         }
                     }
                     // The loading dialog is hidden on every path: a parsed response, a parse
@@ -297,6 +298,7 @@ public class BanPenYueActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     UIHelper.hideDialogForLoading();
+                    Toast.makeText(BanPenYueActivity.this, "预约失败", Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
