@@ -276,6 +276,8 @@ public class ProductBanPenActivity extends BaseActivity implements Handler.Callb
 
             @Override
             protected void onMyErrorResponse(VolleyError volleyError) {
+                UIHelper.hideDialogForLoading();
+                MyToast.replaceToast(ProductBanPenActivity.this, "请求网络失败", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -449,6 +451,7 @@ public class ProductBanPenActivity extends BaseActivity implements Handler.Callb
                                 startActivity(intent);
                         } else {
                             String msg = object.getString("msg");
+                            MyToast.replaceToast(ProductBanPenActivity.this, "" + msg, Toast.LENGTH_LONG).show();
 
                         }
                     }
