@@ -302,7 +302,8 @@ public class ProductChooseActivity extends BaseActivity implements Handler.Callb
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
-
+                UIHelper.hideDialogForLoading();
+                MyToast.replaceToast(ProductChooseActivity.this, "请求网络失败", Toast.LENGTH_LONG).show();
             }
         });
     }
