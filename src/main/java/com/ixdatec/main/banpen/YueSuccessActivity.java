@@ -97,12 +97,9 @@ public class YueSuccessActivity extends AppCompatActivity {
             }
 
             if (storeInfo != null) {
-                // The star count goes through the same one-decimal pattern. Only zero, which
-                // formats as ".0", is rewritten to "0.0"; 0.5 still shows ".5".
-                String star_count = dfd.format(Double.parseDouble(storeInfo.getStar_count() + ""));
-                if (".0".equals(star_count) || ".00".equals(star_count)) {
-                    star_count = "0.0";
-                }
+                // The star count uses a one-decimal pattern that keeps the integer digit, so
+                // 0.5 shows "0.5".
+                String star_count = new DecimalFormat("0.0").format(Double.parseDouble(storeInfo.getStar_count() + ""));
                 tvJifen.setText("" + star_count);
             } else {
                 String star_count = "";
