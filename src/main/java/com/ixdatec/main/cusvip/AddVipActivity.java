@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.ixdatec.R;
@@ -128,6 +129,8 @@ public class AddVipActivity extends BaseActivity implements
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
+                UIHelper.hideDialogForLoading();
+                Toast.makeText(AddVipActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
