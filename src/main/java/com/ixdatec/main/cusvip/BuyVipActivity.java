@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.ixdatec.R;
@@ -91,7 +92,7 @@ public class BuyVipActivity extends BaseActivity implements View.OnClickListener
     private void selectDefault() {
         UIHelper.showDialogForLoading(BuyVipActivity.this, "", true);
         Map<String, String> cookie = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
-        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.autoservice.example//api/get_car_list.json", cookie, new VolleyRequest() {
+        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.autoservice.example//api/get_car_list.json", cookie, new VolleyRequest() {
             @Override
             protected void onMyResponse(String result) {
                 UIHelper.hideDialogForLoading();
@@ -171,7 +172,7 @@ public class BuyVipActivity extends BaseActivity implements View.OnClickListener
                         Intent intent = new Intent(BuyVipActivity.this, VipCifActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("serclass", s);
-                        bundle.putString("car_type", obj.getString("car_type"));
+                        bundle.putString("car_type", obj.optString("car_type", ""));
                         bundle.putString("vipYear", vipYear);
                         intent.putExtras(bundle);
                         startActivity(intent);
@@ -189,6 +190,8 @@ public class BuyVipActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
+                UIHelper.hideDialogForLoading();
+                Toast.makeText(BuyVipActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
