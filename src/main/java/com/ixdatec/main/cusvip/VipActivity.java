@@ -325,7 +325,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener,Ha
                     // Only the exact strings "0" and "0.0" count as a zero first-card price. A
                     // zero price turns the join button into a grey, unclickable "即将开放" (coming
                     // soon) state.
-                    if (vip_list.get(0).getLevel_price().equals("0")||vip_list.get(0).getLevel_price().equals("0.0")){
+                    if (!vip_list.isEmpty()&&(vip_list.get(0).getLevel_price().equals("0")||vip_list.get(0).getLevel_price().equals("0.0"))){
                         add_vip.setClickable(false);
                         add_vip.setBackgroundColor(getResources().getColor(R.color.gray));
                         add_txt.setText("即将开放");
