@@ -118,6 +118,7 @@ public class CampaignJobsTest {
         ((EditText) cif.findViewById(R.id.real_name)).setText("王明");
         ((EditText) cif.findViewById(R.id.my_phone)).setText("13800000001");
         ((EditText) cif.findViewById(R.id.platenum)).setText("A12345");
+        tap(cif, R.id.tv_isAgree);
         tap(cif, R.id.quzhifu);
         settleUntilStarted();
         Intent start = opened(VipCommitActivity.class);

@@ -298,6 +298,9 @@ public class VipCifActivity extends BaseProvinceActivity implements View.OnClick
                 }
             }
         });
+        if (serclass != null) {
+            price = serclass.getAtc_price();
+        }
         if (!TextUtils.isEmpty(price)) {
             youhui.setText(price + "元");
         } else {
@@ -408,7 +411,7 @@ public class VipCifActivity extends BaseProvinceActivity implements View.OnClick
             }
             i++;
         }
-        if(!TextUtils.isEmpty(value))
+        if(position!=-1)
         platechos.setText(value);
         // Only the text after the abbreviation goes into platenum. If no such character was found,
         // platenum is left as it is.
@@ -546,7 +549,7 @@ public class VipCifActivity extends BaseProvinceActivity implements View.OnClick
                 }
                 break;
             case R.id.quzhifu:
-                createOrder();
+                onClick(btn_next);
                 break;
             case R.id.tv_location:
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -594,7 +597,7 @@ public class VipCifActivity extends BaseProvinceActivity implements View.OnClick
                 boolean isnot = matcher.matches();
                 View view = getLayoutInflater().inflate(R.layout.checkusername, null);
                 if (!isnot) {
-                    if (arg0.getId() == R.id.car_bn) {
+                    if (arg0.getId() == R.id.btn_next) {
                         final AlertDialog al1 = new AlertDialog.Builder(VipCifActivity.this).setView(view).show();
                         TextView tv = (TextView) view.findViewById(R.id.tv);
                         tv.setOnClickListener(new View.OnClickListener() {
@@ -607,6 +610,10 @@ public class VipCifActivity extends BaseProvinceActivity implements View.OnClick
                         text.setText("车牌号格式错误，请重新输入");
                         return;
                     }
+                }
+                if (!isAgree) {
+                    MyDiaLog.getInstens().showHintDiaLog(VipCifActivity.this, "请先同意会员协议");
+                    return;
                 }
                 createOrder();
                 break;
@@ -723,6 +730,7 @@ public class VipCifActivity extends BaseProvinceActivity implements View.OnClick
             });
         } catch (Exception e) {
             e.printStackTrace();
+            UIHelper.hideDialogForLoading();
             View view = getLayoutInflater().inflate(R.layout.checkusername, null);
             final AlertDialog al1 = new AlertDialog.Builder(VipCifActivity.this).setView(view).show();
 
