@@ -135,8 +135,8 @@ public class Ddby_Make_1_Activity extends BaseActivity implements View.OnClickLi
         List<Map<String, String>> list_thread = new ArrayList<>();
         // Null entries are skipped for display. Prices get a "¥ " prefix unless they already
         // contain "¥", so opening the page again does not add a second prefix. For example, "120"
-        // becomes "¥ 120". The maps are changed in place, so getDate later sends the prefixed
-        // string as the price.
+        // becomes "¥ 120". The maps are changed in place, so getDate removes the prefix before
+        // sending the price.
         list_server = (( List<Map<String, String>>) MyApplication.getInstance().getMap().get("list_server"));
         for (int i = 0; i < list_server.size(); i++) {
             Map<String, String> map = list_server.get(i);
@@ -185,8 +185,7 @@ public class Ddby_Make_1_Activity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 // Disabled before the fast-click check. A repeated quick tap re-enables the button
-                // and is dropped. A real submit keeps it disabled until the server rejects the
-                // order.
+                // and is dropped. A real submit keeps it disabled until the order fails.
                 tv_ljyy.setClickable(false);
                 if (Tools.isFastClick_two()) {
                     tv_ljyy.setClickable(true);
@@ -387,8 +386,11 @@ public class Ddby_Make_1_Activity extends BaseActivity implements View.OnClickLi
                             msg.obj = show_list;
                             handler.sendMessage(msg);
                         }
+                    } else {
+                        UIHelper.hideDialogForLoading();
                     }
                 } catch (Exception e) {
+                    UIHelper.hideDialogForLoading();
                     e.printStackTrace();
                 }
             }
@@ -451,7 +453,7 @@ public class Ddby_Make_1_Activity extends BaseActivity implements View.OnClickLi
                 server.setMerchandise_type("1");
                 server.setMerchandise_id(list_server.get(i).get("merchandise_id"));
                 merchandise_id += list_server.get(i).get("merchandise_id") + ",";
-                server.setPrice(list_server.get(i).get("merchandise_price"));
+                server.setPrice(list_server.get(i).get("merchandise_price").replace("¥", "").trim());
                 server.setQuantity("1");
                 server.setService_id(list_server.get(i).get("service_id"));
                 list_.add(server);
@@ -472,9 +474,10 @@ public class Ddby_Make_1_Activity extends BaseActivity implements View.OnClickLi
             order.setSnap_plate_num(getIntent().getStringExtra("plate_num"));
             order.setSnap_chasis_num("");
             // Drops the trailing comma: "12,15," becomes "12,15". With no selected service the
-            // string is empty, substring throws, and the outer catch ends the submit without
-            // sending a request.
-            merchandise_id = merchandise_id.substring(0, merchandise_id.length() - 1);
+            // string stays empty.
+            if (merchandise_id.length() > 0) {
+                merchandise_id = merchandise_id.substring(0, merchandise_id.length() - 1);
+            }
             order.setMerchandise_id(merchandise_id);
             ObjectMapper objectMapper = new ObjectMapper();
             // The order is serialized with Jackson and sent as the "json" form field next to
@@ -503,7 +506,7 @@ public class Ddby_Make_1_Activity extends BaseActivity implements View.OnClickLi
                     try {
                         JSONObject jo = new JSONObject(response);
                         // Only msg "ok" counts as success. The button stays disabled after
-                        // success, and is enabled again only on a rejected order.
+                        // success, and is enabled again on a rejected order or unreadable reply.
                         if (jo.getString("msg").equals("ok")) {
                             Intent intent = new Intent(Ddby_Make_1_Activity.this, Ddby_Success_1_Activity.class);
                             intent.putExtra("shopInfo", shopInfo);
@@ -518,15 +521,18 @@ public class Ddby_Make_1_Activity extends BaseActivity implements View.OnClickLi
                     } catch (Exception e) {
                         UIHelper.hideDialogForLoading();
                         e.printStackTrace();
+                        MyToast("生成订单失败");
+                        tv_ljyy.setClickable(true);
                     }
                 }
 
                 @Override
                 protected void onMyErrorResponse(VolleyError error) {
-                    // On a network error the dialog is hidden and a toast shown, but tv_ljyy is
-                    // not enabled again.
+                    // On a network error the dialog is hidden, a toast shown, and tv_ljyy is
+                    // enabled again.
                     UIHelper.hideDialogForLoading();
                     MyToast.replaceToast(Ddby_Make_1_Activity.this, "请求网络失败", Toast.LENGTH_LONG).show();
+                    tv_ljyy.setClickable(true);
                 }
             });
         } catch (Exception e) {
