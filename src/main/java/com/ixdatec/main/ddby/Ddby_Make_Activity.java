@@ -188,7 +188,7 @@ public class Ddby_Make_Activity extends BaseActivity implements
 		}
 		// Example: package "300", items "50" and "20", labour fee "30" gives 400.0, shown as
 		// "￥400.0".
-		for (int i = 0; i < list_server2.size(); i++) {
+		for (int i = 0; list_server2 != null && i < list_server2.size(); i++) {
 			Map<String, String> map = list_server2.get(i);
 			if (map != null) {
 				list_two.add(map);
@@ -258,7 +258,7 @@ public class Ddby_Make_Activity extends BaseActivity implements
 			}
 			break;
 		case R.id.tv_ljyy:
-			if (shopInfo == null) {
+			if (shopInfo == null || shopInfo.getShop_id() == null) {
 				MyToast.replaceToast(this, "暂无服务商家", 0).show();
 			} else {
 				// The button stays disabled while the order is in flight. It is re-enabled on a
@@ -533,6 +533,13 @@ public class Ddby_Make_Activity extends BaseActivity implements
 				ShopInfo shopInfo = (ShopInfo) data.getSerializableExtra("shop_item");
 				ImageLoaderUtils.setNetWorkImageView(this, shopInfo.getShowImg(),
 								shop_img, R.drawable.no_photo_xiao, R.drawable.no_photo_xiao);
+				if ("1".equals(shopInfo.getStop())) {
+					bg.setBackgroundResource(R.drawable.xieye);
+				} else if ("1".equals(shopInfo.getRecommend())) {
+					bg.setBackgroundResource(R.drawable.tuijian);
+				} else {
+					bg.setBackgroundResource(0);
+				}
 				shopTitle.setText(shopInfo.getShopTitle().toString());
 				if (Tools.isEmpty(shopInfo.getDistance().toString())) {
 					shop_distance.setText("无法定位");
