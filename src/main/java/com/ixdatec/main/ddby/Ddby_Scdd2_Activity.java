@@ -935,6 +935,7 @@ public class Ddby_Scdd2_Activity extends AppCompatActivity implements View.OnCli
                                     }
                                     startActivity(intent);
                                 } else {
+                                    UIHelper.hideDialogForLoading();
                                     MyToast("网络出错");
                                 }
                             } catch (Exception e) {
@@ -1077,12 +1078,18 @@ public class Ddby_Scdd2_Activity extends AppCompatActivity implements View.OnCli
             String serie_name = data.getStringExtra("serie_name");
             String level2 = data.getStringExtra("level2");
             String level1 = data.getStringExtra("level1");
-            String plate_num = data.getStringExtra("plate_num");
+            plate_num = data.getStringExtra("plate_num");
             tv_carmsg.setText(brand_name + " " + serie_name + " " + level2 + " " + level1);
             if (list != null) {
                 list.clear();
+            }
+            if (list2 != null) {
                 list2.clear();
+            }
+            if (list4 != null) {
                 list4.clear();
+            }
+            if (list3 != null) {
                 list3.clear();
             }
             if (list_false != null) {
@@ -1093,8 +1100,14 @@ public class Ddby_Scdd2_Activity extends AppCompatActivity implements View.OnCli
             }
             if (list_child_flag != null) {
                 list_child_flag.clear();
+            }
+            if (list_child_flag2 != null) {
                 list_child_flag2.clear();
+            }
+            if (list_child_flag3 != null) {
                 list_child_flag3.clear();
+            }
+            if (list_child_flag4 != null) {
                 list_child_flag4.clear();
             }
             if (list_server != null) {
@@ -1247,10 +1260,12 @@ public class Ddby_Scdd2_Activity extends AppCompatActivity implements View.OnCli
             tv_item_g.setText(service_name2);
             maps.put("service_id", service_id2);
             maps.put("service_name", service_name2);
-            maps.put("merchandise_id", childchild.get("merchandise_id"));
-            maps.put("merchandise_price", childchild.get("merchandise_price"));
-            maps.put("merchandise_name", childchild.get("merchandise_name"));
-            maps.put("price", childchild.get("price"));
+            if (childchild != null) {
+                maps.put("merchandise_id", childchild.get("merchandise_id"));
+                maps.put("merchandise_price", childchild.get("merchandise_price"));
+                maps.put("merchandise_name", childchild.get("merchandise_name"));
+                maps.put("price", childchild.get("price"));
+            }
             if (list_false2.size() == 0 || list_false2 == null || list_server2.size() == 0 || list_server2 == null) {
             } else {
                 if (is_opt2.equals("0")) {//如果是单选，需要组和第一个一致
