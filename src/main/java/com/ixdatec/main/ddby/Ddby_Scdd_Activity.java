@@ -293,7 +293,8 @@ public class Ddby_Scdd_Activity extends BaseActivity implements OnClickListener 
 				expandableListView.setAdapter(adapter);
 			}
 		} catch (Exception e) {
-			
+			e.printStackTrace();
+			MyToast("数据解析失败");
 		}
 		
 	}
@@ -311,6 +312,10 @@ public class Ddby_Scdd_Activity extends BaseActivity implements OnClickListener 
 			int n_year = curYear + year.getCurrentItem();
 			int n_month = month.getCurrentItem() + 1;
 			initDay(n_year, n_month);
+			int maxDay = getDay(n_year, n_month);
+			if(day.getCurrentItem() >= maxDay){
+				day.setCurrentItem(maxDay - 1);
+			}
 		}
 	};
 	@Override
@@ -398,7 +403,7 @@ public class Ddby_Scdd_Activity extends BaseActivity implements OnClickListener 
 			//车牌号
 			intent.putExtra("plate_num", plate_num);
 			//服务项和总价
-			intent.putExtra("money", "共"+list_server.size()+"项,需要"+price_server+"元");
+			intent.putExtra("money", "共"+list.size()+"项,需要"+price_server+"元");
 			// The same list_server object is handed over through the application map, not copied,
 			// so the cleanup in onDestroy also empties what the next screen reads.
 			MyApplication.getInstance().getMap().put("list_server",list_server);
