@@ -118,12 +118,13 @@ public class Ddby_Server_Activity extends BaseActivity implements View.OnClickLi
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyToast.replaceToast(Ddby_Server_Activity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                MyToast.replaceToast(Ddby_Server_Activity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -237,6 +238,7 @@ public class Ddby_Server_Activity extends BaseActivity implements View.OnClickLi
                     } catch (JSONException e) {
                         e.printStackTrace();
                         UIHelper.hideDialogForLoading();
+                        MyToast.replaceToast(Ddby_Server_Activity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }, new Response.ErrorListener() {
