@@ -93,6 +93,7 @@ public class Showlist_Search_Activity extends Activity implements View.OnClickLi
 		case R.id.show_search:
 			if(Tools.isOPen(Showlist_Search_Activity.this)){
 				show_list.clear();
+				adapter.itemadpter(show_list);
 				// Constants.flag is 1 while a shop request is in flight. It is cleared when
 				// results are shown or the request fails.
 				if(Tools.isFastClick()||Constants.flag!=0){
@@ -101,7 +102,7 @@ public class Showlist_Search_Activity extends Activity implements View.OnClickLi
 					if(Tools.isNetworkAvailable(this)){
 						place=txt_place.getText().toString();
 						// The all-shops label is sent as the default level.
-						if(txt_dianmian.getText().toString().equals("全部店铺")){
+						if(txt_dianmian.getText().toString().equals("全部门店")){
 							level="保养门店";
 						}else{
 							level=txt_dianmian.getText().toString();
@@ -438,7 +439,7 @@ private void feach(){
 		UIHelper.showDialogForLoading(this, "正在加载...", true);
 		String url="";
 		// Each request fills a new list, which is handed over in message 1.
-		show_list=new ArrayList<ShopInfo>();
+		final List<ShopInfo> shops=new ArrayList<ShopInfo>();
         Object k;
     	Set keySet = maplist.keySet();
     	Iterator it = keySet.iterator();
@@ -553,18 +554,23 @@ private void feach(){
 									shopInfo.setIs_vip(0);
 								}
                                 shopInfo.setShop_id(j.getString("store_id"));
-								show_list.add(shopInfo);							
+								shops.add(shopInfo);							
 							}catch(Exception e){
 								e.printStackTrace();
 							}		
 						}
 						Message message=new Message();
 						message.what=1;
-						message.obj=show_list;					
+						message.obj=shops;					
 						handler.sendMessage(message);
+					    }else{
+						Constants.flag=0;
+						UIHelper.hideDialogForLoading();
 					    }
 					}catch(Exception e){
 						e.printStackTrace();
+						Constants.flag=0;
+						UIHelper.hideDialogForLoading();
 					}		
 				}
 			}, new Response.ErrorListener() {
@@ -573,6 +579,7 @@ private void feach(){
 				public void onErrorResponse(VolleyError error) {				
 					// Clearing the flag lets the search button start a new request.
 					Constants.flag=0;
+					UIHelper.hideDialogForLoading();
 				}
 			});
 		stringRequest.setTag("grxx");
