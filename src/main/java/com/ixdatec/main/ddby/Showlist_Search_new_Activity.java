@@ -153,7 +153,7 @@ public class Showlist_Search_new_Activity extends BaseActivityNoGesture
                     flag = true;
                 }
                 List<City_ShaiXuan> d_list = allCitys.get(i).getCountys();
-                for (int j = 0; j < d_list.size(); j++) {
+                for (int j = 0; d_list != null && j < d_list.size(); j++) {
 
                     if (Constants.CITY_NAME.equals(Constants.CITY_NAME)) {
                         if (Constants.CITY_DISTRICT.equals(d_list.get(j).getArea_name())) {
@@ -230,7 +230,8 @@ public class Showlist_Search_new_Activity extends BaseActivityNoGesture
                     @Override
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                        if (keyCode == KeyEvent.KEYCODE_ENTER
+                                && event.getAction() == KeyEvent.ACTION_DOWN) {
 
                             try {
                                 // 隐藏键盘
@@ -284,7 +285,6 @@ public class Showlist_Search_new_Activity extends BaseActivityNoGesture
         switch (msg.what) {
             case 1:
                 //点击搜索结果后，偏移量回到初始point=0
-                q = "";
 
                 offset = 0;
                 UIHelper.hideDialogForLoading();
@@ -777,9 +777,12 @@ public class Showlist_Search_new_Activity extends BaseActivityNoGesture
                                 msg.what = 9;
                                 handler.sendMessage(msg);
 
+                            } else {
+                                showCityError();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showCityError();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -810,6 +813,45 @@ public class Showlist_Search_new_Activity extends BaseActivityNoGesture
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 2f));
         // 发送请求
         MyApplication.mQueue.add(stringRequest);
+    }
+
+    private void showCityError() {
+        UIHelper.hideDialogForLoading();
+        ErrorDialog.showErrorView(Showlist_Search_new_Activity.this, l,
+                new ErrorInterface() {
+
+                    @Override
+                    public void toLoadAgain() {
+                        UIHelper.showDialogForLoading(
+                                Showlist_Search_new_Activity.this,
+                                "正在加载...", true);
+                        feachCity();
+                    }
+
+                    @Override
+                    public void toFinish() {
+
+                    }
+                });
+    }
+
+    private void showListError(final String areacode) {
+        pull.refreshFinish(1);
+        UIHelper.hideDialogForLoading();
+        ErrorDialog.showErrorView(Showlist_Search_new_Activity.this,
+                l, new ErrorInterface() {
+
+                    @Override
+                    public void toLoadAgain() {
+                        feachDate(Constants.LONGITUDE,
+                                Constants.LATITUDE, areacode, 0);
+                    }
+
+                    @Override
+                    public void toFinish() {
+
+                    }
+                });
     }
 
     private void refreshScreen(View v, String showText, int postion2,
@@ -1123,9 +1165,12 @@ public class Showlist_Search_new_Activity extends BaseActivityNoGesture
                                 msg.what = 1;
                                 handler.sendMessage(msg);
 
+                            } else {
+                                showListError(areacode);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showListError(areacode);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -1413,7 +1458,7 @@ public class Showlist_Search_new_Activity extends BaseActivityNoGesture
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                pull.refreshFinish(1);
+                pull.loadmoreFinish(1);
                 offset--;
                 UIHelper.hideDialogForLoading();
                 ErrorDialog.showErrorView(Showlist_Search_new_Activity.this,
@@ -1421,6 +1466,7 @@ public class Showlist_Search_new_Activity extends BaseActivityNoGesture
 
                             @Override
                             public void toLoadAgain() {
+                                offset = offset + 1;
                                 feachDate_1(Constants.LONGITUDE,
                                         Constants.LATITUDE, areacode);
                             }
