@@ -1,6 +1,5 @@
 package com.ixdatec.main.ddby;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -11,7 +10,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.util.ArrayMap;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -101,7 +99,7 @@ public class Ssss_service_activity extends BaseActivityNoGesture implements
                 new VolleyRequest() {
                     @Override
                     protected void onMyErrorResponse(VolleyError volleyError) {
-
+                        UIHelper.hideDialogForLoading();
                     }
 
                     @Override
@@ -390,7 +388,8 @@ public class Ssss_service_activity extends BaseActivityNoGesture implements
                     new VolleyRequest() {
                         @Override
                         protected void onMyErrorResponse(VolleyError volleyError) {
-
+                            UIHelper.hideDialogForLoading();
+                            MyToast.replaceToast(Ssss_service_activity.this, "请求网络失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -522,11 +521,6 @@ public class Ssss_service_activity extends BaseActivityNoGesture implements
                                 // ACTION_DIAL only opens the dialer with the number filled in. The
                                 // call is not placed from here.
                                 Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + shopInfo.getTel()));
-                                // Without CALL_PHONE granted, the dialog closes without opening
-                                // the dialer.
-                                if (ActivityCompat.checkSelfPermission(Ssss_service_activity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                                    return;
-                                }
                                 startActivity(intent);
                             }
                         } catch (Exception e) {
