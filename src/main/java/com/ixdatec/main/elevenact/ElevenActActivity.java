@@ -114,7 +114,7 @@ public class ElevenActActivity extends AppCompatActivity {
      */
     public void judgeAct(final ElevenCommidy elevenCommidy) {
         String stt = "commdity";
-        String url = "  http://lifeapi.mall.example/api/doubleEleven/19/qualifications";
+        String url = "  https://lifeapi.mall.example/api/doubleEleven/19/qualifications";
         final Map<String, String> map = SerialUtils.toMap(MyApplication.preferences
                 .getString("cookie2", null));
 
@@ -177,7 +177,7 @@ public class ElevenActActivity extends AppCompatActivity {
 
     public void getDataFromServer() {
         String stt = "commdity";
-        String url = "  http://lifeapi.mall.example/api/doubleEleven/19/commodity";
+        String url = "  https://lifeapi.mall.example/api/doubleEleven/19/commodity";
         final Map<String, String> map = SerialUtils.toMap(MyApplication.preferences
                 .getString("cookie2", null));
 
