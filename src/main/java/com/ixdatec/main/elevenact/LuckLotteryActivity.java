@@ -123,7 +123,7 @@ public class LuckLotteryActivity extends AppCompatActivity {
 
                 break;
             case R.id.iv_choujiang:
-                if (lastScore != 0) {
+                if (lastScore != 0 && mShouldStartNextTurn) {
                     getLuckServer();
 
                 }
@@ -189,7 +189,7 @@ public class LuckLotteryActivity extends AppCompatActivity {
             public void onAnimationUpdate(ValueAnimator animation) {
                 //animation.getAnimatedValue()获取当前属性值
                 //模为8时，表示在一一个周期内，方格表示从一个方格到另一方格
-                int i = (int) animation.getAnimatedValue() % 8;
+                int i = ((int) animation.getAnimatedValue() - 1) % 8 + 1;
                 //根据不同的i，相对应的去操作那一个控件
                 switch (i) {
                     case 1:
