@@ -458,6 +458,8 @@ public class WuYouDetailActivity extends AppCompatActivity {
                 Log.d("type", "" + type);
                 mCurrentCityName = options2Items.get(options1).get(option2);
                 mCurrentDistrictName = options3Items.get(options1).get(option2).get(options3);
+                car_id = "";
+                order_amt = "";
                 tvYear.setText("请选择");
                 tvYear.setTextColor(Color.parseColor("#b0b0b0"));
                 tvCartype.setTextColor(Color.parseColor("#333333"));
