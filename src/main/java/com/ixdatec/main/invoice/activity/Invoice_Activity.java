@@ -112,7 +112,7 @@ public class Invoice_Activity extends Activity implements View.OnClickListener, 
     }
 
     private void initData() {
-        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.invoice-app.example//api/invoice_msg.json", cookies, new VolleyRequest() {
+        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.invoice-app.example//api/invoice_msg.json", cookies, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {
                 try {
@@ -292,7 +292,7 @@ public class Invoice_Activity extends Activity implements View.OnClickListener, 
             Map<String, String> jsonParams = new HashMap<>();
             jsonParams.put("action", "ivn");
             jsonParams.put("json", json);
-            VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.invoice-app.example//api/add_order.json", jsonParams, cookies, new VolleyRequest() {
+            VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.invoice-app.example//api/add_order.json", jsonParams, cookies, new VolleyRequest() {
                 @Override
                 protected void onMyResponse(String response) {
                     try {
