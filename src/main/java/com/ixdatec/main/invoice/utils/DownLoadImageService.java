@@ -61,22 +61,18 @@ public class DownLoadImageService implements Runnable {
         if (!file.exists()) {
             file.mkdirs();
         }
-        if (file != null) {
-            // The folder path is reported before the PNG is written into it.
-            callBack.onDownLoadSuccess(file.getPath());
-        } else {
-            callBack.onDownLoadFailed();
-        }
         // The name is a millisecond timestamp, e.g. 1500000000000.png, so two saves in the same
         // millisecond share one file.
         String fileName = System.currentTimeMillis() + ".png";
         currentFile = new File(file, fileName);
         FileOutputStream fos = null;
+        boolean saved = false;
         try {
             fos = new FileOutputStream(currentFile);
             // PNG is lossless, so the quality argument of 100 has no effect.
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            boolean compressed = bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
+            saved = compressed;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -89,6 +85,12 @@ public class DownLoadImageService implements Runnable {
                     e.printStackTrace();
                 }
             }
+        }
+        if (saved) {
+            // The folder path is reported once the PNG has been written into it.
+            callBack.onDownLoadSuccess(file.getPath());
+        } else {
+            callBack.onDownLoadFailed();
         }
 
         // 最后通知图库更新
