@@ -68,7 +68,7 @@ public class LuckWonActivity extends AppCompatActivity {
                 "draw", "http://api.lottery.example//api/lottery/lottery_draw.json", map, new VolleyRequest() {
                     @Override
                     protected void onMyErrorResponse(VolleyError error) {
-
+                        UIHelper.hideDialogForLoading();
                     }
 
                     @Override
