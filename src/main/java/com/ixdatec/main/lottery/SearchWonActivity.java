@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -70,9 +71,11 @@ public class SearchWonActivity extends AppCompatActivity {
         String cookie = MyApplication.preferences.getString("cookie2", "{}");
         Map<String, String> map = SerialUtils.toMap(cookie);
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue,
-                "draw", "http://api.lottery.example//api/lottery/lottery_result.json ", map, new VolleyRequest() {
+                "draw", "http://api.lottery.example//api/lottery/lottery_result.json", map, new VolleyRequest() {
                     @Override
                     protected void onMyErrorResponse(VolleyError error) {
+                        UIHelper.hideDialogForLoading();
+                        Toast.makeText(SearchWonActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
