@@ -73,8 +73,8 @@ public class LuckWonAdapter extends BaseAdapter {
         // A null record returns the row with none of its fields set.
         if (lotteryRecord != null) {
             // lottery_status chooses the prize line. Empty or "0" shows the plain result on grey,
-            // and "1" to "4" show the matching prize tier on orange. Any other value sets neither
-            // the text nor the colour.
+            // and "1" to "4" show the matching prize tier on orange. Any other value clears both
+            // the text and the colour.
             String lottery_status = lotteryRecord.getLottery_status();
 
             if (TextUtils.isEmpty(lottery_status)) {
@@ -95,6 +95,9 @@ public class LuckWonAdapter extends BaseAdapter {
             } else if ("4".equals(lottery_status)) {
                 holder.tv_jiangpin.setBackgroundColor(Color.parseColor("#FE5D1A"));
                 holder.tv_jiangpin.setText("" + lotteryRecord.getIndexStr() + " 已获得四等奖");
+            } else {
+                holder.tv_jiangpin.setText("");
+                holder.tv_jiangpin.setBackgroundColor(Color.TRANSPARENT);
             }
 
             // The title is the issue with 期 appended, so issue 12 shows "12期".
@@ -103,8 +106,12 @@ public class LuckWonAdapter extends BaseAdapter {
             String lottery_number = lotteryRecord.getLottery_number();
 
             // Only a number of exactly four characters is split. A null, empty or other-length
-            // value returns here, after the prize line and title are already written.
+            // value clears the cells and returns here, after the prize line and title are written.
             if (TextUtils.isEmpty(lottery_number) || lottery_number.length() != 4) {
+                holder.tv_number_one.setText("");
+                holder.tv_number_two.setText("");
+                holder.tv_number_three.setText("");
+                holder.tv_number_four.setText("");
                 return view;
             }
 
