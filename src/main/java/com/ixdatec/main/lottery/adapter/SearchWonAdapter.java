@@ -93,7 +93,7 @@ public class SearchWonAdapter extends BaseAdapter {
 
             String lottery_number = laseLottery.getLottery_number();
 
-            // An invalid number only skips the digit cells. The title below is still set, unlike
+            // An invalid number only blanks the digit cells. The title below is still set, unlike
             // in LuckWonAdapter, where the method returns early.
             if (!TextUtils.isEmpty(lottery_number) && lottery_number.length() == 4) {
                 // Each character gets its own cell, so "4071" shows 4, 0, 7 and 1.
@@ -105,6 +105,11 @@ public class SearchWonAdapter extends BaseAdapter {
                 holder.tv_number_two.setText("" + substring1);
                 holder.tv_number_three.setText("" + substring2);
                 holder.tv_number_four.setText("" + substring3);
+            } else {
+                holder.tv_number_one.setText("");
+                holder.tv_number_two.setText("");
+                holder.tv_number_three.setText("");
+                holder.tv_number_four.setText("");
             }
 
             // The title is the issue with 期 appended, so issue 5 shows "5期".
