@@ -248,7 +248,7 @@ public class AutoShowActivity extends BaseActivity {
                             list2.add(new ShowCarMainBean.ShopByCategoryBean(1));
                         }
                     }
-                    if(list3.size()<1){
+                    if(list3.size()<3){
                         int num=3-list3.size();
                         for (int i = 0; i < num; i++) {
                             list3.add(new ShowCarMainBean.ShopByCategoryBean(1));
