@@ -189,6 +189,7 @@ public class AutoShowDetailsActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "数据异常", Toast.LENGTH_SHORT).show();
                 }
             }
 
