@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -184,6 +185,11 @@ public class CarSelectDialog3 extends Dialog {
                 // The dialog is dismissed before the listener runs, so the listener never sees it
                 // open.
                 dismiss();
+                // Goods without specs can't be ordered: the order needs the chosen spec.
+                if (color.isEmpty()) {
+                    Toast.makeText(context, "暂无可选规格", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 confirmClicklistener.onConfirmClick(carBuyType,color.get(mSelectedPos));
                 break;
         }
