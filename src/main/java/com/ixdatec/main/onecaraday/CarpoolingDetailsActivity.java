@@ -179,8 +179,8 @@ public class CarpoolingDetailsActivity extends BaseActivity {
                 try {
                     jsonObject = new JSONObject(response);
                     Log.i("cx", "detail == " + jsonObject.toString());
-                    // When success is false nothing is shown and no message appears. JSON errors
-                    // are only logged.
+                    // When success is false nothing is shown and a load-failure message appears.
+                    // JSON errors are logged and show the same message.
                     if (jsonObject.getBoolean("success")) {
                         RushBuyCarBean item = new Gson().fromJson(jsonObject.getJSONObject("data").toString(), RushBuyCarBean.class);
                         rushBuyCarBean = item;
@@ -201,7 +201,7 @@ public class CarpoolingDetailsActivity extends BaseActivity {
                         banner.start();
                         tv_special_price.setText("¥" + rushBuyCarBean.getGroup_price());
                         tv_price.setText("¥" + rushBuyCarBean.getPrice());
-                        tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横杠
+                        tv_price.getPaint().setFlags(tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间横杠
                         tv_num.setText("已拼" + rushBuyCarBean.getSell_no() + "辆");
                         tv_name.setText(rushBuyCarBean.getTitle());
                         tv_earnest.setText(rushBuyCarBean.getEarnest());
@@ -216,10 +216,13 @@ public class CarpoolingDetailsActivity extends BaseActivity {
                         //添加域名
                         String newHtml2 = detailsHtml.replace("/upload", "http://api.carshop.example//upload");
                         web.loadDataWithBaseURL(null, newHtml2, "text/html", "utf-8", null);
+                    } else {
+                        Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.i("cx", "detail e == " + e.toString());
+                    Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -321,6 +324,10 @@ public class CarpoolingDetailsActivity extends BaseActivity {
     public void CarSelect(final String buyType,final String pin_cust_id,final String pin_order_id){
         // buyType and the group ids pass unchanged to ConfirmOrderActivity, together with the car
         // buy type and colour picked in the dialog.
+        if (rushBuyCarBean == null) {
+            Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         final CarSelectDialog goodsSelectDialog = new CarSelectDialog(context, rushBuyCarBean);
         goodsSelectDialog.setConfirmClicklistener(new CarSelectDialog.OnConfirmClicklistener() {
             @Override
