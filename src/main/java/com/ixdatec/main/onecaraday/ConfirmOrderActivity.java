@@ -271,6 +271,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("下单失败，请重试");
                 }
             }
 
