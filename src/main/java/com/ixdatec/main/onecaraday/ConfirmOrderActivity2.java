@@ -129,6 +129,7 @@ public class ConfirmOrderActivity2 extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.i("cx","order-detail e == "+e.toString());
+                    Toast.makeText(context,"订单信息加载失败",Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -188,6 +189,7 @@ public class ConfirmOrderActivity2 extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.i("cx","order-detail e == "+e.toString());
+                    Toast.makeText(context,"订单信息加载失败",Toast.LENGTH_SHORT).show();
                 }
             }
 
