@@ -121,7 +121,7 @@ public class DiscountCarDetailsActivity extends BaseActivity {
                         banner.start();
                         tv_special_price.setText("¥" + rushBuyCarBean.getGroup_price());
                         tv_price.setText("¥" + rushBuyCarBean.getPrice());
-                        tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        tv_price.getPaint().setFlags(tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         tv_name.setText(rushBuyCarBean.getTitle());
                         tv_earnest.setText(rushBuyCarBean.getEarnest());
 
@@ -148,6 +148,7 @@ public class DiscountCarDetailsActivity extends BaseActivity {
     }
 
     public void CarSelect() {
+        if (rushBuyCarBean == null) return;
         final CarSelectDialog goodsSelectDialog = new CarSelectDialog(context, rushBuyCarBean);
         goodsSelectDialog.setConfirmClicklistener(new CarSelectDialog.OnConfirmClicklistener() {
             @Override
