@@ -32,6 +32,9 @@ public class DiscountCarDialog extends Dialog {
         findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (confirmClicklistener != null) {
+                    confirmClicklistener.onConfirmClick();
+                }
                 dismiss();
             }
         });
