@@ -97,8 +97,11 @@ public class FlashSaleActivity extends BaseActivity {
                         }
                     }
 
-                    // Falling back to index 0 relies on the response holding at least one slot.
-                    tabLayout.getTabAt(flashSaleSelcet).select();
+                    // With no slots in the response there is no tab to select.
+                    TabLayout.Tab selectedTab = tabLayout.getTabAt(flashSaleSelcet);
+                    if (selectedTab != null) {
+                        selectedTab.select();
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
