@@ -164,7 +164,7 @@ public class FlastSaleDetailActivity extends BaseActivity {
                     tv_pnum.setText("已抢购" + goodsDetail.getSell_num() + "辆");
                     tv_price.setText(goodsDetail.getSeckill_price());
                     tv_price2.setText("¥" + goodsDetail.getGuide_price());
-                    tv_price2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
+                    tv_price2.getPaint().setFlags(tv_price2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
                     Glide.with(context).load("http://api.shop.example/" + goodsDetail.getShop_img()).into(shopimg);
                     // Leave time is in seconds and the countdown takes milliseconds, so "90"
                     // becomes 90000.
@@ -195,6 +195,7 @@ public class FlastSaleDetailActivity extends BaseActivity {
      * Opens the spec selection as a bottom sheet, and confirming it posts the order.
      */
     public void CarSelect(int buyType) {
+        if (goodsDetailInfo == null) return;
         CarSelectDialog3 carSelectDialog = new CarSelectDialog3(activity, goodsDetailInfo, buyType);
         carSelectDialog.setConfirmClicklistener(new CarSelectDialog3.OnConfirmClicklistener() {
             @Override
@@ -259,15 +260,16 @@ public class FlastSaleDetailActivity extends BaseActivity {
                 } catch (Exception e) {
                     Log.i("cx", "Exception =" + e.toString());
                     e.printStackTrace();
+                    Toast.makeText(context, "下单失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
                 showLog("add_order e = " + error.toString());
-                // On failure only the dialog is hidden, and no message is shown.
+                // On failure the dialog is hidden and a network message is shown.
                 UIHelper.hideDialogForLoading();
-
+                Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
     }
