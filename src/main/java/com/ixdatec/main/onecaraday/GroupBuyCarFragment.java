@@ -84,9 +84,13 @@ public class GroupBuyCarFragment extends Fragment {
                 vh.setText(R.id.tv_price, "¥" + data.getPrice());
                 vh.setTextSCX(R.id.tv_price);
                 // The countdown starts only when end_time is non-null and non-empty; otherwise the
-                // view is left untouched.
-                if (data.getEnd_time() != null && data.getEnd_time().length() > 0)
+                // view is hidden so a recycled row shows no timer.
+                if (data.getEnd_time() != null && data.getEnd_time().length() > 0) {
+                    vh.getView(R.id.cv_countdownView).setVisibility(View.VISIBLE);
                     vh.setStartTimes(R.id.cv_countdownView, DataUtils.toMillisecond3(data.getEnd_time()));
+                } else {
+                    vh.getView(R.id.cv_countdownView).setVisibility(View.INVISIBLE);
+                }
                 vh.getView(R.id.item).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
