@@ -240,8 +240,9 @@ public class GroupBuyDetailsActivity extends BaseActivity {
                                     String cost;
                                     // The cast drops the fraction, so only the whole part of the
                                     // price goes into the mask.
-                                    if (Double.parseDouble(bean.getGroup_price()) > 1) { // 初始时实际价格
-                                        cost = String.valueOf((int) Double.parseDouble(bean.getGroup_price()));
+                                    String groupPrice = bean.getGroup_price();
+                                    if (groupPrice != null && !groupPrice.trim().isEmpty() && Double.parseDouble(groupPrice) > 1) { // 初始时实际价格
+                                        cost = String.valueOf((int) Double.parseDouble(groupPrice));
                                     } else {
                                         cost = "?";
                                     }
