@@ -170,6 +170,7 @@ public class OrderDetailMRYCActivity2 extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.i("cx", "order-detail e == " + e.toString());
+                    Toast.makeText(context, "数据异常", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -229,6 +230,7 @@ public class OrderDetailMRYCActivity2 extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.i("cx", "order-detail e == " + e.toString());
+                    Toast.makeText(context, "数据异常", Toast.LENGTH_SHORT).show();
                 }
 
             }
