@@ -178,7 +178,7 @@ public class ProgrammeActivity extends BaseActivity {
                             // which is struck through below.
                             tv_special_price.setText(json.getJSONObject("data").getString("group_price"));
                             tv_price.setText(json.getJSONObject("data").getString("price"));
-                            tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
+                            tv_price.getPaint().setFlags(tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
                         }
                      }
                 } catch (JSONException e) {
