@@ -177,6 +177,7 @@ public class ReviseBuyInfoActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.i("cx", "change-store e == " + e.toString());
+                    showToast("修改失败，请稍后重试");
                 }
             }
 
