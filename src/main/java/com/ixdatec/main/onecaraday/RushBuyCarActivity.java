@@ -88,6 +88,7 @@ public class RushBuyCarActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.i("cx", "qiang e == " + e.toString());
+                    Toast.makeText(context, "数据异常", Toast.LENGTH_SHORT).show();
                 }
             }
 
