@@ -86,9 +86,11 @@ public class WishingComeTrueFragment extends Fragment implements OnRefreshListen
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        // Reloads each time the page becomes visible, using whatever pageNum and mode flags are
-        // currently set.
+        // Reloads each time the page becomes visible, replacing the list with the first page.
         if (isVisibleToUser) {
+            pageNum = 0;
+            isRefresh = false;
+            isLoadMore = false;
             initData();
         }
     }
@@ -147,8 +149,8 @@ public class WishingComeTrueFragment extends Fragment implements OnRefreshListen
     }
 
     /**
-     * Sends a like for one wish. On success it reloads through initData, so the current pageNum
-     * and mode flags apply to the reload.
+     * Sends a like for one wish. On success it reloads through initData, replacing the list with
+     * the first page.
      */
     private void like(int wish_id) {
         String url = MyApplication.urlAPI + "api/wish/like.json?wish_id=" + wish_id;
@@ -163,6 +165,9 @@ public class WishingComeTrueFragment extends Fragment implements OnRefreshListen
                     JSONObject jsonObject = new JSONObject(response);
                     Log.i("cx", "like == " + jsonObject.toString());
                     if (jsonObject.getBoolean("success")) {
+                        pageNum = 0;
+                        isRefresh = false;
+                        isLoadMore = false;
                         initData();
                     } else {
                         Toast.makeText(getActivity(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -205,23 +210,21 @@ public class WishingComeTrueFragment extends Fragment implements OnRefreshListen
                         Gson gson = new Gson();
                         List<WishingBean> list = gson.fromJson(content, new TypeToken<List<WishingBean>>() {
                         }.getType());
-                        // Appending here is correct because onRefresh has already cleared the list
-                        // before requesting.
+                        // A refresh replaces the list with the first page once it has arrived.
                         if (isRefresh) {
+                            wishingList.clear();
                             wishingList.addAll(list);
                             adapter.notifyDataSetChanged();
                             refreshLayout.finishRefresh();
                         } else if (isLoadMore) {
                             // An empty page leaves the list as it is.
                             if (list.size() > 0) {
-                                if (list.size() > 0) {
-                                    wishingList.addAll(list);
-                                    adapter.notifyDataSetChanged();
-                                    refreshLayout.finishLoadMore();
-                                } else {
-                                    classicsFooter.setNoMoreData(true);
-                                    refreshLayout.finishLoadMore(1000);
-                                }
+                                wishingList.addAll(list);
+                                adapter.notifyDataSetChanged();
+                                refreshLayout.finishLoadMore();
+                            } else {
+                                classicsFooter.setNoMoreData(true);
+                                refreshLayout.finishLoadMore(1000);
                             }
                         } else {
                             // Initial and visibility loads replace the whole list with the
@@ -234,6 +237,12 @@ public class WishingComeTrueFragment extends Fragment implements OnRefreshListen
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.i("cx", "wishfind JSONException == " + e.toString());
+                    if (isRefresh) {
+                        refreshLayout.finishRefresh();
+                    } else if (isLoadMore) {
+                        pageNum -= 1;
+                        refreshLayout.finishLoadMore();
+                    }
 
                 }
             }
@@ -241,6 +250,12 @@ public class WishingComeTrueFragment extends Fragment implements OnRefreshListen
             @Override
             protected void onMyErrorResponse(VolleyError error) {
                 Log.i("cx", "wishfind error ==" + error.toString());
+                if (isRefresh) {
+                    refreshLayout.finishRefresh();
+                } else if (isLoadMore) {
+                    pageNum -= 1;
+                    refreshLayout.finishLoadMore();
+                }
                 Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
@@ -248,8 +263,7 @@ public class WishingComeTrueFragment extends Fragment implements OnRefreshListen
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        // The list is cleared before the request so the refresh branch can simply append.
-        wishingList.clear();
+        // The refresh branch clears the list once the first page arrives.
 
         // Refresh always restarts from the first offset.
         pageNum = 0;
