@@ -3,6 +3,7 @@ package com.ixdatec.main.onecaraday;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -108,7 +109,7 @@ public class WishingGetActivity extends BaseActivity {
     private void getWishing() {
         // The loading dialog is hidden in both the response and error callbacks.
         UIHelper.showDialogForLoading(this, "", true);
-        String url = MyApplication.urlAPI + "api/wish/add.json?wish_content=" + carname + "&wish_price=" + wishprice + "&brand_img_url=" + carimg;
+        String url = MyApplication.urlAPI + "api/wish/add.json?wish_content=" + Uri.encode(carname) + "&wish_price=" + Uri.encode(wishprice) + "&brand_img_url=" + Uri.encode(carimg);
         Map<String, String> cookies = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "wishadd", url, cookies, new VolleyRequest() {
 
