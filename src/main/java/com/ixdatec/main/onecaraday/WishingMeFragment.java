@@ -85,9 +85,11 @@ public class WishingMeFragment extends Fragment implements OnRefreshListener,
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        // Every time the tab becomes visible, data is fetched again with the current pageNum and
-        // mode flags.
+        // Every time the tab becomes visible, the first page replaces the list.
         if (isVisibleToUser) {
+            pageNum = 0;
+            isRefresh = false;
+            isLoadMore = false;
             initData();
         }
     }
@@ -144,7 +146,7 @@ public class WishingMeFragment extends Fragment implements OnRefreshListener,
     }
 
     /**
-     * Likes one wish and, on success, reloads using whatever pageNum and mode flags are set.
+     * Likes one wish and, on success, reloads the first page in place of the current list.
      */
     private void like(int wish_id) {
         String url = MyApplication.urlAPI + "api/wish/like.json?wish_id=" + wish_id;
@@ -159,6 +161,9 @@ public class WishingMeFragment extends Fragment implements OnRefreshListener,
                     JSONObject jsonObject = new JSONObject(response);
                     Log.i("cx", "like == " + jsonObject.toString());
                     if (jsonObject.getBoolean("success")) {
+                        pageNum = 0;
+                        isRefresh = false;
+                        isLoadMore = false;
                         initData();
                     } else {
                         Toast.makeText(getActivity(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -199,23 +204,21 @@ public class WishingMeFragment extends Fragment implements OnRefreshListener,
                         Gson gson = new Gson();
                         List<WishingBean> list = gson.fromJson(content, new TypeToken<List<WishingBean>>() {
                         }.getType());
-                        // Appending is enough because onRefresh cleared the list before this
-                        // request.
+                        // A refresh replaces the list with the first page once it has arrived.
                         if (isRefresh) {
+                            wishingList.clear();
                             wishingList.addAll(list);
                             adapter.notifyDataSetChanged();
                             refreshLayout.finishRefresh();
                         } else if (isLoadMore) {
                             // An empty page changes nothing in the list.
                             if (list.size() > 0) {
-                                if (list.size() > 0) {
-                                    wishingList.addAll(list);
-                                    adapter.notifyDataSetChanged();
-                                    refreshLayout.finishLoadMore();
-                                } else {
-                                    classicsFooter.setNoMoreData(true);
-                                    refreshLayout.finishLoadMore(1000);
-                                }
+                                wishingList.addAll(list);
+                                adapter.notifyDataSetChanged();
+                                refreshLayout.finishLoadMore();
+                            } else {
+                                classicsFooter.setNoMoreData(true);
+                                refreshLayout.finishLoadMore(1000);
                             }
                         } else {
                             // Non-paged loads replace the whole list with the returned page.
@@ -223,10 +226,13 @@ public class WishingMeFragment extends Fragment implements OnRefreshListener,
                             wishingList.addAll(list);
                             adapter.notifyDataSetChanged();
                         }
+                    } else {
+                        finishWishLoading();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.i("cx", "wishfind JSONException == " + e.toString());
+                    finishWishLoading();
 
                 }
             }
@@ -235,14 +241,23 @@ public class WishingMeFragment extends Fragment implements OnRefreshListener,
             protected void onMyErrorResponse(VolleyError error) {
                 Log.i("cx", "wishfind error ==" + error.toString());
                 Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                finishWishLoading();
             }
         });
     }
 
+    private void finishWishLoading() {
+        if (isRefresh) {
+            refreshLayout.finishRefresh();
+        } else if (isLoadMore) {
+            pageNum -= 1;
+            refreshLayout.finishLoadMore();
+        }
+    }
+
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        // The list is cleared first so the refresh branch can append.
-        wishingList.clear();
+        // The refresh branch clears the list once the first page arrives.
 
         // Refresh restarts from the first offset.
         pageNum = 0;
