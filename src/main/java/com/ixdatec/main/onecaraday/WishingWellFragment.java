@@ -83,9 +83,10 @@ public class WishingWellFragment extends Fragment implements OnRefreshListener, 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Runs every time the pager makes this page visible, so switching back reloads with the
-        // current flags and offset.
+        // Runs every time the pager makes this page visible, so switching back reloads the first
+        // page.
         if (isVisibleToUser) {
+            pageNum = 0;
             initData();
         }
     }
@@ -155,8 +156,9 @@ public class WishingWellFragment extends Fragment implements OnRefreshListener, 
                     JSONObject jsonObject = new JSONObject(result);
                     Log.i("cx", "like == " + jsonObject.toString());
                     if (jsonObject.getBoolean("success")) {
-                        // A successful like reloads through initData with the current flags and
-                        // offset, rather than updating one row.
+                        // A successful like reloads the first page through initData, rather than
+                        // updating one row.
+                        pageNum = 0;
                         initData();
                     } else {
                         Toast.makeText(WishingWellFragment.this.getActivity(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -197,24 +199,25 @@ public class WishingWellFragment extends Fragment implements OnRefreshListener, 
                         // The branch follows the flags set by the last trigger. A visibility load
                         // leaves both false and replaces the contents.
                         if (isRefresh) {
-                            // onRefresh already cleared the list before the request, so appending
-                            // leaves only the returned page.
+                            // The old rows are cleared only once the response arrives, leaving
+                            // only the returned page.
+                            isRefresh = false;
+                            wishingList.clear();
                             wishingList.addAll(list);
                             adapter.notifyDataSetChanged();
                             refreshLayout.finishRefresh();
 
                         } else if (isLoadMore) {
+                            isLoadMore = false;
                             if (list.size() > 0) {
-                                if (list.size() > 0) {
-                                    // Load-more results are appended after the pages already
-                                    // shown.
-                                    wishingList.addAll(list);
-                                    adapter.notifyDataSetChanged();
-                                    refreshLayout.finishLoadMore();
-                                } else {
-                                    classicsFooter.setNoMoreData(true);
-                                    refreshLayout.finishLoadMore(1000);
-                                }
+                                // Load-more results are appended after the pages already
+                                // shown.
+                                wishingList.addAll(list);
+                                adapter.notifyDataSetChanged();
+                                refreshLayout.finishLoadMore();
+                            } else {
+                                classicsFooter.setNoMoreData(true);
+                                refreshLayout.finishLoadMore(1000);
                             }
 
                         } else {
@@ -226,10 +229,13 @@ public class WishingWellFragment extends Fragment implements OnRefreshListener, 
                         }
 
 
+                    } else {
+                        finishWishLoading();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.i("cx", "wishfind JSONException == " + e.toString());
+                    finishWishLoading();
                 }
 
             }
@@ -237,16 +243,28 @@ public class WishingWellFragment extends Fragment implements OnRefreshListener, 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
                 Log.i("cx", "wishfind error ==" + error.toString());
+                finishWishLoading();
                 Toast.makeText(WishingWellFragment.this.getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
     }
 
 
+    private void finishWishLoading() {
+        if (isRefresh) {
+            isRefresh = false;
+            refreshLayout.finishRefresh();
+        }
+        if (isLoadMore) {
+            isLoadMore = false;
+            pageNum -= 1;
+            refreshLayout.finishLoadMore();
+        }
+    }
+
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        // The list is emptied immediately, before the response arrives.
-        wishingList.clear();
+        // The list is emptied when the response arrives, not before.
         pageNum = 0;
         isRefresh = true;
         isLoadMore = false;
