@@ -276,7 +276,7 @@ public class AppointDetailActivity extends AppCompatActivity implements Handler.
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
-
+                UIHelper.hideDialogForLoading();
             }
         });
     }
@@ -295,7 +295,7 @@ public class AppointDetailActivity extends AppCompatActivity implements Handler.
             buyNum.setVisibility(View.INVISIBLE);
         }
         DecimalFormat df;
-        df = new DecimalFormat(".0");
+        df = new DecimalFormat("0.0");
         Float star_count = getIntent().getFloatExtra("shop_starnum", 0f);
         if (Tools.isEmpty(star_count.toString()) || star_count == 0) {
             comment.setText("0.0分");
@@ -493,7 +493,6 @@ public class AppointDetailActivity extends AppCompatActivity implements Handler.
                                         list_4S.setBrandImgUrl("");
                                     }
                                     listService_baoyang_s.add(list_4S);
-                                    listService_baoyang = new ArrayList<ListService_baoyang>();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -604,6 +603,7 @@ public class AppointDetailActivity extends AppCompatActivity implements Handler.
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                UIHelper.hideDialogForLoading();
             }
         });
         request.setTag("search_shop");
@@ -611,7 +611,7 @@ public class AppointDetailActivity extends AppCompatActivity implements Handler.
         MyApplication.mQueue.add(request);
     }
 
-    @OnClick({R.id.backimage, R.id.phone, R.id.fenxiang, R.id.shanfu, R.id.to_comment, R.id.ll_supermarket, R.id.go_map, R.id.chakan})
+    @OnClick({R.id.backimage, R.id.shop_back, R.id.phone, R.id.fenxiang, R.id.shanfu, R.id.to_comment, R.id.ll_supermarket, R.id.go_map, R.id.chakan})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.backimage:
