@@ -134,6 +134,7 @@ public class ProtectDetailItemActivity extends AppCompatActivity implements Hand
      * response without guidePrice keeps the previous value.
      */
     private String money = "0";
+    private int fetchSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -187,7 +188,7 @@ public class ProtectDetailItemActivity extends AppCompatActivity implements Hand
         }
 
         // The pattern ".0" has no integer digit, so values below 1 lose their leading zero; the
-        // jifen check below handles the zero case.
+        // jifen check below adds it back for the rating.
         DecimalFormat df = new DecimalFormat(".0");
         // distance is in metres and must be numeric text unless it is empty or the literal "null",
         // or parseDouble throws.
@@ -207,9 +208,9 @@ public class ProtectDetailItemActivity extends AppCompatActivity implements Hand
 
         if (shopInfo != null) {
             String jifen = df.format(Double.parseDouble(shopInfo.getStar_count() + ""));
-            // A rating of 0 formats as ".0" under this pattern, so it is shown as "0.0" instead.
-            if (".0".equals(jifen) || ".00".equals(jifen)) {
-                jifen = "0.0";
+            // A rating below 1 formats without its leading zero under this pattern, so it is added.
+            if (jifen.startsWith(".")) {
+                jifen = "0" + jifen;
             }
             tvJifen.setText(jifen + "");
         } else {
@@ -274,12 +275,16 @@ public class ProtectDetailItemActivity extends AppCompatActivity implements Hand
         // Cleared before the request, so a failed or non-success response leaves the list empty
         // rather than showing the previous date's slots.
         services.clear();
+        final int seq = ++fetchSeq;
         String url = "https://api.autoservice.example//api/reservation4sStore.json?carTypeId=" + Uri.encode(carTypeId) + "&storeId=" + Uri.encode(storeId) + "&chooseDate=" + Uri.encode(chooseDate) + "&type=" + Uri.encode(type);
         Map<String, String> params = SerialUtils.toMap(MyApplication.preferences
                 .getString("cookie2", "{}"));
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cao", url, params, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {
+                if (seq != fetchSeq) {
+                    return;
+                }
                 try {
                     UIHelper.hideDialogForLoading();
                     JSONObject jsonObj = new JSONObject(response);
@@ -333,6 +338,14 @@ public class ProtectDetailItemActivity extends AppCompatActivity implements Hand
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
+                if (seq != fetchSeq) {
+                    return;
+                }
+                Message message = new Message();
+                message.what = 1;
+                message.obj = services;
+                handler.sendMessage(message);
+                Toast.makeText(ProtectDetailItemActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 
             }
         });
