@@ -84,6 +84,10 @@ public class ProtectDetailListActivity extends AppCompatActivity implements Hand
      */
     private boolean isRefresh = true;
     /**
+     * Raised by one per fetch. Only the response of the newest fetch touches the lists.
+     */
+    private int requestSeq = 0;
+    /**
      * Parallel to show_list, with exactly one entry per store. goDetail reads it by the same
      * position.
      */
@@ -173,10 +177,16 @@ public class ProtectDetailListActivity extends AppCompatActivity implements Hand
         String url = "http://api.carservice.example//api/reservation4sStoreList.json?lon="+encodeParam(lon)+"&lat="+encodeParam(lat)+"&brandName="+encodeParam(brandName)+"&carTypeId="+encodeParam(carTypeId)+"&chooseDate="+encodeParam(chooseDate)+"&offset="+offset+"&type="+encodeParam(type);
         // Sends the stored cookie map, falling back to an empty JSON object when nothing is saved.
         Map<String, String> headers = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
+        final int seq = ++requestSeq;
+        final boolean refresh = isRefresh;
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cao", url,headers,new VolleyRequest() {
 
             @Override
             protected void onMyResponse(String data) {
+                if (seq != requestSeq) {
+                    postResult(seq, refresh);
+                    return;
+                }
                 try {
                     UIHelper.hideDialogForLoading();
                     JSONObject object = new JSONObject(data);
@@ -296,7 +306,7 @@ public class ProtectDetailListActivity extends AppCompatActivity implements Hand
                         }
                     }
                     Message msg = new Message();
-                    if(isRefresh){
+                    if(refresh){
                         msg.what = 1;
                     }else{
                         msg.what = 2;
@@ -308,13 +318,26 @@ public class ProtectDetailListActivity extends AppCompatActivity implements Hand
                 } catch (Exception e) {
                     e.printStackTrace();
                     UIHelper.hideDialogForLoading();
+                    postResult(seq, refresh);
                 }
             }
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
+                postResult(seq, refresh);
             }
         });
+    }
+
+    private void postResult(int seq, boolean refresh) {
+        if (seq != requestSeq) {
+            if (refresh) refreshView.refreshFinish(0); else refreshView.loadmoreFinish(0);
+            return;
+        }
+        Message msg = new Message();
+        msg.what = refresh ? 1 : 2;
+        msg.obj = show_list;
+        handler.sendMessage(msg);
     }
 
     private void initListView() {
