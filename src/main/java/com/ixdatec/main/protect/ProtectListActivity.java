@@ -198,11 +198,11 @@ public class ProtectListActivity extends BaseActivityNoGesture implements Handle
                     serclass.setCarNume(jsonArray.getJSONObject(i).getString("brand_name"));
                     carList.add(serclass);
                 }
-                initData();
-                feachCity();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            initData();
+            feachCity();
         }
 
     }
@@ -260,7 +260,6 @@ public class ProtectListActivity extends BaseActivityNoGesture implements Handle
     }
 
     private void initListView() {
-        EventBus.getDefault().registerSticky(this);
         show_list = new ArrayList<ShopInfo>();
         adapter = new ShowlistAdapter(show_list, this, getIntent().getStringExtra("shop_id"));
         listView.setAdapter(adapter);
@@ -401,8 +400,8 @@ public class ProtectListActivity extends BaseActivityNoGesture implements Handle
                     area_code = allCitys.get(i).getArea_code();
                 }
                 List<City_ShaiXuan> countys = allCitys.get(i).getCountys();
-                for (int j = 0; j < countys.size(); j++) {
-                    if (Constants.CITY_NAME.equals(Constants.CITY_NAME)) {
+                for (int j = 0; countys != null && j < countys.size(); j++) {
+                    if (Constants.CITY_NAME.equals(allCitys.get(i).getArea_name())) {
                         if (Constants.CITY_DISTRICT.equals(countys.get(j).getArea_name())) {
                             judgeRegion = j;
                             area_code = countys.get(j).getArea_code();
@@ -443,7 +442,7 @@ public class ProtectListActivity extends BaseActivityNoGesture implements Handle
                 urlAll = "http://api.carshop.example/" + "/api/stores_list.json?lon=" + Lon + "&lat=" + Lat + "&offset=" + 0 + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") +"&level=" + URLEncoder.encode(level, "UTF-8");
             }else {
                 level = "4S保养";
-                urlAll = "http://api.carshop.example/" + "/api/stores_list.json?lon=" + Lon + "&lat=" + Lat + "&offset="+0+"&area_code=" + area_code +"&sortmethod=" + URLEncoder.encode(place, "UTF-8") +"&level=" + URLEncoder.encode(level, "UTF-8") + "&brandName=" + brandName + "&q=" + URLEncoder.encode(q, "UTF-8");
+                urlAll = "http://api.carshop.example/" + "/api/stores_list.json?lon=" + Lon + "&lat=" + Lat + "&offset="+0+"&area_code=" + area_code +"&sortmethod=" + URLEncoder.encode(place, "UTF-8") +"&level=" + URLEncoder.encode(level, "UTF-8") + "&brandName=" + URLEncoder.encode(brandName, "UTF-8") + "&q=" + URLEncoder.encode(q, "UTF-8");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -465,6 +464,11 @@ public class ProtectListActivity extends BaseActivityNoGesture implements Handle
                         }
                         UIHelper.hideDialogForLoading();
                         if (jsonArray != null && jsonArray.length() == 0) {
+                            show_list.clear();
+                            Message emptyMessage = new Message();
+                            emptyMessage.what = 1;
+                            emptyMessage.obj = show_list;
+                            handler.sendMessage(emptyMessage);
                             return;
                         }
                         show_list.clear();
@@ -656,7 +660,7 @@ public class ProtectListActivity extends BaseActivityNoGesture implements Handle
             Serclass.setCarNume(content1.get(i).getCarNume());
             Serclass.setCar_img(content1.get(i).getCar_img());
             String pinyin = characterParser.getSelling(content1.get(i).getCarNume());
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "";
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
                 Serclass.setSortLetters(sortString.toUpperCase());
@@ -784,6 +788,7 @@ public class ProtectListActivity extends BaseActivityNoGesture implements Handle
                 expandTabView.removeAllViews();
                 expandTabView.setValue(mTextArray, mViewArray);
                 feachDate(Constants.LONGITUDE, Constants.LATITUDE, area_code, 0);
+                EventBus.getDefault().registerSticky(this);
                 break;
 
             default:
@@ -805,7 +810,7 @@ public class ProtectListActivity extends BaseActivityNoGesture implements Handle
                 urlAll = "http://api.carshop.example/" + "/api/stores_list.json?lon=" + Lon + "&lat=" + Lat + "&offset=" + offset + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") +"&level=" + URLEncoder.encode(level, "UTF-8");
             }else {
                 level = "4S保养";
-                urlAll = "http://api.carshop.example/" + "/api/stores_list.json?lon=" + Lon + "&lat=" + Lat + "&offset="+ offset + "&area_code=" + area_code +"&sortmethod=" + URLEncoder.encode(place, "UTF-8") +"&level=" + URLEncoder.encode(level, "UTF-8") + "&brandName=" + brandName + "&q=" + URLEncoder.encode(q, "UTF-8");
+                urlAll = "http://api.carshop.example/" + "/api/stores_list.json?lon=" + Lon + "&lat=" + Lat + "&offset="+ offset + "&area_code=" + area_code +"&sortmethod=" + URLEncoder.encode(place, "UTF-8") +"&level=" + URLEncoder.encode(level, "UTF-8") + "&brandName=" + URLEncoder.encode(brandName, "UTF-8") + "&q=" + URLEncoder.encode(q, "UTF-8");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -844,7 +849,7 @@ public class ProtectListActivity extends BaseActivityNoGesture implements Handle
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
-                pull.refreshFinish(1);
+                pull.loadmoreFinish(1);
                 UIHelper.hideDialogForLoading();
                 ErrorDialog.showErrorView(ProtectListActivity.this, l, new ErrorInterface() {
 
@@ -1001,8 +1006,11 @@ public class ProtectListActivity extends BaseActivityNoGesture implements Handle
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MyApplication.mQueue.cancelAll("aaa");
+        MyApplication.mQueue.cancelAll("city");
+        MyApplication.mQueue.cancelAll("cfx1");
         if (handler != null) {
-            handler.removeMessages(1);
+            handler.removeCallbacksAndMessages(null);
         }
         EventBus.getDefault().unregister(this);
     }
