@@ -182,11 +182,16 @@ public class ProtectPlanActivity extends BaseActivityNoGesture implements Handle
     }
 
     private void featchData() {
+        final String requestedCarTypeId = carTypeId;
         String url = "https://api.carservice.example//api/find4sPrice.json?carTypeId=" + carTypeId;
         Map<String, String> headerMap = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cao", url, headerMap, new VolleyRequest() {
             @Override
             protected void onMyResponse(String s) {
+                // An answer for a car type that is no longer current is ignored.
+                if (!requestedCarTypeId.equals(carTypeId)) {
+                    return;
+                }
                 try {
                     UIHelper.hideDialogForLoading();
                     JSONObject json = new JSONObject(s);
@@ -194,8 +199,8 @@ public class ProtectPlanActivity extends BaseActivityNoGesture implements Handle
                     // above.
                     if (json.getString("success").equals("true")) {
                         JSONArray array = json.getJSONArray("data");
-                        // The items of this answer replace the list: the fetch from onCreate and
-                        // the one after the car list may answer in either order.
+                        // The items of this answer replace the list; answers for an older car
+                        // type were ignored above.
                         protectPlanList.clear();
                         for (int i = 0; i < array.length(); i++) {
                             // A malformed item, such as a non-numeric price that makes getInt
@@ -248,7 +253,9 @@ public class ProtectPlanActivity extends BaseActivityNoGesture implements Handle
 
             @Override
             protected void onMyErrorResponse(VolleyError volleyError) {
-
+                UIHelper.hideDialogForLoading();
+                pull.refreshFinish(0);
+                MyToast.replaceToast(ProtectPlanActivity.this, "网络请求失败", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -373,6 +380,7 @@ public class ProtectPlanActivity extends BaseActivityNoGesture implements Handle
 
     //根据服务项目的条数决定list条目上listview的高度
     public void setHeight(List<ProtectPlan> list) {
+        heightList.clear();
         for (ProtectPlan plan : list) {
             int itemHeight;
             List<String> itemList = plan.getItemList();
@@ -520,7 +528,7 @@ public class ProtectPlanActivity extends BaseActivityNoGesture implements Handle
         selectPos = pos;
         tvCurentPrice.setText("￥" + mAdapter.getServices().get(pos).getPreferentialPrice());
         tvOldPrice.setText("￥" + mAdapter.getServices().get(pos).getGuidePrice());
-        tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         String gprice = mAdapter.getServices().get(pos).getGuidePrice() + "";
         String pprice = mAdapter.getServices().get(pos).getPreferentialPrice() + "";
         // The saving is guide price minus preferential price, shown as a double. For example, 500
