@@ -116,9 +116,9 @@ public class ProtectAdapter extends BaseAdapter {
         if (show_list.size() != 0) {
             ImageLoaderUtils.setNetWorkImageView(context, show_list.get(position).getAvatar_img_url(), viewHolder.shop_img, R.drawable.no_photo_xiao, R.drawable.no_photo_xiao);
             viewHolder.shopTitle.setText(show_list.get(position).getStore_name() + "");
-            // The pattern ".0" keeps one fraction digit and allows no integer digit, so zero
-            // formats as ".0".
-            DecimalFormat decimalFormat = new DecimalFormat(".0");
+            // The pattern "0.0" keeps one fraction digit and always one integer digit, so zero
+            // formats as "0.0".
+            DecimalFormat decimalFormat = new DecimalFormat("0.0");
 
             if (Tools.isEmpty(show_list.get(position).getDistance() + "")) {
                 viewHolder.shop_distance.setText("无法定位");
@@ -133,7 +133,7 @@ public class ProtectAdapter extends BaseAdapter {
                 }
             }
             String format = decimalFormat.format(Double.parseDouble(show_list.get(position).getStar_count() + ""));
-            // Zero formats as ".0" under this pattern, so it is rewritten as "0.0". A star count
+            // A bare ".0" is rewritten as "0.0". A star count
             // of 4.26 shows as "4.3".
             String s1 = ".0".equals(format) || ".00".equals(format) ? "0.0" : format;
             viewHolder.tvJiFen.setText(s1 + "");
