@@ -176,10 +176,12 @@ public class AppointOrderActivity extends BaseActivityNoGesture {
                 appoint_order.setEndTime(endTime);
                 appoint_order.setOrder_amt(Double.valueOf(price));
                 appoint_order.setRegistrationId(Constants.deviceId + "");
-                appoint_order.setBrand_name(serclass.getCarNume()+"");
-                appoint_order.setSerie_name(serclass.getCar_sep()+"");
-                appoint_order.setLevel1(serclass.getCarVolume()+"");
-                appoint_order.setLevel2(serclass.getCarYear()+"");
+                if(serclass!=null){
+                    appoint_order.setBrand_name(serclass.getCarNume()+"");
+                    appoint_order.setSerie_name(serclass.getCar_sep()+"");
+                    appoint_order.setLevel1(serclass.getCarVolume()+"");
+                    appoint_order.setLevel2(serclass.getCarYear()+"");
+                }
                 appoint_order.setMobile(phoneNo+"");
                 appoint_order.setName(userName);
                 try {
@@ -229,6 +231,7 @@ public class AppointOrderActivity extends BaseActivityNoGesture {
 
                     e.printStackTrace();
                     UIHelper.hideDialogForLoading();
+                    MyToast.replaceToast(AppointOrderActivity.this, "创建订单失败", Toast.LENGTH_LONG).show();
                 }
 
             }
