@@ -260,7 +260,7 @@ public class ActiveDetailActivity extends AppCompatActivity {
                             adp.setData(arrStrList);
                             adp.notifyDataSetChanged();
 
-                            webview.loadData(getHtmlData(richText), "text/html;charset=utf-8", "utf-8");
+                            webview.loadDataWithBaseURL(null, getHtmlData(richText), "text/html", "utf-8", null);
 
                             isMember = detail.getData().getIsMember();
 
