@@ -75,7 +75,9 @@ public class ActiveShopFragment extends Fragment implements ShopSActivity.Change
         // Must run before initView, since recycle is injected by this bind.
         unbinder = ButterKnife.bind(this, view);
         // Paired with unregister in onDestroy, not onDestroyView.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         return view;
     }
