@@ -80,7 +80,9 @@ public class CareSelectFragment extends Fragment implements ShopSActivity.Change
         initView();
         getDataInfo();
         getHomeBanner();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -207,6 +209,7 @@ public class CareSelectFragment extends Fragment implements ShopSActivity.Change
 
             @Override
             protected void onMyErrorResponse(VolleyError arg0) {
+                UIHelper.hideDialogForLoading();
             }
         });
     }
@@ -223,12 +226,14 @@ public class CareSelectFragment extends Fragment implements ShopSActivity.Change
                     boolean success = json.getBoolean("success");
                     if (success) {
                         JSONArray objects = json.getJSONArray("data");
-                        final List<HomeBannerInfo> QuiseDatas = parseData(objects);
-                        if (QuiseDatas != null && QuiseDatas.size() > 0) {
+                        final List<HomeBannerInfo> allDatas = parseData(objects);
+                        final List<HomeBannerInfo> QuiseDatas = new ArrayList<>();
+                        if (allDatas != null && allDatas.size() > 0) {
                             List<String> urlList = new ArrayList<>();
-                            for (HomeBannerInfo h:QuiseDatas) {
+                            for (HomeBannerInfo h:allDatas) {
                                 if(!TextUtils.isEmpty(h.getImg_url())){
                                     urlList.add("http://api.autoshop.example/" +h.getImg_url());
+                                    QuiseDatas.add(h);
                                 }
                             }
                             banner.setImages(urlList);
@@ -237,7 +242,7 @@ public class CareSelectFragment extends Fragment implements ShopSActivity.Change
                                 public void OnBannerClick(int position) {
                                     if (QuiseDatas.get(position) != null) {
                                         String href = QuiseDatas.get(position).getImg_href();
-                                        switch (href) {
+                                        switch (href == null ? "" : href) {
                                             case "page:lucky":
                                                 Intent intent = new Intent(getActivity(), LuckLotteryActivity.class);
                                                 startActivity(intent);
