@@ -178,7 +178,7 @@ public class MyJiFenActivity extends AppCompatActivity {
     public void duiHuanQuan(String coupon_id) {
 
 
-        String URL = "http://api.autoservice.example//api/member/shop_coupon/exchangge.json?shop_id=" + shop_id + "&coupon_id=" + coupon_id;
+        String URL = "https://api.autoservice.example//api/member/shop_coupon/exchangge.json?shop_id=" + shop_id + "&coupon_id=" + coupon_id;
         String cookie = MyApplication.preferences.getString("cookie2", "{}");
         Map<String, String> cookies = SerialUtils.toMap(cookie);
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "draw", URL, cookies, new VolleyRequest() {
@@ -256,6 +256,8 @@ public class MyJiFenActivity extends AppCompatActivity {
                             tvShopname.setText("环球用户");
                         }
                         tvMyJifen.setText("" + brandVip.getData().getPoint());
+                        point = "" + brandVip.getData().getPoint();
+                        commonRecyAdp.notifyDataSetChanged();
 
 
                     }
