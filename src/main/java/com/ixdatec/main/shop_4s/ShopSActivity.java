@@ -92,7 +92,7 @@ public class ShopSActivity extends AppCompatActivity {
 
         String brand = MyApplication.preferences.getString("cookie2", "{}");
         Map<String, String> map = SerialUtils.toMap(brand);
-        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "draw", "http://api.autoshop.example//api/auto_4s/car_shop/brand.json", map, new VolleyRequest() {
+        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "draw", "https://api.autoshop.example//api/auto_4s/car_shop/brand.json", map, new VolleyRequest() {
             @Override
             protected void onMyErrorResponse(VolleyError volleyError) {
 
