@@ -103,8 +103,8 @@ public class TakeActiveActivity extends AppCompatActivity {
             if (!TextUtils.isEmpty(imgUrl)) {
                 if (!imgUrl.contains("http")) {
                     imgUrl = "http://api.autoshop.example/" + imgUrl;
-                    ImageLoaderUtils.setImageCircleLoader(this, imgUrl, ivSnapProductName, R.drawable.no_photo_xiao, R.drawable.no_photo_xiao);
                 }
+                ImageLoaderUtils.setImageCircleLoader(this, imgUrl, ivSnapProductName, R.drawable.no_photo_xiao, R.drawable.no_photo_xiao);
             }
 
         }
@@ -196,6 +196,7 @@ public class TakeActiveActivity extends AppCompatActivity {
                 "http://api.autoshop.example//api/auto_4s/selfDriverTour/add_order.json", params, map, new VolleyRequest() {
                     @Override
                     protected void onMyErrorResponse(VolleyError volleyError) {
+                        Toast.makeText(TakeActiveActivity.this, "下单失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
