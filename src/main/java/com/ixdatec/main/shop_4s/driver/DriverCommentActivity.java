@@ -160,7 +160,19 @@ public class DriverCommentActivity extends AppCompatActivity implements ImagePic
             // The "default_add" entry is the add-image slot, not a file, so it is never decoded or
             // uploaded.
             if (!item.path.equals("default_add")) {
-                Bitmap bitmap = BitmapFactory.decodeFile(item.path);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(item.path, options);
+                int sample = 1;
+                while ((long) (options.outWidth / sample / 2) * (options.outHeight / sample / 2) * 4 / 1024 / 1024 > 5) {
+                    sample *= 2;
+                }
+                options.inJustDecodeBounds = false;
+                options.inSampleSize = sample;
+                Bitmap bitmap = BitmapFactory.decodeFile(item.path, options);
+                if (bitmap == null) {
+                    continue;
+                }
                 Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 // Both divisions are integer, so scaling continues only while the size is at least
                 // 6 MiB (6,291,456 bytes).
