@@ -17,7 +17,7 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     protected Context mContext;
     private static final int TYPE_FOOTER = 0x10000111;
-    private static final int LOADING = 1, IDLE = 0, END = 2;
+    private static final int LOADING = 1, IDLE = 0, END = 2, FAIL = 3;
 
     private final int layoutResId;
     private List<T> data;
@@ -73,6 +73,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void loadMoreComplete() {
         loadState = IDLE;
+        notifyDataSetChanged();
+    }
+
+    /** The footer asks to be tapped; a tap loads the page again. */
+    public void loadMoreFail() {
+        loadState = FAIL;
         notifyDataSetChanged();
     }
 
@@ -139,7 +145,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(final K holder, int position) {
         if (getItemViewType(position) == TYPE_FOOTER) {
-            ((TextView) holder.itemView).setText(loadState == END ? "没有更多数据了" : "正在加载...");
+            ((TextView) holder.itemView).setText(loadState == END ? "没有更多数据了" : loadState == FAIL ? "加载失败，请点我重试" : "正在加载...");
+            holder.itemView.setOnClickListener(loadState != FAIL ? null : new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    loadState = IDLE;
+                    notifyDataSetChanged();
+                }
+            });
             if (loadState == IDLE) {
                 loadState = LOADING;
                 holder.itemView.post(new Runnable() {

@@ -132,6 +132,7 @@ public class DriverListActivity extends AppCompatActivity implements BaseQuickAd
         // Re-enable load-more, which loadMoreEnd may have switched off, and restart from page 1.
         driverAdp.setEnableLoadMore(true);
         driverListList.clear();
+        driverAdp.notifyDataSetChanged();
         index = 1;
         isRefresh = true;
         featch_Data();
@@ -169,7 +170,7 @@ public class DriverListActivity extends AppCompatActivity implements BaseQuickAd
                                 swipeLayout.setEnabled(true);
                                 driverAdp.loadMoreComplete();
                             }else{
-                                swipeLayout.setEnabled(false);
+                                swipeLayout.setEnabled(true);
                                 driverAdp.loadMoreEnd();
                             }
                             driverListList.addAll(pageList);
@@ -181,15 +182,18 @@ public class DriverListActivity extends AppCompatActivity implements BaseQuickAd
                         // first page does not trigger page 2 on its own.
                         driverAdp.disableLoadMoreIfNotFullPage();
                         Log.d("sizeSS",driverListList.size()+"");
+                    } else {
+                        onLoadFailed();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onLoadFailed();
                 }
             }
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
-
+                onLoadFailed();
             }
         });
 
@@ -197,6 +201,16 @@ public class DriverListActivity extends AppCompatActivity implements BaseQuickAd
 
 
     }
+    private void onLoadFailed() {
+        if (isRefresh) {
+            swipeLayout.setRefreshing(false);
+        } else {
+            index--;
+            swipeLayout.setEnabled(true);
+            driverAdp.loadMoreFail();
+        }
+    }
+
     /**
      * String.valueOf turns a missing shopId into "null". UTF-8 is always available in Java, so the
      * wrapped exception does not occur in practice.
