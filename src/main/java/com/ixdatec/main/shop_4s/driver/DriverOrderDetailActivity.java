@@ -207,7 +207,7 @@ public class DriverOrderDetailActivity extends AppCompatActivity {
         MyDiaLog.getInstens().showCancelDiaLog(this, "是否确认取消订单", new SelectInterface() {
             @Override
             public void confirm() {
-                String url_calcel = "http://api.autoservice.example//api/order/cancelOrder.json?payOrderId=" + srv_order_id;
+                String url_calcel = "https://api.autoservice.example//api/order/cancelOrder.json?payOrderId=" + srv_order_id;
                 Log.i("cx", "url_calcel=" + url_calcel);
                 Map<String, String> params_calcel = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
                 VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "ss_cancel", url_calcel, params_calcel, new VolleyRequest() {
@@ -243,7 +243,7 @@ public class DriverOrderDetailActivity extends AppCompatActivity {
     }
 
     public void getDataInfo() {
-        String requestUrl = "http://api.autoservice.example//api/order/order_detail.json?orderId=" + srv_order_id + "&type=" + type;
+        String requestUrl = "https://api.autoservice.example//api/order/order_detail.json?orderId=" + srv_order_id + "&type=" + type;
         Map<String, String> params = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "draw", requestUrl, params, new VolleyRequest() {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
