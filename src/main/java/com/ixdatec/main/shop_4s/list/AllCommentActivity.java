@@ -95,7 +95,9 @@ public class AllCommentActivity extends AppCompatActivity implements PullToRefre
     };
 
     private void getData(final boolean isLoaderMore) {
-        updateList = new ArrayList<>();
+        if (!isLoaderMore) {
+            updateList = new ArrayList<>();
+        }
         UIHelper.showDialogForLoading(AllCommentActivity.this, "", true);
         if (!isLoaderMore) {
             updateList.clear();
