@@ -297,7 +297,7 @@ public class CommitOrderActivity extends AppCompatActivity {
             return;
         }
 
-        String url = "http://backend.example//api/auto_4s/bargain/add_order.json";
+        String url = "https://backend.example//api/auto_4s/bargain/add_order.json";
 
         Map<String, String> map = new ArrayMap<>();
         map.put("shopName", shopName);
@@ -340,6 +340,7 @@ public class CommitOrderActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     UIHelper.hideDialogForLoading();
+                    Toast.makeText(CommitOrderActivity.this, "订单提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }
