@@ -178,7 +178,7 @@ public class PhoneDirectoryActivity extends BaseActivity {
         this.list.clear();
         Map<String, String> cook = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
 
-        VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.carclub.example//api/im/match.json", map, cook, new VolleyRequest() {
+        VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.carclub.example//api/im/match.json", map, cook, new VolleyRequest() {
             @Override
             protected void onMyResponse(String s) {
                 try {

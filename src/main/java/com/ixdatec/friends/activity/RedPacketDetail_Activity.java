@@ -125,7 +125,7 @@ public class RedPacketDetail_Activity extends AppCompatActivity implements View.
                     e.printStackTrace();
                 }
 
-                String url = "http://api.autoservice.example//api/im/doRedPacket.json?msgId="+msgId+"&remark="+remark;
+                String url = "https://api.autoservice.example//api/im/doRedPacket.json?msgId="+msgId+"&remark="+remark;
                 StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

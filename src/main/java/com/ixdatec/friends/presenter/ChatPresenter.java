@@ -128,7 +128,7 @@ public class ChatPresenter implements Observer{
     public void getALLMessage(int offset){
         if(!isGetingMessage) {
             isGetingMessage = true;
-            String url = "http://api.carservice.example//api/im/msg/detail.json?offset=" + offset + "&custId=" + identify;
+            String url = "https://api.carservice.example//api/im/msg/detail.json?offset=" + offset + "&custId=" + identify;
             StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -182,7 +182,7 @@ public class ChatPresenter implements Observer{
     public void getUnReadMessage(int offset){
         if(!isGetingMessage) {
             isGetingMessage = true;
-            String url = "http://api.carservice.example//api/im/msg/detail.json?offset=" + offset + "&custId=" + identify+"&t="+lastTime;
+            String url = "https://api.carservice.example//api/im/msg/detail.json?offset=" + offset + "&custId=" + identify+"&t="+lastTime;
             StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
