@@ -21,6 +21,7 @@ import com.ixdatec.friends.adapter.PhoneAdapter;
 import com.ixdatec.friends.bean.PhoneInfo;
 import com.ixdatec.friends.utils.PinyinComparator2;
 import com.ixdatec.friends.view.MyLetterSortView;
+import com.ixdatec.other.utils.ToastUtils;
 import com.ixdatec.utils.MyApplication;
 import com.ixdatec.utils.SerialUtils;
 import com.ixdatec.utils.volleyRequest.VolleyHelper;
@@ -197,7 +198,7 @@ public class PhoneDirectoryActivity extends BaseActivity {
 
             @Override
             protected void onMyErrorResponse(VolleyError volleyError) {
-
+                ToastUtils.showToast(mContext,"网络请求失败，请稍后重试");
             }
         });
     }
