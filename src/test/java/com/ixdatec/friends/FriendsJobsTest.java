@@ -20,6 +20,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.ixdatec.friends.activity.Chat_Activity;
 import com.ixdatec.friends.activity.Friend_Detail_Activity;
 import com.ixdatec.friends.activity.Friends_Activity;
+import com.ixdatec.friends.activity.Sweep_Activity;
 import com.ixdatec.friends.bean.CouponsInfo;
 import com.ixdatec.friends.bean.FriendInfo;
 import com.ixdatec.mine.MineLogin;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -94,6 +96,48 @@ public class FriendsJobsTest {
         Intent detail = Start.nextStarted(app);
         assertEquals(Friend_Detail_Activity.class.getName(), detail.getComponent().getClassName());
         assertEquals("10002", detail.getStringExtra("custId"));
+    }
+
+    @Test
+    public void searchedFriendsRowOpensThatFriendNotTheFirstInTheList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server.state.add("users", new JSONObject().put("cust_id", "10003").put("nick_name", "Anna").put("mobile", "13800000003"));
+        server.state.add("friendships", new JSONObject().put("friend_id", "503").put("cust_id", "10001").put("to_cust_id", "10003")
+                .put("remark", "").put("time", 1760000000000L)); // "A": listed before 小李 ("#")
+        friendship("10001", "10002").put("remark", "小李");
+        Activity friends = friends();
+        Touch.tap(friends.findViewById(R.id.rl_friends));
+        Backend.settle();
+        Touch.tap(friends.findViewById(R.id.tv_search));
+        Activity search = Start.launch(Start.nextStarted(app));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        ((EditText) search.findViewById(R.id.et_search)).setText("小李");
+        shadowOf(Looper.getMainLooper()).idle();
+        Touch.tap(((ListView) search.findViewById(R.id.lv)).getChildAt(0));
+        assertEquals("10002", Start.nextStarted(app).getStringExtra("custId"));
+    }
+
+    @Test
+    public void scannerReadsACodeOnceAndAgainAfterComingBackFromTheDetail() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Touch.tap(addFriend(friends()).findViewById(R.id.ll_scanning)); // 扫一扫
+        ActivityController<Sweep_Activity> sweep = Robolectric.buildActivity(Sweep_Activity.class, Start.nextStarted(app)).setup();
+        ZXingView camera = (ZXingView) sweep.get().findViewById(R.id.zxing);
+        Bitmap frame = code("10002");
+        camera.onPreviewFrame(frame);
+        Backend.settle();
+        assertEquals("10002", Start.nextStarted(app).getStringExtra("custId"));
+        camera.onPreviewFrame(frame); // still held on the code while the detail opens
+        Backend.settle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        sweep.pause().stop(); // the detail covers the scanner; back from it
+        sweep.restart().start().resume();
+        camera.onPreviewFrame(frame);
+        Backend.settle();
+        assertEquals("10002", Start.nextStarted(app).getStringExtra("custId"));
     }
 
     @Test
@@ -199,6 +243,18 @@ public class FriendsJobsTest {
         // the same coupon cannot be given twice: the message sent again
         Start.launch(chat);
         assertEquals("优惠券不可赠送", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A camera frame of custId's code, as Code_Activity draws it. */
+    private static Bitmap code(String custId) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(custId, BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap frame = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                frame.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        return frame;
     }
 
     /** 好友, then 添加: the add-a-friend screen. */
