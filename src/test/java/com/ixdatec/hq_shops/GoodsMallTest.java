@@ -77,6 +77,19 @@ public class GoodsMallTest {
     }
 
     @Test
+    public void j46TheMallsCardBannerOpensTheTappedCard() throws Exception {
+        // the mall's one service card is another than the annual one
+        server.state.find("mallShops", "shopId", "70").put("shopId", "71");
+        Application app = RuntimeEnvironment.getApplication();
+        Activity mall = mall(app);
+        Touch.tap(((ViewGroup) mall.findViewById(R.id.viewpager1)).getChildAt(0));
+
+        Intent product = Start.nextStarted(app);
+        assertEquals(ShopActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("71", product.getStringExtra("shopId"));
+    }
+
+    @Test
     public void j47AProductsChosenClassifyGoesIntoTheCartAndTheProductIsFollowed() throws Exception {
         // the product is reached from the main screen, whose receiver shows the cart's badge
         Activity screen = product(RuntimeEnvironment.getApplication());
@@ -144,6 +157,36 @@ public class GoodsMallTest {
         assertEquals("398.00", order.getString("order_amt"));
         assertEquals("0", order.getString("order_status"));
         assertNull(server.state.find("mallCarts", "cart_id", "41"));
+    }
+
+    @Test
+    public void j48AfterTheWholeCartIsDeletedInEditModeTheRefilledCartShowsItsTotal() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server.state.add("mallCarts", new JSONObject().put("cart_id", "41").put("cust_id", "10001")
+                .put("product_id", "301").put("classify_id", "3011").put("product_num", 1));
+        Activity mall = mall(app);
+        Touch.tap(mall.findViewById(R.id.lay3)); // 购物车
+        Frames.run(mall.getWindow().getDecorView());
+        Backend.settle();
+        View cart = mall.findViewById(R.id.msg_listview).getRootView();
+
+        Touch.tap(cart.findViewById(R.id.txt_bianji)); // 编辑
+        Touch.tap(cart.findViewById(R.id.quanxuan));
+        Touch.tap(cart.findViewById(R.id.gouwu_shanchu)); // 删除
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv2));
+        Backend.settle();
+        assertNull(server.state.find("mallCarts", "cart_id", "41"));
+
+        // a product goes into the cart again; the cart tab is opened anew
+        server.state.add("mallCarts", new JSONObject().put("cart_id", "42").put("cust_id", "10001")
+                .put("product_id", "301").put("classify_id", "3011").put("product_num", 1));
+        Touch.tap(mall.findViewById(R.id.lay1)); // 首页
+        Touch.tap(mall.findViewById(R.id.lay3));
+        Frames.run(mall.getWindow().getDecorView());
+        Backend.settle();
+        assertTrue(cart.findViewById(R.id.gouwu_heji).isShown());
+        Touch.tap(cart.findViewById(R.id.txt_bianji));
+        assertEquals("完成", ((TextView) cart.findViewById(R.id.txt_bianji)).getText().toString());
     }
 
     @Test
