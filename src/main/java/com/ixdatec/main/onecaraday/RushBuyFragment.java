@@ -114,7 +114,7 @@ public class RushBuyFragment extends Fragment {
         tv_pnum.setText("已预订" + rushBuyCarBean.getSell_no() + "人");
         tv_special_price.setText(rushBuyCarBean.getGroup_price());
         tv_price.setText("¥" + rushBuyCarBean.getPrice());
-        tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间划线
+        tv_price.getPaint().setFlags(tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间划线
         tv_earnest.setText(rushBuyCarBean.getEarnest());
         tv_name.setText(rushBuyCarBean.getTitle());
         String temp = rushBuyCarBean.getDetails().toString().replace("/upload", "http://api.shop.example//upload");
