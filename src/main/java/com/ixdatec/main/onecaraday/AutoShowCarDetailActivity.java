@@ -289,6 +289,7 @@ public class AutoShowCarDetailActivity extends BaseActivity {
                 } catch (Exception e) {
                     Log.i("cx", "Exception =" + e.toString());
                     e.printStackTrace();
+                    Toast.makeText(context, "下单失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -296,8 +297,9 @@ public class AutoShowCarDetailActivity extends BaseActivity {
             @Override
             protected void onMyErrorResponse(VolleyError error) {
                 showLog("add_order e = " + error.toString());
-                // On failure only the dialog closes; no message is shown to the user.
+                // On failure the dialog closes and a network message is shown.
                 UIHelper.hideDialogForLoading();
+                Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
     }
