@@ -121,8 +121,8 @@ public class AutoShowCarDetailActivity extends BaseActivity {
         rushbuy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Purchase type 1 goes to the dialog as given. goodsDetailInfo is still null if
-                // the detail has not loaded yet.
+                // Purchase type 1 goes to the dialog as given. Before the detail has loaded
+                // CarSelect does nothing.
                 CarSelect(1);
             }
         });
@@ -219,6 +219,7 @@ public class AutoShowCarDetailActivity extends BaseActivity {
     public void CarSelect(int buyType) {
         // Opens the spec picker as a full-width sheet at the bottom. The confirm listener is
         // attached before show() so the first confirm is not missed.
+        if (goodsDetailInfo == null) return;
         CarSelectDialog3 dialog = new CarSelectDialog3(activity, goodsDetailInfo, buyType);
 
         dialog.setConfirmClicklistener(new CarSelectDialog3.OnConfirmClicklistener() {
