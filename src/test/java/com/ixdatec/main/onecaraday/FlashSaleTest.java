@@ -1,8 +1,10 @@
 package com.ixdatec.main.onecaraday;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import com.ixdatec.common.Checkout_Activity;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.testing.Touch;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J23: a flash-sale or auto-show car reserved with the deposit of the chosen colour, handed to the cashier. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +87,32 @@ public class FlashSaleTest {
         Intent cashier = Start.nextStarted(RuntimeEnvironment.getApplication());
         assertEquals("3000.00", cashier.getStringExtra("payAmt"));
         assertEquals("g02", Backend.server().state.find("orders", "order_id", cashier.getStringExtra("orderId")).getString("goods_id"));
+    }
+
+    @Test
+    public void openTheFlashSaleWithNoSlots() throws Exception {
+        // no flash-sale car today: the list has no slot
+        Backend.server().state.remove("dealGoods", Backend.server().state.find("dealGoods", "goods_id", "g01"));
+        HomeActivity home = DealsSession.dealsHome();
+        Touch.tap(DealsSession.row((RecyclerView) home.findViewById(R.id.rv_menu), 0));
+        FlashSaleActivity sale = DealsSession.next(FlashSaleActivity.class);
+        Backend.settle();
+        assertEquals(0, ((TabLayout) sale.findViewById(R.id.tabLayout)).getTabCount());
+        assertFalse(sale.isFinishing());
+    }
+
+    @Test
+    public void confirmAFlashSaleCarWithoutSpecs() throws Exception {
+        Backend.server().state.find("dealGoods", "goods_id", "g01").put("goodSpecs", new JSONArray());
+        HomeActivity home = DealsSession.dealsHome();
+        Touch.tap(DealsSession.row((RecyclerView) home.findViewById(R.id.rv_menu), 0));
+        FlashSaleActivity sale = DealsSession.next(FlashSaleActivity.class);
+        Touch.tap(DealsSession.row((RecyclerView) sale.findViewById(R.id.rvList), 0).findViewById(R.id.btn));
+        FlastSaleDetailActivity detail = DealsSession.next(FlastSaleDetailActivity.class);
+        Touch.tap(detail.findViewById(R.id.rushbuy));
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        Backend.settle();
+        assertEquals("暂无可选规格", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
     }
 }
