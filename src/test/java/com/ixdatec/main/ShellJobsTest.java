@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ixdatec.R;
@@ -118,6 +120,34 @@ public class ShellJobsTest {
         assertEquals(HoneImgActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://wap.carservice.example/wap/activity/spring.htm", page.getStringExtra("urlImg"));
         assertEquals(1, server.state.find("homeImages", "content_id", "1302").getInt("clicks"));
+    }
+
+    @Test
+    public void j03HomeShowsMyDefaultCarAlsoWhenItsModelHasNoOfferPrice() throws Exception {
+        logIn(server);
+        server.state.find("cars", "cust_car_id", "201").remove("preferentialPrice");
+        Activity main = Start.toMainAsReturningUser(app);
+        assertEquals("京A12345", ((TextView) main.findViewById(R.id.tv_brand_name)).getText().toString());
+    }
+
+    @Test
+    public void j03ABannerPagesPayAlertOpensPaymentWithTheOrdersNameAndAmount() throws Exception {
+        logIn(server);
+        Activity main = Start.toMainAsReturningUser(app);
+        ViewPager banners = (ViewPager) main.findViewById(R.id.viewpager);
+        banners.setCurrentItem(1, false); // the banner that is a web page
+        Touch.tap(shownPage(banners).findViewById(R.id.image));
+        Backend.settle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(HoneImgActivity.class.getName(), next.getComponent().getClassName());
+        WebView page = (WebView) Start.launch(next).findViewById(R.id.webImg);
+        // the page alerts the order made by its pay button; the order's name holds an underscore
+        shadowOf(page).getWebChromeClient().onJsAlert(page, page.getUrl(), "orderId=9001_orderName=精洗_SUV_orderAmt=35.00", new JsResult(r -> { }));
+        Intent pay = Start.nextStarted(app);
+        assertEquals(ShanPayActiviy.class.getName(), pay.getComponent().getClassName());
+        assertEquals("35.00", pay.getStringExtra("order_amt"));
+        assertEquals("精洗_SUV", pay.getStringExtra("body"));
+        assertEquals("9001", pay.getStringExtra("orderNo"));
     }
 
     /** The page a pager shows now. */
