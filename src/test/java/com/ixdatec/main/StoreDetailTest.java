@@ -159,6 +159,14 @@ public class StoreDetailTest {
         assertEquals("501", next.getStringExtra("shop_id"));
     }
 
+    @Test
+    public void aReviewLeftWithoutStarsIsListedWithTheOthers() throws Exception {
+        server.state.add("storeComments", new JSONObject().put("store_id", "501").put("nick_name", "小赵")
+                .put("comment_time", "2026-12-05 08:00:00").put("content", "还行").put("star_count", ""));
+        Service_new_Activity store = open((ListView) StoresTab.tab(R.id.lay3).findViewById(R.id.content_view), "国贸洗车中心");
+        assertEquals(3, ((ListView) store.findViewById(R.id.comment_list)).getAdapter().getCount());
+    }
+
     /** Taps the store's row in a store list and follows to its page, its wash list filled. */
     private static Service_new_Activity open(ListView stores, String title) throws Exception {
         Service_new_Activity store = (Service_new_Activity) StoresTab.store(stores, title);
