@@ -101,6 +101,21 @@ public class CampaignJobsTest {
     }
 
     @Test
+    public void levelsScreenStaysOpenWhenNoLevelIsOffered() throws Exception {
+        for (JSONObject level : server.state.list("custLevels")) {
+            server.state.remove("custLevels", level);
+        }
+        server.state.sessions.put("campaign-test", "10002");
+        Activity main = returningMain();
+        Touch.tap(shownPage((ViewPager) main.findViewById(R.id.viewpager)).findViewById(R.id.image));
+        tap(Start.launch(opened(AddVipActivity.class)), R.id.cwVip);
+        Backend.settle();
+        Activity levels = Start.launch(opened(VipActivity.class));
+        Backend.settle();
+        assertEquals(false, levels.isFinishing());
+    }
+
+    @Test
     public void membershipPhotosGoUpBeforePaying() throws Exception {
         // the home's 会员 banner (page:atc): 10001 has two cars, so MycarActivity picks one (京A12345, car type 1)
         Activity buy = fromHomeBanner(2, BuyVipActivity.class);
