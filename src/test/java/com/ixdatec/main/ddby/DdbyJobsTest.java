@@ -89,6 +89,29 @@ public class DdbyJobsTest {
     }
 
     @Test
+    public void anotherCarPickedOnTheOrderGoesWithItsPlate() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Backend.settle();
+        Start.tap(main.getWindow().getDecorView(), "保养");
+        Activity order = Start.launch(started());
+        Touch.tap(order.findViewById(R.id.choose_car));
+        StoresTab.pickCar(order, shadowOf(order).getNextStartedActivityForResult(), "京B67890");
+        Backend.settle();
+        Touch.tap(order.findViewById(R.id.fl));
+        Touch.tap(order.findViewById(R.id.tv_choice_time));
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        ((WheelView) picker.findViewById(R.id.year)).setCurrentItem(tomorrow.get(Calendar.YEAR) - Calendar.getInstance().get(Calendar.YEAR));
+        ((WheelView) picker.findViewById(R.id.month)).setCurrentItem(tomorrow.get(Calendar.MONTH));
+        ((WheelView) picker.findViewById(R.id.day)).setCurrentItem(tomorrow.get(Calendar.DAY_OF_MONTH) - 1);
+        ((WheelView) picker.findViewById(R.id.min)).setCurrentItem(1);
+        Touch.tap(picker.findViewById(R.id.pick_queding));
+        Touch.tap(order.findViewById(R.id.tv_submit));
+        assertEquals("京B67890", started().getStringExtra("plate_num"));
+    }
+
+    @Test
     public void booksMaintenanceAtThe4sStoreItWasChosenAt() throws Exception {
         // the 4S store's page, ServiceActivity: only the scan of a store's code opens it, and no screen starts
         // the scan for its result, so it is started as the host would, with the store the scan names
