@@ -200,7 +200,7 @@ public class PrivilServiceActivity extends AppCompatActivity {
                                         } else {
                                             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
                                         }
-                                        webview.loadData(getHtmlData(content), "text/html;charset=utf-8", "utf-8");
+                                        webview.loadDataWithBaseURL(null, getHtmlData(content), "text/html", "utf-8", null);
                                         cardview.setVisibility(View.VISIBLE);
                                     }
                                 }
