@@ -290,7 +290,7 @@ public class ShopGoodsDetailActivity extends AppCompatActivity {
                                 settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
                             }
                             String detail = goodsDetail.getData().getGoods().getDetail();
-                            webview.loadData(detail, "text/html;charset=utf-8", "utf-8");
+                            webview.loadDataWithBaseURL(null, detail, "text/html", "utf-8", null);
                             barginSave.currentPrice = goodsDetail.getData().getGoods().getGuidePrice() + "";
                             if (goodsDetail.getData() != null) {
                                 if (goodsDetail.getData().getGoods().getGoodsSpecsList() != null && goodsDetail.getData().getGoods().getGoodsSpecsList().size() > 0) {
