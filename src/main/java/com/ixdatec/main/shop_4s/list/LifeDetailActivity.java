@@ -967,7 +967,7 @@ public class LifeDetailActivity extends AppCompatActivity {
         }
 
         final String detail = data.getGoods().getDetail();
-        webview.loadData(detail, "text/html;charset=utf-8", "utf-8");
+        webview.loadDataWithBaseURL(null, detail, "text/html", "utf-8", null);
 
     }
 
