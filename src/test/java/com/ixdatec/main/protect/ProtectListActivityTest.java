@@ -3,6 +3,8 @@ package com.ixdatec.main.protect;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.ListView;
 
@@ -59,6 +61,22 @@ public class ProtectListActivityTest {
         Touch.tap(card.findViewById(R.id.rel_mendian));
         ProtectListActivity couponStores = (ProtectListActivity) Start.launch(started());
         assertEquals("[望京保养快修, 国贸洗车中心]", titles(couponStores.listView));
+    }
+
+    @Test
+    public void aSearchThatFindsNoStoreShowsNone() throws Exception {
+        Backend.start();
+        MineLogin.as("10001");
+        Activity main = Start.toMainAsReturningUser(RuntimeEnvironment.getApplication());
+        Touch.tap(((RecyclerView) main.findViewById(R.id.rl_homemenu)).getChildAt(0)); // 4s店
+        ProtectListActivity fourS = (ProtectListActivity) Start.launch(started());
+        assertEquals("[亦庄宝马4S店]", titles(fourS.listView));
+        Touch.tap(fourS.findViewById(R.id.sousuo_kuang));
+        EditText search = (EditText) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.seach_text);
+        search.setText("奥迪");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Backend.settle();
+        assertEquals("[]", titles(fourS.listView));
     }
 
     /** The next screen the app starts, once the answers it waits for have come. */
