@@ -144,6 +144,24 @@ public class CashierTest {
         assertEquals("0", order().optString("order_status"));
     }
 
+    /** Paid at the provider, but the report to the backend is lost: the button stays off, so a second tap can't charge again. */
+    @Test
+    public void lostPaymentReportDoesNotChargeTwice() throws Exception {
+        final int[] charges = {0};
+        Billing.setAnswer((channel, id, amount) -> ++charges[0] > 0);
+        server.route("api/order/pay.json", r -> {
+            throw new java.io.IOException("connection reset");
+        });
+        Activity cashier = carWashAtCashier();
+        Touch.tap(cashier.findViewById(R.id.btn_pay));
+        Backend.settle();
+        assertEquals("请求网络失败，请稍后在订单中查看支付结果", text(cashier, R.id.tv_pay_msg));
+
+        Touch.tap(cashier.findViewById(R.id.btn_pay));
+        Backend.settle();
+        assertEquals(1, charges[0]);
+    }
+
     /** The car wash booked as a user books it (home's 洗车, 国贸洗车中心, 标准洗车, 去结算, 去支付); the cashier it opens (PayActiviy). */
     private Activity carWashAtCashier() throws Exception {
         // never destroyed: MainActivity.onDestroy ends the process
