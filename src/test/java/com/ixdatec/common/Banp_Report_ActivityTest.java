@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.ixdatec.R;
 import com.ixdatec.Start;
+import com.ixdatec.main.zl.UIHelper;
 import com.ixdatec.mine.MineLogin;
 import com.ixdatec.mine.order.MyOrders;
 import com.ixdatec.testing.Backend;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** J61: the body-paint inspection report a store attached to a service order. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +69,15 @@ public class Banp_Report_ActivityTest {
     @Test
     public void anOrderWithoutReportSaysSo() throws Exception {
         open();
+        assertEquals("服务器返回错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A report of fewer than the 11 items: the loading dialog goes and the error shows, not a screen left loading. */
+    @Test
+    public void aShortReportSaysSo() throws Exception {
+        order.put("report", new JSONArray().put(item("1", "8")));
+        open();
+        assertFalse(UIHelper.isShowDialog());
         assertEquals("服务器返回错误", ShadowToast.getTextOfLatestToast());
     }
 }
