@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,10 +56,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import server.Server;
@@ -273,6 +276,28 @@ public class CampaignJobsTest {
         Backend.settle();
         RecyclerView list = (RecyclerView) prizes.findViewById(R.id.re);
         assertEquals(server.state.list("elevenWins").size(), list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTapWhileTheWheelTurnsSpendsNoDraw() throws Exception {
+        // two paid orders, two draws: a second tap during the 5 s spin would spend a draw whose prize is never shown
+        server.state.add("orders", new JSONObject().put("order_id", "90601").put("cust_id", "10001").put("order_status", "1").put("pay_amt", "120.00"));
+        server.state.add("orders", new JSONObject().put("order_id", "90602").put("cust_id", "10001").put("order_status", "1").put("pay_amt", "80.00"));
+        Activity wheel = fromHomeBanner(4, LuckLotteryActivity.class);
+        Backend.settle();
+        assertEquals("剩余抽奖2次", text(wheel, R.id.tv_score));
+        ShadowChoreographer.setPaused(true); // no frame runs, so the spin has not ended at the second tap
+        try {
+            tap(wheel, R.id.iv_choujiang);
+            Backend.settle();
+            tap(wheel, R.id.iv_choujiang);
+            Backend.settle();
+        } finally {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the spin ends
+            ShadowChoreographer.setPaused(false);
+        }
+        assertEquals(1, server.state.list("elevenDraws").size());
+        assertEquals("剩余抽奖1次", text(wheel, R.id.tv_score));
     }
 
     @Test
