@@ -452,7 +452,7 @@ public class New_Shop_Fragment2 extends BaseShopFragment implements PicAdapter.I
         shop_detail = (TextView) root.findViewById(R.id.shop_description);
         shop_price = (TextView) root.findViewById(R.id.shop_price);
         shop_base_price = (TextView) root.findViewById(R.id.shop_base_price);
-        shop_base_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        shop_base_price.getPaint().setFlags(shop_base_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         shop_name.setText(info.getFullName());
         shop_detail.setText(info.getDescription());
         if (info.getBaseMaxPrice().equals(info.getBasePrice())) {

@@ -81,7 +81,7 @@ public class HQShopsAdapter extends BaseAdapter{
 		}
 		ImageLoaderUtils.setNetWorkImageView(context,shops.get(position).getImg_url(),holder.shops_img,R.drawable.no_photo_xiao,R.drawable.no_photo_xiao);
 		holder.shops_name.setText(shops.get(position).getShop_name());
-		holder.shop_base_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		holder.shop_base_price.getPaint().setFlags(holder.shop_base_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		// Double.parseDouble throws on a null or non-numeric base price, which fails the whole
 		// row.
 		holder.shop_base_price.setText("门市价：¥ "+df.format(Double.parseDouble(shops.get(position).getBase_price())));

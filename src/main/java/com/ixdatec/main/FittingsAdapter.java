@@ -128,7 +128,7 @@ public class FittingsAdapter extends BaseAdapter {
         if (services.get(position).getOldPrice().equals("")){
             viewHolder.service_money_old.setText("");
         } else {
-            viewHolder.service_money_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.service_money_old.getPaint().setFlags(viewHolder.service_money_old.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             viewHolder.service_money_old.setText("原价:￥"+services.get(position).getOldPrice());   //  原价
         }
         // The checkbox is always set from the map, so a recycled row never keeps another row's

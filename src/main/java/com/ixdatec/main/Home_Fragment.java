@@ -1740,7 +1740,7 @@ public class Home_Fragment extends LazyFragment implements Handler.Callback, Pic
             tv_show.setVisibility(View.GONE);
         } else {
             tv_atc_price.setText("￥" + bean.getGuidePrice());
-            tv_atc_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv_atc_price.getPaint().setFlags(tv_atc_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tv_title_protect.setText("小保养:");
             tv_atc_price.setVisibility(View.VISIBLE);
             tv_xian.setVisibility(View.VISIBLE);

@@ -247,7 +247,7 @@ public class JYCNPCFragment extends Fragment implements View.OnClickListener {
                         view2.setVisibility(View.VISIBLE);
                         view2.setText("原价 ¥" + data.getSourcePrice());
                         view2.setTextColor(Color.parseColor("#000000"));
-                        view2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG );
+                        view2.getPaint().setFlags(view2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
                 } else {
                     // Sold-out tiles show the source price in grey.

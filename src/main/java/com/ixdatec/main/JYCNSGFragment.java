@@ -194,7 +194,7 @@ public class JYCNSGFragment extends Fragment implements View.OnClickListener {
                         tv_jyp_z.setVisibility(View.VISIBLE);
                         tv_jyp_z.setText("原价 ¥"+data.getSourcePrice());
                         tv_jyp_z.setTextColor(Color.parseColor("#000000"));
-                        tv_jyp_z.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        tv_jyp_z.getPaint().setFlags(tv_jyp_z.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
                 } else {
                     tv_jyp_y.setText("售罄 ¥"+data.getSourcePrice());

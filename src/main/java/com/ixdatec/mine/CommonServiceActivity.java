@@ -649,7 +649,7 @@ public class CommonServiceActivity extends AppCompatActivity implements Handler.
         TextView tvOldPrice = (TextView) contentView.findViewById(R.id.tv_old_price);
         TextView tvVip = (TextView) contentView.findViewById(R.id.tv_vip);
         // Strikes through the base price so it reads as the price before discount.
-        tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvOldPrice.setText("￥" + service.getTitle_price());
         tvCurrentPrice.setText("￥" + service.getCurrent_price());
         // A null person means no user is logged in, so no member price is shown.

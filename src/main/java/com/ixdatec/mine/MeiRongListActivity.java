@@ -1372,7 +1372,7 @@ public class MeiRongListActivity extends BaseActivityNoGesture implements View.O
 		LinearLayout lin_washVip = (LinearLayout) contentView.findViewById(R.id.lin_washVip);
 		TextView tv_old_price = (TextView) contentView.findViewById(R.id.tv_old_price);
 		TextView tv_vip = (TextView) contentView.findViewById(R.id.tv_vip);
-		tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		tv_old_price.getPaint().setFlags(tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		tv_old_price.setText("￥"+info.getTitle_price());
 		tv_curent_price.setText("￥"+info.getCurrent_price());
 		Person person = (Person) MyApplication.getInstance().getMap().get("person");

@@ -1494,7 +1494,7 @@ public class Showlist_update_Activity extends BaseActivityNoGesture implements V
         TextView tv_old_price = (TextView) contentView.findViewById(R.id.tv_old_price);
         TextView tv_vip = (TextView) contentView.findViewById(R.id.tv_vip);
 
-        tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_old_price.getPaint().setFlags(tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tv_old_price.setText("￥" + service.getTitle_price());
         tv_curent_price.setText("￥" + service.getCurrent_price());
         Person person = (Person) MyApplication.getInstance().getMap().get("person");

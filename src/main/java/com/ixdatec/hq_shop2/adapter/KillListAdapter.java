@@ -88,7 +88,7 @@ public class KillListAdapter extends BaseAdapter {
         holder.tv_title.setText("【"+list.get(position).getProduct_name()+"】"+list.get(position).getClassify_name());
         holder.tv_content.setText(list.get(position).getProduct_ntext());
         holder.tv_old.setText("¥ "+list.get(position).getOld_price());
-        holder.tv_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        holder.tv_old.getPaint().setFlags(holder.tv_old.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         holder.tv_new.setText("¥ "+list.get(position).getBargain_price());
         // The listener is reset on every bind, so a recycled row opens the product at its current
         // position.

@@ -94,7 +94,7 @@ public class ShopListAdapter extends BaseAdapter {
             viewHolder.shop_price.setText("¥ " + df.format(Double.parseDouble("" + shops.get(position).getNew_price())));
             if (!TextUtils.isEmpty(shops.get(position).getBase_price())) {
                 viewHolder.shop_base_price.setVisibility(View.VISIBLE);
-                viewHolder.shop_base_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+                viewHolder.shop_base_price.getPaint().setFlags(viewHolder.shop_base_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
                 viewHolder.shop_base_price.setText("门市价：¥ " + df.format(Double.parseDouble("" + shops.get(position).getBase_price())));
             } else {
                 viewHolder.shop_base_price.setVisibility(View.GONE);

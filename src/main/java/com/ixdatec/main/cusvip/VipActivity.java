@@ -92,7 +92,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener,Ha
         ImageLoaderUtils.setImageRequest_local(VipActivity.this, R.drawable.jiaruhuiyuan, libaodesc);
         // The strike-through marks yuanjia as the original total value next to the discounted
         // price.
-        yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        yuanjia.getPaint().setFlags(yuanjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         //加入会员
         add_vip = (LinearLayout) findViewById(R.id.add_vip);
 

@@ -150,7 +150,7 @@ public class New_Smby_Detail_Activity extends BaseActivity implements OnClickLis
         tv_title.setText(info.getProductName());
         tv_detail.setText(info.getProductFullName() + " × 1");
         tv_old_price.setText("原价：" + info.getOldPrice());
-        tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_old_price.getPaint().setFlags(tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         //时间选择器初始化
         pop = new PopupWindow(this);
         inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);

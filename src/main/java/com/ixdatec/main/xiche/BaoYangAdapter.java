@@ -64,7 +64,7 @@ public class BaoYangAdapter extends BaseAdapter {
         viewHolder.service_money.setText(services.get(position).getPreferentialPrice()+"");
         if(services!=null && services.size()!=0){
             if(services.get(position).getGuidePrice()!=null && !services.get(position).getGuidePrice().equals("")){
-                viewHolder.service_money_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                viewHolder.service_money_old.getPaint().setFlags(viewHolder.service_money_old.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 viewHolder.service_money_old.setText("￥"+services.get(position).getGuidePrice());
             }else {
                 viewHolder.service_money_old.setText("");

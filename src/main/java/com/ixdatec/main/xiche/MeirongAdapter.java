@@ -126,7 +126,7 @@ public class MeirongAdapter extends BaseAdapter {
         } else {
             // setFlags replaces the whole paint flag set with strike-through only. A recycled row
             // keeps this flag after being blanked.
-            holder.service_money_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.service_money_old.getPaint().setFlags(holder.service_money_old.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.service_money_old.setText("原价:￥" + services.get(i).getTitle_price());
         }
 

@@ -105,7 +105,7 @@ public class Meirong_Fragment extends Fragment {
                 tv_old_price.setText(Tools.getMoney(money_old + ""));
                 // Same view id as tv_old_price, so both names refer to one view.
                 TextView tv_old_price2 = (TextView) getActivity().findViewById(R.id.tv_old_price);
-                tv_old_price2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tv_old_price2.getPaint().setFlags(tv_old_price2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 MyApplication.getInstance().getMap().put("position_meirong", list_position);
                 //点美容，洗车和配件清空
                 MyApplication.getInstance().getMap().put("position", "");

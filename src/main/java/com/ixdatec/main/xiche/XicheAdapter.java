@@ -144,7 +144,7 @@ public class XicheAdapter extends BaseAdapter {
         if(services.get(pos).getTitle_price().equals("")){
             viewHolder.service_money_old.setText("");
         }else {
-            viewHolder.service_money_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            viewHolder.service_money_old.getPaint().setFlags(viewHolder.service_money_old.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
             viewHolder.service_money_old.setText("￥"+services.get(pos).getTitle_price());
         }
             viewHolder.xiche_checkbox.setChecked(getIsSelected().get(pos));
@@ -175,7 +175,7 @@ public class XicheAdapter extends BaseAdapter {
                 }
                 this.pos = pos;
                 tv_old_price.setText("￥"+services.get(pos).getTitle_price());
-                tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+                tv_old_price.getPaint().setFlags(tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
             }
         return convertView;
     }

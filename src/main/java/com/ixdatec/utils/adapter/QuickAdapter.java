@@ -87,7 +87,7 @@ public abstract class QuickAdapter<T> extends RecyclerView.Adapter<QuickAdapter.
             TextView view = getView(txt_id);
             // setFlags replaces all paint flags with strike-through alone, which also drops flags
             // such as anti-aliasing.
-            view.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            view.getPaint().setFlags(view.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         /**
          * 给TextView控件赋值

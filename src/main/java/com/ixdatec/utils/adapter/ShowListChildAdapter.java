@@ -164,7 +164,7 @@ public class ShowListChildAdapter extends BaseAdapter {
 		{
 			holder.service_money_old.setText("");
 		}else {
-			holder.service_money_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.service_money_old.getPaint().setFlags(holder.service_money_old.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.service_money_old.setText("￥"+services.get(position).getTitle_price());
 		}
 

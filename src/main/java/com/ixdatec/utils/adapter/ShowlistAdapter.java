@@ -152,7 +152,7 @@ public class ShowlistAdapter extends BaseAdapter{
 				// exists; INVISIBLE keeps its space in the layout.
 				if (!Tools.isEmpty(show_list.get(position).getWashcarprice())&&Constants.xiche_flag==1) {
 					holder.l.setVisibility(View.VISIBLE);
-					holder.old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
+					holder.old_price.getPaint().setFlags(holder.old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
 					holder.price.setText("￥"+show_list.get(position).getWashcarprice());
 					if(Tools.isEmpty(show_list.get(position).getOld_price())){
 						holder.old_price.setText("");

@@ -254,7 +254,7 @@ public class ShowlistUpdateAdapter extends BaseAdapter {
 				holder.l.setVisibility(View.INVISIBLE);
 			}else{
 				holder.l.setVisibility(View.VISIBLE);
-				holder.old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中间横线
+				holder.old_price.getPaint().setFlags(holder.old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中间横线
 				holder.price.setText("￥" + show_list.get(position).getWashcarprice());
 				if (Tools.isEmpty(show_list.get(position).getOld_price())){
 					holder.old_price.setText("");

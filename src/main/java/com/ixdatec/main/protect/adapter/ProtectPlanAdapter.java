@@ -122,7 +122,7 @@ public class ProtectPlanAdapter extends BaseAdapter {
             if (services.get(position).getGuidePrice() == 0) {
                 views.service_money_old.setText("");
             } else {
-                views.service_money_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//删除线
+                views.service_money_old.getPaint().setFlags(views.service_money_old.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//删除线
                 views.service_money_old.setText("￥" + services.get(position).getGuidePrice());
             }
 
