@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixdatec.R;
 import com.ixdatec.common.SystemBarTintManager;
 import com.ixdatec.constant.Constants;
@@ -476,9 +475,7 @@ public class ShowlistActivity extends Activity implements View.OnClickListener, 
         }
 
 
-        // This request goes through a queue created for this call, not the application-wide
-        // MyApplication.mQueue used by feach.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MyApplication.mQueue;
         StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {
                     @Override

@@ -10,7 +10,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixdatec.constant.Constants;
 import com.ixdatec.entity.ShopInfo;
 import com.ixdatec.utils.adapter.ShowlistAdapter;
@@ -150,7 +149,7 @@ public class ShopListener implements PullToRefreshLayout.OnRefreshListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestQueue mq = Volley.newRequestQueue(context);
+        RequestQueue mq = MyApplication.mQueue;
         StringRequest sq = new StringRequest(url,
                 new Response.Listener<String>() {
 

@@ -32,7 +32,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixdatec.R;
 import com.ixdatec.common.SystemBarTintManager;
 import com.ixdatec.mine.login.LoginActivity;
@@ -263,7 +262,7 @@ public class ZijiayouWebViewActivity extends Activity implements View.OnClickLis
     }
     public void getData(final String id) {
         String url="http://app.vendor.example/api/getMyGosOrder.json?gos_id="+id;
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MyApplication.mQueue;
         //指定请求地址和请求方式
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
             @Override

@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixdatec.R;
 import com.ixdatec.common.PayActiviy;
 import com.ixdatec.common.SystemBarTintManager;
@@ -364,9 +363,8 @@ public class Myzijiayou_orderInfo_Activity extends BaseActivity implements View.
 
     public void getData(String id) {
         UIHelper.showDialogForLoading(this, "正在加载...", true);
-        // A new queue is created on every call instead of using MyApplication.mQueue. The request
-        // is untagged, so onDestroy does not cancel it.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // The request is untagged, so onDestroy does not cancel it.
+        RequestQueue requestQueue = MyApplication.mQueue;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://app.carservice.example/api/my_gos_order.json?order_id=" + id, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
