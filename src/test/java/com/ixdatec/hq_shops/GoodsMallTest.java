@@ -125,13 +125,7 @@ public class GoodsMallTest {
     @Test
     public void j48TheCartsRowIsEditedAndCheckedOutAtTheMallsPricesToTheCashier() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // one 标准版 air purifier (199.00) in the cart, as ShopActivity's cart/add.json puts it
-        server.state.add("mallCarts", new JSONObject().put("cart_id", "41").put("cust_id", "10001")
-                .put("product_id", "301").put("classify_id", "3011").put("product_num", 1));
-        Activity mall = mall(app);
-        Touch.tap(mall.findViewById(R.id.lay3)); // 购物车
-        Frames.run(mall.getWindow().getDecorView());
-        Backend.settle();
+        Activity mall = mallsCart(app);
         View cart = mall.findViewById(R.id.msg_listview).getRootView();
 
         Touch.tap(cart.findViewById(R.id.txt_bianji)); // 编辑: one more
@@ -162,12 +156,7 @@ public class GoodsMallTest {
     @Test
     public void j48AfterTheWholeCartIsDeletedInEditModeTheRefilledCartShowsItsTotal() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        server.state.add("mallCarts", new JSONObject().put("cart_id", "41").put("cust_id", "10001")
-                .put("product_id", "301").put("classify_id", "3011").put("product_num", 1));
-        Activity mall = mall(app);
-        Touch.tap(mall.findViewById(R.id.lay3)); // 购物车
-        Frames.run(mall.getWindow().getDecorView());
-        Backend.settle();
+        Activity mall = mallsCart(app);
         View cart = mall.findViewById(R.id.msg_listview).getRootView();
 
         Touch.tap(cart.findViewById(R.id.txt_bianji)); // 编辑
@@ -258,6 +247,17 @@ public class GoodsMallTest {
     }
 
     /** The air purifier's page, as a user finds it: on flash sale, the mall's 限时秒杀, its row. */
+    /** The mall on its 购物车 tab, with one 标准版 air purifier (199.00) in the cart as ShopActivity's cart/add.json puts it. */
+    private Activity mallsCart(Application app) throws Exception {
+        server.state.add("mallCarts", new JSONObject().put("cart_id", "41").put("cust_id", "10001")
+                .put("product_id", "301").put("classify_id", "3011").put("product_num", 1));
+        Activity mall = mall(app);
+        Touch.tap(mall.findViewById(R.id.lay3)); // 购物车
+        Frames.run(mall.getWindow().getDecorView());
+        Backend.settle();
+        return mall;
+    }
+
     private ShopActivity product(Application app) throws Exception {
         server.state.add("mallKills", new JSONObject().put("id", "2").put("product_id", "301").put("classify_id", "3011")
                 .put("product_name", "车载空气净化器").put("product_ntext", "限时秒杀").put("classify_name", "标准版")

@@ -60,17 +60,7 @@ public class DdbyJobsTest {
         assertEquals("201", car.getStringExtra("cust_car_id"));
         Activity order = Start.launch(car);
         assertEquals("王明  13800000001", text(order, R.id.tv_lxfs));
-        Touch.tap(order.findViewById(R.id.fl));
-        Touch.tap(order.findViewById(R.id.tv_choice_time));
-        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        ((WheelView) picker.findViewById(R.id.year)).setCurrentItem(tomorrow.get(Calendar.YEAR) - Calendar.getInstance().get(Calendar.YEAR));
-        ((WheelView) picker.findViewById(R.id.month)).setCurrentItem(tomorrow.get(Calendar.MONTH));
-        ((WheelView) picker.findViewById(R.id.day)).setCurrentItem(tomorrow.get(Calendar.DAY_OF_MONTH) - 1);
-        ((WheelView) picker.findViewById(R.id.min)).setCurrentItem(1);
-        Touch.tap(picker.findViewById(R.id.pick_queding));
-        Touch.tap(order.findViewById(R.id.tv_submit));
+        packageTomorrowSubmitted(order);
 
         Intent make = started();
         assertEquals(Ddby_Make_Activity.class.getName(), make.getComponent().getClassName());
@@ -97,17 +87,7 @@ public class DdbyJobsTest {
         Touch.tap(order.findViewById(R.id.choose_car));
         StoresTab.pickCar(order, shadowOf(order).getNextStartedActivityForResult(), "京B67890");
         Backend.settle();
-        Touch.tap(order.findViewById(R.id.fl));
-        Touch.tap(order.findViewById(R.id.tv_choice_time));
-        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        ((WheelView) picker.findViewById(R.id.year)).setCurrentItem(tomorrow.get(Calendar.YEAR) - Calendar.getInstance().get(Calendar.YEAR));
-        ((WheelView) picker.findViewById(R.id.month)).setCurrentItem(tomorrow.get(Calendar.MONTH));
-        ((WheelView) picker.findViewById(R.id.day)).setCurrentItem(tomorrow.get(Calendar.DAY_OF_MONTH) - 1);
-        ((WheelView) picker.findViewById(R.id.min)).setCurrentItem(1);
-        Touch.tap(picker.findViewById(R.id.pick_queding));
-        Touch.tap(order.findViewById(R.id.tv_submit));
+        packageTomorrowSubmitted(order);
         assertEquals("京B67890", started().getStringExtra("plate_num"));
     }
 
@@ -162,5 +142,20 @@ public class DdbyJobsTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** On the order screen: the package (fl), a time tomorrow in the picker, then 提交. */
+    private static void packageTomorrowSubmitted(Activity order) {
+        Touch.tap(order.findViewById(R.id.fl));
+        Touch.tap(order.findViewById(R.id.tv_choice_time));
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        ((WheelView) picker.findViewById(R.id.year)).setCurrentItem(tomorrow.get(Calendar.YEAR) - Calendar.getInstance().get(Calendar.YEAR));
+        ((WheelView) picker.findViewById(R.id.month)).setCurrentItem(tomorrow.get(Calendar.MONTH));
+        ((WheelView) picker.findViewById(R.id.day)).setCurrentItem(tomorrow.get(Calendar.DAY_OF_MONTH) - 1);
+        ((WheelView) picker.findViewById(R.id.min)).setCurrentItem(1);
+        Touch.tap(picker.findViewById(R.id.pick_queding));
+        Touch.tap(order.findViewById(R.id.tv_submit));
     }
 }
