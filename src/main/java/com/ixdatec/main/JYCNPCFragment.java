@@ -255,6 +255,10 @@ public class JYCNPCFragment extends Fragment implements View.OnClickListener {
                     view1.setTextColor(Color.parseColor("#98999a"));
                     view2.setVisibility(View.GONE);
                 }
+                if (position == mSelectedPos) {
+                    view1.setTextColor(Color.parseColor("#267eec"));
+                    view2.setTextColor(Color.parseColor("#267eec"));
+                }
                 rl_jyp.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

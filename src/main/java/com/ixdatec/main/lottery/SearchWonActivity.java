@@ -71,7 +71,7 @@ public class SearchWonActivity extends AppCompatActivity {
         String cookie = MyApplication.preferences.getString("cookie2", "{}");
         Map<String, String> map = SerialUtils.toMap(cookie);
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue,
-                "draw", "http://api.lottery.example//api/lottery/lottery_result.json", map, new VolleyRequest() {
+                "draw", "https://api.lottery.example//api/lottery/lottery_result.json", map, new VolleyRequest() {
                     @Override
                     protected void onMyErrorResponse(VolleyError error) {
                         UIHelper.hideDialogForLoading();

@@ -32,6 +32,7 @@ import com.ixdatec.main.zl.UIHelper;
 import com.ixdatec.utils.DataUtils;
 import com.ixdatec.utils.MyApplication;
 import com.ixdatec.utils.SerialUtils;
+import com.ixdatec.utils.Tools;
 import com.ixdatec.utils.volleyRequest.VolleyHelper;
 import com.ixdatec.utils.volleyRequest.VolleyRequest;
 import com.google.gson.Gson;
@@ -241,7 +242,7 @@ public class GroupBuyDetailsActivity extends BaseActivity {
                                     // The cast drops the fraction, so only the whole part of the
                                     // price goes into the mask.
                                     String groupPrice = bean.getGroup_price();
-                                    if (groupPrice != null && !groupPrice.trim().isEmpty() && Double.parseDouble(groupPrice) > 1) { // 初始时实际价格
+                                    if (!Tools.isEmpty(groupPrice) && Double.parseDouble(groupPrice) > 1) { // 初始时实际价格
                                         cost = String.valueOf((int) Double.parseDouble(groupPrice));
                                     } else {
                                         cost = "?";

@@ -189,7 +189,7 @@ public class ProtectPlanActivity extends BaseActivityNoGesture implements Handle
             @Override
             protected void onMyResponse(String s) {
                 // An answer for a car type that is no longer current is ignored.
-                if (!requestedCarTypeId.equals(carTypeId)) {
+                if (!TextUtils.equals(requestedCarTypeId, carTypeId)) {
                     return;
                 }
                 try {
