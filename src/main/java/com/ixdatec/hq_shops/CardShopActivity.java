@@ -299,6 +299,10 @@ public class CardShopActivity extends AppCompatActivity {
      * checkout.
      */
     public void createOrderInfo() {
+        // Does nothing until getdata has filled list with at least one entry.
+        if (list == null || list.isEmpty()) {
+            return;
+        }
         try {
             UIHelper.showDialogForLoading_1(this, "正在加载...", false, new DialogInterface.OnKeyListener() {
                 @Override
@@ -314,11 +318,6 @@ public class CardShopActivity extends AppCompatActivity {
             });
             ObjectMapper objectMapper = new ObjectMapper();
 
-        // Does nothing until getdata has filled list with at least one entry.
-        if (list == null || list.isEmpty()) {
-            UIHelper.hideDialogForLoading();
-            return;
-        }
         classfyId = list.get(0).getClassifyId();
             ArrayMap<String, Object> map = new ArrayMap<String, Object>();
             ArrayList<Map<String, Object>> shopInfo1 = new ArrayList<Map<String, Object>>();

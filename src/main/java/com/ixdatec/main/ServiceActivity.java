@@ -429,19 +429,12 @@ public class ServiceActivity extends BaseActivityNoGesture implements View.OnCli
                         Log.e("intent", e.getMessage());
                     }
                 } else {
-                    if (!Tools.isEmpty(getIntent().getStringExtra("shop_lon"))
-                            && !Tools.isEmpty(getIntent().getStringExtra(
-                            "shop_lat"))) {
-                        Intent intent_map = new Intent(ServiceActivity.this,
-                                MapActivity.class);
-                        intent_map.putExtra("service_address", address);
-                        intent_map.putExtra("service_lon", temp2[0] + "");
-                        intent_map.putExtra("service_lat", temp2[1] + "");
-                        startActivity(intent_map);
-                    } else {
-                        MyToast.replaceToast(ServiceActivity.this, "该商家无法定位", 0)
-                                .show();
-                    }
+                    Intent intent_map = new Intent(ServiceActivity.this,
+                            MapActivity.class);
+                    intent_map.putExtra("service_address", address);
+                    intent_map.putExtra("service_lon", temp2[0] + "");
+                    intent_map.putExtra("service_lat", temp2[1] + "");
+                    startActivity(intent_map);
                 }
                 break;
             case R.id.chakan:

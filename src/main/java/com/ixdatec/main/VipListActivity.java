@@ -212,34 +212,14 @@ public class VipListActivity extends BaseActivityNoGesture implements Handler.Ca
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                UIHelper.hideDialogForLoading();
-                ErrorDialog.showErrorView(VipListActivity.this, contentLayout, new ErrorInterface() {
-                    @Override
-                    public void toLoadAgain() {
-                        feachCity();
-                    }
-
-                    @Override
-                    public void toFinish() {
-                    }
-                });
+                showCityError();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 // If the city download fails, the dialog is hidden and the error view offers a
                 // retry that downloads all cities again.
-                UIHelper.hideDialogForLoading();
-                ErrorDialog.showErrorView(VipListActivity.this, contentLayout, new ErrorInterface() {
-                    @Override
-                    public void toLoadAgain() {
-                        feachCity();
-                    }
-
-                    @Override
-                    public void toFinish() {
-                    }
-                });
+                showCityError();
             }
         });
         stringRequest.setTag("city");
@@ -248,6 +228,20 @@ public class VipListActivity extends BaseActivityNoGesture implements Handler.Ca
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                 3, 2.0f));
         MyApplication.mQueue.add(stringRequest);
+    }
+
+    private void showCityError() {
+        UIHelper.hideDialogForLoading();
+        ErrorDialog.showErrorView(VipListActivity.this, contentLayout, new ErrorInterface() {
+            @Override
+            public void toLoadAgain() {
+                feachCity();
+            }
+
+            @Override
+            public void toFinish() {
+            }
+        });
     }
 
     private void initListView() {

@@ -149,8 +149,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             holder.itemView.setOnClickListener(loadState != FAIL ? null : new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    loadState = IDLE;
-                    notifyDataSetChanged();
+                    loadMoreComplete();
                 }
             });
             if (loadState == IDLE) {

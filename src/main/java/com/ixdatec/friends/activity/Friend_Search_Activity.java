@@ -406,10 +406,7 @@ public class Friend_Search_Activity extends BaseActivity {
                 if (imm != null) {
                     imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
                 }
-                if (!finishing) {
-                    finishing = true;
-                    performExitAnimation();
-                }
+                onBackPressed();
                 break;
         }
     }

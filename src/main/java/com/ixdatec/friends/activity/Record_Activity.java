@@ -102,11 +102,7 @@ public class Record_Activity extends AppCompatActivity implements View.OnClickLi
                             iv_kong.setVisibility(View.VISIBLE);
                         }
 
-                        if (offset == 0) {
-                            youhuijuan_refresh_view.refreshFinish(1);
-                        } else {
-                            youhuijuan_refresh_view.loadmoreFinish(1);
-                        }
+                        finishLoading();
 
                     } else {
                         Toast.makeText(Record_Activity.this, "" + msg2, Toast.LENGTH_LONG).show();

@@ -44,8 +44,6 @@ public class Sweep_Activity extends BaseActivity implements QRCodeView.Delegate 
     protected void processLogic(Bundle savedInstanceState) {
         initTitle("扫一扫");
         zxing.setDelegate(this);
-        zxing.startCamera();
-        zxing.startSpot();
         mVibrator = (Vibrator) getApplication().getSystemService(Service.VIBRATOR_SERVICE);
     }
 

@@ -133,7 +133,6 @@ public class Friend_Fragment extends Fragment {
                     JSONObject object = new JSONObject(result);
                     String code = object.getString("code");
                     if (code.equals("0")) {
-                        list.clear();
                         JSONObject json = object.getJSONObject("data");
                         Message msg = Message.obtain();
                         msg.what = 0;

@@ -79,7 +79,7 @@ public class KillAdapter extends RecyclerView.Adapter<KillAdapter.ViewHolder> {
         }
         viewHolder.tv_name.setText(mDatas.get(position).getProduct_name());
         viewHolder.tv_new_price.setText("¥"+mDatas.get(position).getBargain_price());
-        // setFlags replaces all paint flags with strike-through alone.
+        // Strike-through is added to the paint's own flags.
         viewHolder.tv_old_price.getPaint().setFlags(viewHolder.tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         viewHolder.tv_old_price.setText("¥"+mDatas.get(position).getOld_price());
     }

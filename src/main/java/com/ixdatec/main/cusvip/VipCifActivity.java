@@ -379,9 +379,7 @@ public class VipCifActivity extends BaseProvinceActivity implements View.OnClick
 
         adapter = new SimpleAdapter(this, list, R.layout.provichose, new String[]{"pro"}, new int[]{R.id.txt_pro});
         if (serclass != null) {
-            // price and the preset plate come only from serclass. Without it, price stays null and
-            // the plate fields stay empty.
-            price = serclass.getAtc_price();
+            // The preset plate comes only from serclass. Without it, the plate fields stay empty.
             setPlate(serclass.getPlate_num());
         }
     }

@@ -291,13 +291,7 @@ public class Ddby_Make_Activity extends BaseActivity implements
 					R.drawable.no_photo_xiao);
 			// "stop" is checked before "recommend", so a stopped store never shows the recommended
 			// badge.
-			if (shopInfo.getStop().equals("1")) {
-				bg.setBackgroundResource(R.drawable.xieye);
-			} else if (shopInfo.getRecommend().equals("1")) {
-				bg.setBackgroundResource(R.drawable.tuijian);
-			} else {
-				bg.setBackgroundResource(0);
-			}
+			showBadge(shopInfo);
 			shopTitle.setText(shopInfo.getShopTitle().toString());
 			DecimalFormat decimalFormat = new DecimalFormat(".0"); // 保留一位小数
 			if (Tools.isEmpty(shopInfo.getDistance().toString())) {
@@ -533,13 +527,7 @@ public class Ddby_Make_Activity extends BaseActivity implements
 				ShopInfo shopInfo = (ShopInfo) data.getSerializableExtra("shop_item");
 				ImageLoaderUtils.setNetWorkImageView(this, shopInfo.getShowImg(),
 								shop_img, R.drawable.no_photo_xiao, R.drawable.no_photo_xiao);
-				if ("1".equals(shopInfo.getStop())) {
-					bg.setBackgroundResource(R.drawable.xieye);
-				} else if ("1".equals(shopInfo.getRecommend())) {
-					bg.setBackgroundResource(R.drawable.tuijian);
-				} else {
-					bg.setBackgroundResource(0);
-				}
+				showBadge(shopInfo);
 				shopTitle.setText(shopInfo.getShopTitle().toString());
 				if (Tools.isEmpty(shopInfo.getDistance().toString())) {
 					shop_distance.setText("无法定位");
@@ -722,4 +710,14 @@ public class Ddby_Make_Activity extends BaseActivity implements
 		
 	}
 
+	/** The store's badge: stopped (xieye) before recommended (tuijian), else none. */
+	private void showBadge(ShopInfo shopInfo) {
+		if ("1".equals(shopInfo.getStop())) {
+			bg.setBackgroundResource(R.drawable.xieye);
+		} else if ("1".equals(shopInfo.getRecommend())) {
+			bg.setBackgroundResource(R.drawable.tuijian);
+		} else {
+			bg.setBackgroundResource(0);
+		}
+	}
 }

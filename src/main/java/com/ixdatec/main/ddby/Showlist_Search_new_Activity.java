@@ -788,24 +788,7 @@ public class Showlist_Search_new_Activity extends BaseActivityNoGesture
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                UIHelper.hideDialogForLoading();
-                ErrorDialog.showErrorView(Showlist_Search_new_Activity.this, l,
-                        new ErrorInterface() {
-
-                            @Override
-                            public void toLoadAgain() {
-
-                                UIHelper.showDialogForLoading(
-                                        Showlist_Search_new_Activity.this,
-                                        "正在加载...", true);
-                                feachCity();
-                            }
-
-                            @Override
-                            public void toFinish() {
-
-                            }
-                        });
+                showCityError();
             }
         });
         stringRequest.setTag("city");
@@ -1176,23 +1159,7 @@ public class Showlist_Search_new_Activity extends BaseActivityNoGesture
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                pull.refreshFinish(1);
-                UIHelper.hideDialogForLoading();
-                ErrorDialog.showErrorView(Showlist_Search_new_Activity.this,
-                        l, new ErrorInterface() {
-
-                            @Override
-                            public void toLoadAgain() {
-                                feachDate(Constants.LONGITUDE,
-                                        Constants.LATITUDE, areacode, 0);
-                            }
-
-                            @Override
-                            public void toFinish() {
-
-                            }
-                        });
-
+                showListError(areacode);
             }
         });
         stringRequest.setTag("grxx");

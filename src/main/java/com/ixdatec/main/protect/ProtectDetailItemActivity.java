@@ -187,9 +187,7 @@ public class ProtectDetailItemActivity extends AppCompatActivity implements Hand
             ImageLoaderUtils.setImageLoader(this, "", ivBrand, R.drawable.no_photo_xiao, R.drawable.no_photo_xiao);
         }
 
-        // The pattern ".0" has no integer digit, so values below 1 lose their leading zero; the
-        // jifen check below adds it back for the rating.
-        DecimalFormat df = new DecimalFormat(".0");
+        DecimalFormat df = new DecimalFormat("0.0");
         // distance is in metres and must be numeric text unless it is empty or the literal "null",
         // or parseDouble throws.
         if(TextUtils.isEmpty(distance) || "null".equals(distance)){
@@ -208,10 +206,6 @@ public class ProtectDetailItemActivity extends AppCompatActivity implements Hand
 
         if (shopInfo != null) {
             String jifen = df.format(Double.parseDouble(shopInfo.getStar_count() + ""));
-            // A rating below 1 formats without its leading zero under this pattern, so it is added.
-            if (jifen.startsWith(".")) {
-                jifen = "0" + jifen;
-            }
             tvJifen.setText(jifen + "");
         } else {
             tvJifen.setText("");

@@ -305,16 +305,9 @@ public class ProtectDetailListActivity extends AppCompatActivity implements Hand
                             show_list.add(protectDetailtList);
                         }
                     }
-                    Message msg = new Message();
-                    if(refresh){
-                        msg.what = 1;
-                    }else{
-                        msg.what = 2;
-                    }
-                    // This is the whole accumulated list, not just the newest page. This is why
+                    // Posts the whole accumulated list, not just the newest page. This is why
                     // setHeight rebuilds every height.
-                    msg.obj = show_list;
-                    handler.sendMessage(msg);
+                    postResult(seq, refresh);
                 } catch (Exception e) {
                     e.printStackTrace();
                     UIHelper.hideDialogForLoading();

@@ -463,14 +463,6 @@ public class ProtectListActivity extends BaseActivityNoGesture implements Handle
                             jsonArray = jsonObject.getJSONArray("msg");
                         }
                         UIHelper.hideDialogForLoading();
-                        if (jsonArray != null && jsonArray.length() == 0) {
-                            show_list.clear();
-                            Message emptyMessage = new Message();
-                            emptyMessage.what = 1;
-                            emptyMessage.obj = show_list;
-                            handler.sendMessage(emptyMessage);
-                            return;
-                        }
                         show_list.clear();
                         setListInfo(jsonArray);
                         Message message = new Message();

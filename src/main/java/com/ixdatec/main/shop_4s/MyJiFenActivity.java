@@ -255,8 +255,8 @@ public class MyJiFenActivity extends AppCompatActivity {
                         } else {
                             tvShopname.setText("环球用户");
                         }
-                        tvMyJifen.setText("" + brandVip.getData().getPoint());
                         point = "" + brandVip.getData().getPoint();
+                        tvMyJifen.setText(point);
                         commonRecyAdp.notifyDataSetChanged();
 
 

@@ -124,8 +124,8 @@ public class MeirongAdapter extends BaseAdapter {
         if (services.get(i).getTitle_price().equals("")) {
             holder.service_money_old.setText("");
         } else {
-            // setFlags replaces the whole paint flag set with strike-through only. A recycled row
-            // keeps this flag after being blanked.
+            // Strike-through is added to the paint's own flags. A recycled row keeps it after being
+            // blanked.
             holder.service_money_old.getPaint().setFlags(holder.service_money_old.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.service_money_old.setText("原价:￥" + services.get(i).getTitle_price());
         }

@@ -85,8 +85,7 @@ public abstract class QuickAdapter<T> extends RecyclerView.Adapter<QuickAdapter.
 
         public void setTextSCX(int txt_id) {
             TextView view = getView(txt_id);
-            // setFlags replaces all paint flags with strike-through alone, which also drops flags
-            // such as anti-aliasing.
+            // Strike-through is added to the paint's own flags, anti-aliasing among them.
             view.getPaint().setFlags(view.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         /**

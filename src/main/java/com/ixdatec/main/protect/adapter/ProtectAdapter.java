@@ -133,10 +133,8 @@ public class ProtectAdapter extends BaseAdapter {
                 }
             }
             String format = decimalFormat.format(Double.parseDouble(show_list.get(position).getStar_count() + ""));
-            // A bare ".0" is rewritten as "0.0". A star count
-            // of 4.26 shows as "4.3".
-            String s1 = ".0".equals(format) || ".00".equals(format) ? "0.0" : format;
-            viewHolder.tvJiFen.setText(s1 + "");
+            // A star count of 4.26 shows as "4.3".
+            viewHolder.tvJiFen.setText(format);
             viewHolder.tv_support.setText("支持" + brandName);
             ImageLoaderUtils.setNetWorkImageView(context, show_list.get(position).getBrandImgUrl(), viewHolder.ivBrand, R.drawable.no_photo_xiao, R.drawable.no_photo_xiao);
             viewHolder.address.setText(show_list.get(position).getAddress());

@@ -166,11 +166,10 @@ public class DriverListActivity extends AppCompatActivity implements BaseQuickAd
                             // An empty page marks the end. loadMoreEnd stops further requests,
                             // while loadMoreComplete lets the next scroll ask for the following
                             // page.
+                            swipeLayout.setEnabled(true);
                             if(pageList.size()>0){
-                                swipeLayout.setEnabled(true);
                                 driverAdp.loadMoreComplete();
                             }else{
-                                swipeLayout.setEnabled(true);
                                 driverAdp.loadMoreEnd();
                             }
                             driverListList.addAll(pageList);

@@ -95,12 +95,9 @@ public class AllCommentActivity extends AppCompatActivity implements PullToRefre
     };
 
     private void getData(final boolean isLoaderMore) {
-        if (!isLoaderMore) {
-            updateList = new ArrayList<>();
-        }
         UIHelper.showDialogForLoading(AllCommentActivity.this, "", true);
         if (!isLoaderMore) {
-            updateList.clear();
+            updateList = new ArrayList<>();
             pageNo = 1;
         }
         Log.d("offset", pageNo + "");
