@@ -49,10 +49,7 @@ public class InstalmentTest {
     @SuppressWarnings("unchecked")
     public void buyACarOnInstalments() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity main = Start.toMainAsReturningUser(app);
-        Touch.tap(main.findViewById(R.id.img_fqwynew)); // 分期无忧
-        Activity wuyou = Start.launch(Start.nextStarted(app));
-        Backend.settle();
+        Activity wuyou = wuyou(app);
         Touch.tap(wuyou.findViewById(R.id.rel_year));
         assertEquals("请先选择车的款式", ShadowToast.getTextOfLatestToast());
         Backend.settle();
@@ -80,10 +77,7 @@ public class InstalmentTest {
     @Test
     public void anotherCarTypeAsksForItsYearAgain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity main = Start.toMainAsReturningUser(app);
-        Touch.tap(main.findViewById(R.id.img_fqwynew)); // 分期无忧
-        Activity wuyou = Start.launch(Start.nextStarted(app));
-        Backend.settle();
+        Activity wuyou = wuyou(app);
         Touch.tap(wuyou.findViewById(R.id.rel_carType));
         tapInDialog("确定");
         Backend.settle();
@@ -103,6 +97,15 @@ public class InstalmentTest {
         Touch.tap(wuyou.findViewById(R.id.tv_commit));
         Backend.settle();
         assertNull(Backend.server().state.find("orders", "type", "fqwy"));
+    }
+
+    /** Home's 分期无忧 tile: the instalment screen, its car tree loaded. */
+    private static Activity wuyou(Application app) throws Exception {
+        Activity main = Start.toMainAsReturningUser(app);
+        Touch.tap(main.findViewById(R.id.img_fqwynew));
+        Activity wuyou = Start.launch(Start.nextStarted(app));
+        Backend.settle();
+        return wuyou;
     }
 
     private static void wheels(View view, List<NumberPicker> found) {

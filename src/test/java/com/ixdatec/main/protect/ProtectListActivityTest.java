@@ -39,9 +39,7 @@ public class ProtectListActivityTest {
         Backend.start();
         MineLogin.as("10001");
         Activity main = Start.toMainAsReturningUser(RuntimeEnvironment.getApplication());
-        Touch.tap(((RecyclerView) main.findViewById(R.id.rl_homemenu)).getChildAt(0)); // 4s店
-        ProtectListActivity fourS = (ProtectListActivity) Start.launch(started());
-        assertEquals("[亦庄宝马4S店]", titles(fourS.listView));
+        ProtectListActivity fourS = fourS(main);
         // the search opens over the list and 取消 closes it
         Touch.tap(fourS.findViewById(R.id.sousuo_kuang));
         PopupWindow search = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -68,15 +66,21 @@ public class ProtectListActivityTest {
         Backend.start();
         MineLogin.as("10001");
         Activity main = Start.toMainAsReturningUser(RuntimeEnvironment.getApplication());
-        Touch.tap(((RecyclerView) main.findViewById(R.id.rl_homemenu)).getChildAt(0)); // 4s店
-        ProtectListActivity fourS = (ProtectListActivity) Start.launch(started());
-        assertEquals("[亦庄宝马4S店]", titles(fourS.listView));
+        ProtectListActivity fourS = fourS(main);
         Touch.tap(fourS.findViewById(R.id.sousuo_kuang));
         EditText search = (EditText) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.seach_text);
         search.setText("奥迪");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         Backend.settle();
         assertEquals("[]", titles(fourS.listView));
+    }
+
+    /** Home's 4s店 tile: the 4S stores near me, of which the stand-in has one. */
+    private static ProtectListActivity fourS(Activity main) throws Exception {
+        Touch.tap(((RecyclerView) main.findViewById(R.id.rl_homemenu)).getChildAt(0));
+        ProtectListActivity fourS = (ProtectListActivity) Start.launch(started());
+        assertEquals("[亦庄宝马4S店]", titles(fourS.listView));
+        return fourS;
     }
 
     /** The next screen the app starts, once the answers it waits for have come. */
