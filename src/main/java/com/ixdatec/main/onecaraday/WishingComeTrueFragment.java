@@ -237,12 +237,7 @@ public class WishingComeTrueFragment extends Fragment implements OnRefreshListen
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.i("cx", "wishfind JSONException == " + e.toString());
-                    if (isRefresh) {
-                        refreshLayout.finishRefresh();
-                    } else if (isLoadMore) {
-                        pageNum -= 1;
-                        refreshLayout.finishLoadMore();
-                    }
+                    finishWishLoading();
 
                 }
             }
@@ -250,15 +245,19 @@ public class WishingComeTrueFragment extends Fragment implements OnRefreshListen
             @Override
             protected void onMyErrorResponse(VolleyError error) {
                 Log.i("cx", "wishfind error ==" + error.toString());
-                if (isRefresh) {
-                    refreshLayout.finishRefresh();
-                } else if (isLoadMore) {
-                    pageNum -= 1;
-                    refreshLayout.finishLoadMore();
-                }
+                finishWishLoading();
                 Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    private void finishWishLoading() {
+        if (isRefresh) {
+            refreshLayout.finishRefresh();
+        } else if (isLoadMore) {
+            pageNum -= 1;
+            refreshLayout.finishLoadMore();
+        }
     }
 
     @Override
