@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
@@ -47,6 +48,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             loadMoreEnable = true;
             loadState = IDLE;
         }
+        notifyDataSetChanged();
+    }
+
+    /** Appends a page to the list; the load-more state stays as it is. */
+    public void addData(Collection<? extends T> newData) {
+        data.addAll(newData);
         notifyDataSetChanged();
     }
 

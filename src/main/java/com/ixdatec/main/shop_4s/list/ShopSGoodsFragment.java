@@ -145,6 +145,7 @@ public class ShopSGoodsFragment extends LazyFragment implements BaseQuickAdapter
     // Sort headers: a repeated tap on the active header toggles the sort direction
     @OnClick({R.id.lin_default, R.id.lin_sell, R.id.lin_price})
     public void onClick(View view) {
+        isRefresh = true;
         switch (view.getId()) {
             case R.id.lin_sell:
                 // Each sort change restarts at page 1, since the new order invalidates earlier
@@ -201,6 +202,7 @@ public class ShopSGoodsFragment extends LazyFragment implements BaseQuickAdapter
                 sortType = "asc";
                 pageNumber = 1;
                 ivSell.setImageResource(R.mipmap.ic_sort_none);
+                ivPrice.setImageResource(R.mipmap.ic_sort_none);
                 tvSell.setTextColor(Color.parseColor("#222222"));
                 tvPrice.setTextColor(Color.parseColor("#222222"));
                 tvDefault.setTextColor(Color.parseColor("#495ed1"));
@@ -234,30 +236,31 @@ public class ShopSGoodsFragment extends LazyFragment implements BaseQuickAdapter
                         ArrayList<ShopGoods> shopGoodsBeans = parseData(array);
                         // A refresh replaces the list, a load-more appends the page
                         if (isRefresh) {
-                            swipeLayout.setRefreshing(false);
+                            if (swipeLayout != null) swipeLayout.setRefreshing(false);
                             // The reference is swapped for the fresh page, so the adapter gets a
                             // new list.
                             shopGoodsArrayList = shopGoodsBeans;
+                            shopGoodAdp.setNewData(shopGoodsArrayList);
                         } else {
-                            // The choice between complete and end is made on the list size before
-                            // this page is appended.
-                            if (shopGoodsArrayList.size() > 0) {
-                                swipeLayout.setEnabled(true);
+                            // The page is appended to the adapter's own list; setNewData would
+                            // undo loadMoreEnd.
+                            shopGoodAdp.addData(shopGoodsBeans);
+                            // The choice between complete and end is made on the size of the
+                            // returned page.
+                            if (shopGoodsBeans.size() > 0) {
+                                if (swipeLayout != null) swipeLayout.setEnabled(true);
                                 shopGoodAdp.loadMoreComplete();
                             } else {
 
                                 // Swipe was disabled in onLoadMoreRequested and is turned back on
-                                // only in the other branch.
-                                swipeLayout.setEnabled(false);
+                                // in this branch too.
+                                if (swipeLayout != null) swipeLayout.setEnabled(true);
                                 shopGoodAdp.loadMoreEnd();
                             }
 
-                            shopGoodsArrayList.addAll(shopGoodsBeans);
-
                         }
-                        shopGoodAdp.setNewData(shopGoodsArrayList);
-                        // Must follow setNewData, because it judges the freshly set data against
-                        // the screen.
+                        // Must follow the new data, because it judges that data against the
+                        // screen.
                         shopGoodAdp.disableLoadMoreIfNotFullPage();
 
 
@@ -265,14 +268,25 @@ public class ShopSGoodsFragment extends LazyFragment implements BaseQuickAdapter
                 } catch (JSONException e) {
                     Log.d("ssa", e.getMessage());
                     e.printStackTrace();
+                    onRequestFailed();
                 }
             }
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
-
+                onRequestFailed();
             }
         });
+    }
+
+    private void onRequestFailed() {
+        if (isRefresh) {
+            if (swipeLayout != null) swipeLayout.setRefreshing(false);
+        } else {
+            pageNumber--;
+            if (swipeLayout != null) swipeLayout.setEnabled(true);
+            shopGoodAdp.loadMoreFail();
+        }
     }
 
     public void getMenBerInfo() {
@@ -351,6 +365,7 @@ public class ShopSGoodsFragment extends LazyFragment implements BaseQuickAdapter
     public void onRefresh() {
         // Load-more is re-enabled because loadMoreEnd may have turned it off.
         shopGoodsArrayList.clear();
+        shopGoodAdp.notifyDataSetChanged();
         shopGoodAdp.setEnableLoadMore(true);
         pageNumber = 1;
         isRefresh = true;
