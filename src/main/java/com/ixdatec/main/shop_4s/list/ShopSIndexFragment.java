@@ -90,6 +90,7 @@ public class ShopSIndexFragment extends LazyFragment {
         }
         else {
             unbinder=ButterKnife.bind(this,view);
+            EventBus.getDefault().register(this);
             return view;
         }
 
@@ -157,7 +158,7 @@ public class ShopSIndexFragment extends LazyFragment {
                 }
             } else if (functionType == 2) {
                 Intent intent=new Intent(getContext(), Web_Common_Activity.class);
-                intent.putExtra("url",sbBean.getWebUrl());
+                intent.putExtra("url",webUrl);
                 startActivity(intent);
             }
         }
@@ -231,12 +232,16 @@ public class ShopSIndexFragment extends LazyFragment {
      * success.
      */
     public void iniWebLisenter(String url) {
+        if (web == null || getContext() == null) {
+            return;
+        }
         try {
             String imgName=url.substring((url.lastIndexOf("/") + 1),url.length());
             String path = ImageLoaderUtils.savePicture(getContext(), imgName, url);
             File file = new File(path);
             FileInputStream fileInputStream = new FileInputStream(file);
             Bitmap bitmap = BitmapFactory.decodeStream(fileInputStream);
+            fileInputStream.close();
             web.setImage(bitmap);
 
         } catch (IOException e) {
@@ -261,6 +266,7 @@ public class ShopSIndexFragment extends LazyFragment {
                     File file = new File(destination);
                     FileInputStream fileInputStream = new  FileInputStream(file);
                     Bitmap bitmap = BitmapFactory.decodeStream(fileInputStream);
+                    fileInputStream.close();
                     web.setImage(bitmap);
                     // A slight zoom is applied after the image is set.
                     web.setScale(1.1f);
