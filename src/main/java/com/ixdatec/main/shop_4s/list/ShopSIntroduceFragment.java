@@ -126,11 +126,12 @@ public class ShopSIntroduceFragment extends LazyFragment {
                 try {
                     Log.d("tt", response.toString());
                     if (new JSONObject(response).getBoolean("success")) {
+                        mHasLoadedOnce = true;
                         ShopIntroduce shopInfo = GsonUtil.fromJson(response, ShopIntroduce.class);
-                        if (shopInfo.getData()!=null) {
+                        if (shopInfo.getData()!=null && tvShopname!=null) {
                             // The open time label shows the shop's createTime value.
                             tvShopname.setText(shopInfo.getData().getBrandMsg());//品牌信息
-                            tvShopPhone.setText(""+shopInfo.getData().getTel());
+                            tvShopPhone.setText(shopInfo.getData().getTel()==null?"":""+shopInfo.getData().getTel());
                             tvOpenTime.setText(""+shopInfo.getData().getCreateTime());
                             qrCodeStr=shopInfo.getData().getQrcode();
                             busiLicenseImg=shopInfo.getData().getBusiLicenseImg();
