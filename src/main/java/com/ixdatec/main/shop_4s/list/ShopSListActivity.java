@@ -167,8 +167,8 @@ public class ShopSListActivity extends AppCompatActivity {
                             name=shopInfoBean.getData().getShopName();
                             isMark=shopInfoBean.getData().getIsMark();
                             number=""+shopInfoBean.getData().getMarkNum();
-                            phone=""+shopInfoBean.getData().getTel();
-                            kfCode=""+shopInfoBean.getData().getKfCode();
+                            phone=shopInfoBean.getData().getTel()==null?"":""+shopInfoBean.getData().getTel();
+                            kfCode=shopInfoBean.getData().getKfCode()==null?"":""+shopInfoBean.getData().getKfCode();
                             if (!TextUtils.isEmpty(url) && !url.contains("http")) {
                                 url = "http://api.shop.example/" + url;
                             }
