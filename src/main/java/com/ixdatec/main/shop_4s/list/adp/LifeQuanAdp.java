@@ -162,6 +162,8 @@ public class LifeQuanAdp extends BaseAdapter {
             // line breaks lets the text wrap as written.
             String dd = lifeQuan.getCoupons_description().replace("\\n", "\n");
             viewHolder.tvContent.setText(dd);
+        } else {
+            viewHolder.tvContent.setText("");
         }
 
 
@@ -217,10 +219,13 @@ public class LifeQuanAdp extends BaseAdapter {
 
     /**
      * Swaps the list by reference; the per-row flags built in the constructor are not rebuilt
-     * here.
+     * here, only extended when the new list is longer.
      */
     public void updateList(List<LifeQuan> orderBeanList) {
         this.couponNewsBeanList = orderBeanList;
+        while (true_false.size() < orderBeanList.size()) {
+            true_false.add(false);
+        }
         notifyDataSetChanged();
     }
 
