@@ -109,6 +109,8 @@ public class ProveInfoAdp extends BaseAdapter {
             if(!icon.contains("http"))
             icon = "http://api.shop.example/" + icon;
             ImageLoaderUtils.setImageLoader(context,icon,holder.ivSnapProductName,R.drawable.no_photo_da,R.drawable.no_photo_da);
+        } else {
+            holder.ivSnapProductName.setImageResource(R.drawable.no_photo_da);
         }
         // The "" + prefix keeps setText from getting null. A null field shows as the text "null".
         holder.tvManager.setText(""+agreeEntityList.get(position).getRoleName());
