@@ -129,7 +129,7 @@ private LifeCartAdp lifeCartAdp;
         Map<String, String> header = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
         String tag = "bbb";
         VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, tag,
-                "http://api.autoshop.example//api/auto_4s/shopping_cart/update.json", params, header, new VolleyRequest() {
+                "https://api.autoshop.example//api/auto_4s/shopping_cart/update.json", params, header, new VolleyRequest() {
                     @Override
                     protected void onMyResponse(String response) {
                         try {
@@ -160,7 +160,7 @@ private LifeCartAdp lifeCartAdp;
     private void getDataFromServer() {
         String tagjson="smartindex";
         Map<String,String> headers = SerialUtils.toMap(MyApplication.preferences.getString("cookie2",null));
-        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, tagjson, "http://api.autoshop.example//api/auto_4s/shopping_cart/list.json", headers, new VolleyRequest() {
+        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, tagjson, "https://api.autoshop.example//api/auto_4s/shopping_cart/list.json", headers, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {
                 try {
@@ -302,7 +302,7 @@ private LifeCartAdp lifeCartAdp;
         Map<String,String> params=new ArrayMap<>();
         params.put("ids",""+uuids);
         Map<String ,String> map= SerialUtils.toMap(MyApplication.preferences.getString("cookie2",null));
-        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "bbb", "http://api.autoshop.example//api/auto_4s/shopping_cart/delete.json", params, map, new VolleyRequest() {
+        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "bbb", "https://api.autoshop.example//api/auto_4s/shopping_cart/delete.json", params, map, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {
                 try {
@@ -361,7 +361,7 @@ private LifeCartAdp lifeCartAdp;
 
         Log.d("uuids",""+ids);
         Map<String ,String> headers= SerialUtils.toMap(MyApplication.preferences.getString("cookie2",null));
-        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "wfa", "http://api.autoshop.example//api/auto_4s/shopping_cart/pre_add_order.json", params, headers, new VolleyRequest() {
+        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "wfa", "https://api.autoshop.example//api/auto_4s/shopping_cart/pre_add_order.json", params, headers, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {
                 try {
