@@ -109,7 +109,7 @@ public class CarOrderDetailActivity extends AppCompatActivity {
     private CommonRecyAdp myAdp;
     protected String srv_order_id;
     protected String zhifu_type;
-    private String orderAmt="0";
+    private String orderAmt="";
     private String type="";
     private String mainPrice="";
     private String additonPrice="";
@@ -220,7 +220,7 @@ public class CarOrderDetailActivity extends AppCompatActivity {
 
 
     public void getDataInfo() {
-        String s = "http://api.autoshop.example//api/order/order_detail.json?orderId=" + srv_order_id+"&type="+type;
+        String s = "https://api.autoshop.example//api/order/order_detail.json?orderId=" + srv_order_id+"&type="+type;
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "draw", s, map, new VolleyRequest() {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -312,7 +312,8 @@ public class CarOrderDetailActivity extends AppCompatActivity {
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
-
+                UIHelper.hideDialogForLoading();
+                MyToast.replaceToast(CarOrderDetailActivity.this, "请求网络失败", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -370,8 +371,10 @@ public class CarOrderDetailActivity extends AppCompatActivity {
                             Log.i("rece", "确认：" + s);
                             JSONObject object = new JSONObject(s);
                             UIHelper.hideDialogForLoading();
-                            if (object.has("success")) {
+                            if (object.optBoolean("success")) {
                                 CarOrderDetailActivity.this.finish();
+                            } else {
+                                MyToast.replaceToast(CarOrderDetailActivity.this, "确认收货失败", Toast.LENGTH_LONG).show();
                             }
 
                         } catch (Exception e) {
