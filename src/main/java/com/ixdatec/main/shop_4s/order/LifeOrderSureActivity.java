@@ -301,7 +301,7 @@ public class LifeOrderSureActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == requestCode && resultCode == 102) {//使用优惠券
+        if (requestCode == requese && resultCode == 102) {//使用优惠券
            String quanId= data.getStringExtra("quanId");
            Log.d("quanId",quanId+"!");
            List<String>quanids=new ArrayList<>();
@@ -419,7 +419,7 @@ public class LifeOrderSureActivity extends AppCompatActivity {
                 return R.layout.item_life_orderchild;
             }
         };
-       recyclerView.setAdapter(adapter);
+       recyclerView.setAdapter(orderChild);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
