@@ -200,7 +200,7 @@ public class ProtectOrderSureActivity extends AppCompatActivity implements Handl
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
         startDate.set(nowYear, 0, nowMonth);
-        endDate.set(nowYear + 5, 12, 31);
+        endDate.set(nowYear + 5, 11, 31);
         pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
@@ -318,6 +318,8 @@ public class ProtectOrderSureActivity extends AppCompatActivity implements Handl
                             boolean success = jsonObject.getBoolean("success");
                             if (success) {
                                 startActivity(new Intent(ProtectOrderSureActivity.this, ProtectYuYueActivity.class));
+                            } else {
+                                ToastUtils.showToast(ProtectOrderSureActivity.this, "订单添加失败");
                             }
 
 
@@ -550,7 +552,7 @@ public class ProtectOrderSureActivity extends AppCompatActivity implements Handl
                         }
                         if (serclass != null) {
                             custCarId = serclass.getCust_car_id();
-                            linAddCar.setVisibility(View.VISIBLE);
+                            linHasCar.setVisibility(View.VISIBLE);
                             setCarImg(serclass.getCar_img());
                             setPlate(serclass.getPlate_num());
 
