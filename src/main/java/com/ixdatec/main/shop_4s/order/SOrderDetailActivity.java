@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.android.volley.VolleyError;
 import com.ixdatec.R;
 import com.ixdatec.main.zl.UIHelper;
+import com.ixdatec.other.utils.ToastUtils;
 import com.ixdatec.utils.MyApplication;
 import com.ixdatec.utils.SerialUtils;
 import com.ixdatec.utils.Trace;
@@ -82,7 +83,7 @@ public class SOrderDetailActivity extends AppCompatActivity {
     public void getDataInfo() {
         // Uri.encode escapes the id, so characters such as '&' or spaces cannot break the query
         // string.
-        String url = "http://api.autoservice.example//api/order/order_detail.json?orderId=" + Uri.encode(srv_order_id) + "&type=4s-order";
+        String url = "https://api.autoservice.example//api/order/order_detail.json?orderId=" + Uri.encode(srv_order_id) + "&type=4s-order";
         // Cookie headers come from preferences; "{}" is used when none is stored.
         Map<String, String> headers = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "draw", url, headers, new VolleyRequest() {
@@ -102,7 +103,9 @@ public class SOrderDetailActivity extends AppCompatActivity {
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
-
+                error.printStackTrace();
+                UIHelper.hideDialogForLoading();
+                ToastUtils.showToast(SOrderDetailActivity.this, "获取订单详情失败");
             }
         });
     }
