@@ -105,10 +105,6 @@ public class ShopOrderDetailActivity extends AppCompatActivity {
     private String order_msg = "";
     private String mainPrice = "";
     private String additonPrice = "";
-    /**
-     * Starts at "0" so the checkout screen always receives a parseable amount.
-     */
-    private String orderAmt = "0";
     private ShopOrderDetail shopOrderDetail;
     private String type = "";
     private List<ShopOrderDetail.DataBean.OrderDetailBean> orderDetailBeanList = new ArrayList<>();
@@ -176,10 +172,14 @@ public class ShopOrderDetailActivity extends AppCompatActivity {
                 cancelOrder();
                 break;
             case R.id.zhifu_jixu:
+                if (shopOrderDetail == null) {
+                    ToastUtils.showToast(this, "订单信息加载中，请稍后");
+                    getDataInfo();
+                    break;
+                }
                 Intent intent = new Intent(this, Checkout_Activity.class);
-                // orderAmt holds the last fetched actual fare. It is still "0" if pay is tapped
-                // before a successful response.
-                intent.putExtra("payAmt", orderAmt);
+                // The amount is the actual fare of the last successfully loaded detail.
+                intent.putExtra("payAmt", shopOrderDetail.getData().getActualFare() + "");
                 intent.putExtra("orderId", srv_order_id);
                 intent.putExtra("payType", "life");
                 intent.putExtra("order_type_topay", "ASBY");
@@ -220,10 +220,12 @@ public class ShopOrderDetailActivity extends AppCompatActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // Only success == true closes the screen. A false value leaves it open
-                            // with no message, and unparseable JSON is only logged.
+                            // with a message, and unparseable JSON is only logged.
                             if (jsonObject.getBoolean("success")) {
                                 ToastUtils.showToast(ShopOrderDetailActivity.this, "取消成功");
                                 finish();
+                            } else {
+                                ToastUtils.showToast(ShopOrderDetailActivity.this, "取消失败");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -277,9 +279,8 @@ public class ShopOrderDetailActivity extends AppCompatActivity {
                             orderTimeStamp = (Tools.parseDate8(Long.valueOf(Long.parseLong(orderTimeStamp))));
                         }
                         setText(orderTime, orderTimeStamp);
-                        // Appending "" turns a null store name into the text "null", which passes
-                        // setText's empty check.
-                        setText(orderName, shopOrderDetail.getData().getStoreName() + "");
+                        // A null store name is shown as an empty field.
+                        setText(orderName, shopOrderDetail.getData().getStoreName() == null ? "" : shopOrderDetail.getData().getStoreName() + "");
                         orderDetailBeanList = shopOrderDetail.getData().getOrderDetail();
                         // A null detail list returns before prices, amounts and button states are
                         // set. orderDetailBeanList is then null, but the adapter still holds the
@@ -294,7 +295,6 @@ public class ShopOrderDetailActivity extends AppCompatActivity {
                         setText(allPay, shopOrderDetail.getData().getOrderAmt() + "");
                         setText(youhuijuanPay, "￥" + shopOrderDetail.getData().getCouponFare());
                         setText(realPay, "￥" + shopOrderDetail.getData().getActualFare());
-                        orderAmt = shopOrderDetail.getData().getActualFare() + "";
                         setText(tvZhifutype, shopOrderDetail.getData().getOrderStatus() + "");
                         String ordertate = shopOrderDetail.getData().getOrderStatus() + "";
 
@@ -350,7 +350,8 @@ public class ShopOrderDetailActivity extends AppCompatActivity {
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
-
+                UIHelper.hideDialogForLoading();
+                ToastUtils.showToast(ShopOrderDetailActivity.this, "获取订单详情失败");
             }
         });
     }
