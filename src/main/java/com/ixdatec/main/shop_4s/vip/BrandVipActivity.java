@@ -78,7 +78,7 @@ public class BrandVipActivity extends AppCompatActivity {
 
     //加入车务通请求接口
     public void inJoinVip() {
-        String shows_url = "http://api.carservice.example//api/member/add.json?shop_id=" + shopId;
+        String shows_url = "https://api.carservice.example//api/member/add.json?shop_id=" + shopId;
         Map<String, String> headers2 = SerialUtils.toMap(MyApplication.preferences.getString
                 ("cookie2",
                         "{}"));
