@@ -199,6 +199,9 @@ public class BrandVipListActivity extends AppCompatActivity implements BaseQuick
                         BrandVip shopDetailBean = GsonUtil.fromJson(response, BrandVip.class);
                         if (shopDetailBean != null && shopDetailBean.getData() != null) {
                             List<BrandVip.DataBean.MemberGoodsListBean> newsArrayList = shopDetailBean.getData().getMemberGoodsList();
+                            if (newsArrayList == null) {
+                                newsArrayList = new ArrayList<>();
+                            }
                             tvChongzhi.setText(Tools.rvZeroAndDot(shopDetailBean.getData().getWallet() + ""));
                             tvScore.setText(shopDetailBean.getData().getPoint() + "");
                             tvGoodname.setText(shopDetailBean.getData().getCount() + "");
@@ -257,7 +260,13 @@ public class BrandVipListActivity extends AppCompatActivity implements BaseQuick
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
-
+                if (isRefresh) {
+                    swipeLayout.setRefreshing(false);
+                } else {
+                    pageNumber -= 1;
+                    swipeLayout.setEnabled(true);
+                    brandVipAdp.loadMoreFail();
+                }
             }
         });
 
