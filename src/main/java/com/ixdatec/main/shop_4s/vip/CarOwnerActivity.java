@@ -128,7 +128,7 @@ public class CarOwnerActivity extends AppCompatActivity {
                             // The app-wide map records joined group ids, and a join is requested
                             // only when the id is absent. A failed join records nothing, so the
                             // next load tries again.
-                            if (MyApplication.getInstance().getMap().get(info.getGroupMsg().getGroupId()) == null) {
+                            if (info.getGroupMsg() != null && MyApplication.getInstance().getMap().get(info.getGroupMsg().getGroupId()) == null) {
                                 TIMGroupManager.getInstance().applyJoinGroup(info.getGroupMsg().getGroupId(), info.getGroupMsg().getName(),
                                         new TIMCallBack() {
                                             @Override
