@@ -102,11 +102,12 @@ public class CustomServiceActivity extends AppCompatActivity {
                             tvShopname.setText(""+shopInfoBean.getData().getShopName());
                             String shopImg = shopInfoBean.getData().getShopImg();
                             name = shopInfoBean.getData().getShopName();
-                            kfCode = ""+shopInfoBean.getData().getKfCode();
+                            kfCode = shopInfoBean.getData().getKfCode() == null ? "" : shopInfoBean.getData().getKfCode();
                             if(!TextUtils.isEmpty(shopImg)){
                                 if(!shopImg.contains("http")){
                                     shopImg = "http://api.shop-service.example/"+shopImg;
                                 }
+                                ImageLoaderUtils.setImageLoader(CustomServiceActivity.this, shopImg, ivSnapProductName, R.drawable.no_photo_da, R.drawable.no_photo_da);
                             }
                         }
                     }
