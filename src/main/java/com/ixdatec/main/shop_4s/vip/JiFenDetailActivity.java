@@ -200,7 +200,8 @@ public class JiFenDetailActivity extends AppCompatActivity {
             }
             @Override
             protected void onMyErrorResponse(VolleyError error) {
-
+                UIHelper.hideDialogForLoading();
+                Toast.makeText(JiFenDetailActivity.this,"加载失败，请稍后重试",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -259,7 +260,8 @@ public class JiFenDetailActivity extends AppCompatActivity {
             }
             @Override
             protected void onMyErrorResponse(VolleyError error) {
-
+                UIHelper.hideDialogForLoading();
+                Toast.makeText(JiFenDetailActivity.this,"兑换失败",Toast.LENGTH_SHORT).show();
             }
         });
     }
