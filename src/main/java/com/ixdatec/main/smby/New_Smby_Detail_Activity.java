@@ -117,11 +117,13 @@ public class New_Smby_Detail_Activity extends BaseActivity implements OnClickLis
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MyToast.replaceToast(New_Smby_Detail_Activity.this, "获取会员信息失败", 0).show();
                         }
                     }
 
                     @Override
                     protected void onMyErrorResponse(VolleyError error) {
+                        MyToast.replaceToast(New_Smby_Detail_Activity.this, "获取会员信息失败，请检查网络", 0).show();
                     }
                 });
     }
@@ -309,6 +311,8 @@ public class New_Smby_Detail_Activity extends BaseActivity implements OnClickLis
                                             intent.putExtra("orderId", jsonObject.getString("order_id"));
                                             intent.putExtra("order_type_topay", "smyh2");
                                             startActivity(intent);
+                                        } else {
+                                            MyToast.replaceToast(New_Smby_Detail_Activity.this, message, 0).show();
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -318,6 +322,7 @@ public class New_Smby_Detail_Activity extends BaseActivity implements OnClickLis
                                 @Override
                                 protected void onMyErrorResponse(VolleyError error) {
                                     Log.i("看看结果", error.toString());
+                                    MyToast.replaceToast(New_Smby_Detail_Activity.this, "提交失败，请检查网络", 0).show();
                                 }
                             });
                 } catch (JSONException e1) {
