@@ -174,13 +174,14 @@ public class SmbyListActivity extends BaseActivity implements SmbyListAdapter.Se
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyToast.replaceToast(SmbyListActivity.this, "网络请求失败", Toast.LENGTH_LONG).show();
                 }
 
             }
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
-
+                MyToast.replaceToast(SmbyListActivity.this, "网络请求失败", Toast.LENGTH_LONG).show();
             }
         });
         //获取所有车辆列表网络请求
@@ -611,7 +612,7 @@ public class SmbyListActivity extends BaseActivity implements SmbyListAdapter.Se
                 }
                 String userPhonePlace=userInfo;
                 String tvchoiceTime = tvChoiceTime.getText().toString();
-                if (tvchoiceTime.equals("选择预约时间")|| Tools.isEmpty(tvchoiceTime)|| tvchoiceTime.equals("预约时间为1-5天之内")){
+                if (tvchoiceTime.equals("选择预约时间")|| Tools.isEmpty(tvchoiceTime)|| tvchoiceTime.equals("预约时间为1-5天之内")|| tvchoiceTime.equals("请选择时间(1-5天内)")){
                     MyToast("选择预约时间");
                     tvSubmit.setClickable(true);
                     return;
@@ -654,16 +655,20 @@ public class SmbyListActivity extends BaseActivity implements SmbyListAdapter.Se
                                     intent.putExtra("orderId", jsonObject.getString("order_id"));
                                     intent.putExtra("order_type_topay", "smyh2");
                                     startActivity(intent);
+                                } else {
+                                    MyToast.replaceToast(SmbyListActivity.this, jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                MyToast.replaceToast(SmbyListActivity.this, "网络请求失败", Toast.LENGTH_LONG).show();
                             }
                         }
 
                         @Override
                         protected void onMyErrorResponse(VolleyError error) {
                             Log.i("看看结果",  error.toString());
+                            MyToast.replaceToast(SmbyListActivity.this, "网络请求失败", Toast.LENGTH_LONG).show();
                         }
                     });
 
