@@ -36,6 +36,7 @@ import com.ixdatec.utils.Tools;
 import com.ixdatec.utils.readBitMap.ReadBitmap;
 import com.umeng.analytics.MobclickAgent;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -148,8 +149,8 @@ public class Smby_Detail_Activity extends BaseActivity implements OnClickListene
 
     /**
      * Reads the server response from the "json" extra and builds both group lists. Any exception
-     * ends parsing in the catch without a message, and whatever was filled in before that point
-     * stays.
+     * ends parsing in the catch, which shows a message, and whatever was filled in before that
+     * point stays.
      */
     private void fetchData() {
         String jsonString = getIntent().getStringExtra("json");
@@ -184,6 +185,8 @@ public class Smby_Detail_Activity extends BaseActivity implements OnClickListene
                     fl_check.setVisibility(View.VISIBLE);
                     byPrice = object.getString("byPrice");
                     checkbox.setChecked(true);
+                    // The additional-service list, when there is one, rewrites this total.
+                    tv_afterPrice.setText("¥" + Double.parseDouble(byPrice));
                     tv_cgby_price.setText("常规保养  " + byPrice + "元");
                     tv_fjxm.setVisibility(View.VISIBLE);
                     list2 = new ArrayList<Map<String, Object>>();
@@ -303,7 +306,8 @@ public class Smby_Detail_Activity extends BaseActivity implements OnClickListene
                 expandableListView.setAdapter(adapter);
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            MyToast("数据加载失败");
         }
     }
 
@@ -649,7 +653,7 @@ public class Smby_Detail_Activity extends BaseActivity implements OnClickListene
                     Map<String, String> map5 = list_server.get(i);
 
                     if (map5 != null) {
-                        price_server += Double.parseDouble(map5.get("merchandise_price"));
+                        price_server = new BigDecimal(String.valueOf(price_server)).add(new BigDecimal(map5.get("merchandise_price"))).doubleValue();
                     }
                     // The text is written only on the last index, so an empty list_server leaves
                     // the previous total on screen.
@@ -750,7 +754,7 @@ public class Smby_Detail_Activity extends BaseActivity implements OnClickListene
                         Map<String, String> map5 = list_server.get(i);
 
                         if (map5 != null) {
-                            price_server += Double.parseDouble(map5.get("merchandise_price"));
+                            price_server = new BigDecimal(String.valueOf(price_server)).add(new BigDecimal(map5.get("merchandise_price"))).doubleValue();
                         }
                         if (i == list_server.size() - 1) {
                             tv_afterPrice.setText("¥" + price_server);
@@ -796,8 +800,8 @@ public class Smby_Detail_Activity extends BaseActivity implements OnClickListene
         tv_cgby_price = (TextView) this.findViewById(R.id.tv_cgby_price);
 
         checkbox = (CheckBox) this.findViewById(R.id.checkbox);
-        // The click only redraws the additional-service list, whose getGroupView recomputes the
-        // total including byPrice.
+        // The click redraws the additional-service list, whose getGroupView recomputes the
+        // total including byPrice. Without that list, the total is written here directly.
         checkbox.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -805,6 +809,9 @@ public class Smby_Detail_Activity extends BaseActivity implements OnClickListene
 
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
+                } else {
+                    price_server = checkbox.isChecked() ? Double.parseDouble(byPrice) : 0;
+                    tv_afterPrice.setText("¥" + price_server);
                 }
             }
         });
