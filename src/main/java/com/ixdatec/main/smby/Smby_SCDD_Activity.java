@@ -24,6 +24,7 @@ import com.ixdatec.utils.SerialUtils;
 import com.ixdatec.utils.volleyRequest.VolleyHelper;
 import com.ixdatec.utils.volleyRequest.VolleyRequest;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -157,7 +158,8 @@ public class Smby_SCDD_Activity extends AppCompatActivity implements
 			if (map != null) {
 				// Each selected service's merchandise_price must parse as a number. With byPrice
 				// "100" and services at 50 and 30.5, prices ends at 180.5.
-				prices = prices + Double.parseDouble(map.get("merchandise_price"));
+				prices = new BigDecimal(String.valueOf(prices)).add(
+						new BigDecimal(map.get("merchandise_price"))).doubleValue();
 				listmap.add(map);
 				Smby_Server smby_Server = new Smby_Server();
 				smby_Server
@@ -191,6 +193,7 @@ public class Smby_SCDD_Activity extends AppCompatActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_submit:
+			tv_submit.setClickable(false);
 			try {
 				Smby_Order smby_Order = new Smby_Order();
 				// Sent as the string "true" or "false".
@@ -273,6 +276,9 @@ public class Smby_SCDD_Activity extends AppCompatActivity implements
 									}
 								} catch (Exception e) {
 									tv_submit.setClickable(true);
+									MyToast.replaceToast(
+											Smby_SCDD_Activity.this, "生成订单失败", 1)
+											.show();
 									e.printStackTrace();
 								}
 							}
