@@ -115,7 +115,7 @@ public class Smby_Server_Activity extends BaseActivity implements View.OnClickLi
                                          }
                                          map.put("service_category_desc1", jsonObject.getString("service_category_desc1"));
                                          map.put("service_category_desc2", jsonObject.getString("service_category_desc2"));
-                                         map.put("flag_click", "false");
+                                         map.put("flag_click", domore_id.equals(jsonObject.getString("service_category_id")) ? "true" : "false");
                                          list.add(map);
                                     }
                                    }  
@@ -283,10 +283,6 @@ public class Smby_Server_Activity extends BaseActivity implements View.OnClickLi
 					}	
 				}
 			});
-			if(domore_id.equals(list.get(position).get("service_category_id")))
-			{
-				list.get(position).put("flag_click", "true");
-			}
 			mHolder.cb_choice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -399,22 +395,14 @@ public class Smby_Server_Activity extends BaseActivity implements View.OnClickLi
 						startActivity(intent);
 					 }
 				} catch (Exception e) {
-					ErrorDialog.showErrorDialog(Smby_Server_Activity.this, new ErrorInterface() {
-						@Override
-						public void toLoadAgain() {
-							 fetchData(service_category_id);
-						}
-						@Override
-						public void toFinish() {
-							 finish();
-						}
-					});
+					showFetchError(service_category_id);
 				}
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
 				UIHelper.hideDialogForLoading();
+				showFetchError(service_category_id);
 			}
 		}){
 			@Override
@@ -438,5 +426,18 @@ public class Smby_Server_Activity extends BaseActivity implements View.OnClickLi
 				2.0F));
 		MyApplication.mQueue.add(request);
 		
+	}
+
+	private void showFetchError(final String service_category_id) {
+		ErrorDialog.showErrorDialog(Smby_Server_Activity.this, new ErrorInterface() {
+			@Override
+			public void toLoadAgain() {
+				 fetchData(service_category_id);
+			}
+			@Override
+			public void toFinish() {
+				 finish();
+			}
+		});
 	}
 }
