@@ -28,6 +28,7 @@ import com.ixdatec.utils.SerialUtils;
 import com.ixdatec.utils.imagecycleview.ImageLoaderUtils;
 import com.umeng.analytics.MobclickAgent;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -141,6 +142,7 @@ public class Smby_success_Activity extends BaseActivity implements View.OnClickL
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
+                            MyToast.replaceToast(Smby_success_Activity.this, "请求网络失败", Toast.LENGTH_LONG).show();
                         }
                     }) {
                 @Override
@@ -160,7 +162,7 @@ public class Smby_success_Activity extends BaseActivity implements View.OnClickL
                     return maps;
                 }
             };
-            s.setTag("success");
+            s.setTag(this);
             s.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 2.0f));
             MyApplication.mQueue.add(s);
         } else {
@@ -173,14 +175,14 @@ public class Smby_success_Activity extends BaseActivity implements View.OnClickL
         Intent intent = getIntent();
         ischeck = intent.getBooleanExtra("ischeck", false);
 
-        double total = 0;
+        BigDecimal total = BigDecimal.ZERO;
         if (ischeck) {
             tv_cgby.setVisibility(View.VISIBLE);
             listView2.setVisibility(View.VISIBLE);
             view_line.setVisibility(View.VISIBLE);
             byPrice = getIntent().getStringExtra("byPrice");
             tv_cgby.setText("常规保养  ¥" + byPrice);
-            total = Double.parseDouble(byPrice);
+            total = new BigDecimal(byPrice.trim());
 
             List<Map<String, String>> list = (List<Map<String, String>>) mmap.get("list_server2");
             if (list != null && list.size() > 0) {
@@ -201,13 +203,13 @@ public class Smby_success_Activity extends BaseActivity implements View.OnClickL
 
         ArrayList<Map<String, String>> list = new ArrayList<>();
         List<Map<String, String>> list_package = (List<Map<String, String>>) mmap.get("list_server");
-        for (int i = 0; i < list_package.size(); i++) {
+        for (int i = 0; list_package != null && i < list_package.size(); i++) {
 
             Map<String, String> check = list_package.get(i);
             if (check != null) {
 
                 String price = check.get("merchandise_price");
-                total += Double.parseDouble(price);
+                total = total.add(new BigDecimal(price.trim()));
                 list.add(check);
             }
         }
@@ -220,7 +222,7 @@ public class Smby_success_Activity extends BaseActivity implements View.OnClickL
         TextView tv_describe = (TextView) view2.findViewById(R.id.tv_describe);
         tv_describe.setText("总计");
         TextView service_price = (TextView) view2.findViewById(R.id.service_price);
-        service_price.setText("¥" + total);
+        service_price.setText("¥" + total.toPlainString());
         myListView.addFooterView(view2);
 
     }
@@ -260,6 +262,7 @@ public class Smby_success_Activity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MyApplication.mQueue.cancelAll(this);
         mmap.remove("list_server");
         MyApplication.getInstance().getMap().remove("list_server");
 
