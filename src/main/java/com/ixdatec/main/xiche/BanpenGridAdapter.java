@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ixdatec.R;
 import com.ixdatec.entity.ListService_banpen;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 public class BanpenGridAdapter extends BaseAdapter {
@@ -88,13 +89,13 @@ public class BanpenGridAdapter extends BaseAdapter {
     }
 
     public void setBanPenMoney(){
-        double money=0;
+        BigDecimal money=BigDecimal.ZERO;
         for (ListService_banpen listService_banpen:banpenList){
             if(listService_banpen.isSelect()){
-                money=money+Double.valueOf(listService_banpen.getCurrent_price()+"");
+                money=money.add(BigDecimal.valueOf(Double.valueOf(listService_banpen.getCurrent_price()+"")));
             }
         }
-        tv_pay_money.setText(money+"");
+        tv_pay_money.setText(money.stripTrailingZeros().toPlainString());
         notifyDataSetChanged();
     }
 
