@@ -43,9 +43,9 @@ public class Baoyang_Fragment extends Fragment {
             if (MyApplication.getInstance().getMap().get("servicelist_baoyang") != null) {
                 if (((List<ListService_baoyang>) MyApplication.getInstance().getMap().get("servicelist_baoyang")).size() != 0) {
                     List<ListService_baoyang> list2 = (List<ListService_baoyang>) MyApplication.getInstance().getMap().get("servicelist_baoyang");
+                    list.clear();
                     for (int i = 0; i < list2.size(); i++) {
-                        // Appends to the field list without clearing it, so names already there
-                        // stay.
+                        // Appends to the field list, which was cleared just above.
                         list.add(list2.get(i).getService_name());
                     }
                     adapter = new BaoyangGirdAdapter(getActivity(), list, 0);
@@ -160,5 +160,11 @@ public class Baoyang_Fragment extends Fragment {
     public static int dip2px(Context context, float dip) {
         float scale = context.getResources().getDisplayMetrics().density;
         return (int) (dip * scale + 0.5f);
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeMessages(8);
+        super.onDestroyView();
     }
 }
