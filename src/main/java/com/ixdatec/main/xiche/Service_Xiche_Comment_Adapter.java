@@ -196,8 +196,9 @@ public class Service_Xiche_Comment_Adapter extends BaseAdapter {
 						Intent intent = new Intent(context,Show_Photo_Activity.class);
 						intent.putStringArrayListExtra("imgList",imgList);
 						intent.putExtra("flag","1");
-						// The index sent is the fixed slot number of the tapped view.
-						intent.putExtra("position",1);
+						// The index sent is the tapped photo's place in imgList, counting only
+						// non-empty earlier slots.
+						intent.putExtra("position",Tools.isEmpty(services.get(position).getImage1())?0:1);
 
 
 						context.startActivity(intent);
@@ -250,7 +251,8 @@ public class Service_Xiche_Comment_Adapter extends BaseAdapter {
 						Intent intent = new Intent(context,Show_Photo_Activity.class);
 						intent.putStringArrayListExtra("imgList",imgList);
 						intent.putExtra("flag","1");
-						intent.putExtra("position",2);
+						intent.putExtra("position",(Tools.isEmpty(services.get(position).getImage1())?0:1)
+								+(Tools.isEmpty(services.get(position).getImage2())?0:1));
 						context.startActivity(intent);
 					}
 				});
@@ -300,7 +302,9 @@ public class Service_Xiche_Comment_Adapter extends BaseAdapter {
 						Intent intent = new Intent(context,Show_Photo_Activity.class);
 						intent.putStringArrayListExtra("imgList",imgList);
 						intent.putExtra("flag","1");
-						intent.putExtra("position",3);
+						intent.putExtra("position",(Tools.isEmpty(services.get(position).getImage1())?0:1)
+								+(Tools.isEmpty(services.get(position).getImage2())?0:1)
+								+(Tools.isEmpty(services.get(position).getImage3())?0:1));
 						context.startActivity(intent);
 					}
 				});
