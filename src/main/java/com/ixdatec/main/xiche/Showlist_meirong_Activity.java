@@ -114,10 +114,16 @@ public class Showlist_meirong_Activity extends BaseActivityNoGesture implements 
      * EventBus接收消息
      */
     public void onEvent(CityEvent event) {
+        // A named city is left alone: the one poster, Home_Fragment, sends Constants.CITY_NAME,
+        // which message 9 already uses and which ends in "市" already.
         if (Tools.isEmpty(event.getMsg())) {
             // The event text gets "市" appended to match the province names; for example, "武汉"
             // becomes "武汉市".
             Constants.CITY_NAME = event.getMsg() + "市";
+            // Until message 9 has built the city filter, message 9 picks up the new name.
+            if (cityFilterView == null) {
+                return;
+            }
             expandTabView.setTitle(Constants.CITY_NAME, 0);
             int cityPosition_1 = 0;
             int cityPosition_2 = 0;
@@ -131,7 +137,7 @@ public class Showlist_meirong_Activity extends BaseActivityNoGesture implements 
                     cityPosition_1 = i;
                 }
                 List<City_ShaiXuan> countys = allCitys.get(i).getCountys();
-                for (int j = 0; j < countys.size(); j++) {
+                for (int j = 0; countys != null && j < countys.size(); j++) {
                     if (Constants.CITY_NAME.equals(Constants.CITY_NAME)) {
                         if (Constants.CITY_DISTRICT.equals(countys.get(j).getArea_name())) {
                             area_code = countys.get(j).getArea_code();
@@ -192,7 +198,7 @@ public class Showlist_meirong_Activity extends BaseActivityNoGesture implements 
                 seach_text.setOnKeyListener(new View.OnKeyListener() {
                     @Override
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
-                        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                             // A failure to hide the keyboard is only logged, so the search still
                             // runs.
                             try {
@@ -208,7 +214,7 @@ public class Showlist_meirong_Activity extends BaseActivityNoGesture implements 
                                     Showlist_meirong_Activity.this,
                                     "正在加载...", true);
                             // A keyword search passes an empty area_code instead of the current
-                            // one. The keyword is cleared again once the first page arrives.
+                            // one. The keyword stays for the next pages until a pull-down refresh.
                             feachDate(Constants.LONGITUDE, Constants.LATITUDE, "", 0);
                             return false;
                         }
@@ -233,6 +239,8 @@ public class Showlist_meirong_Activity extends BaseActivityNoGesture implements 
         super.onDestroy();
         // Hides the loading dialog in case a request is still pending.
         UIHelper.hideDialogForLoading();
+        MyApplication.mQueue.cancelAll("city");
+        MyApplication.mQueue.cancelAll("grxx");
         EventBus.getDefault().unregister(this);
     }
 
@@ -246,10 +254,7 @@ public class Showlist_meirong_Activity extends BaseActivityNoGesture implements 
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                // A search keyword applies to one first-page response only. Clearing it here means
-                // the next refresh or filter change fetches without it. Offset returns to 0, so
-                // the next load more asks for offset 1.
-                searchKeyword = "";
+                // Offset returns to 0, so the next load more asks for offset 1.
                 offset = 0;
                 UIHelper.hideDialogForLoading();
                 // msg.obj is show_list itself, the same list the adapter was built with, so the
@@ -539,6 +544,7 @@ public class Showlist_meirong_Activity extends BaseActivityNoGesture implements 
         pull.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout layout) {
+                searchKeyword = "";
                 UIHelper.showDialogForLoading(Showlist_meirong_Activity.this, "正在加载...", true);
                 GetLocationInfo gl = new GetLocationInfo();
                 gl.getLocation(Showlist_meirong_Activity.this, handler, 3);
@@ -728,10 +734,9 @@ public class Showlist_meirong_Activity extends BaseActivityNoGesture implements 
     private void feachDate(final String lon, final String lat,
                            final String area_code, int flag) {
         String url = "";
-        // show_list is cleared before the request goes out, so the list is empty while the request
-        // is in flight and the response refills it from scratch. feachDate_1 does not clear it, so
-        // its pages append.
-        show_list.clear();
+        // show_list is cleared when a successful answer arrives and refilled from it, so a failed
+        // request leaves the shown shops as they were. feachDate_1 does not clear it, so its pages
+        // append.
         try {
             // When the intent carries a "name" extra, each branch adds &keyword with that value.
             // The branches are otherwise the same.
@@ -784,6 +789,7 @@ public class Showlist_meirong_Activity extends BaseActivityNoGesture implements 
                 try {
                     JSONObject object = new JSONObject(arg0);
                     if (object.getString("success").equals("true")) {
+                        show_list.clear();
                         // When msg is empty nothing is parsed, but the message below is still
                         // sent, so the adapter gets an empty list.
                         if (!Tools.isEmpty(object.getString("msg"))) {
@@ -933,9 +939,15 @@ public class Showlist_meirong_Activity extends BaseActivityNoGesture implements 
                         m.what = 1;
                         m.obj = show_list;
                         handler.sendMessage(m);
+                    } else {
+                        UIHelper.hideDialogForLoading();
+                        pull.refreshFinish(1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.itemadpter(show_list);
+                    UIHelper.hideDialogForLoading();
+                    pull.refreshFinish(1);
                 }
             }
         }, new Response.ErrorListener() {
@@ -1126,16 +1138,21 @@ public class Showlist_meirong_Activity extends BaseActivityNoGesture implements 
                         m.what = 2;
                         m.obj = show_list;
                         handler.sendMessage(m);
+                    } else {
+                        UIHelper.hideDialogForLoading();
+                        pull.loadmoreFinish(1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UIHelper.hideDialogForLoading();
+                    pull.loadmoreFinish(1);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 // 刷新失败
-                pull.refreshFinish(1);
+                pull.loadmoreFinish(1);
                 // Undoes the increment made in handleMessage case 4, which keeps offset at the
                 // last page that loaded.
                 offset--;
@@ -1146,6 +1163,7 @@ public class Showlist_meirong_Activity extends BaseActivityNoGesture implements 
                         new ErrorInterface() {
                             @Override
                             public void toLoadAgain() {
+                                offset++;
                                 feachDate_1(Constants.LONGITUDE, Constants.LATITUDE, area_code);
                             }
 
