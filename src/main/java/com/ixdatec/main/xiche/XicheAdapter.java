@@ -79,10 +79,15 @@ public class XicheAdapter extends BaseAdapter {
     }
 
     /**
-     * The selection map is not resized here. Rows past the old list's size have no entry.
+     * Rows past the old list's size get an unchecked entry; existing entries are kept.
      */
     public void updateListView(List<ListService> list) {
         this.services = list;
+        for (int i = 0; i < services.size(); i++) {
+            if (!getIsSelected().containsKey(i)) {
+                getIsSelected().put(i, false);
+            }
+        }
         notifyDataSetChanged();
     }
 
