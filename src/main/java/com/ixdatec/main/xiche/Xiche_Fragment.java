@@ -111,4 +111,9 @@ public class Xiche_Fragment extends Fragment {
     public void onResume() {
         super.onResume();
     }
+    @Override
+    public void onDestroyView() {
+        handler.removeMessages(6);
+        super.onDestroyView();
+    }
 }
