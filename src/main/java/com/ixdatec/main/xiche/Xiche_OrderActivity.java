@@ -46,6 +46,7 @@ import com.ixdatec.utils.Tools;
 import com.ixdatec.utils.readBitMap.ReadBitmap;
 import com.umeng.analytics.MobclickAgent;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -114,7 +115,7 @@ public class Xiche_OrderActivity extends BaseActivity implements View.OnClickLis
                 TextView item_money = (TextView) i.findViewById(R.id.item_money);
                 item.setText(shopinfo.getListService_meirong().get(position.get(m)).getService_name());
                 item_money.setText("￥" + shopinfo.getListService_meirong().get(position.get(m)).getCurrent_price());
-                money = money + Double.parseDouble(shopinfo.getListService_meirong().get(position.get(m)).getCurrent_price());
+                money = new BigDecimal(String.valueOf(money)).add(new BigDecimal(shopinfo.getListService_meirong().get(position.get(m)).getCurrent_price().trim())).doubleValue();
                 Xiche_order_item order_item = new Xiche_order_item();
                 order_item.setService_id(shopinfo.getListService_meirong().get(position.get(m)).getBeauty_id());
                 order_item.setMerchandise_id(shopinfo.getListService_meirong().get(position.get(m)).getBusiness_type_id());
@@ -234,8 +235,8 @@ public class Xiche_OrderActivity extends BaseActivity implements View.OnClickLis
 
                 break;
             case R.id.quzhifu://去支付
-                quzhifu.setClickable(false);
                 if (!Tools.isFastClick_two()) {
+                    quzhifu.setClickable(false);
                     try {
 
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -402,10 +403,12 @@ public class Xiche_OrderActivity extends BaseActivity implements View.OnClickLis
                                     String msg = response.getString("msg");
                                     MyToast.replaceToast(Xiche_OrderActivity.this, msg, Toast.LENGTH_SHORT).show();
                                     quzhifu.setClickable(true);
+                                    UIHelper.hideDialogForLoading();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 quzhifu.setClickable(true);
+                                UIHelper.hideDialogForLoading();
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -475,10 +478,12 @@ public class Xiche_OrderActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         quzhifu.setClickable(true);
                         MyToast.replaceToast(Xiche_OrderActivity.this, "请求网络失败", Toast.LENGTH_LONG).show();
+                        UIHelper.hideDialogForLoading();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     quzhifu.setClickable(true);
+                    UIHelper.hideDialogForLoading();
                 }
 
             }
