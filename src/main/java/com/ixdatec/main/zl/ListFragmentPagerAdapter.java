@@ -17,9 +17,9 @@ public class ListFragmentPagerAdapter extends FragmentPagerAdapter {
     private static final int TAB_COUNT=4;
     @Override
     public Fragment getItem(int position) {
-        // Returns null until the list holds at least TAB_COUNT (4) fragments; after that, position
+        // Returns null when there is no list; otherwise position
         // indexes the list directly.
-        return (mFragmentList!=null&&mFragmentList.size()>=TAB_COUNT)?mFragmentList.get(position):null;
+        return (mFragmentList!=null)?mFragmentList.get(position):null;
     }
 
     @Override
