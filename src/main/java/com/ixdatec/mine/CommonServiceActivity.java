@@ -304,12 +304,15 @@ public class CommonServiceActivity extends AppCompatActivity implements Handler.
                                 Message msg = new Message();
                                 msg.what = 9;
                                 handler.sendMessage(msg);
+                                return;
                             }
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                UIHelper.hideDialogForLoading();
+                showCityError();
             }
         }, new Response.ErrorListener() {
             @Override
@@ -317,16 +320,7 @@ public class CommonServiceActivity extends AppCompatActivity implements Handler.
                 // On failure the dialog closes and the error view retries only the city request.
                 // The brand data already loaded is kept.
                 UIHelper.hideDialogForLoading();
-                ErrorDialog.showErrorView(CommonServiceActivity.this, contentLayout, new ErrorInterface() {
-                    @Override
-                    public void toLoadAgain() {
-                        feachCity();
-                    }
-
-                    @Override
-                    public void toFinish() {
-                    }
-                });
+                showCityError();
             }
         });
         request.setTag("city");
@@ -334,6 +328,19 @@ public class CommonServiceActivity extends AppCompatActivity implements Handler.
         // s to 30 s, 90 s and 270 s.
         request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 3, 2.0f));
         MyApplication.mQueue.add(request);
+    }
+
+    private void showCityError() {
+        ErrorDialog.showErrorView(CommonServiceActivity.this, contentLayout, new ErrorInterface() {
+            @Override
+            public void toLoadAgain() {
+                feachCity();
+            }
+
+            @Override
+            public void toFinish() {
+            }
+        });
     }
 
     /**
@@ -559,8 +566,9 @@ public class CommonServiceActivity extends AppCompatActivity implements Handler.
         pull.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-                // Pull-down always starts again from the first page.
+                // Pull-down always starts again from the first page, without the search text.
                 offset = 0;
+                searchText = "";
                 UIHelper.showDialogForLoading(CommonServiceActivity.this, "正在加载...", true);
                 // Code 3 routes the location result to the pull-to-refresh case of handleMessage.
                 new GetLocationInfo().getLocation(CommonServiceActivity.this, handler,3);
@@ -739,15 +747,21 @@ public class CommonServiceActivity extends AppCompatActivity implements Handler.
 
     /**
      * Builds a one-item order for the chosen service: quantity 1, current price, booked at the
-     * current local time to the minute. The service's current_price must be numeric, because
-     * parseDouble runs before the try block.
+     * current local time to the minute. A current_price that is not numeric ends the method
+     * without creating an order.
      */
     public void creatInfo(ShopInfo info, int position) {
         List<Xiche_order_item> items = new ArrayList<Xiche_order_item>();
         Xiche_order_item item = new Xiche_order_item();
         item.setService_id(info.getListService().get(position).getItem_id());
         item.setMerchandise_id(info.getListService().get(position).getBusiness_type_id());
-        double price = Double.parseDouble(info.getListService().get(position).getCurrent_price());
+        double price;
+        try {
+            price = Double.parseDouble(info.getListService().get(position).getCurrent_price());
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            return;
+        }
         item.setQuantity("1");
         item.setPrice(info.getListService().get(position).getCurrent_price());
         items.add(item);
@@ -851,7 +865,7 @@ public class CommonServiceActivity extends AppCompatActivity implements Handler.
                                     startActivity(intent1);
 
                                 } else {
-                                    jsonObject.getString("msg");
+                                    MyToast.replaceToast(CommonServiceActivity.this, jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
                                 }
                             }
                             // Reached for both reply shapes, so the dialog closes whether or not a
@@ -881,7 +895,7 @@ public class CommonServiceActivity extends AppCompatActivity implements Handler.
         // Receives the located city, appends 市 so it matches the area names in allCitys, and
         // resolves area_code with the same rules as handleMessage case 9, including -1 when the
         // city is not found. It then reloads the first page.
-        if (Tools.isEmpty(s.getMsg())) {
+        if (Tools.isEmpty(s.getMsg()) && cityFilterView != null) {
             Constants.CITY_NAME = s.getMsg() + "市";
             expandTabView.setTitle(Constants.CITY_NAME, 0);
             boolean isFlag = false;
@@ -894,7 +908,7 @@ public class CommonServiceActivity extends AppCompatActivity implements Handler.
                     index_1 = i;
                 }
                 List<City_ShaiXuan> subItem = allCitys.get(i).getCountys();
-                for (int j = 0; j < subItem.size(); j++) {
+                for (int j = 0; subItem != null && j < subItem.size(); j++) {
                     if (Constants.CITY_NAME.equals(Constants.CITY_NAME)) {
                         if (Constants.CITY_DISTRICT.equals(subItem.get(j).getArea_name())) {
                             area_code = subItem.get(j).getArea_code();
@@ -981,7 +995,7 @@ public class CommonServiceActivity extends AppCompatActivity implements Handler.
                 seach_text.setOnKeyListener(new View.OnKeyListener() {
                     @Override
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
-                        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                             try {
                                 ((InputMethodManager) CommonServiceActivity.this.getSystemService(CommonServiceActivity.this.INPUT_METHOD_SERVICE))
                                         .hideSoftInputFromWindow(seach_text.getWindowToken(),
@@ -989,8 +1003,8 @@ public class CommonServiceActivity extends AppCompatActivity implements Handler.
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            // The query is stored in a field, read by feachDate, and cleared again
-                            // once the results arrive.
+                            // The query is stored in a field, read by feachDate and feachDate_1, and
+                            // cleared again by the hide button or a pull-down refresh.
                             searchText = seach_text.getText().toString();
                             pop.dismiss();
                             UIHelper.showDialogForLoading(CommonServiceActivity.this, "正在加载...", true);
@@ -1016,13 +1030,12 @@ public class CommonServiceActivity extends AppCompatActivity implements Handler.
 
 
     /**
-     * Loads the first page when refreshType is 0, otherwise the page in offset. show_list is
-     * cleared immediately, before any response, and it is the same list the adapter was built on.
-     * If the request fails, that shared list is already empty.
+     * Loads the first page when refreshType is 0, otherwise the page in offset. show_list, the
+     * same list the adapter was built on, is cleared only when a successful response arrives, so a
+     * failed request leaves the shown stores as they were.
      */
     private void feachDate(String longitude, String latitude, String area_code, int refreshType) {
         String url = "";
-        show_list.clear();
         try {
             if (refreshType == 0) {
                 // Only place, level and searchText are URL-encoded, because they can hold Chinese
@@ -1043,6 +1056,7 @@ public class CommonServiceActivity extends AppCompatActivity implements Handler.
                             final JSONObject jsonArray = new JSONObject(arg0);
                             // Only a success value equal to the string "true" posts the result.
                             if (jsonArray.getString("success").equals("true")) {
+                                show_list.clear();
                                 if (!Tools.isEmpty(jsonArray.getString("msg"))) {
                                     JSONArray array = jsonArray.getJSONArray("msg");
                                     for (int i = 0; i < array.length(); i++) {
@@ -1301,9 +1315,15 @@ public class CommonServiceActivity extends AppCompatActivity implements Handler.
                                 msg.what = 1;
                                 msg.obj = show_list;
                                 handler.sendMessage(msg);
+                            } else {
+                                UIHelper.hideDialogForLoading();
+                                pull.refreshFinish(1);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            adapter.itemadpter(show_list);
+                            UIHelper.hideDialogForLoading();
+                            pull.refreshFinish(1);
                         }
 
                     }
@@ -1338,10 +1358,8 @@ public class CommonServiceActivity extends AppCompatActivity implements Handler.
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                // After a successful load the search text and the page counter are reset. A typed
-                // query therefore applies to that one request, and later reloads list stores
-                // without it.
-                searchText = "";
+                // After a successful first-page load the page counter is reset. The search text
+                // stays, so the next pages of a search are searched too.
                 offset = 0;
                 UIHelper.hideDialogForLoading();
                 List<ShopInfo> shopInfoList = (List<ShopInfo>) msg.obj;
@@ -1360,7 +1378,6 @@ public class CommonServiceActivity extends AppCompatActivity implements Handler.
                 feachDate(Constants.LONGITUDE, Constants.LATITUDE, area_code, 0);
                 break;
             case 4:                                     //上拉加载更多
-                offset += 1;
                 feachDate_1(Constants.LONGITUDE, Constants.LATITUDE, area_code);
                 break;
             case 5:                                     //城市选择
@@ -1711,19 +1728,24 @@ public class CommonServiceActivity extends AppCompatActivity implements Handler.
                                     }
                                 }
                                 Message msg = new Message();
-                                msg.what = 1;
+                                msg.what = 2;
                                 msg.obj = show_list;
                                 handler.sendMessage(msg);
+                            } else {
+                                UIHelper.hideDialogForLoading();
+                                pull.loadmoreFinish(1);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            UIHelper.hideDialogForLoading();
+                            pull.loadmoreFinish(1);
                         }
 
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
-                pull.refreshFinish(1);
+                pull.loadmoreFinish(1);
                 // Steps the page counter back after a failed load-more, so a failed load does not
                 // leave it advanced.
                 offset--;
@@ -1731,8 +1753,9 @@ public class CommonServiceActivity extends AppCompatActivity implements Handler.
                 ErrorDialog.showErrorView(CommonServiceActivity.this, contentLayout, new ErrorInterface() {
                     @Override
                     public void toLoadAgain() {
-                        // The retry calls this method directly, without the extra increment done
-                        // by handleMessage case 4.
+                        // The retry advances the page counter again, as onLoadMore does, before
+                        // calling this method.
+                        offset += 1;
                         feachDate_1(Constants.LONGITUDE, Constants.LATITUDE, area_code);
                     }
 
@@ -1745,6 +1768,12 @@ public class CommonServiceActivity extends AppCompatActivity implements Handler.
         stringRequest.setTag("grxx");
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 3, 2.0f));
         MyApplication.mQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 }
