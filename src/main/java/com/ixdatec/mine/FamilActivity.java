@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -84,7 +85,8 @@ public class FamilActivity extends BaseActivity implements View.OnClickListener,
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                volleyError.printStackTrace();
+                Toast.makeText(FamilActivity.this, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
         });
         // The tag lets these requests be cancelled as a group through the queue.
