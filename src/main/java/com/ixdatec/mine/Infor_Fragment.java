@@ -303,7 +303,7 @@ public class Infor_Fragment extends Fragment implements View.OnClickListener {
                             } else if (cust1.getString("currLevel").equals("3")) {
                                 icon_img.setVisibility(View.VISIBLE);
                                 icon_img.setImageResource(R.drawable.vv3);
-                                code_txt.setText("您还需要" + cust1.getString("UpgradePoint") + "成长值，升级为星途黑金卡");
+                                code_txt.setText("您已是星途黑金卡会员");
 
                             }
                             // Progress is scaled to 150. For example, myPointSum 300 and
