@@ -299,6 +299,9 @@ public class Infor_Fragment2 extends Fragment implements View.OnClickListener {
 
         @Override
         public void handleMessage(android.os.Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             tv_msgnum.setText("");
             TipsView.create(getActivity()).attach(tv_msgnum, new TipsView.DragListener() {
                 @Override
@@ -322,7 +325,7 @@ public class Infor_Fragment2 extends Fragment implements View.OnClickListener {
                     try {
                         JSONObject data = obj.getJSONObject("data");
                         JSONObject data3 = obj.getJSONObject("data3");
-                        JSONObject data4 = obj.getJSONObject("data4");
+                        JSONObject data4 = obj.has("data4") ? obj.getJSONObject("data4") : new JSONObject();
                         Person person2 = new Person();
                         if (obj.has("NotPayGosOrder")){
                             person2.setNotPayGosOrder(obj.getString("NotPayGosOrder"));
@@ -435,7 +438,7 @@ public class Infor_Fragment2 extends Fragment implements View.OnClickListener {
                             tv_libao.setText("0个");
                         }
 
-                        String meiZhuSize = obj.getString("NotReadServiceOrder");
+                        String meiZhuSize = obj.optString("NotReadServiceOrder", "0");
 
                         if (!TextTools.isEmpty(meiZhuSize)) {
                             if (meiZhuSize.equals("0")) {
@@ -509,7 +512,7 @@ public class Infor_Fragment2 extends Fragment implements View.OnClickListener {
                         String maxPointSum = data3.getString("maxPointSum");
 
                         if (!TextTools.isEmpty(maxPointSum) && !TextTools.isEmpty(myPointSum)) {
-                            double v = Double.parseDouble(myPointSum) / Double.parseDouble(maxPointSum) * 100;
+                            double v = Double.parseDouble(maxPointSum) == 0 ? 0 : Double.parseDouble(myPointSum) / Double.parseDouble(maxPointSum) * 100;
                             DecimalFormat df = new DecimalFormat("######0");
                             int i = Integer.parseInt(df.format(v));
                             if (i > 100) {
@@ -522,20 +525,20 @@ public class Infor_Fragment2 extends Fragment implements View.OnClickListener {
                             tv_baifenbi.setText("0%");
                         }
 
-                        String couponsNumber = data4.getString("cust_coupons_number");
+                        String couponsNumber = data4.optString("cust_coupons_number");
                         if (!TextTools.isEmpty(couponsNumber)) {
                             tv_youhui.setText(couponsNumber + "张");
                         } else {
                             tv_youhui.setText("0张");
                         }
-                        String newCouponCount = data4.getString("newCouponCount");
+                        String newCouponCount = data4.optString("newCouponCount", "0");
                         if (newCouponCount.equals("0")) {
                             tv_ticket_no.setVisibility(View.GONE);
                         } else {
                             tv_ticket_no.setVisibility(View.VISIBLE);
                             tv_ticket_no.setText(newCouponCount);
                         }
-                        String newGiftCount = data4.getString("newGiftCount");
+                        String newGiftCount = data4.optString("newGiftCount", "0");
 
                         if (newGiftCount.equals("0")) {
                             tv_card_no.setVisibility(View.GONE);
@@ -802,7 +805,7 @@ public class Infor_Fragment2 extends Fragment implements View.OnClickListener {
 
     private String point;
     private String is_signin = "0";// 0=未签,1=已签
-    private String myPoint = "0分";
+    private String myPoint = "0";
 
     /**
      * 是否签到
@@ -861,6 +864,7 @@ public class Infor_Fragment2 extends Fragment implements View.OnClickListener {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        initRefresh();
                     }
                 }
 
@@ -979,6 +983,15 @@ public class Infor_Fragment2 extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (activity == getActivity()) {
+            activity = null;
+            tv_daipj = null;
+            tv_ticket_no = null;
+            tv_card_no = null;
+        }
+        if (fragment == this) {
+            fragment = null;
+        }
 
         if (bitmap != null) {
             bitmap.recycle();
