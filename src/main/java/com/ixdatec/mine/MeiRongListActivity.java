@@ -104,6 +104,7 @@ public class MeiRongListActivity extends BaseActivityNoGesture implements View.O
 	private ArrayList<Province> superItemDatas;
 	private ShowlistUpdateAdapter adapter;
 	private List<ShopInfo> show_list;
+	private List<ShopInfo> shownList = new ArrayList<ShopInfo>();
 	private LinearLayout show_search;
 	private SingleListFilterView gradFilterView;
 	private DoubleListFilterView cityFilterView;
@@ -163,7 +164,7 @@ public class MeiRongListActivity extends BaseActivityNoGesture implements View.O
 	}
 
 	public void onEvent(CityEvent event) {
-		if (Tools.isEmpty(event.getMsg())) {
+		if (Tools.isEmpty(event.getMsg()) && cityFilterView != null) {
 			Constants.CITY_NAME = event.getMsg() + "市";
 			expandTabView.setTitle(Constants.CITY_NAME, 0);
 			boolean isGet = false;
@@ -177,7 +178,7 @@ public class MeiRongListActivity extends BaseActivityNoGesture implements View.O
 				}
 
 				List<City_ShaiXuan>  childreList = allCitys.get(i).getCountys();
-				for (int j = 0; j < childreList.size(); j++) {
+				for (int j = 0; childreList != null && j < childreList.size(); j++) {
 					if (Constants.CITY_NAME.equals(Constants.CITY_NAME)) {
 						if (Constants.CITY_DISTRICT.equals(childreList.get(j).getArea_name())) {
 							area_code = childreList.get(j).getArea_code();
@@ -234,7 +235,7 @@ public class MeiRongListActivity extends BaseActivityNoGesture implements View.O
 			seach_text.setOnKeyListener(new View.OnKeyListener() {
 				@Override
 				public boolean onKey(View v, int keyCode, KeyEvent event) {
-					if (keyCode == KeyEvent.KEYCODE_ENTER) {
+					if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 						InputMethodManager imm = null;
 						try {
 							imm = (InputMethodManager) MeiRongListActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -278,7 +279,6 @@ public class MeiRongListActivity extends BaseActivityNoGesture implements View.O
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			searchKeyword = "";
 			UIHelper.hideDialogForLoading();
 			List<ShopInfo> myList = (List<ShopInfo>) msg.obj;
 			if ("1".equals(isCard)) {
@@ -292,7 +292,13 @@ public class MeiRongListActivity extends BaseActivityNoGesture implements View.O
 				myList = tempList;
 			}
 			adapter.itemadpter(myList);
-			pull.refreshFinish(0);
+			shownList = myList;
+			if (msg.arg1 == 1) {
+				pull.loadmoreFinish(0);
+			} else {
+				pull.refreshFinish(0);
+			}
+			heightList.clear();
 			for (ShopInfo info:myList){
 				List<ListService> listService = info.getListService();
 				if (listService != null && listService.size()!= 0) {
@@ -314,20 +320,6 @@ public class MeiRongListActivity extends BaseActivityNoGesture implements View.O
 					}else {
 						heightList.add(0);
 					}
-				}else {
-					heightList.add(0);
-				}
-			}
-			for (ShopInfo info:myList){
-				List<ListService> listService = info.getListService();
-				if (listService != null && listService.size()!= 0) {
-					int height;
-					if (listService.size() == 1) {
-						height = dip2px(this, 60f) * listService.size() + dip2px(this, 4f);
-					}else {
-						height = dip2px(this, 62f)* listService.size() + dip2px(this, 4f);
-					}
-					heightList.add(height);
 				}else {
 					heightList.add(0);
 				}
@@ -488,6 +480,7 @@ public class MeiRongListActivity extends BaseActivityNoGesture implements View.O
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (!Tools.isFastClick_two()) {
 					if (Tools.isNetworkAvailable(MeiRongListActivity.this)) {
+						List<ShopInfo> show_list = shownList;
 						Intent it = new Intent(MeiRongListActivity.this, Service_new_Activity.class);
 						it.putExtra("shop_id", show_list.get(position).getShop_id());
 						it.putExtra("shop_title", show_list.get(position).getShopTitle());
@@ -566,6 +559,7 @@ public class MeiRongListActivity extends BaseActivityNoGesture implements View.O
 			@Override
 			public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 				offset = 0;
+				searchKeyword = "";
 				UIHelper.showDialogForLoading(MeiRongListActivity.this, "正在加载...", true);
 				GetLocationInfo mylocation = new GetLocationInfo();
 				mylocation.getLocation(MeiRongListActivity.this, handler, 3);
@@ -662,6 +656,7 @@ public class MeiRongListActivity extends BaseActivityNoGesture implements View.O
 								Message msg = new Message();
 								msg.what = 9;
 								handler.sendMessage(msg);
+								return;
 
 							}
 						}
@@ -670,6 +665,8 @@ public class MeiRongListActivity extends BaseActivityNoGesture implements View.O
 					e.printStackTrace();
 
 				}
+				UIHelper.hideDialogForLoading();
+				showCityError();
 
 			}
 		}, new Response.ErrorListener() {
@@ -677,23 +674,27 @@ public class MeiRongListActivity extends BaseActivityNoGesture implements View.O
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
 				UIHelper.hideDialogForLoading();
-				ErrorDialog.showErrorView(MeiRongListActivity.this, rootLayout, new ErrorInterface() {
-
-					@Override
-					public void toLoadAgain() {
-						UIHelper.showDialogForLoading(MeiRongListActivity.this, "正在加载...", true);
-						feachCity();
-					}
-
-					@Override
-					public void toFinish() {
-					}
-				});
+				showCityError();
 			}
 		});
 		stringRequest.setTag("city");
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 2.0f));
 		MyApplication.mQueue.add(stringRequest);
+	}
+
+	private void showCityError() {
+		ErrorDialog.showErrorView(MeiRongListActivity.this, rootLayout, new ErrorInterface() {
+
+			@Override
+			public void toLoadAgain() {
+				UIHelper.showDialogForLoading(MeiRongListActivity.this, "正在加载...", true);
+				feachCity();
+			}
+
+			@Override
+			public void toFinish() {
+			}
+		});
 	}
 
 	private void refreshScreen(View v, String str, int postion1, int postion) {
@@ -998,10 +999,13 @@ public class MeiRongListActivity extends BaseActivityNoGesture implements View.O
 						msg.what = 1;
 						msg.obj = show_list;
 						handler.sendMessage(msg);
+						return;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				pull.refreshFinish(1);
+				UIHelper.hideDialogForLoading();
 
 			}
 
@@ -1287,12 +1291,16 @@ public class MeiRongListActivity extends BaseActivityNoGesture implements View.O
 						}
 						Message msg = new Message();
 						msg.what = 1;
+						msg.arg1 = 1;
 						msg.obj = show_list;
 						handler.sendMessage(msg);
+						return;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				pull.loadmoreFinish(1);
+				UIHelper.hideDialogForLoading();
 
 			}
 
@@ -1301,13 +1309,14 @@ public class MeiRongListActivity extends BaseActivityNoGesture implements View.O
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
 
-				pull.refreshFinish(1);
+				pull.loadmoreFinish(1);
 				offset--;
 				UIHelper.hideDialogForLoading();
 				ErrorDialog.showErrorView(MeiRongListActivity.this, rootLayout, new ErrorInterface() {
 
 					@Override
 					public void toLoadAgain() {
+						offset++;
 						feachDate_1(Constants.LONGITUDE, Constants.LATITUDE, area_code);
 					}
 
@@ -1495,7 +1504,7 @@ public class MeiRongListActivity extends BaseActivityNoGesture implements View.O
 						intent.putExtra("order_type_topay", type);
 						startActivity(intent);
 					} else {
-						jsonObject.getString("msg");
+						MyToast.replaceToast(MeiRongListActivity.this, jsonObject.getString("msg"), 0).show();
 					}
 					}
 				}
