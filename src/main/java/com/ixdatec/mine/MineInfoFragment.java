@@ -199,6 +199,9 @@ public class MineInfoFragment extends Fragment implements ConversationManagerKit
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
+            if (tvExit == null) {
+                return;
+            }
             switch (message.what) {
                 case 0:
                     JSONObject obj = (JSONObject) message.obj;
@@ -206,7 +209,7 @@ public class MineInfoFragment extends Fragment implements ConversationManagerKit
                     try {
                         JSONObject data = obj.getJSONObject("data");
                         JSONObject dataThree = obj.getJSONObject("data3");
-                        JSONObject dataFour = obj.getJSONObject("data4");
+                        JSONObject dataFour = obj.has("data4") ? obj.getJSONObject("data4") : new JSONObject();
                         Person person = new Person();
                         if (!obj.has("contractCount") || obj.getInt("contractCount") == 0) {
                             tvExit.setVisibility(View.INVISIBLE);
@@ -325,7 +328,7 @@ public class MineInfoFragment extends Fragment implements ConversationManagerKit
                         } else {
                             tvLibao.setText("0");
                         }
-                        String notReadServiceOrder = obj.getString("NotReadServiceOrder");
+                        String notReadServiceOrder = obj.optString("NotReadServiceOrder", "0");
                         if (!TextTools.isEmpty(notReadServiceOrder)) {
                             if (!notReadServiceOrder.equals("0")) {
                                 int count = Integer.parseInt(notReadServiceOrder);
@@ -412,26 +415,26 @@ public class MineInfoFragment extends Fragment implements ConversationManagerKit
 
                             double x = Double.parseDouble(myPointSum);
                             double y = Double.parseDouble(maxPointSum);
-                            double progress = (x / y) * 100;
+                            double progress = (y == 0) ? 0 : (x / y) * 100;
                             DecimalFormat df = new DecimalFormat("######0");
                             int p = Integer.parseInt(df.format(progress));
                             int progress2 = (p > 100) ? 100 : p;
                             pg.setProgress(progress2);
                         }
-                        String couponsNumber = dataFour.getString("cust_coupons_number");
+                        String couponsNumber = dataFour.optString("cust_coupons_number", "0");
                         if (!TextTools.isEmpty(couponsNumber)) {
                             tvYouhui.setText("" + couponsNumber);
                         } else {
                             tvYouhui.setText("0");
                         }
-                        String newCouponCount = dataFour.getString("newCouponCount");
+                        String newCouponCount = dataFour.optString("newCouponCount", "0");
                         if (newCouponCount.equals("0")) {
                             tvTicketNo.setVisibility(View.GONE);
                         } else {
                             tvTicketNo.setVisibility(View.VISIBLE);
                             tvTicketNo.setText(newCouponCount);
                         }
-                        String newGiftCount = dataFour.getString("newGiftCount");
+                        String newGiftCount = dataFour.optString("newGiftCount", "0");
                         if (newGiftCount.equals("0")) {
                             tvCardNo.setVisibility(View.GONE);
                         } else {
@@ -568,7 +571,9 @@ public class MineInfoFragment extends Fragment implements ConversationManagerKit
             System.out.println("Infor_Fragment1----" + isVisible);
 
             isVisible = true;
-            initCreate();
+            if (isPrepared) {
+                initCreate();
+            }
         } else {
             System.out.println("Infor_Fragment2----" + isVisible);
             isVisible = false;
@@ -710,7 +715,7 @@ public class MineInfoFragment extends Fragment implements ConversationManagerKit
                             } catch (Exception e) {
                             }
                         }
-                        if (serlist == null || serlist.size() <= 0) {
+                        if (data.length() <= 0) {
                             Intent mIntent = new Intent(getActivity(), MycarActivity.class);
                             getActivity().startActivity(mIntent);
                         } else {
@@ -792,7 +797,17 @@ public class MineInfoFragment extends Fragment implements ConversationManagerKit
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        ConversationManagerKit.getInstance().removeUnreadWatcher(this);
+        isPrepared = false;
         unbinder.unbind();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 
 
@@ -805,7 +820,7 @@ public class MineInfoFragment extends Fragment implements ConversationManagerKit
             tvMsgnum2.setVisibility(View.GONE);
         }
         String unreadStr = count + "";
-        if (count > 100) {
+        if (count > 99) {
             unreadStr = "99+";
         }
         tvMsgnum2.setText(unreadStr);
