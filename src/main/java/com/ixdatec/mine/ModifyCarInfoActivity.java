@@ -117,10 +117,11 @@ public class ModifyCarInfoActivity extends BaseActivity {
 						// msg.obj is the JSONObject from featch(); it is turned back into text and
 						// parsed again here.
 						JSONObject json = new JSONObject(msg.obj.toString());
+						spec_id = "";
 						if (json.getBoolean("success")) {
 							JSONArray array = json.getJSONArray("spec_id");
 							// Only the first returned spec_id is used; an empty array leaves
-							// spec_id unchanged and records an error for the save step.
+							// spec_id empty and records an error for the save step.
 							if (array != null && array.length() > 0) {
 								spec_id = array.getJSONObject(0).getString("spec_id");
 							} else {
@@ -206,7 +207,7 @@ public class ModifyCarInfoActivity extends BaseActivity {
 		Calendar endDate = Calendar.getInstance();
 		// Calendar months are zero-based, so this start date is 1 February, twenty years back.
 		startDate.set(year - 20, 1, 1);
-		endDate.set(year, 12, 31);
+		endDate.set(year, 11, 31);
 		pvTime = new TimePickerBuilder(ModifyCarInfoActivity.this, new OnTimeSelectListener() {
 			@Override
 			public void onTimeSelect(Date date, View v) {
@@ -351,8 +352,14 @@ public class ModifyCarInfoActivity extends BaseActivity {
 			}
 		}
 		car_url_img = MyApplication.getInstance().getCarImg();
-		// spec_name is brand_type and serie_name joined, both already URL-encoded. cust_car_id
-		// stays empty when adding a car and holds the existing id when editing.
+		try {
+			car_url_img = URLEncoder.encode(car_url_img + "", "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		// spec_name is brand_type and serie_name joined, both already URL-encoded, and
+		// car_img_url is percent-encoded. cust_car_id stays empty when adding a car and holds the
+		// existing id when editing.
 		urlSave = MyApplication.urlAPI + "api/cust_car_save.json?spec_id=" + spec_id + "&brand_name=" + brand + "&serie_name=" + serie_name + "&spec_name=" + brand_type + serie_name + "&plate_num=" + pate_num + "&car_img_url=" + car_url_img + "&driven_distance=" + mileage + "&buy_car_date=" + buytime + "&cust_car_id=" + carId;
 		// spec_id is set either from the edit intent or by the lookup in featch(); while it is
 		// empty, the message left in error_msg is shown instead of saving.
@@ -376,9 +383,12 @@ public class ModifyCarInfoActivity extends BaseActivity {
 							Intent intent = new Intent(ModifyCarInfoActivity.this,LoginActivity.class);
 							startActivity(intent);
 							return;
+						} else {
+							Toast.makeText(ModifyCarInfoActivity.this, json.optString("msg", "保存失败"), Toast.LENGTH_LONG).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(ModifyCarInfoActivity.this, "保存失败", Toast.LENGTH_LONG).show();
 					}
 				}
 
@@ -461,6 +471,8 @@ public class ModifyCarInfoActivity extends BaseActivity {
 						m.what = 1;
 						m.obj = json;
 						mHandler.sendMessage(m);
+					} else {
+						mHandler.sendMessage(mHandler.obtainMessage(1, json));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
