@@ -76,18 +76,16 @@ public class MycarActivity extends BaseActivity implements View.OnClickListener,
 
 	private void fatechDate() {
 		requestCount++;
-		if (serlist != null) {
-			// serlist itself is sent as msg.obj. This clear therefore also empties the list handed
-			// to CarAdapter on the previous load, before it is refilled.
-			serlist.clear();
-		}
+		// Each load fills and sends a list of its own, so the list handed to CarAdapter on the
+		// previous load is never emptied and overlapping loads do not add to the same list.
+		final List<Serclass> cars = new ArrayList<Serclass>();
 		// Falls back to "{}" when no cookie has been saved.
 		String cookie = MyApplication.preferences.getString("cookie2", "{}");
 		Map<String, String> map = SerialUtils.toMap(cookie);
 		// The tag gains the incremented requestCount, so every load is issued under a different
 		// tag.
 		VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "aaaa" + requestCount,
-				"http://api.carservice.example//api/get_car_list.json",
+				"https://api.carservice.example//api/get_car_list.json",
 				map, new VolleyRequest() {
 
 					@Override
@@ -158,18 +156,16 @@ public class MycarActivity extends BaseActivity implements View.OnClickListener,
 										} else {
 											ser.setDriven_distance("0");
 										}
-										serlist.add(ser);
+										cars.add(ser);
 									} catch (Exception e) {
 									}
 								}
-								// No message is sent when no car was parsed, so the adapter set on
-								// an earlier load is not replaced.
-								if (serlist != null && serlist.size() != 0) {
-									Message msg = new Message();
-									msg.what = 1;
-									msg.obj = serlist;
-									handler.sendMessage(msg);
-								}
+								// The message is sent even when no car was parsed, so a car that
+								// is gone since an earlier load is not left in the adapter.
+								Message msg = new Message();
+								msg.what = 1;
+								msg.obj = cars;
+								handler.sendMessage(msg);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -371,6 +367,7 @@ public class MycarActivity extends BaseActivity implements View.OnClickListener,
 	public boolean handleMessage(Message msg) {
 		if (msg.what == 1) {
 			final List<Serclass> list = (List<Serclass>) msg.obj;
+			serlist = list;
 			if (list.size() > 1) {
 				for (int a = list.size() - 1; a >= 0; a--) {
 					Serclass item = list.get(a);
