@@ -133,7 +133,7 @@ public class PlateActivity extends BaseActivity implements
             public void onMySuccess(String result) {
                 try {
                     JSONObject object = new JSONObject(result);
-                    if (object.getBoolean("success")) {
+                    if (object.has("success")) {
                         Message message = new Message();
                         message.what = 1;
                         // handleMessage parses the object again from its text form.
@@ -303,8 +303,13 @@ public class PlateActivity extends BaseActivity implements
                     }
 
                     car_url_img = MyApplication.getInstance().getCarImg();
+                    try {
+                        car_url_img = URLEncoder.encode(car_url_img, "UTF-8");
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
                     // spec_name joins the encoded brand_type and serie_name with no separator.
-                    // car_img_url is appended unencoded.
+                    // car_img_url is percent-encoded.
                     urlSave = MyApplication.urlAPI + "api/cust_car_save.json?spec_id=" + spec_id + "&brand_name=" + brand + "&serie_name=" + serie_name + "&spec_name=" + brand_type + serie_name + "&plate_num=" + pate_num + "&car_img_url=" + car_url_img;
 
                     // spec_id stays null until the lookup reply is handled. error_msg is only
@@ -335,15 +340,18 @@ public class PlateActivity extends BaseActivity implements
                             @Override
                             protected void onMyResponse(String result) {
                                 // The loading dialog is hidden on both reply paths. A reply
-                                // without success true only hides it.
+                                // without success true shows a message.
                                 UIHelper.hideDialogForLoading();
                                 try {
                                     JSONObject object = new JSONObject(result);
                                     if (object.getBoolean("success")) {
                                         startActivity(new Intent(PlateActivity.this, MycarActivity.class));
+                                    } else {
+                                        Toast.makeText(PlateActivity.this, object.optString("msg", "服务器无响应"), Toast.LENGTH_LONG).show();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(PlateActivity.this, "服务器无响应", Toast.LENGTH_LONG).show();
                                 }
 
                             }
