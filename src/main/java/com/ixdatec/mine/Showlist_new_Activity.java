@@ -99,8 +99,8 @@ public class Showlist_new_Activity extends BaseActivityNoGesture implements View
     private SingleListFilterView sortFilterView, gradFilterView;
     /**
      * Query state sent with every list request. level and place are the labels chosen in the
-     * filter tabs and are sent URL-encoded. q holds the search text for a single first-page load
-     * and is cleared when that load finishes.
+     * filter tabs and are sent URL-encoded. q holds the search text until the search popup is
+     * hidden or the list is pulled down to refresh.
      */
     String level = "洗车门店", q = "", place = "附近优先", city = "武汉市";
     private DoubleListFilterView cityFilterView;
@@ -138,11 +138,15 @@ public class Showlist_new_Activity extends BaseActivityNoGesture implements View
     /**
      * Receives CityEvent from EventBus, including a sticky one delivered as soon as initListView
      * calls registerSticky. It appends "市" so the name can be compared with province area_name
-     * values. It then reselects the city filter and reloads page 0.
+     * values. Once the city filter exists, it then reselects it and reloads page 0.
      */
     public void onEvent(CityEvent event) {
         if (Tools.isEmpty(event.getMsg())) {
             Constants.CITY_NAME = event.getMsg() + "市";
+            // Until the city list is built, code 9 picks up the new name.
+            if (cityFilterView == null) {
+                return;
+            }
             expandTabView.setTitle(Constants.CITY_NAME, 0);
             int position1 = 0, position2 = 0;
             boolean flog = false;
@@ -156,7 +160,7 @@ public class Showlist_new_Activity extends BaseActivityNoGesture implements View
                     area_code = allCitys.get(i).getArea_code();
                 }
                 List<City_ShaiXuan> children = allCitys.get(i).getCountys();
-                for (int j = 0; j < children.size(); j++) {
+                for (int j = 0; children != null && j < children.size(); j++) {
                     if (Constants.CITY_NAME.equals(Constants.CITY_NAME)) {
                         if (Constants.CITY_DISTRICT.equals(children.get(j).getArea_name())) {
                             area_code = children.get(j).getArea_code();
@@ -215,9 +219,9 @@ public class Showlist_new_Activity extends BaseActivityNoGesture implements View
                 seach_text.setOnKeyListener(new View.OnKeyListener() {
                     @Override
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
-                        // 66 is KeyEvent.KEYCODE_ENTER. No action check is made, so this branch
-                        // runs for both the key-down and key-up events of one press.
-                        if (keyCode == 66) {
+                        // 66 is KeyEvent.KEYCODE_ENTER. Only the key-down event of one press runs
+                        // this branch.
+                        if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
                             // Failing to hide the soft keyboard is only logged, so the search
                             // still runs.
                             try {
@@ -269,9 +273,8 @@ public class Showlist_new_Activity extends BaseActivityNoGesture implements View
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                // The search text applies only to the request that produced this page. Clearing it
-                // and the page index here means the next load-more asks for page 1 with no query.
-                q = "";
+                // Clearing the page index here means the next load-more asks for page 1. The search
+                // text stays, so that page is searched too.
                 offset = 0;
                 UIHelper.hideDialogForLoading();
                 // msg.obj is show_list itself, the same list the adapter was built with.
@@ -528,6 +531,7 @@ public class Showlist_new_Activity extends BaseActivityNoGesture implements View
 
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+                q = "";
                 UIHelper.showDialogForLoading(Showlist_new_Activity.this,
                         "正在加载...", true);
                 GetLocationInfo loc = new GetLocationInfo();
@@ -604,7 +608,7 @@ public class Showlist_new_Activity extends BaseActivityNoGesture implements View
             @Override
             public void onClick(int position, boolean isOpen) {
                 // Tab 0 is the city filter. Opening it re-applies its default selection.
-                if (position == 0) {
+                if (position == 0 && cityFilterView != null) {
                     cityFilterView.setDefSelected_1();
                 }
             }
@@ -707,11 +711,10 @@ public class Showlist_new_Activity extends BaseActivityNoGesture implements View
      * Description:门店列表
      */
     private void feachDate(String longitude, String latitude, final String area_code, final int type) {
-        // Loads a first page. show_list is cleared at once, before the response arrives, and
+        // Loads a first page. show_list is cleared when a successful response arrives, and
         // refilled from it. Only type 0 is passed by the callers here, and for type 0 the offset
         // sent is 0.
         String url = "";
-        show_list.clear();
         try {
             if (type == 0) {
                 // place, level and q hold Chinese labels or free text, so they are URL-encoded.
@@ -741,6 +744,7 @@ public class Showlist_new_Activity extends BaseActivityNoGesture implements View
                         try {
                             JSONObject object = new JSONObject(arg0);
                             if (object.getString("success").equals("true")) {
+                                show_list.clear();
                                 if (!Tools.isEmpty(object.getString("msg"))) {
                                     JSONArray ja = object.getJSONArray("msg");
                                     // 假如开始的时候一条数据没有的话就直接把上啦刷新置为0
@@ -910,9 +914,15 @@ public class Showlist_new_Activity extends BaseActivityNoGesture implements View
                                 msg.obj = show_list;
                                 handler.sendMessage(msg);
 
+                            } else {
+                                UIHelper.hideDialogForLoading();
+                                pull.refreshFinish(1);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            adapter.itemadpter(show_list);
+                            UIHelper.hideDialogForLoading();
+                            pull.refreshFinish(1);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -1121,15 +1131,20 @@ public class Showlist_new_Activity extends BaseActivityNoGesture implements View
                                 msg.obj = show_list;
                                 handler.sendMessage(msg);
 
+                            } else {
+                                UIHelper.hideDialogForLoading();
+                                pull.loadmoreFinish(1);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            UIHelper.hideDialogForLoading();
+                            pull.loadmoreFinish(1);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                pull.refreshFinish(1);
+                pull.loadmoreFinish(1);
                 // Steps the page index back so it again points to the last page that loaded.
                 offset = offset - 1;
                 //移除loading
@@ -1137,6 +1152,7 @@ public class Showlist_new_Activity extends BaseActivityNoGesture implements View
                 ErrorDialog.showErrorView(Showlist_new_Activity.this, l, new ErrorInterface() {
                     @Override
                     public void toLoadAgain() {
+                        offset = offset + 1;
                         feachDate_1(Constants.LONGITUDE, Constants.LATITUDE, area_code);
                     }
 
