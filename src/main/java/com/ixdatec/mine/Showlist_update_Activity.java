@@ -182,7 +182,7 @@ public class Showlist_update_Activity extends BaseActivityNoGesture implements V
     }
 
     public void onEvent(CityEvent event) {
-        if (Tools.isEmpty(event.getMsg())) {
+        if (Tools.isEmpty(event.getMsg()) && cityFilterView != null) {
             Constants.CITY_NAME = event.getMsg() + "市";
             expandTabView.setTitle(Constants.CITY_NAME, 0);
             boolean flag = false;
@@ -195,7 +195,7 @@ public class Showlist_update_Activity extends BaseActivityNoGesture implements V
                 }
 
                 List<City_ShaiXuan> childs = allCitys.get(i).getCountys();
-                for (int j = 0; j < childs.size(); j++) {
+                for (int j = 0; childs != null && j < childs.size(); j++) {
                     if (Constants.CITY_NAME.equals(Constants.CITY_NAME)) {
                         if (Constants.CITY_DISTRICT.equals(childs.get(j).getArea_name())) {
                             area_code = childs.get(j).getArea_code();
@@ -252,7 +252,7 @@ public class Showlist_update_Activity extends BaseActivityNoGesture implements V
                     @Override
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
                         //点击搜索之后
-                        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                             //手动设置InputMethodManager关闭软键盘
                             try {
                                 ((InputMethodManager) Showlist_update_Activity.this
@@ -302,7 +302,7 @@ public class Showlist_update_Activity extends BaseActivityNoGesture implements V
                     @Override
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
                         //点击搜索之后
-                        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                             try {
                                 ((InputMethodManager) Showlist_update_Activity.this
                                         .getSystemService(Showlist_update_Activity.this.INPUT_METHOD_SERVICE))
@@ -364,7 +364,6 @@ public class Showlist_update_Activity extends BaseActivityNoGesture implements V
                 break;
 
             case 1:
-                searchKeyword = "";
                 UIHelper.hideDialogForLoading();
                 List<ShopInfo> all = (List<ShopInfo>) msg.obj;
                 if ("1".equals(isCard)) {
@@ -379,6 +378,7 @@ public class Showlist_update_Activity extends BaseActivityNoGesture implements V
 
                 adapter.itemadpter(all);
                 pull.refreshFinish(0);
+                heightList.clear();
 
                 for (ShopInfo info : all) {
                     List<ListService> list = info.getListService();
@@ -412,23 +412,6 @@ public class Showlist_update_Activity extends BaseActivityNoGesture implements V
                         }
 
                     }
-                }
-
-                for (ShopInfo info : all) {
-                    List<ListService> list = info.getListService();
-                    if (list == null || list.size() == 0) {
-                        heightList.add(0);
-                        continue;
-                    }
-
-                    int totalHeight = 0;
-
-                    if (list.size() == 1) {
-                        totalHeight = list.size() * dip2px(this, 60) + dip2px(this, 4);
-                    } else {
-                        totalHeight = list.size() * dip2px(this, 62) + dip2px(this, 4);
-                    }
-                    heightList.add(totalHeight);
                 }
 
                 adapter.setHeightList(heightList);
@@ -465,7 +448,7 @@ public class Showlist_update_Activity extends BaseActivityNoGesture implements V
                     }
 
                     for (int j = 0; j < childs.size(); j++) {
-                        if (Constants.CITY_NAME.equals(Constants.CITY_NAME)) {
+                        if (Constants.CITY_NAME.equals(allCitys.get(i).getArea_name())) {
                             if (Constants.CITY_DISTRICT.equals(childs.get(j).getArea_name())) {
                                 area_code = childs.get(j).getArea_code();
                                 p2 = j;
@@ -648,6 +631,7 @@ public class Showlist_update_Activity extends BaseActivityNoGesture implements V
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 offset = 0;
+                searchKeyword = "";
                 UIHelper.showDialogForLoading(Showlist_update_Activity.this, "正在加载...", true);
                 new GetLocationInfo().getLocation(Showlist_update_Activity.this, handler, 3);
             }
@@ -807,7 +791,6 @@ public class Showlist_update_Activity extends BaseActivityNoGesture implements V
 
     private void feachDate(String LON, String LAT, String area_code, int intFlag) {
         String url = "";
-        show_list.clear();
         try {
             if (intFlag != 0) {
                 url = "http://stores.example//api/stores_list.json?lon=" + LON + "&lat=" + LAT + "&offset=" + offset + "&area_code=" + area_code + "&sortmethod="
@@ -830,7 +813,7 @@ public class Showlist_update_Activity extends BaseActivityNoGesture implements V
                 try {
                     JSONObject json = new JSONObject(response);
                     if (json.getString("success").equals("true")) {
-
+                        show_list.clear();
                         if (!Tools.isEmpty(json.getString("msg"))) {
                             JSONArray jsonArray = json.getJSONArray("msg");
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -1103,9 +1086,15 @@ public class Showlist_update_Activity extends BaseActivityNoGesture implements V
                         message.what = 1;
                         message.obj = show_list;
                         handler.sendMessage(message);
+                    } else {
+                        pull.refreshFinish(1);
+                        UIHelper.hideDialogForLoading();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.itemadpter(show_list);
+                    pull.refreshFinish(1);
+                    UIHelper.hideDialogForLoading();
                 }
             }
         }, new Response.ErrorListener() {
@@ -1162,7 +1151,7 @@ public class Showlist_update_Activity extends BaseActivityNoGesture implements V
                                     } else {
                                         shopInfo.setAddress("");
                                     }
-                                    if (item.has("order_count")) {
+                                    if (item.has("store_id")) {
                                         shopInfo.setShop_id(item.getString("store_id"));
                                     } else {
                                         shopInfo.setShop_id("");
@@ -1407,24 +1396,31 @@ public class Showlist_update_Activity extends BaseActivityNoGesture implements V
                         }
 
 
+                        pull.loadmoreFinish(0);
                         Message message = new Message();
                         message.what = 1;
                         message.obj = show_list;
                         handler.sendMessage(message);
+                    } else {
+                        pull.loadmoreFinish(1);
+                        UIHelper.hideDialogForLoading();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pull.loadmoreFinish(1);
+                    UIHelper.hideDialogForLoading();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                pull.refreshFinish(1);
+                pull.loadmoreFinish(1);
                 offset--;
                 UIHelper.hideDialogForLoading();
                 ErrorDialog.showErrorView(Showlist_update_Activity.this, errorContainer, new ErrorInterface() {
                     @Override
                     public void toLoadAgain() {
+                        offset++;
                         feachDate_1(Constants.LONGITUDE, Constants.LATITUDE, area_code);
                     }
 
@@ -1634,6 +1630,7 @@ public class Showlist_update_Activity extends BaseActivityNoGesture implements V
 
                         } else {
                             String msgTips = json.getString("msg");
+                            MyToast.replaceToast(Showlist_update_Activity.this, msgTips, Toast.LENGTH_SHORT).show();
                         }
                     }
                     UIHelper.hideDialogForLoading();
