@@ -707,7 +707,7 @@ public class AddOilActivity extends AppCompatActivity implements View.OnClickLis
 			}
 			@Override
 			protected void onMyErrorResponse(VolleyError arg0) {
-				isPage=true;
+				isPage=false;
 				page_map.put("isPage",isPage);
 				if (errorDialog4 == null && errorDialog3 == null && errorDialog2 == null && errorDialog1 == null) {
 					// 显示服务器无响应提示
