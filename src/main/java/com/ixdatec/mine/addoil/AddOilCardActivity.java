@@ -273,6 +273,7 @@ public class AddOilCardActivity extends BaseActivity implements
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            UIHelper.hideDialogForLoading();
                         }
 
                     }
@@ -349,6 +350,8 @@ public class AddOilCardActivity extends BaseActivity implements
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            UIHelper.hideDialogForLoading();
+                            MyToast.replaceToast(AddOilCardActivity.this, "服务器无响应", Toast.LENGTH_SHORT).show();
                         }
                     }
 
