@@ -327,6 +327,7 @@ public class Oil1_Fragment extends Fragment implements View.OnClickListener, Han
                 price_list.setAdapter(adapter);
                 MyApplication.getInstance().getMap().put("pag1",params);
             } catch (JSONException e) {
+                adapter.notifyDataSetChanged();
                 e.printStackTrace();
             }
         }
