@@ -58,7 +58,8 @@ public class Oil2_Fragment extends Fragment implements View.OnClickListener, Han
 
     /**
      * Checks every second after 500 ms until the cached body appears; handleMessage cancels the
-     * timer once it parses one. Once str is set, later calls cancel instead of scheduling.
+     * timer once it parses one. Once str is set to a body other than "0", later calls cancel
+     * instead of scheduling.
      */
     private void featch() {
         TimerTask task=new TimerTask() {
@@ -78,7 +79,7 @@ public class Oil2_Fragment extends Fragment implements View.OnClickListener, Han
         };
         // str keeps its first value, so later onResume calls do not rebuild the list from a newer
         // cache.
-        if(str==null){
+        if(str==null||str.equals("0")){
             mTimer.schedule(task,500,1000);
         }else {
             mTimer.cancel();
@@ -87,6 +88,7 @@ public class Oil2_Fragment extends Fragment implements View.OnClickListener, Han
     private void initView(View view) {
         // Created before featch() in onCreateView, which schedules on it.
         mTimer=new Timer();
+        str=null;
         map = MyApplication.getInstance().getMap();
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -216,6 +218,13 @@ public class Oil2_Fragment extends Fragment implements View.OnClickListener, Han
             }
         }
         return false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mTimer.cancel();
+        mHandler2.removeMessages(0);
     }
 
     @Override
