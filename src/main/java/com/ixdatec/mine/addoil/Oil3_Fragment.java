@@ -76,8 +76,10 @@ public class Oil3_Fragment extends Fragment implements View.OnClickListener, Han
 				sum++;
 			}
 		};
-		if(str3==null){
+		if(str3==null || str3.equals("0")){
 			// The first read happens after 500 ms, then one read every 1000 ms.
+			mTimer.cancel();
+			mTimer=new Timer();
 			mTimer.schedule(task, 500, 1000);
 		}else{
 			mTimer.cancel();
@@ -86,6 +88,7 @@ public class Oil3_Fragment extends Fragment implements View.OnClickListener, Han
 
 	private void initView(View view) {
 		mTimer=new Timer();
+		str3=null;
 		map = MyApplication.getInstance().getMap();
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -257,5 +260,6 @@ public class Oil3_Fragment extends Fragment implements View.OnClickListener, Han
 		super.onPause();
 		MobclickAgent.onPageEnd("A5-3");
 		MobclickAgent.onPause(getContext());
+		mTimer.cancel();
 	}
 }
