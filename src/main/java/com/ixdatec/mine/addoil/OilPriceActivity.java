@@ -228,7 +228,7 @@ public class OilPriceActivity extends BaseActivity implements View.OnClickListen
         // 60 with divider 2 give 184. This lets the list show at full length inside the
         // ScrollView.
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 
@@ -354,6 +354,7 @@ public class OilPriceActivity extends BaseActivity implements View.OnClickListen
         if (msg.what == 0) {// 获取价格成功
             price_list.clear();
             time_list.clear();
+            myfenq.clear();
             JSONObject jsonObject = (JSONObject) msg.obj;
             try {
                 // Both totals are server per-month figures multiplied by st_month. For example,
@@ -374,6 +375,7 @@ public class OilPriceActivity extends BaseActivity implements View.OnClickListen
                 adapter.notifyDataSetChanged();
                 setListViewHeight(billlist);// 刷新列表
             } catch (JSONException e) {
+                adapter.notifyDataSetChanged();
                 e.printStackTrace();
             }
 
