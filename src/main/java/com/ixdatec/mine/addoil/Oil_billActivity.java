@@ -111,7 +111,7 @@ public class Oil_billActivity extends BaseActivity implements View.OnClickListen
         // Height is the rows plus one divider between each pair. For example, 4 rows of 50 with
         // divider 1 give 203.
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
 
     }
