@@ -41,6 +41,7 @@ import com.ixdatec.utils.volleyRequest.VolleyRequest;
 import com.ixdatec.zixun.Web_Common_Activity;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -208,11 +209,11 @@ public class CarDetailActivity extends AppCompatActivity {
                         // discount when its row is tapped, because those handlers multiply by the
                         // field.
                         if (isThreeYear) {
-                            order_amt = ""+districtCarChildXModel.getMaintainPrice3()*discount;
-                            tvPrice.setText("" + districtCarChildXModel.getMaintainPrice3() * discount );
+                            order_amt = ""+discounted(districtCarChildXModel.getMaintainPrice3());
+                            tvPrice.setText("" + discounted(districtCarChildXModel.getMaintainPrice3()) );
                         } else {
-                            tvPrice.setText("" + districtCarChildXModel.getMaintainPrice5() * discount );
-                            order_amt = ""+districtCarChildXModel.getMaintainPrice5()*discount;
+                            tvPrice.setText("" + discounted(districtCarChildXModel.getMaintainPrice5()) );
+                            order_amt = ""+discounted(districtCarChildXModel.getMaintainPrice5());
                         }
                     }
                 } catch (Exception e) {
@@ -291,16 +292,16 @@ public class CarDetailActivity extends AppCompatActivity {
                 isThreeYear = true;
                 ckThreeYear.setBackground(getResources().getDrawable(R.drawable.ic_select));
                 ckFiveYear.setBackground(getResources().getDrawable(R.drawable.ic_unselect));
-                order_amt =""+districtCarChildXModel.getMaintainPrice3()*discount;
+                order_amt =""+discounted(districtCarChildXModel.getMaintainPrice3());
                 service_year = 3;
-                tvPrice.setText("" + districtCarChildXModel.getMaintainPrice3() * discount);
+                tvPrice.setText("" + discounted(districtCarChildXModel.getMaintainPrice3()));
                 break;
             case R.id.lin_five_year://5year
                 isThreeYear = false;
                 ckFiveYear.setBackground(getResources().getDrawable(R.drawable.ic_select));
                 ckThreeYear.setBackground(getResources().getDrawable(R.drawable.ic_unselect));
-                tvPrice.setText("" + districtCarChildXModel.getMaintainPrice5() * discount);
-                order_amt =""+districtCarChildXModel.getMaintainPrice5()*discount;
+                tvPrice.setText("" + discounted(districtCarChildXModel.getMaintainPrice5()));
+                order_amt =""+discounted(districtCarChildXModel.getMaintainPrice5());
                 service_year = 5;
                 car_id = districtCarChildXModel.getId()+"";
                 break;
@@ -346,14 +347,14 @@ public class CarDetailActivity extends AppCompatActivity {
      */
     public void createOrderInfo() {
         if (isThreeYear) {
-            order_amt = "" + districtCarChildXModel.getMaintainPrice3() * discount;
+            order_amt = "" + discounted(districtCarChildXModel.getMaintainPrice3());
             service_year =  3;
         } else {
-            order_amt = "" + districtCarChildXModel.getMaintainPrice5() * discount;
+            order_amt = "" + discounted(districtCarChildXModel.getMaintainPrice5());
             service_year =  5;
         }
         car_id = districtCarChildXModel.getId()+"";
-        car_name = getIntent().getStringExtra("car_name");
+        car_name = getIntent().getStringExtra("name");
 
         if (!Tools.isReadMoney(order_amt)) {
             MyToast.replaceToast(CarDetailActivity.this, "金额格式有误", Toast.LENGTH_SHORT).show();
@@ -451,6 +452,8 @@ public class CarDetailActivity extends AppCompatActivity {
                                 }
                                 UIHelper.hideDialogForLoading();
 
+                            } else {
+                                UIHelper.hideDialogForLoading();
                             }
                         } catch (Exception e) {
                             UIHelper.hideDialogForLoading();
@@ -468,6 +471,10 @@ public class CarDetailActivity extends AppCompatActivity {
 
             }
         }
+    }
+
+    private double discounted(double price) {
+        return new BigDecimal(String.valueOf(price)).multiply(new BigDecimal(String.valueOf(discount))).doubleValue();
     }
 
     @Override
