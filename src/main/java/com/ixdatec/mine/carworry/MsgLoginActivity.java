@@ -103,6 +103,14 @@ public class MsgLoginActivity extends AppCompatActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         sharedPreferences = getSharedPreferences("login_msg", MODE_PRIVATE);// 登陆数据
         String phoneNo = sharedPreferences.getString("phoneNo", "");
@@ -125,7 +133,7 @@ public class MsgLoginActivity extends AppCompatActivity {
             case R.id.logn_bn:
                 code = cetCodePassword.getText().toString().trim().replace(" ", "");
                 if (code != null && code.length() != 0 && !code.equals("")) {
-                    lognFeatch(code_phoneNo, code, "1");
+                    lognFeatch(cetCodeUsername.getText().toString().trim().replace(" ", ""), code, "1");
                 } else {
                     Toast.makeText(MsgLoginActivity.this, "验证码不能为空", Toast.LENGTH_LONG).show();
                 }
@@ -205,7 +213,7 @@ public class MsgLoginActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    Toast.makeText(MsgLoginActivity.this, "解析数据出错", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -317,9 +325,13 @@ public class MsgLoginActivity extends AppCompatActivity {
                                 }
                             }
                             UIHelper.hideDialogForLoading();
+                        } else {
+                            UIHelper.hideDialogForLoading();
+                            MyToast.replaceToast(MsgLoginActivity.this, "解析数据出错", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         UIHelper.hideDialogForLoading();
+                        MyToast.replaceToast(MsgLoginActivity.this, "解析数据出错", Toast.LENGTH_SHORT).show();
                     }
                 }
 
