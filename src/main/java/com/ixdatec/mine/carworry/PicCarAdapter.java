@@ -25,7 +25,8 @@ import java.util.ArrayList;
  */
 public class PicCarAdapter extends PagerAdapter {
     /**
-     * Backs the pager when an image list is supplied; the item count comes only from this list.
+     * Backs the pager when an image list is supplied; the item count comes from this list when it
+     * is not empty, otherwise from urls.
      */
     private Context context;
     private ArrayList<String> mImageUrl = new ArrayList<>();
@@ -73,7 +74,12 @@ public class PicCarAdapter extends PagerAdapter {
     @Override
     public int getCount() {
 
-        return mImageUrl.size();
+        return mImageUrl.size() > 0 ? mImageUrl.size() : urls.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
@@ -92,6 +98,9 @@ public class PicCarAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
+        if (context == null) {
+            context = container.getContext();
+        }
         // Inflated with attachToRoot false and added explicitly below; attaching here as well
         // would add the view twice.
         View view = LayoutInflater.from(
