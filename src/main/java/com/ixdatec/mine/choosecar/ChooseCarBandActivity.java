@@ -228,7 +228,7 @@ public class ChooseCarBandActivity extends BaseActivity implements View.OnClickL
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 // ListView positions count the header, so data index = position - 1.
-                if (SourceDateList.size()!=0){
+                if (SourceDateList.size()!=0 && position>0){
                     MyApplication.getInstance().setCarName(SourceDateList.get(position-1).getCarNume());
                     MyApplication.getInstance().setCarImg(SourceDateList.get(position-1).getCar_img());
 
