@@ -10,7 +10,9 @@ import java.util.Comparator;
 public class PinyinComparator implements Comparator<Serclass> {
     @Override
     public int compare(Serclass o1, Serclass o2) {
-        if (o1.getSortLetters().equals("@")
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return 0;
+        } else if (o1.getSortLetters().equals("@")
                 || o2.getSortLetters().equals("热门品牌")) {
             return -1;
         } else if (o1.getSortLetters().equals("热门品牌")
