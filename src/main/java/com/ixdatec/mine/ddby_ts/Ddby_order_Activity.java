@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.support.v4.util.ArrayMap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -179,6 +180,7 @@ public class Ddby_order_Activity extends BaseActivity implements View.OnClickLis
                     }
                 }catch (Exception e){
                     //解析出错
+                    MyToast.replaceToast(Ddby_order_Activity.this,"请求数据出错",Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -230,13 +232,14 @@ public class Ddby_order_Activity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyToast.replaceToast(Ddby_order_Activity.this, "请求数据出错", Toast.LENGTH_SHORT).show();
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                MyToast.replaceToast(Ddby_order_Activity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -311,6 +314,7 @@ public class Ddby_order_Activity extends BaseActivity implements View.OnClickLis
                 myHolder.tv_snap_service_name = ((TextView) convertView.findViewById(R.id.tv_snap_service_name));
                 myHolder.tv_snap_merchandise_name = ((TextView) convertView.findViewById(R.id.tv_snap_merchandise_name));
                 myHolder.tv_snap_merchandise_amount = ((TextView) convertView.findViewById(R.id.tv_snap_merchandise_amount));
+                myHolder.default_service_name_size = myHolder.tv_snap_service_name.getTextSize();
                 convertView.setTag(myHolder);
             } else {
                 myHolder = ((MyHolder) convertView.getTag());
@@ -318,6 +322,7 @@ public class Ddby_order_Activity extends BaseActivity implements View.OnClickLis
             Map<String, String> map = list_detail.get(position);
             myHolder.tv_snap_service_name.setText(map.get("snap_service_name"));
             if (map.get("snap_merchandise_name")!=null&&!map.get("snap_merchandise_name").equals("null")&&map.get("snap_merchandise_name").length()!=0){
+                myHolder.tv_snap_service_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, myHolder.default_service_name_size);
                 myHolder.tv_snap_merchandise_name.setText(map.get("snap_merchandise_name"));
             }else {
                 myHolder.tv_snap_service_name.setTextSize(20);
@@ -331,6 +336,7 @@ public class Ddby_order_Activity extends BaseActivity implements View.OnClickLis
             private TextView tv_snap_service_name;
             private TextView tv_snap_merchandise_name;
             private TextView tv_snap_merchandise_amount;
+            private float default_service_name_size;
         }
     }
 }
