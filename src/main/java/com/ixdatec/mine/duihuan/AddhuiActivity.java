@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkError;
+import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.ixdatec.R;
 import com.ixdatec.mine.personalinfomation.BaseActivity;
@@ -146,14 +148,19 @@ public class AddhuiActivity extends BaseActivity implements View.OnClickListener
 				}
 				}catch (JSONException e) {
 					e.printStackTrace();
+					Tools.ToastShow(AddhuiActivity.this, null, "兑换失败，请稍后重试");
 				}
 			}
 			
 			@Override
 			protected void onMyErrorResponse(VolleyError error)
 			{
-				// Any Volley error, network failures included, is reported with the invalid-code
-				// message rather than a network one.
+				// Timeouts and network failures get a network message; any other Volley error is
+				// reported with the invalid-code message.
+				if (error instanceof TimeoutError || error instanceof NetworkError) {
+					Tools.ToastShow(AddhuiActivity.this, null, "网络连接失败，请检查网络后重试");
+					return;
+				}
 				Tools.ToastShow(AddhuiActivity.this, null, "无效兑换码");
 			}
 		});
