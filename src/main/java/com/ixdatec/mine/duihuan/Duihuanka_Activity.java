@@ -131,6 +131,7 @@ public class Duihuanka_Activity extends AppCompatActivity implements View.OnClic
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							MyToast.replaceToast(Duihuanka_Activity.this,"兑换失败，请稍后重试",Toast.LENGTH_SHORT).show();
 						}
 					}
 					@Override
