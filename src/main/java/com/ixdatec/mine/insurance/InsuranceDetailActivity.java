@@ -130,7 +130,8 @@ public class InsuranceDetailActivity extends AppCompatActivity {
             VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", url, cookie, new VolleyRequest() {
                 @Override
                 protected void onMyErrorResponse(VolleyError volleyError) {
-
+                    UIHelper.hideDialogForLoading();
+                    MyToast.replaceToast(InsuranceDetailActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
