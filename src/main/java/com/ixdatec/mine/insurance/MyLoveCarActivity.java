@@ -262,7 +262,7 @@ public class MyLoveCarActivity extends AppCompatActivity {
                     return;
                 }
                 cust_car_id = carListBeanList.get(currentIndex).getCust_car_id() + "";
-                String xingchen = etXingchen.getText().toString();
+                String xingchen = etXingchen.getText().toString().replace("km", "");
                 updataCarInfo("driven_distance", xingchen);
             }
         });
@@ -368,7 +368,7 @@ public class MyLoveCarActivity extends AppCompatActivity {
     private int getDay(int arg1, int arg2) {
         int day = 30;
         boolean flag = false;
-        switch (arg1 % 4) {
+        switch ((arg1 % 4 == 0 && arg1 % 100 != 0) || arg1 % 400 == 0 ? 0 : 1) {
             case 0:
                 flag = true;
                 break;
@@ -705,7 +705,9 @@ public class MyLoveCarActivity extends AppCompatActivity {
                         }
                     } else {
                         if (jsonObject.has("msg")) {
+                            Toast.makeText(MyLoveCarActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                         } else {
+                            Toast.makeText(MyLoveCarActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (JSONException e) {
@@ -715,7 +717,7 @@ public class MyLoveCarActivity extends AppCompatActivity {
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
-
+                Toast.makeText(MyLoveCarActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
             }
 
         });
