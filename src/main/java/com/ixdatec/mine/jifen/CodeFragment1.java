@@ -79,12 +79,14 @@ public class CodeFragment1 extends Fragment implements Handler.Callback{
                         message.obj = jsonObject;
                         message.what = 0;
                         mHandler.sendMessage(message);
+                    } else {
+                        throw new JSONException("success is false");
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    // When the response isn't valid JSON, the current list, possibly empty, is
-                    // still stored under "listcode" for the load-more listener.
+                    // When the response isn't valid JSON or reports no success, the current list,
+                    // possibly empty, is still stored under "listcode" for the load-more listener.
                     MyApplication.getInstance().getMap().put("listcode",listCode);
                     UIHelper.hideDialogForLoading();
                     // Retry shows the loading dialog again and repeats the whole first-page
