@@ -79,11 +79,13 @@ public class CodeFragment3 extends Fragment implements Handler.Callback{
                         message.obj = jsonObject;
                         message.what = 0;
                         mHandler.sendMessage(message);
+                    } else {
+                        throw new JSONException("success is false");
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    // When the response isn't valid JSON, the current list, possibly empty, is
+                    // When the response isn't valid JSON or lacks success, the current list, possibly empty, is
                     // still stored under "listcode3" for the load-more listener.
                     MyApplication.getInstance().getMap().put("listcode3",listCode);
                     UIHelper.hideDialogForLoading();
