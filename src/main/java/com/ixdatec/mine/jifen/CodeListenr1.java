@@ -78,9 +78,11 @@ public class CodeListenr1 implements PullToRefreshLayout.OnRefreshListener,Handl
                             // An empty list is replaced by the one stored under "listcode". If
                             // nothing is stored, the layout is finished with state 5.
                             if(list_code.size()==0){
-                                list_code = (List<Code>) MyApplication.getInstance().getMap().get("listcode");
-                                if(list_code==null){
+                                List<Code> stored = (List<Code>) MyApplication.getInstance().getMap().get("listcode");
+                                if(stored==null){
                                     pullToRefreshLayout.refreshFinish(5);
+                                }else{
+                                    list_code = stored;
                                 }
                             }
                             // A page holds at most 20 rows here. Fewer than that, e.g. 7, marks
@@ -111,10 +113,13 @@ public class CodeListenr1 implements PullToRefreshLayout.OnRefreshListener,Handl
                         }else{
                             mHandler.sendEmptyMessage(1);
                         }
+                    }else{
+                        pullToRefreshLayout.loadmoreFinish(1);//加载失败
+                        page--;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    pullToRefreshLayout.refreshFinish(1);//加载失败
+                    pullToRefreshLayout.loadmoreFinish(1);//加载失败
                     // Undoes the page++ from onLoadMore so the failed offset is requested again.
                     page--;
 
@@ -123,7 +128,7 @@ public class CodeListenr1 implements PullToRefreshLayout.OnRefreshListener,Handl
 
             @Override
             protected void onMyErrorResponse(VolleyError volleyError) {
-                pullToRefreshLayout.refreshFinish(1);//加载失败
+                pullToRefreshLayout.loadmoreFinish(1);//加载失败
                 // Undoes the page++ from onLoadMore so the failed offset is requested again.
                 page--;
             }
