@@ -64,6 +64,12 @@ public class CodeListenr2 implements PullToRefreshLayout.OnRefreshListener, Hand
 							
 							JSONObject jsonObject =new JSONObject(response);
 							
+							if(!jsonObject.getBoolean("success")){
+								pullToRefreshLayout.loadmoreFinish(1);
+								page--;
+								return;
+							}
+							
 							if(jsonObject.getBoolean("success")){
 								
 								JSONArray jsonArray=jsonObject.getJSONArray("data");
@@ -79,12 +85,16 @@ public class CodeListenr2 implements PullToRefreshLayout.OnRefreshListener, Hand
 										
 										// When the list is empty, rows are appended to the list
 										// stored under "listcode2" in the application map, and
-										// list_code refers to that list from here on.
-										list_code=(List<Code>) MyApplication.getInstance().getMap().get("listcode2");
+										// list_code refers to that list from here on when it exists.
+										List<Code> stored=(List<Code>) MyApplication.getInstance().getMap().get("listcode2");
 										
-										if(list_code==null){
+										if(stored==null){
 											
 											pullToRefreshLayout.refreshFinish(5);
+											
+										} else {
+											
+											list_code=stored;
 											
 										}
 										
@@ -142,7 +152,7 @@ public class CodeListenr2 implements PullToRefreshLayout.OnRefreshListener, Hand
 
 							e.printStackTrace();
 							
-							pullToRefreshLayout.refreshFinish(1); 
+							pullToRefreshLayout.loadmoreFinish(1); 
 							page--;
 
 						}
@@ -153,7 +163,7 @@ public class CodeListenr2 implements PullToRefreshLayout.OnRefreshListener, Hand
 					@Override
 					protected void onMyErrorResponse(VolleyError error) {
 
-						pullToRefreshLayout.refreshFinish(1); 
+						pullToRefreshLayout.loadmoreFinish(1); 
 						page--;
 						
 					}
