@@ -64,6 +64,12 @@ public class CodeListenr3 implements PullToRefreshLayout.OnRefreshListener, Hand
 							
 							JSONObject jsonObject =new JSONObject(response);
 							
+							if(!jsonObject.getBoolean("success")){
+								pullToRefreshLayout.loadmoreFinish(1);
+								page--;
+								return;
+							}
+							
 							if(jsonObject.getBoolean("success")){
 								
 								JSONArray jsonArray=jsonObject.getJSONArray("data");
@@ -80,12 +86,16 @@ public class CodeListenr3 implements PullToRefreshLayout.OnRefreshListener, Hand
 										
 										// When the list is empty, rows are appended to the list
 										// stored under "listcode3" in the application map, and
-										// list_code refers to that list from here on.
-										list_code=(List<Code>) MyApplication.getInstance().getMap().get("listcode3");
+										// list_code refers to that list from here on when it exists.
+										List<Code> stored=(List<Code>) MyApplication.getInstance().getMap().get("listcode3");
 										
-										if(list_code==null){
+										if(stored==null){
 											
 											pullToRefreshLayout.refreshFinish(5);
+											
+										} else {
+											
+											list_code=stored;
 											
 										}
 										
@@ -143,7 +153,7 @@ public class CodeListenr3 implements PullToRefreshLayout.OnRefreshListener, Hand
 
 							e.printStackTrace();
 							
-							pullToRefreshLayout.refreshFinish(1); 
+							pullToRefreshLayout.loadmoreFinish(1); 
 							page--;
 
 						}
@@ -154,7 +164,7 @@ public class CodeListenr3 implements PullToRefreshLayout.OnRefreshListener, Hand
 					@Override
 					protected void onMyErrorResponse(VolleyError error) {
 
-						pullToRefreshLayout.refreshFinish(1); 
+						pullToRefreshLayout.loadmoreFinish(1); 
 						page--;
 						
 					}
