@@ -312,8 +312,8 @@ public class JicordActivity extends BaseActivityNoGesture implements View.OnClic
 				
 				JSONObject jsonObject=((JSONObject)msg.obj).getJSONObject("data3");
 				
-				// Levels 0 to 2 name the next card. Level 3 repeats the level 2 text. Any other
-				// level leaves the text and "changMsg" unchanged.
+				// Levels 0 to 2 name the next card; level 3 holds the top card. Any other level
+				// leaves the text and "changMsg" unchanged.
 				if(jsonObject.getString("currLevel").equals("0")){
 					
 					code_txt.setText("您还需要"+jsonObject.getString("UpgradePoint")+"成长值，升级为环球金卡");
@@ -332,7 +332,7 @@ public class JicordActivity extends BaseActivityNoGesture implements View.OnClic
 					
 				}else if (jsonObject.getString("currLevel").equals("3")) {
 					
-					code_txt.setText("您还需要"+jsonObject.getString("UpgradePoint")+"成长值，升级为环球黑金卡");
+					code_txt.setText("您已是环球黑金卡会员");
 					MyApplication.getInstance().getMap().put("changMsg", "环球黑金卡");
 					
 				}
@@ -346,7 +346,7 @@ public class JicordActivity extends BaseActivityNoGesture implements View.OnClic
 
 				progressBar.setProgress((int) (proNum*150));
 				
-				txt_size.setText(jsonObject.getString("myPointSum")+"/"+"80000");
+				txt_size.setText(jsonObject.getString("myPointSum")+"/"+jsonObject.getString("maxPointSum"));
 				
 			} catch (Exception e) {
 				
@@ -409,14 +409,16 @@ public class JicordActivity extends BaseActivityNoGesture implements View.OnClic
          }
          
          Bitmap bitmap = null;
+         HttpURLConnection conn = null;
+         InputStream fis = null;
 
          try {
          	
              URL url = new URL(imageURL);
 
-             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+             conn = (HttpURLConnection) url.openConnection();
 
-             InputStream fis = conn.getInputStream();
+             fis = conn.getInputStream();
 
              bitmap = BitmapFactory.decodeStream(fis);
 
@@ -437,6 +439,16 @@ public class JicordActivity extends BaseActivityNoGesture implements View.OnClic
                      R.drawable.error);
 
              return bitmap;
+         } finally {
+             if (fis != null) {
+                 try {
+                     fis.close();
+                 } catch (Exception ignored) {
+                 }
+             }
+             if (conn != null) {
+                 conn.disconnect();
+             }
          }
 
      }
