@@ -140,7 +140,7 @@ public class BangdActivity extends BaseActivity implements OnClickListener, Call
 				code_check.setChecked(true);
 				code_check.setClickable(false);
 				phone = username.getText().toString().trim();
-				String pattern_str = "^1[3|4|5|7|8]\\d{9}$";
+				String pattern_str = "^1[3-9]\\d{9}$";
 				pattern = Pattern.compile(pattern_str);
 				matcher = pattern.matcher(phone);
 
@@ -557,6 +557,7 @@ public class BangdActivity extends BaseActivity implements OnClickListener, Call
 						code_check.setText("获取验证码");
 						code_check.setChecked(false);
 						code_check.setClickable(true);
+						canClick = 1;
 					}
 					MyToast.replaceToast(BangdActivity.this, res+"", Toast.LENGTH_LONG).show();
 				} catch (JSONException e) {
@@ -564,6 +565,7 @@ public class BangdActivity extends BaseActivity implements OnClickListener, Call
 					code_check.setText("获取验证码");
 					code_check.setChecked(false);
 					code_check.setClickable(true);
+					canClick = 1;
 				}
 				break;
 		}
