@@ -206,4 +206,13 @@ public class CodeActivity extends AppCompatActivity implements View.OnClickListe
         btn_yzm.setEnabled(true);
         btn_yzm.setText("重新获取验证码");
     }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
 }
