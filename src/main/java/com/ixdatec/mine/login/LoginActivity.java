@@ -250,6 +250,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(LoginActivity.this, "解析数据出错", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -304,5 +305,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         btn_yzm.setEnabled(true);
         btn_yzm.setText("重新获取");
         btn_yzm.setTextColor(Color.parseColor("#4880FF"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
