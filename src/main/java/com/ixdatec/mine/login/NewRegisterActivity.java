@@ -60,6 +60,14 @@ public class NewRegisterActivity extends Activity implements View.OnClickListene
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     private void initData() {
         pd = ProgressDialog.show(NewRegisterActivity.this, "Please Wait...", "Please Wait...");
         //获取时间戳
@@ -245,8 +253,8 @@ public class NewRegisterActivity extends Activity implements View.OnClickListene
             case R.id.tv_login:
                 Intent intent1 = new Intent(NewRegisterActivity.this, LoginActivity.class);
                 intent1.putExtra("middle_login", "NewRegister");
-                startActivity(intent1);
                 startActivity(new Intent(NewRegisterActivity.this, MainActivity.class));
+                startActivity(intent1);
                 break;
             case R.id.tv_reg:
                 phone_number = et_phoneNo.getText().toString().trim().replace(" ", "");
@@ -315,6 +323,7 @@ public class NewRegisterActivity extends Activity implements View.OnClickListene
                     toLogin();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyToast.replaceToast(NewRegisterActivity.this, "解析数据出错", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -363,6 +372,7 @@ public class NewRegisterActivity extends Activity implements View.OnClickListene
                     startActivity(new Intent(NewRegisterActivity.this, MainActivity.class));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyToast.replaceToast(NewRegisterActivity.this, "解析数据出错", Toast.LENGTH_LONG).show();
                 }
             }
 
