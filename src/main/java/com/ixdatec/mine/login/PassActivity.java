@@ -146,6 +146,8 @@ public class PassActivity extends BaseActivity implements View.OnClickListener {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pd.dismiss();
+                            MyToast.replaceToast(PassActivity.this,"登录错误", Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -188,6 +190,8 @@ public class PassActivity extends BaseActivity implements View.OnClickListener {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pd.dismiss();
+                            MyToast.replaceToast(PassActivity.this,"登录错误", Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
