@@ -296,6 +296,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
                     toLogin();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyToast.replaceToast(ResetPasswordActivity.this, "解析数据出错", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -333,7 +334,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
                 pd.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    String msg = jsonObject.getString("msg");
+                    String msg = jsonObject.optString("msg");
                     boolean success = jsonObject.getBoolean("success");
                     if (success) {
                         //存储登录过的电话
@@ -347,6 +348,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyToast.replaceToast(ResetPasswordActivity.this, "解析数据出错", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -440,5 +442,13 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
         btn_yzm.setClickable(true);
         btn_yzm.setBackground(getResources().getDrawable(R.drawable.bg_deep_blue));
         btn_yzm.setText("重新获取验证码");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
