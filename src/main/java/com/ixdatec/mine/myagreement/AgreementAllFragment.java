@@ -203,6 +203,9 @@ public class AgreementAllFragment extends LazyFragment implements PullToRefreshL
             protected void onMyResponse(String returnData) {
                 // The loading dialog is hidden on both the response path and the error path.
                 UIHelper.hideDialogForLoading();
+                if (agreeList == null || getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(returnData);
                     if(jsonObject.getBoolean("success")){
@@ -457,6 +460,9 @@ public class AgreementAllFragment extends LazyFragment implements PullToRefreshL
             @Override
             protected void onMyErrorResponse(VolleyError error) {
                 UIHelper.hideDialogForLoading();
+                if (laErr == null || getActivity() == null) {
+                    return;
+                }
                 // Request errors show the error view. Retrying starts again from the first page.
                 ErrorDialog.showErrorView1(getActivity(), laErr, new ErrorInterface() {
                     @Override
