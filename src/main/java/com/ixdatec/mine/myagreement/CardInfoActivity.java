@@ -138,11 +138,14 @@ public class CardInfoActivity extends AppCompatActivity implements Handler.Callb
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(CardInfoActivity.this, "数据加载失败");
                 }
             }
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
+                UIHelper.hideDialogForLoading();
+                ToastUtils.showToast(CardInfoActivity.this, "网络请求失败");
             }
         });
     }
@@ -224,7 +227,7 @@ public class CardInfoActivity extends AppCompatActivity implements Handler.Callb
                 }
 
             } catch (Exception e) {
-
+                ToastUtils.showToast(this, "识别结果解析失败");
             }
         }
         Log.d("tag", result);
@@ -259,6 +262,7 @@ public class CardInfoActivity extends AppCompatActivity implements Handler.Callb
 
             @Override
             public void onMyError(VolleyError error) {
+                ToastUtils.showToast(CardInfoActivity.this, "网络请求失败");
             }
         });
     }
