@@ -157,6 +157,9 @@ public class EffectCessationFragment extends LazyFragment implements PullToRefre
             @Override
             protected void onMyResponse(String result) {
                 UIHelper.hideDialogForLoading();
+                if (agreeList == null) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(result);
                     if (object.getBoolean("success")) {
@@ -358,6 +361,9 @@ public class EffectCessationFragment extends LazyFragment implements PullToRefre
             @Override
             protected void onMyErrorResponse(VolleyError error) {
                 UIHelper.hideDialogForLoading();
+                if (laErr == null) {
+                    return;
+                }
                 // A request failure shows the error view. Retrying reloads from page 0, and
                 // closing the view also resets the page index.
                 ErrorDialog.showErrorView1(getActivity(), laErr, new ErrorInterface() {
