@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -216,6 +217,7 @@ public class IdProveActivity extends AppCompatActivity implements Handler.Callba
                 } catch (JSONException e) {
                     pd.dismiss();
                     e.printStackTrace();
+                    Toast.makeText(IdProveActivity.this, "解析数据出错", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -261,7 +263,7 @@ public class IdProveActivity extends AppCompatActivity implements Handler.Callba
                 } else {
                     Intent intent = new Intent(IdProveActivity.this, AgreementWebActivity.class);
                     intent.putExtra("title", "电子合同");
-                    intent.putExtra("webUrl", "http://api.carservice.example//api/contract/toDraw.htm?personName=" + useName + "&idCardNo=" + idNum + "&mouldType=0&contractNo="+agreeEntity.getContract_id()+"&mobile_devices=android");
+                    intent.putExtra("webUrl", "http://api.carservice.example//api/contract/toDraw.htm?personName=" + Uri.encode(useName) + "&idCardNo=" + Uri.encode(idNum) + "&mouldType=0&contractNo="+agreeEntity.getContract_id()+"&mobile_devices=android");
                     startActivity(intent);
                 }
 
@@ -359,6 +361,9 @@ public class IdProveActivity extends AppCompatActivity implements Handler.Callba
             mhandler.removeMessages(0);
             mhandler.removeMessages(1);
             mhandler.removeMessages(2);
+        }
+        if (timer != null) {
+            timer.cancel();
         }
         super.onDestroy();
     }
