@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -321,7 +322,8 @@ public class InputInfoActivity extends AppCompatActivity implements Handler.Call
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
-
+                UIHelper.hideDialogForLoading();
+                Toast.makeText(InputInfoActivity.this, "加载合同信息失败", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -913,7 +915,7 @@ public class InputInfoActivity extends AppCompatActivity implements Handler.Call
         return scaled;
     }
 
-    public void upLoadImg(String type, Bitmap bitmap) {
+    public void upLoadImg(final String type, Bitmap bitmap) {
 
         Map<String, String> getMap = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
         ArrayMap<String, String> params = new ArrayMap<>();
@@ -936,35 +938,35 @@ public class InputInfoActivity extends AppCompatActivity implements Handler.Call
                         if (jsonObject.has("path")) {
                             String path = jsonObject.getString("path");
 
-                            if ("1".equals(idType)) {
+                            if ("1".equals(type)) {
                                 if (!path.startsWith("http")) {
                                     idCardZhengPath = "http://api.app.example/" + path;
                                 } else {
                                     idCardZhengPath = path;
                                 }
                                 ImageLoaderUtils.setImageLoader(InputInfoActivity.this, idCardZheng, ivZheng, 0, 0);
-                            } else if ("2".equals(idType)) {
+                            } else if ("2".equals(type)) {
                                 if (!path.startsWith("http")) {
                                     idCardFanPath = "http://api.app.example/" + path;
                                 } else {
                                     idCardFanPath = path;
                                 }
                                 ImageLoaderUtils.setImageLoader(InputInfoActivity.this, idCardFan, ivFan, 0, 0);
-                            } else if ("3".equals(idType)) {
+                            } else if ("3".equals(type)) {
                                 if (!path.startsWith("http")) {
                                     idJiaShiPath = "http://api.app.example/" + path;
                                 } else {
                                     idJiaShiPath = path;
                                 }
                                 ImageLoaderUtils.setImageLoader(InputInfoActivity.this, idJiaShi, ivXingshi, 0, 0);
-                            } else if ("5".equals(idType)) {
+                            } else if ("5".equals(type)) {
                                 if (!path.startsWith("http")) {
                                     idJiaShiPathFan = "http://api.app.example/" + path;
                                 } else {
                                     idJiaShiPathFan = path;
                                 }
                                 ImageLoaderUtils.setImageLoader(InputInfoActivity.this, idJiaShiPathFan, ivXingshiFan, 0, 0);
-                            } else if ("4".equals(idType)) {
+                            } else if ("4".equals(type)) {
                                 if (!path.startsWith("http")) {
                                     idFaPiaoPath = "http://api.app.example/" + path;
                                 } else {
@@ -1012,8 +1014,8 @@ public class InputInfoActivity extends AppCompatActivity implements Handler.Call
             if ("1".equals(mould_type) || "2".equals(mould_type) || "3".equals(mould_type)) {
                 Intent intent = new Intent(this, AgreementWebActivity.class);
                 intent.putExtra("title","电子合同");
-                intent.putExtra("webUrl", "http://api.app.example//api/contract/toDraw.htm?personName=" + userName
-                        + "&idCardNo=" + idNum + "&mouldType=" + mould_type
+                intent.putExtra("webUrl", "http://api.app.example//api/contract/toDraw.htm?personName=" + Uri.encode(userName)
+                        + "&idCardNo=" + Uri.encode(idNum) + "&mouldType=" + mould_type
                         + "&contractNo=" + agreeEntity.getContract_id() + "&mobile_devices=android");
                 startActivity(intent);
             }
