@@ -166,6 +166,9 @@ public class ProtectInFragment extends LazyFragment implements PullToRefreshLayo
                     @Override
                     protected void onMyResponse(String result) {
                         UIHelper.hideDialogForLoading();
+                        if (getActivity() == null || agreeList == null) {
+                            return;
+                        }
 
                         try {
                             JSONObject object = new JSONObject(result);
@@ -368,6 +371,9 @@ public class ProtectInFragment extends LazyFragment implements PullToRefreshLayo
                     @Override
                     protected void onMyErrorResponse(VolleyError error) {
                         UIHelper.hideDialogForLoading();
+                        if (laErr == null) {
+                            return;
+                        }
                         ErrorDialog.showErrorView1(getActivity(), laErr, new ErrorInterface() {
                             @Override
                             public void toLoadAgain() {
