@@ -172,6 +172,9 @@ public class UnProtectInFragment extends LazyFragment implements PullToRefreshLa
             @Override
             protected void onMyResponse(String result) {
                 UIHelper.hideDialogForLoading();
+                if (agreeList == null) {
+                    return;
+                }
                 try {
                     JSONObject jo = new JSONObject(result);
                     if (jo.getBoolean("success")) {
@@ -382,6 +385,9 @@ public class UnProtectInFragment extends LazyFragment implements PullToRefreshLa
             @Override
             protected void onMyErrorResponse(VolleyError volleyError) {
                 UIHelper.hideDialogForLoading();
+                if (laErr == null) {
+                    return;
+                }
                 // Retry reloads from page 0. Dismissing only resets offset so the next load also
                 // starts from the first page.
                 ErrorDialog.showErrorView1(getActivity(), laErr, new ErrorInterface() {
