@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
+import com.bumptech.glide.Glide;
 import com.ixdatec.R;
 import com.ixdatec.entity.SelfTour;
 import com.ixdatec.utils.Tools;
@@ -69,9 +70,11 @@ public class SelfTourAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // An empty URL sets only the placeholder background. Otherwise the same placeholder serves
-        // as both the loading image and the error image.
+        // An empty URL clears the image a recycled row may still load or show and sets the
+        // placeholder background. Otherwise the same placeholder serves as both the loading image
+        // and the error image.
         if (Tools.isEmpty(selftours.get(position).getTour_imageurl())){
+            Glide.with(context).clear(holder.tour_image);
             holder.tour_image.setBackgroundResource(R.drawable.no_photo_da);
         }else{
             ImageLoaderUtils.setNetWorkImageView(selftours.get(position).getTour_imageurl(),holder.tour_image, R.drawable.no_photo_da, R.drawable.no_photo_da);
