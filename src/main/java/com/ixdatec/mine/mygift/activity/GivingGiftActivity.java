@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.ixdatec.R;
@@ -84,7 +85,7 @@ public class GivingGiftActivity extends BaseActivity{
 
 			@Override
 			protected void onMyErrorResponse(VolleyError error) {
-
+				Toast.makeText(GivingGiftActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
