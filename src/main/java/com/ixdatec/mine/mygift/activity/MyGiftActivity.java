@@ -94,7 +94,9 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
                         }
                         adapter = new GiftAdapter(
                                 MyGiftActivity.this, giftList);
-                        lv_libao.setAdapter(adapter);
+                        if (lv_libao != null) {
+                            lv_libao.setAdapter(adapter);
+                        }
 
                     } catch (final JSONException e) {
                         e.printStackTrace();
@@ -137,7 +139,7 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
                                                     VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", url, mMap, new VolleyRequest() {
                                                         @Override
                                                         protected void onMyErrorResponse(VolleyError arg0) {
-
+                                                            Toast.makeText(MyGiftActivity.this, "赠送失败", Toast.LENGTH_SHORT).show();
                                                         }
 
                                                         @Override
@@ -326,7 +328,8 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             protected void onMyErrorResponse(VolleyError arg0) {
-
+                UIHelper.hideDialogForLoading();
+                Toast.makeText(MyGiftActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -380,6 +383,8 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             protected void onMyErrorResponse(VolleyError arg0) {
+                UIHelper.hideDialogForLoading();
+                Toast.makeText(MyGiftActivity.this, "赠送失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -477,7 +482,8 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             protected void onMyErrorResponse(VolleyError arg0) {
-
+                UIHelper.hideDialogForLoading();
+                Toast.makeText(MyGiftActivity.this, "赠送失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
