@@ -80,7 +80,7 @@ public class AccountDetailActivity extends Activity implements View.OnClickListe
 	
 	private void initData(String card_number) {
 		if(list!=null){
-			list.clear();
+			list = new ArrayList<DetailInfo>();
 		}
 		String cookie2 = MyApplication.preferences.getString("cookie2", "{}");
 		Map<String, String> map = SerialUtils.toMap(cookie2);
