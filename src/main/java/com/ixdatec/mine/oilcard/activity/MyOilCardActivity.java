@@ -172,6 +172,8 @@ public class MyOilCardActivity extends BaseActivityNoGesture implements View.OnC
                             message.what = 0;
                             mHandler.sendMessage(message);
                         }
+                    } else {
+                        showEmpty();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -249,6 +251,7 @@ public class MyOilCardActivity extends BaseActivityNoGesture implements View.OnC
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
+                UIHelper.hideDialogForLoading();
                 Toast.makeText(MyOilCardActivity.this, "更换失败", Toast.LENGTH_SHORT).show();
             }
         });
@@ -281,6 +284,7 @@ public class MyOilCardActivity extends BaseActivityNoGesture implements View.OnC
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
+                UIHelper.hideDialogForLoading();
                 MyDiaLog.getInstens().showHintDiaLog(MyOilCardActivity.this, "删除失败");
             }
         });
@@ -288,6 +292,8 @@ public class MyOilCardActivity extends BaseActivityNoGesture implements View.OnC
 
 
     private void showEmpty() {
+        UIHelper.hideDialogForLoading();
+        if (view != null) ll_content.removeView(view);
         view = View.inflate(this, R.layout.jiayou_empty, null);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
