@@ -110,7 +110,7 @@ public class NewAddOilCardActivity extends BaseActivity implements View.OnClickL
             protected void onMyResponse(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String msg = jsonObject.getString("msg");
+                    String msg = jsonObject.optString("msg");
                     if (jsonObject.getBoolean("success")) {
                         setResult(123);
                         finish();
@@ -134,12 +134,13 @@ public class NewAddOilCardActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(NewAddOilCardActivity.this, "添加失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
-
+                Toast.makeText(NewAddOilCardActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -180,7 +181,7 @@ public class NewAddOilCardActivity extends BaseActivity implements View.OnClickL
                     Toast.makeText(this, "请选择油卡类型", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (et_num.getText().toString().isEmpty()) {
+                if (et_num.getText().toString().trim().replace(" ", "").isEmpty()) {
                     Toast.makeText(this, "请输入加油卡号", Toast.LENGTH_SHORT).show();
                     return;
                 }
