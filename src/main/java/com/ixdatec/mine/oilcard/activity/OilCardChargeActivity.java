@@ -50,6 +50,7 @@ public class OilCardChargeActivity extends FragmentActivity implements View.OnCl
     private String remain_count;
     private String vip;
     private String card_number;
+    private int pagerGeneration;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -115,10 +116,10 @@ public class OilCardChargeActivity extends FragmentActivity implements View.OnCl
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.autoservice.example//api/rechargeOilCards.json", map, new VolleyRequest() {
                     @Override
                     protected void onMyResponse(String response) {
+                        UIHelper.hideDialogForLoading();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getBoolean("success")){
-                                UIHelper.hideDialogForLoading();
                                 Message msg = Message.obtain();
                                 msg.what = 0;
                                 msg.obj = jsonObject;
@@ -131,6 +132,7 @@ public class OilCardChargeActivity extends FragmentActivity implements View.OnCl
 
                     @Override
                     protected void onMyErrorResponse(VolleyError error) {
+                        UIHelper.hideDialogForLoading();
                     }
                 }
         );
@@ -142,6 +144,12 @@ public class OilCardChargeActivity extends FragmentActivity implements View.OnCl
             if (msg.what==0){
                 JSONObject obj = (JSONObject) msg.obj;
                 try {
+                    remain_count = obj.getString("remain_count");
+                    vip = obj.getString("vip");
+                    list1 = obj.getJSONArray("list1");
+                    list2 = obj.getJSONArray("list2");
+                    list3 = obj.getJSONArray("list3");
+                    initFragment();
                     JSONArray jsonArray = obj.getJSONArray("queryMyOilTitle");
                     tv1.setText(jsonArray.getJSONObject(0).getString("category_name"));
                     tv2.setText(jsonArray.getJSONObject(1).getString("category_name"));
@@ -165,12 +173,6 @@ public class OilCardChargeActivity extends FragmentActivity implements View.OnCl
                     else if (card_type.equals("中国石油")){
                         iv_type.setImageResource(R.drawable.icon_zhongshiyou);
                     }
-                    remain_count = obj.getString("remain_count");
-                    vip = obj.getString("vip");
-                    list1 = obj.getJSONArray("list1");
-                    list2 = obj.getJSONArray("list2");
-                    list3 = obj.getJSONArray("list3");
-                    initFragment();
 
 
                 } catch (JSONException e) {
@@ -187,7 +189,13 @@ public class OilCardChargeActivity extends FragmentActivity implements View.OnCl
         mFragments.add(fragment2);
         OilCardChargeFragment3 fragment3 = new OilCardChargeFragment3(list3,remain_count,vip);
         mFragments.add(fragment3);
+        final long idBase = (long) (++pagerGeneration) << 32;
         adapter=new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public long getItemId(int position) {
+                return idBase | position;
+            }
+
             @Override
             public Fragment getItem(int arg0) {
                 return mFragments.get(arg0);
