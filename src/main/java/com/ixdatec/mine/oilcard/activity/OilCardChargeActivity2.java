@@ -65,6 +65,7 @@ public class OilCardChargeActivity2 extends Activity implements View.OnClickList
     private int Money = 0;
     private LinearLayout ll_content;
     private ArrayList<String> moneyInfos = new ArrayList<>();
+    private ArrayList<String> shownMoneyInfos = new ArrayList<>();
     private ArrayList<String> monthInfos = new ArrayList<>();
     private ArrayMap<String, ArrayList<DataInfo>> map = new ArrayMap<>();
     private ArrayMap<String, ArrayMap<String, DataInfo>> moneyMap = new ArrayMap<>();
@@ -176,7 +177,8 @@ public class OilCardChargeActivity2 extends Activity implements View.OnClickList
 
                         @Override
                         protected void onMyErrorResponse(VolleyError volleyError) {
-
+                            UIHelper.hideDialogForLoading();
+                            MyToast.replaceToast(OilCardChargeActivity2.this, "加载失败", 1).show();
                         }
                     });
         } else {
@@ -203,7 +205,8 @@ public class OilCardChargeActivity2 extends Activity implements View.OnClickList
 
                         @Override
                         protected void onMyErrorResponse(VolleyError volleyError) {
-
+                            UIHelper.hideDialogForLoading();
+                            MyToast.replaceToast(OilCardChargeActivity2.this, "加载失败", 1).show();
                         }
                     });
         }
@@ -265,12 +268,14 @@ public class OilCardChargeActivity2 extends Activity implements View.OnClickList
                             for (int i = 0; i < moneyInfos.size(); i++) {
                                 String moneyString = moneyInfos.get(i);
                                 ArrayList<DataInfo> dataList = map.get(moneyInfos.get(i));
+                                if (dataList == null) continue;
                                 for (int j = 0; j < dataList.size(); j++) {
                                     if (dataList.get(j).getSt_month().equals(chooseMonth))
                                         newMoneyList.add(moneyString);
                                 }
 
                             }
+                            shownMoneyInfos = newMoneyList;
                             if (adapter2 != null)
                                 adapter2.upData(newMoneyList);
                         }
@@ -291,7 +296,7 @@ public class OilCardChargeActivity2 extends Activity implements View.OnClickList
                     adapter2.setOnItemClickLitener(new OilCardChargeAdapter2.OnItemClickLitener() {
                         @Override
                         public void onItemClick(View view, int position) {
-                            Money = position;
+                            Money = moneyInfos.indexOf(shownMoneyInfos.get(position));
                             DataInfo dataInfo = moneyMap.get(moneyInfos.get(Money)).get(monthInfos.get(Month));
                             String price = dataInfo.getSt_month_price();
                             String month = dataInfo.getSt_month();
@@ -345,11 +350,13 @@ public class OilCardChargeActivity2 extends Activity implements View.OnClickList
                     for (int m = 0; m < moneyInfos.size(); m++) {
                         String moneyString = moneyInfos.get(m);
                         ArrayList<DataInfo> dataList = map.get(moneyInfos.get(m));
+                        if (dataList == null) continue;
                         for (int j = 0; j < dataList.size(); j++) {
                             if (dataList.get(j).getSt_month().equals(monthString))
                                 newMoneyList.add(moneyString);
                         }
                     }
+                    shownMoneyInfos = newMoneyList;
                     if (adapter2 != null)
                         adapter2.upData(newMoneyList);
                     DataInfo dataInfo = moneyMap.get(moneyInfos.get(Money)).get(monthInfos.get(Month));
@@ -388,6 +395,8 @@ public class OilCardChargeActivity2 extends Activity implements View.OnClickList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    UIHelper.hideDialogForLoading();
+                    MyToast.replaceToast(OilCardChargeActivity2.this, "加载失败", 1).show();
                 }
             }
         }
@@ -445,7 +454,7 @@ public class OilCardChargeActivity2 extends Activity implements View.OnClickList
                 startActivity(intent3);
                 break;
             case R.id.tv_recharge:
-                if (is_card) {
+                if (Boolean.TRUE.equals(is_card)) {
                     createOrder();
                 } else {
                     bindOilCard();
@@ -543,7 +552,8 @@ public class OilCardChargeActivity2 extends Activity implements View.OnClickList
 
                                 @Override
                                 protected void onMyErrorResponse(VolleyError volleyError) {
-
+                                    UIHelper.hideDialogForLoading();
+                                    MyToast.replaceToast(OilCardChargeActivity2.this, "生成订单失败", 1).show();
                                 }
                             });
                 } catch (JsonGenerationException e) {
@@ -610,7 +620,8 @@ public class OilCardChargeActivity2 extends Activity implements View.OnClickList
 
                                         @Override
                                         protected void onMyErrorResponse(VolleyError volleyError) {
-
+                                            UIHelper.hideDialogForLoading();
+                                            MyToast.replaceToast(OilCardChargeActivity2.this, "生成订单失败", 1).show();
                                         }
                                     });
                         } catch (JsonGenerationException e) {
@@ -694,7 +705,8 @@ public class OilCardChargeActivity2 extends Activity implements View.OnClickList
 
                                     @Override
                                     protected void onMyErrorResponse(VolleyError volleyError) {
-
+                                        UIHelper.hideDialogForLoading();
+                                        MyToast.replaceToast(OilCardChargeActivity2.this, "生成订单失败", 1).show();
                                     }
                                 });
                     } catch (JsonGenerationException e) {
@@ -761,6 +773,7 @@ public class OilCardChargeActivity2 extends Activity implements View.OnClickList
 
                                             @Override
                                             protected void onMyErrorResponse(VolleyError volleyError) {
+                                                UIHelper.hideDialogForLoading();
                                                 MyToast.replaceToast(OilCardChargeActivity2.this, "生成订单失败", 1).show();
                                             }
                                         });
