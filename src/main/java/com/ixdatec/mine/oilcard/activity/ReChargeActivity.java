@@ -3,6 +3,7 @@ package com.ixdatec.mine.oilcard.activity;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -90,7 +91,7 @@ public class ReChargeActivity extends Activity implements View.OnClickListener{
 
     private void initData(){
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
-        String url = "http://api.autoservice.example//api/rechargeNextOilCards.json?opt_name=" + opt_name + "&category_name=" + category_name;
+        String url = "http://api.autoservice.example//api/rechargeNextOilCards.json?opt_name=" + Uri.encode(opt_name) + "&category_name=" + Uri.encode(category_name);
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", url, map, new VolleyRequest() {
                     @Override
                     protected void onMyResponse(String response) {
@@ -101,15 +102,18 @@ public class ReChargeActivity extends Activity implements View.OnClickListener{
                                 msg.what = 0;
                                 msg.obj = jsonObject;
                                 mHandler.sendMessage(msg);
+                            } else {
+                                MyToast.replaceToast(getApplicationContext(), "加载失败", Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MyToast.replaceToast(getApplicationContext(), "加载失败", Toast.LENGTH_LONG).show();
                         }
                     }
 
                     @Override
                     protected void onMyErrorResponse(VolleyError error) {
-
+                        MyToast.replaceToast(getApplicationContext(), "加载失败", Toast.LENGTH_LONG).show();
                     }
                 }
         );
@@ -201,7 +205,7 @@ public class ReChargeActivity extends Activity implements View.OnClickListener{
 
                 @Override
                 protected void onMyErrorResponse(VolleyError error) {
-
+                    MyToast.replaceToast(getApplicationContext(), "生成订单失败", Toast.LENGTH_LONG).show();
                 }
             });
         } catch (JsonGenerationException e) {
