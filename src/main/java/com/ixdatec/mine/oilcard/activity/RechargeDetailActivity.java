@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.ixdatec.R;
@@ -61,18 +62,20 @@ public class RechargeDetailActivity extends Activity {
 
     private void initData(){
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-        String url = "http://api.autoservice.example//api/oil_opt.json?oil_opt_id="+getIntent().getStringExtra("oil_opt_id");
+        String url = "https://api.autoservice.example//api/oil_opt.json?oil_opt_id="+getIntent().getStringExtra("oil_opt_id");
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", url,  map, new VolleyRequest() {
                     @Override
                     protected void onMyResponse(String response) {
+                        UIHelper.hideDialogForLoading();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getBoolean("success")){
-                                UIHelper.hideDialogForLoading();
                                 Message msg = Message.obtain();
                                 msg.what = 0;
                                 msg.obj = jsonObject;
                                 mHandler.sendMessage(msg);
+                            } else {
+                                Toast.makeText(RechargeDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -81,7 +84,8 @@ public class RechargeDetailActivity extends Activity {
 
                     @Override
                     protected void onMyErrorResponse(VolleyError error) {
-
+                        UIHelper.hideDialogForLoading();
+                        Toast.makeText(RechargeDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
                 }
         );
