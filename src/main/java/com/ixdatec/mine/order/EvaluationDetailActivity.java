@@ -219,9 +219,13 @@ public class EvaluationDetailActivity extends BaseActivity implements View.OnCli
 
                     String star_count=object.getString("star_count");
                     if (!TextUtils.isEmpty(star_count)){
-                        // star_count must be numeric text such as "4.5". An empty value gives zero
-                        // stars.
-                        rb.setStar(Float.parseFloat(star_count));
+                        // star_count is numeric text such as "4.5". An empty or non-numeric value
+                        // gives zero stars.
+                        try {
+                            rb.setStar(Float.parseFloat(star_count));
+                        } catch (NumberFormatException e) {
+                            rb.setStar(0.0F);
+                        }
                     }else {
                        rb.setStar(0.0F);
                     }
@@ -235,7 +239,7 @@ public class EvaluationDetailActivity extends BaseActivity implements View.OnCli
 
                     String store_content=object.getString("store_content");
                     // The store reply block is shown only when the store has replied.
-                    if (!TextUtils.isEmpty(store_content)){
+                    if (!TextUtils.isEmpty(store_content) && !object.isNull("store_content")){
                         ll_store.setVisibility(View.VISIBLE);
                         tv_huifu.setText(store_content);
                     }else {
@@ -291,7 +295,7 @@ public class EvaluationDetailActivity extends BaseActivity implements View.OnCli
             try {
                 // A missing key is logged and skipped, so it does not stop the remaining keys.
                 String imgurl=   object.getString("image"+i);
-                if (!TextUtils.isEmpty(imgurl)){
+                if (!TextUtils.isEmpty(imgurl) && !object.isNull("image"+i)){
                     if (!imgurl.contains("http")) {
                         imgurl = MyApplication.urlAPI + imgurl;
                     }
