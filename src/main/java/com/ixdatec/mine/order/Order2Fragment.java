@@ -231,11 +231,11 @@ public class Order2Fragment extends LazyFragment implements Handler.Callback {
 							UIHelper.hideDialogForLoading();
 							e.printStackTrace();
 							// A parse error drops the whole page, because a missing required key
-							// makes getString throw. It also resets offset, so the next load-more
-							// asks for offset 1 again.
+							// makes getString throw. It resets offset and shows the retry view, as
+							// a network error does.
 							offset = 0;
 							list_order.isUP = false;
-
+							showLoadError();
 						}
 					}
 
@@ -246,20 +246,24 @@ public class Order2Fragment extends LazyFragment implements Handler.Callback {
 						// from the first page rather than the failed one.
 						offset = 0;
 						list_order.isUP = false;
-						ErrorDialog.showErrorView2(getActivity(), la_err,
-								new ErrorInterface() {
+						showLoadError();
+					}
+				});
+	}
 
-									@Override
-									public void toLoadAgain() {
-										offset = 0;
-										featch(false);
+	private void showLoadError() {
+		ErrorDialog.showErrorView2(getActivity(), la_err,
+				new ErrorInterface() {
 
-									}
+					@Override
+					public void toLoadAgain() {
+						offset = 0;
+						featch(false);
 
-									@Override
-									public void toFinish() {
-									}
-								});
+					}
+
+					@Override
+					public void toFinish() {
 					}
 				});
 	}
@@ -297,7 +301,6 @@ public class Order2Fragment extends LazyFragment implements Handler.Callback {
 					intent.putExtra("srv_order_id", orderList.get(position).getSrv_order_id());
 					intent.putExtra("order_msg", "已完成");
 					intent.setClass(getActivity(), AscOrderDetailActivity.class);
-					startActivity(intent);
 				}else if(orderList.get(position).getType().equals("ASL")){
 					intent.putExtra("srv_order_id", orderList.get(position).getSrv_order_id());
 					intent.putExtra("order_msg", "已完成");
@@ -317,11 +320,14 @@ public class Order2Fragment extends LazyFragment implements Handler.Callback {
                 		intent.setClass(getActivity(), OrderDetailActivity.class);
                 		intent.putExtra("zhifu_type", "已完成");
                 	}
-                	// This block runs last in the fallback branch, so its zhifu_type is the value
-                	// sent. Only "待评价" sends order_result "3"; everything else sends "1".
+                	// This block runs last in the fallback branch. Only "待评价" sends order_result "3";
+                	// results 4 and 5 keep their zhifu_type and send their own order_result; everything
+                	// else sends "已完成" and "1".
                 	if("待评价".equals(orderList.get(position).getOrder_msg())){
                 		intent.putExtra("zhifu_type", "待评价");
                 		intent.putExtra("order_result", "3");
+                	}else if("4".equals(orderList.get(position).getOrder_result()) || "5".equals(orderList.get(position).getOrder_result())){
+                		intent.putExtra("order_result", orderList.get(position).getOrder_result());
                 	}else{
                 		intent.putExtra("zhifu_type", "已完成");
                 		intent.putExtra("order_result", "1");
@@ -329,7 +335,8 @@ public class Order2Fragment extends LazyFragment implements Handler.Callback {
                 }
 				// This runs after the type branches and overrides their target class for any
 				// service containing "ACT". ACT-6, ACT-7 and ACT-8 go to the group-buy detail with
-				// bookFee, ACT-9 gets goto_type "1", and the rest get "2".
+				// bookFee, ACT-9 and ACT-10 go to OrderDetailMRYCActivity2 with goto_type "1" and "2",
+				// and the rest get "2".
 				if(orderList.get(position).getService().contains("ACT")){
                 	if(orderList.get(position).getService().equals("ACT-6") || orderList.get(position).getService().equals("ACT-7")|| orderList.get(position).getService().equals("ACT-8")){
                 		intent.setClass(getActivity(), GroupBuyOrdDetailsActivity.class);
@@ -337,6 +344,9 @@ public class Order2Fragment extends LazyFragment implements Handler.Callback {
                 	}else if(orderList.get(position).getService().equals("ACT-9")){
                 		intent.setClass(getActivity(), OrderDetailMRYCActivity2.class);
                    	 	intent.putExtra("goto_type", "1");
+                	}else if(orderList.get(position).getService().equals("ACT-10")){
+                		intent.setClass(getActivity(), OrderDetailMRYCActivity2.class);
+                		intent.putExtra("goto_type", "2");
                 	}else{
                 		intent.setClass(getActivity(), OrderDetailMRYCActivity.class);
                 		intent.putExtra("goto_type", "2");
@@ -427,7 +437,7 @@ public class Order2Fragment extends LazyFragment implements Handler.Callback {
 
 					@Override
 					protected void onMyErrorResponse(VolleyError error) {
-						
+						MyToast.replaceToast(getActivity(), "删除失败", 0).show();
 					}
 				});
 	}
