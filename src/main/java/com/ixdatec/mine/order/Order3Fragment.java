@@ -179,10 +179,11 @@ public class Order3Fragment  extends LazyFragment{
 				} catch (JSONException e) {
 					UIHelper.hideDialogForLoading();
 					e.printStackTrace();
-					// A malformed response resets paging, so the next load starts again from the
-					// first page.
+					// A malformed response resets paging and shows the retry view, as a network
+					// error does.
 					offset=0;
 					list_order.isUP=false;
+					showLoadError();
 				}
 			}
 
@@ -190,19 +191,22 @@ public class Order3Fragment  extends LazyFragment{
 			protected void onMyErrorResponse(VolleyError error) {
 				UIHelper.hideDialogForLoading();
 				list_order.isUP=false;
-				ErrorDialog.showErrorView4(getActivity(), la_err, new ErrorInterface() {
-					@Override
-					public void toLoadAgain() {
-						// Retrying after a network error always reloads from the first page.
-						offset=0;
-						featch(false);
-					}
+				showLoadError();
+			}
+		});
+	}
+	private void showLoadError() {
+		ErrorDialog.showErrorView4(getActivity(), la_err, new ErrorInterface() {
+			@Override
+			public void toLoadAgain() {
+				// Retrying after a failed load always reloads from the first page.
+				offset=0;
+				featch(false);
+			}
 
-					@Override
-					public void toFinish() {
+			@Override
+			public void toFinish() {
 
-					}
-				});
 			}
 		});
 	}
@@ -307,8 +311,16 @@ public class Order3Fragment  extends LazyFragment{
 
 			@Override
 			protected void onMyResponse(String response) {
-				// The row is removed by the position captured at long-press time. Any successful
-				// HTTP response counts as deleted, because the body is not read.
+				// The row is removed by the position captured at long-press time, only when the
+				// body reports success.
+				try {
+					if(!new JSONObject(response).optBoolean("success")){
+						return;
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+					return;
+				}
 				orderList.remove(position);
 				adapter.notifyDataSetChanged();
 				MyToast.replaceToast(getActivity(), "删除成功", 0).show();
@@ -316,7 +328,7 @@ public class Order3Fragment  extends LazyFragment{
 
 			@Override
 			protected void onMyErrorResponse(VolleyError error) {
-
+				MyToast.replaceToast(getActivity(), "删除失败", 0).show();
 			}
 		});
 	}
