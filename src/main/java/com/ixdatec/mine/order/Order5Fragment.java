@@ -246,6 +246,7 @@ public class Order5Fragment extends LazyFragment implements Handler.Callback{
                             e.printStackTrace();
                             offset = 0;
                             list_order.isUP = false;
+                            showLoadError();
                         }
                     }
 
@@ -254,21 +255,25 @@ public class Order5Fragment extends LazyFragment implements Handler.Callback{
                         UIHelper.hideDialogForLoading();
                         offset = 0;
                         list_order.isUP = false;
-                        ErrorDialog.showErrorView2(getActivity(), la_err,
-                                new ErrorInterface() {
+                        showLoadError();
 
-                                    @Override
-                                    public void toLoadAgain() {
-                                        offset = 0;
-                                        featch(false);
-                                    }
+                    }
+                });
+    }
 
-                                    @Override
-                                    public void toFinish() {
+    private void showLoadError() {
+        ErrorDialog.showErrorView2(getActivity(), la_err,
+                new ErrorInterface() {
 
+                    @Override
+                    public void toLoadAgain() {
+                        offset = 0;
+                        featch(false);
+                    }
 
-                                    }
-                                });
+                    @Override
+                    public void toFinish() {
+
 
                     }
                 });
@@ -415,13 +420,14 @@ public class Order5Fragment extends LazyFragment implements Handler.Callback{
 
                     @Override
                     protected void onMyResponse(String response) {
-                        // The row is removed before the response is read, so it goes even if the
-                        // message shows the server refused. A failed request leaves the list as it
-                        // is.
-                        orderList.remove(position);
-                        adapter.notifyDataSetChanged();
+                        // The row is removed only when the server reports success. A refused or
+                        // failed request leaves the list as it is.
                         try {
                             JSONObject js = new JSONObject(response);
+                            if (js.optBoolean("success")) {
+                                orderList.remove(position);
+                                adapter.notifyDataSetChanged();
+                            }
 
                             MyToast.replaceToast(getActivity(), js.getString("msg"), 0).show();
                         } catch (JSONException e) {
@@ -431,7 +437,7 @@ public class Order5Fragment extends LazyFragment implements Handler.Callback{
 
                     @Override
                     protected void onMyErrorResponse(VolleyError arg0) {
-
+                        MyToast.replaceToast(getActivity(), "删除失败", 0).show();
                     }
                 });
     }
