@@ -370,7 +370,6 @@ public class OrderAllFragment extends LazyFragment implements View.OnClickListen
                         intent.putExtra("srv_order_id", orderList.get(position).getSrv_order_id());
                         intent.putExtra("order_msg", orderList.get(position).getOrder_msg());
                         intent.setClass(getActivity(), AscOrderDetailActivity.class);
-                        startActivity(intent);
                     } else if (orderList.get(position).getType().equals("ASGOS")) {
                         intent.putExtra("srv_order_id", orderList.get(position).getSrv_order_id());
                         intent.putExtra("order_msg", orderList.get(position).getOrder_msg());
@@ -436,7 +435,6 @@ public class OrderAllFragment extends LazyFragment implements View.OnClickListen
                         intent.putExtra("srv_order_id", orderList.get(position).getSrv_order_id());
                         intent.putExtra("order_msg", orderList.get(position).getOrder_msg());
                         intent.setClass(getActivity(), AscOrderDetailActivity.class);
-                        startActivity(intent);
                     } else if (orderList.get(position).getType().equals("ASGOS")) {
                         intent.putExtra("srv_order_id", orderList.get(position).getSrv_order_id());
                         intent.putExtra("order_msg", orderList.get(position).getOrder_msg());
@@ -503,7 +501,6 @@ public class OrderAllFragment extends LazyFragment implements View.OnClickListen
                         intent.putExtra("srv_order_id", orderList.get(position).getSrv_order_id());
                         intent.putExtra("order_msg", orderList.get(position).getOrder_msg());
                         intent.setClass(getActivity(), AscOrderDetailActivity.class);
-                        startActivity(intent);
                     } else if (orderList.get(position).getType().equals("ASGOS")) {
                         intent.putExtra("srv_order_id", orderList.get(position).getSrv_order_id());
                         intent.putExtra("order_msg", orderList.get(position).getOrder_msg());
@@ -512,6 +509,12 @@ public class OrderAllFragment extends LazyFragment implements View.OnClickListen
                         if (orderList.get(position).getService().equals("ACT-6") || orderList.get(position).getService().equals("ACT-7") || orderList.get(position).getService().equals("ACT-8")) {
                             intent.setClass(getActivity(), GroupBuyOrdDetailsActivity.class);
                             intent.putExtra("bookFee", orderList.get(position).getBookFee());
+                        } else if (orderList.get(position).getService().equals("ACT-9")) {
+                            intent.setClass(getActivity(), OrderDetailMRYCActivity2.class);
+                            intent.putExtra("goto_type", "1");
+                        } else if (orderList.get(position).getService().equals("ACT-10")) {
+                            intent.setClass(getActivity(), OrderDetailMRYCActivity2.class);
+                            intent.putExtra("goto_type", "2");
                         } else {
                             intent.setClass(getActivity(), OrderDetailMRYCActivity.class);
                             intent.putExtra("goto_type", "2");
@@ -541,7 +544,6 @@ public class OrderAllFragment extends LazyFragment implements View.OnClickListen
                         intent.putExtra("srv_order_id", orderList.get(position).getSrv_order_id());
                         intent.putExtra("order_msg", orderList.get(position).getOrder_msg());
                         intent.setClass(getActivity(), AscOrderDetailActivity.class);
-                        startActivity(intent);
                     } else if (orderList.get(position).getType().equals("ASGOS")) {
                         intent.putExtra("srv_order_id", orderList.get(position).getSrv_order_id());
                         intent.putExtra("order_msg", orderList.get(position).getOrder_msg());
@@ -570,7 +572,6 @@ public class OrderAllFragment extends LazyFragment implements View.OnClickListen
                         intent.putExtra("srv_order_id", orderList.get(position).getSrv_order_id());
                         intent.putExtra("order_msg", orderList.get(position).getOrder_msg());
                         intent.setClass(getActivity(), AscOrderDetailActivity.class);
-                        startActivity(intent);
                     } else if (orderList.get(position).getType().equals("ASGOS")) {
                         intent.putExtra("srv_order_id", orderList.get(position).getSrv_order_id());
                         intent.putExtra("order_msg", orderList.get(position).getOrder_msg());
