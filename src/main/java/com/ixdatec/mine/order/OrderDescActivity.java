@@ -180,23 +180,10 @@ public class OrderDescActivity extends BaseActivity implements
         // Seeded from the intent so cancel has an id before details arrive. handleMessage replaces
         // it with the server's id.
         order_id_string=srv_order_id;
-		// Watchdog: after 3000 ms it posts message 2 unless a successful detail response has set
-		// isLoad first. It sleeps on its own thread, and mHandler delivers the message to the
-		// thread that created it in initView.
-		new Thread(new Runnable() {
-			
-			@Override
-			public void run() {
-				try {
-					Thread.sleep(3000);
-					if (!isLoad) {
-						mHandler.sendEmptyMessage(2);
-					}
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-			}
-		}).start();
+		// Watchdog: message 2 comes after 3000 ms and shows the retry view unless a successful
+		// detail response has set isLoad first. An error response takes it back, as it shows the
+		// retry view itself.
+		mHandler.sendEmptyMessageDelayed(2, 3000);
 		// Session cookies are stored serialised under "cookie2" and turned back into a map for the
 		// request.
 		Map<String, String> cookies = SerialUtils.toMap(MyApplication.preferences.getString("cookie2",null));
@@ -232,6 +219,7 @@ public class OrderDescActivity extends BaseActivity implements
 			protected void onMyErrorResponse(VolleyError volleyError) {
 				UIHelper.hideDialogForLoading();
 				isLoad=false;
+				mHandler.removeMessages(2);
 				ErrorDialog.showErrorViewInActivity(OrderDescActivity.this, (ViewGroup)root, new ErrorInterface() {
 
 					@Override
@@ -400,6 +388,7 @@ public class OrderDescActivity extends BaseActivity implements
 		MyApplication.mQueue.cancelAll("zzq_order");
 		MyApplication.mQueue.cancelAll("zzq_cancel");
 		MyApplication.mQueue.cancelAll("orderOnce");
+		mHandler.removeMessages(2);
 
 	}
 	/**
@@ -495,7 +484,7 @@ public class OrderDescActivity extends BaseActivity implements
 					pay_amt.setText("￥"+jj.getString("pay_amt"));
 				}
 				if (Tools.isEmpty( jj.getString("store_name"))) {
-					shop_title.setText(jj.getString(""));
+					shop_title.setText("");
 				} else {
 					shop_title.setText(jj.getString("store_name"));
 				}
@@ -562,7 +551,7 @@ public class OrderDescActivity extends BaseActivity implements
 					pay_amt.setText("￥"+bj.getString("pay_amt"));
 				}
 				if (Tools.isEmpty( bj.getString("store_name"))) {
-					shop_title.setText(bj.getString(""));
+					shop_title.setText("");
 				} else {
 					shop_title.setText(bj.getString("store_name"));
 				}
@@ -571,7 +560,9 @@ public class OrderDescActivity extends BaseActivity implements
 			}
 			break;
 		case 2:
-			if (isLoad) {
+			if (!isLoad) {
+				// The unanswered request is dropped, so a late answer adds no second retry view.
+				MyApplication.mQueue.cancelAll("zzq_order");
 				UIHelper.hideDialogForLoading();
 				ErrorDialog.showErrorViewInActivity(OrderDescActivity.this, (ViewGroup)root, new ErrorInterface() {
 
