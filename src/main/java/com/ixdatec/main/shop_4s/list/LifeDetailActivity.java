@@ -225,7 +225,6 @@ public class LifeDetailActivity extends AppCompatActivity {
                 break;
             case R.id.iv_shouye:
                 Intent intent = new Intent(LifeDetailActivity.this, ShopSListActivity.class);
-                String s = "" + dataBean.getGoods().getId();
                 Bundle b = new Bundle();
                 b.putString("id", shopId);
                 b.putString("url", url);
@@ -300,8 +299,8 @@ public class LifeDetailActivity extends AppCompatActivity {
                 } else {
                     tv_count.setText("" + --parseInt);
                     if (list != null) {
-                        if (list_index < list.size()) {
-                            GoodsDetail.DataBean.GoodsBean.GoodsSpecsListBean goodsSpecsListBean = list.get(list_index);
+                        if (seletPos < list.size()) {
+                            GoodsDetail.DataBean.GoodsBean.GoodsSpecsListBean goodsSpecsListBean = list.get(seletPos);
                             double old_price = goodsSpecsListBean.getGuidePrice();
 
                             double price = old_price;
@@ -336,8 +335,8 @@ public class LifeDetailActivity extends AppCompatActivity {
                 }
                 tv_count.setText("" + ++parseInt);
                 if (list != null) {
-                    if (list_index < list.size()) {
-                        GoodsDetail.DataBean.GoodsBean.GoodsSpecsListBean goodsSpecsListBean = list.get(list_index);
+                    if (seletPos < list.size()) {
+                        GoodsDetail.DataBean.GoodsBean.GoodsSpecsListBean goodsSpecsListBean = list.get(seletPos);
                         double old_price = goodsSpecsListBean.getGuidePrice();
                         double price = old_price;
                         if ("4".equals(policy)) {
@@ -364,6 +363,10 @@ public class LifeDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                if (list == null || list.isEmpty()) {
+                    ToastUtils.showToast(LifeDetailActivity.this, "请先选择商品哦");
+                    return;
+                }
                 shopNum = tv_count.getText().toString();
                 list_index = seletPos;
                 GoodsDetail.DataBean.GoodsBean.GoodsSpecsListBean goodsSpecsListBean = list.get(list_index);
@@ -404,6 +407,10 @@ public class LifeDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                if (list == null || list.isEmpty()) {
+                    ToastUtils.showToast(LifeDetailActivity.this, "请先选择商品哦");
+                    return;
+                }
                 shopNum = tv_count.getText().toString();
                 list_index = seletPos;
                 name = list.get(list_index).getName();
@@ -450,7 +457,7 @@ public class LifeDetailActivity extends AppCompatActivity {
             public void onClick(View v) {//确定的时候记录当前数量和选择到的项目
                 shopNum = tv_count.getText().toString();
 
-                if (list_index == -1) {
+                if (list_index == -1 || list == null || list.isEmpty()) {
                     ToastUtils.showToast(LifeDetailActivity.this, "请先选择商品哦");
                 } else {
                     list_index = seletPos;
@@ -477,7 +484,7 @@ public class LifeDetailActivity extends AppCompatActivity {
             public void onClick(View v) {
                 shopNum = tv_count.getText().toString();
 
-                if (list_index == -1) {
+                if (list_index == -1 || list == null || list.isEmpty()) {
                     ToastUtils.showToast(LifeDetailActivity.this, "请先选择商品哦");
                 } else {
                     list_index = seletPos;
@@ -656,7 +663,7 @@ public class LifeDetailActivity extends AppCompatActivity {
         map.put("shopId", "" + shopId);
         Log.d("iddds", id + shopNum + ",," + shopId);
         Map<String, String> map1 = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "wfa", "http://api.autoservice.example//api/auto_4s/shopping_cart/add.json"
+        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "wfa", "https://api.autoservice.example//api/auto_4s/shopping_cart/add.json"
                 , map, map1, new VolleyRequest() {
                     @Override
                     protected void onMyResponse(String oridata) {
@@ -797,9 +804,9 @@ public class LifeDetailActivity extends AppCompatActivity {
                             if (b) {
                                 System.out.println("请求的数据fas：" + oridata);
                                 GoodsDetail goods = GsonUtil.fromJson(oridata, GoodsDetail.class);
-                                goodsDetails = goods;
 
                                 if (goods.getData() != null && goods.getData().getGoods() != null) {
+                                    goodsDetails = goods;
                                     dataBean = goods.getData();
                                     tvShow.setVisibility(View.GONE);
                                     List<String> ulrs = new ArrayList<String>();   //4个轮播图片的路径
@@ -864,6 +871,7 @@ public class LifeDetailActivity extends AppCompatActivity {
 
                     @Override
                     protected void onMyErrorResponse(VolleyError volleyError) {
+                        tvShow.setVisibility(View.VISIBLE);
                     }
                 }
         );
