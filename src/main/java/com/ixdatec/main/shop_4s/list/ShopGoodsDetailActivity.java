@@ -221,6 +221,9 @@ public class ShopGoodsDetailActivity extends AppCompatActivity {
                     boolean success = object.getBoolean("success");
                     if (success) {
                         GoodsDetail goodsDetail = GsonUtil.fromJson(response, GoodsDetail.class);
+                        if (goodsDetail.getData() == null || goodsDetail.getData().getGoods() == null) {
+                            return;
+                        }
                         goodsDet = goodsDetail;
                         if (goodsDetail.getData() != null) {
                             ArrayList<String> list = new ArrayList<String>();
@@ -358,6 +361,9 @@ public class ShopGoodsDetailActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.iv_gouwucar:
+                if (goodsDet == null) {
+                    break;
+                }
                 Intent intent1 = new Intent(ShopGoodsDetailActivity.this, ShopSListActivity.class);
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("id", shopId);
@@ -448,8 +454,8 @@ public class ShopGoodsDetailActivity extends AppCompatActivity {
                 num = num - 1;
                 tv_count.setText(num + "");
                 if (list != null) {
-                    if (list_index < list.size()) {
-                        double markPrice = list.get(list_index).getGuidePrice();
+                    if (seletPos < list.size()) {
+                        double markPrice = list.get(seletPos).getGuidePrice();
                         tv_price.setText(" " + getPrice(markPrice, num));
                     }
                 }
@@ -467,8 +473,8 @@ public class ShopGoodsDetailActivity extends AppCompatActivity {
                 num = num + 1;
                 tv_count.setText(num + "");
                 if (list != null) {
-                    if (list_index < list.size()) {
-                        double markPrice = list.get(list_index).getGuidePrice();
+                    if (seletPos < list.size()) {
+                        double markPrice = list.get(seletPos).getGuidePrice();
                         tv_price.setText(" " + getPrice(markPrice, num));
 
                         goodsName = tempName + list.get(list_index).getName();
@@ -483,7 +489,7 @@ public class ShopGoodsDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 shopNum = tv_count.getText().toString();
-                if (list_index == -1) {
+                if (list_index == -1 || list == null || list.isEmpty()) {
 
                     ToastUtils.showToast(ShopGoodsDetailActivity.this, "请先选择商品哦");
 
@@ -508,6 +514,10 @@ public class ShopGoodsDetailActivity extends AppCompatActivity {
         tvGoBuy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (list == null || list.isEmpty()) {
+                    ToastUtils.showToast(ShopGoodsDetailActivity.this, "请先选择商品哦");
+                    return;
+                }
                 shopNum = tv_count.getText().toString();
 
                 list_index = seletPos;
@@ -531,7 +541,7 @@ public class ShopGoodsDetailActivity extends AppCompatActivity {
                 intent.putExtra("shopId", "" + shopId);
                 intent.putExtra("goodsId", "" + goodsId);
                 intent.putExtra("city", city);
-                intent.putExtra("count", "1");
+                intent.putExtra("count", shopNum);
                 intent.putExtra("goodsSpecName", name);
                 intent.putExtra("goodsSpecId", goodsSpecId);
                 intent.putExtra("phoneNumber", phoneNumber);
@@ -685,8 +695,8 @@ public class ShopGoodsDetailActivity extends AppCompatActivity {
                                                 for (int j = 0; j < areas.size(); j++) {
                                                     list.add(areas.get(j).getArea_name());
                                                 }
-                                                options2Items.add(list);
                                             }
+                                            options2Items.add(list);
                                         }
                                     }
                                     initOptionPicker();
@@ -727,7 +737,8 @@ public class ShopGoodsDetailActivity extends AppCompatActivity {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                String tx = options1Items.get(options1).getPickerViewText() + options2Items.get(options1).get(options2);
+                ArrayList<String> areas = options2Items.get(options1);
+                String tx = options1Items.get(options1).getPickerViewText() + (options2 < areas.size() ? areas.get(options2) : "");
                 if (type == 1) {
                     tvCity.setText(tx);
                 } else if (type == 2) {
@@ -854,6 +865,10 @@ public class ShopGoodsDetailActivity extends AppCompatActivity {
                 }
                 if (!TextUtils.isEmpty(et_code.getText().toString())) {
                     barginSave.code = et_code.getText().toString();
+                }
+                if (options1Items.size() == 0) {
+                    Toast.makeText(ShopGoodsDetailActivity.this, "城市获取失败", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 type = 2;
                 pvOptions.show();
@@ -1066,6 +1081,14 @@ public class ShopGoodsDetailActivity extends AppCompatActivity {
         tv_get_msg.setText("重新获取");
         tv_get_msg.setTextColor(Color.parseColor("#4880FF"));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     static class MyWebViewClient extends WebViewClient {
