@@ -140,7 +140,7 @@ public class PrivilServiceActivity extends AppCompatActivity {
                                 if (bean != null) {
                                     if (bean.getData() != null) {
                                         name = bean.getData().getShopName();
-                                        kfCode = bean.getData().getKfCode()+"";
+                                        kfCode = bean.getData().getKfCode() == null ? "" : bean.getData().getKfCode();
                                     }
                                 }
 
