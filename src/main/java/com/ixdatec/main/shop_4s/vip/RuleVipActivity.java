@@ -89,7 +89,7 @@ public class RuleVipActivity extends AppCompatActivity {
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", path, map, new VolleyRequest() {
             @Override
             protected void onMyErrorResponse(VolleyError volleyError) {
-
+                Toast.makeText(RuleVipActivity.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -107,6 +107,7 @@ public class RuleVipActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(RuleVipActivity.this, "数据解析失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -126,7 +127,7 @@ public class RuleVipActivity extends AppCompatActivity {
                 map, new VolleyRequest() {
                     @Override
                     protected void onMyErrorResponse(VolleyError volleyError) {
-
+                        Toast.makeText(RuleVipActivity.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
