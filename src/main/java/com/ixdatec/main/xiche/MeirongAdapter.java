@@ -64,6 +64,11 @@ public class MeirongAdapter extends BaseAdapter {
 
     public void updateListView(List<ListService_meirong> services) {
         this.services = services;
+        for (int i = 0; i < services.size(); i++) {
+            if (!getIsSelected().containsKey(i)) {
+                getIsSelected().put(i, false);
+            }
+        }
         notifyDataSetChanged();
     }
 
@@ -130,7 +135,7 @@ public class MeirongAdapter extends BaseAdapter {
             holder.service_money_old.setText("原价:￥" + services.get(i).getTitle_price());
         }
 
-        // Unboxing needs a key for i. Keys exist only for positions present at construction.
+        // Unboxing needs a key for i. Keys exist for positions present at construction or update.
         holder.xiche_checkbox.setChecked(getIsSelected().get(i));
 
         return view;
