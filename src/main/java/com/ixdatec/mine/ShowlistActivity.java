@@ -443,12 +443,13 @@ public class ShowlistActivity extends Activity implements View.OnClickListener, 
     private void feachDate(final String lon, final String lat, final String offset, String area_code, String place, String level, String q) {
         requestCount++;
         // flag 1 marks a load in progress. The search button refuses to start another until
-        // message 1 or a network error sets it back to 0.
+        // message 1, a failed reply or a network error sets it back to 0.
         Constants.flag = 1;
         UIHelper.showDialogForLoading(this, "正在加载...", true);
         String url = "";
-        // A fresh list is installed here, and the response appends parsed shops into show_list.
-        show_list = new ArrayList<>();
+        // A fresh list is built here, and the response appends parsed shops into it. show_list
+        // keeps the shown shops until message 1 delivers the new list.
+        final List<ShopInfo> load_list = new ArrayList<>();
         // The area_code parameter arrives as a city name, and this loop swaps it for the code of a
         // key that contains it. After the first match it holds a code, so later keys are tested
         // against that code instead. If nothing matches, the name itself goes into the URL and
@@ -578,7 +579,7 @@ public class ShowlistActivity extends Activity implements View.OnClickListener, 
                                             shopInfo.setIs_vip(0);
                                         }
                                         shopInfo.setShop_id(j.getString("store_id"));
-                                        show_list.add(shopInfo);
+                                        load_list.add(shopInfo);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -588,20 +589,38 @@ public class ShowlistActivity extends Activity implements View.OnClickListener, 
                                 // still clears the list and ends the loading state.
                                 Message message = new Message();
                                 message.what = 1;
-                                message.obj = show_list;
+                                message.obj = load_list;
                                 handler.sendMessage(message);
 
+                            } else {
+                                UIHelper.hideDialogForLoading();
+                                Constants.flag = 0;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            UIHelper.hideDialogForLoading();
+                            Constants.flag = 0;
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        // A network error clears the in-progress flag so search can be used again.
+                        // A network error hides the loading dialog, offers a retry and clears the
+                        // in-progress flag so search can be used again.
+                        UIHelper.hideDialogForLoading();
                         Constants.flag = 0;
+                        ErrorDialog.showErrorView(ShowlistActivity.this, errorLayout, new ErrorInterface() {
+                            @Override
+                            public void toLoadAgain() {
+                                feachDate(lon, lat, offset, txt_city.getText().toString(), place, level, q);
+                            }
+
+                            @Override
+                            public void toFinish() {
+
+                            }
+                        });
                     }
                 }
         );
@@ -686,7 +705,7 @@ public class ShowlistActivity extends Activity implements View.OnClickListener, 
                     if (!Tools.isFastClick() && Constants.flag == 0) {
                         if (Tools.isNetworkAvailable(ShowlistActivity.this)) {
                             place = txt_place.getText().toString();
-                            if (txt_dianmian.getText().toString().equals("全部店铺")) {
+                            if (txt_dianmian.getText().toString().equals("全部门店")) {
                                 level = "";
                             } else {
                                 level = txt_dianmian.getText().toString();
@@ -739,6 +758,10 @@ public class ShowlistActivity extends Activity implements View.OnClickListener, 
         MyApplication.mQueue.cancelAll("search");
         MyApplication.mQueue.cancelAll("city");
         MyApplication.mQueue.cancelAll("reflash_shop");
+        for (int i = 1; i <= requestCount; i++) {
+            MyApplication.mQueue.cancelAll("grxx" + i);
+            MyApplication.mQueue.cancelAll("city" + i);
+        }
         // Restores the global flags this screen changed and hides any loading dialog still
         // showing.
         Constants.VIP_FLAG="1";
@@ -751,11 +774,10 @@ public class ShowlistActivity extends Activity implements View.OnClickListener, 
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                // The list is stored under "load_more" before show_list is replaced by the
-                // delivered list. Afterwards the in-progress flag is cleared so search works
-                // again.
-                MyApplication.getInstance().getMap().put("load_more", show_list);
+                // The delivered list is stored under "load_more" before it replaces show_list.
+                // Afterwards the in-progress flag is cleared so search works again.
                 List<ShopInfo> list_2 = (List<ShopInfo>) msg.obj;
+                MyApplication.getInstance().getMap().put("load_more", list_2);
                 Log.i("地址", "" + list_2.size());
                 show_list = list_2;
                 adapter.itemadpter(list_2);
