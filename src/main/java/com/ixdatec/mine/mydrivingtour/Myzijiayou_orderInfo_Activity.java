@@ -225,8 +225,8 @@ public class Myzijiayou_orderInfo_Activity extends BaseActivity implements View.
                                 children.setPrice(o1.getString("money"));
                                 childrens.add(children);
                             }
-                            // Rendering is triggered only when at least one traveller came back.
-                            if (childrens.size() != 0 && childrens != null) {
+                            // Rendering is triggered once the reply has been parsed, even with no travellers.
+                            if (childrens != null) {
                                 Message message = new Message();
                                 message.what = 1;
                                 handler.sendMessage(message);
