@@ -137,7 +137,7 @@ public class PhoneDirectoryActivity extends BaseActivity {
 
 
                     //验证
-                    Pattern pattern = Pattern.compile("^1[3|4|5|7|8][0-9]\\d{4,8}$");
+                    Pattern pattern = Pattern.compile("^1[3-9][0-9]\\d{4,8}$");
                     Matcher matcher = pattern.matcher(num);
 
                     if (matcher.matches()) {

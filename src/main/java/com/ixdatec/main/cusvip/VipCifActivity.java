@@ -575,7 +575,7 @@ public class VipCifActivity extends BaseProvinceActivity implements View.OnClick
                 String phoneNum = my_phone.getText().toString();
                 // Accepts 11 digits that start with 1 and continue with one of the listed second
                 // digits, for example "13812345678".
-                pattern = Pattern.compile("^1[3|4|5|7|8]\\d{9}$");
+                pattern = Pattern.compile("^1[3-9]\\d{9}$");
                 matcher = pattern.matcher(phoneNum);
                 if (!matcher.matches()) {
                     MyDiaLog.getInstens().showHintDiaLog(VipCifActivity.this, "手机号不合法，请重新输入");

@@ -102,7 +102,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			// The whole string must match: 1, then one digit from the bracket class, then nine
 			// more digits. For example, 13812345678 (11 digits) passes, but 1381234567 (10 digits)
 			// fails.
-			String phoneRegex = "^1[3|4|5|7|8]\\d{9}$";
+			String phoneRegex = "^1[3-9]\\d{9}$";
 			pattern=Pattern.compile(phoneRegex);
 			matcher=pattern.matcher(phone);
 			

@@ -169,7 +169,7 @@ public class ChangeAddressActivity extends BaseProvinceActivity implements OnCli
                     String phoneNumber = tel.getText().toString();
                     // Requires exactly 11 characters: a leading 1, one character from the bracket
                     // class, then nine digits.
-                    String regex = "^1[3|4|5|7|8]\\d{9}$";
+                    String regex = "^1[3-9]\\d{9}$";
                     pattern = Pattern.compile(regex);
                     matcher = pattern.matcher(phoneNumber);
                     // This layout is reused as a simple message dialog. Its tv view dismisses the
