@@ -163,6 +163,7 @@ public class AddchongActivity extends BaseActivity implements View.OnClickListen
 				}
 				}catch (JSONException e) {
 					e.printStackTrace();
+					Tools.ToastShow(AddchongActivity.this, null, "兑换失败，请稍后重试");
 				}
 			}
 			

@@ -78,13 +78,15 @@ public class CodeFragment2 extends Fragment implements Handler.Callback{
                         message.obj = jsonObject;
                         message.what = 0;
                         mHandler.sendMessage(message);
+                    } else {
+                        throw new JSONException("success is false");
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                     UIHelper.hideDialogForLoading();
-                    // When the response isn't valid JSON, the current list, possibly empty, is
-                    // still stored under "listcode2" for the load-more listener.
+                    // When the response isn't valid JSON or reports no success, the current list,
+                    // possibly empty, is still stored under "listcode2" for the load-more listener.
                     MyApplication.getInstance().getMap().put("listcode2",listCode);
                     // Retry shows the loading dialog and repeats the first-page request. toFinish
                     // does nothing.
