@@ -166,6 +166,9 @@ public class TerminateFragment extends LazyFragment implements PullToRefreshLayo
             @Override
             protected void onMyResponse(String response) {
                 UIHelper.hideDialogForLoading();
+                if (agreeList == null) {
+                    return;
+                }
                 JSONObject obj = null;
                 try {
                     obj = new JSONObject(response);
@@ -344,6 +347,9 @@ public class TerminateFragment extends LazyFragment implements PullToRefreshLayo
             @Override
             protected void onMyErrorResponse(VolleyError error) {
                 UIHelper.hideDialogForLoading();
+                if (laErr == null) {
+                    return;
+                }
                 // Retry reloads from the first page. Closing only resets offset, so the next load
                 // starts at index 0.
                 ErrorDialog.showErrorView1(getActivity(), laErr, new ErrorInterface() {
