@@ -306,7 +306,7 @@ public class OrderDescActivity1 extends BaseActivity implements View.OnClickList
                         pay_amt.setText("￥" + jj.getString("pay_amt"));
                     }
                     if (Tools.isEmpty(jj.getString("store_name"))) {
-                        shop_title.setText(jj.getString(""));
+                        shop_title.setText("");
                     } else {
                         shop_title.setText(jj.getString("store_name"));
                     }
@@ -377,7 +377,7 @@ public class OrderDescActivity1 extends BaseActivity implements View.OnClickList
                         pay_amt.setText("￥" + bj.getString("pay_amt"));
                     }
                     if (Tools.isEmpty(bj.getString("store_name"))) {
-                        shop_title.setText(bj.getString(""));
+                        shop_title.setText("");
                     } else {
                         shop_title.setText(bj.getString("store_name"));
                     }
