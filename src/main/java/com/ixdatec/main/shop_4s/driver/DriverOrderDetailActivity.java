@@ -114,7 +114,7 @@ public class DriverOrderDetailActivity extends AppCompatActivity {
     LinearLayout linLingdui;
 
     //支付金额
-    private String orderAmt = "0";
+    private String orderAmt = "";
     private String order_msg = "";
     protected String srv_order_id;//订单号，用于查询、支付和取消订单
     protected String zhifu_type;
@@ -288,7 +288,8 @@ public class DriverOrderDetailActivity extends AppCompatActivity {
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
-
+                UIHelper.hideDialogForLoading();
+                ToastUtils.showToast(DriverOrderDetailActivity.this, "获取订单详情失败");
             }
         });
     }

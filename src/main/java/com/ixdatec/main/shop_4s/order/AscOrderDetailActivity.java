@@ -192,7 +192,7 @@ public class AscOrderDetailActivity extends AppCompatActivity {
     }
 
     public void getDataInfo() {
-        String url = "http://api.carservice.example/" +
+        String url = "https://api.carservice.example/" +
                 "/api/order/order_detail.json?orderId=" + srv_order_id + "&type=" + type;
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "draw", url,
@@ -255,6 +255,8 @@ public class AscOrderDetailActivity extends AppCompatActivity {
 
                     @Override
                     protected void onMyErrorResponse(VolleyError error) {
+                        UIHelper.hideDialogForLoading();
+                        ToastUtils.showToast(AscOrderDetailActivity.this, "获取订单详情失败");
                     }
                 });
     }
