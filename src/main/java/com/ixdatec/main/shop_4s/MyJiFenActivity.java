@@ -184,7 +184,8 @@ public class MyJiFenActivity extends AppCompatActivity {
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "draw", URL, cookies, new VolleyRequest() {
             @Override
             protected void onMyErrorResponse(VolleyError volleyError) {
-
+                UIHelper.hideDialogForLoading();
+                Toast.makeText(MyJiFenActivity.this, "兑换失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
