@@ -69,4 +69,9 @@ public class Banpen_Fragment extends Fragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        handler.removeMessages(6);
+        super.onDestroyView();
+    }
 }

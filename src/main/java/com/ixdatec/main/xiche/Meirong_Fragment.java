@@ -140,4 +140,9 @@ public class Meirong_Fragment extends Fragment {
         listView.setLayoutParams(params);
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeMessages(7);
+        super.onDestroyView();
+    }
 }
