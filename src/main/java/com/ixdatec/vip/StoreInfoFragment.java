@@ -678,9 +678,9 @@ public class StoreInfoFragment extends Fragment implements View.OnClickListener,
 
 				@Override
 				public boolean onKey(View keyView, int keyCode, KeyEvent event) {
-					// 66 is KeyEvent.KEYCODE_ENTER. Returning false lets the key event carry on to
-					// the EditText.
-					if (keyCode == 66) {
+					// 66 is KeyEvent.KEYCODE_ENTER; only its key-down searches. Returning false lets
+					// the key event carry on to the EditText.
+					if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
 						try {
 							((InputMethodManager) getActivity()
 									.getSystemService(getActivity()
@@ -750,8 +750,7 @@ public class StoreInfoFragment extends Fragment implements View.OnClickListener,
 	 */
 	private void feachDate(String lon, String lat, String area_code, int offset) {
 		String url = "";
-		// The list is emptied before the request is sent, so a failed request leaves no rows.
-		show_list.clear();
+		// The list is emptied when a successful answer arrives, so a failed request leaves the rows.
 		try {
 			if (offset != 0) {
 				url = "http://api.store-service.example//api/stores_list.json?lon=" + lon
@@ -779,6 +778,7 @@ public class StoreInfoFragment extends Fragment implements View.OnClickListener,
 						try {
 							jsonObject = new JSONObject(result);
 							if (jsonObject.getString("success").equals("true")) {
+								show_list.clear();
 								if (!Tools.isEmpty(jsonObject.getString("msg"))) {
 									JSONArray jsonArray = jsonObject
 											.getJSONArray("msg");
@@ -979,9 +979,15 @@ public class StoreInfoFragment extends Fragment implements View.OnClickListener,
 								msg.what = 1;
 								msg.obj = show_list;
 								handler.sendMessage(msg);
+							} else {
+								UIHelper.hideDialogForLoading();
+								pull.refreshFinish(1);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							adapter.itemadpter(show_list);
+							UIHelper.hideDialogForLoading();
+							pull.refreshFinish(1);
 						}
 					}
 
@@ -1231,9 +1237,14 @@ public class StoreInfoFragment extends Fragment implements View.OnClickListener,
 								msg.what = 2;
 								msg.obj = show_list;
 								handler.sendMessage(msg);
+							} else {
+								UIHelper.hideDialogForLoading();
+								pull.loadmoreFinish(1);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							UIHelper.hideDialogForLoading();
+							pull.loadmoreFinish(1);
 						}
 					}
 
@@ -1242,7 +1253,7 @@ public class StoreInfoFragment extends Fragment implements View.OnClickListener,
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						pull.refreshFinish(1);
+						pull.loadmoreFinish(1);
 						// Undoes the increment from message 4.
 						offset--;
 						UIHelper.hideDialogForLoading();
@@ -1251,6 +1262,7 @@ public class StoreInfoFragment extends Fragment implements View.OnClickListener,
 
 									@Override
 									public void toLoadAgain() {
+										offset++;
 										feachDate_1(Constants.LONGITUDE,
 												Constants.LATITUDE, area_code);
 									}

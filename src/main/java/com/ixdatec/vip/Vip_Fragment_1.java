@@ -751,7 +751,7 @@ public class Vip_Fragment_1 extends Fragment implements View.OnClickListener, Ha
                 seach_text.setOnKeyListener(new View.OnKeyListener() {
                     @Override
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
-                        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                             try {
                                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                                 imm.hideSoftInputFromWindow(seach_text.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -796,9 +796,8 @@ public class Vip_Fragment_1 extends Fragment implements View.OnClickListener, Ha
         // server accepts.
         String url = "";
 
-        // Cleared before the request goes out, so a full fetch replaces what was listed.
-        // feachDate_1 does not clear, so its page is appended instead.
-        show_list.clear();
+        // Cleared when a successful answer arrives, so a full fetch replaces what was listed and a
+        // failed one leaves it. feachDate_1 does not clear, so its page is appended instead.
         try {
             // With flag 0 the URL carries offset=0, but the offset field keeps its value until
             // message 1 resets it.
@@ -821,6 +820,7 @@ public class Vip_Fragment_1 extends Fragment implements View.OnClickListener, Ha
                     // A response without success throws and is dropped by the outer catch, so no
                     // message reaches the handler.
                     if (jsonObject.getString("success").equals("true")) {
+                        show_list.clear();
                         if (!Tools.isEmpty(jsonObject.getString("msg"))) {
                             JSONArray jsonArray=jsonObject.getJSONArray("msg");
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -1032,9 +1032,15 @@ public class Vip_Fragment_1 extends Fragment implements View.OnClickListener, Ha
                         m.what = 1;
                         m.obj = show_list;
                         handler.sendMessage(m);
+                    } else {
+                        UIHelper.hideDialogForLoading();
+                        pull.refreshFinish(1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.itemadpter(show_list);
+                    UIHelper.hideDialogForLoading();
+                    pull.refreshFinish(1);
                 }
             }
         }, new Response.ErrorListener() {
@@ -1279,15 +1285,20 @@ public class Vip_Fragment_1 extends Fragment implements View.OnClickListener, Ha
                         m.what = 2;
                         m.obj = show_list;
                         handler.sendMessage(m);
+                    } else {
+                        UIHelper.hideDialogForLoading();
+                        pull.loadmoreFinish(1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UIHelper.hideDialogForLoading();
+                    pull.loadmoreFinish(1);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                pull.refreshFinish(1);
+                pull.loadmoreFinish(1);
                 // Undoes the increment from message 4, so the page that failed is requested again
                 // on the next pull-up.
                 offset = offset - 1;
@@ -1295,6 +1306,7 @@ public class Vip_Fragment_1 extends Fragment implements View.OnClickListener, Ha
                 ErrorDialog.showErrorView(getActivity(), errorLayout, new ErrorInterface() {
                     @Override
                     public void toLoadAgain() {
+                        offset = offset + 1;
                         feachDate_1(Constants.LONGITUDE, Constants.LATITUDE, area_code);
                     }
 

@@ -1417,9 +1417,14 @@ public class Showlist_Search_new_Activity extends BaseActivityNoGesture
                                 msg.what = 2;
                                 handler.sendMessage(msg);
 
+                            } else {
+                                UIHelper.hideDialogForLoading();
+                                pull.loadmoreFinish(1);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            UIHelper.hideDialogForLoading();
+                            pull.loadmoreFinish(1);
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -469,10 +469,14 @@ public class ProtectListActivity extends BaseActivityNoGesture implements Handle
                         message.what = 1;
                         message.obj = show_list;
                         handler.sendMessage(message);
+                    } else {
+                        UIHelper.hideDialogForLoading();
+                        pull.refreshFinish(1);
                     }
                 } catch (Exception e) {
                     UIHelper.hideDialogForLoading();
                     e.printStackTrace();
+                    pull.refreshFinish(1);
                 }
             }
 
@@ -832,10 +836,14 @@ public class ProtectListActivity extends BaseActivityNoGesture implements Handle
                         message.obj = show_list;
                         handler.sendMessage(message);
 
+                    } else {
+                        UIHelper.hideDialogForLoading();
+                        pull.loadmoreFinish(1);
                     }
                 } catch (Exception e) {
                     UIHelper.hideDialogForLoading();
                     e.printStackTrace();
+                    pull.loadmoreFinish(1);
                 }
             }
 
