@@ -97,4 +97,22 @@ public class CommentActivityTest {
         assertEquals("师傅很细心", ((TextView) detail.findViewById(R.id.tv_comment)).getText().toString());
         assertEquals(4f, ((RatingBar) detail.findViewById(R.id.rb)).getStar(), 0);
     }
+
+    @Test
+    public void readsAReviewThatCameWithoutStars() throws Exception {
+        Backend.start();
+        MineLogin.as("10001");
+        // a reviewed car wash whose review the server answers with a null star count
+        Backend.server().state.add("orders", new JSONObject().put("srv_order_id", "7201").put("order_id", "7201").put("cust_id", "10001")
+                .put("order_status", "4").put("order_result", "0").put("order_msg", "已评价").put("service_type", "xc").put("type", "xc")
+                .put("store_name", "国贸洗车中心").put("order_amt", "25.00").put("pay_amt", "25.00").put("coupon_cost", "0.00").put("point_cost", "0")
+                .put("order_time", "2026-05-01 10:00:00").put("book_time", "2026-05-01 10:00:00").put("bookFee", "").put("details", new JSONArray()));
+        Backend.server().state.add("comments", new JSONObject().put("order_id", "7201").put("cust_id", "10001").put("star_count", JSONObject.NULL)
+                .put("content", "洗得干净").put("store_content", "").put("comment_time", "2026-05-02 10:00:00").put("nick_name", "").put("icon_img_url", ""));
+
+        Touch.tap(detail().findViewById(R.id.tv_sure));
+        Activity review = Start.launch(Start.nextStarted(RuntimeEnvironment.getApplication()));
+        assertEquals("洗得干净", ((TextView) review.findViewById(R.id.tv_comment)).getText().toString());
+        assertEquals(0f, ((RatingBar) review.findViewById(R.id.rb)).getStar(), 0);
+    }
 }
