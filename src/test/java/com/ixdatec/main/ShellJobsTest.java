@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdatec.R;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
@@ -148,6 +152,49 @@ public class ShellJobsTest {
         assertEquals("35.00", pay.getStringExtra("order_amt"));
         assertEquals("精洗_SUV", pay.getStringExtra("body"));
         assertEquals("9001", pay.getStringExtra("orderNo"));
+    }
+
+    @Test
+    public void j03TheBeautyStoresPulledUpAddTheirNextPage() throws Exception {
+        JSONObject beauty = server.state.find("stores", "store_id", "502");
+        for (int i = 0; i < 10; i++) {
+            server.state.add("stores", new JSONObject(beauty.toString()).put("store_id", "60" + i).put("store_name", "美容分店" + i));
+        }
+        logIn(server);
+        Activity main = Start.toMainAsReturningUser(app);
+        Touch.tap(((RecyclerView) main.findViewById(R.id.rl_items_service)).getChildAt(2)); // 美容
+        ListView stores = (ListView) Start.launch(shadowOf(app).getNextStartedActivity()).findViewById(R.id.content_view);
+        assertEquals(10, stores.getAdapter().getCount());
+        pullUp(stores);
+        assertEquals(11, stores.getAdapter().getCount());
+    }
+
+    /** A finger flings the list to its last row, drags it up to its end, then once more past it. */
+    private static void pullUp(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < 20 && !(list.getLastVisiblePosition() == list.getCount() - 1
+                && list.getChildAt(list.getChildCount() - 1).getBottom() <= list.getHeight()); i++) {
+            drag(list, list.getHeight() / 2);
+        }
+        drag(list, list.getHeight() / 2);
+        Backend.settle();
+    }
+
+    /** A slow drag up by dy px from near the list's bottom. */
+    private static void drag(ListView list, int dy) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        float y = at[1] + list.getHeight() - 10;
+        long now = SystemClock.uptimeMillis();
+        View window = list.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, x, y - dy * i / 10f, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y - dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** The page a pager shows now. */
