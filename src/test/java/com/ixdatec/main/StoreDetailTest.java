@@ -23,6 +23,7 @@ import com.ixdatec.mine.youhuijuan.YouhuiquanActivity;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
+import com.ixdatec.utils.Tools;
 import com.ixdatec.vip.StoresTab;
 
 import org.json.JSONObject;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -121,6 +123,21 @@ public class StoreDetailTest {
     }
 
     @Test
+    public void payTappedAtOnceAfterCheckoutStillWorksOnTheNextTap() throws Exception {
+        Service_new_Activity store = open((ListView) StoresTab.tab(R.id.lay3).findViewById(R.id.content_view), "国贸洗车中心");
+        Touch.tap(StoresTab.row(washList(store), 0));
+        StoresTab.pause();
+        Touch.tap(store.findViewById(R.id.qujiesuan));
+        Activity order = Start.launch(shadowOf(store).getNextStartedActivity());
+        tappedJustNow(); // 去支付 at once after 去结算: taken for a double tap, and ignored
+        Touch.tap(order.findViewById(R.id.quzhifu));
+        StoresTab.pause();
+        Touch.tap(order.findViewById(R.id.quzhifu));
+        Backend.settle();
+        assertEquals(1, server.orders().size());
+    }
+
+    @Test
     public void bookingNeedsAChosenServiceAndALogin() throws Exception {
         Service_new_Activity store = open((ListView) StoresTab.tab(R.id.lay3).findViewById(R.id.content_view), "国贸洗车中心");
         StoresTab.pause();
@@ -173,6 +190,13 @@ public class StoreDetailTest {
         // the wash tab fills its list half a second after it shows
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return store;
+    }
+
+    /** The user's last tap was a moment ago (the store screens ignore a tap within a second of it; Tools, static). */
+    private static void tappedJustNow() throws Exception {
+        Field lastTap = Tools.class.getDeclaredField("lastClickTime_two");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, System.currentTimeMillis());
     }
 
     /** Idles until the stand-in has answered path (the JVM's first https request takes a while to set up). */
