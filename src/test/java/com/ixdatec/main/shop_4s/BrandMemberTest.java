@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import server.Server;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,5 +69,21 @@ public class BrandMemberTest {
         assertEquals("退会员成功", ShadowToast.getTextOfLatestToast());
         assertNull(member());
         assertTrue(rules.isFinishing());
+    }
+
+    @Test
+    public void joinADealerWithNoMemberGoods() throws Exception {
+        Server.Handler goods = Backend.server().route("api/member/show_goods.json");
+        Backend.server().route("api/member/show_goods.json", r -> {
+            JSONObject answer = (JSONObject) goods.handle(r);
+            answer.getJSONObject("data").remove("memberGoodsList");
+            return answer;
+        });
+        Screens.tap(Screens.dealerPage(), R.id.lin_hui_yuan); // 品牌会员
+        Screens.tap(Screens.next(), R.id.tv_join); // 立即加入
+
+        Activity vip = Screens.next(); // the membership screen asks for its goods twice: created, then resumed
+        assertEquals("100", ((TextView) vip.findViewById(R.id.tv_score)).getText().toString());
+        assertEquals(0, ((RecyclerView) vip.findViewById(R.id.recycle)).getAdapter().getItemCount());
     }
 }
