@@ -18,11 +18,14 @@ import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationLayout;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationListLayout;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -87,5 +90,19 @@ public class DealerChatTest {
 
         Screens.tap(screen, R.id.tv_enter_qun); // 进入群聊
         assertEquals("group-4001", chatStarted().getId());
+    }
+
+    @Test
+    public void carOwnerGroupWithoutItsChatGroupStillShowsMembers() throws Exception {
+        Shop4sLogin.as("10001");
+        Server.Handler members = Backend.server().route("api/commodity/4s/group/member.json");
+        Backend.server().route("api/commodity/4s/group/member.json", r -> {
+            JSONObject answer = (JSONObject) members.handle(r);
+            answer.remove("GroupMsg"); // the dealer has no chat group yet
+            return answer;
+        });
+        Screens.tap(Screens.dealerPage(), R.id.tv_buluo); // 车主部落
+        Activity screen = Screens.next();
+        assertEquals("1人在讨论", ((TextView) screen.findViewById(R.id.tv_people)).getText().toString());
     }
 }
