@@ -96,6 +96,20 @@ public class DealerGoodsTest {
     }
 
     @Test
+    public void twoCarsTakeTwoDeposits() throws Exception {
+        Activity goods = fromTheGoodsTab();
+        click(goods.findViewById(R.id.tv_buy));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.iv_jia));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_gobuy));
+        Activity commit = Screens.next();
+        ((EditText) commit.findViewById(R.id.et_customer)).setText("王明");
+        ((EditText) commit.findViewById(R.id.et_phone)).setText("13800000001");
+        click(commit.findViewById(R.id.lin_pay));
+
+        assertEquals("4000.00", Backend.server().orders().get(0).optString("pay_amt"));
+    }
+
+    @Test
     public void askForABargainPrice() throws Exception {
         Activity goods = fromTheBanner();
         click(goods.findViewById(R.id.tv_excharge));
