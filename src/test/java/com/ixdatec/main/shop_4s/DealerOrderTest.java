@@ -18,7 +18,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J44: a dealer-mall order from Mine's orders: confirm receipt of a shipped one, cancel an unpaid one. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +74,17 @@ public class DealerOrderTest {
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv2)); // 确定
         assertEquals("4", order.optString("order_status"));
         assertEquals("2", order.optString("order_result"));
+    }
+
+    @Test
+    public void payingAServiceOrderWhoseDetailFailedOpensNoCashierAtZero() throws Exception {
+        hold("9603", "ASBY", "0", "待支付");
+        Backend.server().route("api/order/order_detail.json", r -> {
+            throw new java.io.IOException("connection reset");
+        });
+        Activity detail = fromMyOrders();
+
+        Screens.tap(detail, R.id.zhifu_jixu); // 继续支付
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }
