@@ -8,6 +8,7 @@ import com.ixdatec.R;
 import com.ixdatec.Start;
 import com.ixdatec.testing.Backend;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -59,5 +61,14 @@ public class LifeCartTest {
         assertEquals("399.00", cashier.getStringExtra("payAmt"));
         assertEquals("ASL", order.optString("type"));
         assertEquals(0, Backend.server().state.list("carts4s").size());
+    }
+
+    @Test
+    public void goodsWithoutSpecsIsNotBought() throws Exception {
+        Backend.server().state.find("goods4s", "id", "4201").put("goodsSpecsList", new JSONArray());
+        Activity goods = lifeGoods();
+        Screens.tap(goods, R.id.tv_buy);
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_gobuy));
+        assertEquals("请先选择商品哦", ShadowToast.getTextOfLatestToast());
     }
 }
