@@ -49,7 +49,28 @@ public class SmbyJobsTest {
 
     @Test
     public void ordersMaintenanceAtMyDoor() throws Exception {
-        // from my door-to-door maintenance coupon (user 10002) in the Mine tab's 优惠券, with the car I pick
+        Activity confirm = confirmation();
+        Touch.tap(confirm.findViewById(R.id.tv_submit));
+        Backend.settle();
+        assertEquals(Smby_success_Activity.class.getName(), started().getComponent().getClassName());
+        JSONObject held = Backend.server().orders().get(0);
+        assertEquals("smby", held.getString("type"));
+        // the two ticked categories' services: 上门小保养 348 + 上门无水洗车 39
+        assertEquals("387.00", held.getString("order_amt"));
+        assertEquals("上海-上海市-浦东新区,世纪大道200号", held.getString("address"));
+    }
+
+    @Test
+    public void aQuickSecondTapOnSubmitPlacesNoSecondOrder() throws Exception {
+        Activity confirm = confirmation();
+        Touch.tap(confirm.findViewById(R.id.tv_submit));
+        Touch.tap(confirm.findViewById(R.id.tv_submit));
+        Backend.settle();
+        assertEquals(1, Backend.server().orders().size());
+    }
+
+    /** From my door-to-door maintenance coupon (user 10002) in the Mine tab's 优惠券, with the car I pick, to the order's confirmation. */
+    private static Activity confirmation() throws Exception {
         Backend.server().state.sessions.put("maint-10001", "10002");
         ButterKnifeClicks.open();
         StoresTab.tab(R.id.lay5);
@@ -87,16 +108,7 @@ public class SmbyJobsTest {
         Touch.tap(place.findViewById(R.id.btn_quit));
         StoresTab.pause();
         Touch.tap(detail.findViewById(R.id.tv_submit));
-
-        Activity confirm = Start.launch(started());
-        Touch.tap(confirm.findViewById(R.id.tv_submit));
-        Backend.settle();
-        assertEquals(Smby_success_Activity.class.getName(), started().getComponent().getClassName());
-        JSONObject held = Backend.server().orders().get(0);
-        assertEquals("smby", held.getString("type"));
-        // the two ticked categories' services: 上门小保养 348 + 上门无水洗车 39
-        assertEquals("387.00", held.getString("order_amt"));
-        assertEquals("上海-上海市-浦东新区,世纪大道200号", held.getString("address"));
+        return Start.launch(started());
     }
 
     @Test
