@@ -28,12 +28,7 @@ public class MineInfoFragmentTest {
         MineLogin.as("10001");
         JSONObject me = Backend.server().state.find("users", "cust_id", "10001");
         me.put("washVip", 1);
-        // never destroyed: MainActivity.onDestroy ends the process
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Backend.settle();
-        Touch.tap(main.findViewById(R.id.lay5)); // 我的
-        Backend.settle();
-        View mine = MineInfoFragment.fragment.getView();
+        View mine = mineTab();
 
         assertEquals("小王", ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("120", ((TextView) mine.findViewById(R.id.tv_jifen)).getText().toString());
@@ -47,5 +42,26 @@ public class MineInfoFragmentTest {
         assertEquals("125", me.getString("point"));
         assertEquals("125", ((TextView) mine.findViewById(R.id.tv_jifen)).getText().toString());
         assertFalse(mine.findViewById(R.id.iv_qiadao).isClickable());
+    }
+
+    @Test
+    public void showsMyDashboardWhenMyLevelsMaximumIsZero() throws Exception {
+        Backend.start();
+        MineLogin.as("10001");
+        Backend.server().state.find("users", "cust_id", "10001").put("point", "0").put("UpgradePoint", "0");
+        View mine = mineTab();
+
+        assertEquals("小王", ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(0, ((CircleProgress) mine.findViewById(R.id.pg)).getProgress());
+    }
+
+    /** The app's main screen, then its 我的 tab. */
+    private static View mineTab() {
+        // never destroyed: MainActivity.onDestroy ends the process
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Backend.settle();
+        Touch.tap(main.findViewById(R.id.lay5)); // 我的
+        Backend.settle();
+        return MineInfoFragment.fragment.getView();
     }
 }
