@@ -35,12 +35,7 @@ public class CarCarePackageTest {
         Activity detail = packageFromHome();
         assertEquals("3600.0", ((TextView) detail.findViewById(R.id.tv_price)).getText().toString());
 
-        Touch.tap(detail.findViewById(R.id.tv_service)); // 请选择服务店
-        ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
-        Activity stores = Start.launch(pick.intent);
-        Start.tap(stores.getWindow().getDecorView(), "望京保养快修"); // the store's row
-        shadowOf(detail).receiveResult(pick.intent, shadowOf(stores).getResultCode(), shadowOf(stores).getResultIntent());
-        Backend.settle();
+        pickWangjingStore(detail);
         assertEquals("望京保养快修", ((TextView) detail.findViewById(R.id.tv_service)).getText().toString());
         Touch.tap(detail.findViewById(R.id.lin_five_year));
         assertEquals("5220.0", ((TextView) detail.findViewById(R.id.tv_price)).getText().toString());
@@ -55,6 +50,34 @@ public class CarCarePackageTest {
         JSONObject order = Backend.server().state.find("orders", "order_id", cashier.getStringExtra("orderId"));
         assertEquals("ycwy", order.getString("type"));
         assertEquals("望京保养快修", order.getString("store_name"));
+    }
+
+    @Test
+    public void aDiscountedPriceWithNoExactDoubleIsStillBought() throws Exception {
+        Backend.start();
+        Backend.server().state.find("careDiscounts", "store_id", "503").put("discount", 0.7); // 5800 * 0.7 in doubles: 4059.9999999999995
+        MineLogin.as("10001");
+        Activity detail = packageFromHome();
+        pickWangjingStore(detail);
+        Touch.tap(detail.findViewById(R.id.lin_five_year));
+        assertEquals("4060.0", ((TextView) detail.findViewById(R.id.tv_price)).getText().toString());
+        Touch.tap(detail.findViewById(R.id.ck_agree));
+        Touch.tap(detail.findViewById(R.id.btn_buy));
+        Backend.settle();
+
+        Intent cashier = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Checkout_Activity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals("4060.00", cashier.getStringExtra("payAmt"));
+    }
+
+    /** 请选择服务店 on the package page, then the store's row in the list it opens. */
+    private static void pickWangjingStore(Activity detail) throws Exception {
+        Touch.tap(detail.findViewById(R.id.tv_service));
+        ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
+        Activity stores = Start.launch(pick.intent);
+        Start.tap(stores.getWindow().getDecorView(), "望京保养快修");
+        shadowOf(detail).receiveResult(pick.intent, shadowOf(stores).getResultCode(), shadowOf(stores).getResultIntent());
+        Backend.settle();
     }
 
     /** Home's 养车无忧 tile, its 购买 tab, the first car type and year, 立即评估: the package page. */
