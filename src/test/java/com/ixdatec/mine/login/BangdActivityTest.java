@@ -22,6 +22,7 @@ import static com.ixdatec.mine.login.LoginActivityTest.open;
 import static com.ixdatec.mine.login.LoginActivityTest.sessionUser;
 import static com.ixdatec.mine.login.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /** J09: after a third-party login, bind a phone number with an SMS code (BangdActivity: nothing in the app opens it, so started as the host would). */
@@ -54,6 +55,15 @@ public class BangdActivityTest {
         assertEquals("com.ixdatec.main.MainActivity", next(activity).getComponent().getClassName());
         assertEquals("wx-openid-1", server.state.find("users", "mobile", PHONE).optString("third_Wechat"));
         assertEquals(server.state.find("users", "mobile", PHONE).optString("cust_id"), sessionUser(server));
+    }
+
+    @Test
+    public void aNumberStartingWith19GetsACode() throws Exception {
+        type(activity, R.id.username, "19900000010");
+        Touch.tap(activity.findViewById(R.id.code_check)); // 获取验证码
+        Backend.settle();
+
+        assertNotNull(server.lastSmsCode("19900000010"));
     }
 
     @Test
