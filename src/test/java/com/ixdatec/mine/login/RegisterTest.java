@@ -66,6 +66,15 @@ public class RegisterTest {
         assertNull(server.state.find("users", "mobile", PHONE));
     }
 
+    @Test
+    public void loginLinkShowsTheLoginScreen() throws Exception {
+        Activity activity = register();
+        Touch.tap(activity.findViewById(R.id.tv_login));
+
+        // the screen started last is the one on top
+        assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
+    }
+
     /** 注册 on the login the Mine tab opens. */
     private static Activity register() throws Exception {
         Activity login = LoginActivityTest.fromMineTab();
