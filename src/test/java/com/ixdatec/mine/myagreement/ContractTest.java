@@ -16,6 +16,7 @@ import com.ixdatec.R;
 import com.ixdatec.Start;
 import com.ixdatec.mine.MineTab;
 import com.ixdatec.testing.Backend;
+import com.ixdatec.testing.Frames;
 import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
 
@@ -23,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -77,6 +79,28 @@ public class ContractTest {
         TextView state = (TextView) firstRow(contracts).findViewById(R.id.pay_state);
         assertEquals("待签署", state.getText().toString());
         assertEquals("0", server.state.find("contracts", "order_id", "88001").optString("contract_state"));
+    }
+
+    /** J71: on a phone's network the user turns to 已终止 before the lists come; those of the tabs left come to no view. */
+    @Test
+    public void tabsLeftBeforeTheirListsCome() throws Exception {
+        Server.Handler lists = server.route("api/contract/all.json");
+        server.route("api/contract/all.json", r -> {
+            Thread.sleep(1000); // a phone's network
+            return lists.handle(r);
+        });
+        Activity main = Start.toMainAsReturningUser(RuntimeEnvironment.getApplication());
+        Touch.tap(MineTab.open(main).findViewById(R.id.rel_electron)); // 我的协议
+        Activity contracts = Robolectric.buildActivity(MyAgreeMentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Start.tap(contracts.getWindow().getDecorView(), "已终止");
+        Frames.run(contracts.getWindow().getDecorView()); // the pager turns to the tab
+        Backend.settle();
+
+        Start.tap(contracts.getWindow().getDecorView(), "全部");
+        Frames.run(contracts.getWindow().getDecorView());
+        Backend.settle();
+        TextView state = (TextView) firstRow(contracts).findViewById(R.id.pay_state);
+        assertEquals("待签署", state.getText().toString());
     }
 
     /** J72: the SMS code confirms who signs; a wrong code is refused, the right one leads to the data screen. */
