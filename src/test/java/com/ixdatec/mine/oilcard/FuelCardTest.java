@@ -104,6 +104,24 @@ public class FuelCardTest {
         assertEquals("1000113200001234567", order.getJSONObject("json").optString("card_number"));
     }
 
+    /** J64: an amount offered for instant top-ups only leaves the 3-month grid; the amount tapped in that grid becomes the order at its plan's price. */
+    @Test
+    public void rechargeTheAmountTappedInAMonthsGrid() throws Exception {
+        server.state.find("oilMenuCards", "card_number", "1000113200001234567").put("is_default", true);
+        server.state.add("oilPlans", new JSONObject().put("oil_opt_id", "713").put("money", "50").put("st_month", "1")
+                .put("price", "49.00").put("st_rate", "0.98").put("st_is_vip", "0"));
+        Activity charge = fromHome("加油卡充值");
+        Start.tap(charge.getWindow().getDecorView(), "3个月");
+        Start.tap(charge.getWindow().getDecorView(), "200元");
+        assertEquals("¥576", ((TextView) charge.findViewById(R.id.tv_sale)).getText().toString());
+
+        Touch.tap(charge.findViewById(R.id.tv_recharge));
+        Backend.settle();
+
+        JSONObject order = server.state.find("orders", "order_id", Start.nextStarted(app()).getStringExtra("orderId"));
+        assertEquals("576.00", order.optString("order_amt"));
+    }
+
     /**
      * J65: without a default card no recharge order is made; the dialog's 添加油卡 opens adding a card, whose 批量添加 takes a
      * card number: one of the wrong company's format is refused, a right one is added.
