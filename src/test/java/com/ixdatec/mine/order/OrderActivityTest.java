@@ -85,6 +85,23 @@ public class OrderActivityTest {
         assertEquals(1, paidTab.getAdapter().getCount());
     }
 
+    @Test
+    public void anAppealedOrderRefusedDeletionStaysListed() throws Exception {
+        Backend.start();
+        MineLogin.as("10001");
+        order("7104", "洗车", "5");
+        OrderActivity a = MyOrders.open();
+        Start.tap(a.getWindow().getDecorView(), "待确认");
+        Backend.settle();
+        ListView appealed = MyOrders.list(a, Order5Fragment.class);
+        assertEquals(1, appealed.getAdapter().getCount());
+        longPress(StoresTab.row(appealed, 0));
+        Touch.tap(ShadowAlertDialog.getLatestDialog().findViewById(R.id.delete));
+        Backend.settle();
+        assertEquals("订单未完成，不能删除", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, appealed.getAdapter().getCount());
+    }
+
     /** A finger held on the shown row until the list takes it as a long press. */
     private static void longPress(View row) {
         shadowOf(Looper.getMainLooper()).idle();
