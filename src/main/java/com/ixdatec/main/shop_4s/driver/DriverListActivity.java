@@ -161,22 +161,22 @@ public class DriverListActivity extends AppCompatActivity implements BaseQuickAd
                             // Replaces the reference rather than copying, so later appends go into
                             // the page list itself.
                             driverListList = pageList;
+                            // Required after a refresh, because the adapter still holds the
+                            // previous list object.
+                            driverAdp.setNewData(driverListList);
                         }else {
                             Log.d("sizeTT",pageList.size()+"");
                             // An empty page marks the end. loadMoreEnd stops further requests,
                             // while loadMoreComplete lets the next scroll ask for the following
-                            // page.
+                            // page. The page goes in by addData, as setNewData would undo the end.
                             swipeLayout.setEnabled(true);
+                            driverAdp.addData(pageList);
                             if(pageList.size()>0){
                                 driverAdp.loadMoreComplete();
                             }else{
                                 driverAdp.loadMoreEnd();
                             }
-                            driverListList.addAll(pageList);
                         }
-                        // Required after a refresh, because the adapter still holds the previous
-                        // list object.
-                        driverAdp.setNewData(driverListList);
                         // Turns load-more off when the items do not fill the screen, so a short
                         // first page does not trigger page 2 on its own.
                         driverAdp.disableLoadMoreIfNotFullPage();

@@ -230,8 +230,12 @@ public class BrandVipListActivity extends AppCompatActivity implements BaseQuick
                                 shopGoodsArrayList.clear();
                                 swipeLayout.setRefreshing(false);
                                 shopGoodsArrayList = newsArrayList;
+                                //将数据与适配器绑定
+                                brandVipAdp.setNewData(shopGoodsArrayList);
 
                             } else {
+                                // appended by addData, as setNewData would undo loadMoreEnd
+                                brandVipAdp.addData(newsArrayList);
                                 if (newsArrayList != null && newsArrayList.size() > 0) {
                                     swipeLayout.setEnabled(true);
                                     brandVipAdp.loadMoreComplete();
@@ -241,11 +245,7 @@ public class BrandVipListActivity extends AppCompatActivity implements BaseQuick
                                     brandVipAdp.loadMoreEnd();
 
                                 }
-
-                                shopGoodsArrayList.addAll(newsArrayList);
                             }
-                            //将数据与适配器绑定
-                            brandVipAdp.setNewData(shopGoodsArrayList);
                             //数据不满一页时关闭加载更多
                             brandVipAdp.disableLoadMoreIfNotFullPage();
 
