@@ -13,6 +13,7 @@ import com.ixdatec.Start;
 import com.ixdatec.entity.ShopGoods;
 import com.ixdatec.testing.Backend;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,29 @@ public class DealerShopTest {
         Screens.tap((TabLayout) shop.findViewById(R.id.tabLayout), 1, pager); // 商品
         RecyclerView goods = (RecyclerView) pager.getChildAt(1).findViewById(R.id.recycle);
         assertEquals("朗逸 2023款 1.5L 自动", ((ShopGoods) ((BaseQuickAdapter) goods.getAdapter()).getData().get(0)).getName());
+    }
+
+    @Test
+    public void theGoodsListStopsAtItsLastPage() throws Exception {
+        JSONObject car = Backend.server().state.find("goods4s", "id", "4101");
+        for (int i = 3; i <= 10; i++) { // ten cars: one full page, then an empty one
+            Backend.server().state.add("goods4s", new JSONObject(car.toString()).put("id", "410" + i));
+        }
+        ViewPager pager = (ViewPager) shop.findViewById(R.id.viewpager);
+        Screens.tap((TabLayout) shop.findViewById(R.id.tabLayout), 1, pager); // 商品
+        Screens.tap(pager.getChildAt(1).findViewById(R.id.lin_default)); // 综合: the first page again
+        RecyclerView goods = (RecyclerView) pager.getChildAt(1).findViewById(R.id.recycle);
+        int asked = goodsPagesAsked();
+        assertEquals("没有更多数据了", ((TextView) Screens.row(goods, 10)).getText().toString());
+        assertEquals(asked + 1, goodsPagesAsked());
+    }
+
+    private static int goodsPagesAsked() {
+        int n = 0;
+        for (String request : Backend.server().log()) {
+            n += request.contains("car_shop/shop_info.json") ? 1 : 0;
+        }
+        return n;
     }
 
     @Test
