@@ -163,17 +163,7 @@ public class OrderDescActivity3 extends  BaseActivity  implements    View.OnClic
 			@Override
 			protected void onMyErrorResponse(VolleyError error) {
 				UIHelper.hideDialogForLoading();
-				ErrorDialog.showErrorViewInActivity(OrderDescActivity3.this, (ViewGroup) root, new ErrorInterface() {
-					@Override
-					public void toLoadAgain() {
-						OrderDescActivity3.this.initView();
-					}
-
-					@Override
-					public void toFinish() {
-						OrderDescActivity3.this.finish();
-					}
-				});
+				showError();
 			}
 		});
 	}
@@ -291,7 +281,7 @@ public class OrderDescActivity3 extends  BaseActivity  implements    View.OnClic
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
-
+				showError();
 			}
 		}) {
 			@Override
@@ -309,7 +299,7 @@ public class OrderDescActivity3 extends  BaseActivity  implements    View.OnClic
 				return headers;
 			}
 		};
-		request.setTag("aaa");
+		request.setTag("zzq_order3");
 		// Volley grows the timeout by timeout times 2.0 after each failure, so the four attempts
 		// wait 10s, 30s, 90s and 270s.
 		request.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 2.0f));
@@ -348,17 +338,21 @@ public class OrderDescActivity3 extends  BaseActivity  implements    View.OnClic
 			@Override
 			protected void onMyErrorResponse(VolleyError error) {
 				UIHelper.hideDialogForLoading();
-				ErrorDialog.showErrorViewInActivity(OrderDescActivity3.this, (ViewGroup) root, new ErrorInterface() {
-					@Override
-					public void toLoadAgain() {
-						OrderDescActivity3.this.initView();
-					}
+				showError();
+			}
+		});
+	}
 
-					@Override
-					public void toFinish() {
-						OrderDescActivity3.this.finish();
-					}
-				});
+	private void showError() {
+		ErrorDialog.showErrorViewInActivity(OrderDescActivity3.this, (ViewGroup) root, new ErrorInterface() {
+			@Override
+			public void toLoadAgain() {
+				OrderDescActivity3.this.initView();
+			}
+
+			@Override
+			public void toFinish() {
+				OrderDescActivity3.this.finish();
 			}
 		});
 	}
@@ -526,6 +520,7 @@ public class OrderDescActivity3 extends  BaseActivity  implements    View.OnClic
 
 	@Override
 	protected void onDestroy() {
+		MyApplication.mQueue.cancelAll("zzq_order3");
 		super.onDestroy();
 	}
 }
