@@ -117,28 +117,36 @@ public class OrderListenr1 implements
 						}
 
 
+					} else {
+						failed();
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
-					pullToRefreshLayout
-							.refreshFinish(1);
-					// Moves back one page so the next load-more asks for the same page again.
-					offset--;
+					failed();
 				}
 			}
 
 			@Override
 			protected void onMyErrorResponse(VolleyError error) {
-				pullToRefreshLayout.refreshFinish(1);
-				offset--;
-
+				failed();
 			}
 		});
 		// This runs as soon as the request is queued, before any reply, so onLoadMore continues
 		// from this page.
 		MyApplication.getInstance().setOffset(offset);
 
+	}
+	/**
+	 * Ends the pull; a failed load-more moves back one page so the next load-more asks for the
+	 * same page again.
+	 */
+	private void failed() {
+		pullToRefreshLayout.refreshFinish(1);
+		if (offset > 0) {
+			offset--;
+		}
+		MyApplication.getInstance().setOffset(offset);
 	}
 	@Override
 	public void onRefresh(PullToRefreshLayout PullToRefreshLayout) {
