@@ -185,9 +185,9 @@ public class OrderShop_Activity extends AppCompatActivity implements View.OnClic
                     protected void onMyResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            // msg is read before success is checked, so a reply without msg ends
-                            // in the catch and shows no toast, even on success.
-                            String msg=jsonObject.getString("msg");
+                            // msg is read before success is checked; a reply without msg gives
+                            // an empty string.
+                            String msg=jsonObject.optString("msg");
 
                             if (jsonObject.getBoolean("success")) {
                                 ToastUtils.showToast(OrderShop_Activity.this, "取消成功");
