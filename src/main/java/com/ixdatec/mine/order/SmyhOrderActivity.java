@@ -127,8 +127,8 @@ public class SmyhOrderActivity extends AppCompatActivity implements View.OnClick
                                 tv_order_detail.setText(jsonObject2.getString("product_name"));
 
                             }
-                            youhuijuan_pay.setText(data.getString("coupon_cost"));
-                            jifen_pay.setText(data.getString("point_cost"));
+                            youhuijuan_pay.setText(data.optString("coupon_cost"));
+                            jifen_pay.setText(data.optString("point_cost"));
                             real_pay.setText(data.getString("pay_amt"));
                             payAmt = data.getString("pay_amt");
 
@@ -138,6 +138,8 @@ public class SmyhOrderActivity extends AppCompatActivity implements View.OnClick
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        zhifu_jixu.setEnabled(false);
+                        Toast.makeText(SmyhOrderActivity.this, "服务出错", Toast.LENGTH_LONG).show();
                     }
 
                     break;
@@ -183,6 +185,7 @@ public class SmyhOrderActivity extends AppCompatActivity implements View.OnClick
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(SmyhOrderActivity.this, "服务出错");
                 }
             }
 
