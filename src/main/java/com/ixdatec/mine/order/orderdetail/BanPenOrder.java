@@ -121,7 +121,7 @@ public class BanPenOrder extends BaseActivity implements View.OnClickListener {
 	private void initData() {
 		UIHelper.showDialogForLoading(BanPenOrder.this, "", true);
 		srv_order_id = getIntent().getStringExtra("srv_order_id");
-		String url = "http://api.carservice.example//api/service_order_detail.json?"
+		String url = "https://api.carservice.example//api/service_order_detail.json?"
 				+ "srv_order_id=" + srv_order_id;
 
 		Map<String, String> head = SerialUtils.toMap(MyApplication.preferences
@@ -245,6 +245,7 @@ public class BanPenOrder extends BaseActivity implements View.OnClickListener {
 								myListView.addFooterView(view);
 								UIHelper.hideDialogForLoading();
 							} else {
+								UIHelper.hideDialogForLoading();
 								MyToast.showToast(BanPenOrder.this, "请求网络失败",
 										R.drawable.toast);
 							}
@@ -261,7 +262,7 @@ public class BanPenOrder extends BaseActivity implements View.OnClickListener {
 						ErrorDialog.showErrorViewInActivity(BanPenOrder.this, (ViewGroup) root, new ErrorInterface() {
 							@Override
 							public void toLoadAgain() {
-								initView();
+								initData();
 							}
 
 							@Override
@@ -295,7 +296,7 @@ public class BanPenOrder extends BaseActivity implements View.OnClickListener {
 	/* 判断订单是否超时 */
 	private void isExpired() {
 		Map<String, String> head = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-		String url1 = "http://api.carservice.example//api/isExpired.json?order_id=" + srv_order_id;
+		String url1 = "https://api.carservice.example//api/isExpired.json?order_id=" + srv_order_id;
 		VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", url1, head, new VolleyRequest() {
 			@Override
 			protected void onMyResponse(String response) {
@@ -313,7 +314,8 @@ public class BanPenOrder extends BaseActivity implements View.OnClickListener {
 			}
 			@Override
 			protected void onMyErrorResponse(VolleyError arg0) {
-
+				MyToast.showToast(BanPenOrder.this, "请求网络失败",
+						R.drawable.toast);
 			}
 		});
 	}
@@ -323,7 +325,7 @@ public class BanPenOrder extends BaseActivity implements View.OnClickListener {
 		UIHelper.showDialogForLoading(BanPenOrder.this, "", true);
 		Map<String, String> head = SerialUtils.toMap(MyApplication.preferences
 				.getString("cookie2", null));
-		String url1 = "http://api.carservice.example//api/service_order_goto_pay.json?"
+		String url1 = "https://api.carservice.example//api/service_order_goto_pay.json?"
 				+ "srv_order_id=" + srv_order_id;
 
 		VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfxPay",
@@ -404,7 +406,9 @@ public class BanPenOrder extends BaseActivity implements View.OnClickListener {
 
 					@Override
 					protected void onMyErrorResponse(VolleyError arg0) {
-
+						UIHelper.hideDialogForLoading();
+						MyToast.showToast(BanPenOrder.this, "请求网络失败",
+								R.drawable.toast);
 					}
 				});
 	}
