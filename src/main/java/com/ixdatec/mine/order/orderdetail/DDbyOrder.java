@@ -280,6 +280,7 @@ public class DDbyOrder extends BaseActivity implements View.OnClickListener {
 
 								UIHelper.hideDialogForLoading();
 							} else {
+								UIHelper.hideDialogForLoading();
 								MyToast.showToast(DDbyOrder.this, "请求网络失败",
 										R.drawable.toast);
 							}
@@ -299,7 +300,7 @@ public class DDbyOrder extends BaseActivity implements View.OnClickListener {
 
 									@Override
 									public void toLoadAgain() {
-										initView();
+										initData();
 									}
 
 									@Override
@@ -358,6 +359,8 @@ public class DDbyOrder extends BaseActivity implements View.OnClickListener {
 
 					@Override
 					protected void onMyErrorResponse(VolleyError error) {
+						MyToast.showToast(DDbyOrder.this, "请求网络失败",
+								R.drawable.toast);
 					}
 
 				});
@@ -463,7 +466,9 @@ public class DDbyOrder extends BaseActivity implements View.OnClickListener {
 
 					@Override
 					protected void onMyErrorResponse(VolleyError error) {
-
+						UIHelper.hideDialogForLoading();
+						MyToast.showToast(DDbyOrder.this, "请求网络失败",
+								R.drawable.toast);
 					}
 
 				});
