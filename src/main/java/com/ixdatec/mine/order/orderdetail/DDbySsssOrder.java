@@ -65,6 +65,7 @@ public class DDbySsssOrder extends BaseActivity implements View.OnClickListener 
     private MyListView myListView;
     private TextView tv_cgby_price;
     private String order_amt1;
+    private View gsf_view, total_view;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -233,10 +234,13 @@ public class DDbySsssOrder extends BaseActivity implements View.OnClickListener 
                         desc_list.setAdapter(serviceAdapter);
 
                         myListView.setAdapter(detailAdapter);
+                        // A reload replaces the footers of the last load.
+                        myListView.removeFooterView(gsf_view);
+                        myListView.removeFooterView(total_view);
 
                         String gsf = jsonObject.getString("service_price");
                         if (!gsf.equals("0") && !gsf.equals("null") && !gsf.equals("")) {
-                            View gsf_view = LayoutInflater.from(DDbySsssOrder.this).inflate(R.layout.layout_gsf, null);
+                            gsf_view = LayoutInflater.from(DDbySsssOrder.this).inflate(R.layout.layout_gsf, null);
                             TextView tv_describe = (TextView) gsf_view.findViewById(R.id.tv_describe);
                             tv_describe.setText("工时费");
                             TextView service_price = (TextView) gsf_view.findViewById(R.id.service_price);
@@ -244,7 +248,7 @@ public class DDbySsssOrder extends BaseActivity implements View.OnClickListener 
                             myListView.addFooterView(gsf_view);//添加工时费 的底部视图
                         }
                         //添加总计底部视图
-                        View total_view = LayoutInflater.from(DDbySsssOrder.this).inflate(R.layout.layout_gsf, null);
+                        total_view = LayoutInflater.from(DDbySsssOrder.this).inflate(R.layout.layout_gsf, null);
                         TextView tv_describe = (TextView) total_view.findViewById(R.id.tv_describe);
                         tv_describe.setText("总计");
                         TextView service_price = (TextView) total_view.findViewById(R.id.service_price);
@@ -270,7 +274,7 @@ public class DDbySsssOrder extends BaseActivity implements View.OnClickListener 
 
                     @Override
                     public void toLoadAgain() {
-                        initView();
+                        initData();
                     }
 
                     @Override
@@ -321,13 +325,16 @@ public class DDbySsssOrder extends BaseActivity implements View.OnClickListener 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MyToast.showToast(DDbySsssOrder.this,
+                                    "请求网络失败", R.drawable.toast);
                         }
 
                     }
 
                     @Override
                     protected void onMyErrorResponse(VolleyError err) {
-
+                        MyToast.showToast(DDbySsssOrder.this,
+                                "请求网络失败", R.drawable.toast);
                     }
                 });
     }
@@ -377,7 +384,7 @@ public class DDbySsssOrder extends BaseActivity implements View.OnClickListener 
                                 ErrorDialog.showErrorViewInActivity(DDbySsssOrder.this, (ViewGroup) root, new ErrorInterface() {
                                     @Override
                                     public void toLoadAgain() {
-                                        initView();
+                                        initData();
                                     }
 
                                     @Override
@@ -416,7 +423,9 @@ public class DDbySsssOrder extends BaseActivity implements View.OnClickListener 
 
             @Override
             protected void onMyErrorResponse(VolleyError err) {
-
+                UIHelper.hideDialogForLoading();
+                MyToast.showToast(DDbySsssOrder.this,
+                        "请求网络失败", R.drawable.toast);
             }
         });
 
