@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.ixdatec.R;
@@ -136,6 +137,8 @@ public class MeiRongOrder extends BaseActivity implements View.OnClickListener {
                                 message.what = 0;
                                 message.obj = obj;
                                 mHandler.sendMessage(message);
+                            } else {
+                                onMyErrorResponse(null);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -154,7 +157,7 @@ public class MeiRongOrder extends BaseActivity implements View.OnClickListener {
 
                             @Override
                             public void toLoadAgain() {
-                                initView();
+                                initData();
                             }
 
                             @Override
@@ -319,11 +322,13 @@ public class MeiRongOrder extends BaseActivity implements View.OnClickListener {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(MeiRongOrder.this, "网络错误", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     protected void onMyErrorResponse(final VolleyError error) {
+                        Toast.makeText(MeiRongOrder.this, "网络错误", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -404,6 +409,8 @@ public class MeiRongOrder extends BaseActivity implements View.OnClickListener {
 
                     @Override
                     protected void onMyErrorResponse(VolleyError error) {
+                        UIHelper.hideDialogForLoading();
+                        Toast.makeText(MeiRongOrder.this, "网络错误", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -440,11 +447,15 @@ public class MeiRongOrder extends BaseActivity implements View.OnClickListener {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    rest();
+                                    Toast.makeText(MeiRongOrder.this, "网络错误", Toast.LENGTH_SHORT).show();
                                 }
                             }
 
                             @Override
                             protected void onMyErrorResponse(final VolleyError error) {
+                                rest();
+                                Toast.makeText(MeiRongOrder.this, "网络错误", Toast.LENGTH_SHORT).show();
                             }
                         });
             }
