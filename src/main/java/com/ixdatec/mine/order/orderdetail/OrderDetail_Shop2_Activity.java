@@ -288,7 +288,7 @@ public class OrderDetail_Shop2_Activity extends Activity implements View.OnClick
                             } else {
                                 Intent intent = new Intent(this, EvaluationDetailActivity.class);
                                 intent.putExtra("order_id ", srv_order_id);
-                                if (service_type.contains("商城")) {
+                                if (service_type != null && service_type.contains("商城")) {
                                     intent.putExtra("type", "shop");
                                 }
                                 startActivity(intent);
