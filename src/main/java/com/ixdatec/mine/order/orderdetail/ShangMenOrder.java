@@ -163,7 +163,7 @@ public class ShangMenOrder extends BaseActivity implements View.OnClickListener 
                                 new ErrorInterface() {
                                     @Override
                                     public void toLoadAgain() {
-                                        initView();
+                                        initData();
                                     }
 
                                     @Override
@@ -474,7 +474,9 @@ public class ShangMenOrder extends BaseActivity implements View.OnClickListener 
                                         ErrorDialog.showErrorViewInActivity(ShangMenOrder.this, (ViewGroup) root, new ErrorInterface() {
                                             @Override
                                             public void toLoadAgain() {
-                                                initView();
+                                                descList.clear();
+                                                adapter.notifyDataSetChanged();
+                                                initData();
                                             }
 
                                             @Override
