@@ -151,7 +151,7 @@ public class XicheOrder extends BaseActivity implements OnClickListener {
 
 					@Override
 					public void toLoadAgain() {
-						initView();
+						initData();
 					}
 
 					@Override
@@ -383,7 +383,7 @@ public class XicheOrder extends BaseActivity implements OnClickListener {
 
 									@Override
 									public void toLoadAgain() {
-										initView();
+										initData();
 									}
 
 									@Override
@@ -427,7 +427,7 @@ public class XicheOrder extends BaseActivity implements OnClickListener {
 
 			@Override
 			protected void onMyErrorResponse(VolleyError error) {
-
+				UIHelper.hideDialogForLoading();
 			}
 		});
 
