@@ -242,7 +242,8 @@ public class AddAddressActivity extends BaseProvinceActivity implements OnClickL
             updateAreas();
         } else if (wheel == district) {
             // newValue indexes the district list of the city currently selected.
-            mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[newValue];
+            String[] areas = mDistrictDatasMap.get(mCurrentCityName);
+            mCurrentDistrictName = areas == null ? "" : areas[newValue];
             mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
         }
     }
@@ -268,7 +269,8 @@ public class AddAddressActivity extends BaseProvinceActivity implements OnClickL
         int pCurrent = city.getCurrentItem();
         // This needs mCurrentProviceName to be set first, which is why updateCities assigns it
         // before calling this method.
-        mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+        String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+        mCurrentCityName = cities == null ? "" : cities[pCurrent];
         String[] areas = mDistrictDatasMap.get(mCurrentCityName);
 
         if (areas == null) {
@@ -277,7 +279,7 @@ public class AddAddressActivity extends BaseProvinceActivity implements OnClickL
         district.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
         // The district resets to the first entry whenever the city changes.
         district.setCurrentItem(0);
-        mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[0];
+        mCurrentDistrictName = areas[0];
         mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
     }
 
@@ -302,6 +304,7 @@ public class AddAddressActivity extends BaseProvinceActivity implements OnClickL
     protected void onDestroy() {
         // The bitmap is recycled only here, once the popup that shows it is gone with the
         // activity.
+        pop.dismiss();
         bitmap.recycle();
         bitmap = null;
         super.onDestroy();
