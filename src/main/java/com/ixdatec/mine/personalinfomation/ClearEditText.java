@@ -17,7 +17,7 @@ public class ClearEditText extends EditText {
     private Drawable clearDrawable;
 
     public ClearEditText(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ClearEditText(Context context, AttributeSet attrs) {
