@@ -59,15 +59,8 @@ public class ModifyNameActivity extends BaseActivity {
                 // Only a non-empty field is saved.
                 if (modify_name.getText().toString() != null && !modify_name.getText().toString().equals("")) {
                     // featch only queues the request. The name goes back to the caller and the
-                    // screen closes at once, before any server reply arrives.
+                    // screen closes once the server reports success.
                     featch();
-
-                    Intent intent = new Intent();
-                    intent.putExtra("name", modify_name.getText().toString());
-                    // Result code 1 marks a name edit. The nickname screen uses 2 and the
-                    // signature screen uses 3.
-                    setResult(1, intent);
-                    ModifyNameActivity.this.finish();
 
                 } else {
                     MyToast.replaceToast(ModifyNameActivity.this, "姓名不能为空", Toast.LENGTH_SHORT).show();
@@ -108,6 +101,11 @@ public class ModifyNameActivity extends BaseActivity {
                                 // catch.
                                 if(js.getString("success").equals("true")){
                                     if(js.has("msg"))Toast.makeText(ModifyNameActivity.this, js.getString("msg"), Toast.LENGTH_SHORT).show();
+                                    Intent intent = new Intent();
+                                    intent.putExtra("name", modify_name.getText().toString());
+                                    // Result code 1 marks a name edit. The nickname screen uses 2 and the
+                                    // signature screen uses 3.
+                                    setResult(1, intent);
                                     finish();
                                 }else {
                                     if(js.has("msg"))Toast.makeText(ModifyNameActivity.this, js.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -117,7 +115,7 @@ public class ModifyNameActivity extends BaseActivity {
                         } catch (Exception e) {
                         }
                     }
-                    // Network errors are ignored and no message is shown.
+                    // Network errors show no message; the screen stays open and no name is returned.
                     @Override
                     protected void onMyErrorResponse(VolleyError error) {
                     }
@@ -143,7 +141,7 @@ public class ModifyNameActivity extends BaseActivity {
     }
 
     /**
-     * Confirm returns the field's text locally without calling the server. Cancel returns code 1
+     * Confirm sends the field's text to the server like the save button. Cancel returns code 1
      * with no name extra.
      */
     public void issue_diaolog() {
@@ -166,10 +164,7 @@ public class ModifyNameActivity extends BaseActivity {
                 // An empty field shows the toast and keeps the screen open, even though the dialog
                 // has already closed.
                 if (modify_name.getText().toString() != null && !modify_name.getText().toString().equals("")) {
-                    Intent intent = new Intent();
-                    intent.putExtra("name", modify_name.getText().toString());
-                    setResult(1, intent);
-                    ModifyNameActivity.this.finish();
+                    featch();
 
                 } else {
                     MyToast.replaceToast(ModifyNameActivity.this, "姓名不能为空", Toast.LENGTH_SHORT).show();
