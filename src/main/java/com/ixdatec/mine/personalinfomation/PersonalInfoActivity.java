@@ -822,7 +822,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
                 View vi = inflater.inflate(R.layout.checkusername, null);
                 if (!matcher.matches()) {
 
-                    if (v.getId() == R.id.car_bn) {
+                    if (v.getId() == R.id.btn_save) {
                         final AlertDialog al1 = new AlertDialog.Builder(this).setView(vi).show();
                         TextView type1 = (TextView) vi.findViewById(R.id.tv);
                         TextView text1 = (TextView) vi.findViewById(R.id.text);
@@ -863,7 +863,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
                         if (write == PackageManager.PERMISSION_GRANTED) {
                             selectPhoto();
                         } else {
-                            ActivityCompat.requestPermissions(this, new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                            ActivityCompat.requestPermissions(this, new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         }
                     }else{
                         selectPhoto();
@@ -889,7 +889,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
                         if (read == PackageManager.PERMISSION_GRANTED) {
                             selectPhoto();
                         } else {
-                            ActivityCompat.requestPermissions(this, new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                            ActivityCompat.requestPermissions(this, new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         }
                     }else{
                         selectPhoto();
@@ -915,7 +915,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
                         if (read == PackageManager.PERMISSION_GRANTED) {
                             selectPhoto();
                         } else {
-                            ActivityCompat.requestPermissions(this, new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                            ActivityCompat.requestPermissions(this, new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         }
                     }else{
                         selectPhoto();
@@ -1079,6 +1079,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
         List<ImgEntity> list = new ArrayList<>();
         list = getImgEntityList();
         if (list == null || list.size() == 0) {
+            UIHelper.hideDialogForLoading();
             ToastUtils.showToast(this, "上传图片不完整");
             return;
         }
@@ -1120,10 +1121,14 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1:
+            case 2:
+                if (permissions.length == 0 || grantResults.length == 0) break;
                 if (!permissions[0].equals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     finish();
-                } else {
+                } else if (requestCode == 1) {
                     selectImage();
+                } else {
+                    selectPhoto();
                 }
                 break;
         }
@@ -1172,6 +1177,9 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
         ImgEntity zheng = getImgEntity(mIDZheng,"autocareIdentityupz");
         ImgEntity fan = getImgEntity(mIdFan,"autocareIdentityupf");
         ImgEntity xingshi = getImgEntity(mIdXingShi,"autocareXsz");
+        if (zheng == null || fan == null || xingshi == null) {
+            return imgEntities;
+        }
         imgEntities.add(zheng);
         imgEntities.add(fan);
         imgEntities.add(xingshi);
@@ -1182,6 +1190,9 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
         Matrix matrix = new Matrix();
         matrix.setScale(0.5f, 0.5f);
         Bitmap bitmap = BitmapFactory.decodeFile(image.path);
+        if (bitmap == null) {
+            return null;
+        }
         Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         while ((newbmp.getByteCount() / 1024 / 1024) > 5) {
             newbmp = Bitmap.createBitmap(newbmp, 0, 0, newbmp.getWidth(), newbmp.getHeight(), matrix, true);
@@ -1221,7 +1232,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
         if(requestCode==1){
             switch (requestCode) {
                 case  1:
-                    if(data.getStringExtra("name")!=null&&!data.getStringExtra("name").equals("")){
+                    if(data!=null&&data.getStringExtra("name")!=null&&!data.getStringExtra("name").equals("")){
                         name.setText(data.getStringExtra("name"));
                     }
 
@@ -1233,7 +1244,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
         }else if(requestCode==2){
             switch(requestCode){
                 case 2:
-                    if(data.getStringExtra("nickname")!=null&&!data.getStringExtra("nickname").equals("")){
+                    if(data!=null&&data.getStringExtra("nickname")!=null&&!data.getStringExtra("nickname").equals("")){
                         nickname.setText(data.getStringExtra("nickname"));
                     }
 
