@@ -257,13 +257,20 @@ public class XiaoxiActivity extends BaseActivity implements View.OnClickListener
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadFailed();
                 }
             }
 
             @Override
             protected void onMyErrorResponse(VolleyError volleyError) {
+                loadFailed();
             }
         });
+    }
+
+    private void loadFailed() {
+        mZanwu.setVisibility(View.VISIBLE);
+        ToastUtils.showToast(XiaoxiActivity.this, "消息加载失败");
     }
 
     private void initView() {
@@ -304,7 +311,8 @@ public class XiaoxiActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void del_msg(final int position) {
-        String url = "http://api.msgcenter.example//api/delete.json?notice_id=" + mList.get(position).getNotice_id();
+        final MsgBox box = mList.get(position);
+        String url = "http://api.msgcenter.example//api/delete.json?notice_id=" + box.getNotice_id();
         Map<String, String> params = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "kzw", url, params, new VolleyRequest() {
             @Override
@@ -312,7 +320,7 @@ public class XiaoxiActivity extends BaseActivity implements View.OnClickListener
                 try {
                     JSONObject json = new JSONObject(s);
                     if (json.getBoolean("success")) {
-                        mList.remove(position);
+                        mList.remove(box);
                         mXiaoxiAdapter.notifyDataSetChanged();
                     }
 
