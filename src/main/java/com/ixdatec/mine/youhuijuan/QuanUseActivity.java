@@ -196,6 +196,7 @@ public class QuanUseActivity extends BaseActivity implements View.OnClickListene
         if (isRefresh) {
             offset = 0;
             show_list.clear();
+            adapter.itemadpter(show_list);
         }
         try {
             // offset counts pages loaded by this screen: 0 on refresh and +1 per load-more. For
@@ -212,8 +213,8 @@ public class QuanUseActivity extends BaseActivity implements View.OnClickListene
             protected void onMyResponse(String response) {
                 try {
                     final JSONObject jsonObj = new JSONObject(response);
-                    // Only a success value of "true" reaches the handler. Any other value ends the
-                    // callback here with nothing sent.
+                    // Only a success value of "true" reaches the handler. Any other value sends
+                    // nothing and ends the loading as a failure.
                     if (jsonObj.getString("success").equals("true")) {
                         // When msg is empty, no rows are parsed, but the message below is still
                         // sent. On a refresh this shows the cleared list.
@@ -405,25 +406,18 @@ public class QuanUseActivity extends BaseActivity implements View.OnClickListene
                         msg.what = 1;
                         msg.obj = show_list;
                         handler.sendMessage(msg);
+                    } else {
+                        finishFailedLoad();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    finishFailedLoad();
                 }
             }
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
-                // The failure path finishes the pull with code 1, while the success path uses 0.
-                pull.refreshFinish(1);
-                UIHelper.hideDialogForLoading();            //关闭loading
-                // A failed load-more moves offset back so the page is not counted as loaded. A
-                // failed refresh leaves the state unchanged.
-                if (isRefresh) {
-                    isRefresh = true;
-                } else {
-                    isRefresh = false;
-                    offset--;
-                }
+                finishFailedLoad();
                 /**
                  * 加载失败时的view
                  */
@@ -442,6 +436,18 @@ public class QuanUseActivity extends BaseActivity implements View.OnClickListene
 
     }
 
+
+    /**
+     * Ends a failed load: the pull finishes with code 1 (the success path uses 0), and a failed
+     * load-more moves offset back so the page is not counted as loaded.
+     */
+    private void finishFailedLoad() {
+        UIHelper.hideDialogForLoading();
+        pull.refreshFinish(1);
+        if (!isRefresh) {
+            offset--;
+        }
+    }
 
     /**
      * This handler is created with the activity, so its messages are handled on the main thread in
