@@ -90,7 +90,7 @@ public class Youhui1_Fragment extends Fragment {
     private void initData() {
         String cookie = MyApplication.preferences.getString("cookie2", null);
         Map<String, String> headers = SerialUtils.toMap(cookie);
-        String musertoken = "http://api.carservice.example/" + "/api/gift/gift_coupons.json?status=0&gift_id=" + Uri.encode(gift_id);
+        String musertoken = "https://api.carservice.example/" + "/api/gift/gift_coupons.json?status=0&gift_id=" + Uri.encode(gift_id);
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", musertoken,
                 headers, new VolleyRequest() {
                     @Override
@@ -178,7 +178,7 @@ public class Youhui1_Fragment extends Fragment {
                         if (datasArray.getJSONObject(i).has("t2") && datasArray.getJSONObject(i).has("t1")) {
                             if ((!datasArray.getJSONObject(i).getString("t1").equals("") && !datasArray.getJSONObject(i).getString("t1").equals("null")) && !datasArray.getJSONObject(i).getString("t2").equals("")) {
                                 if (datasArray.getJSONObject(i).getString("t1").contains("-")) {
-                                    Tools.parseDate(datasArray.getJSONObject(i).getString("t1") + "至" + datasArray.getJSONObject(i).getString("t2"));
+                                    yhj.setStart_time(Tools.parseDate(datasArray.getJSONObject(i).getString("t1") + "至" + datasArray.getJSONObject(i).getString("t2")));
                                 } else {
                                     yhj.setStart_time(Tools.parseDate(datasArray.getJSONObject(i).getString("t1")) + "至" + Tools.parseDate(datasArray.getJSONObject(i).getString("t2")));
                                 }
@@ -221,7 +221,6 @@ public class Youhui1_Fragment extends Fragment {
                         @Override
                         public void gotoDateDd() {
                             go_Ddby_Scdd2();
-                            getActivity().finish();
 
                         }
                     });
@@ -290,7 +289,7 @@ public class Youhui1_Fragment extends Fragment {
         final List<Serclass> serlist = new ArrayList<>();
         String cookie = MyApplication.preferences.getString("cookie2", "{}");
         Map<String, String> headers = SerialUtils.toMap(cookie);
-        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "serlist", "http://api.carservice.example/" + "/api/get_car_list.json", headers,
+        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "serlist", "https://api.carservice.example/" + "/api/get_car_list.json", headers,
                 new VolleyRequest() {
                     @Override
                     protected void onMyResponse(String response) {
@@ -349,6 +348,7 @@ public class Youhui1_Fragment extends Fragment {
                                         }
                                     }
                                 }
+                                getActivity().finish();
                             }
 
                         } catch (Exception e1) {
