@@ -166,15 +166,15 @@ public class Youhui2_Fragment extends Fragment {
                         }
                         youhuijuan.setCoupons_description(jsonArray.getJSONObject(i).getString("coupons_description"));
                         if (!jsonArray.getJSONObject(i).isNull("couponsContent")
-                                && (jsonArray.getJSONObject(i).getString("couponsContent") != null || !jsonArray.getJSONObject(i).getString("couponsContent").equals("")))
+                                && (jsonArray.getJSONObject(i).getString("couponsContent") != null && !jsonArray.getJSONObject(i).getString("couponsContent").equals("")))
                             youhuijuan.setWenContent(jsonArray.getJSONObject(i).getString("couponsContent"));
                         if (jsonArray.getJSONObject(i).has("t2") && jsonArray.getJSONObject(i).has("t1")
                                 && !jsonArray.getJSONObject(i).getString("t1").equals("")
                                 && !jsonArray.getJSONObject(i).getString("t1").equals("null")
                                 && !jsonArray.getJSONObject(i).getString("t2").equals("")) {
                             if (jsonArray.getJSONObject(i).getString("t1").contains("-")) {//不是时间戳
-                                Tools.parseDate(jsonArray.getJSONObject(i).getString("t1")
-                                        + "至" + jsonArray.getJSONObject(i).getString("t2"));
+                                youhuijuan.setStart_time(Tools.parseDate(jsonArray.getJSONObject(i).getString("t1")
+                                        + "至" + jsonArray.getJSONObject(i).getString("t2")));
                             } else {
                                 youhuijuan.setStart_time(Tools.parseDate(jsonArray.getJSONObject(i).getString("t1")) + "至"
                                         + Tools.parseDate(jsonArray.getJSONObject(i).getString("t2")));
