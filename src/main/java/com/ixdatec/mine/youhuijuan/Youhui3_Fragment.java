@@ -81,8 +81,6 @@ public class Youhui3_Fragment extends Fragment {
         lv.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-                MyToast.replaceToast(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
-
                 delete(position);
                 return false;
             }
@@ -194,15 +192,15 @@ public class Youhui3_Fragment extends Fragment {
                         }
                         youhuijuan.setCoupons_description(jsonArray.getJSONObject(i).getString("coupons_description"));
                         if (!jsonArray.getJSONObject(i).isNull("couponsContent")
-                                && (jsonArray.getJSONObject(i).getString("couponsContent") != null || !jsonArray.getJSONObject(i).getString("couponsContent").equals("")))
+                                && (jsonArray.getJSONObject(i).getString("couponsContent") != null && !jsonArray.getJSONObject(i).getString("couponsContent").equals("")))
                             youhuijuan.setWenContent(jsonArray.getJSONObject(i).getString("couponsContent"));
                         if (jsonArray.getJSONObject(i).has("t2") && jsonArray.getJSONObject(i).has("t1")
                                 && !jsonArray.getJSONObject(i).getString("t1").equals("")
                                 && !jsonArray.getJSONObject(i).getString("t1").equals("null")
                                 && !jsonArray.getJSONObject(i).getString("t2").equals("")) {
                             if (jsonArray.getJSONObject(i).getString("t1").contains("-")) {//不是时间戳
-                                Tools.parseDate(jsonArray.getJSONObject(i).getString("t1")
-                                        + "至" + jsonArray.getJSONObject(i).getString("t2"));
+                                youhuijuan.setStart_time(Tools.parseDate(jsonArray.getJSONObject(i).getString("t1")
+                                        + "至" + jsonArray.getJSONObject(i).getString("t2")));
                             } else {
                                 youhuijuan.setStart_time(Tools.parseDate(jsonArray.getJSONObject(i).getString("t1")) + "至"
                                         + Tools.parseDate(jsonArray.getJSONObject(i).getString("t2")));
@@ -231,19 +229,23 @@ public class Youhui3_Fragment extends Fragment {
                     JSONObject jsonObject = new JSONObject(response);
                     boolean success = jsonObject.getBoolean("success");
                     if (success) {
+                        MyToast.replaceToast(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
                         youhuijuanList.remove(position);
                         adapter.notifyDataSetChanged();
                         if (youhuijuanList.size() == 0)
                             YouhuiError.showEmptyView(getActivity(), ll_main);
+                    } else {
+                        MyToast.replaceToast(getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyToast.replaceToast(getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
-
+                MyToast.replaceToast(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
     }
