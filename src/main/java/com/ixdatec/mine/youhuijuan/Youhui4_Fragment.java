@@ -108,7 +108,7 @@ public class Youhui4_Fragment extends Fragment {
 
                             youhuijuan.setCoupons_description(jsonArray.getJSONObject(i).getString("coupons_description"));
 
-                            if (!jsonArray.getJSONObject(i).isNull("couponsContent") && (jsonArray.getJSONObject(i).getString("couponsContent") != null ||
+                            if (!jsonArray.getJSONObject(i).isNull("couponsContent") && (jsonArray.getJSONObject(i).getString("couponsContent") != null &&
                                     !jsonArray.getJSONObject(i).getString("couponsContent").equals(""))) {
                                 youhuijuan.setWenContent(jsonArray.getJSONObject(i).getString("couponsContent"));
                             }
@@ -117,8 +117,8 @@ public class Youhui4_Fragment extends Fragment {
                                     && jsonArray.getJSONObject(i).has("t1") && !jsonArray.getJSONObject(i).getString("t1").equals("") && !jsonArray.getJSONObject(i).getString("t1").equals("null")
                                     && !jsonArray.getJSONObject(i).getString("t2").equals("")) {
                                 if(jsonArray.getJSONObject(i).getString("t1").contains("-")){
-                                    Tools.parseDate(jsonArray.getJSONObject(i).getString("t1") + "至"
-                                            + jsonArray.getJSONObject(i).getString("t2"));
+                                    youhuijuan.setStart_time(Tools.parseDate(jsonArray.getJSONObject(i).getString("t1") + "至"
+                                            + jsonArray.getJSONObject(i).getString("t2")));
                                 }else{
                                     youhuijuan.setStart_time(Tools.parseDate(jsonArray.getJSONObject(i).getString("t1")) + "至"
                                             + Tools.parseDate(jsonArray.getJSONObject(i).getString("t2")));
@@ -149,6 +149,7 @@ public class Youhui4_Fragment extends Fragment {
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", uri, map, new VolleyRequest() {
             @Override
             protected void onMyResponse(String s) {
+                if (getActivity() == null) return;
                 JSONObject obj = null;
                 try {
                     obj = new JSONObject(s);
@@ -172,6 +173,7 @@ public class Youhui4_Fragment extends Fragment {
 
             @Override
             protected void onMyErrorResponse(VolleyError volleyError) {
+                if (getActivity() == null) return;
                 YouhuiError.showEmptyView(getActivity(), ll_main);
                 MyToast.replaceToast(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
             }
@@ -186,6 +188,7 @@ public class Youhui4_Fragment extends Fragment {
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx1", uri, map, new VolleyRequest() {
             @Override
             protected void onMyResponse(String s) {
+                if (getActivity() == null) return;
                 JSONObject obj = null;
                 try {
                     obj = new JSONObject(s);
@@ -211,6 +214,7 @@ public class Youhui4_Fragment extends Fragment {
 
             @Override
             protected void onMyErrorResponse(VolleyError volleyError) {
+                if (getActivity() == null) return;
                 YouhuiError.showEmptyView(getActivity(), ll_main);
                 MyToast.replaceToast(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
             }
