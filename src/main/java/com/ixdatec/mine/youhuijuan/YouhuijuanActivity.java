@@ -306,7 +306,7 @@ public class YouhuijuanActivity extends BaseActivity implements View.OnClickList
                         }
 
                         youhuijuan.setFlag(jsonArray2.getJSONObject(i).getString("status"));
-                        if (!jsonArray2.getJSONObject(i).isNull("couponsContent") && (jsonArray2.getJSONObject(i).getString("couponsContent") != null ||
+                        if (!jsonArray2.getJSONObject(i).isNull("couponsContent") && (jsonArray2.getJSONObject(i).getString("couponsContent") != null &&
                                 !jsonArray2.getJSONObject(i).getString("couponsContent").equals(""))) {
                             youhuijuan.setWenContent(jsonArray2.getJSONObject(i).getString("couponsContent"));
                         }
