@@ -115,6 +115,7 @@ public class YouhuijuanAdapter extends BaseAdapter implements Handler.Callback {
 
     public void updateListView(List<Youhuijuan> youhuijuanList) {
         this.youhuijuanList = youhuijuanList;
+        initData();
         notifyDataSetChanged();
     }
 
@@ -276,9 +277,9 @@ public class YouhuijuanAdapter extends BaseAdapter implements Handler.Callback {
         viewHolder.iv_use.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (youhuijuanList.get(position).getType().equals("100") && !youhuijuanList.get(position).getStore().equals("0")) {
+                if (youhuijuanList.get(position).getType().equals("100") && youhuijuanList.get(position).getStore() != null && !youhuijuanList.get(position).getStore().equals("0")) {
                     goShopDetail(youhuijuanList.get(position).getStore());
-                } else if (youhuijuanList.get(position).getType().equals("100") && youhuijuanList.get(position).getStore().equals("0")) {
+                } else if (youhuijuanList.get(position).getType().equals("100") && (youhuijuanList.get(position).getStore() == null || youhuijuanList.get(position).getStore().equals("0"))) {
                     if (mGoToDate_Dd != null) {
                         mGoToDate_Dd.gotoDateDd();
                     }
@@ -416,22 +417,26 @@ public class YouhuijuanAdapter extends BaseAdapter implements Handler.Callback {
                 VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.couponapp.example//api/coupons/get_mi.json", params, cookies, new VolleyRequest() {
                     @Override
                     protected void onMyResponse(String s) {
+                        UIHelper.hideDialogForLoading();
                         try {
                             JSONObject obj = new JSONObject(s);
                             if (obj.getBoolean("success")) {
-                                UIHelper.hideDialogForLoading();
                                 String time = obj.getString("time");
 
                                 goToGiving(position,time);
+                            } else {
+                                Toast.makeText(context, obj.optString("msg"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(context, "数据解析失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     protected void onMyErrorResponse(VolleyError volleyError) {
-
+                        UIHelper.hideDialogForLoading();
+                        Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -535,11 +540,11 @@ public class YouhuijuanAdapter extends BaseAdapter implements Handler.Callback {
         VolleyHelper.getRequest(MyApplication.mQueue, "cfx", url, new VolleyRequest() {
             @Override
             protected void onMyResponse(String s) {
+                UIHelper.hideDialogForLoading();
                 try {
                     JSONObject obj = new JSONObject(s);
 
                     if (obj.getBoolean("success")) {
-                        UIHelper.hideDialogForLoading();
                         JSONObject object = obj.getJSONObject("data");
                         Intent intent = new Intent(context, Service_new_Activity.class);
                         intent.putExtra("shop_id", object.getString("store_id"));
@@ -561,15 +566,19 @@ public class YouhuijuanAdapter extends BaseAdapter implements Handler.Callback {
                         }
 
                         context.startActivity(intent);
+                    } else {
+                        Toast.makeText(context, obj.optString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "数据解析失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             protected void onMyErrorResponse(VolleyError volleyError) {
-
+                UIHelper.hideDialogForLoading();
+                Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
