@@ -92,6 +92,8 @@ public class YouhuijuanListener implements PullToRefreshLayout.OnRefreshListener
                         message.what = 0;
                         message.obj = newList;
                         mHandler.sendMessage(message);
+                    } else {
+                        pullToRefreshLayout.refreshFinish(1);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
