@@ -123,6 +123,8 @@ public class YouhuiquanAdapter extends BaseAdapter {
 		if(list.get(position).getCoupons_description()!=null){
 			// Turns literal backslash-n pairs from the server into real line breaks.
 			holder.tv_content.setText(list.get(position).getCoupons_description().replace ("\\n","\n"));
+		}else{
+			holder.tv_content.setText("");
 		}
 		// Types "10" and "33" show the store name instead of the coupon text. getType must not be
 		// null.
