@@ -102,8 +102,7 @@ public class New_AdviceActivity extends BaseActivity implements View.OnClickList
                         lv_item.addFooterView(footerView);
                     }
 
-                    // The adapter is created only here, so refreshData can notify it only after
-                    // this response has arrived.
+                    // The adapter is created here, or by refreshData when this load has failed.
                     adapter = new AdviceAdapter(New_AdviceActivity.this,advices);
                     lv_item.setAdapter(adapter);
                 } catch (JSONException e) {
@@ -157,7 +156,9 @@ public class New_AdviceActivity extends BaseActivity implements View.OnClickList
                 // replacing it; the adapter is told, so a frame drawn before the list comes back
                 // does not ask it for rows it no longer has.
                 advices.clear();
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 refreshData();
 
             }
@@ -197,21 +198,26 @@ public class New_AdviceActivity extends BaseActivity implements View.OnClickList
                     // The header takes position 0, so entry rows start at 1. When getCount()
                     // equals the entry count, that position is the last entry: with 3 entries,
                     // setSelection(3) lands on the third.
+                    if (adapter == null) {
+                        adapter = new AdviceAdapter(New_AdviceActivity.this,advices);
+                        lv_item.setAdapter(adapter);
+                    }
                     adapter.notifyDataSetChanged();
                     //设置布局到底时listview的位置
                     lv_item.setSelection(adapter.getCount());
 
                 } catch (JSONException e) {
-                    // Parse errors during a refresh are only logged, with no toast, unlike the
+                    // Parse errors during a refresh are logged and show the same toast as the
                     // first load.
                     e.printStackTrace();
+                    MyToast.replaceToast(New_AdviceActivity.this,"网络忙",Toast.LENGTH_SHORT).show();
                 }
             }
 
-            // Network errors during a refresh show nothing.
+            // Network errors during a refresh show the busy toast.
             @Override
             protected void onMyErrorResponse(VolleyError error) {
-
+                MyToast.replaceToast(New_AdviceActivity.this,"网络忙",Toast.LENGTH_SHORT).show();
             }
         };
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue,"cfx2","https://api.carservice.example//api/allFeedback.json",cookie,back);
