@@ -52,8 +52,8 @@ public class JG_Server extends JobService {
             //轮询直到拿到极光推送的注册id
             while (true) {
 
-                // Polls every 2 seconds with no limit. An interrupt only cuts the current sleep
-                // short and the loop continues.
+                // Polls every 2 seconds with no limit. An interrupt ends the polling without
+                // finishing the job.
                 try {
 
                     Log.d("deviceId", "===222===");
@@ -62,6 +62,7 @@ public class JG_Server extends JobService {
                     Thread.sleep(2000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 if (!Tools.isEmpty(Constants.deviceId)) {
@@ -99,8 +100,11 @@ public class JG_Server extends JobService {
 
     @Override
     public boolean onStopJob(JobParameters params) {
-        // Stopping the job does not interrupt the polling thread.
-        return false;
+        // Stopping the job interrupts the polling thread and asks the system to reschedule it.
+        if (task != null) {
+            task.interrupt();
+        }
+        return true;
     }
 
 
