@@ -44,6 +44,7 @@ import org.json.JSONObject;
 public class JG_receiver extends BroadcastReceiver {
 
     private SoundPool soundPool;
+    private static SoundPool lastSoundPool;
     /**
      * Key 1 holds the sample id of R.raw.tis.
      */
@@ -58,12 +59,6 @@ public class JG_receiver extends BroadcastReceiver {
         Bundle bundle = intent.getExtras();
 
         mManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
-
-        // A new pool is built on every broadcast. It has one stream on the voice-call stream, so
-        // only one sound plays at a time.
-        soundPool = new SoundPool(1, AudioManager.STREAM_VOICE_CALL, 5);
-
-        soundMap.put(1, soundPool.load(context, R.raw.tis, 1));
 
         System.out.println("进入推送");
         System.out.println("====消息是：" + bundle.getString(JPushInterface.EXTRA_MESSAGE));
@@ -136,6 +131,14 @@ public class JG_receiver extends BroadcastReceiver {
 
                     setNotification(context, intent2, "有新消息", "有支付订单", "你有一个新订单");
 
+                    // A new pool is built for each order and the previous order's one is released.
+                    // It has one stream on the voice-call stream, so only one sound plays at a time.
+                    if (lastSoundPool != null) {
+                        lastSoundPool.release();
+                    }
+                    soundPool = new SoundPool(1, AudioManager.STREAM_VOICE_CALL, 5);
+                    lastSoundPool = soundPool;
+
                     // Loading is asynchronous, so playback waits for this callback: full volume,
                     // no loop, normal rate. The sound plays only for these order types.
                     soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
@@ -144,6 +147,7 @@ public class JG_receiver extends BroadcastReceiver {
                             pool.play(soundMap.get(1), 1, 1, 0, 0, 1);
                         }
                     });
+                    soundMap.put(1, soundPool.load(context, R.raw.tis, 1));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
