@@ -78,7 +78,7 @@ public class HomeDigitalActivity extends AppCompatActivity {
     long remainingTime = 0;
     /**
      * Each message updates the countdown and posts the next one a second later, so the chain runs
-     * until what=0 messages are removed. setTime needs the miaosha views, which are only assigned
+     * until the countdown reaches zero or what=0 messages are removed. setTime needs the miaosha views, which are only assigned
      * in the flash-sale row binding before the first message is sent.
      */
     private Handler handler = new Handler() {
@@ -87,7 +87,9 @@ public class HomeDigitalActivity extends AppCompatActivity {
             super.handleMessage(msg);
             setTime();
 
-            sendEmptyMessageDelayed(0, 1000);
+            if (remainingTime - (index * 1000) >= 0) {
+                sendEmptyMessageDelayed(0, 1000);
+            }
         }
     };
 
@@ -104,6 +106,9 @@ public class HomeDigitalActivity extends AppCompatActivity {
      */
     public void setTime() {
         long time = remainingTime - (index * 1000);
+        if (time < 0) {
+            time = 0;
+        }
         long day = time / (24 * 60 * 60 * 1000);
         time = time - (day * (24 * 60 * 60 * 1000));
         long hour = (time / (60 * 60 * 1000));
@@ -272,8 +277,9 @@ public class HomeDigitalActivity extends AppCompatActivity {
                 // only that row ticks.
                 remainingTime = listBean.getRemainingTime() * 1000;
                 // keep a single countdown tick chain running
-                handler.removeMessages(0);
-                handler.sendEmptyMessage(0);
+                if (!handler.hasMessages(0)) {
+                    handler.sendEmptyMessage(0);
+                }
                 RecyclerView recycleView = (RecyclerView) holder.getView(R.id.recycle);
                 updateDetailsRecycle(recycleView, position);
             }
