@@ -184,6 +184,9 @@ public class QueryJiFenActivity extends AppCompatActivity implements PullToRefre
                                 // If the server reports failure, the list and the score stay as
                                 // they were.
                                 areaList.isUP=false;
+                                if (isLoaderMore) {
+                                    offset--;
+                                }
                             }
                         } catch (JSONException e) {
                             UIHelper.hideDialogForLoading();
@@ -194,6 +197,9 @@ public class QueryJiFenActivity extends AppCompatActivity implements PullToRefre
                     @Override
                     protected void onMyErrorResponse(VolleyError error) {
                         UIHelper.hideDialogForLoading();
+                        if (isLoaderMore) {
+                            offset--;
+                        }
                     }
                 });
     }
