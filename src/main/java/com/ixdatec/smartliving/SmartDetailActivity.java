@@ -131,6 +131,7 @@ public class SmartDetailActivity extends AppCompatActivity {
         if (getIntent() != null && getIntent().getStringExtra("type") != null) {
             type = getIntent().getStringExtra("type");
         }
+        commodityInfoUuid = getIntent().getStringExtra("commodityInfoUuid");
         if ("2".equals(type)) {
             linCartShow.setVisibility(View.GONE);
             tvElevenShow.setVisibility(View.VISIBLE);
@@ -140,7 +141,6 @@ public class SmartDetailActivity extends AppCompatActivity {
             linCartShow.setVisibility(View.VISIBLE);
             tvElevenShow.setVisibility(View.GONE);
         }
-        commodityInfoUuid = getIntent().getStringExtra("commodityInfoUuid");
         getDataFromServer();
         banner.setBannerStyle(1);//指示器
 
@@ -160,7 +160,6 @@ public class SmartDetailActivity extends AppCompatActivity {
     }
 
     public void getDataFromServer() {
-        url = "  http://lifeapi.shop.example/queryDetail?commodityInfoUuid=" + commodityInfoUuid;
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
         VolleyHelper.getSmartRequestWithCookie(MyApplication.mQueue, "smartindex", url, map, new VolleyRequest() {
             @Override
@@ -320,7 +319,6 @@ public class SmartDetailActivity extends AppCompatActivity {
                 break;
             case R.id.rel_choose:
                 if (!"2".equals(type)) {
-                isChoose=true;
                     addCartOrGoBuy(true, true,true);//右边点击已选、立即购买
                 }
                 break;
@@ -342,7 +340,9 @@ public class SmartDetailActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.tv_eleven_show://我要购买
-            queryShop("1", detail.getData().getCommodityUuid(), list.get(0).getUuid(), list.get(0).getSpecPrice());
+            if (detail != null && dataBean != null && list != null && list.size() > 0) {
+                queryShop("1", detail.getData().getCommodityUuid(), list.get(0).getUuid(), list.get(0).getSpecPrice());
+            }
             break;
         }
     }
@@ -357,10 +357,14 @@ public class SmartDetailActivity extends AppCompatActivity {
             list_index = chooseIndex;
             seletPos=chooseIndex;
         }
+        seletPos=list_index;
         if (chooseNumBer != -1) {
             shopNum=chooseNumBer+"";
         }
 
+        if (detail == null || dataBean == null) {
+            return;
+        }
         list = (ArrayList<SmartDetail.DataBean.SpecsBean>) detail.getData().getSpecs();
 
         bottomView = new BottomView(SmartDetailActivity.this, R.style.BottomViewTheme, R.layout.add_smartcar_dialog);
@@ -419,8 +423,8 @@ public class SmartDetailActivity extends AppCompatActivity {
                 }
                 count--;
                 tv_count.setText(count + "");
-                if(list!=null&&list_index<list.size()){
-                    SmartDetail.DataBean.SpecsBean bean = list.get(list_index);
+                if(list!=null&&seletPos<list.size()){
+                    SmartDetail.DataBean.SpecsBean bean = list.get(seletPos);
                     Double specPrice = bean.getSpecPrice();
                     Double seckillPrice = bean.getSeckillPrice();
                     Log.d("ds",""+ifHasActivity);
@@ -448,8 +452,8 @@ public class SmartDetailActivity extends AppCompatActivity {
                 }
                 count++;
                 tv_count.setText(count + "");
-                if(list!=null&&list_index<list.size()){
-                    SmartDetail.DataBean.SpecsBean bean = list.get(list_index);
+                if(list!=null&&seletPos<list.size()){
+                    SmartDetail.DataBean.SpecsBean bean = list.get(seletPos);
                     Double specPrice = bean.getSpecPrice();
                     Double seckillPrice = bean.getSeckillPrice();
                     Log.d("ds",""+ifHasActivity);
@@ -554,6 +558,7 @@ public class SmartDetailActivity extends AppCompatActivity {
                     chooseIndex=seletPos;
                     chooseNumBer=Integer.parseInt(shopNum);
                     choosePrice=usePrice;
+                    isChoose=true;
                     tvChoose.setText("已选"+"\t"+list.get(list_index).getSpecName()+"\t\t"+shopNum+"件");
                     bottomView.dismissBottomView();
                 }
@@ -666,8 +671,7 @@ public class SmartDetailActivity extends AppCompatActivity {
                 holder.setText(R.id.value, kingFlowBean.getName() + "", new CommonViewHolder.OnClickListener() {
                     @Override
                     public void onClickListner(View view) {
-                        list_index = position;
-                        SmartDetail.DataBean.SpecsBean bean = list.get(list_index);
+                        SmartDetail.DataBean.SpecsBean bean = list.get(position);
                         Double specPrice = bean.getSpecPrice();
                         Double seckillPrice = bean.getSeckillPrice();
                         Log.d("ds",""+ifHasActivity);
