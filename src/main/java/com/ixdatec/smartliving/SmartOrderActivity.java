@@ -243,7 +243,7 @@ public class SmartOrderActivity extends AppCompatActivity {
                     break;
                 }
             }
-            if (defaultAdress != null) {
+            if (defaultAdress != null && TextUtils.isEmpty(addressee_address)) {
                 if (!TextUtils.isEmpty(defaultAdress.getName())) {
                     addressee = defaultAdress.getName();
 
