@@ -3,6 +3,7 @@ package com.ixdatec.smartliving;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
@@ -95,6 +96,8 @@ public class SmartSearchActivity extends AppCompatActivity {
 
     private String type="0";
 
+    private int requestSeq=0;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -164,8 +167,9 @@ public class SmartSearchActivity extends AppCompatActivity {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 Log.d("off",offset+"");
-                // Refresh requests the current offset and replaces the list instead of appending
+                // Refresh restarts at page 1 and replaces the list instead of appending
                 // to it.
+                offset=1;
                 featchData(false);
                 UIHelper.showDialogForLoading(SmartSearchActivity.this, "正在加载...", true);
             }
@@ -187,13 +191,14 @@ public class SmartSearchActivity extends AppCompatActivity {
      */
     public void featchData(boolean loadmore){
         String url;
-        // The name and sort values are concatenated unencoded. Empty sort values are still sent as
-        // empty parameters.
+        // The name is URL-encoded and the sort values are concatenated as they are. Empty sort
+        // values are still sent as empty parameters.
         if ("1".equals(type)){
-            url= "  http://lifeapi.shop.example/api/commodity?mainUuid="+secondUuid+"&pageNum="+offset+"&name="+name+"&sortField="+sortField+"&sortType="+sortType;
+            url= "  http://lifeapi.shop.example/api/commodity?mainUuid="+secondUuid+"&pageNum="+offset+"&name="+Uri.encode(name)+"&sortField="+sortField+"&sortType="+sortType;
         }else{
-            url="  http://lifeapi.shop.example/api/commodity?secondUuid="+secondUuid+"&pageNum="+offset+"&name="+name+"&sortField="+sortField+"&sortType="+sortType;
+            url="  http://lifeapi.shop.example/api/commodity?secondUuid="+secondUuid+"&pageNum="+offset+"&name="+Uri.encode(name)+"&sortField="+sortField+"&sortType="+sortType;
         }
+        final int seq = ++requestSeq;
         // The saved cookie string becomes the request params. It is read as null when nothing has
         // been stored under "cookie2".
         Map<String, String> params = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
@@ -202,6 +207,7 @@ public class SmartSearchActivity extends AppCompatActivity {
         VolleyHelper.getSmartRequestWithCookie(MyApplication.mQueue, "smartindex", url, params, new VolleyRequest() {
             @Override
             protected void onMyResponse(String result) {
+                if (seq != requestSeq) return;
                 try{
                     // The dialog is hidden before parsing, so it also closes when the JSON is
                     // malformed.
@@ -246,7 +252,7 @@ public class SmartSearchActivity extends AppCompatActivity {
                     //当前的json解析发生了错误：
                     UIHelper.hideDialogForLoading();
                     e.printStackTrace();
-                    offset=0;
+                    if (loadmore) offset--;
                     // On malformed JSON a dialog says "网络错误". Its tv view is the close button.
                     View view = getLayoutInflater().inflate(R.layout.checkusername, null);
                     final AlertDialog dig = new AlertDialog.Builder(SmartSearchActivity.this).setView(view).show();
