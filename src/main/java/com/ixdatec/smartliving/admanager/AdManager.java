@@ -87,6 +87,7 @@ public class AdManager {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Each call adds mRootView again. A second show() while it is still attached throws,
         // because the view already has a parent.
+        mRootView.setAlpha(1f);
         mViewGroup.addView(mRootView, rlp);
         //从上往下进入
         ObjectAnimator animator = ObjectAnimator.ofFloat(mRootView,
