@@ -248,6 +248,9 @@ public class ExchargeAreaActivity extends AppCompatActivity implements PullToRef
             @Override
             protected void onMyErrorResponse(VolleyError error) {
                 UIHelper.hideDialogForLoading();
+                if (isLoaderMore) {
+                    offset--;
+                }
                 // Network failures show the error view inside laErr. Retry reloads page 1; closing
                 // only resets the page counter.
                 ErrorDialog.showErrorView1(ExchargeAreaActivity.this, laErr, new ErrorInterface() {
