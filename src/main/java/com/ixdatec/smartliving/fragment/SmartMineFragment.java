@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.android.volley.VolleyError;
 import com.ixdatec.R;
@@ -89,6 +90,8 @@ public class SmartMineFragment extends Fragment {
     @BindView(R.id.rl_order5)
     RelativeLayout rlOrder5;
 
+    private Unbinder unbinder;
+
     public SmartMineFragment() {
     }
 
@@ -102,7 +105,7 @@ public class SmartMineFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_smart_mine, container, false);
         // Must run before getDataFromServer, so the fields are set by the time the response
         // callback uses them.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         getDataFromServer();
         return view;
     }
@@ -119,6 +122,9 @@ public class SmartMineFragment extends Fragment {
                     // The dialog is hidden first, so it also goes away when data is missing and
                     // the method returns early.
                     UIHelper.hideDialogForLoading();
+                    if (tvName == null) {
+                        return;
+                    }
                     // This only checks that the body is JSON. A malformed body throws
                     // JSONException here, before Gson runs. The parsed object itself is discarded.
                     new JSONObject(result);
@@ -243,5 +249,9 @@ public class SmartMineFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 }
