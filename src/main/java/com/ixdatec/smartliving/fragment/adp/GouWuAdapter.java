@@ -392,7 +392,7 @@ public class GouWuAdapter extends RecyclerView.Adapter<GouWuItemsHolder> {
 
                     }
 
-                    mDatas.get(position).setSelect(false);//设置条目选中状态，再获取这个状态
+                    mDatas.get(position).setSelect(isCheck2);//设置条目选中状态，再获取这个状态
 
                     //数量
                     if (!TextUtils.isEmpty(tvNum2.getText().toString())) {
