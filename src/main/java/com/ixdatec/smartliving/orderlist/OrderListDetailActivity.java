@@ -425,6 +425,7 @@ public class OrderListDetailActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             UIHelper.hideDialogForLoading();
                             e.printStackTrace();
+                            Toast.makeText(OrderListDetailActivity.this, "获取订单详情失败", Toast.LENGTH_LONG).show();
                         }
                     }
 
