@@ -78,8 +78,8 @@ public class OrderListFragment extends LazyFragment implements PullToRefreshLayo
      */
     private boolean isPrepared = false;
     /**
-     * Set after the first lazy fetch and never reset here, so lazyLoad fetches at most once per
-     * instance.
+     * Set after a lazy fetch and cleared when the view is created again, so lazyLoad fetches at
+     * most once per view.
      */
     private boolean mHasLoadedOnce = false;
     private View view;
@@ -102,6 +102,7 @@ public class OrderListFragment extends LazyFragment implements PullToRefreshLayo
         unbinder = ButterKnife.bind(this, view);
         initView();
         isPrepared = true;
+        mHasLoadedOnce = false;
         lazyLoad();
         return view;
     }
@@ -203,9 +204,13 @@ public class OrderListFragment extends LazyFragment implements PullToRefreshLayo
                                         adapter.updateList(updateList);
 
                                 }
+                            } else if (isLoaderMore && offset > 0) {
+                                offset = offset - 1;
                             }
                         } catch (JSONException e) {
                             UIHelper.hideDialogForLoading();
+                            if (isLoaderMore && offset > 0)
+                                offset = offset - 1;
                             e.printStackTrace();
                         }
 
@@ -214,6 +219,8 @@ public class OrderListFragment extends LazyFragment implements PullToRefreshLayo
                     @Override
                     protected void onMyErrorResponse(VolleyError volleyError) {
                         UIHelper.hideDialogForLoading();
+                        if (isLoaderMore && offset > 0)
+                            offset = offset - 1;
                     }
                 }, new CookieInterface() {
                     @Override
