@@ -123,6 +123,7 @@ public class ChooseQuanActivity extends AppCompatActivity implements PullToRefre
             }
         });
 
+        pullView.setOnRefreshListener(this);
         getData(false);
     }
 
