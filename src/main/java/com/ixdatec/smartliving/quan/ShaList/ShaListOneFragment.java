@@ -172,7 +172,12 @@ public class ShaListOneFragment extends Fragment implements PullToRefreshLayout.
 		long minutes = (time-days*(1000*60*60*24))%(1000*60*60)/(1000*60);
 		long second = Math.round(time % (1000*60) / 1000.0F);
 
-		tvMiaoshaShi.setText("0" + hours);
+		long totalHours = days * 24 + hours;
+		if (totalHours >= 10) {
+			tvMiaoshaShi.setText(totalHours + "");
+		} else {
+			tvMiaoshaShi.setText("0" + totalHours);
+		}
 		Log.d("time",remainingTime+"!"+hours+minutes+second);
 		if (minutes >= 10) {
 			tvMiaoshaMinter.setText(minutes + "");
@@ -354,7 +359,9 @@ public class ShaListOneFragment extends Fragment implements PullToRefreshLayout.
 								// 重新计时，避免多个倒计时同时运行
 								tickCount = 0;
 								handler.removeMessages(2);
-								handler.sendEmptyMessage(2);
+								if (getView() != null) {
+									handler.sendEmptyMessage(2);
+								}
 								//设置一个handle ，一秒左右刷新一次
 
 								updateList = aaDataBeans;
@@ -417,8 +424,11 @@ public class ShaListOneFragment extends Fragment implements PullToRefreshLayout.
 				//倒计时的 句柄
 				case 2:
 					setTime();
-					// Message 2 posts itself again, ticking once per second until removed.
-					sendEmptyMessageDelayed(2, 1000);
+					// Message 2 posts itself again, ticking once per second until removed or the
+					// countdown has reached zero.
+					if (remainingTime - tickCount * 1000L >= 0) {
+						sendEmptyMessageDelayed(2, 1000);
+					}
 					break;
 
 			}
