@@ -102,8 +102,8 @@ public class SmartQuanFragment extends LazyFragment implements PullToRefreshLayo
 
     @Override
     protected void lazyLoad() {
-        // Loads at most once per instance. mHasLoadedOnce is never reset, so later reloads come
-        // only from refresh and load more.
+        // Loads at most once per view. mHasLoadedOnce is reset when the view is destroyed; other
+        // reloads come only from refresh and load more.
         if (!isPrepared || !isVisible || mHasLoadedOnce) {
             return;
         }
@@ -151,6 +151,7 @@ public class SmartQuanFragment extends LazyFragment implements PullToRefreshLayo
         VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "acd" + couponType, url, joinMap, join_map, new VolleyRequest() {
             @Override
             protected void onMyResponse(String result) {
+                boolean added = false;
                 try {
                     // The dialog is hidden before parsing, and again in the catch, so a malformed
                     // reply still dismisses it.
@@ -164,6 +165,7 @@ public class SmartQuanFragment extends LazyFragment implements PullToRefreshLayo
                             List<SmartQuanBean.DataBean> afterlst = smartQuanBean.getData();
                             // An empty or missing page leaves the shown list unchanged.
                             if (afterlst != null && afterlst.size() > 0) {
+                                added = true;
                                 if (isLoaderMore) {
                                     updateList.addAll(afterlst);
                                 } else {
@@ -186,11 +188,17 @@ public class SmartQuanFragment extends LazyFragment implements PullToRefreshLayo
                     UIHelper.hideDialogForLoading();
                     e.printStackTrace();
                 }
+                if (isLoaderMore && !added && offset > 0) {
+                    offset--;
+                }
             }
 
             @Override
             protected void onMyErrorResponse(VolleyError result) {
                 UIHelper.hideDialogForLoading();
+                if (isLoaderMore && offset > 0) {
+                    offset--;
+                }
             }
         }, new CookieInterface() {
             @Override
@@ -211,6 +219,8 @@ public class SmartQuanFragment extends LazyFragment implements PullToRefreshLayo
         super.onDestroyView();
         // Clears the view fields bound in onCreateView. Calling it twice throws.
         unbinder.unbind();
+        isPrepared = false;
+        mHasLoadedOnce = false;
     }
 
     /**
