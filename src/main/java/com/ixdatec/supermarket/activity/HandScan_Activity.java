@@ -173,6 +173,7 @@ public class HandScan_Activity extends AppCompatActivity implements View.OnClick
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(HandScan_Activity.this, "服务出错", Toast.LENGTH_LONG).show();
                     }
                     break;
             }
