@@ -124,7 +124,7 @@ public class ScanCode_Activity extends AppCompatActivity implements View.OnClick
                                 bundle.putString("goodsMyNo", goods_obj.getString("goodsMyNo"));
                                 bundle.putString("flag", "scan"); //添加扫码的标识
                                 fragment.setArguments(bundle);
-                                fragment.show(getFragmentManager(), "shopcar");
+                                getFragmentManager().beginTransaction().add(fragment, "shopcar").commitAllowingStateLoss();
                             }else {
                                 mQRCodeView.showScanRect();
                             }
