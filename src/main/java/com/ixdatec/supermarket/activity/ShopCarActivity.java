@@ -286,25 +286,6 @@ public class ShopCarActivity extends AppCompatActivity implements View.OnClickLi
             finalHolder_goods.tv_price.setText("¥"+ Tools.MoneyWith2point(g.getCount() * g.getNewPrice()));
             finalHolder_goods.tv_count.setText(""+g.getCount());
 
-            // The minimum check comes first. With stock 1 and count 1, minus is disabled and plus
-            // stays enabled.
-            if(g.getCount() <=1 ){
-                finalHolder_goods.btn_jian.setClickable(false);
-                finalHolder_goods.btn_jian.setTextColor(getResources().getColor(R.color.grays));
-                finalHolder_goods.btn_jia.setClickable(true);
-                finalHolder_goods.btn_jia.setTextColor(getResources().getColor(R.color.yello));
-            }else if(g.getCount() >= g.getQuantity()){
-                finalHolder_goods.btn_jian.setClickable(true);
-                finalHolder_goods.btn_jian.setTextColor(getResources().getColor(R.color.yello));
-                finalHolder_goods.btn_jia.setClickable(false);
-                finalHolder_goods.btn_jia.setTextColor(getResources().getColor(R.color.grays));
-            }else {
-                finalHolder_goods.btn_jian.setClickable(true);
-                finalHolder_goods.btn_jian.setTextColor(getResources().getColor(R.color.yello));
-                finalHolder_goods.btn_jia.setClickable(true);
-                finalHolder_goods.btn_jia.setTextColor(getResources().getColor(R.color.yello));
-            }
-
             // Overwritten on every bind. The listeners do not rely on this value.
             mycount = g.getCount();
 
@@ -403,6 +384,26 @@ public class ShopCarActivity extends AppCompatActivity implements View.OnClickLi
 
                 }
             });
+
+            // Set after the listeners, since setOnClickListener makes a view clickable again. The
+            // minimum check comes first. With stock 1 and count 1, minus is disabled and plus
+            // stays enabled.
+            if(g.getCount() <=1 ){
+                finalHolder_goods.btn_jian.setClickable(false);
+                finalHolder_goods.btn_jian.setTextColor(getResources().getColor(R.color.grays));
+                finalHolder_goods.btn_jia.setClickable(true);
+                finalHolder_goods.btn_jia.setTextColor(getResources().getColor(R.color.yello));
+            }else if(g.getCount() >= g.getQuantity()){
+                finalHolder_goods.btn_jian.setClickable(true);
+                finalHolder_goods.btn_jian.setTextColor(getResources().getColor(R.color.yello));
+                finalHolder_goods.btn_jia.setClickable(false);
+                finalHolder_goods.btn_jia.setTextColor(getResources().getColor(R.color.grays));
+            }else {
+                finalHolder_goods.btn_jian.setClickable(true);
+                finalHolder_goods.btn_jian.setTextColor(getResources().getColor(R.color.yello));
+                finalHolder_goods.btn_jia.setClickable(true);
+                finalHolder_goods.btn_jia.setTextColor(getResources().getColor(R.color.yello));
+            }
 
             return convertView;
         }
