@@ -133,7 +133,7 @@ public class ShopChoice_Activity extends AppCompatActivity implements View.OnCli
                         JSONArray goods = data.getJSONArray("goods");
                         // Only the first entry is used. flag_choice becomes 2 only after all three
                         // fields are read, so a parse error leaves the previous state.
-                        if (goods != null && goods.length() >= 0) {
+                        if (goods != null && goods.length() > 0) {
                             JSONObject o_data = goods.getJSONObject(0);
                             storeId = o_data.getString("store_id");
                             store_name = o_data.getString("store_name");
