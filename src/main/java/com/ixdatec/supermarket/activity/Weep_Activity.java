@@ -67,6 +67,14 @@ public class Weep_Activity extends AppCompatActivity implements View.OnClickList
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mPopupWindow!=null && mPopupWindow.isShowing()){
+            mPopupWindow.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         tv_line= (TextView) findViewById(R.id.tv_line);
         iv_back= (ImageView) findViewById(R.id.iv_back);
