@@ -18,13 +18,14 @@ import com.ixdatec.R;
  */
 public class ErrorDialog {
     /**
-     * Holds only the most recently created dialog. A second call replaces this reference, so the
-     * back image of an earlier dialog acts on the newest one.
+     * Holds only the most recently created dialog. A second call replaces this reference, while the
+     * back image of each dialog still acts on its own dialog.
      */
     private static Dialog mLoadingDialog;
 
     public static void showErrorDialog(Context context, final ErrorInterface listener) {
         if (context == null) return;
+        final Dialog dialog = new Dialog(context);
         final View view = LayoutInflater.from(context).inflate(
                 R.layout.error_layout, null);
         TextView tv = (TextView) view.findViewById(R.id.tv_load_again);
@@ -40,15 +41,15 @@ public class ErrorDialog {
             public void onClick(View v) {
                 // toFinish runs only while the dialog is still showing, so a repeated tap after
                 // cancel does nothing.
-                if (mLoadingDialog != null) {
-                    if (mLoadingDialog.isShowing()) {
-                        mLoadingDialog.cancel();
+                if (dialog != null) {
+                    if (dialog.isShowing()) {
+                        dialog.cancel();
                         listener.toFinish();
                     }
                 }
             }
         });
-        mLoadingDialog = new Dialog(context);
+        mLoadingDialog = dialog;
         // Tapping reload does not dismiss this dialog; only the back image cancels it.
         mLoadingDialog.setCancelable(false);// 不可以用“返回键”取消
         // requestWindowFeature must come before setContentView, otherwise Android throws an
