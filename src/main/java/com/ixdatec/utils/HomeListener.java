@@ -103,6 +103,9 @@ public class HomeListener implements PullToRefreshLayout.OnRefreshListener {
                             pullToRefreshLayout.setCanPullUp(false);
                         }
                         mHander.sendMessage(ms);
+                    } else {
+                        pullToRefreshLayout.refreshFinish(1);
+                        page--;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -128,9 +131,10 @@ public class HomeListener implements PullToRefreshLayout.OnRefreshListener {
                 VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
-                // The banner URL list is emptied as soon as any reply arrives, before its status
-                // is checked. Case 0 refills it.
+                // The banner URL and link lists are emptied as soon as any reply arrives, before
+                // its status is checked. Case 0 refills them.
                 mImageUrl.clear();
+                lun_list.clear();
                 Message ms = new Message();
                 ms.what = 0;
                 ms.obj = result;
@@ -196,9 +200,12 @@ public class HomeListener implements PullToRefreshLayout.OnRefreshListener {
                         message.what = 1;
                         message.obj = list;
                         mHander.sendMessage(message);
+                    } else {
+                        pullToRefreshLayout.refreshFinish(0);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pullToRefreshLayout.refreshFinish(1);
                 }
             }
 
@@ -252,6 +259,8 @@ public class HomeListener implements PullToRefreshLayout.OnRefreshListener {
                     // A refresh replaces the list rather than appending, so it goes back to the
                     // first page only.
                     zixuns.clear();
+                    page = 0;
+                    pullToRefreshLayout.setCanPullUp(true);
                     List<Zixun> list = (List<Zixun>) msg.obj;
                     zixuns.addAll(list);
                     adapter.updateListView(zixuns);
