@@ -36,8 +36,8 @@ import java.util.regex.PatternSyntaxException;
  */
 public class MyDiaLog {
     /**
-     * Single shared instance, created lazily in getInstens. Every show method stores its context
-     * here, so this field holds the last context passed in.
+     * Single shared instance, created lazily in getInstens. Every show method stores the application
+     * context of its context here, so this field holds that of the last context passed in.
      */
     private static MyDiaLog myDiaLog = null;
     private Context context;
@@ -66,7 +66,7 @@ public class MyDiaLog {
      */
     public void showDiaLog(Context context) {
 
-        this.context = context;
+        this.context = context.getApplicationContext();
 
         View dialog = LayoutInflater.from(context).inflate(R.layout.activity_dialog, null);
         final AnimDialog diaLog = new AnimDialog(context, R.style.MyDialog, dialog);
@@ -85,7 +85,7 @@ public class MyDiaLog {
 
     public void showOrderDiaLog(Context context) {
 
-        this.context = context;
+        this.context = context.getApplicationContext();
 
         View dialog = LayoutInflater.from(context).inflate(R.layout.order_dialog, null);
         final AnimDialog diaLog = new AnimDialog(context, R.style.MyDialog, dialog);
@@ -113,7 +113,7 @@ public class MyDiaLog {
 
     public void showIsLoginDiaLog(Context context, final SelectInterface inter) {
 
-        this.context = context;
+        this.context = context.getApplicationContext();
 
         View dialog = LayoutInflater.from(context).inflate(R.layout.is_login_dialog, null);
         final AnimDialog diaLog = new AnimDialog(context, R.style.MyDialog, dialog);
@@ -144,7 +144,7 @@ public class MyDiaLog {
 
     public void showIsBuyDiaLog(Context context, final SelectInterface inter) {
 
-        this.context = context;
+        this.context = context.getApplicationContext();
 
         View dialog = LayoutInflater.from(context).inflate(R.layout.is_login_dialog, null);
         final AnimDialog diaLog = new AnimDialog(context, R.style.MyDialog, dialog);
@@ -174,7 +174,7 @@ public class MyDiaLog {
 
     public void showPhoneDiaLog(Context context, final SelectInterface inter) {
 
-        this.context = context;
+        this.context = context.getApplicationContext();
 
         View dialog = LayoutInflater.from(context).inflate(R.layout.phoen_dialog, null);
         final AnimDialog diaLog = new AnimDialog(context, R.style.MyDialog, dialog);
@@ -204,7 +204,7 @@ public class MyDiaLog {
 
     public void showSmartDialog(Context context, final SelectInterface inter) {
 
-        this.context = context;
+        this.context = context.getApplicationContext();
 
         View dialog = LayoutInflater.from(context).inflate(R.layout.is_login_dialog, null);
         final AnimDialog diaLog = new AnimDialog(context, R.style.MyDialog, dialog);
@@ -234,7 +234,7 @@ public class MyDiaLog {
 
 
     public void showElevenHasUseDialog(Context context, final SelectInterface inter) {
-        this.context = context;
+        this.context = context.getApplicationContext();
 
         View dialog = LayoutInflater.from(context).inflate(R.layout.eleven_use_dialog, null);
         final AnimDialog diaLog = new AnimDialog(context, R.style.MyDialog, dialog);
@@ -263,7 +263,7 @@ public class MyDiaLog {
     }
 
     public void showElevenNoUseDialog(Context context, String hint) {
-        this.context = context;
+        this.context = context.getApplicationContext();
 
         View dialog = LayoutInflater.from(context).inflate(R.layout.checkusername, null);
         final AnimDialog diaLog = new AnimDialog(context, R.style.MyDialog, dialog);
@@ -284,7 +284,7 @@ public class MyDiaLog {
     }
 
     public void showElevenHasPizeDialog(Context context, String hint) {
-        this.context = context;
+        this.context = context.getApplicationContext();
 
         View dialog = LayoutInflater.from(context).inflate(R.layout.checkusername, null);
         final AnimDialog diaLog = new AnimDialog(context, R.style.MyDialog, dialog);
@@ -309,7 +309,7 @@ public class MyDiaLog {
      * context must be an Activity, since the click handler casts it.
      */
     public void showErrorDiaLog(final Context context, String hint) {
-        this.context = context;
+        this.context = context.getApplicationContext();
 
         View dialog = LayoutInflater.from(context).inflate(R.layout.checkusername, null);
         final AnimDialog diaLog = new AnimDialog(context, R.style.MyDialog, dialog);
@@ -335,7 +335,7 @@ public class MyDiaLog {
      * because the click handler casts it and finishes it.
      */
     public void showBuyInsuranceDiaLog(final Context context, String hint) {
-        this.context = context;
+        this.context = context.getApplicationContext();
 
         View dialog = LayoutInflater.from(context).inflate(R.layout.buy_insurance_dialog, null);
         final AnimDialog diaLog = new AnimDialog(context, R.style.MyDialog, dialog);
@@ -357,7 +357,7 @@ public class MyDiaLog {
     }
 
     public void showAgreementResonDiaLog(final Context context, String hint) {
-        this.context = context;
+        this.context = context.getApplicationContext();
 
         View dialog = LayoutInflater.from(context).inflate(R.layout.buy_insurance_dialog, null);
         final AnimDialog diaLog = new AnimDialog(context, R.style.MyDialog, dialog);
@@ -378,7 +378,7 @@ public class MyDiaLog {
 
     public void showCanclePayDiaLog(Context context, String hint, final SelectInterface inter) {
 
-        this.context = context;
+        this.context = context.getApplicationContext();
 
         View dialog = LayoutInflater.from(context).inflate(R.layout.is_login_dialog, null);
         final AnimDialog diaLog = new AnimDialog(context, R.style.MyDialog, dialog);
@@ -410,7 +410,7 @@ public class MyDiaLog {
     }
 
     public void showHintDiaLog(final Context context, String hint) {
-        this.context = context;
+        this.context = context.getApplicationContext();
 
         View dialog = LayoutInflater.from(context).inflate(R.layout.checkusername, null);
         final AnimDialog diaLog = new AnimDialog(context, R.style.MyDialog, dialog);
@@ -432,7 +432,7 @@ public class MyDiaLog {
 
     public void showCommentDiaLog(final Context context, final int maxLine, final SendInterface inter) {
 
-        this.context = context;
+        this.context = context.getApplicationContext();
 
         View dialog = LayoutInflater.from(context).inflate(R.layout.comment_dialog, null);
 
@@ -499,7 +499,7 @@ public class MyDiaLog {
 
     public void showReplyDiaLog(final Context context, final int maxLine, String avatar, String userName, String publish_date, String contents, final SendInterface inter) {
 
-        this.context = context;
+        this.context = context.getApplicationContext();
 
         View dialog = LayoutInflater.from(context).inflate(R.layout.reply_dialog, null);
         ImageView iv_icon = dialog.findViewById(R.id.iv_icon);
@@ -575,7 +575,7 @@ public class MyDiaLog {
 
     public void showAlarmDiaLog(Context context, final int MaxLine, final SendInterface inter) {
 
-        this.context = context;
+        this.context = context.getApplicationContext();
 
         View dialog = LayoutInflater.from(context).inflate(R.layout.alarm_dalog, null);
 
@@ -748,7 +748,7 @@ public class MyDiaLog {
      */
     public void showInvoiceDiaLog(Context context, String Content) {
 
-        this.context = context;
+        this.context = context.getApplicationContext();
 
         final View dialog = LayoutInflater.from(context).inflate(R.layout.invoice_dialog, null);
         final AnimDialog diaLog = new AnimDialog(context, R.style.MyDialog, dialog);
@@ -762,7 +762,7 @@ public class MyDiaLog {
 
     public void showCancelDiaLog(Context context, String Content, final SelectInterface inter) {
 
-        this.context = context;
+        this.context = context == null ? null : context.getApplicationContext();
 
         // A null context returns without showing anything. The field above has already been set to
         // that null.
@@ -800,7 +800,7 @@ public class MyDiaLog {
 
     public void showCustomDiaLog(Context context, String name1, String name2, String Content, final SelectInterface inter) {
 
-        this.context = context;
+        this.context = context.getApplicationContext();
 
         View dialog = LayoutInflater.from(context).inflate(R.layout.custom_dialog, null);
         final AnimDialog diaLog = new AnimDialog(context, R.style.MyDialog, dialog);
@@ -838,7 +838,7 @@ public class MyDiaLog {
 
     public void showCustomDiaLog(Context context, String name1, String name2, int color1, int color2, String Content, final SelectInterface inter) {
 
-        this.context = context;
+        this.context = context.getApplicationContext();
 
         View dialog = LayoutInflater.from(context).inflate(R.layout.custom_dialog, null);
         final AnimDialog diaLog = new AnimDialog(context, R.style.MyDialog, dialog);
@@ -875,7 +875,7 @@ public class MyDiaLog {
     public void showContentDiaLog(Context context, String title, String Content, final SelectInterface inter) {
 
         View dialog = LayoutInflater.from(context).inflate(R.layout.content_dialog, null);
-        this.context = context;
+        this.context = context.getApplicationContext();
         final AnimDialog diaLog = new AnimDialog(context, R.style.MyDialog, dialog);
         diaLog.setCancelable(false);
         TextView tv1 = dialog.findViewById(R.id.tv1);
@@ -1109,7 +1109,7 @@ public class MyDiaLog {
 
     public void showSaleDiaLog(Context context, final LiveInterface inter) {
 
-        this.context = context;
+        this.context = context.getApplicationContext();
 
         View dialog = LayoutInflater.from(context).inflate(R.layout.sale_dalog, null);
         final AnimDialog diaLog = new AnimDialog(context, R.style.MyDialog, dialog);
@@ -1144,7 +1144,7 @@ public class MyDiaLog {
 
     public void showLoveCarDiaLog(Context context, String name, final LiveInterface inter) {
 
-        this.context = context;
+        this.context = context.getApplicationContext();
 
         View dialog = LayoutInflater.from(context).inflate(R.layout.sale_dalog, null);
         final AnimDialog diaLog = new AnimDialog(context, R.style.MyDialog, dialog);
@@ -1244,7 +1244,7 @@ public class MyDiaLog {
         // Accepts exactly 11 digits: a 3-digit prefix from the listed ranges (13x, 15x other than
         // 154, the listed 18x, 170 to 178, 147) followed by 8 more digits. Spaced input such as
         // "138 2345 678" does not match, so callers remove spaces first.
-        String regExp = "^((13[0-9])|(15[^4])|(18[0,2,3,4，5-9])|(17[0-8])|(147))\\d{8}$";
+        String regExp = "^((13[0-9])|(15[0-35-9])|(18[02-9])|(17[0-8])|(147))\\d{8}$";
         Pattern p = Pattern.compile(regExp);
         Matcher m = p.matcher(str);
         return m.matches();
