@@ -43,13 +43,20 @@ public class XiuFuDownloadUtils {
             }
             byte[] buf = new byte[1024];
             int ch = -1;
-            OutputStream os = new FileOutputStream(apkPatch);
-            while ((ch = is.read(buf)) != -1) {
-                os.write(buf, 0, ch);
+            OutputStream os = null;
+            try {
+                os = new FileOutputStream(apkPatch);
+                while ((ch = is.read(buf)) != -1) {
+                    os.write(buf, 0, ch);
+                }
+                Log.e(TAG, "download-finish—下载完成");
+            } finally {
+                try {
+                    if (os != null) os.close();
+                } finally {
+                    is.close();
+                }
             }
-            Log.e(TAG, "download-finish—下载完成");
-            os.close();
-            is.close();
 
             isDown = true;
         } catch (Exception e) {
