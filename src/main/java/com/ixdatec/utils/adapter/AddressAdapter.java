@@ -89,6 +89,13 @@ public class AddressAdapter extends BaseAdapter {
 		}
 	}
 
+	/** 按地址的默认标记重建选中状态并刷新 */
+	private void refreshSelection() {
+		isSelected.clear();
+		initData();
+		notifyDataSetChanged();
+	}
+
 	/** 更新当前的listview*/ 
 	public void updateListView(List<PersonAddress> list){
 		this.address_list=list;
@@ -331,13 +338,14 @@ public class AddressAdapter extends BaseAdapter {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					MyToast.replaceToast(context, "删除失败", 0).show();
 				}
 				
 			}
 
 			@Override
 			protected void onMyErrorResponse(VolleyError arg0) {
-				
+				MyToast.replaceToast(context, "删除失败", 0).show();
 			}
 		});
 		
@@ -357,13 +365,16 @@ public class AddressAdapter extends BaseAdapter {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					refreshSelection();
+					MyToast.replaceToast(context, "设置默认地址失败", 0).show();
 				}
 				
 			}
 
 			@Override
 			protected void onMyErrorResponse(VolleyError arg0) {
-				
+				refreshSelection();
+				MyToast.replaceToast(context, "设置默认地址失败", 0).show();
 			}
 		});
 		
@@ -390,6 +401,7 @@ public class AddressAdapter extends BaseAdapter {
 							}
 							address_list.clear();
 							address_list.addAll(list);
+							refreshSelection();
 							
 						} catch (JSONException e) {
 							e.printStackTrace();
