@@ -248,7 +248,7 @@ public class CarAdapter extends BaseAdapter {
 											getIsSelected().set(0, true);
 											String url = "http://api.carservice.example//api/get_default_car.json?cust_car_id="
 													+ serlist.get(0).getCarSer_id();
-											fatechDate(url,position);
+											fatechDate(url,0);
 										}
 									} else {
 										serlist.remove(position);
@@ -326,7 +326,7 @@ public class CarAdapter extends BaseAdapter {
 										serclass.setIsDefault(jsonObject2
 												.getString("is_default"));
 										if (jsonObject2.getString("is_default").equals("1")) {
-											updateCheckbox(position);
+											updateCheckbox(i);
 										}
 										serclass.setCarSer_id(jsonObject2
 												.getString("cust_car_id"));
