@@ -28,6 +28,8 @@ public class ShowListChildAdapter extends BaseAdapter {
 	 * recently built adapter owns what getIsSelected returns.
 	 */
 	private static ArrayMap<Integer, Boolean> isSelected;
+	/** This adapter's own selection map, used by its own methods. */
+	private ArrayMap<Integer, Boolean> selected;
 	private TextView shop_money;
 	private ShopInfo info;
 	private String name_type="";
@@ -44,7 +46,8 @@ public class ShowListChildAdapter extends BaseAdapter {
 		this.services = lists;
 		this.context = context;
 		this.serviceType = service;
-		isSelected = new ArrayMap<Integer, Boolean>();
+		selected = new ArrayMap<Integer, Boolean>();
+		isSelected = selected;
 		this.name_type=name_type;
 		// context must be an Activity whose layout contains shop_money, or the cast fails. getView
 		// writes the selected price into that view.
@@ -69,7 +72,7 @@ public class ShowListChildAdapter extends BaseAdapter {
 	 */
 	private void initData() {
 		for (int i = 0; i < services.size(); i++) {
-			getIsSelected().put(i, false);
+			selected.put(i, false);
 		}
 
 	}
@@ -79,7 +82,7 @@ public class ShowListChildAdapter extends BaseAdapter {
 		// The refresh runs once per item inside the loop, so an empty list triggers no refresh at
 		// all.
 		for (int i = 0; i < services.size(); i++) {
-			getIsSelected().put(i, false);
+			selected.put(i, false);
 			notifyDataSetChanged();
 		}
 	}
@@ -100,10 +103,10 @@ public class ShowListChildAdapter extends BaseAdapter {
 	public void updateCheckbox(int locat) {
 		for (int i = 0; i < services.size(); i++) {
 			if (i == locat) {
-				getIsSelected().put(i, true);
+				selected.put(i, true);
 				MyApplication.getInstance().getMap().put("position", i);
 			} else {
-				getIsSelected().put(i, false);
+				selected.put(i, false);
 			}
 		}
 		// 美容和配件默认全部为""
@@ -182,8 +185,8 @@ public class ShowListChildAdapter extends BaseAdapter {
 		});
 		// Unboxing needs a map entry for this position; a missing entry throws
 		// NullPointerException.
-		holder.xiche_checkbox.setChecked(getIsSelected().get(position));
-		if(getIsSelected().get(position)) {
+		holder.xiche_checkbox.setChecked(selected.get(position));
+		if(selected.get(position)) {
 			// The selected row copies its current price into shop_money without the ￥ prefix used
 			// inside the row.
 			shop_money.setText(services.get(position).getCurrent_price());
