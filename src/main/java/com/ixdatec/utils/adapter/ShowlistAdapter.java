@@ -129,12 +129,8 @@ public class ShowlistAdapter extends BaseAdapter{
 						holder.shop_distance.setText("约"+show_list.get(position).getDistance()+"m");
 					}
 				}
-				String jifen = myNum.format(Double.parseDouble("" + show_list.get(position).getStar_count()));
-				// Replaces the bare ".0" that zero produces with a readable "0.0".
-				if (".0".equals(jifen) || ".00".equals(jifen)) {
-					jifen = "0.0";
-				}
-				holder.tvJiFen.setText(jifen);
+				// The score keeps a leading integer digit, so 0.5 shows as "0.5" and zero as "0.0".
+				holder.tvJiFen.setText(new DecimalFormat("0.0").format(Double.parseDouble("" + show_list.get(position).getStar_count())));
 				if (!TextUtils.isEmpty(show_list.get(position).getBrandImgUrl())) {
 					holder.ivBrand.setVisibility(View.VISIBLE);
 					ImageLoaderUtils.setNetWorkImageView(context,show_list.get(position).getBrandImgUrl(), holder.ivBrand, R.drawable.no_photo_xiao, R.drawable.no_photo_xiao);
@@ -181,8 +177,8 @@ public class ShowlistAdapter extends BaseAdapter{
 					holder.ll_imageview.setVisibility(View.GONE);
 				}
 				// Level1 is a comma-separated list filling up to five service slots in order;
-				// unused slots stay INVISIBLE so the row keeps its width. Six or more entries
-				// match no branch, leaving the slots as the previous row set them.
+				// unused slots stay INVISIBLE so the row keeps its width. Entries beyond the
+				// fifth are not shown.
 				if(!Tools.isEmpty(show_list.get(position).getLevel1())){
 					String[] ss=show_list.get(position).getLevel1().split(",");
 					if(ss.length==1){
@@ -220,7 +216,7 @@ public class ShowlistAdapter extends BaseAdapter{
 						holder.l3.setVisibility(View.VISIBLE);
 						holder.l4.setVisibility(View.VISIBLE);
 						holder.l5.setVisibility(View.INVISIBLE);
-					}else if(ss.length==5){
+					}else if(ss.length>=5){
 						holder.shop_service_xiche.setText(ss[0].toString());
 						holder.shop_service_meirong.setText(ss[1].toString());
 						holder.shop_service_baoyang.setText(ss[2].toString());
