@@ -115,6 +115,9 @@ public class ImageLoaderUtils {
         RequestOptions options = new RequestOptions();
         options.dontAnimate();
         options.placeholder(httpErrorImageResId);//设置占位图
+        if (mRoundTransform != null) {
+            options.transform(mRoundTransform);
+        }
         Glide.with(context)
                 .load(url)
                 .apply(options)
@@ -158,9 +161,9 @@ public class ImageLoaderUtils {
 
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                 // 这里是保存文件产生异常
                 try {
+                    Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                     path[0] = saveMyBitmap(context, picName, bitmap);
                 } catch (Exception e) {
                     EventBus.getDefault().post(new ImageSave(2));
@@ -189,8 +192,8 @@ public class ImageLoaderUtils {
 
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                        GifDrawable gifDrawable = (GifDrawable) resource;
                         try {
+                            GifDrawable gifDrawable = (GifDrawable) resource;
 
                             // A loop count of 1 stops the animation after a single pass, so the
                             // end time below can be computed.
@@ -321,6 +324,9 @@ public class ImageLoaderUtils {
         options.placeholder(placeholderResId);//设置占位图
         options.error(errorResId);
         options.dontAnimate();
+        if (mRoundTransform != null) {
+            options.transform(mRoundTransform);
+        }
 
         Glide.with(context)
                 .load(url)
@@ -351,9 +357,12 @@ public class ImageLoaderUtils {
             }
             filepathString = dir + "/" + picName;
             out = new FileOutputStream(filepathString);
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             // The success event is posted only after the stream has been flushed and closed.
             EventBus.getDefault().post(new ImageSave(1));
         } else {
@@ -376,8 +385,11 @@ public class ImageLoaderUtils {
             String filePath = savePath + "/" + picName;
             FileOutputStream fos = null;
             fos = new FileOutputStream(filePath);
-            fos.write(img);
-            fos.close();
+            try {
+                fos.write(img);
+            } finally {
+                fos.close();
+            }
             EventBus.getDefault().post(new ImageSave(1));
         } else {
             Toast.makeText(context, "SD卡不存在或者不可读写", Toast.LENGTH_SHORT).show();
@@ -390,8 +402,8 @@ public class ImageLoaderUtils {
                                   int imageHeight, int imageWidth) {
         RequestOptions options = new RequestOptions();
         options.dontAnimate();
-        // override expects width then height, and here it receives imageHeight then imageWidth.
-        options.override(imageHeight, imageWidth);
+        // override expects width then height, so imageWidth is passed first.
+        options.override(imageWidth, imageHeight);
         options.error(R.drawable.error);
         Glide.with(mContext)
                 .load(dataUrl)
