@@ -45,6 +45,15 @@ public class TipView extends TextView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        removeCallbacks(next);
+        if (tips != null && tips.size() > 1) {
+            postDelayed(next, INTERVAL);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         removeCallbacks(next);
