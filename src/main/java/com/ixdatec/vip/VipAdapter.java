@@ -57,7 +57,7 @@ public class VipAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int arg0) {
-		return shaixuan.size();
+		return shaixuan.get(arg0);
 	}
 
 	@Override
