@@ -568,12 +568,16 @@ public class Vip_Fragment extends BaseFragment implements View.OnClickListener, 
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							UIHelper.hideDialogForLoading();
+							Constants.flag = 0;
 						}
 					}
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
+				UIHelper.hideDialogForLoading();
 				Constants.flag = 0;
+				Toast.makeText(getActivity(), "加载失败,请重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 		// The tag lets onDestroy cancel this request.
@@ -687,7 +691,8 @@ public class Vip_Fragment extends BaseFragment implements View.OnClickListener, 
 					if (!Tools.isFastClick() && Constants.flag == 0) {
 						if (Tools.isNetworkAvailable(getActivity())) {
 							place = txt_place.getText().toString();
-							if (txt_dianmian.getText().toString().equals("全部店铺")) {
+							if (txt_dianmian.getText().toString().equals("全部店铺")
+									|| txt_dianmian.getText().toString().equals("全部门店")) {
 								level = "";
 							} else {
 								level = txt_dianmian.getText().toString();
