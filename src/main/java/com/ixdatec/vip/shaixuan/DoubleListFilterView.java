@@ -73,9 +73,9 @@ public class DoubleListFilterView  extends LinearLayout implements ExpandMenuVie
 			@Override
 			public void onItemClick(View view, int postion) {
 				superPosition = postion;
-				// A super row is handled only if its index is below the entry count of
-				// allChildItemDatas. Rows past that count do nothing.
-				if (postion < allChildItemDatas.size()) {
+				// A super row is handled only if its index is below the number of super rows.
+				// Rows past that count do nothing.
+				if (postion < superItemDatas.size()) {
 					showStr = superItemDatas.get(postion).getArea_name();
 					superListAdapter.setSelectedPosition(postion);
 					childItemDatas.clear();
@@ -140,6 +140,7 @@ public class DoubleListFilterView  extends LinearLayout implements ExpandMenuVie
 	}
 	//选择的时候一级页面lisview列表选择
 	public void setDefSelected_1() {
+		superPosition = old_postion;
 		superListAdapter.setSelectedPosition(old_postion);
 		if (old_postion < allChildItemDatas.size()) {
 			showStr = superItemDatas.get(old_postion).getArea_name();
@@ -156,6 +157,7 @@ public class DoubleListFilterView  extends LinearLayout implements ExpandMenuVie
 		// Same as setDefSelected_1, but the indices come from the caller and are stored first.
 		this.old_postion=defSuperPosition;
 		this.childPosition=defchildPosition;
+		this.superPosition=defSuperPosition;
 		superListAdapter.setSelectedPosition(old_postion);
 		if (old_postion < allChildItemDatas.size()) {
 			showStr = superItemDatas.get(old_postion).getArea_name();
