@@ -89,7 +89,7 @@ public class DoubleShopFilterView extends LinearLayout implements ExpandMenuView
                     if (childItemDatas.size() == 0) {
                         if (mOnSelectListener != null) {
                             mOnSelectListener.getValue(showStr, superPosition, postion, "1");
-                            old_postion = 0;
+                            old_postion = postion;
                         }
                     }
                 }
@@ -144,7 +144,8 @@ public class DoubleShopFilterView extends LinearLayout implements ExpandMenuView
     //选择的时候一级页面lisview列表选择
     public void setDefSelected_1() {
         // Moves both lists back to old_postion and childPosition, dropping a category that was
-        // browsed without a choice. superPosition keeps the browsed value.
+        // browsed without a choice. superPosition is set back to old_postion as well.
+        superPosition = old_postion;
         superListAdapter.setSelectedPosition(old_postion);
         if (old_postion < allChildItemDatas.size()) {
             showStr = superItemDatas.get(old_postion).getShopName();
