@@ -173,8 +173,11 @@ public class MyExpandMenuView extends LinearLayout implements PopupWindow.OnDism
 
 			} else {
 				popupWindow.setOnDismissListener(this);
+				View shownView = ((RelativeLayout) popupWindow.getContentView()).getChildAt(0);
 				popupWindow.dismiss();
-				hideView();
+				if (shownView instanceof ViewBaseAction) {
+					((ViewBaseAction) shownView).hideMenu();
+				}
 				
 			}
 		} else {
@@ -260,12 +263,10 @@ public class MyExpandMenuView extends LinearLayout implements PopupWindow.OnDism
 	@Override
 	public void onDismiss() {
 		// Runs only when a checked button is pressed while the popup is showing; the listener is
-		// cleared below so later plain dismissals don't call back here.
-		showPopup(selectPosition);
-
-		closeView();
-
+		// cleared first so later plain dismissals don't call back here.
 		popupWindow.setOnDismissListener(null);
+
+		showPopup(selectPosition);
 	}
 
 	public void setOnButtonClickListener(OnButtonClickListener listener) {
