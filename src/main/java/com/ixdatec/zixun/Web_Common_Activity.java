@@ -127,7 +127,7 @@ public class Web_Common_Activity extends BaseActivityNoGesture implements View.O
 			}
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
-				if (errorCode == 404) { 
+				if (errorCode < 0) { 
 					System.out.println("====网页出错？？？");
 					view.loadUrl(err_url); 
 					} 
