@@ -104,9 +104,12 @@ public class ZixunListener implements PullToRefreshLayout.OnRefreshListener {
                         message.what = 1;
                         message.obj = date;
                         mHander.sendMessage(message);
+                    } else {
+                        pullToRefreshLayout.refreshFinish(0);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pullToRefreshLayout.refreshFinish(1);
                 }
             }
 
@@ -125,7 +128,8 @@ public class ZixunListener implements PullToRefreshLayout.OnRefreshListener {
     /**
      * page counts the load-more pages already shown; 0 means only the first list. It goes up
      * before the request, so the first load-more asks for offset=1. Case 2 takes it back down when
-     * that page is empty, so the same offset is asked for again next time.
+     * that page is empty, and a failed or rejected request does too, so the same offset is asked
+     * for again next time.
      */
     private void featch2() {
         page = page + 1;
@@ -146,14 +150,18 @@ public class ZixunListener implements PullToRefreshLayout.OnRefreshListener {
                         // 确认结果中含有 newslist
                         new JSONObject(result).getJSONArray("newslist");
                         mHander.sendMessage(ms);
+                    } else {
+                        onMyError(null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onMyError(null);
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
+                page = page - 1;
                 pullToRefreshLayout.loadmoreFinish(1);
             }
         });
