@@ -197,6 +197,7 @@ public class Zixun_Fragment extends Fragment implements Handler.Callback{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onMyError(null);
                 }
             }
 
