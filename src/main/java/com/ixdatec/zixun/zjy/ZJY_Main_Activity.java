@@ -235,6 +235,7 @@ public class ZJY_Main_Activity extends BaseActivity implements android.view.View
     }
 
     private void fetchData() {
+        flag = 0;
         // The dialog is hidden by message 2, by either error callback, or in onDestroy. A
         // successful seat response alone does not hide it.
         UIHelper.showDialogForLoading(this, "正在加载...", true);
@@ -362,6 +363,8 @@ public class ZJY_Main_Activity extends BaseActivity implements android.view.View
                     }
                 }
             });
+        } else {
+            handler.sendEmptyMessage(2);
         }
     }
 
