@@ -529,11 +529,14 @@ public class Zijiayou_Activity extends BaseActivity implements View.OnClickListe
                         children.setMobile(g.getText().toString());
                         children.setGender(text);
                         // 1 means below 120 cm and 2 means above. If no height was picked, the
-                        // text matches neither label and heigh_level is never set for this child.
+                        // text matches neither label and the form is not submitted.
                         if(t.getText().toString().equals("120cm以下")){
                             children.setHeigh_level("1");
                         }else if(t.getText().toString().equals("120cm以上")){
                             children.setHeigh_level("2");
+                        }else{
+                            flag = 1;
+                            Toast.makeText(this,"请选择儿童身高",Toast.LENGTH_SHORT).show();
                         }
                         children.setIs_child("1");
                         childrens.add(children);
@@ -569,8 +572,8 @@ public class Zijiayou_Activity extends BaseActivity implements View.OnClickListe
     }
     //提交订单接口
     public void fetchData(String list_person){
-        // The loading dialog is hidden on a "false" reply, on a network error, in handleMessage,
-        // and in onDestroy.
+        // The loading dialog is hidden on any reply that does not open the order screen, on a
+        // network error, in handleMessage, and in onDestroy.
         UIHelper.showDialogForLoading(this, "正在加载...",true);
         String url = "https://app.carservice.example/api/gos_order.json";
         try {
@@ -600,7 +603,8 @@ public class Zijiayou_Activity extends BaseActivity implements View.OnClickListe
                             // read. Entries that lack "money" are skipped one by one without
                             // stopping the loop.
                             if(list.size()==0||list == null||order==null){
-
+                                UIHelper.hideDialogForLoading();
+                                Toast.makeText(Zijiayou_Activity.this,"下单失败",Toast.LENGTH_SHORT).show();
                             }else{
                                 order.setOrder_id(id);
                                 order.setAllMoney(all_money);
@@ -624,6 +628,8 @@ public class Zijiayou_Activity extends BaseActivity implements View.OnClickListe
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        UIHelper.hideDialogForLoading();
+                        Toast.makeText(Zijiayou_Activity.this,"下单失败",Toast.LENGTH_SHORT).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -650,10 +656,8 @@ public class Zijiayou_Activity extends BaseActivity implements View.OnClickListe
                     return headers;
                 }
             };
-            // The initial timeout is 10 s, with up to 3 retries and a backoff multiplier of 2.
-            // Volley adds timeout × 2 after each try, so the attempts wait 10 s, 30 s, 90 s and
-            // 270 s.
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 2.0F));
+            // The timeout is 10 s, and the order POST is sent only once, without retries.
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 2.0F));
             MyApplication.mQueue.add(jsonObjectRequest);
         }catch (Exception e){
             e.printStackTrace();
