@@ -152,7 +152,6 @@ public class Zjy_Pc_Activity extends BaseActivity implements OnClickListener, On
 		baoming_name = (EditText) findViewById(R.id.baoming_name);
 		baoming_shenfen = (EditText) findViewById(R.id.baoming_shenfen);
 		baoming_tel = (EditText) findViewById(R.id.baoming_tel);
-		baoming_name.setSelection(baoming_name.getText().toString().length());
 
 		tv_submitInfo = (TextView) findViewById(R.id.tv_submitInfo);
 		tv_submitInfo.setOnClickListener(this);
@@ -172,6 +171,7 @@ public class Zjy_Pc_Activity extends BaseActivity implements OnClickListener, On
 		}else{
 			baoming_name.setText("");
 		}
+		baoming_name.setSelection(baoming_name.getText().toString().length());
 		// 车主性别
 		if(getIntent().getStringExtra("gender").equals("男")){
 			// The "gender" extra must be present, since equals is called on it. Only "男" selects
@@ -606,8 +606,8 @@ public class Zjy_Pc_Activity extends BaseActivity implements OnClickListener, On
 	 */
 	Handler handler = new Handler(this);
 	public void fetchData(String list_person) {
-		// The dialog is hidden on the error callback, on a "success" of "false", and in
-		// handleMessage after a successful order.
+		// The dialog is hidden on the error callback, on a "success" of "false", when a success
+		// reply cannot be read, and in handleMessage after a successful order.
 		UIHelper.showDialogForLoading(this,"正在加载...",true);
 		String url = "https://api.carservice.example/api/gos_order.json";
 		try {
@@ -638,6 +638,9 @@ public class Zjy_Pc_Activity extends BaseActivity implements OnClickListener, On
 								message.what = 1;
 								message.obj = order;
 								handler.sendMessage(message);
+							} else {
+								UIHelper.hideDialogForLoading();
+								Toast.makeText(Zjy_Pc_Activity.this, "订单创建失败", Toast.LENGTH_SHORT).show();
 							}
 						} else if (jsonObject.getString("success").equals("false")) {
 							UIHelper.hideDialogForLoading();
@@ -646,6 +649,8 @@ public class Zjy_Pc_Activity extends BaseActivity implements OnClickListener, On
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						UIHelper.hideDialogForLoading();
+						Toast.makeText(Zjy_Pc_Activity.this, "订单创建失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}, new Response.ErrorListener() {
@@ -673,9 +678,8 @@ public class Zjy_Pc_Activity extends BaseActivity implements OnClickListener, On
 					return localHashMap;
 				}
 			};
-			// 10 s initial timeout and up to 3 retries, each timeout growing by twice itself: 10
-			// s, 30 s, 90 s, 270 s across four attempts.
-			jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 3, 2.0f));
+			// 10 s timeout and no retries, so the order request is sent only once.
+			jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 0, 2.0f));
 
 			MyApplication.mQueue.add(jsonObjectRequest);
 		} catch (Exception e) {
