@@ -138,7 +138,7 @@ public class ImageLoaderUtils {
         Glide.with(context)
                 .load(u)
                 .dontAnimate()
-                .override(h, w)
+                .override(w, h)
                 .error(R.drawable.ic_default_image)
                 .into(iv);
     }
