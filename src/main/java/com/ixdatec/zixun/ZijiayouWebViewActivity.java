@@ -229,7 +229,7 @@ public class ZijiayouWebViewActivity extends Activity implements View.OnClickLis
             }
 
 
-            return true;
+            return url.contains("tojoin");
         }
 
 
