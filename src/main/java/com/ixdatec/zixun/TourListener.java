@@ -84,16 +84,19 @@ public class TourListener  implements PullToRefreshLayout.OnRefreshListener {
                             show_list.add(zijia);
                         }
                         mHander.sendEmptyMessageDelayed(1, 1000);
+                    } else {
+                        onMyError(null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onMyError(null);
                 }
 
             }
 
             @Override
             public void onMyError(VolleyError error) {
-
+                pullToRefreshLayout.refreshFinish(1);
             }
         });
     }
@@ -118,16 +121,20 @@ public class TourListener  implements PullToRefreshLayout.OnRefreshListener {
                         new JSONObject(result).getJSONArray("selfdrivinglist");
                         mHander.sendMessage(ms);
 
+                    } else {
+                        onMyError(null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onMyError(null);
                 }
 
             }
 
             @Override
             public void onMyError(VolleyError error) {
-                pullToRefreshLayout.refreshFinish(1);
+                page--;
+                pullToRefreshLayout.loadmoreFinish(1);
 
             }
         });
@@ -171,7 +178,7 @@ public class TourListener  implements PullToRefreshLayout.OnRefreshListener {
                             show_list.add(zijia);
                         }
                         adapter.updateListView(show_list);
-                        pullToRefreshLayout.refreshFinish(pullToRefreshLayout.SUCCEED);
+                        pullToRefreshLayout.loadmoreFinish(pullToRefreshLayout.SUCCEED);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
