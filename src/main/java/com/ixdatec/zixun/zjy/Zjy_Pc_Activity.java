@@ -534,8 +534,8 @@ public class Zjy_Pc_Activity extends BaseActivity implements OnClickListener, On
 							Toast.makeText(this, "请输入正确的电话号码", Toast.LENGTH_SHORT).show();
 						}
 
-						// A child whose height was never chosen matches neither text below, so no
-						// height level is set for it.
+						// A child whose height was never chosen matches neither text below, and the
+						// form is not submitted.
 						children.setReal_name(e.getText().toString());  //姓名
 						children.setNric(f.getText().toString());       //身份证号码
 						children.setMobile(g.getText().toString());     //电话号码
@@ -545,6 +545,9 @@ public class Zjy_Pc_Activity extends BaseActivity implements OnClickListener, On
 							children.setHeigh_level("1");
 						} else if (t.getText().toString().equals("120cm以上")) {
 							children.setHeigh_level("2");
+						} else {
+							flag = 1;
+							Toast.makeText(this, "请选择儿童身高", Toast.LENGTH_SHORT).show();
 						}
 						children.setIs_child("1");            //表明是儿童
 						childrens.add(children);
