@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
+import server.Server;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +107,23 @@ public class NewsAndToursTest {
 
     @Test
     public void aPassengerSignsUpForTheTourFromItsPage() throws Exception {
+        Zjy_Pc_Activity form = carpoolForm();
+        Touch.tap(form.findViewById(R.id.tv_submitInfo)); // 提交
+        Backend.settle();
+
+        // the JSON body is read: one passenger at the carpool price, held as a tour order
+        Intent order = shadowOf(form).getNextStartedActivity();
+        assertEquals(Zijiayou_orderInfo_Activity.class.getName(), order.getComponent().getClassName());
+        JSONObject held = null;
+        for (JSONObject o : Backend.server().state.list("gosOrders")) {
+            held = "10002".equals(o.optString("cust_id")) ? o : held;
+        }
+        assertEquals("1", held.getString("type"));
+        assertEquals("李娜", held.getJSONArray("people").getJSONObject(0).getString("real_name"));
+    }
+
+    /** The tour's page as passenger 10002, 拼车, and the carpool form filled in. */
+    private static Zjy_Pc_Activity carpoolForm() throws Exception {
         MineLogin.as("10002");
         ZijiayouWebViewActivity tour = tour();
         WebView web = (WebView) tour.findViewById(R.id.zixun_web);
@@ -125,18 +144,7 @@ public class NewsAndToursTest {
         Field lastTap = Tools.class.getDeclaredField("lastClickTime");
         lastTap.setAccessible(true);
         lastTap.setLong(null, 0);
-        Touch.tap(form.findViewById(R.id.tv_submitInfo)); // 提交
-        Backend.settle();
-
-        // the JSON body is read: one passenger at the carpool price, held as a tour order
-        Intent order = shadowOf(form).getNextStartedActivity();
-        assertEquals(Zijiayou_orderInfo_Activity.class.getName(), order.getComponent().getClassName());
-        JSONObject held = null;
-        for (JSONObject o : Backend.server().state.list("gosOrders")) {
-            held = "10002".equals(o.optString("cust_id")) ? o : held;
-        }
-        assertEquals("1", held.getString("type"));
-        assertEquals("李娜", held.getJSONArray("people").getJSONObject(0).getString("real_name"));
+        return form;
     }
 
     @Test
@@ -158,5 +166,22 @@ public class NewsAndToursTest {
         Myzijiayou_orderInfo_Activity info = Robolectric.buildActivity(Myzijiayou_orderInfo_Activity.class, order).setup().get();
         Backend.settle();
         assertEquals("我要开车", ((TextView) info.findViewById(R.id.zijiayou_type)).getText().toString());
+    }
+
+    @Test
+    public void aSignUpAnsweredAfterTheTimeoutIsHeldOnce() throws Exception {
+        Zjy_Pc_Activity form = carpoolForm();
+        int before = Backend.server().state.list("gosOrders").size();
+        Server.Handler orders = Backend.server().route("api/gos_order.json");
+        Backend.server().route("api/gos_order.json", r -> {
+            Thread.sleep(10500); // a slow network: longer than the form's 10 s timeout
+            return orders.handle(r);
+        });
+        Touch.tap(form.findViewById(R.id.tv_submitInfo)); // 提交
+        for (int i = 0; i < 3; i++) {
+            Backend.settle();
+        }
+        assertEquals(before + 1, Backend.server().state.list("gosOrders").size());
+        assertEquals("请求网络失败", ShadowToast.getTextOfLatestToast());
     }
 }
