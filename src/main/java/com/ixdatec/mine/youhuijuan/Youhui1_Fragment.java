@@ -171,7 +171,7 @@ public class Youhui1_Fragment extends Fragment {
                         }
 
                         if (!datasArray.getJSONObject(i).isNull("couponsContent")) {
-                            if (datasArray.getJSONObject(i).getString("couponsContent") != null || !datasArray.getJSONObject(i).getString("couponsContent").equals("")) {
+                            if (datasArray.getJSONObject(i).getString("couponsContent") != null && !datasArray.getJSONObject(i).getString("couponsContent").equals("")) {
                                 yhj.setWenContent(datasArray.getJSONObject(i).getString("couponsContent"));
                             }
                         }

@@ -269,7 +269,7 @@ public class YouhuijuanActivity extends BaseActivity implements View.OnClickList
                             youhuijuan.setType("");
                         }
                         youhuijuan.setCoupons_description(jsonArray.getJSONObject(i).getString("coupons_description"));
-                        if (!jsonArray.getJSONObject(i).isNull("couponsContent") && (jsonArray.getJSONObject(i).getString("couponsContent") != null ||
+                        if (!jsonArray.getJSONObject(i).isNull("couponsContent") && (jsonArray.getJSONObject(i).getString("couponsContent") != null &&
                                 !jsonArray.getJSONObject(i).getString("couponsContent").equals(""))) {
                             youhuijuan.setWenContent(jsonArray.getJSONObject(i).getString("couponsContent"));
                         }

@@ -71,7 +71,7 @@ public class YouhuijuanListener implements PullToRefreshLayout.OnRefreshListener
                             } else {
                                 youhuijuan.setType("");
                             }
-                            if (!data.getJSONObject(i).isNull("couponsContent") && (data.getJSONObject(i).getString("couponsContent") != null || !data.getJSONObject(i).getString("couponsContent").equals(""))) {
+                            if (!data.getJSONObject(i).isNull("couponsContent") && (data.getJSONObject(i).getString("couponsContent") != null && !data.getJSONObject(i).getString("couponsContent").equals(""))) {
                                 youhuijuan.setWenContent(data.getJSONObject(i).getString("couponsContent"));
                             }
 
