@@ -95,6 +95,7 @@ public class Youhui1_Fragment extends Fragment {
                 headers, new VolleyRequest() {
                     @Override
                     protected void onMyResponse(String response) {
+                        if (getActivity() == null) return;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getBoolean("success")) {
@@ -118,6 +119,7 @@ public class Youhui1_Fragment extends Fragment {
 
                     @Override
                     protected void onMyErrorResponse(VolleyError error) {
+                        if (getActivity() == null) return;
                         MyToast.replaceToast(getActivity(), "网络异常", 0).show();
                     }
                 });
@@ -251,6 +253,7 @@ public class Youhui1_Fragment extends Fragment {
                 headers, new VolleyRequest() {
                     @Override
                     protected void onMyResponse(String response) {
+                        if (getActivity() == null) return;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getBoolean("success")) {
@@ -274,6 +277,7 @@ public class Youhui1_Fragment extends Fragment {
 
                     @Override
                     protected void onMyErrorResponse(VolleyError error) {
+                        if (getActivity() == null) return;
                         YouhuiError.showEmptyView(getActivity(), ll_main);
                         MyToast.replaceToast(getActivity(), "网络异常", 0).show();
                     }

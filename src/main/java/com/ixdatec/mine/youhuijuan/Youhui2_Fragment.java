@@ -68,6 +68,7 @@ public class Youhui2_Fragment extends Fragment {
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", url, params, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     boolean success = jsonObject.getBoolean("success");
@@ -90,6 +91,7 @@ public class Youhui2_Fragment extends Fragment {
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 YouhuiError.showEmptyView(getActivity(), ll_main);
                 MyToast.replaceToast(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
 
@@ -103,6 +105,7 @@ public class Youhui2_Fragment extends Fragment {
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx1", url, params, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     boolean success = jsonObject.getBoolean("success");
@@ -125,6 +128,7 @@ public class Youhui2_Fragment extends Fragment {
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 YouhuiError.showEmptyView(getActivity(), ll_main);
                 MyToast.replaceToast(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
 

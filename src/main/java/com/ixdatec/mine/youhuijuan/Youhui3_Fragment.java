@@ -93,6 +93,7 @@ public class Youhui3_Fragment extends Fragment {
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", url, params, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     boolean success = jsonObject.getBoolean("success");
@@ -115,6 +116,7 @@ public class Youhui3_Fragment extends Fragment {
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 YouhuiError.showEmptyView(getActivity(), ll_main);
                 MyToast.replaceToast(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
 
@@ -128,6 +130,7 @@ public class Youhui3_Fragment extends Fragment {
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx1", url, params, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     boolean success = jsonObject.getBoolean("success");
@@ -150,6 +153,7 @@ public class Youhui3_Fragment extends Fragment {
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 YouhuiError.showEmptyView(getActivity(), ll_main);
                 MyToast.replaceToast(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
 
@@ -225,6 +229,7 @@ public class Youhui3_Fragment extends Fragment {
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "delete", url, params, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     boolean success = jsonObject.getBoolean("success");
@@ -245,6 +250,7 @@ public class Youhui3_Fragment extends Fragment {
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 MyToast.replaceToast(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
