@@ -29,8 +29,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,8 +153,28 @@ public class RewardsJobsTest {
         assertEquals("该兑换码已使用", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void leavingTheCouponsBeforeTheyLoadKeepsTheAppRunning() throws Exception {
+        Server.Handler lists = server.route("api/coupons/all.json");
+        server.route("api/coupons/all.json", r -> {
+            Thread.sleep(1000); // a phone's network
+            return lists.handle(r);
+        });
+        ActivityController<YouhuiquanActivity> coupons = Robolectric.buildActivity(YouhuiquanActivity.class, mineRow("优惠券")).setup();
+        Touch.tap(coupons.get().findViewById(R.id.tv4)); // 已赠送, then back before the tabs have their lists
+        Touch.tap(coupons.get().findViewById(R.id.backimage));
+        coupons.pause().stop().destroy();
+        Backend.settle(); // the answers reach tabs that are gone
+        assertTrue(coupons.get().isDestroyed());
+    }
+
     /** The screen a row of the Mine tab opens, as a returning user taps it. */
     private static Activity fromMine(String row) throws Exception {
+        return Start.launch(mineRow(row));
+    }
+
+    /** What a row of the Mine tab starts, as a returning user taps it. */
+    private static Intent mineRow(String row) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // never destroyed: MainActivity.onDestroy ends the process
         Activity main = Start.toMainAsReturningUser(app);
@@ -163,7 +185,7 @@ public class RewardsJobsTest {
             // what the main screen and the Mine tab started on their way up
         }
         Start.tap(MineInfoFragment.fragment.getView(), row);
-        return Start.launch(Start.nextStarted(app));
+        return Start.nextStarted(app);
     }
 
     private static ListView coupons(YouhuiquanActivity screen, Class<? extends Fragment> tab) {
