@@ -259,9 +259,12 @@ public class ShopListener implements PullToRefreshLayout.OnRefreshListener {
                                 msg.obj = show_list;
                                 handler.sendMessage(msg);
 
+                            } else {
+                                refreshLayout.refreshFinish(1);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            refreshLayout.refreshFinish(1);
                         }
                     }
                 }, new Response.ErrorListener() {
