@@ -166,7 +166,7 @@ public class HandScan_Activity extends AppCompatActivity implements View.OnClick
                                 bundle.putString("goodsMyNo",goods_obj.getString("goodsMyNo"));
                                 bundle.putString("flag","hand"); //添加手动的标识
                                 fragment.setArguments(bundle);
-                                fragment.show(getFragmentManager(), "shopcar");
+                                getFragmentManager().beginTransaction().add(fragment, "shopcar").commitAllowingStateLoss();
                             }
                         }else {
                             Toast.makeText(HandScan_Activity.this,""+msg1,Toast.LENGTH_LONG).show();
