@@ -134,6 +134,7 @@ public class ScanCode_Activity extends AppCompatActivity implements View.OnClick
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(ScanCode_Activity.this, "服务出错", Toast.LENGTH_LONG).show();
                         mQRCodeView.showScanRect();
                     }
                     break;
