@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ixdatec.R;
 import com.ixdatec.Start;
+import com.ixdatec.supermarket.activity.ScanCode_Activity;
 import com.ixdatec.supermarket.activity.ShopChoice_Activity;
 import com.ixdatec.constant.Constants;
 import com.ixdatec.common.ToPay_Activity;
@@ -37,10 +38,13 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 import server.Server;
@@ -164,6 +168,31 @@ public class SupermarketTest {
         assertNull(shadowOf(sure).getNextStartedActivity());
         assertEquals("玻璃水 2L库存不足", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.orders().size());
+    }
+
+    @Test
+    public void aProductScannedJustBeforeTheCartIsOpenedIsOfferedOnTheWayBack() throws Exception {
+        CountDownLatch leftForTheCart = new CountDownLatch(1);
+        Server.Handler inventory = server.route("api/spm/inventory.json");
+        server.route("api/spm/inventory.json", r -> {
+            leftForTheCart.await(10, TimeUnit.SECONDS);
+            return inventory.handle(r);
+        });
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ScanCode_Activity.class)
+                .putExtra("storeId", "901").putExtra("storename", "优选超市(科技园店)");
+        ActivityController<ScanCode_Activity> screen = Robolectric.buildActivity(ScanCode_Activity.class, open).setup();
+        QRCodeView camera = screen.get().findViewById(R.id.zxingview);
+        camera.startSpot();
+        camera.onPreviewFrame(barcode("6907654321090"));
+
+        Touch.tap(screen.get().findViewById(R.id.iv_gogouwc)); // 购物车, before the answer
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        leftForTheCart.countDown();
+        Backend.settle();
+        screen.restart().resume();
+
+        GouWuCheDialogFragment dialog = (GouWuCheDialogFragment) screen.get().getFragmentManager().findFragmentByTag("shopcar");
+        assertEquals("玻璃水 2L", ((TextView) dialog.getView().findViewById(R.id.tv_goodsname)).getText().toString());
     }
 
     /** An EAN-13 barcode as the camera sees it. */
