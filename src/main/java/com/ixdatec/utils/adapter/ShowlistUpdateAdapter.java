@@ -284,8 +284,9 @@ public class ShowlistUpdateAdapter extends BaseAdapter {
 			
 			holder.bar.setStar(show_list.get(position).getStar_count()); // 分数
 
-			// level1 is a comma-separated list of one to five service labels. They fill slots
-			// l1..l5 in order, and unused slots are INVISIBLE so they keep their place.
+			// level1 is a comma-separated list of service labels. They fill slots l1..l5 in order,
+			// and unused slots are INVISIBLE so they keep their place. Entries beyond the fifth are
+			// not shown.
 			if(!Tools.isEmpty(show_list.get(position).getLevel1())){
 				String[] server=show_list.get(position).getLevel1().split(",");
 				if(server.length==1){
@@ -322,7 +323,7 @@ public class ShowlistUpdateAdapter extends BaseAdapter {
 					holder.l3.setVisibility(View.VISIBLE);
 					holder.l4.setVisibility(View.VISIBLE);
 					holder.l5.setVisibility(View.INVISIBLE);
-				}else if(server.length==5){
+				}else if(server.length>=5){
 					holder.shop_service_xiche.setText(server[0].toString());
 					holder.shop_service_meirong.setText(server[1].toString());
 					holder.shop_service_baoyang.setText(server[2].toString());
