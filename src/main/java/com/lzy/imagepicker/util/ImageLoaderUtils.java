@@ -99,8 +99,10 @@ public class ImageLoaderUtils {
 
                     @Override
                     public boolean onResourceReady(GlideDrawable d, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                        // The model must decode to a GIF, because the ready result is cast to
-                        // GifDrawable.
+                        // A still image has no frames to time; Glide shows it as it is.
+                        if (!(d instanceof GifDrawable)) {
+                            return false;
+                        }
                         GifDrawable gifDrawable = (GifDrawable) d;
                         GifDecoder decoder = gifDrawable.getDecoder();
                         int sum = 0;
