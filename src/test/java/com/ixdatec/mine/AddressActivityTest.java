@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -91,6 +92,20 @@ public class AddressActivityTest {
         JSONObject left = Backend.server().state.find("addresses", "cust_address_id", "302");
         assertEquals("1", left.getString("is_default"));
         assertEquals(1, ((ListView) a.findViewById(R.id.list_address)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aDefaultThatFailsToSaveLeavesTheOldDefaultShown() throws Exception {
+        AddressActivity a = open();
+        Backend.server().route("api/modify_default_address.json", r -> {
+            throw new java.io.IOException("connection reset");
+        });
+        Touch.tap(row(a, 1).findViewById(R.id.chosaddress));
+        Backend.settle();
+
+        assertEquals("设置默认地址失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("默认地址", ((TextView) row(a, 0).findViewById(R.id.tv_isMoren)).getText().toString());
+        assertEquals("设为默认", ((TextView) row(a, 1).findViewById(R.id.tv_isMoren)).getText().toString());
     }
 
     @Test
