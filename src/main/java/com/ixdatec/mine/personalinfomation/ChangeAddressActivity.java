@@ -261,7 +261,8 @@ public class ChangeAddressActivity extends BaseProvinceActivity implements OnCli
             updateAreas();
         } else if (wheel == district) {
             // newValue indexes the district list of the city currently selected.
-            mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[newValue];
+            String[] areas = mDistrictDatasMap.get(mCurrentCityName);
+            mCurrentDistrictName = areas == null ? "" : areas[newValue];
             mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
         }
     }
@@ -297,7 +298,7 @@ public class ChangeAddressActivity extends BaseProvinceActivity implements OnCli
         district.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
         // The district resets to the first entry whenever the city changes.
         district.setCurrentItem(0);
-        mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[0];
+        mCurrentDistrictName = areas[0];
         mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
     }
 
