@@ -290,7 +290,8 @@ public class ChangeAddressActivity extends BaseProvinceActivity implements OnCli
         int pCurrent = city.getCurrentItem();
         // This needs mCurrentProviceName to be set first, which is why updateCities assigns it
         // before calling this method.
-        mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+        String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+        mCurrentCityName = cities == null ? "" : cities[pCurrent];
         String[] areas = mDistrictDatasMap.get(mCurrentCityName);
         if (areas == null) {
             areas = new String[]{""};
