@@ -323,6 +323,7 @@ public class ChangeAddressActivity extends BaseProvinceActivity implements OnCli
 
     @Override
     protected void onDestroy() {
+        pop.dismiss();
         super.onDestroy();
     }
 }
