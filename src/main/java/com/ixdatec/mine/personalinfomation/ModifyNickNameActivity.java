@@ -150,7 +150,7 @@ public class ModifyNickNameActivity extends BaseActivity {
     }
 
     /**
-     * Confirm returns the text with code 2 without any server call. Cancel returns code 2 with no
+     * Confirm sends the text to the server like the save button. Cancel returns code 2 with no
      * nickname extra.
      */
     public void issue_diaolog() {
@@ -173,10 +173,7 @@ public class ModifyNickNameActivity extends BaseActivity {
                 // An empty field shows the toast and keeps the screen open after the dialog
                 // closes.
                 if (modify_nickname.getText().toString() != null && !modify_nickname.getText().toString().equals("")) {
-                    Intent intent = new Intent();
-                    intent.putExtra("nickname", modify_nickname.getText().toString());
-                    setResult(2, intent);
-                    ModifyNickNameActivity.this.finish();
+                    featch();
 
                 } else {
                     MyToast.replaceToast(ModifyNickNameActivity.this, "姓名不能为空", Toast.LENGTH_SHORT).show();
