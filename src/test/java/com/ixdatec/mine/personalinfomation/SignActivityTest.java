@@ -15,12 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J58: my profile from Mine > 设置, editing my signature; a blank one becomes the default phrase. */
+/** J58: my profile from Mine > 设置, editing my signature (a blank one becomes the default phrase) and my name. */
 @RunWith(RobolectricTestRunner.class)
 public class SignActivityTest {
 
@@ -32,6 +33,13 @@ public class SignActivityTest {
 
     /** Mine > 设置 > 个人信息 > 签名; the profile shows me. */
     private static Activity signatureFromMySettings() throws Exception {
+        Activity profile = profileFromMySettings();
+        Touch.tap(profile.findViewById(R.id.person_sign));
+        return Start.launch(shadowOf(profile).getNextStartedActivityForResult().intent);
+    }
+
+    /** Mine > 设置 > 个人信息; the profile shows me. */
+    private static Activity profileFromMySettings() throws Exception {
         Activity main = Start.toMainAsReturningUser(RuntimeEnvironment.getApplication());
         Touch.tap(main.findViewById(R.id.lay5)); // 我的
         Backend.settle();
@@ -41,8 +49,7 @@ public class SignActivityTest {
         Activity profile = Start.launch(shadowOf(settings).getNextStartedActivity());
         assertEquals("王明 小王 男 1990-05-01", text(profile, R.id.name) + " " + text(profile, R.id.nicheng) + " "
                 + text(profile, R.id.xingbie) + " " + text(profile, R.id.shengri));
-        Touch.tap(profile.findViewById(R.id.person_sign));
-        return Start.launch(shadowOf(profile).getNextStartedActivityForResult().intent);
+        return profile;
     }
 
     private static Activity save(Activity a, String typed) {
@@ -69,5 +76,18 @@ public class SignActivityTest {
     public void aBlankSignatureSendsTheDefaultPhrase() throws Exception {
         save(signatureFromMySettings(), "   ");
         assertEquals("这个人很懒,什么都没留下!", Backend.server().state.find("users", "cust_id", "10001").getString("custSignature"));
+    }
+
+    @Test
+    public void aNameSavedOnLeavingItsEditorIsStored() throws Exception {
+        Activity profile = profileFromMySettings();
+        Touch.tap(profile.findViewById(R.id.person_name));
+        Activity edit = Start.launch(shadowOf(profile).getNextStartedActivityForResult().intent);
+        ((EditText) edit.findViewById(R.id.modify_name)).setText("王小明");
+        Touch.tap(edit.findViewById(R.id.modify_name_backimage));
+        Touch.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tishi_save)); // 保存
+        Backend.settle();
+        assertEquals("王小明", Backend.server().state.find("users", "cust_id", "10001").getString("real_name"));
+        assertEquals("王小明", shadowOf(edit).getResultIntent().getStringExtra("name"));
     }
 }
