@@ -1,6 +1,7 @@
 package com.ixdatec.other;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -9,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ixdatec.R;
+import com.ixdatec.Start;
 import com.ixdatec.entity.AdviceInfo;
 import com.ixdatec.mine.MineLogin;
 import com.ixdatec.mine.MineTab;
@@ -89,5 +91,22 @@ public class New_AdviceActivityTest {
         Backend.settle();
         assertEquals("请填写您宝贵的意见", ShadowToast.getTextOfLatestToast());
         assertEquals(1, Backend.server().state.list("feedbacks").size());
+    }
+
+    @Test
+    public void feedbackSentAfterTheListFailedToLoadBringsTheListBack() throws Exception {
+        Server.Handler feedbacks = Backend.server().route("api/allFeedback.json");
+        Backend.server().route("api/allFeedback.json", r -> {
+            r.status = 503; // the network fails as the screen opens
+            return Server.fail("服务器繁忙");
+        });
+        a = Start.launch(new Intent(a, New_AdviceActivity.class));
+        list = (ListView) a.findViewById(R.id.lv_item);
+        Backend.server().route("api/allFeedback.json", feedbacks);
+
+        send("能否增加夜间洗车？");
+
+        assertEquals("客服小李", item(0).getReply_person());
+        assertEquals("能否增加夜间洗车？", item(1).getFeedback_problem());
     }
 }
