@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import server.Server;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +50,28 @@ public class XiaoxiActivityTest {
         Backend.settle();
         assertNull(Backend.server().state.find("notices", "notice_send_id", "402"));
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void twoNoticesDeletedBeforeTheFirstAnswerAreBothGone() throws Exception {
+        Backend.start();
+        MineLogin.as("10001");
+        Server.Handler delete = Backend.server().route("api/delete.json");
+        Backend.server().route("api/delete.json", r -> {
+            Thread.sleep(300); // a phone's network: the second swipe comes before the first answer
+            return delete.handle(r);
+        });
+        Activity a = MineTab.setting("消息中心");
+        ListView list = (ListView) a.findViewById(R.id.msg_listview);
+        for (int i = 0; i < 2; i++) {
+            View row = list.getChildAt(i);
+            swipeLeft(row);
+            Touch.tap(((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(0)); // the menu's 删除
+        }
+        Backend.settle();
+        assertNull(Backend.server().state.find("notices", "notice_send_id", "401"));
+        assertNull(Backend.server().state.find("notices", "notice_send_id", "402"));
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     /** A finger drawn from the row's right end to its left end. */
