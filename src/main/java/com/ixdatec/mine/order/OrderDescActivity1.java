@@ -281,7 +281,7 @@ public class OrderDescActivity1 extends BaseActivity implements View.OnClickList
                     }
                     String orderId = order_id_string;
                     if (orderId != null && orderId.contains("SVR")) {
-                        tv_sure.setVisibility(View.VISIBLE);
+                        tv_sure.setVisibility(jj.getBoolean("ispinglun") ? View.GONE : View.VISIBLE);
                     } else {
                         tv_sure.setVisibility(View.GONE);
                     }
