@@ -114,23 +114,32 @@ public class OrderListenr2 implements
 						}
 
 
+					} else {
+						failed();
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
-					pullToRefreshLayout
-							.refreshFinish(1);
+					failed();
 				}
 			}
 
 			@Override
 			protected void onMyErrorResponse(VolleyError error) {
-				pullToRefreshLayout.refreshFinish(1);
-				// Moves back one page so a retry asks for the page that failed.
-				offset--;
+				failed();
 			}
 		});
 
+	}
+	/**
+	 * Ends the pull; a failed load-more moves back one page so the next load-more asks for the
+	 * same page again.
+	 */
+	private void failed() {
+		pullToRefreshLayout.refreshFinish(1);
+		if (offset > 0) {
+			offset--;
+		}
 	}
 	@Override
 	public void onRefresh(PullToRefreshLayout PullToRefreshLayout) {

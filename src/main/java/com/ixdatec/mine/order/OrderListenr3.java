@@ -113,26 +113,32 @@ public class OrderListenr3 implements
 						}
 
 
+					} else {
+						failed();
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
-					pullToRefreshLayout
-							.refreshFinish(1);
-					// If the reply can't be parsed, this moves back one page so the next load-more
-					// retries the same page.
-					offset--;
+					failed();
 				}
 			}
 
 			@Override
 			protected void onMyErrorResponse(VolleyError error) {
-				pullToRefreshLayout.refreshFinish(1);
-				// A network error also moves back one page so the failed page is asked for again.
-				offset--;
+				failed();
 			}
 		});
 
+	}
+	/**
+	 * Ends the pull; a failed load-more moves back one page so the next load-more asks for the
+	 * same page again.
+	 */
+	private void failed() {
+		pullToRefreshLayout.refreshFinish(1);
+		if (offset > 0) {
+			offset--;
+		}
 	}
 	@Override
 	public void onRefresh(PullToRefreshLayout PullToRefreshLayout) {
