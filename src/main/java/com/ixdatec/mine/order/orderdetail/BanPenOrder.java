@@ -71,6 +71,7 @@ public class BanPenOrder extends BaseActivity implements View.OnClickListener {
 	private String coupon_amt ="";
 	private View root;
 	private String srv_order_id;
+	private View gsf_view, total_view;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -232,17 +233,20 @@ public class BanPenOrder extends BaseActivity implements View.OnClickListener {
 										new String[] { "service_name" ,"merchandise_name", "merchandise_price" },
 										new int[] { R.id.tv_snap_service_name,R.id.tv_snap_merchandise_name, R.id.tv_snap_merchandise_amount });
 								myListView.setAdapter(adapter);
+								// A reload replaces the footers of the last load.
+								myListView.removeFooterView(gsf_view);
+								myListView.removeFooterView(total_view);
 								String service_price = jsonObject.getString("service_price");
 								if (!service_price.equals("0")&&!service_price.equals("null")&&!service_price.equals("")) {
-									View view1 = LayoutInflater.from(BanPenOrder.this).inflate(R.layout.layout_gsf, null);
-									((TextView)view1.findViewById(R.id.tv_describe)).setText("工时费");
-									((TextView)view1.findViewById(R.id.service_price)).setText("¥"+service_price);
-									myListView.addFooterView(view1);
+									gsf_view = LayoutInflater.from(BanPenOrder.this).inflate(R.layout.layout_gsf, null);
+									((TextView)gsf_view.findViewById(R.id.tv_describe)).setText("工时费");
+									((TextView)gsf_view.findViewById(R.id.service_price)).setText("¥"+service_price);
+									myListView.addFooterView(gsf_view);
 								}
-								View view = LayoutInflater.from(BanPenOrder.this).inflate(R.layout.layout_gsf, null);
-								((TextView)view.findViewById(R.id.tv_describe)).setText("总计");
-								((TextView)view.findViewById(R.id.service_price)).setText("¥"+jsonObject.getString("order_amt"));
-								myListView.addFooterView(view);
+								total_view = LayoutInflater.from(BanPenOrder.this).inflate(R.layout.layout_gsf, null);
+								((TextView)total_view.findViewById(R.id.tv_describe)).setText("总计");
+								((TextView)total_view.findViewById(R.id.service_price)).setText("¥"+jsonObject.getString("order_amt"));
+								myListView.addFooterView(total_view);
 								UIHelper.hideDialogForLoading();
 							} else {
 								UIHelper.hideDialogForLoading();
@@ -365,7 +369,7 @@ public class BanPenOrder extends BaseActivity implements View.OnClickListener {
 										ErrorDialog.showErrorViewInActivity(BanPenOrder.this, (ViewGroup) root, new ErrorInterface() {
 											@Override
 											public void toLoadAgain() {
-												initView();
+												initData();
 											}
 
 											@Override

@@ -100,6 +100,7 @@ public class DDbyOrder extends BaseActivity implements View.OnClickListener {
 
 	private String coupon_id = "";
 	private String coupon_amt = "";
+	private View gsf_view, total_view;
 
 	private void initData() {
 		UIHelper.showDialogForLoading(DDbyOrder.this, "", true);
@@ -247,6 +248,9 @@ public class DDbyOrder extends BaseActivity implements View.OnClickListener {
 
 								desc_list.setAdapter(meal_adapter);
 								myListView.setAdapter(dsp_adapter);
+								// A reload replaces the footers of the last load.
+								myListView.removeFooterView(gsf_view);
+								myListView.removeFooterView(total_view);
 
 								String orderprice = ob
 										.getString("service_price");
@@ -254,29 +258,29 @@ public class DDbyOrder extends BaseActivity implements View.OnClickListener {
 										&& !orderprice.equals("null")
 										&& !orderprice.equals("")) {
 
-									View Linearlayout1 = LayoutInflater.from(
+									gsf_view = LayoutInflater.from(
 											DDbyOrder.this).inflate(
 											R.layout.layout_gsf, null);
-									TextView describe1 = (TextView) Linearlayout1
+									TextView describe1 = (TextView) gsf_view
 											.findViewById(R.id.tv_describe);
 									describe1.setText("工时费");
-									TextView Service_price = (TextView) Linearlayout1
+									TextView Service_price = (TextView) gsf_view
 											.findViewById(R.id.service_price);
 									Service_price.setText("¥" + orderprice);
-									myListView.addFooterView(Linearlayout1);
+									myListView.addFooterView(gsf_view);
 								}
-								View Linearlayout = LayoutInflater.from(
+								total_view = LayoutInflater.from(
 										DDbyOrder.this).inflate(
 										R.layout.layout_gsf, null);
-								TextView describe = (TextView) Linearlayout
+								TextView describe = (TextView) total_view
 										.findViewById(R.id.tv_describe);
 								describe.setText("总计");
 
-								TextView Service_price = (TextView) Linearlayout
+								TextView Service_price = (TextView) total_view
 										.findViewById(R.id.service_price);
 								Service_price.setText("¥"
 										+ ob.getString("order_amt"));
-								myListView.addFooterView(Linearlayout);
+								myListView.addFooterView(total_view);
 
 								UIHelper.hideDialogForLoading();
 							} else {
@@ -422,7 +426,7 @@ public class DDbyOrder extends BaseActivity implements View.OnClickListener {
 
 													@Override
 													public void toLoadAgain() {
-														initView();
+														initData();
 													}
 
 													@Override

@@ -175,6 +175,7 @@ public class MeiRongOrder extends BaseActivity implements View.OnClickListener {
             if (message.what == 0) {
                 JSONObject obj = (JSONObject) message.obj;
                 try {
+                    descList.clear();
                     JSONArray details = obj.getJSONObject("data").getJSONArray("details");
                     for (int i = 0; i < details.length(); i++) {
                         OrderDesc orderDesc = new OrderDesc();
@@ -372,7 +373,7 @@ public class MeiRongOrder extends BaseActivity implements View.OnClickListener {
 
                                             @Override
                                             public void toLoadAgain() {
-                                                initView();
+                                                initData();
                                             }
 
                                             @Override
