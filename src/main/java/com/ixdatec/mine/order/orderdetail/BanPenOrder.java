@@ -314,6 +314,7 @@ public class BanPenOrder extends BaseActivity implements View.OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onMyErrorResponse(null);
 				}
 			}
 			@Override

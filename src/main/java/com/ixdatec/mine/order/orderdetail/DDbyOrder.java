@@ -357,6 +357,7 @@ public class DDbyOrder extends BaseActivity implements View.OnClickListener {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							onMyErrorResponse(null);
 						}
 
 					}

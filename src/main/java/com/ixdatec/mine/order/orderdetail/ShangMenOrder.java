@@ -25,6 +25,7 @@ import com.ixdatec.utils.ErrorDialog;
 import com.ixdatec.utils.ErrorInterface;
 import com.ixdatec.utils.MyApplication;
 import com.ixdatec.utils.MyDiaLog;
+import com.ixdatec.utils.MyToast;
 import com.ixdatec.utils.SerialUtils;
 import com.ixdatec.utils.Tools;
 import com.ixdatec.utils.imagecycleview.ImageLoaderUtils;
@@ -394,7 +395,7 @@ public class ShangMenOrder extends BaseActivity implements View.OnClickListener 
                             JSONObject josn = new JSONObject(response);
                             String isExpired = josn.getString("isExpired");
                             // Only "0" goes on to payment and "1" shows the expired dialog. Any
-                            // other value, a missing key or a network error does nothing.
+                            // other value does nothing.
                             if ("0".equals(isExpired)) {
                                 payMent();
                             } else if ("1".equals(isExpired)) {
@@ -403,12 +404,15 @@ public class ShangMenOrder extends BaseActivity implements View.OnClickListener 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onMyErrorResponse(null);
                         }
 
                     }
 
                     @Override
                     protected void onMyErrorResponse(VolleyError error) {
+                        MyToast.showToast(ShangMenOrder.this, "请求网络失败",
+                                R.drawable.toast);
                     }
 
                 });

@@ -27,6 +27,7 @@ import com.ixdatec.utils.ErrorDialog;
 import com.ixdatec.utils.ErrorInterface;
 import com.ixdatec.utils.MyApplication;
 import com.ixdatec.utils.MyDiaLog;
+import com.ixdatec.utils.MyToast;
 import com.ixdatec.utils.SerialUtils;
 import com.ixdatec.utils.Tools;
 import com.ixdatec.utils.imagecycleview.ImageLoaderUtils;
@@ -295,8 +296,8 @@ public class XicheOrder extends BaseActivity implements OnClickListener {
 	}
 
 	/**
-	 * Only "0" continues to payment and only "1" shows the expired-order dialog. Any other value,
-	 * a malformed body or a network error leaves the screen unchanged.
+	 * Only "0" continues to payment and only "1" shows the expired-order dialog. Any other value
+	 * leaves the screen unchanged.
 	 */
 	private void isExpired() {
 		Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));// 获取cookie
@@ -316,12 +317,13 @@ public class XicheOrder extends BaseActivity implements OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onMyErrorResponse(null);
 				}
 			}
 
 			@Override
 			protected void onMyErrorResponse(VolleyError error) {
-
+				MyToast.showToast(XicheOrder.this, "请求网络失败", R.drawable.toast);
 			}
 		});
 
