@@ -143,6 +143,8 @@ public class OrderDescActivity1 extends BaseActivity implements View.OnClickList
                         mss.what = 0;
                         mss.obj = js;
                         mHandler.sendMessage(mss);
+                    } else {
+                        onMyErrorResponse(null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -187,6 +189,8 @@ public class OrderDescActivity1 extends BaseActivity implements View.OnClickList
                         mss.what = 1;
                         mss.obj = js;
                         mHandler.sendMessage(mss);
+                    } else {
+                        onMyErrorResponse(null);
                     }
 
                 } catch (JSONException e) {

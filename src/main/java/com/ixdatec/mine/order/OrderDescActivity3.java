@@ -152,6 +152,8 @@ public class OrderDescActivity3 extends  BaseActivity  implements    View.OnClic
 						msg.what = 0;
 						msg.obj = jsonObject;
 						mHandler.sendMessage(msg);
+					} else {
+						showError();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -327,6 +329,8 @@ public class OrderDescActivity3 extends  BaseActivity  implements    View.OnClic
 						msg.what = 1;
 						msg.obj = jsonObject;
 						mHandler.sendMessage(msg);
+					} else {
+						showError();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -135,8 +135,8 @@ public class ShangMenOrder extends BaseActivity implements View.OnClickListener 
 
                         try {
                             JSONObject json = new JSONObject(response);
-                            // Only a response with success true is handed on. A false result just
-                            // closes the loading dialog and leaves the screen empty.
+                            // Only a response with success true is handed on. A false result shows
+                            // the error view.
                             boolean op = json.getBoolean("success");
                             if (op == true) {
                                 // The parsed JSON is passed to mHandler as what 0, and the views
@@ -145,6 +145,8 @@ public class ShangMenOrder extends BaseActivity implements View.OnClickListener 
                                 msg.what = 0;
                                 msg.obj = json;
                                 mHandler.sendMessage(msg);
+                            } else {
+                                onMyErrorResponse(null);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

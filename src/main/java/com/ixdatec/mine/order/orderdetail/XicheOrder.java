@@ -120,8 +120,7 @@ public class XicheOrder extends BaseActivity implements OnClickListener {
 		String url = "https://api.autoservice.example//api/service_order_detail.json?srv_order_id=" + srv_order_id;
 		Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
 		// Parsed data is handed to mHandler with what = 1, and only when "success" is true. When
-		// it is false, the loading dialog is hidden and nothing else happens. A malformed response
-		// closes the screen.
+		// it is false, the error view is shown. A malformed response closes the screen.
 		VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", url, map, new VolleyRequest() {
 
 			@Override
@@ -135,6 +134,8 @@ public class XicheOrder extends BaseActivity implements OnClickListener {
 						message.what = 1;
 						message.obj = object;
 						mHandler.sendMessage(message);
+					} else {
+						onMyErrorResponse(null);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
