@@ -424,7 +424,7 @@ public class Order2Fragment extends LazyFragment implements Handler.Callback {
 						// position is the index captured at long-press time.
 						try {
 							JSONObject object = new JSONObject(response);
-							String msg = object.getString("msg");
+							String msg = object.optString("msg");
 							if (object.getBoolean("success")) {
 								orderList.remove(position);
 								adapter.notifyDataSetChanged();
