@@ -258,6 +258,8 @@ public class OrderDescActivity extends BaseActivity implements
 						mss.obj=js;
 						mHandler.sendMessage(mss);
 						
+					} else {
+						onMyErrorResponse(null);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
