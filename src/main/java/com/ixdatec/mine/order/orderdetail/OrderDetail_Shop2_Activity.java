@@ -77,6 +77,7 @@ public class OrderDetail_Shop2_Activity extends Activity implements View.OnClick
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", url, cookies, new VolleyRequest() {
             @Override
             protected void onMyErrorResponse(VolleyError error) {
+                ToastUtils.showToast(OrderDetail_Shop2_Activity.this, "网络错误");
             }
 
             @Override
