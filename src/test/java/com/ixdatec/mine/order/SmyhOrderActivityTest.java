@@ -71,4 +71,13 @@ public class SmyhOrderActivityTest {
         assertEquals("订单已支付，不能取消", ShadowToast.getTextOfLatestToast());
         assertEquals("1", order.getString("order_status"));
     }
+
+    @Test
+    public void anOrderWithoutCouponOrPointsIsPaidAtItsAmount() throws Exception {
+        order.remove("coupon_cost");
+        order.remove("point_cost");
+        SmyhOrderActivity a = open();
+        Touch.tap(a.findViewById(R.id.zhifu_jixu));
+        assertEquals("189.00", Start.nextStarted(RuntimeEnvironment.getApplication()).getStringExtra("payAmt"));
+    }
 }
