@@ -414,7 +414,9 @@ public class SmartIndexFragment extends LazyFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             setTime();
-            sendEmptyMessageDelayed(0, 1000);
+            if (remainingTime - 1000 * tickCount >= 0) {
+                sendEmptyMessageDelayed(0, 1000);
+            }
         }
     };
 
@@ -471,7 +473,9 @@ public class SmartIndexFragment extends LazyFragment {
 
                 LinearLayout lin_more = (LinearLayout) holder.getView(R.id.lin_more);
                 remainingTime = liveActivityListBean.getRemainingTime() * 1000;
-                handler.sendEmptyMessage(0);
+                if (!handler.hasMessages(0)) {
+                    handler.sendEmptyMessage(0);
+                }
                 lin_more.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -585,6 +589,7 @@ public class SmartIndexFragment extends LazyFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeMessages(0);
         unbinder.unbind();
     }
 
