@@ -100,17 +100,14 @@ public class HomeDigitalActivity extends AppCompatActivity {
 
     /**
      * Renders the countdown for tick number index: each tick subtracts one more second from
-     * remainingTime (milliseconds). Whole days are stripped and not shown, so hour stays within 0
-     * to 23. Example: remainingTime 90,061,000 ms and index 0 give day 1, then 3,661,000 ms, so
-     * "01" hours, "01" minutes, "01" seconds.
+     * remainingTime (milliseconds). Whole days count as 24 hours each. Example: remainingTime
+     * 90,061,000 ms and index 0 give "25" hours, "01" minutes, "01" seconds.
      */
     public void setTime() {
         long time = remainingTime - (index * 1000);
         if (time < 0) {
             time = 0;
         }
-        long day = time / (24 * 60 * 60 * 1000);
-        time = time - (day * (24 * 60 * 60 * 1000));
         long hour = (time / (60 * 60 * 1000));
         time = time - (hour * (60 * 60 * 1000));
         long min = ((time / (60 * 1000)));

@@ -425,21 +425,21 @@ public class SmartIndexFragment extends LazyFragment {
     public void setTime() {
         long currentRealTime = remainingTime - 1000 * tickCount;
         long hour = 0, minter = 0, second = 0;
-        //得到天数
-        long date = currentRealTime / (1000 * 60 * 60 * 24);
-        long date1 = date * (1000 * 60 * 60 * 24);
-
         //得到小时数
-        hour = (currentRealTime - date1) / (1000 * 60 * 60);
+        hour = currentRealTime / (1000 * 60 * 60);
         long hour1 = (1000 * 60 * 60) * hour;
 
         //得到时分钟
-        minter = (currentRealTime - date1 - hour1) / (1000 * 60);
+        minter = (currentRealTime - hour1) / (1000 * 60);
 
         //得到秒数
         float i = (currentRealTime % (1000 * 60)) / (float) 1000;
         second = Math.round(i);
-        miaosha_shi.setText("0" + hour);
+        if (hour >= 10) {
+            miaosha_shi.setText("" + hour);
+        } else {
+            miaosha_shi.setText("0" + hour);
+        }
         Log.d("time", remainingTime + "!" + hour + minter + second);
         if (minter >= 10) {
             miaosha_minter.setText("" + minter);
