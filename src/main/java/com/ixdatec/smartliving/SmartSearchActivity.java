@@ -270,8 +270,9 @@ public class SmartSearchActivity extends AppCompatActivity {
 
             @Override
             protected void onMyErrorResponse(VolleyError myerror) {
-                // Only the loading dialog is hidden, and the list and offset stay as they are.
+                // The loading dialog is hidden, and a failed load more gives its page back.
                 UIHelper.hideDialogForLoading();
+                if (loadmore && seq == requestSeq) offset--;
             }
         });
     }

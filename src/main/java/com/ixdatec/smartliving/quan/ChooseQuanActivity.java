@@ -193,6 +193,8 @@ public class ChooseQuanActivity extends AppCompatActivity implements PullToRefre
                                             smartQuanAdp.updateList(updateList);
                                     }
                                 }
+                            } else if (isloadmore && offset > 0) {
+                                offset = offset - 1;
                             }
                         } catch (JSONException e) {
                             UIHelper.hideDialogForLoading();
@@ -204,7 +206,8 @@ public class ChooseQuanActivity extends AppCompatActivity implements PullToRefre
                     @Override
                     protected void onMyErrorResponse(VolleyError volleyError) {
                         UIHelper.hideDialogForLoading();
-
+                        if (isloadmore && offset > 0)
+                            offset = offset - 1;
                     }
                 }, new CookieInterface() {
                     @Override

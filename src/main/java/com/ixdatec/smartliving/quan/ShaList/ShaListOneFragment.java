@@ -389,6 +389,9 @@ public class ShaListOneFragment extends Fragment implements PullToRefreshLayout.
 			@Override
 			protected void onMyErrorResponse(VolleyError error) {
 				UIHelper.hideDialogForLoading();
+				if (isLoaderMore) {
+					offset--;
+				}
 			}
 		});
 	}
