@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -223,6 +224,25 @@ public class LifeMallTest {
         assertEquals("优惠券不可用", new JSONObject(pay(uuid, "q1")).getString("msg"));
         assertEquals("请填写收货地址", new JSONObject(post("http://lifeapi.mall.example/api/pay", "orderUuid", uuid)).getString("msg"));
         assertEquals("200", server.state.find("lifeOrders", "uuid", uuid).getString("orderSubState"));
+    }
+
+    @Test
+    public void j53ARowTickedByItsCheckboxIsOrdered() throws Exception {
+        server.state.add("lifeCarts", new JSONObject().put("uuid", "72").put("cust_id", "10001")
+                .put("commodityUuid", "g2").put("specUuid", "g2s1").put("number", 2));
+        FragmentActivity mall = (FragmentActivity) lifeMall();
+        Touch.tap(find(mall.getWindow().getDecorView(), "购物车"));
+        Backend.settle();
+
+        View cart = page(mall, GouWuFragment.class);
+        RecyclerView rows = cart.findViewById(R.id.rl_gouwuche);
+        Touch.tap(rows.getChildAt(0).findViewById(R.id.ck_protect));
+        Touch.tap(cart.findViewById(R.id.tv_commit_total_num));
+        Backend.settle();
+
+        Intent next = Start.nextStarted(RuntimeEnvironment.getApplication());
+        assertEquals(SmartOrderActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+        assertEquals(98.0, server.state.find("lifeOrders", "uuid", next.getStringExtra("uuid")).getDouble("totalPrice"), 0.001);
     }
 
     /** The life mall as a user opens it: the main screen's second tab. */
