@@ -245,6 +245,27 @@ public class LifeMallTest {
         assertEquals(98.0, server.state.find("lifeOrders", "uuid", next.getStringExtra("uuid")).getDouble("totalPrice"), 0.001);
     }
 
+    @Test
+    public void j53ASpecTappedButNotConfirmedIsNotTheOneBought() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GridView found = search(lifeMall());
+        Touch.tap(found.getChildAt(0 - found.getFirstVisiblePosition())); // 无线快充充电宝, the best seller
+        Activity page = Start.launch(Start.nextStarted(app));
+        Touch.tap(page.findViewById(R.id.rel_choose)); // 已选
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure_add)); // 白色, confirmed
+        Touch.tap(page.findViewById(R.id.rel_choose));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Start.tap(sheet, "黑色");
+        Touch.tap(sheet.findViewById(R.id.iv_back)); // closed without confirming
+        Touch.tap(page.findViewById(R.id.tv_buy));
+        Backend.settle();
+
+        Intent next = Start.nextStarted(app);
+        assertEquals(SmartOrderActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+        JSONObject order = server.state.find("lifeOrders", "uuid", next.getStringExtra("uuid"));
+        assertEquals("g1s1", order.getJSONArray("orderDetailDtos").getJSONObject(0).getString("specUuid"));
+    }
+
     /** The life mall as a user opens it: the main screen's second tab. */
     static Activity lifeMall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
