@@ -158,6 +158,7 @@ public class Vip_Fragment_1 extends Fragment implements View.OnClickListener, Ha
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 JSONArray jsonArray = jsonObject.getJSONArray("carlist");
+                carList.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     String url = jsonArray.getJSONObject(i).getString("brand_img_url");
                     Serclass serclass = new Serclass();
@@ -178,8 +179,10 @@ public class Vip_Fragment_1 extends Fragment implements View.OnClickListener, Ha
 
     private void initListView(View view) {
         // Sticky registration also delivers the last CityEvent posted before this call. The
-        // fragment is unregistered in onDestroy.
-        EventBus.getDefault().registerSticky(this);
+        // fragment is unregistered in onDestroy, so a recreated view finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().registerSticky(this);
+        }
         scroll = (LinearLayout) view.findViewById(R.id.scroll);
         text = (TextView) view.findViewById(R.id.text);
         errorLayout = (LinearLayout) view.findViewById(R.id.l);
@@ -313,8 +316,8 @@ public class Vip_Fragment_1 extends Fragment implements View.OnClickListener, Ha
     }
     //城市选择发来的消息
     public void onEvent(CityEvent ce) {
-        // Handles a city chosen elsewhere. The message carries the name without the suffix, so
-        // "武汉" becomes "武汉市" in Constants.CITY_NAME.
+        // A named city is left alone: the one poster, Home_Fragment, sends Constants.CITY_NAME,
+        // which message 9 already uses and which ends in "市" already.
         if (Tools.isEmpty(ce.getMsg())) {
              Constants.CITY_NAME = ce.getMsg() + "市";
             expandTabView.setTitle(Constants.CITY_NAME, 0);
@@ -331,7 +334,7 @@ public class Vip_Fragment_1 extends Fragment implements View.OnClickListener, Ha
                     num_temp_1 = i;
                 }
                 List<City_ShaiXuan> temp_send_list = allCitys.get(i).getCountys();
-                for (int j = 0; j < temp_send_list.size(); j++) {
+                for (int j = 0; temp_send_list != null && j < temp_send_list.size(); j++) {
                     if (Constants.CITY_NAME.equals(Constants.CITY_NAME)) {
                         if (Constants.CITY_DISTRICT.equals(temp_send_list.get(j).getArea_name())) {
                             area_code = temp_send_list.get(j).getArea_code();
@@ -455,28 +458,19 @@ public class Vip_Fragment_1 extends Fragment implements View.OnClickListener, Ha
                             Message msg = new Message();
                             msg.what = 9;
                             handler.sendMessage(msg);
+                            return;
                         }
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                showCityError();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                UIHelper.hideDialogForLoading();
-                ErrorDialog.showErrorView(getActivity(), errorLayout, new ErrorInterface() {
-                    @Override
-                    public void toLoadAgain() {
-                        feachCity();
-                    }
-
-                    @Override
-                    public void toFinish() {
-
-                    }
-                });
+                showCityError();
             }
         });
         // The tag lets the queue cancel this request by tag.
@@ -487,6 +481,26 @@ public class Vip_Fragment_1 extends Fragment implements View.OnClickListener, Ha
         feach_city.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 2f));
         com.ixdatec.utils.MyApplication.mQueue.add(feach_city);
     }
+
+    /**
+     * A city list that failed or came without its list: the loading dialog goes and the error
+     * view's retry asks for the list again.
+     */
+    private void showCityError() {
+        UIHelper.hideDialogForLoading();
+        ErrorDialog.showErrorView(getActivity(), errorLayout, new ErrorInterface() {
+            @Override
+            public void toLoadAgain() {
+                feachCity();
+            }
+
+            @Override
+            public void toFinish() {
+
+            }
+        });
+    }
+
     /**
      * 为品牌列表生成按首字母排序的数据
      */
@@ -1326,13 +1340,12 @@ public class Vip_Fragment_1 extends Fragment implements View.OnClickListener, Ha
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // The city list is fetched only the first time this fragment becomes visible; load_once
-        // stops later visibility changes from fetching it again.
+        // The city list is fetched by listCar once the brands are in; the first time this
+        // fragment becomes visible only resets the car-wash flag, and load_once stops later calls.
         if (this.getUserVisibleHint()) {
             if (load_once == 0) {
                 Constants.xiche_flag = 0;
                 load_once = 1;
-                feachCity();
             }
         }
     }
