@@ -274,12 +274,14 @@ public class StoreInfoFragment extends Fragment implements View.OnClickListener,
 	/**
 	 * Applies a city name from a CityEvent. It appends "市" ("武汉" becomes "武汉市") so the name
 	 * matches the city entries in allCitys, then picks area_code from the last matching city or
-	 * district and reloads the first page.
+	 * district and reloads the first page. A named city is left alone: the one poster,
+	 * Home_Fragment, sends Constants.CITY_NAME, which message 9 already uses and which ends in "市"
+	 * already.
 	 */
 	public void onEvent(CityEvent event) {
 		if (Tools.isEmpty(event.getMsg())) {
 			Constants.CITY_NAME = event.getMsg() + "市";
-			expandTabView.setTitle(Constants.CITY_NAME, 0);
+			expandTabView.setTitle(Constants.CITY_NAME, 1);
 			int flag = 0;
 			int city_id = 0;
 			int count_id = 0;
@@ -290,8 +292,8 @@ public class StoreInfoFragment extends Fragment implements View.OnClickListener,
 					flag = 1;
 				}
 				List<City_ShaiXuan> citysss = allCitys.get(i).getCountys();
-				for (int j = 0; j < citysss.size(); j++) {
-					if (Constants.CITY_NAME.equals(Constants.CITY_NAME)) {
+				for (int j = 0; citysss != null && j < citysss.size(); j++) {
+					if (Constants.CITY_NAME.equals(allCitys.get(i).getArea_name())) {
 						if (Constants.CITY_DISTRICT.equals(citysss.get(j)
 								.getArea_name())) {
 
@@ -442,30 +444,18 @@ public class StoreInfoFragment extends Fragment implements View.OnClickListener,
 								Message msg = new Message();
 								msg.what = 9;
 								handler.sendMessage(msg);
+								return;
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						showCityLoadError();
 					}
 				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						UIHelper.hideDialogForLoading();
-						ErrorDialog.showErrorView(getActivity(), l,
-								new ErrorInterface() {
-
-									@Override
-									public void toLoadAgain() {
-										feachCity();
-									}
-
-									@Override
-									public void toFinish() {
-
-									}
-								});
-
+						showCityLoadError();
 					}
 				});
 		// The tag lets the queue cancel these requests as a group.
@@ -476,6 +466,26 @@ public class StoreInfoFragment extends Fragment implements View.OnClickListener,
 		request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 3, 2.0f));
 		MyApplication.mQueue.add(request);
 
+	}
+
+	/**
+	 * A city list that failed or came without its list: the loading dialog goes and the error
+	 * view's retry asks for the list again.
+	 */
+	private void showCityLoadError() {
+		UIHelper.hideDialogForLoading();
+		ErrorDialog.showErrorView(getActivity(), l, new ErrorInterface() {
+
+			@Override
+			public void toLoadAgain() {
+				feachCity();
+			}
+
+			@Override
+			public void toFinish() {
+
+			}
+		});
 	}
 
 	@Override
