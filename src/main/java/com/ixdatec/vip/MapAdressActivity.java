@@ -99,6 +99,9 @@ public class MapAdressActivity extends AppCompatActivity implements Handler.Call
     private BaiduMap mBaiduMap;
     private Marker mMarker;
     private ShopInfo shop;//用于传值服务的商家id
+    //进行中的品牌和商家请求，离开页面时取消
+    private JsonObjectRequest carRequest;
+    private StringRequest storeRequest;
 
     private CharacterParser characterParser;
 
@@ -131,6 +134,7 @@ public class MapAdressActivity extends AppCompatActivity implements Handler.Call
             }
         });
         diandainfo.setTag("aaa");
+        carRequest = diandainfo;
         MyApplication.mQueue.add(diandainfo);
     }
 
@@ -231,7 +235,7 @@ public class MapAdressActivity extends AppCompatActivity implements Handler.Call
                 UIHelper.showDialogForLoading(MapAdressActivity.this, "正在加载...", true);
                 // lng/lat hold the last map center or the last selected store here, not the device
                 // location.
-                feachDate(lng + "", lat + "", area_code);
+                feachAround(lat, lng);
             }
         });
 
@@ -737,14 +741,28 @@ public class MapAdressActivity extends AppCompatActivity implements Handler.Call
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                UIHelper.hideDialogForLoading();
+                MyToast.replaceToast(MapAdressActivity.this, error.toString(), 1).show();
             }
         });
         diandainfo.setTag("grxx");
+        // Only the latest request answers: an earlier one still running would add its stores to
+        // the same list.
+        if (storeRequest != null) {
+            storeRequest.cancel();
+        }
+        storeRequest = diandainfo;
         // The first attempt times out after 10 s, and up to 3 retries follow. Each retry adds the
         // current timeout times 2.0, so the timeouts are 10 s, 30 s, 90 s and 270 s.
         diandainfo.setRetryPolicy(new DefaultRetryPolicy(
                 10 * 1000, 3, 2.0f));
         MyApplication.mQueue.add(diandainfo);
+    }
+
+    //请求地图上某点周围的商家：地图的BD-09坐标转回服务端和Constants用的GCJ-02
+    private void feachAround(double latitude, double longitude) {
+        double[] ds = Tools.bd_decrypt(latitude, longitude);
+        feachDate(ds[1] + "", ds[0] + "", area_code);
     }
 
     //筛选城市列表
@@ -923,8 +941,7 @@ public class MapAdressActivity extends AppCompatActivity implements Handler.Call
 
         Log.d("当前经度：",longitude+"");
         Log.d("当前纬度：",latitude+"");
-        // Arguments go in lon, lat order, which is the order of feachDate's parameters.
-        feachDate(longitude + "", latitude + "", area_code);
+        feachAround(latitude, longitude);
     }
 
     @Override
@@ -939,6 +956,13 @@ public class MapAdressActivity extends AppCompatActivity implements Handler.Call
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (carRequest != null) {
+            carRequest.cancel();
+        }
+        if (storeRequest != null) {
+            storeRequest.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         if (mapView != null) {
             mapView.onDestroy();
         }
@@ -1023,8 +1047,8 @@ public class MapAdressActivity extends AppCompatActivity implements Handler.Call
                         if (!Tools.isEmpty(shop.getLon()) && !Tools.isEmpty(shop.getLat())) {
                             Intent intent1 = new Intent(MapAdressActivity.this, MapActivity.class);
                             intent1.putExtra("service_address", shop.getAddress() + "");//商家地址
-                            intent1.putExtra("service_lon", latitude + "");
-                            intent1.putExtra("service_lat", longitude + "");
+                            intent1.putExtra("service_lon", longitude + "");
+                            intent1.putExtra("service_lat", latitude + "");
                             startActivity(intent1);
                         } else {
                             MyToast.replaceToast(MapAdressActivity.this, "该商家无法定位", 0).show();
