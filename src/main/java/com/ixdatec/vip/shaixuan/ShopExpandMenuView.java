@@ -172,8 +172,11 @@ public class ShopExpandMenuView extends LinearLayout implements PopupWindow.OnDi
 				// Only this branch installs the dismiss listener; the other dismiss paths close
 				// without a callback.
 				popupWindow.setOnDismissListener(this);
+				View shownView = ((RelativeLayout) popupWindow.getContentView()).getChildAt(0);
 				popupWindow.dismiss();
-				hideView();
+				if (shownView instanceof ViewBaseAction) {
+					((ViewBaseAction) shownView).hideMenu();
+				}
 			}
 		} else {
 			if (popupWindow.isShowing()) {
@@ -235,9 +238,9 @@ public class ShopExpandMenuView extends LinearLayout implements PopupWindow.OnDi
 
 	@Override
 	public void onDismiss() {
-		showPopup(selectPosition);
-		closeView();
+		// Cleared first so later plain dismissals don't call back here.
 		popupWindow.setOnDismissListener(null);
+		showPopup(selectPosition);
 	}
 
 	public void setOnButtonClickListener(OnButtonClickListener listener) {
