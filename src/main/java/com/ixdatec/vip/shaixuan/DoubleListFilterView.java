@@ -88,11 +88,11 @@ public class DoubleListFilterView  extends LinearLayout implements ExpandMenuVie
 					else
 						childListAdapter.setSelectedPosition_1(childPosition);
 					// A super row with no children is itself the final choice. Its index is passed
-					// as both positions, with its own area code, and old_postion is reset to 0.
+					// as both positions, with its own area code, and old_postion remembers it.
 					if (childItemDatas.size() == 0) {
 						if (mOnSelectListener != null) {
 							mOnSelectListener.getValue(showStr, superPosition, postion,superItemDatas.get(postion).getArea_code());
-							old_postion=0;
+							old_postion=postion;
 						}
 					}
 				}
