@@ -69,9 +69,9 @@ public class DoubleShopFilterView extends LinearLayout implements ExpandMenuView
             @Override
             public void onItemClick(View view, int postion) {
                 superPosition = postion;
-                // A category is handled only if its index is below the entry count of
-                // allChildItemDatas. Rows past that count are ignored.
-                if (postion < allChildItemDatas.size()) {
+                // A category is handled only if its index is below the number of categories.
+                // Rows past that count are ignored.
+                if (postion < superItemDatas.size()) {
                     showStr = superItemDatas.get(postion).getShopName();
                     superListAdapter.setSelectedPosition(postion);
                     childItemDatas.clear();
@@ -164,6 +164,7 @@ public class DoubleShopFilterView extends LinearLayout implements ExpandMenuView
         // Same as setDefSelected_1, but the indices come from the caller and are stored first.
         this.old_postion = defSuperPosition;
         this.childPosition = defchildPosition;
+        this.superPosition = defSuperPosition;
         superListAdapter.setSelectedPosition(old_postion);
         if (old_postion < allChildItemDatas.size()) {
             showStr = superItemDatas.get(old_postion).getShopName();
