@@ -566,7 +566,7 @@ public class StoreInfoFragment extends Fragment implements View.OnClickListener,
 					continue;
 				}
 				for (int j = 0; j < citysss.size(); j++) {
-					if (Constants.CITY_NAME.equals(Constants.CITY_NAME)) {
+					if (Constants.CITY_NAME.equals(allCitys.get(i).getArea_name())) {
 						if (Constants.CITY_DISTRICT.equals(citysss.get(j)
 								.getArea_name())) {
 

@@ -335,7 +335,7 @@ public class Vip_Fragment_1 extends Fragment implements View.OnClickListener, Ha
                 }
                 List<City_ShaiXuan> temp_send_list = allCitys.get(i).getCountys();
                 for (int j = 0; temp_send_list != null && j < temp_send_list.size(); j++) {
-                    if (Constants.CITY_NAME.equals(Constants.CITY_NAME)) {
+                    if (Constants.CITY_NAME.equals(allCitys.get(i).getArea_name())) {
                         if (Constants.CITY_DISTRICT.equals(temp_send_list.get(j).getArea_name())) {
                             area_code = temp_send_list.get(j).getArea_code();
                             num_temp_2 = j;
@@ -606,8 +606,8 @@ public class Vip_Fragment_1 extends Fragment implements View.OnClickListener, Ha
                 for (int i = 0; i < allCitys.size(); i++) {
                     superItemDatas.add(allCitys.get(i));
                     // area_code is overwritten in scan order. A city-level match sets it, and a
-                    // later district whose name equals Constants.CITY_DISTRICT replaces it; the
-                    // last match in the list wins.
+                    // district of that city whose name equals Constants.CITY_DISTRICT replaces it;
+                    // the last match in the list wins.
                     if (Constants.CITY_NAME.equals(allCitys.get(i).getArea_name())) {
                         booler = true;
                         area_code = allCitys.get(i).getArea_code();
@@ -620,7 +620,7 @@ public class Vip_Fragment_1 extends Fragment implements View.OnClickListener, Ha
                         continue;
                     } else {
                         for (int j = 0; j < temp_list.size(); j++) {
-                            if (Constants.CITY_NAME.equals(Constants.CITY_NAME)) {
+                            if (Constants.CITY_NAME.equals(allCitys.get(i).getArea_name())) {
                                 if (Constants.CITY_DISTRICT.equals(temp_list.get(j).getArea_name())) {
                                     booler_1 = true;
                                     area_code = temp_list.get(j).getArea_code();
