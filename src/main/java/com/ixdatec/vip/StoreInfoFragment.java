@@ -396,7 +396,8 @@ public class StoreInfoFragment extends Fragment implements View.OnClickListener,
 
 					@Override
 					public void onClick(int selectPosition, boolean isFrash) {
-						if (selectPosition == 0) {
+						// Tab 1 is the city filter, as message 9 orders the tabs.
+						if (selectPosition == 1) {
 							cityFilterView.setDefSelected_1();
 						}
 					}
