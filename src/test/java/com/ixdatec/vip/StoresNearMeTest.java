@@ -108,6 +108,20 @@ public class StoresNearMeTest {
         assertEquals("501", next.getStringExtra("shop_id"));
     }
 
+    @Test
+    public void anotherFilterTappedWhileOneIsOpenOpensIt() throws Exception {
+        MainActivity main = StoresTab.tab(R.id.lay3);
+        ListView list = (ListView) main.findViewById(R.id.content_view);
+        ViewGroup filters = (ViewGroup) main.findViewById(R.id.expandTabView);
+        Touch.tap(filters.getChildAt(1)); // 门店选择 open
+        Touch.tap(filters.getChildAt(2)); // then 附近优先 tapped
+        ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.view_listView);
+        Touch.tap(StoresTab.row(choices, 2));
+        Backend.settle();
+        assertEquals("亦庄宝马4S店", title(list, 0));
+    }
+
     private static String title(ListView list, int row) {
         return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.shopTitle)).getText().toString();
     }
