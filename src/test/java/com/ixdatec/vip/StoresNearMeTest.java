@@ -16,6 +16,7 @@ import com.ixdatec.constant.Constants;
 import com.ixdatec.entity.ShopInfo;
 import com.ixdatec.main.MainActivity;
 import com.ixdatec.main.Service_new_Activity;
+import com.ixdatec.map.MapActivity;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.testing.Touch;
 
@@ -90,17 +91,7 @@ public class StoresNearMeTest {
 
     @Test
     public void mapShowsTheStoresAndOpensTheTappedOne() throws Exception {
-        MainActivity main = StoresTab.tab(R.id.lay3);
-        Touch.tap(main.findViewById(R.id.iv_dingwei));
-        MapAdressActivity map = (MapAdressActivity) Start.launch(Start.nextStarted(RuntimeEnvironment.getApplication()));
-        BaiduMap baiduMap = ((MapView) map.findViewById(R.id.map_view)).getMap();
-        assertEquals(5, baiduMap.getMarkers().size());
-
-        for (Marker marker : baiduMap.getMarkers()) {
-            if (((ShopInfo) marker.getExtraInfo().get("ShopInfo")).getShop_id().equals("501")) {
-                baiduMap.clickMarker(marker);
-            }
-        }
+        MapAdressActivity map = mapWithStore501Tapped();
         assertEquals("国贸洗车中心", ((TextView) map.findViewById(R.id.shopTitle)).getText().toString());
         Touch.tap(map.findViewById(R.id.cardview));
         Intent next = shadowOf(map).getNextStartedActivity();
@@ -120,6 +111,40 @@ public class StoresNearMeTest {
         Touch.tap(StoresTab.row(choices, 2));
         Backend.settle();
         assertEquals("亦庄宝马4S店", title(list, 0));
+    }
+
+    @Test
+    public void navigatingWithoutAMapAppShowsTheStoreOnTheAppsMap() throws Exception {
+        MapAdressActivity map = mapWithStore501Tapped();
+        Touch.tap(map.findViewById(R.id.go_map));
+        Intent next = shadowOf(map).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), next.getComponent().getClassName());
+        ShopInfo store = (ShopInfo) marker501(map).getExtraInfo().get("ShopInfo");
+        assertEquals(Double.parseDouble(store.getLat()), Double.parseDouble(next.getStringExtra("service_lat")), 1e-9);
+        assertEquals(Double.parseDouble(store.getLon()), Double.parseDouble(next.getStringExtra("service_lon")), 1e-9);
+    }
+
+    /** The stores tab's map (iv_dingwei), its five stores' markers shown, and 国贸洗车中心's (501) tapped. */
+    private static MapAdressActivity mapWithStore501Tapped() throws Exception {
+        MainActivity main = StoresTab.tab(R.id.lay3);
+        Touch.tap(main.findViewById(R.id.iv_dingwei));
+        MapAdressActivity map = (MapAdressActivity) Start.launch(Start.nextStarted(RuntimeEnvironment.getApplication()));
+        assertEquals(5, baiduMap(map).getMarkers().size());
+        baiduMap(map).clickMarker(marker501(map));
+        return map;
+    }
+
+    private static Marker marker501(MapAdressActivity map) {
+        for (Marker marker : baiduMap(map).getMarkers()) {
+            if (((ShopInfo) marker.getExtraInfo().get("ShopInfo")).getShop_id().equals("501")) {
+                return marker;
+            }
+        }
+        throw new AssertionError("no marker of store 501");
+    }
+
+    private static BaiduMap baiduMap(MapAdressActivity map) {
+        return ((MapView) map.findViewById(R.id.map_view)).getMap();
     }
 
     private static String title(ListView list, int row) {
