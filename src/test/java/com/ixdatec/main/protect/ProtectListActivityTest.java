@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixdatec.R;
 import com.ixdatec.Start;
@@ -73,6 +75,21 @@ public class ProtectListActivityTest {
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         Backend.settle();
         assertEquals("[]", titles(fourS.listView));
+    }
+
+    @Test
+    public void anotherFilterTappedWhileOneIsOpenOpensIt() throws Exception {
+        Backend.start();
+        MineLogin.as("10001");
+        Activity main = Start.toMainAsReturningUser(RuntimeEnvironment.getApplication());
+        ViewGroup filters = (ViewGroup) fourS(main).findViewById(R.id.expandTabView);
+        Touch.tap(filters.getChildAt(1)); // 门店选择 open
+        Touch.tap(filters.getChildAt(2)); // then 附近优先 tapped
+        ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.view_listView);
+        Touch.tap(StoresTab.row(choices, 2));
+        Backend.settle();
+        assertEquals("评价优先", ((TextView) filters.getChildAt(2)).getText().toString());
     }
 
     /** Home's 4s店 tile: the 4S stores near me, of which the stand-in has one. */
