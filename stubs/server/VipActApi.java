@@ -119,12 +119,6 @@ public class VipActApi {
                         .put("isExchange", user == null ? 1 : isExchange(s, user)));
             }
         });
-        s.route("life:api/doubleEleven/19/commodityDetail", new Server.Handler() {
-            public Object handle(Server.Req r) throws Exception {
-                JSONObject c = s.state.find("elevenCommodities", "commodityUuid", r.param("commodityInfoUuid"));
-                return c == null ? Server.fail("商品不存在") : Server.ok().put("data", c);
-            }
-        });
         s.route("life:api/doubleEleven/19/prizeDraw19", new Server.Handler() {
             public Object handle(Server.Req r) throws Exception {
                 return prizeDraw(s, r);
