@@ -375,7 +375,7 @@ public class VipListActivity extends BaseActivityNoGesture implements Handler.Ca
                 // area_code.
                 List<City_ShaiXuan> area_finl = allCitys.get(i).getCountys();
                 for (int j = 0; area_finl != null && j < area_finl.size(); j++) {
-                    if (Constants.CITY_NAME.equals(Constants.CITY_NAME)) {
+                    if (Constants.CITY_NAME.equals(allCitys.get(i).getArea_name())) {
                         if (Constants.CITY_DISTRICT.equals(area_finl.get(j).getArea_name())) {
                             province = j;
                             area_code = area_finl.get(j).getArea_code();

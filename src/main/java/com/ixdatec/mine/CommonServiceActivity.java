@@ -909,7 +909,7 @@ public class CommonServiceActivity extends AppCompatActivity implements Handler.
                 }
                 List<City_ShaiXuan> subItem = allCitys.get(i).getCountys();
                 for (int j = 0; subItem != null && j < subItem.size(); j++) {
-                    if (Constants.CITY_NAME.equals(Constants.CITY_NAME)) {
+                    if (Constants.CITY_NAME.equals(allCitys.get(i).getArea_name())) {
                         if (Constants.CITY_DISTRICT.equals(subItem.get(j).getArea_name())) {
                             area_code = subItem.get(j).getArea_code();
                             index_2 = j;
@@ -1416,7 +1416,7 @@ public class CommonServiceActivity extends AppCompatActivity implements Handler.
                         children.put(i, null);
                     } else {
                         for (int j = 0; j < subItem.size(); j++) {
-                            if (Constants.CITY_NAME.equals(Constants.CITY_NAME)) {
+                            if (Constants.CITY_NAME.equals(allCitys.get(i).getArea_name())) {
                                 // A district match overwrites area_code and is checked after the
                                 // city match in the same pass. When both the city and a district
                                 // are found, the later match in iteration order decides the code

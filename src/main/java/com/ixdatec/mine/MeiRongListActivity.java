@@ -179,7 +179,7 @@ public class MeiRongListActivity extends BaseActivityNoGesture implements View.O
 
 				List<City_ShaiXuan>  childreList = allCitys.get(i).getCountys();
 				for (int j = 0; childreList != null && j < childreList.size(); j++) {
-					if (Constants.CITY_NAME.equals(Constants.CITY_NAME)) {
+					if (Constants.CITY_NAME.equals(allCitys.get(i).getArea_name())) {
 						if (Constants.CITY_DISTRICT.equals(childreList.get(j).getArea_name())) {
 							area_code = childreList.get(j).getArea_code();
 							innerPosition = j;
@@ -378,7 +378,7 @@ public class MeiRongListActivity extends BaseActivityNoGesture implements View.O
 				List<City_ShaiXuan>  childreList = new ArrayList<City_ShaiXuan>();
 				if (childreMore != null && childreMore.size() != 0) {
 					for (int j = 0; j < childreMore.size(); j++) {
-						if (Constants.CITY_NAME.equals(Constants.CITY_NAME)) {
+						if (Constants.CITY_NAME.equals(allCitys.get(i).getArea_name())) {
 							if (Constants.CITY_DISTRICT.equals(childreMore.get(j).getArea_name())) {
 								area_code = childreMore.get(j).getArea_code();
 								innerPosition = j;

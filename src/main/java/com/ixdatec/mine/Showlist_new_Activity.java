@@ -151,7 +151,7 @@ public class Showlist_new_Activity extends BaseActivityNoGesture implements View
             int position1 = 0, position2 = 0;
             boolean flog = false;
             // area_code is first taken from a matching province. A county whose name equals
-            // Constants.CITY_DISTRICT, in any province, can then overwrite it. With several
+            // Constants.CITY_DISTRICT, in that province, can then overwrite it. With several
             // matches, the last one scanned wins.
             for (int i = 0; i < allCitys.size(); i++) {
                 if (Constants.CITY_NAME.equals(allCitys.get(i).getArea_name())) {
@@ -161,7 +161,7 @@ public class Showlist_new_Activity extends BaseActivityNoGesture implements View
                 }
                 List<City_ShaiXuan> children = allCitys.get(i).getCountys();
                 for (int j = 0; children != null && j < children.size(); j++) {
-                    if (Constants.CITY_NAME.equals(Constants.CITY_NAME)) {
+                    if (Constants.CITY_NAME.equals(allCitys.get(i).getArea_name())) {
                         if (Constants.CITY_DISTRICT.equals(children.get(j).getArea_name())) {
                             area_code = children.get(j).getArea_code();
                             position2 = j;
@@ -331,7 +331,7 @@ public class Showlist_new_Activity extends BaseActivityNoGesture implements View
                     List<City_ShaiXuan> list = new ArrayList<City_ShaiXuan>();
                     if (children_1 != null && children_1.size() != 0) {
                         for (int j = 0; j < children_1.size(); j++) {
-                            if (Constants.CITY_NAME.equals(Constants.CITY_NAME)) {
+                            if (Constants.CITY_NAME.equals(allCitys.get(i).getArea_name())) {
                                 if (Constants.CITY_DISTRICT.equals(children_1.get(j).getArea_name())) {
                                     flog1 = true;
                                     area_code = children_1.get(j).getArea_code();

@@ -196,7 +196,7 @@ public class Showlist_update_Activity extends BaseActivityNoGesture implements V
 
                 List<City_ShaiXuan> childs = allCitys.get(i).getCountys();
                 for (int j = 0; childs != null && j < childs.size(); j++) {
-                    if (Constants.CITY_NAME.equals(Constants.CITY_NAME)) {
+                    if (Constants.CITY_NAME.equals(allCitys.get(i).getArea_name())) {
                         if (Constants.CITY_DISTRICT.equals(childs.get(j).getArea_name())) {
                             area_code = childs.get(j).getArea_code();
                             p2 = j;

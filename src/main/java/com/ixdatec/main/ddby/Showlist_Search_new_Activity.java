@@ -155,7 +155,7 @@ public class Showlist_Search_new_Activity extends BaseActivityNoGesture
                 List<City_ShaiXuan> d_list = allCitys.get(i).getCountys();
                 for (int j = 0; d_list != null && j < d_list.size(); j++) {
 
-                    if (Constants.CITY_NAME.equals(Constants.CITY_NAME)) {
+                    if (Constants.CITY_NAME.equals(allCitys.get(i).getArea_name())) {
                         if (Constants.CITY_DISTRICT.equals(d_list.get(j).getArea_name())) {
                             area_code = d_list.get(j).getArea_code();
                             city_pos2 = j;
@@ -358,7 +358,7 @@ public class Showlist_Search_new_Activity extends BaseActivityNoGesture
                         for (int j = 0; j < d_list.size(); j++) {
 
                             if (Constants.CITY_NAME
-                                    .equals(Constants.CITY_NAME)) {
+                                    .equals(allCitys.get(i).getArea_name())) {
                                 if (Constants.CITY_DISTRICT.equals(d_list
                                         .get(j).getArea_name())) {
                                     area_code = allCitys.get(i).getCountys().get(j).getArea_code();

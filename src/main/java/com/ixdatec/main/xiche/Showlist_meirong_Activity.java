@@ -138,7 +138,7 @@ public class Showlist_meirong_Activity extends BaseActivityNoGesture implements 
                 }
                 List<City_ShaiXuan> countys = allCitys.get(i).getCountys();
                 for (int j = 0; countys != null && j < countys.size(); j++) {
-                    if (Constants.CITY_NAME.equals(Constants.CITY_NAME)) {
+                    if (Constants.CITY_NAME.equals(allCitys.get(i).getArea_name())) {
                         if (Constants.CITY_DISTRICT.equals(countys.get(j).getArea_name())) {
                             area_code = countys.get(j).getArea_code();
                             cityPosition_2 = j;
@@ -321,7 +321,7 @@ public class Showlist_meirong_Activity extends BaseActivityNoGesture implements 
                         children.put(i, null);
                     } else {
                         for (int j = 0; j < countys.size(); j++) {
-                            if (Constants.CITY_NAME.equals(Constants.CITY_NAME)) {
+                            if (Constants.CITY_NAME.equals(allCitys.get(i).getArea_name())) {
                                 if (Constants.CITY_DISTRICT.equals(countys.get(j).getArea_name())) {
                                     area_code = countys.get(j).getArea_code();
                                     node_shangquans = true;
