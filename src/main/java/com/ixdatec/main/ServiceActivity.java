@@ -432,8 +432,8 @@ public class ServiceActivity extends BaseActivityNoGesture implements View.OnCli
                     Intent intent_map = new Intent(ServiceActivity.this,
                             MapActivity.class);
                     intent_map.putExtra("service_address", address);
-                    intent_map.putExtra("service_lon", temp2[0] + "");
-                    intent_map.putExtra("service_lat", temp2[1] + "");
+                    intent_map.putExtra("service_lon", temp2[1] + "");
+                    intent_map.putExtra("service_lat", temp2[0] + "");
                     startActivity(intent_map);
                 }
                 break;

@@ -619,8 +619,8 @@ public class Ssss_service_activity extends BaseActivityNoGesture implements
                         Intent intent = new Intent(Ssss_service_activity.this, MapActivity.class);
                         intent.putExtra("service_address", shopInfo.getAddress());
                         intent.putExtra("service_lat", shopInfo.getLat());
-                        intent.putExtra("service_lon", "" + d[0]);
-                        intent.putExtra("service_lat", "" + d[1]);
+                        intent.putExtra("service_lon", "" + d[1]);
+                        intent.putExtra("service_lat", "" + d[0]);
                         startActivity(intent);
                     }
                 }
