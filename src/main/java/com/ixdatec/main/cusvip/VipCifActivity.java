@@ -148,6 +148,7 @@ public class VipCifActivity extends BaseProvinceActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        pop.dismiss();
         super.onDestroy();
         //在onDestroy方法中调用
         ImmersionBar.with(this).destroy();
@@ -221,7 +222,8 @@ public class VipCifActivity extends BaseProvinceActivity implements View.OnClick
         int pCurrent = city.getCurrentItem();
         // The city name is looked up by the city wheel's index within the current province's list,
         // so mCurrentProviceName must already be set by updateCities.
-        mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+        String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+        mCurrentCityName = cities == null ? "" : cities[pCurrent];
         String[] areas = mDistrictDatasMap.get(mCurrentCityName);
         if (areas == null) {
             areas = new String[]{""};
@@ -230,7 +232,7 @@ public class VipCifActivity extends BaseProvinceActivity implements View.OnClick
         district.setCurrentItem(0);
         // The district wheel is reset to its first entry, so the district name and zip code follow
         // the first district until that wheel is moved.
-        mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[0];
+        mCurrentDistrictName = areas[0];
         mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
     }
 
@@ -246,7 +248,8 @@ public class VipCifActivity extends BaseProvinceActivity implements View.OnClick
         } else if (wheel == district) {
             // newValue indexes the district list of the city that was current when the district
             // wheel was last filled.
-            mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[newValue];
+            String[] areas = mDistrictDatasMap.get(mCurrentCityName);
+            mCurrentDistrictName = areas == null ? "" : areas[newValue];
             mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
         }
     }
