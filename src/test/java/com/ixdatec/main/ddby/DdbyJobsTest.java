@@ -8,6 +8,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 import com.ixdatec.R;
 import com.ixdatec.Start;
 import com.ixdatec.main.MainActivity;
@@ -93,13 +95,7 @@ public class DdbyJobsTest {
 
     @Test
     public void booksMaintenanceAtThe4sStoreItWasChosenAt() throws Exception {
-        // the 4S store's page, ServiceActivity: only the scan of a store's code opens it, and no screen starts
-        // the scan for its result, so it is started as the host would, with the store the scan names
-        Intent page = new Intent(RuntimeEnvironment.getApplication(), ServiceActivity.class).putExtra("shop_id", "504")
-                .putExtra("shop_title", "亦庄宝马4S店").putExtra("shop_type", "4S店").putExtra("shop_lon", "116.5100")
-                .putExtra("shop_lat", "39.7900").putExtra("shop_distance", "21000").putExtra("distance", "1")
-                .putExtra("shop_buynum", "320").putExtra("shop_commentnum", "12").putExtra("shop_starnum", 4.0f);
-        Activity store = Start.launch(page);
+        Activity store = the4sStorePage();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Touch.tap(store.findViewById(R.id.service_baoyang)); // 保养, which scrolls the page to its top
         Frames.run(store.getWindow().getDecorView());
@@ -132,6 +128,27 @@ public class DdbyJobsTest {
         JSONObject held = Backend.server().orders().get(0);
         assertEquals("1280.00", held.getString("order_amt"));
         assertEquals("亦庄宝马4S店", held.getString("store_name"));
+    }
+
+    @Test
+    public void navigatingFromThe4sStorePageWithoutAMapAppShowsTheStoreOnTheAppsMap() throws Exception {
+        Activity store = the4sStorePage();
+        Touch.tap(store.findViewById(R.id.go_map));
+        Activity map = Start.launch(started());
+        Marker marker = ((MapView) map.findViewById(R.id.bmapView)).getMap().getMarkers().get(0);
+        assertEquals(39.79, marker.getPosition().latitude, 0.01);
+        assertEquals(116.51, marker.getPosition().longitude, 0.01);
+    }
+
+    /**
+     * The 4S store's page, ServiceActivity: only the scan of a store's code opens it, and no screen starts
+     * the scan for its result, so it is started as the host would, with the store the scan names.
+     */
+    private static Activity the4sStorePage() throws Exception {
+        return Start.launch(new Intent(RuntimeEnvironment.getApplication(), ServiceActivity.class).putExtra("shop_id", "504")
+                .putExtra("shop_title", "亦庄宝马4S店").putExtra("shop_type", "4S店").putExtra("shop_lon", "116.5100")
+                .putExtra("shop_lat", "39.7900").putExtra("shop_distance", "21000").putExtra("distance", "1")
+                .putExtra("shop_buynum", "320").putExtra("shop_commentnum", "12").putExtra("shop_starnum", 4.0f));
     }
 
     /** The next screen started, once the answers it waits for have come (they may come after a settle). */
