@@ -138,10 +138,12 @@ public class OrderAllFragment extends LazyFragment implements View.OnClickListen
                                 order.setShopName(jsonArray.getJSONObject(i).getString("store_name"));
                             }
                             order.setOrder_result(jsonArray.getJSONObject(i).getString("order_result"));//订单状态
-                            // service_type and order_msg are optional. When they are absent, the
-                            // setter is not called and the Order keeps whatever default it has.
+                            // service_type and order_msg are optional. A missing service_type
+                            // becomes "", as the list and the click routing read it.
                             if (jsonArray.getJSONObject(i).has("service_type")) {
                                 order.setService(jsonArray.getJSONObject(i).getString("service_type"));
+                            } else {
+                                order.setService("");
                             }
                             // The amount is wrapped in a fullwidth yen sign and the 元 unit. For
                             // example, order_amt "128.00" is shown as "￥128.00元".
