@@ -105,6 +105,7 @@ public class StoresNearMeTest {
         ListView list = (ListView) main.findViewById(R.id.content_view);
         ViewGroup filters = (ViewGroup) main.findViewById(R.id.expandTabView);
         Touch.tap(filters.getChildAt(1)); // 门店选择 open
+        assertEquals("全部门店", ((TextView) filters.getChildAt(1)).getText().toString());
         Touch.tap(filters.getChildAt(2)); // then 附近优先 tapped
         ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.view_listView);
