@@ -1241,10 +1241,9 @@ public class MyDiaLog {
 
     //验证手机号码是否合法
     private boolean isChinaPhoneLegal(String str) throws PatternSyntaxException {
-        // Accepts exactly 11 digits: a 3-digit prefix from the listed ranges (13x, 15x other than
-        // 154, the listed 18x, 170 to 178, 147) followed by 8 more digits. Spaced input such as
+        // Accepts exactly 11 digits: 1, then 3 to 9, then 9 more digits. Spaced input such as
         // "138 2345 678" does not match, so callers remove spaces first.
-        String regExp = "^((13[0-9])|(15[0-35-9])|(18[02-9])|(17[0-8])|(147))\\d{8}$";
+        String regExp = "^1[3-9]\\d{9}$";
         Pattern p = Pattern.compile(regExp);
         Matcher m = p.matcher(str);
         return m.matches();
