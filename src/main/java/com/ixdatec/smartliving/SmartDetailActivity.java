@@ -355,7 +355,6 @@ public class SmartDetailActivity extends AppCompatActivity {
         //设置选择规格的参数
         if (chooseIndex != -1) {
             list_index = chooseIndex;
-            seletPos=chooseIndex;
         }
         seletPos=list_index;
         if (chooseNumBer != -1) {
