@@ -43,8 +43,7 @@ import org.json.JSONObject;
  */
 public class JG_receiver extends BroadcastReceiver {
 
-    private SoundPool soundPool;
-    private static SoundPool lastSoundPool;
+    private static SoundPool soundPool;
     /**
      * Key 1 holds the sample id of R.raw.tis.
      */
@@ -133,11 +132,10 @@ public class JG_receiver extends BroadcastReceiver {
 
                     // A new pool is built for each order and the previous order's one is released.
                     // It has one stream on the voice-call stream, so only one sound plays at a time.
-                    if (lastSoundPool != null) {
-                        lastSoundPool.release();
+                    if (soundPool != null) {
+                        soundPool.release();
                     }
                     soundPool = new SoundPool(1, AudioManager.STREAM_VOICE_CALL, 5);
-                    lastSoundPool = soundPool;
 
                     // Loading is asynchronous, so playback waits for this callback: full volume,
                     // no loop, normal rate. The sound plays only for these order types.
