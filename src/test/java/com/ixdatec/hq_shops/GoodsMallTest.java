@@ -55,7 +55,7 @@ public class GoodsMallTest {
     }
 
     @Test
-    public void j46TheHomesMallTileShowsTheSeckillWhoseRowOpensTheProduct() throws Exception {
+    public void theHomesMallTileShowsTheSeckillWhoseRowOpensTheProduct() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity mall = mall(app);
         assertTrue(shows(mall.getWindow().getDecorView(), "高清行车记录仪"));
@@ -77,7 +77,7 @@ public class GoodsMallTest {
     }
 
     @Test
-    public void j46TheMallsCardBannerOpensTheTappedCard() throws Exception {
+    public void theMallsCardBannerOpensTheTappedCard() throws Exception {
         // the mall's one service card is another than the annual one
         server.state.find("mallShops", "shopId", "70").put("shopId", "71");
         Application app = RuntimeEnvironment.getApplication();
@@ -90,7 +90,7 @@ public class GoodsMallTest {
     }
 
     @Test
-    public void j47AProductsChosenClassifyGoesIntoTheCartAndTheProductIsFollowed() throws Exception {
+    public void aProductsChosenClassifyGoesIntoTheCartAndTheProductIsFollowed() throws Exception {
         // the product is reached from the main screen, whose receiver shows the cart's badge
         Activity screen = product(RuntimeEnvironment.getApplication());
 
@@ -113,7 +113,7 @@ public class GoodsMallTest {
     }
 
     @Test
-    public void j47TheReviewsShowWhatBuyersWrote() throws Exception {
+    public void theReviewsShowWhatBuyersWrote() throws Exception {
         Activity screen = product(RuntimeEnvironment.getApplication());
 
         Start.tap(screen.getWindow().getDecorView(), "查看全部评价"); // the page's reviews row: the 评价 tab
@@ -123,7 +123,7 @@ public class GoodsMallTest {
     }
 
     @Test
-    public void j48TheCartsRowIsEditedAndCheckedOutAtTheMallsPricesToTheCashier() throws Exception {
+    public void theCartsRowIsEditedAndCheckedOutAtTheMallsPricesToTheCashier() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity mall = mallsCart(app);
         View cart = mall.findViewById(R.id.msg_listview).getRootView();
@@ -154,7 +154,7 @@ public class GoodsMallTest {
     }
 
     @Test
-    public void j48AfterTheWholeCartIsDeletedInEditModeTheRefilledCartShowsItsTotal() throws Exception {
+    public void afterTheWholeCartIsDeletedInEditModeTheRefilledCartShowsItsTotal() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity mall = mallsCart(app);
         View cart = mall.findViewById(R.id.msg_listview).getRootView();
@@ -179,7 +179,7 @@ public class GoodsMallTest {
     }
 
     @Test
-    public void j49TheServiceCardIsOrderedAtItsPriceForTheChosenStoreAndGoesToTheCashier() throws Exception {
+    public void theServiceCardIsOrderedAtItsPriceForTheChosenStoreAndGoesToTheCashier() throws Exception {
         // the card shop's banner on the home page
         server.state.add("homeImages", new JSONObject().put("content_id", "1306").put("position", "toplist").put("sort", 0)
                 .put("img_url", "upload/banner/card.png").put("img_href", "page:shopdetail").put("clicks", 0));
@@ -211,7 +211,7 @@ public class GoodsMallTest {
     }
 
     @Test
-    public void j50MyFollowedProductsAreListedFromMineOpenTheProductAndAreUnfollowed() throws Exception {
+    public void myFollowedProductsAreListedFromMineOpenTheProductAndAreUnfollowed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server.state.add("mallLoves", new JSONObject().put("shop_love_id", "61").put("cust_id", "10001").put("shop_id", "302"));
         // never destroyed: MainActivity.onDestroy ends the process

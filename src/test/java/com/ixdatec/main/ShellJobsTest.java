@@ -59,7 +59,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void j01FirstRunShowsTheGuideLaterRunsGoStraightToTheMainScreen() throws Exception {
+    public void firstRunShowsTheGuideLaterRunsGoStraightToTheMainScreen() throws Exception {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Start.launch(launcher);
         Intent guide = Start.nextStarted(app);
@@ -76,7 +76,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void j02TheStandInsNewerVersionIsOfferedAndItsDownloadChecked() throws Exception {
+    public void theStandInsNewerVersionIsOfferedAndItsDownloadChecked() throws Exception {
         server.state.add("appVersions", new JSONObject().put("app_version_id", "2").put("platform", "android")
                 .put("version", "4.1.0").put("is_must", 0).put("description1", "新增加油卡")
                 .put("download_url", "http://api.carservice.example/download/ixdatec.apk"));
@@ -96,7 +96,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void j03HomeShowsMyDefaultCarTilesAndBannersAndTheyOpenTheirScreens() throws Exception {
+    public void homeShowsMyDefaultCarTilesAndBannersAndTheyOpenTheirScreens() throws Exception {
         logIn(server);
         Activity main = Start.toMainAsReturningUser(app);
         assertEquals("京A12345", ((TextView) main.findViewById(R.id.tv_brand_name)).getText().toString());
@@ -127,7 +127,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void j03HomeShowsMyDefaultCarAlsoWhenItsModelHasNoOfferPrice() throws Exception {
+    public void homeShowsMyDefaultCarAlsoWhenItsModelHasNoOfferPrice() throws Exception {
         logIn(server);
         server.state.find("cars", "cust_car_id", "201").remove("preferentialPrice");
         Activity main = Start.toMainAsReturningUser(app);
@@ -135,7 +135,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void j03ABannerPagesPayAlertOpensPaymentWithTheOrdersNameAndAmount() throws Exception {
+    public void aBannerPagesPayAlertOpensPaymentWithTheOrdersNameAndAmount() throws Exception {
         logIn(server);
         Activity main = Start.toMainAsReturningUser(app);
         ViewPager banners = (ViewPager) main.findViewById(R.id.viewpager);
@@ -155,7 +155,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void j03TheBeautyStoresPulledUpAddTheirNextPage() throws Exception {
+    public void theBeautyStoresPulledUpAddTheirNextPage() throws Exception {
         JSONObject beauty = server.state.find("stores", "store_id", "502");
         for (int i = 0; i < 10; i++) {
             server.state.add("stores", new JSONObject(beauty.toString()).put("store_id", "60" + i).put("store_name", "美容分店" + i));
@@ -209,7 +209,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void j05AnOpenedPushOpensTheScreenItsPushTypeNames() throws Exception {
+    public void anOpenedPushOpensTheScreenItsPushTypeNames() throws Exception {
         app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName())
                 .putExtra(JPushInterface.EXTRA_EXTRA, "{\"push_type\":\"3\",\"srv_order_id\":\"90001\"}"));
         shadowOf(Looper.getMainLooper()).idle();

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShellWebTest {
 
     @Test
-    public void j04APromotionalPageLoadsAndItsOrderMessageOpensTheCashier() throws Exception {
+    public void aPromotionalPageLoadsAndItsOrderMessageOpensTheCashier() throws Exception {
         String url = "http://wap.carservice.example/wap/activity/crowd_funding.htm?platform=app";
         Backend.start().state.add("homeImages", new JSONObject().put("content_id", "1309").put("position", "activity").put("sort", 1)
                 .put("img_url", "upload/banner/crowd.png").put("img_href", url).put("clicks", 0));

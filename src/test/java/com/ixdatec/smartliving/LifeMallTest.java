@@ -66,7 +66,7 @@ public class LifeMallTest {
     }
 
     @Test
-    public void j52TheLifeMallTabOpensItsHomeWhoseRowsLeadOnAndItsCategories() throws Exception {
+    public void theLifeMallTabOpensItsHomeWhoseRowsLeadOnAndItsCategories() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // never destroyed: MainActivity.onDestroy ends the process
         Activity main = Robolectric.buildActivity(com.ixdatec.main.MainActivity.class).setup().get();
@@ -90,12 +90,12 @@ public class LifeMallTest {
     }
 
     @Test
-    public void j52TheHomeSearchWithNoCategoryFindsAllGoods() throws Exception {
+    public void theHomeSearchWithNoCategoryFindsAllGoods() throws Exception {
         assertEquals(3, search(lifeMall()).getAdapter().getCount()); // no category chosen: all of them
     }
 
     @Test
-    public void j53AProductFoundInTheMallIsBoughtFromItsPageAndPaidToMyAddress() throws Exception {
+    public void aProductFoundInTheMallIsBoughtFromItsPageAndPaidToMyAddress() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Billing.setAnswer((channel, id, amount) -> true);
         GridView found = search(lifeMall());
@@ -136,7 +136,7 @@ public class LifeMallTest {
     }
 
     @Test
-    public void j53TheCartsChosenRowsBecomeAnOrder() throws Exception {
+    public void theCartsChosenRowsBecomeAnOrder() throws Exception {
         server.state.add("lifeCarts", new JSONObject().put("uuid", "71").put("cust_id", "10001")
                 .put("commodityUuid", "g2").put("specUuid", "g2s1").put("number", 2));
         FragmentActivity mall = (FragmentActivity) lifeMall();
@@ -157,7 +157,7 @@ public class LifeMallTest {
     }
 
     @Test
-    public void j54MyOrdersListWhatIOrderedAndAnUnpaidOneIsCancelled() throws Exception {
+    public void myOrdersListWhatIOrderedAndAnUnpaidOneIsCancelled() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String uuid = orderSockets(1);
         Activity screen = Start.launch(mine(lifeMall(), R.id.lin_search_all)); // 查看全部订单
@@ -227,7 +227,7 @@ public class LifeMallTest {
     }
 
     @Test
-    public void j53ARowTickedByItsCheckboxIsOrdered() throws Exception {
+    public void aRowTickedByItsCheckboxIsOrdered() throws Exception {
         server.state.add("lifeCarts", new JSONObject().put("uuid", "72").put("cust_id", "10001")
                 .put("commodityUuid", "g2").put("specUuid", "g2s1").put("number", 2));
         FragmentActivity mall = (FragmentActivity) lifeMall();
@@ -246,7 +246,7 @@ public class LifeMallTest {
     }
 
     @Test
-    public void j53ASpecTappedButNotConfirmedIsNotTheOneBought() throws Exception {
+    public void aSpecTappedButNotConfirmedIsNotTheOneBought() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         GridView found = search(lifeMall());
         Touch.tap(found.getChildAt(0 - found.getFirstVisiblePosition())); // 无线快充充电宝, the best seller
