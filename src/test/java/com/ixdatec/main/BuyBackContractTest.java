@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J26: from the home's buy-back tile, a three-year value-protection (buy-back) contract for a listed car, handed to the cashier. */
+/** From the home's buy-back tile, a three-year value-protection (buy-back) contract for a listed car, handed to the cashier. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyBackContractTest {
 

@@ -71,8 +71,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J31 (from BuyVipActivity: my car, the membership form, its photos, then paying), J32 (the Double-11 campaign), J33 (the car-wash
- * lottery after payment), J34 (the auto-show gift bag) and J35 (an invoice and its fee), against the stand-in.
+ * Membership (from BuyVipActivity: my car, the membership form, its photos, then paying), the Double-11 campaign, the car-wash
+ * lottery after payment, the auto-show gift bag, and an invoice and its fee, against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignJobsTest {
@@ -302,7 +302,7 @@ public class CampaignJobsTest {
 
     @Test
     public void invoiceOfAPaidOrderIsAskedAndItsFeePaid() throws Exception {
-        // a paid body-paint order, as the stand-in holds it; from my orders its detail offers the invoice (J61: titled 已完成)
+        // a paid body-paint order, as the stand-in holds it; from my orders its detail offers the invoice (titled 已完成)
         server.state.add("orders", new JSONObject().put("order_id", "90700").put("srv_order_id", "90700").put("cust_id", "10001")
                 .put("order_status", "1").put("order_result", "0").put("order_msg", "已付款").put("service_type", "bp").put("type", "bp")
                 .put("store_name", "望京保养快修").put("order_amt", "200.00").put("pay_amt", "200.00").put("coupon_cost", "0.00").put("point_cost", "0")

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30: from the home's 加油卡 entry, discounted fuel credit for the user's Sinopec card, handed to the cashier at the discount price; changing cards. */
+/** From the home's 加油卡 entry, discounted fuel credit for the user's Sinopec card, handed to the cashier at the discount price; changing cards. */
 @RunWith(RobolectricTestRunner.class)
 public class FuelCreditTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: paying a store directly (闪付 on its page) orders the typed amount at that store and opens the cashier. */
+/** Paying a store directly (闪付 on its page) orders the typed amount at that store and opens the cashier. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickPayTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The shell's jobs J01–J03 and J05, from the app's start against the backend stand-in (J04: ShellWebTest). */
+/** The shell: the first run's guide, the update offer, the home screen and opened pushes, from the app's start against the backend stand-in (the campaign page home pops up: ShellWebTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
     private Application app;

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules and error paths the shell's jobs rest on. */
+/** The rules and error paths the shell rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellRulesTest {
     private Application app;

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J04: the campaign picture home pops up opens its page, and the order its page places opens the cashier. */
+/** The campaign picture home pops up opens its page, and the order its page places opens the cashier. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellWebTest {
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11, J12, J45: a store's page, booking a car wash there, and (from a coupon) the stores that take part in the platform's services. */
+/** A store's page, booking a car wash there, and (from a coupon) the stores that take part in the platform's services. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreDetailTest {
 

@@ -32,7 +32,7 @@ import server.Server;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: from the home tile 钣喷, get a body-paint quote for my car at the nearest store and book it. */
+/** From the home tile 钣喷, get a body-paint quote for my car at the nearest store and book it. */
 @RunWith(RobolectricTestRunner.class)
 public class BanPenJobTest {
 

@@ -42,7 +42,7 @@ import server.Server;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: order a maintenance package and book the store it is done at (from home: our own nearest store; or from a 4S store's page). */
+/** Order a maintenance package and book the store it is done at (from home: our own nearest store; or from a 4S store's page). */
 @RunWith(RobolectricTestRunner.class)
 public class DdbyJobsTest {
 

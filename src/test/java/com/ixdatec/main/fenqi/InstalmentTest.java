@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J27: from the home's 分期无忧 tile, instalments on a car picked from the stand-in's car tree, with its instalment plans. */
+/** From the home's 分期无忧 tile, instalments on a car picked from the stand-in's car tree, with its instalment plans. */
 @RunWith(RobolectricTestRunner.class)
 public class InstalmentTest {
 

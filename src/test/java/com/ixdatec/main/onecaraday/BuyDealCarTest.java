@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: a discount deal car bought with its deposit at a store picked from the store list. */
+/** A discount deal car bought with its deposit at a store picked from the store list. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyDealCarTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J21: the daily deals home, the group-buy and discount lists, the rush buy and the search, from the stand-in. */
+/** The daily deals home, the group-buy and discount lists, the rush buy and the search, from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyCarDealsTest {
 

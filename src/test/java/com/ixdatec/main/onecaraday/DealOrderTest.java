@@ -31,7 +31,7 @@ import billing.Billing;
 import server.Server;
 
 /**
- * J24, each from my orders (the Mine tab's 全部订单): a paid group sign-up is refunded; a locked
+ * Deal-car orders, each from my orders (the Mine tab's 全部订单): a paid group sign-up is refunded; a locked
  * group-buy car whose group failed takes the alternative plan; a paid deposit order moves to a
  * store picked in the store list.
  */

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: a flash-sale or auto-show car reserved with the deposit of the chosen colour, handed to the cashier. */
+/** A flash-sale or auto-show car reserved with the deposit of the chosen colour, handed to the cashier. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashSaleTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J21/J22: the group-buy cars by category; locking one without having signed up pays the sign-up
+ * The group-buy cars by category; locking one without having signed up pays the sign-up
  * and lock fees together (buyType 8, confirmed in a dialog) at the cashier.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25: from the daily deals home, the wishing well lists the wishes, a like counts once, and a new wish (a car name with spaces) is posted after the rules. */
+/** From the daily deals home, the wishing well lists the wishes, a like counts once, and a new wish (a car name with spaces) is posted after the rules. */
 @RunWith(RobolectricTestRunner.class)
 public class WishingWellTest {
 

@@ -36,7 +36,7 @@ import server.Server;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: my car's 4S maintenance plan and booking a 4S slot on a day picked in the calendar. */
+/** My car's 4S maintenance plan and booking a 4S slot on a day picked in the calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class ProtectJobsTest {
 

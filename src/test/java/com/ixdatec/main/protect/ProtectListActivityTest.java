@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: find a 4S store (the home screen's 4s店), and the stores where a coupon code is valid (picking the store of a car safety card). */
+/** Find a 4S store (the home screen's 4s店), and the stores where a coupon code is valid (picking the store of a car safety card). */
 @RunWith(RobolectricTestRunner.class)
 public class ProtectListActivityTest {
 

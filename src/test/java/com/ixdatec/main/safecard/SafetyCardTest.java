@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: from the home's 车驾险卡 tile, a safety card package for a car picked from the stand-in's car tree. */
+/** From the home's 车驾险卡 tile, a safety card package for a car picked from the stand-in's car tree. */
 @RunWith(RobolectricTestRunner.class)
 public class SafetyCardTest {
 

@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36: the 4S hub lists the dealers, a brand chosen in the brand list narrows them, and 进店看看 opens a dealer's page. */
+/** The 4S hub lists the dealers, a brand chosen in the brand list narrows them, and 进店看看 opens a dealer's page. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandHubTest {
 

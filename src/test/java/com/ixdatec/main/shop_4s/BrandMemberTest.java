@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J41: from the dealer's page, join its brand membership, exchange points for a coupon, then leave it. */
+/** From the dealer's page, join its brand membership, exchange points for a coupon, then leave it. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandMemberTest {
 

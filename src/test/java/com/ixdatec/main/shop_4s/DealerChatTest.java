@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J43: signed in, chat with a dealer's customer service or its car-owner group; the conversations under Mine. */
+/** Signed in, chat with a dealer's customer service or its car-owner group; the conversations under Mine. */
 @RunWith(RobolectricTestRunner.class)
 public class DealerChatTest {
 

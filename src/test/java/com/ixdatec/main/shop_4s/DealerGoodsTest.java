@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38: from a dealer's page (its 商品 tab, or its 首页 banner), a goods: buy the car with a deposit, or ask for a friend-bargain price first. */
+/** From a dealer's page (its 商品 tab, or its 首页 banner), a goods: buy the car with a deposit, or ask for a friend-bargain price first. */
 @RunWith(RobolectricTestRunner.class)
 public class DealerGoodsTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J44: a dealer-mall order from Mine's orders: confirm receipt of a shipped one, cancel an unpaid one. */
+/** A dealer-mall order from Mine's orders: confirm receipt of a shipped one, cancel an unpaid one. */
 @RunWith(RobolectricTestRunner.class)
 public class DealerOrderTest {
 

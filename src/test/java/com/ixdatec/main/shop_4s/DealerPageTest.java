@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J37: a dealer's photos and card page, from the name on its page: what it shows, following it, its licence. */
+/** A dealer's photos and card page, from the name on its page: what it shows, following it, its licence. */
 @RunWith(RobolectricTestRunner.class)
 public class DealerPageTest {
 

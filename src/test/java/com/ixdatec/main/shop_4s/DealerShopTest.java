@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** J37 (the way into J36-J44): a dealer's page from a dealer coupon: its name, follow it, its goods, its life hall. */
+/** A dealer's page, the way into the 4S dealer mall, from a dealer coupon: its name, follow it, its goods, its life hall. */
 @RunWith(RobolectricTestRunner.class)
 public class DealerShopTest {
 

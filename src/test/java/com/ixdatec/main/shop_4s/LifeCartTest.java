@@ -22,7 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J39: from the dealer's 生活馆, a live-pavilion goods into the cart, the cart, the order confirmed, handed to the cashier. */
+/** From the dealer's 生活馆, a live-pavilion goods into the cart, the cart, the order confirmed, handed to the cashier. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeCartTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39: choosing a coupon for a live-pavilion order bought at once: only coupons the total reaches are offered. */
+/** Choosing a coupon for a live-pavilion order bought at once: only coupons the total reaches are offered. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeCouponTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J40: book a dealer's service package for my car on a chosen day, at the price the booking screen shows. */
+/** Book a dealer's service package for my car on a chosen day, at the price the booking screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceBookingTest {
 

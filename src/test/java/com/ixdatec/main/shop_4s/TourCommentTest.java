@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import static org.junit.Assert.assertEquals;
 
-/** J42: commenting on a self-drive tour taken, from its order under Mine, and reading the tour's comments. */
+/** Commenting on a self-drive tour taken, from its order under Mine, and reading the tour's comments. */
 @RunWith(RobolectricTestRunner.class)
 public class TourCommentTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** J42: a dealer's self-drive tours from its page: browse, open one, sign up two people and go to the cashier. */
+/** A dealer's self-drive tours from its page: browse, open one, sign up two people and go to the cashier. */
 @RunWith(RobolectricTestRunner.class)
 public class TourSignUpTest {
 

@@ -37,7 +37,7 @@ import server.Server;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: order maintenance at my door; J17: buy a door-to-door maintenance product. */
+/** Order maintenance at my door; buy a door-to-door maintenance product. */
 @RunWith(RobolectricTestRunner.class)
 public class SmbyJobsTest {
 
