@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J59: the delivery addresses a screen asks for (the contact of a maintenance order, home's 保养): pick one and hand it back, delete one, edit one, and the empty case. */
+/** The delivery addresses a screen asks for (the contact of a maintenance order, home's 保养): pick one and hand it back, delete one, edit one, and the empty case. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressActivityTest {
 

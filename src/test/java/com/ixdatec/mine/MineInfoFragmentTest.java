@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J55: the Mine tab shows my name, points, level progress and badges; the daily sign-in adds points once. */
+/** The Mine tab shows my name, points, level progress and badges; the daily sign-in adds points once. */
 @RunWith(RobolectricTestRunner.class)
 public class MineInfoFragmentTest {
 

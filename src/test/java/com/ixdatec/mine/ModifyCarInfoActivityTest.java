@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J56: my cars from the Mine tab (我的爱车 → 管理): add a car with the model chosen on the brand, series, year and spec screens; edit a car (编辑). */
+/** My cars from the Mine tab (我的爱车 → 管理): add a car with the model chosen on the brand, series, year and spec screens; edit a car (编辑). */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyCarInfoActivityTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J67 (my coupons by status, using one on the car-wash list), J68 (giving a coupon to a friend, or gift-pack cards from the Mine tab), J69 (redeeming a code) and J70 (my points and their history), against the stand-in. */
+/** My coupons by status and using one on the car-wash list, giving a coupon to a friend or gift-pack cards from the Mine tab, redeeming a code, and my points and their history, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsJobsTest {
 

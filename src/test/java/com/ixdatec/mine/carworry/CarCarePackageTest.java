@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J28: from the home tile 养车无忧, a five-year car-care package at a store's discount, handed to the cashier. */
+/** From the home tile 养车无忧, a five-year car-care package at a store's discount, handed to the cashier. */
 @RunWith(RobolectricTestRunner.class)
 public class CarCarePackageTest {
 

@@ -6,7 +6,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J56: the brands are indexed by their pinyin (the choice of brand, series, year and spec from 添加车辆: ModifyCarInfoActivityTest). */
+/** The brands are indexed by their pinyin (the choice of brand, series, year and spec from 添加车辆: ModifyCarInfoActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseCarBandActivityTest {
 

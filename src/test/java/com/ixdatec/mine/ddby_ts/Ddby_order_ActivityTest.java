@@ -33,7 +33,7 @@ import server.Server;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: approve and pay the extra items a store added to my maintenance order (opened from the push). */
+/** Approve and pay the extra items a store added to my maintenance order (opened from the push). */
 @RunWith(RobolectricTestRunner.class)
 public class Ddby_order_ActivityTest {
 

@@ -25,7 +25,7 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J57: my car's profile (Mine → 我的爱车); scanning the driving licence fills in and saves its engine number and VIN. */
+/** My car's profile (Mine → 我的爱车); scanning the driving licence fills in and saves its engine number and VIN. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLoveCarActivityTest {
 

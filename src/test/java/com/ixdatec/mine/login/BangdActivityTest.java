@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** J09: after a third-party login, bind a phone number with an SMS code (BangdActivity: nothing in the app opens it, so started as the host would). */
+/** After a third-party login, bind a phone number with an SMS code (BangdActivity: nothing in the app opens it, so started as the host would). */
 @RunWith(RobolectricTestRunner.class)
 public class BangdActivityTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J06: log in with phone and SMS code, or with phone and password, from LoginActivity, which the Mine tab opens for a user not logged in. */
+/** Log in with phone and SMS code, or with phone and password, from LoginActivity, which the Mine tab opens for a user not logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

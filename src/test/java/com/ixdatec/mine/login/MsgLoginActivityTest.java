@@ -26,7 +26,7 @@ import static com.ixdatec.mine.login.LoginActivityTest.sessionUser;
 import static com.ixdatec.mine.login.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 
-/** J06 from the car-worry purchase (J28, home tile 养车无忧): log in with an SMS code, then the chosen order is placed and paid at the cashier. */
+/** From the car-worry purchase (home tile 养车无忧): log in with an SMS code, then the chosen order is placed and paid at the cashier. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgLoginActivityTest {
 

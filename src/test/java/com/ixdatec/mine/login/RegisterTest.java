@@ -23,7 +23,7 @@ import static com.ixdatec.mine.login.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J07: register an account with an SMS code, on NewRegisterActivity or RegisterActivity → CodeActivity → PassActivity. */
+/** Register an account with an SMS code, on NewRegisterActivity or RegisterActivity → CodeActivity → PassActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -21,7 +21,7 @@ import static com.ixdatec.mine.login.LoginActivityTest.sessionUser;
 import static com.ixdatec.mine.login.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 
-/** J08: reset a forgotten password with an SMS code, then log in with it. */
+/** Reset a forgotten password with an SMS code, then log in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.Server;
 
-/** J71 my contracts by state (Mine's 我的协议), J72 verify my identity before completing and signing one. */
+/** My contracts by state (Mine's 我的协议), and verifying my identity before completing and signing one. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractTest {
 
@@ -43,7 +43,7 @@ public class ContractTest {
         MyApplication.editor.putString("cookie2", "{\"JSESSIONID\":\"contract-test\"}").commit();
         RuntimeEnvironment.getApplication().getSharedPreferences("login_msg", Context.MODE_PRIVATE).edit()
                 .putString("phoneNo", "13800000001").commit();
-        // a paid 保值回购 order, as the buy-back job leaves it once the cashier is paid
+        // a paid 保值回购 order, as the buy-back purchase leaves it once the cashier is paid
         server.state.add("orders", new JSONObject().put("order_id", "88001").put("cust_id", "10001").put("type", "bzhg")
                 .put("order_status", "1").put("order_amt", "3000.00").put("order_time", "2026-06-01 10:00:00"));
     }
@@ -72,7 +72,7 @@ public class ContractTest {
         return list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
     }
 
-    /** J71: the contract of the paid order waits to be signed under 全部. */
+    /** The contract of the paid order waits to be signed under 全部. */
     @Test
     public void myContractsListed() throws Exception {
         Activity contracts = myContracts();
@@ -81,7 +81,7 @@ public class ContractTest {
         assertEquals("0", server.state.find("contracts", "order_id", "88001").optString("contract_state"));
     }
 
-    /** J71: on a phone's network the user turns to 已终止 before the lists come; those of the tabs left come to no view. */
+    /** On a phone's network the user turns to 已终止 before the lists come; those of the tabs left come to no view. */
     @Test
     public void tabsLeftBeforeTheirListsCome() throws Exception {
         Server.Handler lists = server.route("api/contract/all.json");
@@ -103,7 +103,7 @@ public class ContractTest {
         assertEquals("待签署", state.getText().toString());
     }
 
-    /** J72: the SMS code confirms who signs; a wrong code is refused, the right one leads to the data screen. */
+    /** The SMS code confirms who signs; a wrong code is refused, the right one leads to the data screen. */
     @Test
     public void verifyIdentityBeforeSigning() throws Exception {
         Activity contracts = myContracts();
@@ -127,7 +127,7 @@ public class ContractTest {
         assertEquals("110101199005010012", server.state.find("contracts", "contract_id", "HT88001").optString("id_number"));
     }
 
-    /** J72: the licence data of a 车驾险卡 contract are saved, then the contract page takes the signature. */
+    /** The licence data of a 车驾险卡 contract are saved, then the contract page takes the signature. */
     @Test
     public void completeAndSignContract() throws Exception {
         server.state.add("orders", new JSONObject().put("order_id", "88002").put("cust_id", "10001").put("type", "scy")

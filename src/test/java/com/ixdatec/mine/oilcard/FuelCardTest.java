@@ -54,7 +54,7 @@ import java.util.function.BooleanSupplier;
 
 import server.Server;
 
-/** J64 recharge my fuel card, J65 add, apply for or switch my fuel card. */
+/** Recharge my fuel card; add, apply for or switch my fuel card. */
 @RunWith(RobolectricTestRunner.class)
 public class FuelCardTest {
 
@@ -67,7 +67,7 @@ public class FuelCardTest {
         MyApplication.editor.putString("cookie2", "{\"JSESSIONID\":\"fuel-test\"}").commit();
     }
 
-    /** J65: from the recharge screen's 换卡, my cards are listed; tapping the other one makes it the card recharges go to. */
+    /** From the recharge screen's 换卡, my cards are listed; tapping the other one makes it the card recharges go to. */
     @Test
     public void pickMyDefaultCard() throws Exception {
         server.state.find("oilMenuCards", "card_number", "1000113200001234567").put("is_default", true);
@@ -86,7 +86,7 @@ public class FuelCardTest {
         assertEquals("9030000012345678", server.state.find("oilMenuCards", "is_default", "true").optString("card_number"));
     }
 
-    /** J64: the instant 100-yuan recharge of my default card, from the home's 加油卡充值, becomes an unpaid order at its price, handed to the cashier. */
+    /** The instant 100-yuan recharge of my default card, from the home's 加油卡充值, becomes an unpaid order at its price, handed to the cashier. */
     @Test
     public void rechargeMyCard() throws Exception {
         server.state.find("oilMenuCards", "card_number", "1000113200001234567").put("is_default", true);
@@ -104,7 +104,7 @@ public class FuelCardTest {
         assertEquals("1000113200001234567", order.getJSONObject("json").optString("card_number"));
     }
 
-    /** J64: an amount offered for instant top-ups only leaves the 3-month grid; the amount tapped in that grid becomes the order at its plan's price. */
+    /** An amount offered for instant top-ups only leaves the 3-month grid; the amount tapped in that grid becomes the order at its plan's price. */
     @Test
     public void rechargeTheAmountTappedInAMonthsGrid() throws Exception {
         server.state.find("oilMenuCards", "card_number", "1000113200001234567").put("is_default", true);
@@ -123,7 +123,7 @@ public class FuelCardTest {
     }
 
     /**
-     * J65: without a default card no recharge order is made; the dialog's 添加油卡 opens adding a card, whose 批量添加 takes a
+     * Without a default card no recharge order is made; the dialog's 添加油卡 opens adding a card, whose 批量添加 takes a
      * card number: one of the wrong company's format is refused, a right one is added.
      */
     @Test
@@ -158,7 +158,7 @@ public class FuelCardTest {
         assertEquals("中国石化", server.state.find("oilMenuCards", "card_number", "1000113200009999999").optString("card_type"));
     }
 
-    /** J66: the older top-up shows my bound card; an instant amount becomes an order at its price, listed in my card's bills; the 3-month plan opens at 100 a month. */
+    /** The older top-up shows my bound card; an instant amount becomes an order at its price, listed in my card's bills; the 3-month plan opens at 100 a month. */
     @Test
     public void olderTopUpOfMyCard() throws Exception {
         server.state.find("oilMenuCards", "card_number", "1000113200001234567").put("is_default", true);
@@ -197,7 +197,7 @@ public class FuelCardTest {
         assertEquals(1, bills.getAdapter().getCount() - bills.getHeaderViewsCount() - bills.getFooterViewsCount());
     }
 
-    /** J65: applying for a Sinopec card with my default address, ID number and both ID photos becomes an order at the card fee, handed to the cashier. */
+    /** Applying for a Sinopec card with my default address, ID number and both ID photos becomes an order at the card fee, handed to the cashier. */
     @Test
     public void applyForAPhysicalCard() throws Exception {
         server.state.find("oilMenuCards", "card_number", "1000113200001234567").put("is_default", true);

@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J57: my car's policies open their details (Mine → 我的爱车), down to the premium; scan a driving licence (home tile 洗车特惠) and read what the recognition found. */
+/** My car's policies open their details (Mine → 我的爱车), down to the premium; scan a driving licence (home tile 洗车特惠) and read what the recognition found. */
 @RunWith(RobolectricTestRunner.class)
 public class TestActivityTest {
 

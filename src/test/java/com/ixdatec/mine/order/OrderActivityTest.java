@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J60: my orders (from the Mine tab) by status tab; a row opens the detail screen of its kind; a cancelled order is deleted, an unfinished one is not. */
+/** My orders (from the Mine tab) by status tab; a row opens the detail screen of its kind; a cancelled order is deleted, an unfinished one is not. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
 

@@ -27,7 +27,7 @@ import billing.Billing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J61: an unpaid car wash from my orders is paid from its detail (继续支付), once; another is cancelled (取消, 确定). */
+/** An unpaid car wash from my orders is paid from its detail (继续支付), once; another is cancelled (取消, 确定). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
 

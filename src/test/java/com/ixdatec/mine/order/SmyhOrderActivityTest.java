@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J61: an unpaid service order's detail: pay it at the cashier or cancel it; a paid one cannot be cancelled. */
+/** An unpaid service order's detail: pay it at the cashier or cancel it; a paid one cannot be cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class SmyhOrderActivityTest {
 

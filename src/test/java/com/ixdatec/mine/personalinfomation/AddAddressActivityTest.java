@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J59: add a delivery address, picking the region on the wheels. */
+/** Add a delivery address, picking the region on the wheels. */
 @RunWith(RobolectricTestRunner.class)
 public class AddAddressActivityTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J58: my profile from Mine > 设置, editing my signature (a blank one becomes the default phrase) and my name. */
+/** My profile from Mine > 设置, editing my signature (a blank one becomes the default phrase) and my name. */
 @RunWith(RobolectricTestRunner.class)
 public class SignActivityTest {
 

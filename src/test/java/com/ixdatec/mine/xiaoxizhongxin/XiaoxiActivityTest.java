@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J74: the message centre (Mine > 设置 > 消息中心) lists my notices; opening one marks it read, its swipe menu deletes it. */
+/** The message centre (Mine > 设置 > 消息中心) lists my notices; opening one marks it read, its swipe menu deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class XiaoxiActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J75: from Mine > 设置 > 平台协议, read the platform agreements and call customer service. */
+/** From Mine > 设置 > 平台协议, read the platform agreements and call customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class GuyuActivityTest {
 
