@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J61: the body-paint inspection report a store attached to a service order. */
+/** The body-paint inspection report a store attached to a service order. */
 @RunWith(RobolectricTestRunner.class)
 public class Banp_Report_ActivityTest {
 

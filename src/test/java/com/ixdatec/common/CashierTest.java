@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The cashiers: the payment provider's answer decides whether the order is paid and what shows next (J63: the success page). */
+/** The cashiers: the payment provider's answer decides whether the order is paid and what shows next (the success page). */
 @RunWith(RobolectricTestRunner.class)
 public class CashierTest {
 
@@ -97,7 +97,7 @@ public class CashierTest {
         assertEquals("0", order().optString("order_status"));
     }
 
-    /** J63: after paying the car wash, the points earned and the lottery ticket; 查看详情 opens the lottery, 立即评价 the review. */
+    /** After paying the car wash, the points earned and the lottery ticket; 查看详情 opens the lottery, 立即评价 the review. */
     @Test
     public void successPageShowsPointsEarnedAndLotteryTicket() throws Exception {
         Billing.setAnswer((channel, id, amount) -> true);

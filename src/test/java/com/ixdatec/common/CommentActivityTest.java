@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J62: from my orders, rate a finished order with stars, words and photos; then read the review back from its detail. */
+/** From my orders, rate a finished order with stars, words and photos; then read the review back from its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
 

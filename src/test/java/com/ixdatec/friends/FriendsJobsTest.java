@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J78 (friends: search, add by phone, scan a friend's code, delete) and J79 (coupon red packets in chat, the messages tab), against the stand-in. */
+/** Friends (search, add by phone, scan a friend's code, delete), coupon red packets in chat and the messages tab, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsJobsTest {
 

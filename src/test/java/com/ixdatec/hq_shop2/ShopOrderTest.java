@@ -24,8 +24,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J48's rules at ShopOrderActivity: what the app sends is checked against the mall (a user can't send these,
- * so the screen is started with the rows as GouwucheFragment starts it). The checkout itself: GoodsMallTest J48.
+ * The goods-mall checkout's rules at ShopOrderActivity: what the app sends is checked against the mall (a user can't send these,
+ * so the screen is started with the rows as GouwucheFragment starts it). The checkout itself: GoodsMallTest's cart cases.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrderTest {

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J46-J50 tapped from where a user starts them: the home's 商城 tile and banner, the Mine tab. */
+/** The goods mall (products, the cart and its checkout, service cards, followed products) tapped from where a user starts it: the home's 商城 tile and banner, the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsMallTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J77: from home's 车险, ask for a car insurance quote. */
+/** From home's 车险, ask for a car insurance quote. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyInsuranceActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J77: from home's 违章查询, look up a car's traffic violations by plate and engine number. */
+/** From home's 违章查询, look up a car's traffic violations by plate and engine number. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWeiZhangActivityTest {
 

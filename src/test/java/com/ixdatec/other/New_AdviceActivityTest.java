@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J76: from Mine > 设置 > 意见反馈, read my feedback with the replies and send new feedback. */
+/** From Mine > 设置 > 意见反馈, read my feedback with the replies and send new feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class New_AdviceActivityTest {
 

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J52-J54 and the life mall's payment rules J53 rests on. */
+/** The life mall: its home and search, buying from a product's page or the cart, my orders, points and coupons there, and the payment rules buying rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeMallTest {
 

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J51 (from the home's 超市扫码购 tile): goods found by barcode go into the supermarket cart (LitePal) and are paid for at
+ * Scan-and-go shopping (from the home's 超市扫码购 tile): goods found by barcode go into the supermarket cart (LitePal) and are paid for at
  * ToSure_Activity; then the cart's rules (the dialog as HandScan_Activity shows it, a cart over the store's stock).
  */
 @RunWith(RobolectricTestRunner.class)

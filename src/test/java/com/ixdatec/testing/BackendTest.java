@@ -19,7 +19,7 @@ import java.util.TreeMap;
 
 import static org.junit.Assert.assertEquals;
 
-/** The path every job rests on: the app's Volley requests to its own hosts reach the stand-in. */
+/** The path every test against the stand-in rests on: the app's Volley requests to its own hosts reach the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BackendTest {

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the stores tab lists the stores of my city nearest first, filters and searches them and opens one; the map shows them. */
+/** The stores tab lists the stores of my city nearest first, filters and searches them and opens one; the map shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class StoresNearMeTest {
 

@@ -35,7 +35,7 @@ import server.Server;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J80 (read car news, from Find's 资讯 tab) and J73 (Find's 自驾游 tab; a tour from its page: sign up as a passenger; my tours), against the stand-in. */
+/** Car news (from Find's 资讯 tab) and self-drive tours (Find's 自驾游 tab; a tour from its page: sign up as a passenger; my tours), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsAndToursTest {
 
