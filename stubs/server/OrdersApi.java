@@ -1,5 +1,5 @@
 // Stand-in for the main backend's order endpoints of "my orders" (see Server): the orders other
-// jobs created (State "orders", see CoreApi.newOrder), deleting and cancelling them, confirming or
+// endpoints created (State "orders", see CoreApi.newOrder), deleting and cancelling them, confirming or
 // appealing a finished service, its inspection reports, the expiry check before paying, and the
 // reviews with photos.
 package server;

@@ -395,7 +395,7 @@ public class Server {
                 ? routes.get("life:" + req.path) : routes.get(req.path);
     }
 
-    /** The life-mall REST backend's hosts (jobs.md §4). */
+    /** The life-mall REST backend's hosts. */
     static boolean isLifeHost(String host) {
         return host != null && (host.startsWith("lifeapi.") || host.equals("mall.example") || host.equals("api.example")
                 || host.equals("life.vendor.example") || host.equals("catalog.backend.example")
