@@ -26,9 +26,8 @@ public class MallApi {
                 if (shop == null) {
                     return Server.fail("商品不存在");
                 }
-                JSONObject answer = new JSONObject(shop.toString()).put("success", true)
+                return new JSONObject(shop.toString()).put("success", true)
                         .put("shopStatus", love(s, r.user(), shop.getString("shopId")) != null ? "1" : "0");
-                return answer;
             }
         });
         s.route("api/shop/banner.json", new Server.Handler() {
