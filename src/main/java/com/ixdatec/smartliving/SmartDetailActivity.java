@@ -52,6 +52,7 @@ import com.ixdatec.view.KingoitFlowLayout;
 import com.library.flowlayout.FlowLayoutManager;
 import com.library.flowlayout.SpaceItemDecoration;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.io.Serializable;
@@ -142,7 +143,7 @@ public class SmartDetailActivity extends AppCompatActivity {
             tvElevenShow.setVisibility(View.GONE);
         }
         getDataFromServer();
-        banner.setBannerStyle(1);//指示器
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);//指示器
 
         banner.setImageLoader(new GlideImageLoader());
 
@@ -156,7 +157,7 @@ public class SmartDetailActivity extends AppCompatActivity {
          * 设置指示器位置
          */
 
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
     }
 
     public void getDataFromServer() {
