@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -332,20 +333,20 @@ public class AddressAdapter extends BaseAdapter {
 							}
 							updateListView(address_list);
 						}
-						MyToast.replaceToast(context, "删除成功", 0).show();
+						MyToast.replaceToast(context, "删除成功", Toast.LENGTH_SHORT).show();
 					}else {
-						MyToast.replaceToast(context, jsonObject2.getString("msg"), 0).show();
+						MyToast.replaceToast(context, jsonObject2.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					MyToast.replaceToast(context, "删除失败", 0).show();
+					MyToast.replaceToast(context, "删除失败", Toast.LENGTH_SHORT).show();
 				}
 				
 			}
 
 			@Override
 			protected void onMyErrorResponse(VolleyError arg0) {
-				MyToast.replaceToast(context, "删除失败", 0).show();
+				MyToast.replaceToast(context, "删除失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 		
@@ -361,12 +362,12 @@ public class AddressAdapter extends BaseAdapter {
 					if (jsonObject2.getString("success").equals("true")) {
 						getVolleyDatas();
 					}else {
-						MyToast.replaceToast(context, jsonObject2.getString("msg"), 0).show();
+						MyToast.replaceToast(context, jsonObject2.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					refreshSelection();
-					MyToast.replaceToast(context, "设置默认地址失败", 0).show();
+					MyToast.replaceToast(context, "设置默认地址失败", Toast.LENGTH_SHORT).show();
 				}
 				
 			}
@@ -374,7 +375,7 @@ public class AddressAdapter extends BaseAdapter {
 			@Override
 			protected void onMyErrorResponse(VolleyError arg0) {
 				refreshSelection();
-				MyToast.replaceToast(context, "设置默认地址失败", 0).show();
+				MyToast.replaceToast(context, "设置默认地址失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 		
