@@ -227,8 +227,8 @@ public class ShowlistUpdateAdapter extends BaseAdapter {
 			}else {
 				// Distance is in metres. Above 1000 it is shown in km with one decimal, so "1500"
 				// gives "约1.5km". Exactly 1000 or less is shown as given, so "800" gives "约800m".
-				if((double)Double.parseDouble(show_list.get(position).getDistance()) / 1000.0f > 1) {
-					holder.shop_distance.setText("约" + df.format((double) Double.parseDouble(show_list.get(position).getDistance()) / 1000.0f) + "km");
+				if(Double.parseDouble(show_list.get(position).getDistance()) / 1000.0f > 1) {
+					holder.shop_distance.setText("约" + df.format(Double.parseDouble(show_list.get(position).getDistance()) / 1000.0f) + "km");
 				}else {
 					holder.shop_distance.setText("约" + show_list.get(position).getDistance() + "m");
 				}
