@@ -34,7 +34,7 @@ public class VolleyRequestUtil {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 // Cookies are read from preferences each time the headers are built, so a retry
                 // sends whatever cookies are stored at that moment.
-                Map<String, String> cookieMap = (Map<String, String>) SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
+                Map<String, String> cookieMap = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
                 Map<String, String> headerMap = new ArrayMap<String, String>();
                 StringBuilder cookie = new StringBuilder();
                 // The separator starts empty so that no ";" comes before the first pair, giving
@@ -73,7 +73,7 @@ public class VolleyRequestUtil {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 // Built the same way as for GET, re-read on every header fetch.
-                Map<String, String> cookieMap = (Map<String, String>) SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
+                Map<String, String> cookieMap = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
                 Map<String, String> headerMap = new ArrayMap<String, String>();
                 StringBuilder cookie = new StringBuilder();
                 String d = "";
