@@ -18,8 +18,7 @@ public class DataUtils {
             e.printStackTrace();
             return 0;
         }
-        long l = d.getTime();
-        return l;
+        return d.getTime();
     }
 
     //获取给定时间与当前时间的时间差（毫秒）
