@@ -109,8 +109,7 @@ public class FriendAdapter extends BaseAdapter implements SectionIndexer {
     public int getSectionForPosition(int i) {
         // groupBy must be non-empty, since charAt(0) throws on an empty string. The first char
         // is returned uppercased.
-        char arg = list.get(i).getGroupBy().toUpperCase().charAt(0);
-        return arg;
+        return list.get(i).getGroupBy().toUpperCase().charAt(0);
     }
 
     @SuppressLint("DefaultLocale")
