@@ -77,8 +77,8 @@ public class HomeListener implements PullToRefreshLayout.OnRefreshListener {
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         this.pullToRefreshLayout = pullToRefreshLayout;
         // The load-more indicator is closed at once, before the request is sent. A failure is
-        // reported through refreshFinish(1) instead.
-        pullToRefreshLayout.loadmoreFinish(0);
+        // reported through refreshFinish(PullToRefreshLayout.FAIL) instead.
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         featch2();
     }
 
@@ -104,12 +104,12 @@ public class HomeListener implements PullToRefreshLayout.OnRefreshListener {
                         }
                         mHander.sendMessage(ms);
                     } else {
-                        pullToRefreshLayout.refreshFinish(1);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                         page--;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    pullToRefreshLayout.refreshFinish(1);
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                     // Roll back the offset so that a retry requests the same page.
                     page--;
                 }
@@ -117,7 +117,7 @@ public class HomeListener implements PullToRefreshLayout.OnRefreshListener {
 
             @Override
             public void onMyError(VolleyError error) {
-                pullToRefreshLayout.refreshFinish(1);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                 page--;
             }
         }
@@ -144,13 +144,13 @@ public class HomeListener implements PullToRefreshLayout.OnRefreshListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    pullToRefreshLayout.refreshFinish(1);
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
-                pullToRefreshLayout.refreshFinish(1);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             }
         });
 
@@ -201,17 +201,17 @@ public class HomeListener implements PullToRefreshLayout.OnRefreshListener {
                         message.obj = list;
                         mHander.sendMessage(message);
                     } else {
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    pullToRefreshLayout.refreshFinish(1);
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
-                pullToRefreshLayout.refreshFinish(1);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             }
         });
     }
@@ -265,7 +265,7 @@ public class HomeListener implements PullToRefreshLayout.OnRefreshListener {
                     zixuns.addAll(list);
                     adapter.updateListView(zixuns);
                     date.getData(zixuns);
-                    pullToRefreshLayout.refreshFinish(0);
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     break;
                 case 2:
                     // While this list is empty, the list stored under "zicuns" in the application

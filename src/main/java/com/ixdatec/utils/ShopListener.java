@@ -57,7 +57,7 @@ public class ShopListener implements PullToRefreshLayout.OnRefreshListener {
 
         } else {
             MyToast.replaceToast(context, "无法定位,请开启定位权限", Toast.LENGTH_SHORT).show();
-            pullToRefreshLayout.refreshFinish(1);
+            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             return;
         }
     }
@@ -70,7 +70,7 @@ public class ShopListener implements PullToRefreshLayout.OnRefreshListener {
             new GetLocationInfo().getLocation(context, handler, 4);
         } else {
             MyToast.replaceToast(context, "无法定位,请开启定位权限", Toast.LENGTH_SHORT).show();
-            pullToRefreshLayout.refreshFinish(1);
+            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             return;
         }
 
@@ -81,7 +81,7 @@ public class ShopListener implements PullToRefreshLayout.OnRefreshListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    refreshLayout.refreshFinish(0);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     List<ShopInfo> data = (List<ShopInfo>) msg.obj;
                     show_list = data;
                     MyApplication.getInstance().getMap().put("load_more", show_list);
@@ -90,7 +90,7 @@ public class ShopListener implements PullToRefreshLayout.OnRefreshListener {
                     break;
                 case 2:
                     loadmore_time++;
-                    refreshLayout.refreshFinish(0);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     Constants.shuaxin_flag = 0;
                     MyApplication.getInstance().getMap().put("load_more", show_list);
                     adapter.itemadpter(show_list);
@@ -260,17 +260,17 @@ public class ShopListener implements PullToRefreshLayout.OnRefreshListener {
                                 handler.sendMessage(msg);
 
                             } else {
-                                refreshLayout.refreshFinish(1);
+                                refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            refreshLayout.refreshFinish(1);
+                            refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                refreshLayout.refreshFinish(1);
+                refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 
             }
         });
