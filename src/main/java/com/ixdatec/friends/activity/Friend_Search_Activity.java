@@ -227,7 +227,7 @@ public class Friend_Search_Activity extends BaseActivity {
             public void onAnimationUpdate(ValueAnimator animation) {
                 double v = Double.parseDouble(animation.getAnimatedValue().toString());
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) et_search.getLayoutParams();
-                layoutParams.width = -1;
+                layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
                 layoutParams.setMargins(dip2px(12), 0, (int) v, 0);
                 et_search.setLayoutParams(layoutParams);
             }
@@ -240,7 +240,7 @@ public class Friend_Search_Activity extends BaseActivity {
 
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rl_content.getLayoutParams();
                 double v = Double.parseDouble(animation.getAnimatedValue().toString());
-                layoutParams.width = -1;
+                layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
                 layoutParams.height = (int) v;
                 rl_content.setLayoutParams(layoutParams);
             }
@@ -253,7 +253,7 @@ public class Friend_Search_Activity extends BaseActivity {
                 double v = Double.parseDouble(animation.getAnimatedValue().toString());
 
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl.getLayoutParams();
-                layoutParams.width = -1;
+                layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
                 layoutParams.setMargins(0, (int) v, 0, 0);
                 rl.setLayoutParams(layoutParams);
             }
@@ -352,7 +352,7 @@ public class Friend_Search_Activity extends BaseActivity {
             public void onAnimationUpdate(ValueAnimator animation) {
                 double v = Double.parseDouble(animation.getAnimatedValue().toString());
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) et_search.getLayoutParams();
-                layoutParams.width = -1;
+                layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
                 layoutParams.setMargins(dip2px(12), 0, (int) v, 0);
                 et_search.setLayoutParams(layoutParams);
             }
@@ -365,7 +365,7 @@ public class Friend_Search_Activity extends BaseActivity {
 
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rl_content.getLayoutParams();
                 double v = Double.parseDouble(animation.getAnimatedValue().toString());
-                layoutParams.width = -1;
+                layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
                 layoutParams.height = (int) v;
                 rl_content.setLayoutParams(layoutParams);
             }
@@ -378,7 +378,7 @@ public class Friend_Search_Activity extends BaseActivity {
                 double v = Double.parseDouble(animation.getAnimatedValue().toString());
 
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl.getLayoutParams();
-                layoutParams.width = -1;
+                layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
                 layoutParams.setMargins(0, (int) v, 0, 0);
                 rl.setLayoutParams(layoutParams);
             }
