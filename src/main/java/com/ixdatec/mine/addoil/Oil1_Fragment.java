@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -179,7 +180,7 @@ public class Oil1_Fragment extends Fragment implements View.OnClickListener, Han
                             intent.putExtra("balancePointCost",jsonObject.getString("balancePointCost"));
                             startActivity(intent);
                         }else {
-                            MyToast.replaceToast(getContext(),"生成订单失败",1).show();
+                            MyToast.replaceToast(getContext(),"生成订单失败",Toast.LENGTH_LONG).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -188,7 +189,7 @@ public class Oil1_Fragment extends Fragment implements View.OnClickListener, Han
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    MyToast.replaceToast(getContext(),"请求数据出错",1).show();
+                    MyToast.replaceToast(getContext(),"请求数据出错",Toast.LENGTH_LONG).show();
                 }
             }) {
                 @Override
@@ -256,7 +257,7 @@ public class Oil1_Fragment extends Fragment implements View.OnClickListener, Han
                                     intent.putExtra("order_type_topay","oil_j");
                                     startActivity(intent);
                                 }else {
-                                    MyToast.replaceToast(getContext(),"生成订单失败",1).show();
+                                    MyToast.replaceToast(getContext(),"生成订单失败",Toast.LENGTH_LONG).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

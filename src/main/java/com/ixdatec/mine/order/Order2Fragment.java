@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.ixdatec.R;
@@ -429,7 +430,7 @@ public class Order2Fragment extends LazyFragment implements Handler.Callback {
 								orderList.remove(position);
 								adapter.notifyDataSetChanged();
 							}
-							MyToast.replaceToast(getActivity(), msg, 0).show();
+							MyToast.replaceToast(getActivity(), msg, Toast.LENGTH_SHORT).show();
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -437,7 +438,7 @@ public class Order2Fragment extends LazyFragment implements Handler.Callback {
 
 					@Override
 					protected void onMyErrorResponse(VolleyError error) {
-						MyToast.replaceToast(getActivity(), "删除失败", 0).show();
+						MyToast.replaceToast(getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

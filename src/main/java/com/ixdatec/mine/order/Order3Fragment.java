@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.ixdatec.R;
@@ -323,12 +324,12 @@ public class Order3Fragment  extends LazyFragment{
 				}
 				orderList.remove(position);
 				adapter.notifyDataSetChanged();
-				MyToast.replaceToast(getActivity(), "删除成功", 0).show();
+				MyToast.replaceToast(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			protected void onMyErrorResponse(VolleyError error) {
-				MyToast.replaceToast(getActivity(), "删除失败", 0).show();
+				MyToast.replaceToast(getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

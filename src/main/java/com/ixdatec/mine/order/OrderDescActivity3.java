@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -273,7 +274,7 @@ public class OrderDescActivity3 extends  BaseActivity  implements    View.OnClic
 						desc_list.setAdapter(simpleAdapterA);
 						myListView.setAdapter(simpleAdapterB);
 					}else{
-						MyToast.replaceToast(OrderDescActivity3.this,"请求网络失败",1).show();
+						MyToast.replaceToast(OrderDescActivity3.this,"请求网络失败",Toast.LENGTH_LONG).show();
 					}
 
 				} catch (JSONException e) {

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.ixdatec.R;
@@ -178,7 +179,7 @@ public class OilCardChargeActivity2 extends Activity implements View.OnClickList
                         @Override
                         protected void onMyErrorResponse(VolleyError volleyError) {
                             UIHelper.hideDialogForLoading();
-                            MyToast.replaceToast(OilCardChargeActivity2.this, "加载失败", 1).show();
+                            MyToast.replaceToast(OilCardChargeActivity2.this, "加载失败", Toast.LENGTH_LONG).show();
                         }
                     });
         } else {
@@ -206,7 +207,7 @@ public class OilCardChargeActivity2 extends Activity implements View.OnClickList
                         @Override
                         protected void onMyErrorResponse(VolleyError volleyError) {
                             UIHelper.hideDialogForLoading();
-                            MyToast.replaceToast(OilCardChargeActivity2.this, "加载失败", 1).show();
+                            MyToast.replaceToast(OilCardChargeActivity2.this, "加载失败", Toast.LENGTH_LONG).show();
                         }
                     });
         }
@@ -396,7 +397,7 @@ public class OilCardChargeActivity2 extends Activity implements View.OnClickList
                 } catch (JSONException e) {
                     e.printStackTrace();
                     UIHelper.hideDialogForLoading();
-                    MyToast.replaceToast(OilCardChargeActivity2.this, "加载失败", 1).show();
+                    MyToast.replaceToast(OilCardChargeActivity2.this, "加载失败", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -553,7 +554,7 @@ public class OilCardChargeActivity2 extends Activity implements View.OnClickList
                                 @Override
                                 protected void onMyErrorResponse(VolleyError volleyError) {
                                     UIHelper.hideDialogForLoading();
-                                    MyToast.replaceToast(OilCardChargeActivity2.this, "生成订单失败", 1).show();
+                                    MyToast.replaceToast(OilCardChargeActivity2.this, "生成订单失败", Toast.LENGTH_LONG).show();
                                 }
                             });
                 } catch (JsonGenerationException e) {
@@ -621,7 +622,7 @@ public class OilCardChargeActivity2 extends Activity implements View.OnClickList
                                         @Override
                                         protected void onMyErrorResponse(VolleyError volleyError) {
                                             UIHelper.hideDialogForLoading();
-                                            MyToast.replaceToast(OilCardChargeActivity2.this, "生成订单失败", 1).show();
+                                            MyToast.replaceToast(OilCardChargeActivity2.this, "生成订单失败", Toast.LENGTH_LONG).show();
                                         }
                                     });
                         } catch (JsonGenerationException e) {
@@ -706,7 +707,7 @@ public class OilCardChargeActivity2 extends Activity implements View.OnClickList
                                     @Override
                                     protected void onMyErrorResponse(VolleyError volleyError) {
                                         UIHelper.hideDialogForLoading();
-                                        MyToast.replaceToast(OilCardChargeActivity2.this, "生成订单失败", 1).show();
+                                        MyToast.replaceToast(OilCardChargeActivity2.this, "生成订单失败", Toast.LENGTH_LONG).show();
                                     }
                                 });
                     } catch (JsonGenerationException e) {
@@ -774,7 +775,7 @@ public class OilCardChargeActivity2 extends Activity implements View.OnClickList
                                             @Override
                                             protected void onMyErrorResponse(VolleyError volleyError) {
                                                 UIHelper.hideDialogForLoading();
-                                                MyToast.replaceToast(OilCardChargeActivity2.this, "生成订单失败", 1).show();
+                                                MyToast.replaceToast(OilCardChargeActivity2.this, "生成订单失败", Toast.LENGTH_LONG).show();
                                             }
                                         });
                             } catch (JsonGenerationException e) {
