@@ -303,7 +303,7 @@ public class OrderDescActivity extends BaseActivity implements
 		   // Clears both boxes first so only the cancel box looks selected (checked, white text).
 		   rest();
 		   qvxiao.setChecked(true);
-		   qvxiao.setTextColor(((CheckBox)qvxiao).getResources().getColor(R.color.white));
+		   qvxiao.setTextColor(qvxiao.getResources().getColor(R.color.white));
 		   //取消订单接口
            String srv_order_id=order_id_string;
            String url_calcel="https://service.example/api/service_order_cancel.json?srv_order_id="+srv_order_id;
@@ -378,8 +378,8 @@ public class OrderDescActivity extends BaseActivity implements
 	public void rest(){
 		quding.setChecked(false);
 		qvxiao.setChecked(false);
-		qvxiao.setTextColor(((CheckBox)qvxiao).getResources().getColor(R.color.orange_normal));
-		quding.setTextColor(((CheckBox)quding).getResources().getColor(R.color.orange_normal));
+		qvxiao.setTextColor(qvxiao.getResources().getColor(R.color.orange_normal));
+		quding.setTextColor(quding.getResources().getColor(R.color.orange_normal));
 	}
 	/**
 	 * Cancels pending requests by tag so no callback runs against a destroyed screen.
