@@ -839,24 +839,19 @@ public class InputInfoActivity extends AppCompatActivity implements Handler.Call
                 if (images != null && images.size() != 0) {
                     if (idType.equals("1")) {
                         idCardZheng = images.get(0).path;
-                        String url = idCardZheng;
-                        ImageLoaderUtils.setImageLoader(this, url, ivZheng, 0, 0);
+                        ImageLoaderUtils.setImageLoader(this, idCardZheng, ivZheng, 0, 0);
                     } else if (idType.equals("2")) {
                         idCardFan = images.get(0).path;
-                        String url = idCardFan;
-                        ImageLoaderUtils.setImageLoader(this, url, ivFan, 0, 0);
+                        ImageLoaderUtils.setImageLoader(this, idCardFan, ivFan, 0, 0);
                     } else if (idType.equals("3")) {
                         idJiaShi = images.get(0).path;
-                        String url = idJiaShi;
-                        ImageLoaderUtils.setImageLoader(this, url, ivXingshi, 0, 0);
+                        ImageLoaderUtils.setImageLoader(this, idJiaShi, ivXingshi, 0, 0);
                     } else if (idType.equals("5")) {
                         idJiaShiFan = images.get(0).path;
-                        String url = idJiaShiFan;
-                        ImageLoaderUtils.setImageLoader(this, url, ivXingshiFan, 0, 0);
+                        ImageLoaderUtils.setImageLoader(this, idJiaShiFan, ivXingshiFan, 0, 0);
                     } else if (idType.equals("4")) {
                         idFaPiao = images.get(0).path;
-                        String url = idFaPiao;
-                        ImageLoaderUtils.setImageLoader(this, url, ivFapiao, 0, 0);
+                        ImageLoaderUtils.setImageLoader(this, idFaPiao, ivFapiao, 0, 0);
                     }
                 } else {
                     if (idType.equals("1")) {
