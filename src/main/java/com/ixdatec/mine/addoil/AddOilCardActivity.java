@@ -234,8 +234,8 @@ public class AddOilCardActivity extends BaseActivity implements
     private void initReplace() {
         // Request headers come from the stored "cookie2" preference, converted to a map by
         // SerialUtils.
-        String str7 = MyApplication.preferences.getString("cookie2", null);
-        Map<String, String> heads = SerialUtils.toMap(str7);
+        String cookie = MyApplication.preferences.getString("cookie2", null);
+        Map<String, String> heads = SerialUtils.toMap(cookie);
         ArrayMap<String, String> aa = new ArrayMap<>();
         String st = card_num.getText().toString().trim();
         aa.put("card_type", "中国石化");
@@ -308,8 +308,8 @@ public class AddOilCardActivity extends BaseActivity implements
      */
     private void feach() {
         // 拿到cookie
-        String str7 = MyApplication.preferences.getString("cookie2", null);
-        Map<String, String> heads = SerialUtils.toMap(str7);
+        String cookie = MyApplication.preferences.getString("cookie2", null);
+        Map<String, String> heads = SerialUtils.toMap(cookie);
         String ur = MyApplication.urlAPI + "api/add_oil_card.json";
 
         ArrayMap<String, String> aa = new ArrayMap<>();
