@@ -168,14 +168,14 @@ public class Oil2_Fragment extends Fragment implements View.OnClickListener, Han
                     JSONArray jsonArray=mjsonObject.getJSONArray("st");
                     for (int i=0;i<jsonArray.length();i++){
                         OilPrice oil_price=new OilPrice();
-                        double ssss = jsonArray.getJSONObject(i).getDouble("st_rate");
+                        double rate = jsonArray.getJSONObject(i).getDouble("st_rate");
                         // Scales the rate by ten to one decimal, e.g. st_rate 0.856 gives
                         // rint(85.6) = 86, then 8.6. Math.rint rounds halves to even.
-                        double zhek = Math.rint(ssss*100);
+                        double zhek = Math.rint(rate*100);
                         zhek=zhek/10;
                         oil_price.setOil_discount(""+zhek);
-                        int s = jsonArray.getJSONObject(i).getInt("st_month");
-                        oil_price.setOil_prive(""+s);
+                        int month = jsonArray.getJSONObject(i).getInt("st_month");
+                        oil_price.setOil_prive(""+month);
                         int id = jsonArray.getJSONObject(i).getInt("oil_opt_id");
                         oil_price.setOil_id(""+id);
                         oil_price.setOpt_name(jsonArray.getJSONObject(i).getString("opt_name"));
