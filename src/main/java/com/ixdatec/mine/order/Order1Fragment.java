@@ -269,70 +269,70 @@ public class Order1Fragment extends LazyFragment implements View.OnClickListener
         list_order.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                List<Order> orders = ((ArrayList<Order>) orderList);
+                List<Order> orders = orderList;
                 // These extras are shared by every branch that reuses this intent. The
                 // order_result 4 and 5 branches build their own intent and so do not carry
                 // order_status.
                 final Intent intent = new Intent();
                 intent.putExtra("zhifu_type", "待支付");
-                intent.putExtra("service_type", ((Order) orders.get(position)).getService());
-                intent.putExtra("order_status", ((Order) orders.get(position)).getOrderStatus());
+                intent.putExtra("service_type", orders.get(position).getService());
+                intent.putExtra("order_status", orders.get(position).getOrderStatus());
                 intent.putExtra("order_type", "1");
                 // The first matching branch wins. Service-name checks run before the type checks,
                 // so an order whose service is "洗车" opens OrderDetailActivity whatever its type.
                 // Reordering these branches changes where orders go.
-                if (((Order) orders.get(position)).getOrderStatus().equals("0")
-                        && (((Order) orders.get(position)).getService().equals("到店保养") || ((Order) orders.get(position)).getService().toUpperCase().equals("到店保养4S") || ((Order) orders.get(position)).getService().equals("铳喷") )) {
+                if (orders.get(position).getOrderStatus().equals("0")
+                        && (orders.get(position).getService().equals("到店保养") || orders.get(position).getService().toUpperCase().equals("到店保养4S") || orders.get(position).getService().equals("铳喷") )) {
                     intent.setClass(getActivity(), OrderDetailActivity.class);
-                    intent.putExtra("srv_order_id", ((Order) orders.get(position)).getSrv_order_id());
+                    intent.putExtra("srv_order_id", orders.get(position).getSrv_order_id());
 
                     intent.putExtra("ordershow", "dd");
                     startActivity(intent);
-                } else if (((Order) orders.get(position)).getOrderStatus().equals("0")
-                        && ((Order) orders.get(position)).getService().equals("上门保养")) {
+                } else if (orders.get(position).getOrderStatus().equals("0")
+                        && orders.get(position).getService().equals("上门保养")) {
                     intent.setClass(getActivity(), OrderDetailActivity.class);
-                    intent.putExtra("srv_order_id", ((Order) orders.get(position)).getSrv_order_id());
+                    intent.putExtra("srv_order_id", orders.get(position).getSrv_order_id());
 
                     startActivity(intent);
-                } else if (((Order) orders.get(position)).getService().equals("洗车")) {
+                } else if (orders.get(position).getService().equals("洗车")) {
                     intent.setClass(getActivity(), OrderDetailActivity.class);
-                    intent.putExtra("srv_order_id", ((Order) orders.get(position)).getSrv_order_id());
+                    intent.putExtra("srv_order_id", orders.get(position).getSrv_order_id());
                     startActivity(intent);
-                } else if (((Order) orders.get(position)).getService().equals("上门保养")) {
+                } else if (orders.get(position).getService().equals("上门保养")) {
                     intent.setClass(getActivity(), OrderDetailActivity.class);
-                    intent.putExtra("srv_order_id", ((Order) orders.get(position)).getSrv_order_id());
+                    intent.putExtra("srv_order_id", orders.get(position).getSrv_order_id());
                     startActivity(intent);
-                } else if (((Order) orders.get(position)).getService().equals("美容")) {
+                } else if (orders.get(position).getService().equals("美容")) {
                     intent.setClass(getActivity(), OrderDetailActivity.class);
-                    intent.putExtra("srv_order_id", ((Order) orders.get(position)).getSrv_order_id());
+                    intent.putExtra("srv_order_id", orders.get(position).getSrv_order_id());
                     startActivity(intent);
-                } else if (((Order) orders.get(position)).getService().equals("配件")) {
+                } else if (orders.get(position).getService().equals("配件")) {
                     intent.setClass(getActivity(), OrderDetailActivity.class);
-                    intent.putExtra("srv_order_id", ((Order) orders.get(position)).getSrv_order_id());
+                    intent.putExtra("srv_order_id", orders.get(position).getSrv_order_id());
                     startActivity(intent);
-                } else if (((Order) orders.get(position)).getOrderStatus().equals("1") && ((Order) orders.get(position)).getService().equals("到店保养")) {
+                } else if (orders.get(position).getOrderStatus().equals("1") && orders.get(position).getService().equals("到店保养")) {
                     intent.setClass(getActivity(), OrderDetailActivity.class);
-                    intent.putExtra("srv_order_id", ((Order) orders.get(position)).getSrv_order_id());
+                    intent.putExtra("srv_order_id", orders.get(position).getSrv_order_id());
                     startActivity(intent);
-                } else if (((Order) orders.get(position)).getOrderStatus().equals("1") && ((Order) orders.get(position)).getService().toUpperCase().equals("到店保养4S")) {
+                } else if (orders.get(position).getOrderStatus().equals("1") && orders.get(position).getService().toUpperCase().equals("到店保养4S")) {
                     intent.setClass(getActivity(), OrderDetailActivity.class);
-                    intent.putExtra("srv_order_id", ((Order) orders.get(position)).getSrv_order_id());
+                    intent.putExtra("srv_order_id", orders.get(position).getSrv_order_id());
                     // service_type is written again here with the same value already set above.
-                    intent.putExtra("service_type", ((Order) orders.get(position)).getService());
+                    intent.putExtra("service_type", orders.get(position).getService());
                     startActivity(intent);
-                } else if (((Order) orders.get(position)).getOrderStatus().equals("1") && ((Order) orders.get(position)).getService().equals("铳喷")) {
+                } else if (orders.get(position).getOrderStatus().equals("1") && orders.get(position).getService().equals("铳喷")) {
                     intent.setClass(getActivity(), OrderDetailActivity.class);
-                    intent.putExtra("srv_order_id", ((Order) orders.get(position)).getSrv_order_id());
+                    intent.putExtra("srv_order_id", orders.get(position).getSrv_order_id());
 
                     startActivity(intent);
-                } else if (((Order) orders.get(position)).getService().equals("闪付")) {
+                } else if (orders.get(position).getService().equals("闪付")) {
                     intent.setClass(getActivity(), OrderDetailActivity.class);
-                    intent.putExtra("srv_order_id", ((Order) orders.get(position)).getSrv_order_id());
+                    intent.putExtra("srv_order_id", orders.get(position).getSrv_order_id());
 
                     startActivity(intent);
                 } else if ("环球商城2".equals(orderList.get(position).getType())) {
                     intent.setClass(getActivity(), OrderDetail_Shop2_Activity.class);
-                    intent.putExtra("srv_order_id", ((Order) orders.get(position)).getSrv_order_id());
+                    intent.putExtra("srv_order_id", orders.get(position).getSrv_order_id());
                     startActivity(intent);
                 } else if (orderList.get(position).getType().equals("环球超市")) {
                     intent.setClass(getActivity(), OrderShop_Activity.class);
@@ -344,7 +344,7 @@ public class Order1Fragment extends LazyFragment implements View.OnClickListener
                     intent.putExtra("srv_order_id", orderList.get(position).getSrv_order_id());
                     startActivity(intent);
                 } else if (orderList.get(position).getType().equals("ASBY")) {
-                    intent.putExtra("srv_order_id", ((Order) orders.get(position)).getSrv_order_id());
+                    intent.putExtra("srv_order_id", orders.get(position).getSrv_order_id());
                     intent.putExtra("order_msg", "待支付");
                     intent.setClass(getActivity(), ShopOrderDetailActivity.class);
                     startActivity(intent);
@@ -363,32 +363,32 @@ public class Order1Fragment extends LazyFragment implements View.OnClickListener
                     intent.putExtra("order_msg", "待支付");
                     intent.setClass(getActivity(), DriverOrderDetailActivity.class);
                     startActivity(intent);
-                } else if (((Order) orders.get(position)).getOrder_result().equals("4")) {
+                } else if (orders.get(position).getOrder_result().equals("4")) {
                     final Intent in = new Intent();
 
                     in.setClass(getActivity(), OrderDetailActivity.class);
                     in.putExtra("zhifu_type", "4s待确认");
-                    in.putExtra("service_type", ((Order) orders.get(position)).getService());
+                    in.putExtra("service_type", orders.get(position).getService());
                     in.putExtra("order_result", "4");
                     in.putExtra("order_type", "1");
-                    in.putExtra("srv_order_id", ((Order) orders.get(position)).getSrv_order_id());
+                    in.putExtra("srv_order_id", orders.get(position).getSrv_order_id());
 
                     startActivity(in);
 
 
-                } else if (((Order) orders.get(position)).getOrder_result().equals("5")) {
+                } else if (orders.get(position).getOrder_result().equals("5")) {
                     final Intent in = new Intent();
 
                     in.setClass(getActivity(), OrderDetailActivity.class);
                     in.putExtra("zhifu_type", "4s申诉中");
-                    in.putExtra("service_type", ((Order) orders.get(position)).getService());
-                    in.putExtra("srv_order_id", ((Order) orders.get(position)).getSrv_order_id());
+                    in.putExtra("service_type", orders.get(position).getService());
+                    in.putExtra("srv_order_id", orders.get(position).getSrv_order_id());
                     in.putExtra("order_type", "1");
                     in.putExtra("order_result", "5");
                     startActivity(in);
                 } else {
                     intent.setClass(getActivity(), OrderDetailActivity.class);
-                    intent.putExtra("srv_order_id", ((Order) orders.get(position)).getSrv_order_id());
+                    intent.putExtra("srv_order_id", orders.get(position).getSrv_order_id());
                     intent.putExtra("order_type", "1");
                     intent.putExtra("zhifu_type", "待支付");
                     startActivity(intent);
