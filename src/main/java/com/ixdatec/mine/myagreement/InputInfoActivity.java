@@ -411,9 +411,9 @@ public class InputInfoActivity extends AppCompatActivity implements Handler.Call
         }
     };
 
-    private void initDay(int arg1, int arg2) {
+    private void initDay(int year, int month) {
         NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(
-                this, 1, getDay(arg1, arg2), "%02d");
+                this, 1, getDay(year, month), "%02d");
         numericWheelAdapter.setLabel("日");
         day.setViewAdapter(numericWheelAdapter);
     }
