@@ -232,8 +232,8 @@ public class OrderActivity extends BaseActivityNoGesture implements View.OnClick
     /**
      * 设置一个按钮为选中状态
      */
-    private void setSelect(int paramInt) {
-        switch (paramInt) {
+    private void setSelect(int tab) {
+        switch (tab) {
             case 1:
                 order_all.setBackgroundResource(R.drawable.order2);
                 order_all.setTextColor(getResources().getColor(R.color.ordercolor2));
