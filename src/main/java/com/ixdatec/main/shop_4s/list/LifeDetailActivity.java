@@ -60,6 +60,7 @@ import com.ixdatec.view.KingFlowBean;
 import com.library.flowlayout.FlowLayoutManager;
 import com.library.flowlayout.SpaceItemDecoration;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.text.DecimalFormat;
@@ -895,12 +896,12 @@ public class LifeDetailActivity extends AppCompatActivity {
         } else {
             ivImg.setVisibility(View.GONE);
             banner.setVisibility(View.VISIBLE);
-            banner.setBannerStyle(1);
+            banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
             banner.setImageLoader(new GlideImageLoader());
             banner.isAutoPlay(true);
             banner.setDelayTime(3500);
 
-            banner.setIndicatorGravity(6);
+            banner.setIndicatorGravity(BannerConfig.CENTER);
             banner.setImages(ulrs);
             banner.setOnBannerListener(new OnBannerListener() {
                 @Override

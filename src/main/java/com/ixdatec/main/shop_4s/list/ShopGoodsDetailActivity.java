@@ -189,7 +189,7 @@ public class ShopGoodsDetailActivity extends AppCompatActivity {
         } else {
             ivImg.setVisibility(View.GONE);
             banner.setVisibility(View.VISIBLE);
-            banner.setBannerStyle(1);
+            banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
             banner.setImageLoader(new GlideImageLoader());
             banner.isAutoPlay(true);
             banner.setDelayTime(3500);
