@@ -84,10 +84,10 @@ public class AllCommentActivity extends AppCompatActivity implements PullToRefre
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    pullView.refreshFinish(0);
+                    pullView.refreshFinish(PullToRefreshLayout.SUCCEED);
                     break;
                 case 1:
-                    pullView.loadmoreFinish(0);
+                    pullView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     break;
 
             }
@@ -185,7 +185,7 @@ public class AllCommentActivity extends AppCompatActivity implements PullToRefre
         pageNo = 1;
         getData(false);
         handler.sendEmptyMessage(0);
-        pullView.refreshFinish(0);
+        pullView.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override

@@ -138,7 +138,7 @@ public class MyCouponActivity extends AppCompatActivity {
     }
     /**
      * Created without a Looper, it runs on the thread that builds the activity. Message 0 ends a
-     * pull-down refresh and 1 ends a load-more, both reporting state 0.
+     * pull-down refresh and 1 ends a load-more, both reporting SUCCEED.
      */
     Handler handler = new Handler() {
         @Override
@@ -147,11 +147,11 @@ public class MyCouponActivity extends AppCompatActivity {
             switch (msg.what) {
                 case 0:
                     // 下拉刷新完成
-                    pullView.refreshFinish(0);
+                    pullView.refreshFinish(PullToRefreshLayout.SUCCEED);
                     break;
                 case 1:
                     // 加载更多完成
-                    pullView.loadmoreFinish(0);
+                    pullView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     break;
             }
         }
