@@ -196,10 +196,10 @@ public class ProtectOrderSureActivity extends AppCompatActivity implements Handl
         //时间选择器
         Calendar selectedDate = Calendar.getInstance();
         int nowYear = selectedDate.get(Calendar.YEAR);
-        int nowMonth = selectedDate.get(Calendar.DAY_OF_YEAR);
+        int nowDayOfYear = selectedDate.get(Calendar.DAY_OF_YEAR);
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
-        startDate.set(nowYear, 0, nowMonth);
+        startDate.set(nowYear, 0, nowDayOfYear);
         endDate.set(nowYear + 5, 11, 31);
         pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
