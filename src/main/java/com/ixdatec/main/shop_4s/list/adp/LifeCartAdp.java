@@ -104,9 +104,9 @@ public class LifeCartAdp extends RecyclerView.Adapter<CartItemHolder> {
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, ShopSListActivity.class);
                 // The shop id goes out as a string, and a null id becomes "null".
-                String goodsName3844Copys = "" + mDatas.get(pos).getId();
+                String shopId = "" + mDatas.get(pos).getId();
                 Bundle bundle2 = new Bundle();
-                bundle2.putString("id", goodsName3844Copys);
+                bundle2.putString("id", shopId);
                 bundle2.putString("url", mDatas.get(pos).getBrandImgUrl());
                 bundle2.putString("name", mDatas.get(pos).getShopName());
                 intent.putExtras(bundle2);
@@ -118,9 +118,9 @@ public class LifeCartAdp extends RecyclerView.Adapter<CartItemHolder> {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, ShopSListActivity.class);
-                String goodsName3844Copys = "" + mDatas.get(pos).getId();
+                String shopId = "" + mDatas.get(pos).getId();
                 Bundle bundle2 = new Bundle();
-                bundle2.putString("id", goodsName3844Copys);
+                bundle2.putString("id", shopId);
                 bundle2.putString("url", mDatas.get(pos).getBrandImgUrl());
                 bundle2.putString("name", mDatas.get(pos).getShopName());
                 intent.putExtras(bundle2);
