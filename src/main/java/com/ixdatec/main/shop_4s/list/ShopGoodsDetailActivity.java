@@ -948,8 +948,8 @@ public class ShopGoodsDetailActivity extends AppCompatActivity {
         view.findViewById(R.id.tv_get_msg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s6 = et_phoneNo.getText().toString().trim().replace(" ", "");
-                if ((s6 == null || s6.length() == 0 || s6.equals("")) || !Tools.isChinaPhoneLegal(s6)) {
+                String phoneNo = et_phoneNo.getText().toString().trim().replace(" ", "");
+                if ((phoneNo == null || phoneNo.length() == 0 || phoneNo.equals("")) || !Tools.isChinaPhoneLegal(phoneNo)) {
                     Toast.makeText(ShopGoodsDetailActivity.this, "手机号码格式不对", Toast.LENGTH_LONG).show();
                 } else {
                     timer = new CountDownTimer(1000 * 60, 1000) {
@@ -971,7 +971,7 @@ public class ShopGoodsDetailActivity extends AppCompatActivity {
                         }
                     };
                     timer.start();
-                    getBarginCode(tv_get_msg, s6);
+                    getBarginCode(tv_get_msg, phoneNo);
                 }
             }
         });
@@ -1035,9 +1035,9 @@ public class ShopGoodsDetailActivity extends AppCompatActivity {
 
     }
 
-    private void getBarginCode(final TextView tv_get_msg, String s6) {
+    private void getBarginCode(final TextView tv_get_msg, String phoneNo) {
         UIHelper.showDialogForLoading(this, "", true);
-        String url = "http://api.shop.example//api/auto_4s/bargain/verification_code.json?tel=" + s6;
+        String url = "http://api.shop.example//api/auto_4s/bargain/verification_code.json?tel=" + phoneNo;
         String cookieString = MyApplication.preferences.getString("cookie2", null);
         Map<String, String> cookieMap = SerialUtils.toMap(cookieString);
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "code", url, cookieMap, new VolleyRequest() {
