@@ -123,21 +123,21 @@ public class ShopSActivity extends AppCompatActivity {
 
     public ArrayList<SelectBrand> parseData(JSONArray result) {
 
-        ArrayList<SelectBrand> null_strings = new ArrayList<>();
+        ArrayList<SelectBrand> selectBrands = new ArrayList<>();
         try {
             Gson gson = new Gson();
             for (int i = 0; i < result.length(); i++) {
 
                 JSONObject jsonItem = result.optJSONObject(i);
                 SelectBrand selectBrand = gson.fromJson(jsonItem.toString(), SelectBrand.class);
-                null_strings.add(selectBrand);
+                selectBrands.add(selectBrand);
 
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return null_strings;
+        return selectBrands;
     }
 
     public ViewPager getViewpager() {
