@@ -23,11 +23,11 @@ import java.util.List;
  * branches.
  */
 public class DriverAdp extends BaseQuickAdapter<DriverList, BaseViewHolder> {
-    public DriverAdp(@LayoutRes int t, @Nullable List<DriverList> datas) {
-        super(t, datas);
+    public DriverAdp(@LayoutRes int layoutResId, @Nullable List<DriverList> datas) {
+        super(layoutResId, datas);
     }
-    public DriverAdp(@LayoutRes int t) {
-        super(t);
+    public DriverAdp(@LayoutRes int layoutResId) {
+        super(layoutResId);
     }
 
     @Override
