@@ -349,10 +349,10 @@ public class LifeCartAdp extends RecyclerView.Adapter<CartItemHolder> {
         void allCheckd(double price, boolean isAll);
 
         /**
-         * Type 1 means increase and 2 means decrease. shopId carries the cart item's id as a
+         * Type 1 means increase and 2 means decrease. cartItemId carries the cart item's id as a
          * string.
          */
-        void addOrplusProduct(int type, TextView tvNum, int pos1, int pos2, String shopId);
+        void addOrplusProduct(int type, TextView tvNum, int pos1, int pos2, String cartItemId);
     }
 
     /**

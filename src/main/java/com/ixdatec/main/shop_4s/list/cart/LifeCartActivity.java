@@ -111,14 +111,14 @@ private LifeCartAdp lifeCartAdp;
             }
 
             @Override
-            public void addOrplusProduct(int pros, TextView tvshow, int positonSon, int supPositon, String isPro) {
-                judgeAddOrPlusSucess(pros, tvshow, positonSon, supPositon, isPro);
+            public void addOrplusProduct(int pros, TextView tvshow, int positonSon, int supPositon, String cartItemId) {
+                judgeAddOrPlusSucess(pros, tvshow, positonSon, supPositon, cartItemId);
             }
 
         });
     }
     // pros == 1 raises the item count by one, any other value lowers it by one
-    private void judgeAddOrPlusSucess(final int pros, final TextView tvshow, final int positonSon, final int supPositon, String isPro) {
+    private void judgeAddOrPlusSucess(final int pros, final TextView tvshow, final int positonSon, final int supPositon, String cartItemId) {
         String idSpecs = "" + lifeCartAdp.getmDatas().get(positonSon).getShoppingCartList().get(supPositon).getId();
         String specsId = "" + lifeCartAdp.getmDatas().get(positonSon).getShoppingCartList().get(supPositon).getSpecsId();
         final String num = 1 == pros ? "" + (Integer.parseInt(tvshow.getText().toString()) + 1) : "" + (Integer.parseInt(tvshow.getText().toString()) - 1);
