@@ -195,7 +195,7 @@ public class PrivilServiceActivity extends AppCompatActivity {
                                         settings.setUseWideViewPort(true);//设置此属性，可任意比例缩放。大视图模式
                                         settings.setLoadWithOverviewMode(true);//和setUseWideViewPort(true)一起解决网页自适应问题
                                         webview.setWebViewClient(new MyWebViewClient(PrivilServiceActivity.this));
-                                        if (Build.VERSION.SDK_INT >= 19) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
                                         } else {
                                             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
