@@ -27,6 +27,7 @@ import com.ixdatec.utils.volleyRequest.VolleyHelper;
 import com.ixdatec.utils.volleyRequest.VolleyRequest;
 import com.google.gson.Gson;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,11 +99,11 @@ public class AutoShowCarDetailActivity extends BaseActivity {
         web.setWebViewClient(new WebViewClient());
 
 
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setImageLoader(new GlideImageLoader());
         banner.isAutoPlay(true);
         banner.setDelayTime(3500);
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
 
 
         tv_consult.setOnClickListener(new View.OnClickListener() {

@@ -24,6 +24,7 @@ import com.ixdatec.utils.volleyRequest.VolleyRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -74,11 +75,11 @@ public class AutoShowDetailsActivity extends BaseActivity {
 
         // The shop banner shows a single local drawable; nothing from the server is put in it.
         localImages.add(R.drawable.hqcz_dianpu);
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setImageLoader(new GlideImageLoader());
         banner.isAutoPlay(true);
         banner.setDelayTime(3500);
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         banner.setImages(localImages);
         banner.start();
 

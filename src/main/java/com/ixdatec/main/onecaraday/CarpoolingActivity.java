@@ -38,6 +38,7 @@ import com.ixdatec.utils.volleyRequest.VolleyRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,12 +87,12 @@ public class CarpoolingActivity extends AppCompatActivity {
     }
 
     public void initView() {
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setImageLoader(new GlideImageLoader());
         banner.isAutoPlay(true);
         // Waits 3500 ms between automatic page turns.
         banner.setDelayTime(3500);
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         tvTime3.setText(DataUtils.getCurrentTime(2));
 
         rvPc.setLayoutManager(new GridLayoutManager(this, 3));

@@ -36,6 +36,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.shehuan.niv.NiceImageView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +97,7 @@ public class CarpoolingDetailsActivity extends BaseActivity {
     public void initView(View view, Bundle savedInstanceState) {
         banner = view.findViewById(R.id.banner);
         //设置banner样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         banner.setImageLoader(new GlideImageLoader());
         //设置自动轮播
@@ -104,7 +105,7 @@ public class CarpoolingDetailsActivity extends BaseActivity {
         //设置轮播时间
         banner.setDelayTime(3500);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
 
         tv_special_price = view.findViewById(R.id.tv_special_price);
         tv_price = view.findViewById(R.id.tv_price);

@@ -25,6 +25,7 @@ import com.ixdatec.utils.volleyRequest.VolleyHelper;
 import com.ixdatec.utils.volleyRequest.VolleyRequest;
 import com.google.gson.Gson;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +56,7 @@ public class DiscountCarDetailsActivity extends BaseActivity {
         banner = (Banner) v.findViewById(R.id.banner);
         ll_jgsm = (LinearLayout) v.findViewById(R.id.ll_jgsm);
         //设置banner样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         banner.setImageLoader(new GlideImageLoader());
 
@@ -64,7 +65,7 @@ public class DiscountCarDetailsActivity extends BaseActivity {
         //设置时间间隔
         banner.setDelayTime(3500);
         //设置指示器位置
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
 
         tv_special_price = (TextView) v.findViewById(R.id.tv_special_price);
         tv_price = (TextView) v.findViewById(R.id.tv_price);

@@ -30,6 +30,7 @@ import com.ixdatec.utils.volleyRequest.VolleyRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,11 +77,11 @@ public class GroupBuyCarActivity extends AppCompatActivity {
         title.setText("环球团车");
         // The banner shows only this bundled image, and no server images are put into it.
         localImages.add(R.drawable.yhgcbgimg);
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setImageLoader(new GlideImageLoader());
         banner.isAutoPlay(true);
         banner.setDelayTime(3500);
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         banner.setImages(localImages);
         banner.start();
         initData();

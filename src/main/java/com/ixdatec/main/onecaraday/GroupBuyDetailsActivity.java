@@ -37,6 +37,7 @@ import com.ixdatec.utils.volleyRequest.VolleyHelper;
 import com.ixdatec.utils.volleyRequest.VolleyRequest;
 import com.google.gson.Gson;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -203,7 +204,7 @@ public class GroupBuyDetailsActivity extends BaseActivity {
                         if (!"".equals(bean.getImage4()))
                             images.add("http://api.carshop.example/" + bean.getImage4());
                         //设置banner样式
-                        banner.setBannerStyle(1);
+                        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
                         //设置图片加载器
                         banner.setImageLoader(new GlideImageLoader());
                         //设置是否自动轮播（不设置则默认自动）
@@ -211,7 +212,7 @@ public class GroupBuyDetailsActivity extends BaseActivity {
                         //设置轮播时间
                         banner.setDelayTime(3500);
                         //设置指示器位置（当banner模式中有指示器时）
-                        banner.setIndicatorGravity(6);
+                        banner.setIndicatorGravity(BannerConfig.CENTER);
                         //设置图片集合
                         banner.setImages(images);
                         //banner设置方法全部调用完毕时最后调用

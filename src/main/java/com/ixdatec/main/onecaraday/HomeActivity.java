@@ -35,6 +35,7 @@ import com.ixdatec.utils.volleyRequest.VolleyRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
@@ -127,12 +128,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         tvTime3 = view.findViewById(R.id.tv_time3);
         tvTime3.setText(DataUtils.getCurrentTime(2));
 
-        // The numeric style and gravity values are passed to the Banner library as given.
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setImageLoader(new GlideImageLoader());
         banner.isAutoPlay(true);
         banner.setDelayTime(3500);
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
