@@ -97,7 +97,7 @@ public class Showlist_Search_Activity extends Activity implements View.OnClickLi
 				// Constants.flag is 1 while a shop request is in flight. It is cleared when
 				// results are shown or the request fails.
 				if(Tools.isFastClick()||Constants.flag!=0){
-					Toast.makeText(this, "正在搜索,请耐心等待", 0).show();
+					Toast.makeText(this, "正在搜索,请耐心等待", Toast.LENGTH_SHORT).show();
 				}else{
 					if(Tools.isNetworkAvailable(this)){
 						place=txt_place.getText().toString();
@@ -116,11 +116,11 @@ public class Showlist_Search_Activity extends Activity implements View.OnClickLi
 						// message 13.
 						new GetLocationInfo().getLocation(Showlist_Search_Activity.this, handler, 13);
 					}else{
-						Toast.makeText(this, "请连接网络", 0).show();
+						Toast.makeText(this, "请连接网络", Toast.LENGTH_SHORT).show();
 					}			
 				}				
 			}else{
-				Toast.makeText(this, "无法定位,请开启定位权限", 0).show();
+				Toast.makeText(this, "无法定位,请开启定位权限", Toast.LENGTH_SHORT).show();
 			}	
 			break;
 		case R.id.xiche_back: finish(); break;
