@@ -348,9 +348,8 @@ public class ProtectDetailItemActivity extends AppCompatActivity implements Hand
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results from the calendar started by jump() with request code 1, and -1 is
-        // Activity.RESULT_OK.
-        if (requestCode == 1 && resultCode == -1) {
+        // Only results from the calendar started by jump() with request code 1.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             String year = data.getStringExtra("order_year");
             String month = data.getStringExtra("order_month");
             String day = data.getStringExtra("order_day");
