@@ -290,7 +290,7 @@ public class Showlist_Search_new_Activity extends BaseActivityNoGesture
                 UIHelper.hideDialogForLoading();
                 List<ShopInfo> show_item = (List<ShopInfo>) msg.obj;
                 adapter.itemadpter(show_item);
-                pull.refreshFinish(0);
+                pull.refreshFinish(PullToRefreshLayout.SUCCEED);
                 break;
             case 2:
                 UIHelper.hideDialogForLoading();
@@ -298,7 +298,7 @@ public class Showlist_Search_new_Activity extends BaseActivityNoGesture
 
                 adapter.itemadpter(show_item2);
 
-                pull.loadmoreFinish(0);
+                pull.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 break;
             case 3:
                 feachDate(Constants.LONGITUDE, Constants.LATITUDE, area_code, 0);
@@ -819,7 +819,7 @@ public class Showlist_Search_new_Activity extends BaseActivityNoGesture
     }
 
     private void showListError(final String areacode) {
-        pull.refreshFinish(1);
+        pull.refreshFinish(PullToRefreshLayout.FAIL);
         UIHelper.hideDialogForLoading();
         ErrorDialog.showErrorView(Showlist_Search_new_Activity.this,
                 l, new ErrorInterface() {
@@ -1419,18 +1419,18 @@ public class Showlist_Search_new_Activity extends BaseActivityNoGesture
 
                             } else {
                                 UIHelper.hideDialogForLoading();
-                                pull.loadmoreFinish(1);
+                                pull.loadmoreFinish(PullToRefreshLayout.FAIL);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             UIHelper.hideDialogForLoading();
-                            pull.loadmoreFinish(1);
+                            pull.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                pull.loadmoreFinish(1);
+                pull.loadmoreFinish(PullToRefreshLayout.FAIL);
                 offset--;
                 UIHelper.hideDialogForLoading();
                 ErrorDialog.showErrorView(Showlist_Search_new_Activity.this,

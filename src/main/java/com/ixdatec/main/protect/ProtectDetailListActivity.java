@@ -389,7 +389,7 @@ public class ProtectDetailListActivity extends AppCompatActivity implements Hand
                 List<ProtectDetailtList> newShow = (List<ProtectDetailtList>) msg.obj;
                 mAdapter.itemadpter(newShow);
                 mAdapter.setGuidePrice(guidPrice);
-                refreshView.refreshFinish(0);
+                refreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
                 setHeight(newShow);
                 break;
             case 2:
@@ -397,7 +397,7 @@ public class ProtectDetailListActivity extends AppCompatActivity implements Hand
                 List<ProtectDetailtList> loadShow = (List<ProtectDetailtList>) msg.obj;
                 mAdapter.itemadpter(loadShow);
                 mAdapter.setGuidePrice(guidPrice);
-                refreshView.loadmoreFinish(0);
+                refreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 setHeight(loadShow);
                 break;
         }

@@ -471,18 +471,18 @@ public class ProtectListActivity extends BaseActivityNoGesture implements Handle
                         handler.sendMessage(message);
                     } else {
                         UIHelper.hideDialogForLoading();
-                        pull.refreshFinish(1);
+                        pull.refreshFinish(PullToRefreshLayout.FAIL);
                     }
                 } catch (Exception e) {
                     UIHelper.hideDialogForLoading();
                     e.printStackTrace();
-                    pull.refreshFinish(1);
+                    pull.refreshFinish(PullToRefreshLayout.FAIL);
                 }
             }
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
-                pull.refreshFinish(1);
+                pull.refreshFinish(PullToRefreshLayout.FAIL);
                 UIHelper.hideDialogForLoading();
                 ErrorDialog.showErrorView(ProtectListActivity.this, l, new ErrorInterface() {
 
@@ -699,13 +699,13 @@ public class ProtectListActivity extends BaseActivityNoGesture implements Handle
                 UIHelper.hideDialogForLoading();
                 List<ShopInfo> infos1 = (List<ShopInfo>) msg.obj;
                 adapter.itemadpter(infos1);
-                pull.refreshFinish(0);
+                pull.refreshFinish(PullToRefreshLayout.SUCCEED);
                 break;
             case 2:
                 UIHelper.hideDialogForLoading();
                 List<ShopInfo> infos2 = (List<ShopInfo>) msg.obj;
                 adapter.itemadpter(infos2);
-                pull.loadmoreFinish(0);
+                pull.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 break;
             case 3:
                 offset = 0;
@@ -838,18 +838,18 @@ public class ProtectListActivity extends BaseActivityNoGesture implements Handle
 
                     } else {
                         UIHelper.hideDialogForLoading();
-                        pull.loadmoreFinish(1);
+                        pull.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                 } catch (Exception e) {
                     UIHelper.hideDialogForLoading();
                     e.printStackTrace();
-                    pull.loadmoreFinish(1);
+                    pull.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
-                pull.loadmoreFinish(1);
+                pull.loadmoreFinish(PullToRefreshLayout.FAIL);
                 UIHelper.hideDialogForLoading();
                 ErrorDialog.showErrorView(ProtectListActivity.this, l, new ErrorInterface() {
 

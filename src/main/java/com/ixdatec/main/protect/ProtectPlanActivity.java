@@ -359,7 +359,7 @@ public class ProtectPlanActivity extends BaseActivityNoGesture implements Handle
                 // The empty image and the price area are toggled only on refresh. A load-more that
                 // returns nothing keeps the current state.
                 if (isRefresh) {
-                    pull.refreshFinish(0);
+                    pull.refreshFinish(PullToRefreshLayout.SUCCEED);
                     if (list2 == null || list2.size() == 0) {
                         ivEmpty.setVisibility(View.VISIBLE);
                         linShow.setVisibility(View.GONE);
@@ -370,7 +370,7 @@ public class ProtectPlanActivity extends BaseActivityNoGesture implements Handle
                         tvProject.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    pull.loadmoreFinish(0);
+                    pull.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
                 setHeight(list2);
                 break;
