@@ -969,7 +969,7 @@ public class AppointDetailActivity extends AppCompatActivity implements Handler.
     public void toYuyue(int position) {
         Intent intent = new Intent(this, AppointOrderActivity.class);
         final Bundle bundle = new Bundle();
-        bundle.putString("serviceId", "" + ((ProtectChoose) mProtectChooseAdapter.getServices().get(position)).getServiceId());
+        bundle.putString("serviceId", "" + mProtectChooseAdapter.getServices().get(position).getServiceId());
         bundle.putString("storeId", shop_id);
         bundle.putString("shop_name", store_name);
         bundle.putString("adress", shopInfo.getAddress());
@@ -978,9 +978,9 @@ public class AppointDetailActivity extends AppCompatActivity implements Handler.
         if (serclass != null) {
             bundle.putSerializable("serclass", serclass);
         }
-        bundle.putString("time", ((ProtectChoose) mProtectChooseAdapter.getServices().get(position)).getStartTime() + "-" + ((ProtectChoose) mProtectChooseAdapter.getServices().get(position)).getEndTime());
-        bundle.putString("startTime", "" + ((ProtectChoose) mProtectChooseAdapter.getServices().get(position)).getStartTime());
-        bundle.putString("endTime", "" + ((ProtectChoose) mProtectChooseAdapter.getServices().get(position)).getEndTime());
+        bundle.putString("time", mProtectChooseAdapter.getServices().get(position).getStartTime() + "-" + mProtectChooseAdapter.getServices().get(position).getEndTime());
+        bundle.putString("startTime", "" + mProtectChooseAdapter.getServices().get(position).getStartTime());
+        bundle.putString("endTime", "" + mProtectChooseAdapter.getServices().get(position).getEndTime());
         intent.putExtras(bundle);
         startActivity(intent);
     }
