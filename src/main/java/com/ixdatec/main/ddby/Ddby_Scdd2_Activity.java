@@ -1294,7 +1294,7 @@ public class Ddby_Scdd2_Activity extends AppCompatActivity implements View.OnCli
                     if (k != -1) {
                         Map<String,String> group_child=(Map<String,String>)getChild(groupPosition,k);
 
-                        tv_price_g.setText("¥"+(String) group_child.get("merchandise_price"));
+                        tv_price_g.setText("¥"+group_child.get("merchandise_price"));
                         Map<String,String> child2=(Map<String,String>)getChild(groupPosition,k);
                         maps.put("merchandise_id", child2.get("merchandise_id"));
                         maps.put("merchandise_price", child2.get("merchandise_price"));
