@@ -368,8 +368,7 @@ public class Ddby_Make_Activity extends BaseActivity implements
 						try {
 							JSONObject jsonObject = new JSONObject(response);
 							String success = jsonObject.getString("success");
-							boolean boolean1 = success.equals("true");
-							if (boolean1) {
+							if (success.equals("true")) {
 								JSONArray jsonArray = jsonObject
 										.getJSONArray("msg");
 								for (int i = 0; i < jsonArray.length(); i++) {
