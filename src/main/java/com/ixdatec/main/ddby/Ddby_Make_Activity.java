@@ -299,8 +299,8 @@ public class Ddby_Make_Activity extends BaseActivity implements
 			} else {
 				// Distance is in metres. Above 1000 m it shows as km with one decimal, e.g. 2340
 				// gives "2.3km"; otherwise the raw metres are shown.
-				Double double1 = Double.parseDouble(shopInfo.getDistance().toString()) / 1000;
-				if (double1 > 1) {
+				Double distanceKm = Double.parseDouble(shopInfo.getDistance().toString()) / 1000;
+				if (distanceKm > 1) {
 					shop_distance.setText(decimalFormat
 							.format(Double.parseDouble(shopInfo.getDistance()
 									.toString()) / 1000) + "km");
@@ -531,11 +531,11 @@ public class Ddby_Make_Activity extends BaseActivity implements
 				if (Tools.isEmpty(shopInfo.getDistance().toString())) {
 					shop_distance.setText("无法定位");
 				} else {
-					Double double1 = Double.parseDouble(shopInfo.getDistance()
+					Double distanceKm = Double.parseDouble(shopInfo.getDistance()
 							.toString()) / 1000;
-					if (double1 > 1) {
+					if (distanceKm > 1) {
 						// Unlike handleMessage, the km value here is not rounded.
-						shop_distance.setText(double1 + "km");
+						shop_distance.setText(distanceKm + "km");
 					} else {
 						shop_distance.setText("约" + shopInfo.getDistance().toString() + "m");
 					}
