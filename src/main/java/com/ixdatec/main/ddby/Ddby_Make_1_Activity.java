@@ -181,7 +181,7 @@ public class Ddby_Make_1_Activity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.tv_ljyy://立即预约
                 if (shopInfo == null) {
-                    MyToast.replaceToast(Ddby_Make_1_Activity.this,"暂无服务商家",0).show();
+                    MyToast.replaceToast(Ddby_Make_1_Activity.this,"暂无服务商家",Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Disabled before the fast-click check. A repeated quick tap re-enables the button

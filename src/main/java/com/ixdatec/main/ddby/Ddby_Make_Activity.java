@@ -254,12 +254,12 @@ public class Ddby_Make_Activity extends BaseActivity implements
 				// Request code 0. onActivityResult only takes result code 1 carrying "shop_item".
 				this.startActivityForResult(intent, 0);
 			} else {
-				MyToast.replaceToast(this, "请连接网络", 0).show();
+				MyToast.replaceToast(this, "请连接网络", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.tv_ljyy:
 			if (shopInfo == null || shopInfo.getShop_id() == null) {
-				MyToast.replaceToast(this, "暂无服务商家", 0).show();
+				MyToast.replaceToast(this, "暂无服务商家", Toast.LENGTH_SHORT).show();
 			} else {
 				// The button stays disabled while the order is in flight. It is re-enabled on a
 				// repeated tap, on failure or on a parse error, but not on success, since the page

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
@@ -536,7 +537,7 @@ public class Showlist_Search_new_Activity extends BaseActivityNoGesture
                             }
                             startActivity(intent);
                         } else {
-                            MyToast.replaceToast(Showlist_Search_new_Activity.this, "请连接网络", 0).show();
+                            MyToast.replaceToast(Showlist_Search_new_Activity.this, "请连接网络", Toast.LENGTH_SHORT).show();
                         }
                     }
 

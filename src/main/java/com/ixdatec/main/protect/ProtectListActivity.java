@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -179,7 +180,7 @@ public class ProtectListActivity extends BaseActivityNoGesture implements Handle
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                MyToast.replaceToast(ProtectListActivity.this, error.toString(), 1).show();
+                MyToast.replaceToast(ProtectListActivity.this, error.toString(), Toast.LENGTH_LONG).show();
             }
         });
         request.setTag("aaa");
@@ -315,7 +316,7 @@ public class ProtectListActivity extends BaseActivityNoGesture implements Handle
                         }
 
                     } else {
-                        MyToast.replaceToast(ProtectListActivity.this, "请连接网络", 0).show();
+                        MyToast.replaceToast(ProtectListActivity.this, "请连接网络", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
