@@ -391,7 +391,7 @@ private void feach(){
     	protected void onCreate(Bundle savedInstanceState) {
          	super.onCreate(savedInstanceState);
          	// FLAG_TRANSLUCENT_STATUS exists only from API 19.
-         	if(Build.VERSION.SDK_INT>=19){
+         	if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             	setTranslucentStatus(true);
             	SystemBarTintManager tintManager = new SystemBarTintManager(this);
             	tintManager.setStatusBarTintEnabled(true);
