@@ -183,8 +183,7 @@ public class CarpoolingDetailsActivity extends BaseActivity {
                     // When success is false nothing is shown and a load-failure message appears.
                     // JSON errors are logged and show the same message.
                     if (jsonObject.getBoolean("success")) {
-                        RushBuyCarBean item = new Gson().fromJson(jsonObject.getJSONObject("data").toString(), RushBuyCarBean.class);
-                        rushBuyCarBean = item;
+                        rushBuyCarBean = new Gson().fromJson(jsonObject.getJSONObject("data").toString(), RushBuyCarBean.class);
                         //获取图片信息
                         if(!"".equals(rushBuyCarBean.getImage1())){
                             images.add("http://api.carshop.example/" + rushBuyCarBean.getImage1());
