@@ -689,9 +689,9 @@ public class StoreInfoFragment extends Fragment implements View.OnClickListener,
 
 				@Override
 				public boolean onKey(View keyView, int keyCode, KeyEvent event) {
-					// 66 is KeyEvent.KEYCODE_ENTER; only its key-down searches. Returning false lets
-					// the key event carry on to the EditText.
-					if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+					// Only the Enter key-down searches. Returning false lets the key event carry on
+					// to the EditText.
+					if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 						try {
 							((InputMethodManager) getActivity()
 									.getSystemService(getActivity()
