@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -259,7 +260,7 @@ public class AtcPaySuccessActivity extends BaseActivityNoGesture implements View
                     intent1.putExtra("order_id", order_id_new);
                     startActivity(intent1);
                 } else {
-                    MyToast.replaceToast(AtcPaySuccessActivity.this, "请求数据失败", 0).show();
+                    MyToast.replaceToast(AtcPaySuccessActivity.this, "请求数据失败", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.tv_pl_latter://稍后评价
@@ -311,14 +312,14 @@ public class AtcPaySuccessActivity extends BaseActivityNoGesture implements View
                             JSONObject jsonObject = new JSONObject(s);
                             boolean msg = jsonObject.getBoolean("success");
                             if (msg) {
-                                MyToast.replaceToast(AtcPaySuccessActivity.this, "评价成功，感谢您的支持", 0).show();
+                                MyToast.replaceToast(AtcPaySuccessActivity.this, "评价成功，感谢您的支持", Toast.LENGTH_SHORT).show();
                                 startActivity(new Intent(AtcPaySuccessActivity.this, MainActivity.class));
                             } else {
-                                MyToast.replaceToast(AtcPaySuccessActivity.this, "评价失败", 0).show();
+                                MyToast.replaceToast(AtcPaySuccessActivity.this, "评价失败", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            MyToast.replaceToast(AtcPaySuccessActivity.this, "评价失败", 0).show();
+                            MyToast.replaceToast(AtcPaySuccessActivity.this, "评价失败", Toast.LENGTH_SHORT).show();
                         }
                         UIHelper.hideDialogForLoading();
                     }
@@ -326,7 +327,7 @@ public class AtcPaySuccessActivity extends BaseActivityNoGesture implements View
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         UIHelper.hideDialogForLoading();
-                        MyToast.replaceToast(AtcPaySuccessActivity.this, "网络错误", 0).show();
+                        MyToast.replaceToast(AtcPaySuccessActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                     }
                 }) {
                     @Override

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.ixdatec.R;
@@ -92,7 +93,7 @@ public class Checkout_Activity extends AppCompatActivity implements View.OnClick
 
     private void pay() {
         if (Tools.isEmpty(orderId) || Tools.isEmpty(payAmt)) {
-            MyToast.replaceToast(this, "订单信息有误，无法支付", 0).show();
+            MyToast.replaceToast(this, "订单信息有误，无法支付", Toast.LENGTH_SHORT).show();
             return;
         }
         final Map<String, String> cookies = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
@@ -137,7 +138,7 @@ public class Checkout_Activity extends AppCompatActivity implements View.OnClick
         String tradeNo = Billing.pay(channel, orderId, payAmt);
         if (tradeNo == null) {
             tv_pay_msg.setText("支付未完成，订单仍待支付");
-            MyToast.replaceToast(this, "支付未完成", 0).show();
+            MyToast.replaceToast(this, "支付未完成", Toast.LENGTH_SHORT).show();
             return;
         }
         btn_pay.setEnabled(false);

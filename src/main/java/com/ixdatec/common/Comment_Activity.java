@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.ixdatec.R;
@@ -231,7 +232,7 @@ public class Comment_Activity extends BaseActivity implements ImagePickerAdapter
         Map<String,String>  tMap=new ArrayMap<>();
         // Checked before any bitmap work. The early return hides the dialog that was just shown.
         if(TextUtils.isEmpty(order_id)){
-            MyToast.replaceToast(this,"订单号不存在",0).show();
+            MyToast.replaceToast(this,"订单号不存在",Toast.LENGTH_SHORT).show();
             UIHelper.hideDialogForLoading();
             return;
         }

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -417,7 +418,7 @@ public class PaySuccessActivity extends BaseActivityNoGesture implements View.On
                 break;
             case R.id.tv_showmsg_zds:
                 if (null == order_id || order_id.equals("") || order_id.length() == 0) {
-                    MyToast.replaceToast(this, "请求数据失败", 0).show();
+                    MyToast.replaceToast(this, "请求数据失败", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (order_id.contains("_")) {
@@ -485,15 +486,15 @@ public class PaySuccessActivity extends BaseActivityNoGesture implements View.On
                             JSONObject object = new JSONObject(response);
                             boolean result = object.getBoolean("success");
                             if (result) {
-                                MyToast.replaceToast(PaySuccessActivity.this, "评价成功，感谢您的支持", 0).show();
+                                MyToast.replaceToast(PaySuccessActivity.this, "评价成功，感谢您的支持", Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent(PaySuccessActivity.this, MainActivity.class);
                                 startActivity(intent);
                             } else {
-                                MyToast.replaceToast(PaySuccessActivity.this, "评价失败", 0).show();
+                                MyToast.replaceToast(PaySuccessActivity.this, "评价失败", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            MyToast.replaceToast(PaySuccessActivity.this, "评价失败", 0).show();
+                            MyToast.replaceToast(PaySuccessActivity.this, "评价失败", Toast.LENGTH_SHORT).show();
                         }
                         UIHelper.hideDialogForLoading();
                     }
@@ -502,7 +503,7 @@ public class PaySuccessActivity extends BaseActivityNoGesture implements View.On
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         UIHelper.hideDialogForLoading();
-                        MyToast.replaceToast(PaySuccessActivity.this, "网络错误", 0).show();
+                        MyToast.replaceToast(PaySuccessActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                     }
                 }) {
                     @Override

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -117,7 +118,7 @@ public class Zheng_Duan_Activity extends AppCompatActivity implements View.OnCli
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    MyToast.replaceToast(Zheng_Duan_Activity.this, "数据解析失败", 0).show();
+                    MyToast.replaceToast(Zheng_Duan_Activity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -150,7 +151,7 @@ public class Zheng_Duan_Activity extends AppCompatActivity implements View.OnCli
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
-                MyToast.replaceToast(Zheng_Duan_Activity.this, "网络请求失败", 0).show();
+                MyToast.replaceToast(Zheng_Duan_Activity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
         }) {
 
