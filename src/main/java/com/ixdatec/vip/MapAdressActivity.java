@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -130,7 +131,7 @@ public class MapAdressActivity extends AppCompatActivity implements Handler.Call
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                MyToast.replaceToast(MapAdressActivity.this, error.toString(), 1).show();
+                MyToast.replaceToast(MapAdressActivity.this, error.toString(), Toast.LENGTH_LONG).show();
             }
         });
         diandainfo.setTag("aaa");
@@ -742,7 +743,7 @@ public class MapAdressActivity extends AppCompatActivity implements Handler.Call
             @Override
             public void onErrorResponse(VolleyError error) {
                 UIHelper.hideDialogForLoading();
-                MyToast.replaceToast(MapAdressActivity.this, error.toString(), 1).show();
+                MyToast.replaceToast(MapAdressActivity.this, error.toString(), Toast.LENGTH_LONG).show();
             }
         });
         diandainfo.setTag("grxx");
@@ -1051,7 +1052,7 @@ public class MapAdressActivity extends AppCompatActivity implements Handler.Call
                             intent1.putExtra("service_lat", latitude + "");
                             startActivity(intent1);
                         } else {
-                            MyToast.replaceToast(MapAdressActivity.this, "该商家无法定位", 0).show();
+                            MyToast.replaceToast(MapAdressActivity.this, "该商家无法定位", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
