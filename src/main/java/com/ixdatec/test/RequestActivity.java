@@ -77,7 +77,7 @@ public class RequestActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onMySuccess(String result) {
-                Toast.makeText(RequestActivity.this,"111111112"+result,1).show();
+                Toast.makeText(RequestActivity.this,"111111112"+result,Toast.LENGTH_LONG).show();
                 System.out.print("result："+result);
 
 
@@ -86,7 +86,7 @@ public class RequestActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onMyError(VolleyError error) {
-                Toast.makeText(RequestActivity.this,"222222"+error.getMessage(),1).show();
+                Toast.makeText(RequestActivity.this,"222222"+error.getMessage(),Toast.LENGTH_LONG).show();
 
             }
         };
