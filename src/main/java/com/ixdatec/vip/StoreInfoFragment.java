@@ -511,13 +511,13 @@ public class StoreInfoFragment extends Fragment implements View.OnClickListener,
 			UIHelper.hideDialogForLoading();
 			List<ShopInfo> show_list1 = (List<ShopInfo>) msg.obj;
 			adapter.itemadpter(show_list1);
-			pull.refreshFinish(0);
+			pull.refreshFinish(PullToRefreshLayout.SUCCEED);
 			break;
 		case 2:
 			UIHelper.hideDialogForLoading();
 			List<ShopInfo> show_list2 = (List<ShopInfo>) msg.obj;
 			adapter.itemadpter(show_list2);
-			pull.loadmoreFinish(0);
+			pull.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			break;
 		case 3:
 			// Codes 3, 5, 6, 7 and 8 all mean the same reload. They differ only in who asked for
@@ -992,13 +992,13 @@ public class StoreInfoFragment extends Fragment implements View.OnClickListener,
 								handler.sendMessage(msg);
 							} else {
 								UIHelper.hideDialogForLoading();
-								pull.refreshFinish(1);
+								pull.refreshFinish(PullToRefreshLayout.FAIL);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 							adapter.itemadpter(show_list);
 							UIHelper.hideDialogForLoading();
-							pull.refreshFinish(1);
+							pull.refreshFinish(PullToRefreshLayout.FAIL);
 						}
 					}
 
@@ -1007,9 +1007,8 @@ public class StoreInfoFragment extends Fragment implements View.OnClickListener,
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						// 1 marks the pull refresh as failed. The error view's retry reloads the
-						// first page.
-						pull.refreshFinish(1);
+						// The error view's retry reloads the first page.
+						pull.refreshFinish(PullToRefreshLayout.FAIL);
 						UIHelper.hideDialogForLoading();
 						ErrorDialog.showErrorView(getActivity(), l,
 								new ErrorInterface() {
@@ -1250,12 +1249,12 @@ public class StoreInfoFragment extends Fragment implements View.OnClickListener,
 								handler.sendMessage(msg);
 							} else {
 								UIHelper.hideDialogForLoading();
-								pull.loadmoreFinish(1);
+								pull.loadmoreFinish(PullToRefreshLayout.FAIL);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 							UIHelper.hideDialogForLoading();
-							pull.loadmoreFinish(1);
+							pull.loadmoreFinish(PullToRefreshLayout.FAIL);
 						}
 					}
 
@@ -1264,7 +1263,7 @@ public class StoreInfoFragment extends Fragment implements View.OnClickListener,
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						pull.loadmoreFinish(1);
+						pull.loadmoreFinish(PullToRefreshLayout.FAIL);
 						// Undoes the increment from message 4.
 						offset--;
 						UIHelper.hideDialogForLoading();

@@ -550,7 +550,7 @@ public class Vip_Fragment_1 extends Fragment implements View.OnClickListener, Ha
                 UIHelper.hideDialogForLoading();
                 List<ShopInfo> info_y = (List<ShopInfo>) msg.obj;
                 adapter.itemadpter(info_y);
-                pull.refreshFinish(0);
+                pull.refreshFinish(PullToRefreshLayout.SUCCEED);
                 break;
             // Result of a load-more. The list passed is show_list after feachDate_1 appended the
             // new page to it.
@@ -558,7 +558,7 @@ public class Vip_Fragment_1 extends Fragment implements View.OnClickListener, Ha
                 UIHelper.hideDialogForLoading();
                 List<ShopInfo> info_y_1 = (List<ShopInfo>) msg.obj;
                 adapter.itemadpter(info_y_1);
-                pull.loadmoreFinish(0);
+                pull.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 break;
             // Cases 3 to 7 match the codes given to GetLocationInfo.getLocation: pull-to-refresh
             // (3), pull-up (4), city filter (5), shop filter (6) and sort filter (7). All except 4
@@ -1048,21 +1048,20 @@ public class Vip_Fragment_1 extends Fragment implements View.OnClickListener, Ha
                         handler.sendMessage(m);
                     } else {
                         UIHelper.hideDialogForLoading();
-                        pull.refreshFinish(1);
+                        pull.refreshFinish(PullToRefreshLayout.FAIL);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     adapter.itemadpter(show_list);
                     UIHelper.hideDialogForLoading();
-                    pull.refreshFinish(1);
+                    pull.refreshFinish(PullToRefreshLayout.FAIL);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // 1 tells the pull layout the refresh failed. The error view's retry reloads the
-                // first page.
-                pull.refreshFinish(1);
+                // The error view's retry reloads the first page.
+                pull.refreshFinish(PullToRefreshLayout.FAIL);
                 UIHelper.hideDialogForLoading();
                 ErrorDialog.showErrorView(getActivity(), errorLayout, new ErrorInterface() {
                     @Override
@@ -1301,18 +1300,18 @@ public class Vip_Fragment_1 extends Fragment implements View.OnClickListener, Ha
                         handler.sendMessage(m);
                     } else {
                         UIHelper.hideDialogForLoading();
-                        pull.loadmoreFinish(1);
+                        pull.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     UIHelper.hideDialogForLoading();
-                    pull.loadmoreFinish(1);
+                    pull.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                pull.loadmoreFinish(1);
+                pull.loadmoreFinish(PullToRefreshLayout.FAIL);
                 // Undoes the increment from message 4, so the page that failed is requested again
                 // on the next pull-up.
                 offset = offset - 1;
