@@ -93,14 +93,14 @@ public class Shop_Comments_Fragment extends BaseShopFragment implements
 			public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {// 刷新
 				page_number = 1;
 				initData(true);
-				pull.refreshFinish(0);
+				pull.refreshFinish(PullToRefreshLayout.SUCCEED);
 			}
 
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 				page_number++;
 				initData(false);
-				pull.loadmoreFinish(0);
+				pull.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 		});
 		initData(false);

@@ -68,13 +68,13 @@ public class ShopFragment2 extends LazyFragment {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 initData(true);
-                pull.refreshFinish(0);
+                pull.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 initData(false);
-                pull.loadmoreFinish(0);
+                pull.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
         });
     }

@@ -74,13 +74,13 @@ public class ShopFragment4 extends LazyFragment {
                 // true clears the collected rows and restarts at page 1. false keeps them and
                 // appends the next page.
                 initData(true);
-                pull.refreshFinish(0);
+                pull.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 initData(false);
-                pull.loadmoreFinish(0);
+                pull.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
             }
         });
