@@ -96,7 +96,7 @@ public class TourListener  implements PullToRefreshLayout.OnRefreshListener {
 
             @Override
             public void onMyError(VolleyError error) {
-                pullToRefreshLayout.refreshFinish(1);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             }
         });
     }
@@ -134,7 +134,7 @@ public class TourListener  implements PullToRefreshLayout.OnRefreshListener {
             @Override
             public void onMyError(VolleyError error) {
                 page--;
-                pullToRefreshLayout.loadmoreFinish(1);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 
             }
         });

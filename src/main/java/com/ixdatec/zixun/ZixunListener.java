@@ -105,17 +105,17 @@ public class ZixunListener implements PullToRefreshLayout.OnRefreshListener {
                         message.obj = date;
                         mHander.sendMessage(message);
                     } else {
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    pullToRefreshLayout.refreshFinish(1);
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
-                pullToRefreshLayout.refreshFinish(1);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             }
         });
     }
@@ -162,7 +162,7 @@ public class ZixunListener implements PullToRefreshLayout.OnRefreshListener {
             @Override
             public void onMyError(VolleyError error) {
                 page = page - 1;
-                pullToRefreshLayout.loadmoreFinish(1);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
             }
         });
     }
@@ -182,7 +182,7 @@ public class ZixunListener implements PullToRefreshLayout.OnRefreshListener {
                     show_list.addAll(zixuns);
                     adapter.updateListView(show_list);
                     date.getData(show_list);
-                    pullToRefreshLayout.refreshFinish(0);
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     break;
                 case 2:
                     String result = (String) msg.obj;
@@ -220,8 +220,8 @@ public class ZixunListener implements PullToRefreshLayout.OnRefreshListener {
                     show_list.addAll(list);
                     adapter.updateListView(show_list);
                     date.getData(show_list);
-                    // Argument 0 marks success here; the error callbacks pass 1.
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    // Success is reported here; the error callbacks report FAIL.
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     break;
             }
         }
