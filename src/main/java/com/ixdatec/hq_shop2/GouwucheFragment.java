@@ -249,7 +249,7 @@ public class GouwucheFragment extends Fragment implements View.OnClickListener {
 							bianji.setText("编辑");
 							isBatchModel = false;
 							heji.setVisibility(View.VISIBLE);
-							mListView.setSwipeDirection(1);
+							mListView.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
 							if (mListAdapter != null) {
 								mListAdapter.showBianji(0);
 							}
@@ -425,7 +425,7 @@ public class GouwucheFragment extends Fragment implements View.OnClickListener {
 					heji.setVisibility(View.VISIBLE);
 					modifyData();
 					mListAdapter.showBianji(0);
-					mListView.setSwipeDirection(1);
+					mListView.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
 					bianji.setText("编辑");
 					mListAdapter.notifyDataSetChanged();
 				}
