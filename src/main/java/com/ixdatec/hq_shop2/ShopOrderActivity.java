@@ -84,8 +84,7 @@ public class ShopOrderActivity extends BaseActivityNoGesture implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_back:// 返回
-			// 0 equals RESULT_CANCELED.
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 			break;
 		case R.id.tv_submit:// 提交
