@@ -528,7 +528,7 @@ public class GouwucheFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 0) {
+		if (resultCode == Activity.RESULT_CANCELED) {
 			mListAdapter.mNumber=0;
 			initData();
 			quanxuan.setChecked(false);
