@@ -86,7 +86,7 @@ public class Zijiayou_Activity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // FLAG_TRANSLUCENT_STATUS exists only from API 19 on, so the tint is applied only there.
-        if (Build.VERSION.SDK_INT >=19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -98,7 +98,7 @@ public class Zijiayou_Activity extends BaseActivity implements View.OnClickListe
         MyApplication.getInstance().getList_activity().add(this);
         initViews();
     }
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

@@ -101,7 +101,7 @@ public class Zjy_Pc_Activity extends BaseActivity implements OnClickListener, On
 		super.onCreate(savedInstanceState);
 		// The translucent status flag exists from API 19, so the tint is only applied there. It is
 		// set before setContentView.
-		if (Build.VERSION.SDK_INT >= 19) {  //4.4以上系统
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {  //4.4以上系统
 			setTranslucentStatus(true);
 			SystemBarTintManager tintManager = new SystemBarTintManager(this);
 			tintManager.setStatusBarTintEnabled(true);
@@ -117,7 +117,7 @@ public class Zjy_Pc_Activity extends BaseActivity implements OnClickListener, On
 	/**
 	 * Sets or clears only FLAG_TRANSLUCENT_STATUS and leaves the other window flags as they are.
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
