@@ -145,7 +145,7 @@ public class Shop_Comment_Adapter extends BaseAdapter{
 			holder.image_all.setVisibility(View.GONE);
 		}
 		// Float.parseFloat throws on a null or non-numeric star count.
-		holder.bar.setStar((float)(Float.parseFloat(services.get(position).getStar_count())));
+		holder.bar.setStar(Float.parseFloat(services.get(position).getStar_count()));
 		String nick_name=services.get(position).getNick_name();
 		holder.nick_name.setText(nick_name);
 		holder.time.setText(services.get(position).getComment_time());
