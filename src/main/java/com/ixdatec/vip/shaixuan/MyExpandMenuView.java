@@ -106,7 +106,7 @@ public class MyExpandMenuView extends LinearLayout implements PopupWindow.OnDism
 						selectedButton.setChecked(false);
 					}
 
-					selectedButton = (ToggleButton) tmpButton;
+					selectedButton = tmpButton;
 					selectPosition = (Integer) selectedButton.getTag();
 					if (mOnButtonClickListener != null)
 						mOnButtonClickListener.onClick(selectPosition,
