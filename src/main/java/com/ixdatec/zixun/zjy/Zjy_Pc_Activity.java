@@ -668,7 +668,7 @@ public class Zjy_Pc_Activity extends BaseActivity implements OnClickListener, On
 					// The "cookie2" preference holds a serialized map. With the "{}" default no
 					// cookies are read and the header is empty.
 					Map<String, String> cookies = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
-					Map<String, String> localHashMap = new ArrayMap<String, String>();
+					Map<String, String> headers = new ArrayMap<String, String>();
 					StringBuilder sb = new StringBuilder();
 					String sp = "";
 					for (Map.Entry<String, String> entry : cookies.entrySet()) {
@@ -677,8 +677,8 @@ public class Zjy_Pc_Activity extends BaseActivity implements OnClickListener, On
 						sb.append(sp).append(entry.getKey() + "=" + entry.getValue());
 						sp = ";";
 					}
-					localHashMap.put("Cookie", sb.toString());
-					return localHashMap;
+					headers.put("Cookie", sb.toString());
+					return headers;
 				}
 			};
 			// 10 s timeout and no retries, so the order request is sent only once.
