@@ -988,9 +988,9 @@ public class MapAdressActivity extends AppCompatActivity implements Handler.Call
                 // An empty Constants value converts from 0 rather than leaving the camera where it
                 // is.
                 double[] ds = GPSUtil.gcj02_To_Bd09(lat, lon);
-                double l1 = ds[0];
-                double l2 = ds[1];
-                LatLng ll = new LatLng(l1, l2);
+                double bdLat = ds[0];
+                double bdLng = ds[1];
+                LatLng ll = new LatLng(bdLat, bdLng);
                 MapStatus.Builder builder = new MapStatus.Builder();
                 builder.target(ll).zoom(15.0f);
                 mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
