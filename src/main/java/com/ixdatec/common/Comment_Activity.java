@@ -162,17 +162,17 @@ public class Comment_Activity extends BaseActivity implements ImagePickerAdapter
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1004 with request 100 is a return from the picker. New picks go in before the current
-        // last entry, so the list must already hold at least one item here.
-        if (resultCode == 1004) {
+        // RESULT_CODE_ITEMS with request 100 is a return from the picker. New picks go in before
+        // the current last entry, so the list must already hold at least one item here.
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 100) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 selImageList.addAll(selImageList.size() - 1, images);
                 adapter.refresh();
             }
-        } else if (resultCode == 1005) {
-            // 1005 with request 101 is a return from the preview screen. It returns the whole
-            // remaining selection, which replaces the list.
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
+            // RESULT_CODE_BACK with request 101 is a return from the preview screen. It returns the
+            // whole remaining selection, which replaces the list.
             if (data != null && requestCode == 101) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 selImageList.clear();
