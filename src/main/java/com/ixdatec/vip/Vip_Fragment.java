@@ -374,7 +374,7 @@ public class Vip_Fragment extends BaseFragment implements View.OnClickListener, 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				switch (scrollState) {
-					case 0: // SCROLL_STATE_IDLE
+					case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 						scrollFlag = false;
 						// The top check runs second, so when every row fits on screen the button
 						// ends up hidden.
@@ -385,10 +385,10 @@ public class Vip_Fragment extends BaseFragment implements View.OnClickListener, 
 							to_top.setVisibility(View.GONE);
 						}
 						break;
-					case 1: // SCROLL_STATE_TOUCH_SCROLL
+					case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 						scrollFlag = true;
 						break;
-					case 2: // SCROLL_STATE_FLING
+					case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
 						scrollFlag = false;
 						break;
 				}
