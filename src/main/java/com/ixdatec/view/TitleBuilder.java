@@ -25,7 +25,7 @@ public class TitleBuilder {
             ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
             View page = content.getChildAt(0);
             titleView = LayoutInflater.from(activity).inflate(R.layout.title_builder, content, false);
-            if (page instanceof ViewGroup && ((ViewGroup) page).getClass() == android.widget.LinearLayout.class
+            if (page instanceof ViewGroup && page.getClass() == android.widget.LinearLayout.class
                     && ((android.widget.LinearLayout) page).getOrientation() == android.widget.LinearLayout.VERTICAL) {
                 ((ViewGroup) page).addView(titleView, 0);
             } else {
