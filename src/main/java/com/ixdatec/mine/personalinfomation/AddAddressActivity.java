@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.ixdatec.R;
@@ -139,13 +140,13 @@ public class AddAddressActivity extends BaseProvinceActivity implements OnClickL
                 // Fields are checked in a fixed order, and only the first empty one is reported.
                 // Only an exactly empty string is rejected, so text made only of spaces passes.
                 if (name.getText().toString().equals("")) {
-                    MyToast.replaceToast(AddAddressActivity.this, "姓名不能为空", 0).show();
+                    MyToast.replaceToast(AddAddressActivity.this, "姓名不能为空", Toast.LENGTH_SHORT).show();
                 } else if (tel.getText().toString().equals("")) {
-                    MyToast.replaceToast(AddAddressActivity.this, "手机号码不能为空", 0).show();
+                    MyToast.replaceToast(AddAddressActivity.this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
                 } else if (address.getText().toString().equals("")) {
-                    MyToast.replaceToast(AddAddressActivity.this, "所在地区不能为空", 0).show();
+                    MyToast.replaceToast(AddAddressActivity.this, "所在地区不能为空", Toast.LENGTH_SHORT).show();
                 } else if (details_address.getText().toString().equals("")) {
-                    MyToast.replaceToast(AddAddressActivity.this, "详细地址不能为空", 0).show();
+                    MyToast.replaceToast(AddAddressActivity.this, "详细地址不能为空", Toast.LENGTH_SHORT).show();
                 } else {
                     // 校验手机号
                     String phoneNumber = tel.getText().toString();

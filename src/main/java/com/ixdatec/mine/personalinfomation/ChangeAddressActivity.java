@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.ixdatec.R;
@@ -157,13 +158,13 @@ public class ChangeAddressActivity extends BaseProvinceActivity implements OnCli
 
                 // 校验输入框信息是否合法
                 if (name.getText().toString().equals("")) {
-                    MyToast.replaceToast(ChangeAddressActivity.this, "姓名不能为空", 0).show();
+                    MyToast.replaceToast(ChangeAddressActivity.this, "姓名不能为空", Toast.LENGTH_SHORT).show();
                 } else if (tel.getText().toString().equals("")) {
-                    MyToast.replaceToast(ChangeAddressActivity.this, "手机号码不能为空", 0).show();
+                    MyToast.replaceToast(ChangeAddressActivity.this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
                 } else if (address.getText().toString().equals("")) {
-                    MyToast.replaceToast(ChangeAddressActivity.this, "所在地区不能为空", 0).show();
+                    MyToast.replaceToast(ChangeAddressActivity.this, "所在地区不能为空", Toast.LENGTH_SHORT).show();
                 } else if (details_address.getText().toString().equals("")) {
-                    MyToast.replaceToast(ChangeAddressActivity.this, "详细地址不能为空", 0).show();
+                    MyToast.replaceToast(ChangeAddressActivity.this, "详细地址不能为空", Toast.LENGTH_SHORT).show();
                 } else {
                     // 校验手机号
                     String phoneNumber = tel.getText().toString();
