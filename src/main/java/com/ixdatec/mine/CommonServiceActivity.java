@@ -250,7 +250,7 @@ public class CommonServiceActivity extends AppCompatActivity implements Handler.
             public void onErrorResponse(VolleyError error) {
                 // A failed brand request only shows the error text. Nothing retries it, so the
                 // filters and city list are not built.
-                MyToast.replaceToast(CommonServiceActivity.this, error.toString(), 1).show();
+                MyToast.replaceToast(CommonServiceActivity.this, error.toString(), Toast.LENGTH_LONG).show();
             }
         });
         // The tag lets this request be cancelled through the queue.
@@ -507,7 +507,7 @@ public class CommonServiceActivity extends AppCompatActivity implements Handler.
                         }
                         startActivity(intent);
                     } else {
-                        MyToast.replaceToast(CommonServiceActivity.this, "请连接网络", 0).show();
+                        MyToast.replaceToast(CommonServiceActivity.this, "请连接网络", Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
@@ -502,7 +503,7 @@ public class MeiRongListActivity extends BaseActivityNoGesture implements View.O
 						}
 						startActivity(it);
 					} else {
-						MyToast.replaceToast(MeiRongListActivity.this, "请连接网络", 0).show();
+						MyToast.replaceToast(MeiRongListActivity.this, "请连接网络", Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -1504,7 +1505,7 @@ public class MeiRongListActivity extends BaseActivityNoGesture implements View.O
 						intent.putExtra("order_type_topay", type);
 						startActivity(intent);
 					} else {
-						MyToast.replaceToast(MeiRongListActivity.this, jsonObject.getString("msg"), 0).show();
+						MyToast.replaceToast(MeiRongListActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 					}
 				}
@@ -1520,7 +1521,7 @@ public class MeiRongListActivity extends BaseActivityNoGesture implements View.O
 			@Override
 			protected void onMyErrorResponse(VolleyError result) {
 				UIHelper.hideDialogForLoading();
-				MyToast.replaceToast(MeiRongListActivity.this, "请求网络失败", 1).show();
+				MyToast.replaceToast(MeiRongListActivity.this, "请求网络失败", Toast.LENGTH_LONG).show();
 
 			}
 		});

@@ -24,6 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -788,7 +789,7 @@ public class MineInfoFragment extends Fragment implements ConversationManagerKit
 
                 @Override
                 protected void onMyErrorResponse(VolleyError error) {
-                    MyToast.replaceToast(getActivity(), "签到失败,请重试", 0).show();
+                    MyToast.replaceToast(getActivity(), "签到失败,请重试", Toast.LENGTH_SHORT).show();
                 }
             });
         }
