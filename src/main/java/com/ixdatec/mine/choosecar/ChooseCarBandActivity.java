@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -125,7 +126,7 @@ public class ChooseCarBandActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                MyToast.replaceToast(ChooseCarBandActivity.this,error.toString(),1).show();
+                MyToast.replaceToast(ChooseCarBandActivity.this,error.toString(), Toast.LENGTH_LONG).show();
             }
         });
         requestCar.setTag("aaa");

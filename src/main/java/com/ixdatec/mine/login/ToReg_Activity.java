@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -129,7 +130,7 @@ public class ToReg_Activity extends AppCompatActivity implements View.OnClickLis
                     // An empty number restores the ready state, so the user can tap again after
                     // filling it in.
                     if (phoneNo == null || phoneNo.equals("")) {
-                        MyToast.replaceToast(ToReg_Activity.this, "手机号码不能为空", 1).show();
+                        MyToast.replaceToast(ToReg_Activity.this, "手机号码不能为空", Toast.LENGTH_LONG).show();
                         code_check.setText("获取验证码");
                         code_check.setChecked(false);
 
@@ -151,7 +152,7 @@ public class ToReg_Activity extends AppCompatActivity implements View.OnClickLis
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
-                            MyToast.replaceToast(ToReg_Activity.this, "网络异常", 1).show();
+                            MyToast.replaceToast(ToReg_Activity.this, "网络异常", Toast.LENGTH_LONG).show();
                             code_check.setText("获取验证码");
                             code_check.setChecked(false);
 
@@ -197,7 +198,7 @@ public class ToReg_Activity extends AppCompatActivity implements View.OnClickLis
                                     } else {
                                         if (jsonObject.has("msg")) {
                                             String str = jsonObject.getString("msg");
-                                            MyToast.replaceToast(ToReg_Activity.this, "" + str, 1).show();
+                                            MyToast.replaceToast(ToReg_Activity.this, "" + str, Toast.LENGTH_LONG).show();
                                         }
                                         code_check.setText("获取验证码");
                                         code_check.setChecked(false);
@@ -211,7 +212,7 @@ public class ToReg_Activity extends AppCompatActivity implements View.OnClickLis
                                     code_check.setChecked(false);
                                     code_check.setClickable(true);
                                     canClick = 1;
-                                    MyToast.replaceToast(ToReg_Activity.this, "请求验证码失败", 1).show();
+                                    MyToast.replaceToast(ToReg_Activity.this, "请求验证码失败", Toast.LENGTH_LONG).show();
 
                                 }
 
@@ -226,7 +227,7 @@ public class ToReg_Activity extends AppCompatActivity implements View.OnClickLis
                         public void onErrorResponse(VolleyError volleyError) {
                             // Any network failure on this request shows the same toast and
                             // restores the ready state.
-                            MyToast.replaceToast(ToReg_Activity.this, "验证码不能为空", 1).show();
+                            MyToast.replaceToast(ToReg_Activity.this, "验证码不能为空", Toast.LENGTH_LONG).show();
                             code_check.setText("获取验证码");
                             code_check.setChecked(false);
 
@@ -276,7 +277,7 @@ public class ToReg_Activity extends AppCompatActivity implements View.OnClickLis
 
                         } else {
                             String str = jsonObject.getString("msg");
-                            MyToast.replaceToast(ToReg_Activity.this, "" + str, 1).show();
+                            MyToast.replaceToast(ToReg_Activity.this, "" + str, Toast.LENGTH_LONG).show();
                         }
 
                     } catch (JSONException e) {
@@ -330,7 +331,7 @@ public class ToReg_Activity extends AppCompatActivity implements View.OnClickLis
                             code_check.setClickable(true);
                             canClick = 1;
                         }
-                        MyToast.replaceToast(ToReg_Activity.this, "" + msg1, 1).show();
+                        MyToast.replaceToast(ToReg_Activity.this, "" + msg1, Toast.LENGTH_LONG).show();
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -381,7 +382,7 @@ public class ToReg_Activity extends AppCompatActivity implements View.OnClickLis
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                MyToast.replaceToast(ToReg_Activity.this, "网络错误", 1).show();
+                MyToast.replaceToast(ToReg_Activity.this, "网络错误", Toast.LENGTH_LONG).show();
                 code_check.setText("获取验证码");
                 code_check.setChecked(false);
 
@@ -409,7 +410,7 @@ public class ToReg_Activity extends AppCompatActivity implements View.OnClickLis
                 code_yuy = et_code.getText().toString().trim();
                 // An empty code stops here with a toast and no request.
                 if (code_yuy == null || code_yuy.equals("")) {
-                    MyToast.replaceToast(ToReg_Activity.this, "语音验证码不能为空", 1).show();
+                    MyToast.replaceToast(ToReg_Activity.this, "语音验证码不能为空", Toast.LENGTH_LONG).show();
                     return;
                 }
                 StringRequest stringRequest3 = new StringRequest(Request.Method.POST, "https://api.carservice.example//api/checkCode.json", new Response.Listener<String>() {
@@ -425,7 +426,7 @@ public class ToReg_Activity extends AppCompatActivity implements View.OnClickLis
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
 
-                        MyToast.replaceToast(ToReg_Activity.this, "验证失败", 1).show();
+                        MyToast.replaceToast(ToReg_Activity.this, "验证失败", Toast.LENGTH_LONG).show();
                         code_check.setText("获取验证码");
                         code_check.setChecked(false);
 
