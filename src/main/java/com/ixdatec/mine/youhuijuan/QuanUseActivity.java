@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.ixdatec.R;
@@ -123,7 +124,7 @@ public class QuanUseActivity extends BaseActivity implements View.OnClickListene
                 // is available.
                 if (!Tools.isFastClick_two()) {
                     if (!Tools.isNetworkAvailable(QuanUseActivity.this)) {
-                        MyToast.replaceToast(QuanUseActivity.this, "请连接网络", 0).show();
+                        MyToast.replaceToast(QuanUseActivity.this, "请连接网络", Toast.LENGTH_SHORT).show();
                     } else {
                         // position indexes show_list, which is the same list the adapter was built
                         // with, so the row and the data stay aligned.

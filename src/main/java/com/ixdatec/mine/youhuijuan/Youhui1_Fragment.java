@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.ixdatec.R;
@@ -113,14 +114,14 @@ public class Youhui1_Fragment extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             YouhuiError.showEmptyView(getActivity(), ll_main);
-                            MyToast.replaceToast(getActivity(), "获取失败", 0).show();
+                            MyToast.replaceToast(getActivity(), "获取失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     protected void onMyErrorResponse(VolleyError error) {
                         if (getActivity() == null) return;
-                        MyToast.replaceToast(getActivity(), "网络异常", 0).show();
+                        MyToast.replaceToast(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -271,7 +272,7 @@ public class Youhui1_Fragment extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             YouhuiError.showEmptyView(getActivity(), ll_main);
-                            MyToast.replaceToast(getActivity(), "获取失败", 0).show();
+                            MyToast.replaceToast(getActivity(), "获取失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -279,7 +280,7 @@ public class Youhui1_Fragment extends Fragment {
                     protected void onMyErrorResponse(VolleyError error) {
                         if (getActivity() == null) return;
                         YouhuiError.showEmptyView(getActivity(), ll_main);
-                        MyToast.replaceToast(getActivity(), "网络异常", 0).show();
+                        MyToast.replaceToast(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
