@@ -219,9 +219,8 @@ public class Showlist_new_Activity extends BaseActivityNoGesture implements View
                 seach_text.setOnKeyListener(new View.OnKeyListener() {
                     @Override
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
-                        // 66 is KeyEvent.KEYCODE_ENTER. Only the key-down event of one press runs
-                        // this branch.
-                        if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                        // Only the key-down event of one press runs this branch.
+                        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                             // Failing to hide the soft keyboard is only logged, so the search
                             // still runs.
                             try {
