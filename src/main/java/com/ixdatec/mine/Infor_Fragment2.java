@@ -122,7 +122,7 @@ public class Infor_Fragment2 extends Fragment implements View.OnClickListener {
                         @Override
                         public void onGlobalLayout() {
                             // 当UI绘制完毕，我们移除监听者(避免重复监听)，并且显示图层
-                            if (Build.VERSION.SDK_INT >= 16){
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                                 getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             } else {
                                 getActivity().getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
