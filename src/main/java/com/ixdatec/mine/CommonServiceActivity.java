@@ -1317,21 +1317,21 @@ public class CommonServiceActivity extends AppCompatActivity implements Handler.
                                 handler.sendMessage(msg);
                             } else {
                                 UIHelper.hideDialogForLoading();
-                                pull.refreshFinish(1);
+                                pull.refreshFinish(PullToRefreshLayout.FAIL);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             adapter.itemadpter(show_list);
                             UIHelper.hideDialogForLoading();
-                            pull.refreshFinish(1);
+                            pull.refreshFinish(PullToRefreshLayout.FAIL);
                         }
 
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
-                // The error path passes 1 to refreshFinish, where the success path passes 0.
-                pull.refreshFinish(1);
+                // The error path passes FAIL to refreshFinish, where the success path passes SUCCEED.
+                pull.refreshFinish(PullToRefreshLayout.FAIL);
                 UIHelper.hideDialogForLoading();
                 ErrorDialog.showErrorView(CommonServiceActivity.this, contentLayout, new ErrorInterface() {
                     @Override
@@ -1364,13 +1364,13 @@ public class CommonServiceActivity extends AppCompatActivity implements Handler.
                 UIHelper.hideDialogForLoading();
                 List<ShopInfo> shopInfoList = (List<ShopInfo>) msg.obj;
                 adapter.itemadpter(shopInfoList);
-                pull.refreshFinish(0);
+                pull.refreshFinish(PullToRefreshLayout.SUCCEED);
                 break;
             case 2:
                 UIHelper.hideDialogForLoading();
                 List<ShopInfo> shopInfoList2 = (List<ShopInfo>) msg.obj;
                 adapter.itemadpter(shopInfoList2);
-                pull.loadmoreFinish(0);
+                pull.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 break;
             // Cases 3 to 8 are the location callbacks requested with those codes. Each reloads
             // using the coordinates held in Constants.
@@ -1733,19 +1733,19 @@ public class CommonServiceActivity extends AppCompatActivity implements Handler.
                                 handler.sendMessage(msg);
                             } else {
                                 UIHelper.hideDialogForLoading();
-                                pull.loadmoreFinish(1);
+                                pull.loadmoreFinish(PullToRefreshLayout.FAIL);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             UIHelper.hideDialogForLoading();
-                            pull.loadmoreFinish(1);
+                            pull.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
 
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
-                pull.loadmoreFinish(1);
+                pull.loadmoreFinish(PullToRefreshLayout.FAIL);
                 // Steps the page counter back after a failed load-more, so a failed load does not
                 // leave it advanced.
                 offset--;

@@ -295,9 +295,9 @@ public class MeiRongListActivity extends BaseActivityNoGesture implements View.O
 			adapter.itemadpter(myList);
 			shownList = myList;
 			if (msg.arg1 == 1) {
-				pull.loadmoreFinish(0);
+				pull.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			} else {
-				pull.refreshFinish(0);
+				pull.refreshFinish(PullToRefreshLayout.SUCCEED);
 			}
 			heightList.clear();
 			for (ShopInfo info:myList){
@@ -334,7 +334,7 @@ public class MeiRongListActivity extends BaseActivityNoGesture implements View.O
 			UIHelper.hideDialogForLoading();
 			List<ShopInfo> myList1 = (List<ShopInfo>) msg.obj;
 			adapter.itemadpter(myList1);
-			pull.loadmoreFinish(0);
+			pull.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			break;
 		case 3:
 			feachDate(Constants.LONGITUDE, Constants.LATITUDE,
@@ -1005,7 +1005,7 @@ public class MeiRongListActivity extends BaseActivityNoGesture implements View.O
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				pull.refreshFinish(1);
+				pull.refreshFinish(PullToRefreshLayout.FAIL);
 				UIHelper.hideDialogForLoading();
 
 			}
@@ -1015,7 +1015,7 @@ public class MeiRongListActivity extends BaseActivityNoGesture implements View.O
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
 
-				pull.refreshFinish(1);
+				pull.refreshFinish(PullToRefreshLayout.FAIL);
 				UIHelper.hideDialogForLoading();
 				ErrorDialog.showErrorView(MeiRongListActivity.this, rootLayout, new ErrorInterface() {
 
@@ -1300,7 +1300,7 @@ public class MeiRongListActivity extends BaseActivityNoGesture implements View.O
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				pull.loadmoreFinish(1);
+				pull.loadmoreFinish(PullToRefreshLayout.FAIL);
 				UIHelper.hideDialogForLoading();
 
 			}
@@ -1310,7 +1310,7 @@ public class MeiRongListActivity extends BaseActivityNoGesture implements View.O
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
 
-				pull.loadmoreFinish(1);
+				pull.loadmoreFinish(PullToRefreshLayout.FAIL);
 				offset--;
 				UIHelper.hideDialogForLoading();
 				ErrorDialog.showErrorView(MeiRongListActivity.this, rootLayout, new ErrorInterface() {

@@ -279,13 +279,13 @@ public class Showlist_new_Activity extends BaseActivityNoGesture implements View
                 // msg.obj is show_list itself, the same list the adapter was built with.
                 List<ShopInfo> AAA1 = (List<ShopInfo>) msg.obj;
                 adapter.itemadpter(AAA1);
-                pull.refreshFinish(0);
+                pull.refreshFinish(PullToRefreshLayout.SUCCEED);
                 break;
             case 2:
                 UIHelper.hideDialogForLoading();
                 List<ShopInfo> AAA = (List<ShopInfo>) msg.obj;
                 adapter.itemadpter(AAA);
-                pull.loadmoreFinish(0);
+                pull.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 break;
             case 3:// 下拉刷新
                 feachDate(Constants.LONGITUDE, Constants.LATITUDE, area_code, 0);
@@ -915,13 +915,13 @@ public class Showlist_new_Activity extends BaseActivityNoGesture implements View
 
                             } else {
                                 UIHelper.hideDialogForLoading();
-                                pull.refreshFinish(1);
+                                pull.refreshFinish(PullToRefreshLayout.FAIL);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             adapter.itemadpter(show_list);
                             UIHelper.hideDialogForLoading();
-                            pull.refreshFinish(1);
+                            pull.refreshFinish(PullToRefreshLayout.FAIL);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -929,7 +929,7 @@ public class Showlist_new_Activity extends BaseActivityNoGesture implements View
             public void onErrorResponse(VolleyError volleyError) {
                 // Puts the pull-to-refresh header into its failed state. The retry view then
                 // reloads page 0 with the same area code.
-                pull.refreshFinish(1);
+                pull.refreshFinish(PullToRefreshLayout.FAIL);
                 //移除loading
                 UIHelper.hideDialogForLoading();
                 ErrorDialog.showErrorView(Showlist_new_Activity.this, l, new ErrorInterface() {
@@ -1132,18 +1132,18 @@ public class Showlist_new_Activity extends BaseActivityNoGesture implements View
 
                             } else {
                                 UIHelper.hideDialogForLoading();
-                                pull.loadmoreFinish(1);
+                                pull.loadmoreFinish(PullToRefreshLayout.FAIL);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             UIHelper.hideDialogForLoading();
-                            pull.loadmoreFinish(1);
+                            pull.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                pull.loadmoreFinish(1);
+                pull.loadmoreFinish(PullToRefreshLayout.FAIL);
                 // Steps the page index back so it again points to the last page that loaded.
                 offset = offset - 1;
                 //移除loading

@@ -377,7 +377,7 @@ public class Showlist_update_Activity extends BaseActivityNoGesture implements V
                 }
 
                 adapter.itemadpter(all);
-                pull.refreshFinish(0);
+                pull.refreshFinish(PullToRefreshLayout.SUCCEED);
                 heightList.clear();
 
                 for (ShopInfo info : all) {
@@ -424,7 +424,7 @@ public class Showlist_update_Activity extends BaseActivityNoGesture implements V
                 UIHelper.hideDialogForLoading();
                 List<ShopInfo> more = (List<ShopInfo>) msg.obj;
                 adapter.itemadpter(more);
-                pull.loadmoreFinish(0);
+                pull.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 break;
 
             case 9:
@@ -1087,20 +1087,20 @@ public class Showlist_update_Activity extends BaseActivityNoGesture implements V
                         message.obj = show_list;
                         handler.sendMessage(message);
                     } else {
-                        pull.refreshFinish(1);
+                        pull.refreshFinish(PullToRefreshLayout.FAIL);
                         UIHelper.hideDialogForLoading();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     adapter.itemadpter(show_list);
-                    pull.refreshFinish(1);
+                    pull.refreshFinish(PullToRefreshLayout.FAIL);
                     UIHelper.hideDialogForLoading();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                pull.refreshFinish(1);
+                pull.refreshFinish(PullToRefreshLayout.FAIL);
                 UIHelper.hideDialogForLoading();
                 ErrorDialog.showErrorView(Showlist_update_Activity.this, errorContainer, new ErrorInterface() {
                     @Override
@@ -1396,25 +1396,25 @@ public class Showlist_update_Activity extends BaseActivityNoGesture implements V
                         }
 
 
-                        pull.loadmoreFinish(0);
+                        pull.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         Message message = new Message();
                         message.what = 1;
                         message.obj = show_list;
                         handler.sendMessage(message);
                     } else {
-                        pull.loadmoreFinish(1);
+                        pull.loadmoreFinish(PullToRefreshLayout.FAIL);
                         UIHelper.hideDialogForLoading();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    pull.loadmoreFinish(1);
+                    pull.loadmoreFinish(PullToRefreshLayout.FAIL);
                     UIHelper.hideDialogForLoading();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                pull.loadmoreFinish(1);
+                pull.loadmoreFinish(PullToRefreshLayout.FAIL);
                 offset--;
                 UIHelper.hideDialogForLoading();
                 ErrorDialog.showErrorView(Showlist_update_Activity.this, errorContainer, new ErrorInterface() {
