@@ -114,12 +114,12 @@ public class CodeListenr1 implements PullToRefreshLayout.OnRefreshListener,Handl
                             mHandler.sendEmptyMessage(1);
                         }
                     }else{
-                        pullToRefreshLayout.loadmoreFinish(1);//加载失败
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);//加载失败
                         page--;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    pullToRefreshLayout.loadmoreFinish(1);//加载失败
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);//加载失败
                     // Undoes the page++ from onLoadMore so the failed offset is requested again.
                     page--;
 
@@ -128,7 +128,7 @@ public class CodeListenr1 implements PullToRefreshLayout.OnRefreshListener,Handl
 
             @Override
             protected void onMyErrorResponse(VolleyError volleyError) {
-                pullToRefreshLayout.loadmoreFinish(1);//加载失败
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);//加载失败
                 // Undoes the page++ from onLoadMore so the failed offset is requested again.
                 page--;
             }
@@ -156,7 +156,7 @@ public class CodeListenr1 implements PullToRefreshLayout.OnRefreshListener,Handl
             list_code.add(code);
         }
         adapter.notifyDataSetChanged();
-        pullToRefreshLayout.loadmoreFinish(0);//加载成功
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);//加载成功
     }
 
     @Override
@@ -166,11 +166,11 @@ public class CodeListenr1 implements PullToRefreshLayout.OnRefreshListener,Handl
         switch (message.what){
             case 0:
                 adapter.notifyDataSetChanged();
-                pullToRefreshLayout.refreshFinish(0);//加载成功
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);//加载成功
                 break;
             case 1:
                 adapter.notifyDataSetChanged();
-                pullToRefreshLayout.loadmoreFinish(0);//加载成功
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);//加载成功
                 break;
         }
         return false;

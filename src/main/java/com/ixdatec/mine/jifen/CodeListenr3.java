@@ -65,7 +65,7 @@ public class CodeListenr3 implements PullToRefreshLayout.OnRefreshListener, Hand
 							JSONObject jsonObject =new JSONObject(response);
 							
 							if(!jsonObject.getBoolean("success")){
-								pullToRefreshLayout.loadmoreFinish(1);
+								pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 								page--;
 								return;
 							}
@@ -153,7 +153,7 @@ public class CodeListenr3 implements PullToRefreshLayout.OnRefreshListener, Hand
 
 							e.printStackTrace();
 							
-							pullToRefreshLayout.loadmoreFinish(1); 
+							pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL); 
 							page--;
 
 						}
@@ -164,7 +164,7 @@ public class CodeListenr3 implements PullToRefreshLayout.OnRefreshListener, Hand
 					@Override
 					protected void onMyErrorResponse(VolleyError error) {
 
-						pullToRefreshLayout.loadmoreFinish(1); 
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL); 
 						page--;
 						
 					}
@@ -204,12 +204,12 @@ public class CodeListenr3 implements PullToRefreshLayout.OnRefreshListener, Hand
 		case 0:
 			// 成功获取更多数据
 			adapter.notifyDataSetChanged();
-			pullToRefreshLayout.refreshFinish(0);
+			pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			break;
 		case 1:
 			// 成功获取更多数据
 			adapter.notifyDataSetChanged();
-			pullToRefreshLayout.loadmoreFinish(0);
+			pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			break;
 		}
 		// Returning false lets the Handler's own handleMessage run after this one.
