@@ -444,7 +444,7 @@ public class QuanUseActivity extends BaseActivity implements View.OnClickListene
      */
     private void finishFailedLoad() {
         UIHelper.hideDialogForLoading();
-        pull.refreshFinish(1);
+        pull.refreshFinish(PullToRefreshLayout.FAIL);
         if (!isRefresh) {
             offset--;
         }
@@ -469,7 +469,7 @@ public class QuanUseActivity extends BaseActivity implements View.OnClickListene
                 // with.
                 adapter.itemadpter(list2);
                 //收起
-                pull.refreshFinish(0);
+                pull.refreshFinish(PullToRefreshLayout.SUCCEED);
                 break;
             case 3:
                 //数据请求

@@ -65,7 +65,7 @@ public class YouhuijuanListener implements PullToRefreshLayout.OnRefreshListener
                             youhuijuan.setName(data.getJSONObject(i).getString("name"));
 
                             // A missing amount, name or type throws JSONException. That drops the
-                            // whole batch and ends the refresh with state 1.
+                            // whole batch and ends the refresh with FAIL.
                             if (!Tools.isEmpty(data.getJSONObject(i).getString("type"))) {
                                 youhuijuan.setType(data.getJSONObject(i).getString("type"));
                             } else {
@@ -93,18 +93,18 @@ public class YouhuijuanListener implements PullToRefreshLayout.OnRefreshListener
                         message.obj = newList;
                         mHandler.sendMessage(message);
                     } else {
-                        pullToRefreshLayout.refreshFinish(1);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    // State 1 ends the refresh as failed. handleMessage passes 0 on success.
-                    pullToRefreshLayout.refreshFinish(1);
+                    // FAIL ends the refresh as failed. handleMessage passes SUCCEED on success.
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                 }
             }
 
             @Override
             protected void onMyErrorResponse(VolleyError error) {
-                pullToRefreshLayout.refreshFinish(1);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             }
         });
     }
@@ -121,7 +121,7 @@ public class YouhuijuanListener implements PullToRefreshLayout.OnRefreshListener
             show_list.clear();
             List<Youhuijuan> newList = (List<Youhuijuan>) msg.obj;
             show_list.addAll(newList);
-            pullToRefreshLayout.refreshFinish(0);
+            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             adapter.updateListView(show_list);
         }
         // Returning false lets the Handler also run its own handleMessage.
