@@ -882,7 +882,7 @@ public class MyLoveCarActivity extends AppCompatActivity {
                 JSONObject jsonObject = new JSONObject(jsonData);
                 if (jsonObject != null) {
                     if (jsonObject.has("words_result")) {
-                        JSONObject words_result = (JSONObject) jsonObject.getJSONObject("words_result");
+                        JSONObject words_result = jsonObject.getJSONObject("words_result");
                         if (words_result != null) {
                             if (words_result.has("品牌类型")) {
                                 orcBean.haoPaiNum = words_result.getJSONObject("品牌类型").getString("words");
