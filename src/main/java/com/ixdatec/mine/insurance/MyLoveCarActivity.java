@@ -866,10 +866,7 @@ public class MyLoveCarActivity extends AppCompatActivity {
                     });
         }
         if (requestCode == 4 && resultCode == 101) {
-            String result = "";
-            String provinceName = data.getStringExtra("city_name");
-            result = provinceName;
-            tvCity.setText(result);
+            tvCity.setText(data.getStringExtra("city_name"));
             cityStr = data.getStringExtra("city_name") + "";
             updataCarInfo("city", tvCity.getText().toString());
         }
