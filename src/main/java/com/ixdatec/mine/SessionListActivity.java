@@ -29,8 +29,7 @@ public class SessionListActivity extends BaseActivity {
      */
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        final View v = view;
-        conversationLayout = (ConversationLayout) v.findViewById(R.id.conversation_layout);
+        conversationLayout = (ConversationLayout) view.findViewById(R.id.conversation_layout);
         conversationLayout.initDefault();
 
         //若不需要展示自己的标题栏，可按以下代码进行隐藏。
