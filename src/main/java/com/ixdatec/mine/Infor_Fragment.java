@@ -346,7 +346,7 @@ public class Infor_Fragment extends Fragment implements View.OnClickListener {
                 // header is then sent as an empty string.
                 Map<String, String> cookies = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
                 System.out.println("得到的cookies" + cookies.keySet().toString());
-                ArrayMap<String, String> localHashMap = new ArrayMap<String, String>();
+                ArrayMap<String, String> headers = new ArrayMap<String, String>();
                 StringBuilder sb = new StringBuilder();
                 boolean first = true;
 
@@ -362,9 +362,9 @@ public class Infor_Fragment extends Fragment implements View.OnClickListener {
                     }
                     sb.append(sp).append(entry.getKey() + "=" + entry.getValue());
                 }
-                localHashMap.put("Cookie", sb.toString());
+                headers.put("Cookie", sb.toString());
 
-                return localHashMap;
+                return headers;
             }
         };
         // onDestroy cancels by this tag, so every pending request carrying it is dropped and no

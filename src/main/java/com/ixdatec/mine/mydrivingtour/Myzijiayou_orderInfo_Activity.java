@@ -253,15 +253,15 @@ public class Myzijiayou_orderInfo_Activity extends BaseActivity implements View.
                     // example, {"a":"1","b":"2"} gives "a=1;b=2", in map iteration order. The
                     // default "{}" gives an empty header.
                     Map<String, String> cookies = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
-                    Map<String, String> localHashMap = new ArrayMap<>();
-                    StringBuilder localStringBuilder = new StringBuilder();
+                    Map<String, String> headers = new ArrayMap<>();
+                    StringBuilder cookie = new StringBuilder();
                     String sp = "";
                     for (Map.Entry<String, String> entry : cookies.entrySet()) {
-                        localStringBuilder.append(sp).append(entry.getKey() + "=" + entry.getValue());
+                        cookie.append(sp).append(entry.getKey() + "=" + entry.getValue());
                         sp = ";";
                     }
-                    localHashMap.put("Cookie", localStringBuilder.toString());
-                    return localHashMap;
+                    headers.put("Cookie", cookie.toString());
+                    return headers;
                 }
             };
             // This tag lets onDestroy cancel the request through mQueue.cancelAll("aaa").
@@ -405,15 +405,15 @@ public class Myzijiayou_orderInfo_Activity extends BaseActivity implements View.
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> cookies = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
-                Map<String, String> localHashMap = new ArrayMap<>();
-                StringBuilder localStringBuilder = new StringBuilder();
+                Map<String, String> headers = new ArrayMap<>();
+                StringBuilder cookie = new StringBuilder();
                 String sp = "";
                 for (Map.Entry<String, String> entry : cookies.entrySet()) {
-                    localStringBuilder.append(sp).append(entry.getKey() + "=" + entry.getValue());
+                    cookie.append(sp).append(entry.getKey() + "=" + entry.getValue());
                     sp = ";";
                 }
-                localHashMap.put("Cookie", localStringBuilder.toString());
-                return localHashMap;
+                headers.put("Cookie", cookie.toString());
+                return headers;
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
