@@ -277,14 +277,14 @@ public class Showlist_new_Activity extends BaseActivityNoGesture implements View
                 offset = 0;
                 UIHelper.hideDialogForLoading();
                 // msg.obj is show_list itself, the same list the adapter was built with.
-                List<ShopInfo> AAA1 = (List<ShopInfo>) msg.obj;
-                adapter.itemadpter(AAA1);
+                List<ShopInfo> shops = (List<ShopInfo>) msg.obj;
+                adapter.itemadpter(shops);
                 pull.refreshFinish(PullToRefreshLayout.SUCCEED);
                 break;
             case 2:
                 UIHelper.hideDialogForLoading();
-                List<ShopInfo> AAA = (List<ShopInfo>) msg.obj;
-                adapter.itemadpter(AAA);
+                List<ShopInfo> moreShops = (List<ShopInfo>) msg.obj;
+                adapter.itemadpter(moreShops);
                 pull.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 break;
             case 3:// 下拉刷新
