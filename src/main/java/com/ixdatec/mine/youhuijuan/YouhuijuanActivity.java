@@ -41,7 +41,7 @@ public class YouhuijuanActivity extends BaseActivity implements View.OnClickList
     private List<Youhuijuan> youhuijuanList;
     private Handler mHandler;
     private String type = "";
-    private int aa = 0;
+    private int requestCount = 0;
     private String gift_id;
     private List<String> hui_id;
     private List<String> hui_amount;
@@ -139,10 +139,10 @@ public class YouhuijuanActivity extends BaseActivity implements View.OnClickList
 
 
     private void featch1() {
-        aa++;
+        requestCount++;
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
         String uri = MyApplication.urlAPI + "api/coupons/by_type.json?type=" + Uri.encode(type)+"&orderId="+Uri.encode(order_id);
-        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "xie1" + aa, uri, map, new VolleyRequest() {
+        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "xie1" + requestCount, uri, map, new VolleyRequest() {
             @Override
             protected void onMyResponse(String s) {
                 JSONObject obj = null;
@@ -170,10 +170,10 @@ public class YouhuijuanActivity extends BaseActivity implements View.OnClickList
     }
 
     private void featch() {
-        aa++;
+        requestCount++;
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
         String uri = MyApplication.urlAPI + "api/coupons/all.json";
-        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "xie" + aa, uri, map, new VolleyRequest() {
+        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "xie" + requestCount, uri, map, new VolleyRequest() {
             @Override
             protected void onMyResponse(String s) {
                 JSONObject obj = null;
