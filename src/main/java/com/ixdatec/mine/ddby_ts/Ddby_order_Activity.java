@@ -73,7 +73,7 @@ public class Ddby_order_Activity extends BaseActivity implements View.OnClickLis
         listView= (MyListView) findViewById(R.id.listView);//细节
         listView2= (MyListView) findViewById(R.id.listView2);//加工时费
         tv_cgby_price= (TextView) findViewById(R.id.tv_cgby_price);//保养套餐喊多少钱
-        view_line= (View) findViewById(R.id.view_line);//快速部分的那根线
+        view_line= findViewById(R.id.view_line);//快速部分的那根线
         Intent intent = getIntent();
         order_id = intent.getStringExtra("srv_order_id");
         order_type_topay = intent.getStringExtra("zzq_order_type");
