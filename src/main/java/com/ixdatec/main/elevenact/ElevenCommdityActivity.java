@@ -21,6 +21,7 @@ import com.ixdatec.utils.SerialUtils;
 import com.ixdatec.utils.volleyRequest.VolleyHelper;
 import com.ixdatec.utils.volleyRequest.VolleyRequest;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import java.util.Map;
 
@@ -64,11 +65,11 @@ public class ElevenCommdityActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         commodityInfoUuid = getIntent().getStringExtra("commodityInfoUuid");
         getDataFromServer();
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setImageLoader(new GlideImageLoader());
         banner.isAutoPlay(true);
         banner.setDelayTime(3500);
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
     }
 
 
