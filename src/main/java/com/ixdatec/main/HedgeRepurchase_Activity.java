@@ -141,8 +141,7 @@ public class HedgeRepurchase_Activity extends BaseActivityNoGesture implements V
                 final EditText seach_text = (EditText) popupWindow_view.findViewById(R.id.seach_text);
                 seach_text.setOnKeyListener(new View.OnKeyListener() {
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
-                        // 66 is KeyEvent.KEYCODE_ENTER.
-                        if (keyCode == 66) {
+                        if (keyCode == KeyEvent.KEYCODE_ENTER) {
                             try {
                                 InputMethodManager imm = (InputMethodManager) HedgeRepurchase_Activity.this.getSystemService(HedgeRepurchase_Activity.this.INPUT_METHOD_SERVICE);
                                 imm.hideSoftInputFromWindow(seach_text.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
