@@ -394,7 +394,7 @@ public class CardBuyFragment extends Fragment
                     if (options6Items.size() > 0)
                         showPickerViewNew();
                 } else
-                    Toast.makeText(getContext(),"请先选择车的款式",1).show();
+                    Toast.makeText(getContext(),"请先选择车的款式",Toast.LENGTH_LONG).show();
                 break;
             case R.id.rel_taocan:
 
@@ -415,7 +415,7 @@ public class CardBuyFragment extends Fragment
                     startActivity(new Intent(getContext(), LoginActivity.class));
                 } else {
                     if (!TextUtils.isEmpty(shop_id)) {
-                        Toast.makeText(getContext(), "店铺已绑定", 1).show();
+                        Toast.makeText(getContext(), "店铺已绑定", Toast.LENGTH_LONG).show();
 
                     } else {
                         Intent intent = new Intent(getContext(), ProtectListActivity.class);
@@ -429,7 +429,7 @@ public class CardBuyFragment extends Fragment
                 break;
             case R.id.btn_jiesuan:
                 if(districtCarChildXModel == null){
-                    Toast.makeText(getContext(),"请先选择车的款式",1).show();
+                    Toast.makeText(getContext(),"请先选择车的款式",Toast.LENGTH_LONG).show();
                     return;
                 }
 
@@ -438,9 +438,9 @@ public class CardBuyFragment extends Fragment
                     if (!TextUtils.isEmpty(tvTaocan.getText().toString()) && !"请选择".equals(tvTaocan.getText().toString()))
                         createOrderInfo();
                     else
-                        Toast.makeText(getContext(), "请先选择套餐", 1).show();
+                        Toast.makeText(getContext(), "请先选择套餐", Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(getContext(), "请先选择车的排量和年份", 1).show();
+                    Toast.makeText(getContext(), "请先选择车的排量和年份", Toast.LENGTH_LONG).show();
                 }
 
 
