@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -407,7 +408,7 @@ public class DoMore_Activity extends AppCompatActivity implements View.OnClickLi
                         }
                         if (temp) {
                             UIHelper.hideDialogForLoading();
-                            MyToast.replaceToast(DoMore_Activity.this, "请更换默认车辆", 1).show();
+                            MyToast.replaceToast(DoMore_Activity.this, "请更换默认车辆", Toast.LENGTH_LONG).show();
                             Intent it = new Intent(DoMore_Activity.this, MycarActivity.class);
                             it.putExtra("middle_choice_car", "Home_Fragment");
                             startActivityForResult(it, 4);
@@ -416,14 +417,14 @@ public class DoMore_Activity extends AppCompatActivity implements View.OnClickLi
                 } catch (Exception e) {
                     e.printStackTrace();
                     UIHelper.hideDialogForLoading();
-                    MyToast.replaceToast(DoMore_Activity.this, "网络请求失败", 1).show();
+                    MyToast.replaceToast(DoMore_Activity.this, "网络请求失败", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 UIHelper.hideDialogForLoading();
-                MyToast.replaceToast(DoMore_Activity.this, "网络请求失败", 1).show();
+                MyToast.replaceToast(DoMore_Activity.this, "网络请求失败", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -523,7 +524,7 @@ public class DoMore_Activity extends AppCompatActivity implements View.OnClickLi
                                 }
                             }
                             if (!hasDefault) {
-                                MyToast.replaceToast(DoMore_Activity.this, "请更换默认车辆", 1).show();
+                                MyToast.replaceToast(DoMore_Activity.this, "请更换默认车辆", Toast.LENGTH_LONG).show();
                                 Intent it = new Intent(DoMore_Activity.this, MycarActivity.class);
                                 it.putExtra("middle_choice_car", "Homeoptim");
                                 startActivityForResult(it, 2);

@@ -1338,7 +1338,7 @@ public class Home_Fragment extends LazyFragment implements Handler.Callback, Pic
             case 3:
                 String result1 = (String) msg.obj;
                 if (result1 == null || result1.equals("")) {
-                    MyToast.replaceToast(getActivity(), "该信息无法跳转页面,扫描内容:" + result1, 0).show();
+                    MyToast.replaceToast(getActivity(), "该信息无法跳转页面,扫描内容:" + result1, Toast.LENGTH_SHORT).show();
                     return false;
                 }
                 try {
@@ -1384,20 +1384,20 @@ public class Home_Fragment extends LazyFragment implements Handler.Callback, Pic
                                     }
                                 }
                             } catch (Exception e) {
-                                MyToast.replaceToast(getActivity(), "扫描异常", 0).show();
+                                MyToast.replaceToast(getActivity(), "扫描异常", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            MyToast.replaceToast(getActivity(), "扫描失败", 0).show();
+                            MyToast.replaceToast(getActivity(), "扫描失败", Toast.LENGTH_SHORT).show();
                         }
                     });
                     myReq.setTag("erweima");
                     myReq.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 2.0f));
                     MyApplication.mQueue.add(myReq);
                 } catch (Exception ee) {
-                    MyToast.replaceToast(getActivity(), "该信息无法跳转页面,扫描内容:" + result1, 0).show();
+                    MyToast.replaceToast(getActivity(), "该信息无法跳转页面,扫描内容:" + result1, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 4: //获取定位城市
@@ -1904,7 +1904,7 @@ public class Home_Fragment extends LazyFragment implements Handler.Callback, Pic
                                 }
                             }
                             if (!hasdidau) {
-                                MyToast.replaceToast(getActivity(), "请更换默认车辆", 1).show();
+                                MyToast.replaceToast(getActivity(), "请更换默认车辆", Toast.LENGTH_LONG).show();
                                 Intent intent = new Intent(getActivity(), MycarActivity.class);
                                 intent.putExtra("middle_choice_car", "Home_Fragment");
                                 startActivityForResult(intent, 2);
@@ -2136,7 +2136,7 @@ public class Home_Fragment extends LazyFragment implements Handler.Callback, Pic
 
     @PermissionFail(requestCode = 101)
     public void doFailSomething() {
-        MyToast.replaceToast(getActivity(), "取消权限将无法正常使用", 1).show();
+        MyToast.replaceToast(getActivity(), "取消权限将无法正常使用", Toast.LENGTH_LONG).show();
     }
 
     private SimpleDateFormat sDateFormat;

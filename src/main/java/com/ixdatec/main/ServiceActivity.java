@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -304,7 +305,7 @@ public class ServiceActivity extends BaseActivityNoGesture implements View.OnCli
                 intent.putStringArrayListExtra("imgList", mImageUrl);
                 startActivity(intent);
             } else {
-                MyToast.replaceToast(ServiceActivity.this, "该商家暂无图片", 1)
+                MyToast.replaceToast(ServiceActivity.this, "该商家暂无图片", Toast.LENGTH_LONG)
                         .show();
             }
         }
@@ -356,7 +357,7 @@ public class ServiceActivity extends BaseActivityNoGesture implements View.OnCli
                                         }
                                     }).show();
                 } else {
-                    MyToast.replaceToast(ServiceActivity.this, "暂无联系方式", 0)
+                    MyToast.replaceToast(ServiceActivity.this, "暂无联系方式", Toast.LENGTH_SHORT)
                             .show();
                 }
                 break;
@@ -395,7 +396,7 @@ public class ServiceActivity extends BaseActivityNoGesture implements View.OnCli
                 lon = getIntent().getStringExtra("shop_lon");
                 lat = getIntent().getStringExtra("shop_lat");
                 if (Tools.isEmpty(lon) || Tools.isEmpty(lat)) {
-                    MyToast.replaceToast(ServiceActivity.this, "该商家无法定位", 0)
+                    MyToast.replaceToast(ServiceActivity.this, "该商家无法定位", Toast.LENGTH_SHORT)
                             .show();
                     break;
                 }
@@ -454,7 +455,7 @@ public class ServiceActivity extends BaseActivityNoGesture implements View.OnCli
                     if (shop_money.getText().toString().equals("0.0")
                             || shop_money.getText().toString().equals("0")
                             || shop_money.getText().toString().equals("0.00")) {
-                        MyToast.replaceToast(ServiceActivity.this, "请选择服务项", 0)
+                        MyToast.replaceToast(ServiceActivity.this, "请选择服务项", Toast.LENGTH_SHORT)
                                 .show();
                     } else {
                         Intent i1 = new Intent(ServiceActivity.this,
@@ -659,7 +660,7 @@ public class ServiceActivity extends BaseActivityNoGesture implements View.OnCli
                         if (a.size() == 0
                                 && getIntent().getStringExtra("shop_type")
                                 .toUpperCase().equals("4S店")) {
-                            MyToast.replaceToast(ServiceActivity.this, "请选择保养服务项", 0)
+                            MyToast.replaceToast(ServiceActivity.this, "请选择保养服务项", Toast.LENGTH_SHORT)
                                     .show();
                         } else {
                             for (int i = 0; i < a.size(); i++) {
@@ -962,7 +963,7 @@ public class ServiceActivity extends BaseActivityNoGesture implements View.OnCli
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 UIHelper.hideDialogForLoading();
-                MyToast.replaceToast(ServiceActivity.this, "网络异常,请稍后重试", 0)
+                MyToast.replaceToast(ServiceActivity.this, "网络异常,请稍后重试", Toast.LENGTH_SHORT)
                         .show();
             }
         });
@@ -1001,13 +1002,13 @@ public class ServiceActivity extends BaseActivityNoGesture implements View.OnCli
                                 startActivity(intent_ph);
                             } else {
                                 MyToast.replaceToast(ServiceActivity.this,
-                                        "对不起,暂不支持该车型的在线预约服务", 0).show();
+                                        "对不起,暂不支持该车型的在线预约服务", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
                 } catch (Exception e) {
                     MyToast.replaceToast(ServiceActivity.this,
-                            "数据异常,请稍后重试", 0).show();
+                            "数据异常,请稍后重试", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 1:
@@ -1203,7 +1204,7 @@ public class ServiceActivity extends BaseActivityNoGesture implements View.OnCli
                                     .put("banpen", "1");
                         } else {
                             MyToast.replaceToast(ServiceActivity.this,
-                                    "对不起,暂不支持该车型的在线预约服务", 0).show();
+                                    "对不起,暂不支持该车型的在线预约服务", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e) {
@@ -1638,7 +1639,7 @@ public class ServiceActivity extends BaseActivityNoGesture implements View.OnCli
 
             @Override
             public void onErrorResponse(VolleyError arg0) {
-                MyToast.replaceToast(ServiceActivity.this, "网络异常,请稍后重试", 0)
+                MyToast.replaceToast(ServiceActivity.this, "网络异常,请稍后重试", Toast.LENGTH_SHORT)
                         .show();
             }
 
@@ -1683,7 +1684,7 @@ public class ServiceActivity extends BaseActivityNoGesture implements View.OnCli
 
             @Override
             public void onErrorResponse(VolleyError arg0) {
-                MyToast.replaceToast(ServiceActivity.this, "网络异常,请稍后重试", 0)
+                MyToast.replaceToast(ServiceActivity.this, "网络异常,请稍后重试", Toast.LENGTH_SHORT)
                         .show();
             }
 

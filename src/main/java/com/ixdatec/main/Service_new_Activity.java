@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -146,7 +147,7 @@ public class Service_new_Activity extends BaseActivityNoGesture implements View.
                 try {
                     JSONObject json = new JSONObject(response);
                     if (!json.getBoolean("success")) {
-                        MyToast.replaceToast(Service_new_Activity.this, json.optString("msg"), 0).show();
+                        MyToast.replaceToast(Service_new_Activity.this, json.optString("msg"), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     List<ListService> wash = new ArrayList<ListService>();
@@ -204,7 +205,7 @@ public class Service_new_Activity extends BaseActivityNoGesture implements View.
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                MyToast.replaceToast(Service_new_Activity.this, "请求网络失败", 0).show();
+                MyToast.replaceToast(Service_new_Activity.this, "请求网络失败", Toast.LENGTH_SHORT).show();
             }
         });
         request.setTag("store_detail");
@@ -304,7 +305,7 @@ public class Service_new_Activity extends BaseActivityNoGesture implements View.
                 break;
             case R.id.go_map:
                 if (Tools.isEmpty(shopInfo.getLon()) || Tools.isEmpty(shopInfo.getLat())) {
-                    MyToast.replaceToast(this, "该商家无法定位", 0).show();
+                    MyToast.replaceToast(this, "该商家无法定位", Toast.LENGTH_SHORT).show();
                 } else {
                     intent = new Intent(this, MapActivity.class);
                     intent.putExtra("service_address", shopInfo.getAddress());
@@ -350,7 +351,7 @@ public class Service_new_Activity extends BaseActivityNoGesture implements View.
                     intent.putExtra("name", shopInfo.getShopTitle());
                     startActivity(intent);
                 } else if (Tools.isEmpty(shop_money.getText().toString()) || Double.parseDouble(shop_money.getText().toString()) == 0) {
-                    MyToast.replaceToast(this, "请选择服务项", 0).show();
+                    MyToast.replaceToast(this, "请选择服务项", Toast.LENGTH_SHORT).show();
                 } else {
                     intent = new Intent(this, Xiche_OrderActivity.class);
                     intent.putExtra("shop", shopInfo);

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.ixdatec.R;
@@ -90,21 +91,21 @@ public class ShanFuActivity extends BaseActivity implements View.OnClickListener
 			String sums = sum.getText().toString();// 金额
 			boolean verify = Tools.isReadMoney(sums);
 			if (!verify) {
-				MyToast.replaceToast(ShanFuActivity.this, "金额格式有误",0)
+				MyToast.replaceToast(ShanFuActivity.this, "金额格式有误",Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
 			if(sums.equals("0")||sums.equals("0.0")||sums.equals("0.00")){
-				MyToast.replaceToast(ShanFuActivity.this, "金额不能为0", 0).show();
+				MyToast.replaceToast(ShanFuActivity.this, "金额不能为0", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			String descr = description.getText().toString();// 描述
 			if (Tools.isEmpty(sums)) {
-				MyToast.replaceToast(ShanFuActivity.this, "请填写金额",0).show();
+				MyToast.replaceToast(ShanFuActivity.this, "请填写金额",Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (Tools.isEmpty(descr)) {
-				MyToast.replaceToast(ShanFuActivity.this, "请填写描述", 0).show();
+				MyToast.replaceToast(ShanFuActivity.this, "请填写描述", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// Without a store "id" extra, confirming does nothing: no request is sent and no
@@ -175,7 +176,7 @@ public class ShanFuActivity extends BaseActivity implements View.OnClickListener
 												|| Tools.isEmpty(orderNo)
 												|| Tools.isEmpty(order_amt)) {// 没有该订单信息
 											MyToast.replaceToast(ShanFuActivity.this,
-													js.getString("msg"), 0).show();
+													js.getString("msg"), Toast.LENGTH_SHORT).show();
 										} else {
 											Intent intent = new Intent(
 													ShanFuActivity.this,
@@ -191,7 +192,7 @@ public class ShanFuActivity extends BaseActivity implements View.OnClickListener
 									} else {
 										if (js.has("msg")) {
 											MyToast.replaceToast(ShanFuActivity.this,
-													js.getString("msg"), 0).show();
+													js.getString("msg"), Toast.LENGTH_SHORT).show();
 										}
 									}
 									UIHelper.hideDialogForLoading();

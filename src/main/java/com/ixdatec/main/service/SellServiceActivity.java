@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.ixdatec.R;
@@ -129,7 +130,7 @@ public class SellServiceActivity extends AppCompatActivity implements View.OnCli
 						}
 						startActivity(detail);
 					}else{
-						MyToast.replaceToast(SellServiceActivity.this, "请连接网络",0).show();
+						MyToast.replaceToast(SellServiceActivity.this, "请连接网络",Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

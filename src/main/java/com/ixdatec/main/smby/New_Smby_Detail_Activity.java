@@ -117,13 +117,13 @@ public class New_Smby_Detail_Activity extends BaseActivity implements OnClickLis
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            MyToast.replaceToast(New_Smby_Detail_Activity.this, "获取会员信息失败", 0).show();
+                            MyToast.replaceToast(New_Smby_Detail_Activity.this, "获取会员信息失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     protected void onMyErrorResponse(VolleyError error) {
-                        MyToast.replaceToast(New_Smby_Detail_Activity.this, "获取会员信息失败，请检查网络", 0).show();
+                        MyToast.replaceToast(New_Smby_Detail_Activity.this, "获取会员信息失败，请检查网络", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -225,7 +225,7 @@ public class New_Smby_Detail_Activity extends BaseActivity implements OnClickLis
      * 自定义toast
      */
     private void MyToast(String msg) {
-        Toast toast = MyToast.replaceToast(this, msg, 0);
+        Toast toast = MyToast.replaceToast(this, msg, Toast.LENGTH_SHORT);
         toast.show();
     }
 
@@ -253,7 +253,7 @@ public class New_Smby_Detail_Activity extends BaseActivity implements OnClickLis
             case R.id.tv_submit:
                 final boolean isastclick_two = Tools.isFastClick_two();                                                   //重复点击
                 if (isastclick_two) {
-                    MyToast.replaceToast(this, "点击过快", 1).show();
+                    MyToast.replaceToast(this, "点击过快", Toast.LENGTH_LONG).show();
                     tv_submit.setClickable(true);
                     return;
                 }
@@ -312,7 +312,7 @@ public class New_Smby_Detail_Activity extends BaseActivity implements OnClickLis
                                             intent.putExtra("order_type_topay", "smyh2");
                                             startActivity(intent);
                                         } else {
-                                            MyToast.replaceToast(New_Smby_Detail_Activity.this, message, 0).show();
+                                            MyToast.replaceToast(New_Smby_Detail_Activity.this, message, Toast.LENGTH_SHORT).show();
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -322,7 +322,7 @@ public class New_Smby_Detail_Activity extends BaseActivity implements OnClickLis
                                 @Override
                                 protected void onMyErrorResponse(VolleyError error) {
                                     Log.i("看看结果", error.toString());
-                                    MyToast.replaceToast(New_Smby_Detail_Activity.this, "提交失败，请检查网络", 0).show();
+                                    MyToast.replaceToast(New_Smby_Detail_Activity.this, "提交失败，请检查网络", Toast.LENGTH_SHORT).show();
                                 }
                             });
                 } catch (JSONException e1) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.ixdatec.R;
@@ -268,7 +269,7 @@ public class Smby_SCDD_Activity extends AppCompatActivity implements
 										startActivity(i);
 									} else {
 										MyToast.replaceToast(
-												Smby_SCDD_Activity.this, "生成订单失败", 1)
+												Smby_SCDD_Activity.this, "生成订单失败", Toast.LENGTH_LONG)
 												.show();
 										// Submit is made clickable again on every failure path so
 										// the user can retry.
@@ -277,7 +278,7 @@ public class Smby_SCDD_Activity extends AppCompatActivity implements
 								} catch (Exception e) {
 									tv_submit.setClickable(true);
 									MyToast.replaceToast(
-											Smby_SCDD_Activity.this, "生成订单失败", 1)
+											Smby_SCDD_Activity.this, "生成订单失败", Toast.LENGTH_LONG)
 											.show();
 									e.printStackTrace();
 								}
@@ -288,7 +289,7 @@ public class Smby_SCDD_Activity extends AppCompatActivity implements
 								UIHelper.hideDialogForLoading();
 								tv_submit.setClickable(true);
 								MyToast.replaceToast(Smby_SCDD_Activity.this,
-										"请求网络失败", 1).show();
+										"请求网络失败", Toast.LENGTH_LONG).show();
 							}
 						});
 			} catch (Exception e) {

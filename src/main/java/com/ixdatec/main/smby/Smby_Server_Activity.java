@@ -12,6 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -121,7 +122,7 @@ public class Smby_Server_Activity extends BaseActivity implements View.OnClickLi
                                    }  
                                    if(list.size()==0)
                                    {
-                                        MyToast.replaceToast(Smby_Server_Activity.this, "此车无服务项", 0).show();
+                                        MyToast.replaceToast(Smby_Server_Activity.this, "此车无服务项", Toast.LENGTH_SHORT).show();
                                    }
                                   adapter=new MyAdapter();
                                  listView.setAdapter(adapter);
@@ -213,10 +214,10 @@ public class Smby_Server_Activity extends BaseActivity implements View.OnClickLi
 			 }
 			 if(tv_carmsg.getText().toString().equals(""))
 			 {
-				 MyToast.replaceToast(Smby_Server_Activity.this, "请选择车辆", 0).show();
+				 MyToast.replaceToast(Smby_Server_Activity.this, "请选择车辆", Toast.LENGTH_SHORT).show();
 				 return;
 			 }else if(category_ids.equals("")){
-				 MyToast.replaceToast(Smby_Server_Activity.this, "请选择服务项", 0).show();
+				 MyToast.replaceToast(Smby_Server_Activity.this, "请选择服务项", Toast.LENGTH_SHORT).show();
 				 return;
 			 }else{
 				 fetchData(category_ids);
@@ -348,7 +349,7 @@ public class Smby_Server_Activity extends BaseActivity implements View.OnClickLi
 		case 111:
 			if(requestCode==4)
 			    {
-				   MyToast.replaceToast(Smby_Server_Activity.this, "车辆不能为空", 1).show();
+				   MyToast.replaceToast(Smby_Server_Activity.this, "车辆不能为空", Toast.LENGTH_LONG).show();
 				   finish();
 			    }
 			break;
