@@ -1957,14 +1957,14 @@ public class Home_Fragment extends LazyFragment implements Handler.Callback, Pic
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         Log.d("ds", "aaa");
         isRefreshLoad = true;
-        pullView.refreshFinish(0);
+        pullView.refreshFinish(PullToRefreshLayout.SUCCEED);
 
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         isRefreshLoad = true;
-        pullView.loadmoreFinish(0);
+        pullView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override

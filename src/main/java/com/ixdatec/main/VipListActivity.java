@@ -473,7 +473,7 @@ public class VipListActivity extends BaseActivityNoGesture implements Handler.Ca
                     e.printStackTrace();
                 }
                 UIHelper.hideDialogForLoading();
-                pull.refreshFinish(1);
+                pull.refreshFinish(PullToRefreshLayout.FAIL);
 
             }
         }, new Response.ErrorListener() {
@@ -481,7 +481,7 @@ public class VipListActivity extends BaseActivityNoGesture implements Handler.Ca
             public void onErrorResponse(VolleyError volleyError) {
                 // Both the dialog and the pull state are cleared on failure. Retry always reloads
                 // the first page with the current area_code.
-                pull.refreshFinish(1);
+                pull.refreshFinish(PullToRefreshLayout.FAIL);
                 UIHelper.hideDialogForLoading();
                 ErrorDialog.showErrorView(VipListActivity.this, contentLayout, new ErrorInterface() {
                     @Override
@@ -734,13 +734,13 @@ public class VipListActivity extends BaseActivityNoGesture implements Handler.Ca
                 UIHelper.hideDialogForLoading();
                 List<ShopInfo> list = (List<ShopInfo>) msg.obj;
                 adapter.itemadpter(list);
-                pull.refreshFinish(0);
+                pull.refreshFinish(PullToRefreshLayout.SUCCEED);
                 break;
             case 2:
                 UIHelper.hideDialogForLoading();
                 List<ShopInfo>list3 = (List<ShopInfo>) msg.obj;
                 adapter.itemadpter(list3);
-                pull.loadmoreFinish(0);
+                pull.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 break;
             case 3:
                 feachDate(Constants.LONGITUDE, Constants.LATITUDE, area_code, 0);
@@ -882,13 +882,13 @@ public class VipListActivity extends BaseActivityNoGesture implements Handler.Ca
                 }
                 offset--;
                 UIHelper.hideDialogForLoading();
-                pull.loadmoreFinish(1);
+                pull.loadmoreFinish(PullToRefreshLayout.FAIL);
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                pull.loadmoreFinish(1);
+                pull.loadmoreFinish(PullToRefreshLayout.FAIL);
                 // This undoes the increment made in handleMessage case 4, so the next pull-up asks
                 // for the same page again instead of skipping one.
                 offset--;

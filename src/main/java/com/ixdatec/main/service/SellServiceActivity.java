@@ -347,7 +347,7 @@ public class SellServiceActivity extends AppCompatActivity implements View.OnCli
 					protected void onMyErrorResponse(VolleyError error) {
 						// After a failed load-more, the page increment is undone so that a retry
 						// asks for the same page. isRefresh itself ends up unchanged.
-						pull.refreshFinish(1);
+						pull.refreshFinish(PullToRefreshLayout.FAIL);
 						UIHelper.hideDialogForLoading();
 						if(isRefresh){
 							isRefresh =true;
@@ -378,7 +378,7 @@ public class SellServiceActivity extends AppCompatActivity implements View.OnCli
 				UIHelper.hideDialogForLoading();
 				List<ShopInfo> show_list1 =(List<ShopInfo>) msg.obj;
 				adapter.itemadpter(show_list1);
-				pull.refreshFinish(0);
+				pull.refreshFinish(PullToRefreshLayout.SUCCEED);
 				break;
 			// Codes 3 and 4 are the ones the refresh and load-more listeners hand to the location
 			// lookup. Both just fetch, because offset and isRefresh are already set by then.

@@ -262,14 +262,14 @@ public class Showlist_meirong_Activity extends BaseActivityNoGesture implements 
                 List<ShopInfo> result = (List<ShopInfo>) msg.obj;
                 adapter.itemadpter(result);
                 // 下拉刷新操作
-                pull.refreshFinish(0);
+                pull.refreshFinish(PullToRefreshLayout.SUCCEED);
                 break;
             case 2:
                 UIHelper.hideDialogForLoading();
                 List<ShopInfo> result1 = (List<ShopInfo>) msg.obj;
                 adapter.itemadpter(result1);
                 // 上拉加载操作
-                pull.loadmoreFinish(0);
+                pull.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 break;
             case 3:
                 feachDate(Constants.LONGITUDE, Constants.LATITUDE, area_code, 0);
@@ -941,20 +941,20 @@ public class Showlist_meirong_Activity extends BaseActivityNoGesture implements 
                         handler.sendMessage(m);
                     } else {
                         UIHelper.hideDialogForLoading();
-                        pull.refreshFinish(1);
+                        pull.refreshFinish(PullToRefreshLayout.FAIL);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     adapter.itemadpter(show_list);
                     UIHelper.hideDialogForLoading();
-                    pull.refreshFinish(1);
+                    pull.refreshFinish(PullToRefreshLayout.FAIL);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 // 刷新失败
-                pull.refreshFinish(1);
+                pull.refreshFinish(PullToRefreshLayout.FAIL);
                 UIHelper.hideDialogForLoading();
                 ErrorDialog.showErrorView(
                         Showlist_meirong_Activity.this,
@@ -1140,19 +1140,19 @@ public class Showlist_meirong_Activity extends BaseActivityNoGesture implements 
                         handler.sendMessage(m);
                     } else {
                         UIHelper.hideDialogForLoading();
-                        pull.loadmoreFinish(1);
+                        pull.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     UIHelper.hideDialogForLoading();
-                    pull.loadmoreFinish(1);
+                    pull.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 // 刷新失败
-                pull.loadmoreFinish(1);
+                pull.loadmoreFinish(PullToRefreshLayout.FAIL);
                 // Undoes the increment made in handleMessage case 4, which keeps offset at the
                 // last page that loaded.
                 offset--;

@@ -104,7 +104,7 @@ public class XicheCommentActivity extends BaseActivityNoGesture implements View.
             UIHelper.hideDialogForLoading();
             List<Comment> mllllist = (List<Comment>) msg.obj;
             adapter.updateListView(mllllist);
-            comment_refresh_view.refreshFinish(0);
+            comment_refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
         }
         return false;
     }
@@ -238,16 +238,16 @@ public class XicheCommentActivity extends BaseActivityNoGesture implements View.
                                 }
                             }
                         } catch (JSONException e) {
-                            // A JSON parse failure reports refresh failure (1). Success reports 0
+                            // A JSON parse failure reports refresh failure. Success is reported
                             // through handleMessage.
-                            comment_refresh_view.refreshFinish(1);
+                            comment_refresh_view.refreshFinish(PullToRefreshLayout.FAIL);
                             e.printStackTrace();
                         }
                     }
 
                     @Override
                     public void onMyError(VolleyError error) {
-                        comment_refresh_view.refreshFinish(1);
+                        comment_refresh_view.refreshFinish(PullToRefreshLayout.FAIL);
                         UIHelper.hideDialogForLoading();
                         ErrorDialog.showErrorView(XicheCommentActivity.this, l, new ErrorInterface() {
                             @Override
