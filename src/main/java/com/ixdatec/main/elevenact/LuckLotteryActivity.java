@@ -181,8 +181,7 @@ public class LuckLotteryActivity extends AppCompatActivity {
         if (!mShouldStartNextTurn) {
             return;
         }
-        int num = LuckNum;
-        setLuckNum(num);
+        setLuckNum(LuckNum);
         final ValueAnimator animator = ValueAnimator.ofInt(mStartLuckPosition, mRepeatCount * 8 + mLuckNum).setDuration(5000);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
