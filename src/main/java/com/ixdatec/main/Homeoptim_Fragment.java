@@ -632,15 +632,15 @@ public class Homeoptim_Fragment extends Fragment implements View.OnClickListener
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     Map<String, String> cookies = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
-                    ArrayMap<String, String> localHashMap = new ArrayMap<>();
+                    ArrayMap<String, String> headerMap = new ArrayMap<>();
                     StringBuilder sb = new StringBuilder();
                     String sp = "";
                     for (Map.Entry<String, String> entry : cookies.entrySet()) {
                         sb.append(sp).append(entry.getKey() + "=" + entry.getValue());
                         sp = ";";
                     }
-                    localHashMap.put("Cookie", sb.toString());
-                    return localHashMap;
+                    headerMap.put("Cookie", sb.toString());
+                    return headerMap;
                 }
             };
             jsonReqet.setTag("ccc");
@@ -722,7 +722,7 @@ public class Homeoptim_Fragment extends Fragment implements View.OnClickListener
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     Map<String, String> cookies = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
-                    ArrayMap<String, String> localHashMap = new ArrayMap<>();
+                    ArrayMap<String, String> headerMap = new ArrayMap<>();
                     StringBuilder sb = new StringBuilder();
                     String sp = "";
                     for (Map.Entry<String, String> entry : cookies.entrySet()) {
@@ -730,8 +730,8 @@ public class Homeoptim_Fragment extends Fragment implements View.OnClickListener
                         sp = ";";
                     }
                     Map headers = new ArrayMap();
-                    localHashMap.put("Cookie", sb.toString());
-                    return localHashMap;
+                    headerMap.put("Cookie", sb.toString());
+                    return headerMap;
                 }
             };
             jsonReqet.setTag("ddd");
