@@ -156,7 +156,7 @@ public class Wel_MainActivity extends Activity implements Handler.Callback {
 	}
 
 	@Override
-	public boolean handleMessage(Message paramMessage) {
+	public boolean handleMessage(Message msg) {
 		return false;
 	}
 
