@@ -3,6 +3,7 @@ package com.ixdatec.main.lunbo;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -56,11 +57,11 @@ public class Wel_MainActivity extends Activity implements Handler.Callback {
 			int write_result = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			int read_phone=checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
 			checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
-			if (write_result!= 0 && read_phone!= 0) {
+			if (write_result!= PackageManager.PERMISSION_GRANTED && read_phone!= PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, 2);
-			} else if (write_result!= 0) {
+			} else if (write_result!= PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
-			} else if(read_phone!= 0) {
+			} else if(read_phone!= PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 2);
 			}
 		}
