@@ -238,15 +238,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // code 3. onRequestPermissionsResult starts the fetch once coarse and fine are both
         // granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int readContact = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
-            int readContact1 = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
-            if (readContact != PackageManager.PERMISSION_GRANTED) {
+            int coarseLocation = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
+            int fineLocation = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+            if (coarseLocation != PackageManager.PERMISSION_GRANTED) {
                 String[] perms = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
                 ActivityCompat.requestPermissions(MainActivity.this, perms, 3);
             } else {
                 new GetLocationInfo().getLocation(MainActivity.this, mHandler, 4);
             }
-            if (readContact == PackageManager.PERMISSION_GRANTED && readContact1 != PackageManager.PERMISSION_GRANTED) {
+            if (coarseLocation == PackageManager.PERMISSION_GRANTED && fineLocation != PackageManager.PERMISSION_GRANTED) {
                 String[] perms = {Manifest.permission.ACCESS_FINE_LOCATION};
                 ActivityCompat.requestPermissions(MainActivity.this, perms, 3);
             }
@@ -1161,9 +1161,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         if (requestCode == 3) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                int readContact = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
-                int readContact1 = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
-                if (readContact == PackageManager.PERMISSION_GRANTED&&readContact1 == PackageManager.PERMISSION_GRANTED) {
+                int coarseLocation = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
+                int fineLocation = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+                if (coarseLocation == PackageManager.PERMISSION_GRANTED&&fineLocation == PackageManager.PERMISSION_GRANTED) {
 
                     new GetLocationInfo().getLocation(MainActivity.this, mHandler, 4);
                 }
