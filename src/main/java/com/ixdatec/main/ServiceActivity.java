@@ -665,9 +665,9 @@ public class ServiceActivity extends BaseActivityNoGesture implements View.OnCli
                         } else {
                             for (int i = 0; i < a.size(); i++) {
                                 service_id = service_id
-                                        + ((ListService_baoyang) shopInfo
+                                        + shopInfo
                                         .getListService_baoyang()
-                                        .get(a.get(i))).getWash_id() + ",";
+                                        .get(a.get(i)).getWash_id() + ",";
                             }
                             service_id = service_id.substring(0,
                                     service_id.length() - 1);
@@ -1043,7 +1043,7 @@ public class ServiceActivity extends BaseActivityNoGesture implements View.OnCli
                             .setImageResource(R.drawable.meirong_store_default);
                     service_baoyang_img
                             .setImageResource(R.drawable.baoyang_store_default);
-                    shop_money.setText(((ListService) shopInfo.getListService().get(0))
+                    shop_money.setText(shopInfo.getListService().get(0)
                             .getCurrent_price());
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewPager
                             .getLayoutParams();
