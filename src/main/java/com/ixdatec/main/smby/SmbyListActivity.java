@@ -724,8 +724,8 @@ public class SmbyListActivity extends BaseActivity implements SmbyListAdapter.Se
 
     @Override
     public void seletPos(int pos) {
-        info = (SmbyInfo) mAdapter.getServices().get(pos);
-        tvPrice.setText("￥" + ((SmbyInfo) mAdapter.getServices().get(pos)).getMemberPrice());
+        info = mAdapter.getServices().get(pos);
+        tvPrice.setText("￥" + mAdapter.getServices().get(pos).getMemberPrice());
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)

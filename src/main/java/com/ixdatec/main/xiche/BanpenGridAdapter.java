@@ -54,7 +54,7 @@ public class BanpenGridAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        final ListService_banpen listService=(ListService_banpen) banpenList.get(position);
+        final ListService_banpen listService=banpenList.get(position);
 
         if(listService!=null){
             viewHolder.tv_content.setText(listService.getService_name()+"");
