@@ -1062,7 +1062,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                         mRexiufuInfo.setUpdated_at(obj1.getString("updated_at"));
                                         System.out.println("versionName:" + packageInfo.versionName + "  getVersion:" + mRexiufuInfo.getVersion());
                                         try {
-                                            old_xiufuId = (String) SharedPreferencesUtils.getParam(MainActivity.this, "xiufuid", "0");
+                                            old_xiufuId = SharedPreferencesUtils.getParam(MainActivity.this, "xiufuid", "0");
                                             System.out.println("old_xiufuId:" + old_xiufuId + "   mRexiufuInfo:" + mRexiufuInfo.getApp_version_id());
                                         } catch (Exception e) {
                                             old_xiufuId = "0";
