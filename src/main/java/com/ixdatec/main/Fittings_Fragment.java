@@ -60,7 +60,7 @@ public class Fittings_Fragment extends Fragment {
                 // Sums the new price of each selected position, for example "30" and "45.5" give
                 // 75.5. A non-numeric price throws NumberFormatException.
                 for(Object o : adapter.getIsSelected().keySet()){
-                    if((Boolean)adapter.getIsSelected().get(o)){
+                    if(adapter.getIsSelected().get(o)){
                         data.add(Integer.parseInt(String.valueOf(o)));
                         String q = info.get(Integer.parseInt(String.valueOf(o))).getNewPrice();
                         sum = sum + Double.parseDouble(q);
