@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     CustomPopWindow mCustomPopWindow;
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -488,7 +488,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Sets or clears only the translucent-status bit and leaves other window flags as they were.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -964,7 +964,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * installed 406 against 410 gives a difference of 4 and shows the prompt, while 420 gives 14
      * and does not. When the versions are equal, the patch branch runs instead.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void fetchData() {
         String url = "http://api.carclub.example//api/get_app_version.json?platform=android";
         VolleyRequestUtil.RequestGet(MainActivity.this, url, "hhh", new VolleyListenerInterface(MainActivity.this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
@@ -1028,7 +1028,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     // Tapping save dismisses the popup and, on API 23+, asks for
                                     // storage with request code 1. A denial of that request
                                     // finishes the activity in onRequestPermissionsResult.
-                                    if (Tools.getAndroidSDKVersion() >= 23) {
+                                    if (Tools.getAndroidSDKVersion() >= Build.VERSION_CODES.M) {
                                         int write = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                                         if (write != PackageManager.PERMISSION_GRANTED) {
                                             String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};

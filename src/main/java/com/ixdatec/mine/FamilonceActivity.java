@@ -78,7 +78,7 @@ public class FamilonceActivity extends BaseActivity implements View.OnClickListe
     /**
      * Sets or clears the translucent status bar flag. It is only called on API 19 and above.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

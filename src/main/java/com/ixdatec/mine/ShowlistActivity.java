@@ -148,7 +148,7 @@ public class ShowlistActivity extends Activity implements View.OnClickListener, 
      * Sets or clears only the translucent-status bit and leaves the other window flags as they
      * are.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

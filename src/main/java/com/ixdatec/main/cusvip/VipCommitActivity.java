@@ -174,7 +174,7 @@ public class VipCommitActivity extends BaseProvinceActivity implements View.OnCl
                     showImgDetail(mIDZheng);
                     return;
                 }
-                if (Tools.getAndroidSDKVersion() >= 23) {
+                if (Tools.getAndroidSDKVersion() >= Build.VERSION_CODES.M) {
                     if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED)
                     {
                         // Request code 1 is used for all three slots. This branch returns without
@@ -198,7 +198,7 @@ public class VipCommitActivity extends BaseProvinceActivity implements View.OnCl
                     showImgDetail(mIdFan);
                     return;
                 }
-                if (Tools.getAndroidSDKVersion() >= 23) {
+                if (Tools.getAndroidSDKVersion() >= Build.VERSION_CODES.M) {
                     if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED) {
 
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -218,7 +218,7 @@ public class VipCommitActivity extends BaseProvinceActivity implements View.OnCl
                     showImgDetail(mIdXingShi);
                     return;
                 }
-                if (Tools.getAndroidSDKVersion() >= 23) {
+                if (Tools.getAndroidSDKVersion() >= Build.VERSION_CODES.M) {
                     if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED) {
 
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);

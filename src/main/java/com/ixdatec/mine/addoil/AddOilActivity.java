@@ -93,7 +93,7 @@ public class AddOilActivity extends AppCompatActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		// FLAG_TRANSLUCENT_STATUS exists from API 19, which matches the TargetApi annotation on
 		// setTranslucentStatus.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// 激活状态栏设置
 			setTranslucentStatus(true);
 			// 创建实例

@@ -57,7 +57,7 @@ public class AddOilCardActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         // The translucent status bar and its tint need API 19. Older versions keep the default
         // status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
@@ -72,7 +72,7 @@ public class AddOilCardActivity extends BaseActivity implements
      * Sets or clears only the translucent-status bit and leaves all other window flags as they
      * are.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

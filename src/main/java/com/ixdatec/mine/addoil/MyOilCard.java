@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * 
  * @remark 我的油卡
  * **/
-@TargetApi(19)
+@TargetApi(Build.VERSION_CODES.KITKAT)
 public class MyOilCard extends Activity implements
 		View.OnClickListener {
 	private LayoutInflater inflater;
@@ -672,7 +672,7 @@ public class MyOilCard extends Activity implements
 				R.color.ordercolor1));
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -66,7 +66,7 @@ public class OilDesActivity extends BaseActivity {
 	/**
 	 * The API level here matches the KITKAT guard in onCreate, the only caller.
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -623,7 +623,7 @@ public class InputInfoActivity extends AppCompatActivity implements Handler.Call
                 if (isFaoPiaoChoose) {
                     showImgDetail(mFaoPiao);
                 } else {
-                    if (Tools.getAndroidSDKVersion() >= 23) {
+                    if (Tools.getAndroidSDKVersion() >= Build.VERSION_CODES.M) {
                         int check = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (check != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -640,7 +640,7 @@ public class InputInfoActivity extends AppCompatActivity implements Handler.Call
                 if (isdCardZhengChoose) {
                     showImgDetail(mIDZheng);
                 } else {
-                    if (Tools.getAndroidSDKVersion() >= 23) {
+                    if (Tools.getAndroidSDKVersion() >= Build.VERSION_CODES.M) {
                         int check = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (check != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -658,7 +658,7 @@ public class InputInfoActivity extends AppCompatActivity implements Handler.Call
                 if (isdFanChoose) {
                     showImgDetail(mIdFan);
                 } else {
-                    if (Tools.getAndroidSDKVersion() >= 23) {
+                    if (Tools.getAndroidSDKVersion() >= Build.VERSION_CODES.M) {
                         int check = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (check != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -676,7 +676,7 @@ public class InputInfoActivity extends AppCompatActivity implements Handler.Call
                 if (isXingShiChoose) {
                     showImgDetail(mIdXingShi);
                 } else {
-                    if (Tools.getAndroidSDKVersion() >= 23) {
+                    if (Tools.getAndroidSDKVersion() >= Build.VERSION_CODES.M) {
                         int check = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (check != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -694,7 +694,7 @@ public class InputInfoActivity extends AppCompatActivity implements Handler.Call
                 if (isXingShiFanChoose) {
                     showImgDetail(getmIdXingShiFan);
                 } else {
-                    if (Tools.getAndroidSDKVersion() >= 23) {
+                    if (Tools.getAndroidSDKVersion() >= Build.VERSION_CODES.M) {
                         int check = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (check != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);

@@ -101,7 +101,7 @@ public class Myzijiayou_orderInfo_Activity extends BaseActivity implements View.
     /**
      * Only called inside the KITKAT check in onCreate, which matches the API 19 annotation.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

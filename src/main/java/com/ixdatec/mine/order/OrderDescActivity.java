@@ -80,7 +80,7 @@ public class OrderDescActivity extends BaseActivity implements
     {  	super.onCreate(savedInstanceState);
 		// The translucent status bar flag exists from API 19. The tint manager then paints a
 		// coloured bar behind it.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			aloneTranslucent();
 
 			SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -97,7 +97,7 @@ public class OrderDescActivity extends BaseActivity implements
     	
     	
 	}
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void aloneTranslucent(){
 		 Window window = getWindow();
 	    WindowManager.LayoutParams winParams = window.getAttributes();

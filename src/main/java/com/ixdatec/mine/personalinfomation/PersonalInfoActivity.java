@@ -858,7 +858,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
                 if(isdCardZhengChoose){
                     showImgDetail(mIDZheng);
                 }else{
-                    if(Tools.getAndroidSDKVersion()>=23){
+                    if(Tools.getAndroidSDKVersion()>=Build.VERSION_CODES.M){
                         int write = checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (write == PackageManager.PERMISSION_GRANTED) {
                             selectPhoto();
@@ -884,7 +884,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
                 if(isdFanChoose){
                     showImgDetail(mIdFan);
                 }else{
-                    if(Tools.getAndroidSDKVersion()>=23){
+                    if(Tools.getAndroidSDKVersion()>=Build.VERSION_CODES.M){
                         int read = checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (read == PackageManager.PERMISSION_GRANTED) {
                             selectPhoto();
@@ -910,7 +910,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
                 if(isXingShiChoose){
                     showImgDetail(mIdXingShi);
                 }else{
-                    if(Tools.getAndroidSDKVersion()>=23){
+                    if(Tools.getAndroidSDKVersion()>=Build.VERSION_CODES.M){
                         int read = checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (read == PackageManager.PERMISSION_GRANTED) {
                             selectPhoto();
@@ -928,7 +928,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
                 if(isdCardZhengChoose){
                     showImgDetail(mIDZheng);
                 }else{
-                    if(Tools.getAndroidSDKVersion()>=23){
+                    if(Tools.getAndroidSDKVersion()>=Build.VERSION_CODES.M){
                         int write = checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (write == PackageManager.PERMISSION_GRANTED) {
                             selectImage();
@@ -942,7 +942,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
                 break;
             case R.id.person_bg:
                 type = "2";
-                if(Tools.getAndroidSDKVersion()>=23){
+                if(Tools.getAndroidSDKVersion()>=Build.VERSION_CODES.M){
                     int read = checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (read == PackageManager.PERMISSION_GRANTED) {
                         selectImage();

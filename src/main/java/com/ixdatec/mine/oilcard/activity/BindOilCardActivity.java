@@ -156,7 +156,7 @@ public class BindOilCardActivity extends TakePhotoActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         // The translucent status bar and its tint are applied only on API 19 and above. Older
         // versions keep the default bar.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 透明状态栏
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -291,7 +291,7 @@ public class BindOilCardActivity extends TakePhotoActivity implements View.OnCli
 
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

@@ -208,7 +208,7 @@ public class OilCardChargeActivity extends FragmentActivity implements View.OnCl
         };
         vp.setAdapter(adapter);
     }
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

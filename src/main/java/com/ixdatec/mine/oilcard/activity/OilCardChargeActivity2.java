@@ -403,7 +403,7 @@ public class OilCardChargeActivity2 extends Activity implements View.OnClickList
         }
     };
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

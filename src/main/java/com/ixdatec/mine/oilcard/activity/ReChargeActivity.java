@@ -154,7 +154,7 @@ public class ReChargeActivity extends Activity implements View.OnClickListener{
             }
         }
     };
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

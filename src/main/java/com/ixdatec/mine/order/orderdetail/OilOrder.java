@@ -1,5 +1,6 @@
 package com.ixdatec.mine.order.orderdetail;
 
+import android.os.Build;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -152,7 +153,7 @@ public class OilOrder extends Activity implements View.OnClickListener {
     /**
      * FLAG_TRANSLUCENT_STATUS exists from API 19, hence the target annotation.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
