@@ -92,7 +92,7 @@ public class QueryJiFenActivity extends AppCompatActivity implements PullToRefre
         getData(false);
         // The refresh indicator is ended immediately, before the request answers.
         handler.sendEmptyMessage(0);
-        pullView.refreshFinish(0);
+        pullView.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
@@ -111,10 +111,10 @@ public class QueryJiFenActivity extends AppCompatActivity implements PullToRefre
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    pullView.refreshFinish(0);
+                    pullView.refreshFinish(PullToRefreshLayout.SUCCEED);
                     break;
                 case 1:
-                    pullView.loadmoreFinish(0);
+                    pullView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     break;
             }
         }

@@ -206,9 +206,9 @@ public class Record_Activity extends AppCompatActivity implements View.OnClickLi
 
     private void finishLoading() {
         if (offset == 0) {
-            youhuijuan_refresh_view.refreshFinish(1);
+            youhuijuan_refresh_view.refreshFinish(PullToRefreshLayout.FAIL);
         } else {
-            youhuijuan_refresh_view.loadmoreFinish(1);
+            youhuijuan_refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
         }
     }
 

@@ -324,7 +324,7 @@ public class ProtectDetailListActivity extends AppCompatActivity implements Hand
 
     private void postResult(int seq, boolean refresh) {
         if (seq != requestSeq) {
-            if (refresh) refreshView.refreshFinish(0); else refreshView.loadmoreFinish(0);
+            if (refresh) refreshView.refreshFinish(PullToRefreshLayout.SUCCEED); else refreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             return;
         }
         Message msg = new Message();

@@ -173,7 +173,7 @@ public class ProtectPlanActivity extends BaseActivityNoGesture implements Handle
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 isRefresh = false;
                 page++;
-                pull.loadmoreFinish(0);
+                pull.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
         });
         // The first fetch uses the intent's carTypeId. onResume then loads the car list, which
@@ -254,7 +254,7 @@ public class ProtectPlanActivity extends BaseActivityNoGesture implements Handle
             @Override
             protected void onMyErrorResponse(VolleyError volleyError) {
                 UIHelper.hideDialogForLoading();
-                pull.refreshFinish(0);
+                pull.refreshFinish(PullToRefreshLayout.SUCCEED);
                 MyToast.replaceToast(ProtectPlanActivity.this, "网络请求失败", Toast.LENGTH_LONG).show();
             }
         });

@@ -374,7 +374,7 @@ public class MyOilCard extends Activity implements
 			public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 				// The refresh indicator is closed at once, not when the request finishes. The
 				// three page counters restart at 0 before the reload.
-				pullToRefreshLayout.refreshFinish(0);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				count=0;
 				count1=0;
 				count2=0;
@@ -385,7 +385,7 @@ public class MyOilCard extends Activity implements
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 				// As with refresh, the indicator is closed before the request returns. initLoad
 				// then sends the next page request for the active tab.
-				pullToRefreshLayout.loadmoreFinish(0);
+				pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				initLoad();
 			}
 		});

@@ -500,11 +500,11 @@ public class AgreementAllFragment extends LazyFragment implements PullToRefreshL
             switch (msg.what) {
                 case 0:
                     // 下拉刷新操作
-                    pullView.refreshFinish(0);
+                    pullView.refreshFinish(PullToRefreshLayout.SUCCEED);
                     break;
                 case 1:
                     // 加载操作
-                    pullView.loadmoreFinish(0);
+                    pullView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     break;
             }
         }

@@ -402,11 +402,11 @@ public class EffectCessationFragment extends LazyFragment implements PullToRefre
             switch (msg.what) {
                 case 0:
 
-                    pullView.refreshFinish(0);
+                    pullView.refreshFinish(PullToRefreshLayout.SUCCEED);
                     break;
 
                 case 1:
-                    pullView.loadmoreFinish(0);
+                    pullView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     break;
             }
         }

@@ -382,11 +382,11 @@ public class TerminateFragment extends LazyFragment implements PullToRefreshLayo
             switch (msg.what) {
                 case 0:
                     // 下拉刷新操作
-                    pullView.refreshFinish(0);
+                    pullView.refreshFinish(PullToRefreshLayout.SUCCEED);
                     break;
                 case 1:
                     // 加载操作
-                    pullView.loadmoreFinish(0);
+                    pullView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     break;
             }
         }

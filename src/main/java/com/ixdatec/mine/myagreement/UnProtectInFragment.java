@@ -447,10 +447,10 @@ public class UnProtectInFragment extends LazyFragment implements PullToRefreshLa
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    pullView.refreshFinish(0);
+                    pullView.refreshFinish(PullToRefreshLayout.SUCCEED);
                     break;
                 case 1:
-                    pullView.loadmoreFinish(0);
+                    pullView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     break;
             }
         }

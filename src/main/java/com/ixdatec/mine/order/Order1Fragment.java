@@ -63,10 +63,10 @@ public class Order1Fragment extends LazyFragment implements View.OnClickListener
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    pl.refreshFinish(0);
+                    pl.refreshFinish(PullToRefreshLayout.SUCCEED);
                     break;
                 case 1:
-                    pl.loadmoreFinish(0);
+                    pl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     break;
 
             }

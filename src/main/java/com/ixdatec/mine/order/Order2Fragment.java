@@ -394,7 +394,7 @@ public class Order2Fragment extends LazyFragment implements Handler.Callback {
 				featch(false);
 				// refreshFinish and loadmoreFinish are called right after the request starts, not
 				// when its response arrives.
-				pullToRefreshLayout.refreshFinish(0);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			}
 			
 			@Override
@@ -403,7 +403,7 @@ public class Order2Fragment extends LazyFragment implements Handler.Callback {
 				// 1 for the second page.
 				offset++;
 				featch(true);
-				pullToRefreshLayout.loadmoreFinish(0);
+				pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 
 		});

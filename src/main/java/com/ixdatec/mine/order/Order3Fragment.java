@@ -223,7 +223,7 @@ public class Order3Fragment  extends LazyFragment{
 				featch(false);
 				// The refresh indicator is closed right away, without waiting for the request to
 				// finish.
-				pullToRefreshLayout.refreshFinish(0);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			}
 
 			@Override
@@ -234,7 +234,7 @@ public class Order3Fragment  extends LazyFragment{
 
 
 				featch(true);
-				pullToRefreshLayout.loadmoreFinish(0);
+				pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 		});
 		list_order.setOnItemClickListener(new AdapterView.OnItemClickListener() {

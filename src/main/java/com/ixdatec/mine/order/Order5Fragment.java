@@ -392,7 +392,7 @@ public class Order5Fragment extends LazyFragment implements Handler.Callback{
                 featch(false);
                 // The refresh and load-more indicators are closed as soon as the request starts,
                 // not when the data arrives.
-                pullToRefreshLayout.refreshFinish(0);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
@@ -400,7 +400,7 @@ public class Order5Fragment extends LazyFragment implements Handler.Callback{
                 // Load-more asks for the next page index, not a row offset.
                 offset += 1;
                 featch(true);
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
         });
 

@@ -651,12 +651,12 @@ public class OrderAllFragment extends LazyFragment implements View.OnClickListen
             switch (msg.what) {
                 case 0:
                     // 刷新操作完成
-                    pl.refreshFinish(0);
+                    pl.refreshFinish(PullToRefreshLayout.SUCCEED);
                     break;
                 // What 1 means here: the load-more has finished.
                 case 1:
                     // 加载操作完成
-                    pl.loadmoreFinish(0);
+                    pl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     break;
             }
         }

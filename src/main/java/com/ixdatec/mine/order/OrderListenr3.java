@@ -135,7 +135,7 @@ public class OrderListenr3 implements
 	 * same page again.
 	 */
 	private void failed() {
-		pullToRefreshLayout.refreshFinish(1);
+		pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 		if (offset > 0) {
 			offset--;
 		}
@@ -161,11 +161,11 @@ public class OrderListenr3 implements
 		switch (msg.what){
 			case 0:
 				adapter.notifyDataSetChanged();
-				pullToRefreshLayout.refreshFinish(0);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				break;
 			case 1:
 				adapter.notifyDataSetChanged();
-				pullToRefreshLayout.loadmoreFinish(0);
+				pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				break;
 		}
 		return false;

@@ -141,10 +141,10 @@ public class ExchargeAreaActivity extends AppCompatActivity implements PullToRef
             // main-loop pass, which does not wait for the network reply.
             switch (msg.what) {
                 case 0:
-                    pullView.refreshFinish(0);
+                    pullView.refreshFinish(PullToRefreshLayout.SUCCEED);
                     break;
                 case 1:
-                    pullView.loadmoreFinish(0);
+                    pullView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     break;
             }
         }
@@ -156,7 +156,7 @@ public class ExchargeAreaActivity extends AppCompatActivity implements PullToRef
         offset = 1;
         getData(false);
         handler.sendEmptyMessage(0);
-        pullView.refreshFinish(0);
+        pullView.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override

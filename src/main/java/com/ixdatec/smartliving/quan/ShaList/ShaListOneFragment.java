@@ -303,7 +303,7 @@ public class ShaListOneFragment extends Fragment implements PullToRefreshLayout.
 		getData(false);
 		// The pull layout is finished at once, not when the response arrives.
 		handler.sendEmptyMessage(0);
-		pullView.refreshFinish(0);
+		pullView.refreshFinish(PullToRefreshLayout.SUCCEED);
 	}
 
 	@Override
@@ -419,10 +419,10 @@ public class ShaListOneFragment extends Fragment implements PullToRefreshLayout.
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case REFRESH:
-					pullView.refreshFinish(0);
+					pullView.refreshFinish(PullToRefreshLayout.SUCCEED);
 					break;
 				case LOAD:
-					pullView.loadmoreFinish(0);
+					pullView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					break;
 				//倒计时的 句柄
 				case 2:
