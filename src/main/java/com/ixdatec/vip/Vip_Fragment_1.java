@@ -543,7 +543,6 @@ public class Vip_Fragment_1 extends Fragment implements View.OnClickListener, Ha
         switch (msg.what) {
             // Result of a full fetch. searchText is cleared, so a typed search applies to one
             // fetch only. offset returns to 0, so the next pull-up requests offset 1.
-            // refreshFinish(PullToRefreshLayout.SUCCEED) reports success; the error listeners pass FAIL.
             case 1:
                 searchText = "";
                 offset = 0;
