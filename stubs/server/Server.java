@@ -54,6 +54,7 @@ public class Server {
     private final AtomicInteger inFlight = new AtomicInteger();
     private final AtomicInteger total = new AtomicInteger();
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
+    private final List<String> cleartext = Collections.synchronizedList(new ArrayList<String>());
     private ServerSocket listener;
     private SSLContext tls;
 
@@ -118,6 +119,7 @@ public class Server {
     public synchronized void reset() throws Exception {
         state.reset();
         log.clear();
+        cleartext.clear();
         routes.clear();
         orderTypes.clear();
         registerAreas();
@@ -136,6 +138,13 @@ public class Server {
     public List<String> log() {
         synchronized (log) {
             return new ArrayList<>(log);
+        }
+    }
+
+    /** "METHOD host/path" of every request since the last reset that an endpoint answered over plain http. */
+    public List<String> cleartext() {
+        synchronized (cleartext) {
+            return new ArrayList<>(cleartext);
         }
     }
 
@@ -235,6 +244,7 @@ public class Server {
         String[] first = lines[0].split(" ");
         Req req = new Req(this);
         req.method = first[0];
+        req.tls = tunnelHost != null;
         for (int i = 1; i < lines.length; i++) {
             int colon = lines[i].indexOf(':');
             if (colon > 0) {
@@ -353,6 +363,9 @@ public class Server {
         Handler h = handler(req);
         try {
             if (h != null) {
+                if (!req.tls) {
+                    cleartext.add(req.method + " " + req.host + "/" + req.path);
+                }
                 synchronized (this) {
                     result = h.handle(req);
                 }
@@ -422,6 +435,7 @@ public class Server {
         public byte[] body;
         public int status = 200;
         public String contentType;
+        boolean tls;
         final List<String> setCookies = new ArrayList<>();
 
         Req(Server server) {

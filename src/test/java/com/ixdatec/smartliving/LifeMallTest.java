@@ -222,7 +222,7 @@ public class LifeMallTest {
         String uuid = orderSockets(1);
 
         assertEquals("优惠券不可用", new JSONObject(pay(uuid, "q1")).getString("msg"));
-        assertEquals("请填写收货地址", new JSONObject(post("http://lifeapi.mall.example/api/pay", "orderUuid", uuid)).getString("msg"));
+        assertEquals("请填写收货地址", new JSONObject(post("https://lifeapi.mall.example/api/pay", "orderUuid", uuid)).getString("msg"));
         assertEquals("200", server.state.find("lifeOrders", "uuid", uuid).getString("orderSubState"));
     }
 
@@ -300,13 +300,13 @@ public class LifeMallTest {
 
     /** Orders smart sockets (49.00 each) as SmartDetailActivity's 立即购买 does; returns the order's uuid. */
     private String orderSockets(int quantity) throws Exception {
-        return new JSONObject(post("http://lifeapi.shop.example/api/addOrder", "orderDetailsJson",
+        return new JSONObject(post("https://lifeapi.shop.example/api/addOrder", "orderDetailsJson",
                 new JSONArray().put(new JSONObject().put("commodityUuid", "g2").put("commonditySpecUuid", "g2s1")
                         .put("purchaseQuantity", quantity)).toString())).getJSONObject("data").getString("uuid");
     }
 
     private String pay(String uuid, String coupon) throws Exception {
-        return post("http://lifeapi.mall.example/api/pay", "orderUuid", uuid, "paySide", "2", "userCouponUuid", coupon,
+        return post("https://lifeapi.mall.example/api/pay", "orderUuid", uuid, "paySide", "2", "userCouponUuid", coupon,
                 "addressee", "王明", "addressee_address", "北京市朝阳区建国路88号", "addressee_phone", "13800000001");
     }
 

@@ -9,6 +9,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Set;
 
 import server.Server;
@@ -58,7 +59,8 @@ public final class Backend {
     /**
      * Runs the main looper until the app's requests are answered: none left in the app's queue (a
      * request Volley has not sent yet counts), nothing in flight at the stand-in, no new request and
-     * the looper quiet for about 100 ms (at most about 10 s).
+     * the looper quiet for about 100 ms (at most about 10 s). Fails if an endpoint was asked over plain
+     * http: the requests carry the session cookie and the user's data.
      */
     public static void settle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -75,6 +77,10 @@ public final class Backend {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+        List<String> plain = server.cleartext();
+        if (!plain.isEmpty()) {
+            throw new AssertionError("sent over plain http: " + plain);
         }
     }
 

@@ -25,19 +25,19 @@ import static org.junit.Assert.assertEquals;
 public class BackendTest {
 
     @Test
-    public void volleyReachesStandInOverHttpAndHttps() throws Exception {
+    public void volleyReachesStandInOnEachHost() throws Exception {
         Backend.start();
         RequestQueue queue = Volley.newRequestQueue(RuntimeEnvironment.getApplication());
         final Map<String, String> answers = new TreeMap<>();
         String query = "?lon=116.40&lat=39.90&offset=0&area_code=-1&level=" + URLEncoder.encode("全部门店", "UTF-8") + "&sortmethod=";
-        queue.add(new StringRequest("http://api.carservice.example//api/stores_list.json" + query + URLEncoder.encode("附近优先", "UTF-8"),
-                r -> answers.put("http", r), e -> answers.put("http", e.toString())));
+        queue.add(new StringRequest("https://api.carservice.example//api/stores_list.json" + query + URLEncoder.encode("附近优先", "UTF-8"),
+                r -> answers.put("carservice", r), e -> answers.put("carservice", e.toString())));
         queue.add(new StringRequest("https://api.autoservice.example//api/stores_list.json" + query + URLEncoder.encode("人气优先", "UTF-8"),
-                r -> answers.put("https", r), e -> answers.put("https", e.toString())));
+                r -> answers.put("autoservice", r), e -> answers.put("autoservice", e.toString())));
         Backend.settle();
 
-        assertEquals("国贸洗车中心", firstStore(answers.get("http")));
-        assertEquals("望京保养快修", firstStore(answers.get("https")));
+        assertEquals("国贸洗车中心", firstStore(answers.get("carservice")));
+        assertEquals("望京保养快修", firstStore(answers.get("autoservice")));
     }
 
     private static String firstStore(String answer) throws Exception {

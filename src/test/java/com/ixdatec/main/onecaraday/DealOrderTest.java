@@ -48,7 +48,7 @@ public class DealOrderTest {
     /** An order of the logged-in user placed through the stand-in's add_order.json. */
     private JSONObject order(String action, String json) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
-                "http://api.carservice.example/api/add_order.json").openConnection();
+                "https://api.carservice.example/api/add_order.json").openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Cookie", "JSESSIONID=deals-session");
         c.getOutputStream().write(("action=" + action + "&json=" + java.net.URLEncoder.encode(json, "UTF-8")).getBytes("UTF-8"));
