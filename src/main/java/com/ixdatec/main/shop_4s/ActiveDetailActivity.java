@@ -193,7 +193,7 @@ public class ActiveDetailActivity extends AppCompatActivity {
     }
 
     public void getDataInfo() {
-        String url = "http://api.autoservice.example//api/auto_4s/selfDriverTour/findActivityInfo.json?id=" + id;
+        String url = "https://api.autoservice.example//api/auto_4s/selfDriverTour/findActivityInfo.json?id=" + id;
 
         Map<String, String> header = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
 

@@ -222,7 +222,7 @@ public class ActiveShopFragment extends Fragment implements ShopSActivity.Change
     public void getDataInfo(){
         // Current sort fields and brand go into the query. An unset brand requests the unfiltered
         // list.
-        String s = "http://api.shop.example//api/auto_4s/car_shop/home_page.json?sortField=" + Uri.encode(sortField) + "&sortType=" + Uri.encode(sortType) + "&brandId=" + Uri.encode(brandId);
+        String s = "https://api.shop.example//api/auto_4s/car_shop/home_page.json?sortField=" + Uri.encode(sortField) + "&sortType=" + Uri.encode(sortType) + "&brandId=" + Uri.encode(brandId);
         Log.d("brandId1",""+brandId);
         Log.d("urlID1",""+s);
         // Cookies come from the "cookie2" preference, and "{}" is the default when it is absent.

@@ -184,7 +184,7 @@ public class CareSelectFragment extends Fragment implements ShopSActivity.Change
     }
 
     public void getDataInfo() {
-        String url = "http://api.autoshop.example//api/auto_4s/car_shop/home_page.json" + "?sortField=" + sortField + "&sortType=" + sortType + "&brandId=" + brandId;
+        String url = "https://api.autoshop.example//api/auto_4s/car_shop/home_page.json" + "?sortField=" + sortField + "&sortType=" + sortType + "&brandId=" + brandId;
         Log.d("brandId", "" + brandId);
         Log.d("urlID", "" + url);
         Map<String, String> headers = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
@@ -217,7 +217,7 @@ public class CareSelectFragment extends Fragment implements ShopSActivity.Change
 
     public void getHomeBanner() {
         Map<String, String> headers = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
-        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "draw", "http://api.autoshop.example//api/auto_4s/car_shop/home_banner.json", headers, new VolleyRequest() {
+        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "draw", "https://api.autoshop.example//api/auto_4s/car_shop/home_banner.json", headers, new VolleyRequest() {
             @Override
             protected void onMyResponse(String result) {
                 try {

@@ -228,7 +228,7 @@ public class MyJiFenActivity extends AppCompatActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String URL = "http://api.autoservice.example//api/member/show_goods.json?shop_id=" + shop_id + "&page=" + 1 + "&platform=android" + "&version=" + versio;
+        String URL = "https://api.autoservice.example//api/member/show_goods.json?shop_id=" + shop_id + "&page=" + 1 + "&platform=android" + "&version=" + versio;
         String cookie1 = MyApplication.preferences.getString("cookie2", null);
         Map<String, String> cookies = SerialUtils.toMap(cookie1);
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "dlst", URL, cookies, new VolleyRequest() {
@@ -273,7 +273,7 @@ public class MyJiFenActivity extends AppCompatActivity {
     }
 
     public void getDataInfo() {
-        String URL = "http://api.autoservice.example//api/member/shop_coupon.json?shop_id=" + shop_id;
+        String URL = "https://api.autoservice.example//api/member/shop_coupon.json?shop_id=" + shop_id;
         String cookie = MyApplication.preferences.getString("cookie2", "{}");
         Map<String, String> cookies = SerialUtils.toMap(cookie);
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "draw", URL, cookies, new VolleyRequest() {

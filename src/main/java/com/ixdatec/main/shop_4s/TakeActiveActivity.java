@@ -193,7 +193,7 @@ public class TakeActiveActivity extends AppCompatActivity {
         String cookie = MyApplication.preferences.getString("cookie2", null);
         Map<String, String> map = SerialUtils.toMap(cookie);
         VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "dlst",
-                "http://api.autoshop.example//api/auto_4s/selfDriverTour/add_order.json", params, map, new VolleyRequest() {
+                "https://api.autoshop.example//api/auto_4s/selfDriverTour/add_order.json", params, map, new VolleyRequest() {
                     @Override
                     protected void onMyErrorResponse(VolleyError volleyError) {
                         Toast.makeText(TakeActiveActivity.this, "下单失败，请检查网络后重试", Toast.LENGTH_SHORT).show();

@@ -102,7 +102,7 @@ public class AllCommentActivity extends AppCompatActivity implements PullToRefre
         }
         Log.d("offset", pageNo + "");
         areaList.isUP = true;
-        String url = "http://api.shop.example//api/auto_4s/selfDriverTour/getComment.json?pageNo=" + pageNo + "&id=" + id;
+        String url = "https://api.shop.example//api/auto_4s/selfDriverTour/getComment.json?pageNo=" + pageNo + "&id=" + id;
 
         Map<String, String> params = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "abbcd", url, params, new VolleyRequest() {

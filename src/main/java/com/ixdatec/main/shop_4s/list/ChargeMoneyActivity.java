@@ -76,7 +76,7 @@ public class ChargeMoneyActivity extends AppCompatActivity {
     }
 
     public void getChargeInfo() {
-        String url = "http://api.shop.example//api/auto_4s/recharge_page.json?shop_id=" + shopId;
+        String url = "https://api.shop.example//api/auto_4s/recharge_page.json?shop_id=" + shopId;
         Map<String, String> params = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "draw", url, params, new VolleyRequest() {
             @Override
@@ -250,7 +250,7 @@ public class ChargeMoneyActivity extends AppCompatActivity {
         params.put("total_fare", money);
         params.put("platform", "android");
         Map<String, String> cookieMap = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
-        VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.shop.example//api/auto_4s/add_recharge_order.json", params, cookieMap, new VolleyRequest() {
+        VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.shop.example//api/auto_4s/add_recharge_order.json", params, cookieMap, new VolleyRequest() {
             @Override
             protected void onMyResponse(String str) {
                 try {

@@ -194,7 +194,7 @@ public class CommitOrderActivity extends AppCompatActivity {
      * */
     public void getGoodsDetail() {
         guiGeBeanArrayList.clear();
-        String url = "http://backend.example//api/auto_4s/goods/detail.json?id=" + goodsId;
+        String url = "https://backend.example//api/auto_4s/goods/detail.json?id=" + goodsId;
         String cookie = MyApplication.preferences.getString("cookie2", null);
         Map<String, String> map = SerialUtils.toMap(cookie);
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "dlst", url, map, new VolleyRequest() {

@@ -710,7 +710,7 @@ public class LifeDetailActivity extends AppCompatActivity {
         Log.d("msg", shopId + "" + shopName + goodsSpecId + url + shopNum);
 
         Map<String, String> map1 = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "wfa", "http://api.autoservice.example//api/auto_4s/live_pavilion/pre_add_order.json"
+        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "wfa", "https://api.autoservice.example//api/auto_4s/live_pavilion/pre_add_order.json"
                 , map, map1, new VolleyRequest() {
                     @Override
                     protected void onMyResponse(String oridata) {
@@ -791,7 +791,7 @@ public class LifeDetailActivity extends AppCompatActivity {
 
     public void getGoodsDetail(String goodsId) {
 
-        String urlDetail = "http://api.autoservice.example//api/auto_4s/goods/detail.json?id=" + goodsId;
+        String urlDetail = "https://api.autoservice.example//api/auto_4s/goods/detail.json?id=" + goodsId;
         Map<String, String> map1 = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "dlst", urlDetail
                 , map1, new VolleyRequest() {
@@ -988,7 +988,7 @@ public class LifeDetailActivity extends AppCompatActivity {
 
     private void getDefaultAdress() {
 
-        StringRequest request = new StringRequest("http://api.autoservice.example//api/getcustaddress.json", new Response.Listener<String>() {
+        StringRequest request = new StringRequest("https://api.autoservice.example//api/getcustaddress.json", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String arg0) {

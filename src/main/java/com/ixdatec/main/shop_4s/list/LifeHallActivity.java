@@ -86,7 +86,7 @@ public class LifeHallActivity extends AppCompatActivity {
      * shop_info.json type "3" lists the shop's life-hall goods, type "4" its service packages.
      */
     public void getDataInfo() {
-        String urlPath = "http://api.shop.example//api/auto_4s/car_shop/shop_info.json?shopId=" + Uri.encode(shopId)
+        String urlPath = "https://api.shop.example//api/auto_4s/car_shop/shop_info.json?shopId=" + Uri.encode(shopId)
                 + "&type=" + ("5".equals(policy) ? "4" : "3") + "&pageNumber=1";
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "lifehall", urlPath, map, new VolleyRequest() {

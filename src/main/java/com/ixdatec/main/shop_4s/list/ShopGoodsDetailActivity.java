@@ -208,7 +208,7 @@ public class ShopGoodsDetailActivity extends AppCompatActivity {
     public void getGoodsDetail() {
         UIHelper.showDialogForLoading(ShopGoodsDetailActivity.this, "", true);
         guiGeBeanArrayList.clear();
-        String url = "http://api.shop.example//api/auto_4s/goods/detail.json?id=" + goodsId;
+        String url = "https://api.shop.example//api/auto_4s/goods/detail.json?id=" + goodsId;
         String cookieString = MyApplication.preferences.getString("cookie2", null);
         Map<String, String> cookieMap = SerialUtils.toMap(cookieString);
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "dlst", url, cookieMap, new VolleyRequest() {
@@ -670,7 +670,7 @@ public class ShopGoodsDetailActivity extends AppCompatActivity {
         String cookieString = MyApplication.preferences.getString("cookie2", "{}");
         Map<String, String> cookieMap = SerialUtils.toMap(cookieString);
         UIHelper.showDialogForLoading(ShopGoodsDetailActivity.this, "", true);
-        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cartyoe", "http://api.shop.example//api/auto_4s/car_shop/areas.json",
+        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cartyoe", "https://api.shop.example//api/auto_4s/car_shop/areas.json",
                 cookieMap, new VolleyRequest() {
 
                     @Override
@@ -991,7 +991,7 @@ public class ShopGoodsDetailActivity extends AppCompatActivity {
 
         String cookieString = MyApplication.preferences.getString("cookie2", "{}");
         Map<String, String> cookieMap = SerialUtils.toMap(cookieString);
-        VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.shop.example//api/auto_4s/bargain.json", postparams,
+        VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.shop.example//api/auto_4s/bargain.json", postparams,
                 cookieMap, new VolleyRequest() {
                     @Override
                     protected void onMyResponse(String response) {
@@ -1037,7 +1037,7 @@ public class ShopGoodsDetailActivity extends AppCompatActivity {
 
     private void getBarginCode(final TextView tv_get_msg, String phoneNo) {
         UIHelper.showDialogForLoading(this, "", true);
-        String url = "http://api.shop.example//api/auto_4s/bargain/verification_code.json?tel=" + phoneNo;
+        String url = "https://api.shop.example//api/auto_4s/bargain/verification_code.json?tel=" + phoneNo;
         String cookieString = MyApplication.preferences.getString("cookie2", null);
         Map<String, String> cookieMap = SerialUtils.toMap(cookieString);
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "code", url, cookieMap, new VolleyRequest() {

@@ -171,7 +171,7 @@ public class ShopSIndexFragment extends LazyFragment {
      * are ignored, and the fields keep their previous values.
      */
     public void getDataInfo(){
-        String urlPath = "http://api.carshop.example//api/auto_4s/car_shop/shop_info.json?shopId=" + shopId+"&type="+type;
+        String urlPath = "https://api.carshop.example//api/auto_4s/car_shop/shop_info.json?shopId=" + shopId+"&type="+type;
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "dlst", urlPath, map, new VolleyRequest() {
             @Override
@@ -208,7 +208,7 @@ public class ShopSIndexFragment extends LazyFragment {
                                     if (webUrl.contains("http")) {
                                         webUrl = webUrl;
                                     } else {
-                                        webUrl = "http://api.carshop.example/" + webUrl;
+                                        webUrl = "https://api.carshop.example/" + webUrl;
                                     }
                                 }
                             }

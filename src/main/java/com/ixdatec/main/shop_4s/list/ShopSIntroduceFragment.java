@@ -118,7 +118,7 @@ public class ShopSIntroduceFragment extends LazyFragment {
         // ProveInfoListActivity opens with an empty list.
         usersBeanArrayList.clear();
         // type "2" asks the same shop info endpoint for introduction data.
-        String urlPath = "http://api.carshop.example//api/auto_4s/car_shop/shop_info.json?shopId=" + shopId+"&type="+type;
+        String urlPath = "https://api.carshop.example//api/auto_4s/car_shop/shop_info.json?shopId=" + shopId+"&type="+type;
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "dlst", urlPath, map, new VolleyRequest() {
             @Override

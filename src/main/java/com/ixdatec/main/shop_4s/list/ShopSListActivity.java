@@ -145,7 +145,7 @@ public class ShopSListActivity extends AppCompatActivity {
         getDataInfo();
     }
     public void getDataInfo(){
-        String URL_SUREORDER = "http://api.shop.example/" +"/api/auto_4s/car_shop/shop_info.json?"+ "shopId=" +Uri.encode(shopId) +"&type=0";
+        String URL_SUREORDER = "https://api.shop.example/" +"/api/auto_4s/car_shop/shop_info.json?"+ "shopId=" +Uri.encode(shopId) +"&type=0";
 
         final Map<String, String> maps = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "dlst", URL_SUREORDER, maps, new VolleyRequest() {
@@ -322,7 +322,7 @@ public class ShopSListActivity extends AppCompatActivity {
      * 修改关注
      */
     public void upDateGuanZhu(final int state) {
-        String URL_SHOPS_INFO = "http://api.shop.example/" + "/api/auto_4s/car_shop/mark.json" + "?"
+        String URL_SHOPS_INFO = "https://api.shop.example/" + "/api/auto_4s/car_shop/mark.json" + "?"
                 + "shopId=" + Uri.encode(shopId) + "&"
                 + "type=" + state;
         // 获取session值

@@ -109,7 +109,7 @@ public class StoreImageActivity extends AppCompatActivity {
      * 商家详情
      */
     public void getDataInfo() {
-        String url = "http://api.autoservice.example//api/auto_4s/car_shop/shop_info.json?shopId=" + shopId + "&type=0";
+        String url = "https://api.autoservice.example//api/auto_4s/car_shop/shop_info.json?shopId=" + shopId + "&type=0";
 
         // The cookie map is read from the "cookie2" preference. Unlike upDateGuanZhu, this passes
         // null as the default.
@@ -208,7 +208,7 @@ public class StoreImageActivity extends AppCompatActivity {
      * @param type
      */
     public void upDateGuanZhu(int type) {
-        String url = "http://api.autoservice.example//api/auto_4s/car_shop/mark.json?shopId=" + shopId + "&type=" + type;
+        String url = "https://api.autoservice.example//api/auto_4s/car_shop/mark.json?shopId=" + shopId + "&type=" + type;
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "shops_status", url, map, new VolleyRequest() {
             @Override

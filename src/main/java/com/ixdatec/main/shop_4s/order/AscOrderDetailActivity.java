@@ -153,7 +153,7 @@ public class AscOrderDetailActivity extends AppCompatActivity {
 
             @Override
             public void confirm() {
-                String url_calcel = "http://api.carservice.example/" +
+                String url_calcel = "https://api.carservice.example/" +
                         "/api/order/cancelOrder.json?payOrderId=" + srv_order_id;
                 Log.i("cx", "url_calcel=" + url_calcel);
 

@@ -360,7 +360,7 @@ public class CarOrderDetailActivity extends AppCompatActivity {
         Map<String, String> headerMap = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
         VolleyHelper.postRequestWithCookie(MyApplication.mQueue,
                 "xiadan",
-                "http://api.autoshop.example//api/order/receiving.json",
+                "https://api.autoshop.example//api/order/receiving.json",
                 params,
                 headerMap,
                 new VolleyRequest() {
@@ -402,7 +402,7 @@ public class CarOrderDetailActivity extends AppCompatActivity {
         MyDiaLog.getInstens().showCancelDiaLog(this, "是否确认取消订单", new SelectInterface() {
             @Override
             public void confirm() {
-                String url_calcel = "http://api.autoshop.example//api/order/cancelOrder.json?payOrderId=" + srv_order_id;
+                String url_calcel = "https://api.autoshop.example//api/order/cancelOrder.json?payOrderId=" + srv_order_id;
                 Log.i("cx", "url_calcel=" + url_calcel);
                 Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
                 VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "ss_cancel", url_calcel, map, new VolleyRequest() {

@@ -258,7 +258,7 @@ public class LifeOrderSureActivity extends AppCompatActivity {
         params.put("totalFare", totalFare+ "");
 
         Map<String, String> cookies2 = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
-        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "wfa", "http://api.carservice.example//api/order/getOrderCoupon.json", params, cookies2, new VolleyRequest() {
+        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "wfa", "https://api.carservice.example//api/order/getOrderCoupon.json", params, cookies2, new VolleyRequest() {
             @Override
             protected void onMyResponse(String result) {
 
@@ -354,7 +354,7 @@ public class LifeOrderSureActivity extends AppCompatActivity {
 
         final Map<String, String> cookies = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
 
-        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "wfa","http://api.carservice.example//api/order/order_amt.json", params, cookies, new VolleyRequest() {
+        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "wfa","https://api.carservice.example//api/order/order_amt.json", params, cookies, new VolleyRequest() {
             @Override
             protected void onMyResponse(String result) {
 
@@ -466,7 +466,7 @@ public class LifeOrderSureActivity extends AppCompatActivity {
         params.put("couponsIds", couponss);
         Log.d("idsinfo",cartIds+"!,"+addressId+"!,"+ couponss);
         final Map<String, String> cookies = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "wfa","http://api.carservice.example//api/auto_4s/shopping_cart/add_order.json", params, cookies, new VolleyRequest() {
+        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "wfa","https://api.carservice.example//api/auto_4s/shopping_cart/add_order.json", params, cookies, new VolleyRequest() {
             @Override
             protected void onMyResponse(String result) {
 
@@ -523,7 +523,7 @@ public class LifeOrderSureActivity extends AppCompatActivity {
         params.put("couponsIds", couponss);
         final Map<String, String> cookies = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
 
-        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "wfa","http://api.carservice.example//api/auto_4s/live_pavilion/add_order.json", params, cookies, new VolleyRequest() {
+        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "wfa","https://api.carservice.example//api/auto_4s/live_pavilion/add_order.json", params, cookies, new VolleyRequest() {
             @Override
             protected void onMyResponse(String result) {
 
@@ -654,7 +654,7 @@ public class LifeOrderSureActivity extends AppCompatActivity {
     }
 
     private void getDefaultAdress(){
-        StringRequest request = new StringRequest("http://api.carservice.example//api/getcustaddress.json",
+        StringRequest request = new StringRequest("https://api.carservice.example//api/getcustaddress.json",
 
                 new Response.Listener<String>() {
                     @Override

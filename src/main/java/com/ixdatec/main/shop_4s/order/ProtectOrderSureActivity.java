@@ -307,7 +307,7 @@ public class ProtectOrderSureActivity extends AppCompatActivity implements Handl
         Log.d("msg",specId+","+count+","+custCarId+","+bookTime+","+shopName);
 
         VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "ADD_ORDER",
-                "http://api.app.example//api/auto_4s/byService/addOrder.json", pdmap, listMap,
+                "https://api.app.example//api/auto_4s/byService/addOrder.json", pdmap, listMap,
                 new VolleyRequest() {
                     @Override
                     protected void onMyResponse(String response) {
@@ -394,7 +394,7 @@ public class ProtectOrderSureActivity extends AppCompatActivity implements Handl
         /**
          * /api/get_car_list.json 获取爱车以及默认爱车的信息
          */
-        StringRequest request = new StringRequest("http://api.app.example//api/get_car_list.json", new Response.Listener<String>() {
+        StringRequest request = new StringRequest("https://api.app.example//api/get_car_list.json", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

@@ -186,7 +186,7 @@ public class BrandVipListActivity extends AppCompatActivity implements BaseQuick
             e.printStackTrace();
         }
 
-        String url = "http://api.service.example//api/member/show_goods.json?shop_id=" + shopId + "&page=" + pageNumber + "&platform=android" + "&version=" + version;
+        String url = "https://api.service.example//api/member/show_goods.json?shop_id=" + shopId + "&page=" + pageNumber + "&platform=android" + "&version=" + version;
         Map<String, String> koushu = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "dlst", url, koushu, new VolleyRequest() {
             @Override

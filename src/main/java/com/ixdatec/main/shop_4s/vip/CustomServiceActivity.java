@@ -88,7 +88,7 @@ public class CustomServiceActivity extends AppCompatActivity {
     }
 
     public void getDataInfo() {
-        String url = "http://api.shop-service.example//api/auto_4s/car_shop/shop_info.json?shopId=" + shopId + "&type=0";
+        String url = "https://api.shop-service.example//api/auto_4s/car_shop/shop_info.json?shopId=" + shopId + "&type=0";
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "dlst", url, map, new VolleyRequest() {
             @Override

@@ -163,7 +163,7 @@ public class JiFenDetailActivity extends AppCompatActivity {
         });
     }
     public void getCouponInfo() {
-        String url = "http://api.shop-service.example//api/member/shop_coupon/detail.json" + "?shop_id=" + shop_id+"&coupon_id="+coupon_id;
+        String url = "https://api.shop-service.example//api/member/shop_coupon/detail.json" + "?shop_id=" + shop_id+"&coupon_id="+coupon_id;
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "draw", url, map, new VolleyRequest() {
             @Override
@@ -235,7 +235,7 @@ public class JiFenDetailActivity extends AppCompatActivity {
         }
     }
     public void duiHuanQuan(String coupon_id){
-        String url = "http://api.shop-service.example//api/member/shop_coupon/exchangge.json" + "?shop_id=" + shop_id+"&coupon_id="+coupon_id;
+        String url = "https://api.shop-service.example//api/member/shop_coupon/exchangge.json" + "?shop_id=" + shop_id+"&coupon_id="+coupon_id;
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "draw", url, map, new VolleyRequest() {
             @Override

@@ -115,7 +115,7 @@ public class PrivilServiceActivity extends AppCompatActivity {
      * 获取门店信息
      */
     public void getGoupInfo() {
-        String path = "http://api.autoservice.example//api/auto_4s/car_shop/" + "shop_info.json?" + "shopId=" + shopId +
+        String path = "https://api.autoservice.example//api/auto_4s/car_shop/" + "shop_info.json?" + "shopId=" + shopId +
                 "&type=0";
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString
                 ("cookie2", null));
@@ -162,7 +162,7 @@ public class PrivilServiceActivity extends AppCompatActivity {
         //添加登录参数
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString
                 ("cookie2", null));
-        String path = "http://api.autoservice.example//api/" + "picture/word?&" + "id=3";
+        String path = "https://api.autoservice.example//api/" + "picture/word?&" + "id=3";
 
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", path,
                 map, new VolleyRequest() {

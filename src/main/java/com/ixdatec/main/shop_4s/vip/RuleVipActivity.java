@@ -85,7 +85,7 @@ public class RuleVipActivity extends AppCompatActivity {
     public void exitVip() {
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString
                 ("cookie2", null));
-        String path = "http://api.autoservice.example//api/" + "member/exit.json?" + "&shop_id=" + shopId;
+        String path = "https://api.autoservice.example//api/" + "member/exit.json?" + "&shop_id=" + shopId;
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", path, map, new VolleyRequest() {
             @Override
             protected void onMyErrorResponse(VolleyError volleyError) {
@@ -121,7 +121,7 @@ public class RuleVipActivity extends AppCompatActivity {
         //添加登录参数
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString
                 ("cookie2", null));
-        String path = "http://api.autoservice.example//api/" + "picture/word?&" + "id=" + ruleId;
+        String path = "https://api.autoservice.example//api/" + "picture/word?&" + "id=" + ruleId;
 
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", path,
                 map, new VolleyRequest() {

@@ -163,7 +163,7 @@ public class ChooseLifeQuanActivity extends AppCompatActivity implements LifeQua
         Map<String, String> cookieMap = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
 
         VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue,
-                "wfa", "http://api.shop.example//api/order/getOrderCoupon.json", map, cookieMap,
+                "wfa", "https://api.shop.example//api/order/getOrderCoupon.json", map, cookieMap,
                 new VolleyRequest() {
                     @Override
                     protected void onMyResponse(String result) {

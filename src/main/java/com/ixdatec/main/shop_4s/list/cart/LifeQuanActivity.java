@@ -143,7 +143,7 @@ public class LifeQuanActivity extends AppCompatActivity {
         // The cookie headers come from the stored "cookie2" preference, with "{}" when nothing is
         // stored.
         Map<String, String> head = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
-        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "wfa", "http://service.example//api/order/getOrderCoupon.json", params, head, new VolleyRequest() {
+        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "wfa", "https://service.example//api/order/getOrderCoupon.json", params, head, new VolleyRequest() {
             @Override
             protected void onMyResponse(String s) {
                 try {

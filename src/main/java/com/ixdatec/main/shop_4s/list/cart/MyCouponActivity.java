@@ -95,7 +95,7 @@ public class MyCouponActivity extends AppCompatActivity {
 
         // isUP is set before every request and cleared only when the server reports failure.
         areaList.isUP=true;
-        String url = "http://service.example//api/member/shop_coupon.json?shop_id="+shop_id;
+        String url = "https://service.example//api/member/shop_coupon.json?shop_id="+shop_id;
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "abbcd", url, map, new VolleyRequest() {
             @Override
