@@ -145,7 +145,7 @@ public class ProductBanPenActivity extends BaseActivity implements Handler.Callb
 
     private void featchData() {
         productChooses.clear();
-        String url= "http://api.shop.example//api/bpPriceDetails.json"+"?lat="+Constants.LATITUDE+"&lon="+Constants.LONGITUDE;
+        String url= "https://api.shop.example//api/bpPriceDetails.json"+"?lat="+Constants.LATITUDE+"&lon="+Constants.LONGITUDE;
         Map<String, String> cookie2 = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cao", url, cookie2, new VolleyRequest() {
 
@@ -436,7 +436,7 @@ public class ProductBanPenActivity extends BaseActivity implements Handler.Callb
         params.put("serviceName", serviceName);
         params.put("json", map_json);
         Map<String, String> cookie2 = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-        VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "xiadan", "http://api.shop.example//api/add_order.json", params, cookie2, new VolleyRequest() {
+        VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "xiadan", "https://api.shop.example//api/add_order.json", params, cookie2, new VolleyRequest() {
 
             @Override
             protected void onMyResponse(String s) {

@@ -164,7 +164,7 @@ public class ProductChooseActivity extends BaseActivity implements Handler.Callb
 
     private void featchData() {
         productChooses.clear();
-        String url = "http://api.autoservice.example//api/bpPriceDetails.json?store_id=" + store_id;
+        String url = "https://api.autoservice.example//api/bpPriceDetails.json?store_id=" + store_id;
         // If no cookie is stored, the fallback "{}" gives toMap an empty JSON object.
         Map<String, String> cookies = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cao", url, cookies, new VolleyRequest() {
@@ -453,7 +453,7 @@ public class ProductChooseActivity extends BaseActivity implements Handler.Callb
         // failure and network error.
         UIHelper.showDialogForLoading(ProductChooseActivity.this, "正在加载...", true);
         Map<String, String> data = new HashMap<>();
-        String url = "http://api.autoservice.example//api/add_order.json";
+        String url = "https://api.autoservice.example//api/add_order.json";
         data.put("action", "bp");
         data.put("serviceName", names);
         data.put("json", json);

@@ -79,7 +79,7 @@ public class ElevenCommdityActivity extends AppCompatActivity {
 
     public void getDataFromServer() {
         String stt = "smartindex";
-        String url = "  http://lifeapi.mall.example/api/doubleEleven/19/commodityDetail?commodityInfoUuid=" + commodityInfoUuid;
+        String url = "  https://lifeapi.mall.example/api/doubleEleven/19/commodityDetail?commodityInfoUuid=" + commodityInfoUuid;
         final Map<String, String> map = SerialUtils.toMap(MyApplication.preferences
                 .getString("cookie2", null));
 

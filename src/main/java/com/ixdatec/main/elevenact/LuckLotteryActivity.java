@@ -77,7 +77,7 @@ public class LuckLotteryActivity extends AppCompatActivity {
     private void searchLuckInfo() {
         String cookie2 = MyApplication.preferences.getString("cookie2", null);
         Map<String, String> signinUserCookieparams = SerialUtils.toMap(cookie2);
-        VolleyHelper.getSmartRequestWithCookie(MyApplication.mQueue, "commdity", "  http://api.example/api/doubleEleven/19/prizeDraw19?type=1", signinUserCookieparams, new VolleyRequest() {
+        VolleyHelper.getSmartRequestWithCookie(MyApplication.mQueue, "commdity", "  https://api.example/api/doubleEleven/19/prizeDraw19?type=1", signinUserCookieparams, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {
                 try {
@@ -136,7 +136,7 @@ public class LuckLotteryActivity extends AppCompatActivity {
     public void getLuckServer() {
         String cookie2 = MyApplication.preferences.getString("cookie2", null);
         Map<String, String> signinUserCookieparams = SerialUtils.toMap(cookie2);
-        VolleyHelper.getSmartRequestWithCookie(MyApplication.mQueue, "commdity", "  http://api.example/api/doubleEleven/19/prizeDraw19?type=2", signinUserCookieparams, new VolleyRequest() {
+        VolleyHelper.getSmartRequestWithCookie(MyApplication.mQueue, "commdity", "  https://api.example/api/doubleEleven/19/prizeDraw19?type=2", signinUserCookieparams, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {
                 try {

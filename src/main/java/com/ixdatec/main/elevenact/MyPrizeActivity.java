@@ -69,7 +69,7 @@ public class MyPrizeActivity extends AppCompatActivity {
     }
 
     private void getDataInfo() {
-        String url = "  http://lifeapi.shop-service.example/api/doubleEleven/19/prizeList";
+        String url = "  https://lifeapi.shop-service.example/api/doubleEleven/19/prizeList";
         // The cookie saved under "cookie2" is sent with the request. If nothing was saved, null is
         // passed to toMap.
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
@@ -200,7 +200,7 @@ public class MyPrizeActivity extends AppCompatActivity {
      * Otherwise a dialog offers to open the order list.
      */
     private void goToExchange(String id) {
-        String url = "  http://lifeapi.shop-service.example/api/doubleEleven/19/prizeExchange?prizeId=" + id;
+        String url = "  https://lifeapi.shop-service.example/api/doubleEleven/19/prizeExchange?prizeId=" + id;
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
 
         VolleyHelper.getSmartRequestWithCookie(

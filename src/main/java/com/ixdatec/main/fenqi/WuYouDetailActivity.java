@@ -136,7 +136,7 @@ public class WuYouDetailActivity extends AppCompatActivity {
     private String carTypeStr = "";
 
     private int type = 1;
-    private String baseUrl = "http://wap.carservice.example/wap/buy_car/index.htm?type=";
+    private String baseUrl = "https://wap.carservice.example/wap/buy_car/index.htm?type=";
 
     private int pageType = 3;
     private List<HuaBeiBean> huaBeiBeanList = new ArrayList<>();
@@ -193,7 +193,7 @@ public class WuYouDetailActivity extends AppCompatActivity {
         map = SerialUtils.toMap(str2);
 
         UIHelper.showDialogForLoading(WuYouDetailActivity.this, "", true);
-        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cartyoe", "http://api.carservice.example//api/easyperiodization/car_query.json", map, new VolleyRequest() {
+        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cartyoe", "https://api.carservice.example//api/easyperiodization/car_query.json", map, new VolleyRequest() {
             @Override
             protected void onMyResponse(String result) {
                 UIHelper.hideDialogForLoading();
@@ -573,7 +573,7 @@ public class WuYouDetailActivity extends AppCompatActivity {
             String str3 = preferences.getString("cookie2", "{}");
             Map<String, String> map2 = SerialUtils.toMap(str3);
 
-            VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "pay", "http://api.carservice.example//api/add_order.json", map1, map2, new VolleyRequest() {
+            VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "pay", "https://api.carservice.example//api/add_order.json", map1, map2, new VolleyRequest() {
                 @Override
                 protected void onMyResponse(String result) {
                     try {

@@ -165,7 +165,7 @@ public class CardBuyFragment extends Fragment
         options7Items.clear();
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
         UIHelper.showDialogForLoading(getActivity(), "", true);
-        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cartyoe", "http://api.shop.example//api/scycard/car_query.json", map, new VolleyRequest() {
+        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cartyoe", "https://api.shop.example//api/scycard/car_query.json", map, new VolleyRequest() {
             @Override
             protected void onMyResponse(String result) {
                 UIHelper.hideDialogForLoading();
@@ -498,7 +498,7 @@ public class CardBuyFragment extends Fragment
             Log.d("json", "" + dataString.toString());
             final Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
 
-            VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "pay", "http://api.shop.example//api/add_order.json", request_params, map, new VolleyRequest() {
+            VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "pay", "https://api.shop.example//api/add_order.json", request_params, map, new VolleyRequest() {
                 @Override
                 protected void onMyResponse(String result) {
                     try {
