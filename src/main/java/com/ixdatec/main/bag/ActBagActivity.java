@@ -135,10 +135,10 @@ public class ActBagActivity extends BaseActivityNoGesture implements Handler.Cal
             etPhone.setText("" + dataBean.getHarvestPhone());
             etAddress.setText("" + dataBean.getHarvestAddress());
             if(!TextUtils.isEmpty(idFaPiaoPath)&&!idFaPiaoPath.startsWith("http")){
-                idFaPiaoPath="http://api.autoservice.example/"+idFaPiaoPath;
+                idFaPiaoPath="https://api.autoservice.example/"+idFaPiaoPath;
             }
             if(!TextUtils.isEmpty(idInsurancePath)&&!idInsurancePath.startsWith("http")){
-                idInsurancePath="http://api.autoservice.example/"+idInsurancePath;
+                idInsurancePath="https://api.autoservice.example/"+idInsurancePath;
             }
             if (!TextUtils.isEmpty(idFaPiaoPath)) {
                 ImageLoaderUtils.setImageLoader(this, idFaPiaoPath, ivFapiao, 0, 0);
@@ -172,7 +172,7 @@ public class ActBagActivity extends BaseActivityNoGesture implements Handler.Cal
 
         String uid = MyApplication.preferences.getString("cookie2", null);
         Map<String, String> map = SerialUtils.toMap(uid);
-        String url = "http://api.autoservice.example//api/autoshow/activity_page_2019.json";
+        String url = "https://api.autoservice.example//api/autoshow/activity_page_2019.json";
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", url, map, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {
@@ -458,7 +458,7 @@ public class ActBagActivity extends BaseActivityNoGesture implements Handler.Cal
         map.put("invoiceImgUrl", idFaPiaoPath);//发票照地址
         map.put("insuranceImgUrl", idInsurancePath);//保险单地址
 
-        VolleyRequestUtil.RequestPost(this, "http://api.autoservice.example//api/autoshow/activity_submit_2019.json", "aa", map, new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestPost(this, "https://api.autoservice.example//api/autoshow/activity_submit_2019.json", "aa", map, new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
                 try {
@@ -578,7 +578,7 @@ public class ActBagActivity extends BaseActivityNoGesture implements Handler.Cal
         List<ImgEntity> list = new ArrayList<>();
         ImgEntity logoImg = new ImgEntity(bMap, "file");
         list.add(logoImg);
-        UploadApi.uploadImg(map, "http://api.autoservice.example//admin/upload.json", list, new ResponseListener() {
+        UploadApi.uploadImg(map, "https://api.autoservice.example//admin/upload.json", list, new ResponseListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 UIHelper.hideDialogForLoading();
@@ -597,7 +597,7 @@ public class ActBagActivity extends BaseActivityNoGesture implements Handler.Cal
                             if ("1".equals(idType)) {
 
                                 if (!savePath.startsWith("http")) {
-                                    idFaPiaoPath = "http://api.autoservice.example/" + savePath;
+                                    idFaPiaoPath = "https://api.autoservice.example/" + savePath;
                                 } else {
                                     idFaPiaoPath = savePath;
                                 }
@@ -605,7 +605,7 @@ public class ActBagActivity extends BaseActivityNoGesture implements Handler.Cal
                             } else if ("2".equals(idType)) {
 
                                 if (!savePath.startsWith("http")) {
-                                    idInsurancePath = "http://api.autoservice.example/" + savePath;
+                                    idInsurancePath = "https://api.autoservice.example/" + savePath;
                                 } else {
                                     idInsurancePath = savePath;
                                 }

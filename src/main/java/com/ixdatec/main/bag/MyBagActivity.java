@@ -49,7 +49,7 @@ public class MyBagActivity extends BaseActivityNoGesture {
 
     private void getBagInfo() {
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
-        String url = "http://api.autoservice.example//api/autoshow/activity_page_2019.json";
+        String url = "https://api.autoservice.example//api/autoshow/activity_page_2019.json";
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", url, map, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {

@@ -40,7 +40,7 @@ public class Preview_Activity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview);
-        image_url = "http://api.invoice-app.example/" + getIntent().getStringExtra("image_url");
+        image_url = "https://api.invoice-app.example/" + getIntent().getStringExtra("image_url");
         initView();
     }
 
