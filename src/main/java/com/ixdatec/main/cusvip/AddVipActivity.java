@@ -85,13 +85,13 @@ public class AddVipActivity extends BaseActivity implements
             case R.id.img_huiyuan3:
                 Intent intent9=new Intent(AddVipActivity.this,Web_Common_Activity.class);
                 intent9.putExtra("title","会员说明");
-                intent9.putExtra("url", "http://wap.autoservice.example/wap/cust/order/join_member_detail.htm?platform=app");
+                intent9.putExtra("url", "https://wap.autoservice.example/wap/cust/order/join_member_detail.htm?platform=app");
                 startActivity(intent9);
                 break;
             case R.id.chenzzhi:
                 Intent intent_c=new Intent(AddVipActivity.this,Web_Common_Activity.class);
                 intent_c.putExtra("title","成长值说明");
-                intent_c.putExtra("url", "http://wap.autoservice.example/wap/cust/order/growth-explain.htm?platform=app");
+                intent_c.putExtra("url", "https://wap.autoservice.example/wap/cust/order/growth-explain.htm?platform=app");
                 startActivity(intent_c);
                 break;
         }
@@ -99,7 +99,7 @@ public class AddVipActivity extends BaseActivity implements
     private void selectDefault() {
         UIHelper.showDialogForLoading(AddVipActivity.this,"",true);
         Map<String, String> cookie = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
-        VolleyHelper.getRequestWithCookie(MyApplication.mQueue,"cfx", "http://api.autoservice.example//api/get_car_list.json", cookie, new VolleyRequest() {
+        VolleyHelper.getRequestWithCookie(MyApplication.mQueue,"cfx", "https://api.autoservice.example//api/get_car_list.json", cookie, new VolleyRequest() {
             @Override
             protected void onMyResponse(String result) {
                 UIHelper.hideDialogForLoading();

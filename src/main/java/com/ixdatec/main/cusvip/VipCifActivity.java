@@ -513,7 +513,7 @@ public class VipCifActivity extends BaseProvinceActivity implements View.OnClick
             case R.id.text:
                 Intent webintent = new Intent(this, Web_Common_Activity.class);
                 webintent.putExtra("title", "示例汽车会员协议");
-                webintent.putExtra("url", "http://wap.vipservice.example/wap/cust/about_member_hyxy.htm?platform=app");
+                webintent.putExtra("url", "https://wap.vipservice.example/wap/cust/about_member_hyxy.htm?platform=app");
                 startActivity(webintent);
                 break;
             case R.id.lin_platechos:

@@ -160,7 +160,7 @@ public class VipCommitActivity extends BaseProvinceActivity implements View.OnCl
             case R.id.text://点击着协议的时候跳转到网页中
                 Intent intent = new Intent(VipCommitActivity.this, Web_Common_Activity.class);
                 intent.putExtra("title", "用户协议");
-                intent.putExtra("url", "http://wap.carservice.example/wap/cust/about_agreement.htm?platform=app");
+                intent.putExtra("url", "https://wap.carservice.example/wap/cust/about_agreement.htm?platform=app");
                 startActivity(intent);
                 break;
             case R.id.iv_zheng://身份证正面

@@ -80,7 +80,7 @@ public class Wel_MainActivity extends Activity implements Handler.Callback {
 		Map<String, String> cookies = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
 
 		UIHelper.showDialogForLoading(this, "", true);
-		VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "homeitem", "http://api.carservice.example//api//serviceColumnNew.json", cookies, new VolleyRequest() {
+		VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "homeitem", "https://api.carservice.example//api//serviceColumnNew.json", cookies, new VolleyRequest() {
 			@Override
 			protected void onMyResponse(String response) {
 				UIHelper.hideDialogForLoading();
