@@ -203,12 +203,12 @@ public class CardShopActivity extends AppCompatActivity {
         }
         if (getIntent().hasExtra("shopId")) {
             info.setShopId(getIntent().getStringExtra("shopId"));
-            url = "http://api.shop.example//api/shop/info.json?shopId=" + info.getShopId();
+            url = "https://api.shop.example//api/shop/info.json?shopId=" + info.getShopId();
         } else if (getIntent().hasExtra("q")) {
-            url = "http://api.shop.example//api/shop/info.json?q=" + getIntent().getStringExtra("q");
+            url = "https://api.shop.example//api/shop/info.json?q=" + getIntent().getStringExtra("q");
         } else if (getIntent().hasExtra("shop_id")) {
             info.setShopId(getIntent().getStringExtra("shop_id"));
-            url = "http://api.shop.example//api/shop/info.json?shopId=" + info.getShopId();
+            url = "https://api.shop.example//api/shop/info.json?shopId=" + info.getShopId();
         } else {
             UIHelper.hideDialogForLoading();
             ToastUtils.showToast(this, "没有id");
@@ -340,7 +340,7 @@ public class CardShopActivity extends AppCompatActivity {
             Log.d("json1", "" + json1);
 
             Map<String, String> cookies = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
-            VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.shop.example//api/add_order.json", m, cookies, new VolleyRequest() {
+            VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.shop.example//api/add_order.json", m, cookies, new VolleyRequest() {
                 @Override
                 protected void onMyResponse(String result) {
 

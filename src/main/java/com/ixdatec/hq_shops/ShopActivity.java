@@ -248,9 +248,9 @@ public class ShopActivity extends BaseActivityNoGesture implements View.OnClickL
                 String URL_SHOP_DETAIL_STATUS;
                 if (!TextUtils.isEmpty(info.getShopStatus()) && !"1".equals(info.getShopStatus())) {
                     //状态1关注，
-                    URL_SHOP_DETAIL_STATUS = "http://api.shopmall.example//api/shop.json?action=status&shop_id="+Uri.encode(info.getShopId())+"&shop_status="+"1";
+                    URL_SHOP_DETAIL_STATUS = "https://api.shopmall.example//api/shop.json?action=status&shop_id="+Uri.encode(info.getShopId())+"&shop_status="+"1";
                 }else{
-                    URL_SHOP_DETAIL_STATUS = "http://api.shopmall.example//api/shop.json?action=status&shop_id="+Uri.encode(info.getShopId())+"&shop_status="+"0";
+                    URL_SHOP_DETAIL_STATUS = "https://api.shopmall.example//api/shop.json?action=status&shop_id="+Uri.encode(info.getShopId())+"&shop_status="+"0";
                 }
                 System.out.println("URL_SHOP_DETAIL_STATUS:"+URL_SHOP_DETAIL_STATUS);
                 VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "shops_status", URL_SHOP_DETAIL_STATUS, cookies, new VolleyRequest() {
@@ -505,7 +505,7 @@ public class ShopActivity extends BaseActivityNoGesture implements View.OnClickL
         if(cookies==null){
             cookies = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
         }
-        String url = "http://api.shopmall.example//api/cart/add.json?shopId="+Uri.encode(info.getShopId())+"&shopNum="+Uri.encode(shopNum)+"&classifyId="+Uri.encode(classifyId);
+        String url = "https://api.shopmall.example//api/cart/add.json?shopId="+Uri.encode(info.getShopId())+"&shopNum="+Uri.encode(shopNum)+"&classifyId="+Uri.encode(classifyId);
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "add_shops", url, cookies, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {
@@ -541,12 +541,12 @@ public class ShopActivity extends BaseActivityNoGesture implements View.OnClickL
         }
         if (getIntent().hasExtra("shopId")) {
             info.setShopId(getIntent().getStringExtra("shopId"));
-            url = "http://api.shopmall.example//api/shop/info.json?shopId=" + Uri.encode(info.getShopId());
+            url = "https://api.shopmall.example//api/shop/info.json?shopId=" + Uri.encode(info.getShopId());
         }else if(getIntent().hasExtra("q")){
-            url = "http://api.shopmall.example//api/shop/info.json?q=" + Uri.encode(getIntent().getStringExtra("q"));
+            url = "https://api.shopmall.example//api/shop/info.json?q=" + Uri.encode(getIntent().getStringExtra("q"));
         }else if (getIntent().hasExtra("shop_id")){
             info.setShopId(getIntent().getStringExtra("shop_id"));
-            url = "http://api.shopmall.example//api/shop/info.json?shopId=" + Uri.encode(info.getShopId());
+            url = "https://api.shopmall.example//api/shop/info.json?shopId=" + Uri.encode(info.getShopId());
         }else{
             UIHelper.hideDialogForLoading();
             ToastUtils.showToast(this, "没有id");

@@ -265,7 +265,7 @@ public class ShopConcernActivity extends BaseActivity
 		shopsInfoArrayList = new ArrayList<ShopsInfo>();
 		UIHelper.showDialogForLoading(this, "正在加载...", true);
 		Map<String, String> map_cookie=SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-		String url = "http://api.shop.example//api/shop_love_new.json?action=select&page_number=1";
+		String url = "https://api.shop.example//api/shop_love_new.json?action=select&page_number=1";
 		VolleyHelper.getRequestWithCookie(MyApplication.mQueue,
 				"cfx", url, map_cookie, new VolleyRequest() {
 
@@ -387,7 +387,7 @@ public class ShopConcernActivity extends BaseActivity
 	public void getdata_1() {
 		UIHelper.showDialogForLoading(this, "正在加载...", true);
 		Map<String, String> map_cookie=SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-		String url = "http://api.shop.example//api/shop_love_new.json?action=select&page_number="+offset;
+		String url = "https://api.shop.example//api/shop_love_new.json?action=select&page_number="+offset;
 		VolleyHelper.getRequestWithCookie(MyApplication.mQueue,
 				"cfx", url, map_cookie, new VolleyRequest() {
 
@@ -496,7 +496,7 @@ public class ShopConcernActivity extends BaseActivity
 	private void cancel_concern(String id_params, final List<Integer> selectIdlist) {
 		UIHelper.showDialogForLoading(this, "正在加载...", true);
 		Map<String,String> map_cookie=SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-		String url="http://api.shop.example//api/shop_love_new.json?action=delete"+id_params;
+		String url="https://api.shop.example//api/shop_love_new.json?action=delete"+id_params;
 		VolleyHelper.getRequestWithCookie(MyApplication.mQueue,"cfx",url,map_cookie,new VolleyRequest() {
 			@Override
 			protected void onMyResponse(String s) {
@@ -617,7 +617,7 @@ public class ShopConcernActivity extends BaseActivity
 	private void del_concern(ShopsInfo info){
 		UIHelper.showDialogForLoading(this, "正在加载...", true);
 		Map<String,String> map_cookie=SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-		String url="http://api.shop.example//api/shop_love_new.json?action=delete&shop_love_id[]="+info.getShop_love_id();
+		String url="https://api.shop.example//api/shop_love_new.json?action=delete&shop_love_id[]="+info.getShop_love_id();
 		VolleyHelper.getRequestWithCookie(MyApplication.mQueue,"cfx",url,map_cookie,new VolleyRequest() {
 			@Override
 			protected void onMyResponse(String s) {

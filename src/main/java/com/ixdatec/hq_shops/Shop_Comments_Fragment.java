@@ -130,7 +130,7 @@ public class Shop_Comments_Fragment extends BaseShopFragment implements
 		pull_list.isUP = false;
 		Map<String, String> map = SerialUtils.toMap(MyApplication.preferences
 				.getString("cookie2", "{}"));
-		String URL_SHOP_COMMENTS = "http://api.shop.example//api/shop_comments.json?type="
+		String URL_SHOP_COMMENTS = "https://api.shop.example//api/shop_comments.json?type="
 				+ type
 				+ "&shop_id="
 				+ info.getShopId()
