@@ -348,7 +348,7 @@ public class GouWuCheAdapter extends BaseAdapter {
     private void updataShop(final Goods good) {
         UIHelper.showDialogForLoading(((Activity)context), "", true);
         info = new ShopInfo2();
-        String url = "http://api.shop.example//api/shop/info.json?shopId="+good.getProduct_id();
+        String url = "https://api.shop.example//api/shop/info.json?shopId="+good.getProduct_id();
         Map<String, String> params = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
         System.out.println("URL_SHOP_DETAIL:"+url);
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "shops_list", url, params, new VolleyRequest() {

@@ -199,7 +199,7 @@ public class New_Shop_Fragment2 extends BaseShopFragment implements PicAdapter.I
     private void initData(boolean b) {
         UIHelper.showDialogForLoading(getActivity(), "", true);
         if(b){mCommentlist.clear();}
-        String url = "http://api.shop-service.example/" + "/api/shop_comments.json?type=0&shop_id="+info.getShopId()+"&page_number=1";
+        String url = "https://api.shop-service.example/" + "/api/shop_comments.json?type=0&shop_id="+info.getShopId()+"&page_number=1";
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "comments_list", url, cookies, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {
@@ -379,7 +379,7 @@ public class New_Shop_Fragment2 extends BaseShopFragment implements PicAdapter.I
         map.put("action", "shop");
         map.put("json", orders_add);
 
-        String url = "http://api.shop-service.example/" + "/api/add_order.json";
+        String url = "https://api.shop-service.example/" + "/api/add_order.json";
 
         VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "ADD_ORDER", url, map, cookies, new VolleyRequest() {
             @Override

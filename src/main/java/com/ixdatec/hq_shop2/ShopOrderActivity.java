@@ -124,7 +124,7 @@ public class ShopOrderActivity extends BaseActivityNoGesture implements
 			map.put("action", "shop2");
 			map.put("json", s);
 			VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx",
-					"http://api.shop.example//api/add_order.json", map, map2, new VolleyRequest() {
+					"https://api.shop.example//api/add_order.json", map, map2, new VolleyRequest() {
 						@Override
 						protected void onMyResponse(String response) {
 							try {

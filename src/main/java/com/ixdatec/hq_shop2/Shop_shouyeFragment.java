@@ -210,7 +210,7 @@ public class Shop_shouyeFragment extends LazyFragment implements PicAdapter.Imag
             iv.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String url = "http://api.shop.example//api/shop/info.json?q=" + key;
+                    String url = "https://api.shop.example//api/shop/info.json?q=" + key;
                     Map<String, String> cookies = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
                     System.out.println("URL_SHOP_DETAIL:" + url);
                     VolleyHelper.getRequestWithCookie(MyApplication.mQueue,
@@ -277,7 +277,7 @@ public class Shop_shouyeFragment extends LazyFragment implements PicAdapter.Imag
 
     private void initBanner() {
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue,
-                "shops_img", "http://api.shop.example//api/shop/banner.json", cookies, new VolleyRequest() {
+                "shops_img", "https://api.shop.example//api/shop/banner.json", cookies, new VolleyRequest() {
                     @Override
                     protected void onMyResponse(String response) {
                         System.out.println("Shop_Banner:" + response);

@@ -84,7 +84,7 @@ public class MyAdressActivity extends AppCompatActivity{
     private void getVolleyDatas() {
 
 
-        StringRequest stringRequest = new StringRequest("http://api.shop.example//api/getcustaddress.json", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest("https://api.shop.example//api/getcustaddress.json", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

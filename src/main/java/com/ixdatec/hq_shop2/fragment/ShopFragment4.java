@@ -103,7 +103,7 @@ public class ShopFragment4 extends LazyFragment {
             cookies = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
         }
         // Example: after a refresh and two load-mores, the URL ends in page_number=3&shopType=5.
-        url = "http://api.shop.example//api/shop/list.json?page_number=" + page_number + "&shopType=5";
+        url = "https://api.shop.example//api/shop/list.json?page_number=" + page_number + "&shopType=5";
         System.out.println("shops_list_url:" + url);
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "shops_list", url, cookies, new VolleyRequest() {
             @Override
