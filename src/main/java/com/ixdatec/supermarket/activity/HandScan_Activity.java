@@ -92,7 +92,7 @@ public class HandScan_Activity extends AppCompatActivity implements View.OnClick
                         String body = new JSONObject(bodyMap).toString();
                         map_params.put("body", body);
 
-                        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.shop-service.example//api/spm/inventory.json",
+                        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.shop-service.example//api/spm/inventory.json",
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {

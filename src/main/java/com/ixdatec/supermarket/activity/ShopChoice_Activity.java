@@ -96,7 +96,7 @@ public class ShopChoice_Activity extends AppCompatActivity implements View.OnCli
     //提交到服务器，获取数据
     private void initData() {
         //获取附近门店
-        String url = "http://api.shop.example//api/spm/storeList.json?lat="+Constants.LATITUDE+"&lon="+Constants.LONGITUDE;
+        String url = "https://api.shop.example//api/spm/storeList.json?lat="+Constants.LATITUDE+"&lon="+Constants.LONGITUDE;
 
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
