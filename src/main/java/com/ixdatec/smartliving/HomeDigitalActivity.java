@@ -162,7 +162,7 @@ public class HomeDigitalActivity extends AppCompatActivity {
      */
     private void getClassifyPage() {
         UIHelper.showDialogForLoading(this, "", true);
-        String urll = "  http://life.vendor.example/api/classify_page?classifyId=" + classifyId;// 智能生活首页数据
+        String urll = "  https://life.vendor.example/api/classify_page?classifyId=" + classifyId;// 智能生活首页数据
         // The stored "cookie2" value is turned into the cookie map sent with the request.
         Map<String, String> param = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
         VolleyHelper.getSmartRequestWithCookie(MyApplication.mQueue, "smartindex", urll, param, new VolleyRequest() {

@@ -78,7 +78,7 @@ public class ShaListActivity extends AppCompatActivity {
      * the fragments, titles and tabs.
      */
     public void getDataFromServer() {
-        String url = "  http://smartlife.example/activity/findActivity?isCurrent=" + isCurrent + "&isToday=" + isToday;
+        String url = "  https://smartlife.example/activity/findActivity?isCurrent=" + isCurrent + "&isToday=" + isToday;
         Map<String, String> headers = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
         VolleyHelper.getSmartRequestWithCookie(MyApplication.mQueue, "smartindex", url, headers, new VolleyRequest() {
 

@@ -136,9 +136,9 @@ public class SmartDetailActivity extends AppCompatActivity {
         if ("2".equals(type)) {
             linCartShow.setVisibility(View.GONE);
             tvElevenShow.setVisibility(View.VISIBLE);
-            url = "  http://lifeapi.shop.example/api/doubleEleven/19/commodityDetail?commodityInfoUuid=" + commodityInfoUuid;
+            url = "  https://lifeapi.shop.example/api/doubleEleven/19/commodityDetail?commodityInfoUuid=" + commodityInfoUuid;
         } else {
-            url = "  http://lifeapi.shop.example/queryDetail?commodityInfoUuid=" + commodityInfoUuid;
+            url = "  https://lifeapi.shop.example/queryDetail?commodityInfoUuid=" + commodityInfoUuid;
             linCartShow.setVisibility(View.VISIBLE);
             tvElevenShow.setVisibility(View.GONE);
         }
@@ -736,7 +736,7 @@ public class SmartDetailActivity extends AppCompatActivity {
         Map<String, String> param = new ArrayMap<>();
         param.put("orderDetailsJson", gson + "");
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "wfa", "  http://lifeapi.shop.example/api/addOrder", param,
+        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "wfa", "  https://lifeapi.shop.example/api/addOrder", param,
                 map, new VolleyRequest() {
                     @Override
                     protected void onMyResponse(String response) {
@@ -789,7 +789,7 @@ public class SmartDetailActivity extends AppCompatActivity {
         param.put("commodityUuid", CommodityUuid + "");
         param.put("number", num + "");
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "wfa", "  http://lifeapi.shop.example/api/addShop", param,
+        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "wfa", "  https://lifeapi.shop.example/api/addShop", param,
                 map, new VolleyRequest() {
                     @Override
                     protected void onMyResponse(String response) {

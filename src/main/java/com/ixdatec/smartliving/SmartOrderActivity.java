@@ -132,7 +132,7 @@ public class SmartOrderActivity extends AppCompatActivity {
         map.put("orderUuid", "" + orderUuid);
         String ciikice = MyApplication.preferences.getString("cookie2", null);
         Map<String, String> findPwdMap = SerialUtils.toMap(ciikice);
-        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "wfa", "  http://lifeapi.mall.example/api/selOrderInfo", map, findPwdMap, new VolleyRequest() {
+        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "wfa", "  https://lifeapi.mall.example/api/selOrderInfo", map, findPwdMap, new VolleyRequest() {
             @Override
             protected void onMyResponse(String result) {
                 try {
@@ -192,7 +192,7 @@ public class SmartOrderActivity extends AppCompatActivity {
     }
 
     private void getDefaultAdress() {
-        StringRequest stringRequest = new StringRequest("http://api.mall.example//api/getcustaddress.json", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest("https://api.mall.example//api/getcustaddress.json", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 setAdress(s);
@@ -273,7 +273,7 @@ public class SmartOrderActivity extends AppCompatActivity {
         map.put("orderId", "" + orderUuid);
         String ciikice = MyApplication.preferences.getString("cookie2", null);
         Map<String, String> findPwdMap = SerialUtils.toMap(ciikice);
-        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "wfa", "  http://lifeapi.mall.example/api/order/detail", map, findPwdMap, new VolleyRequest() {
+        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "wfa", "  https://lifeapi.mall.example/api/order/detail", map, findPwdMap, new VolleyRequest() {
             @Override
             protected void onMyResponse(String result) {
                 try {
@@ -369,7 +369,7 @@ public class SmartOrderActivity extends AppCompatActivity {
         map.put("orderUuid", orderUuid);
         String ciikice = MyApplication.preferences.getString("cookie2", null);
         Map<String, String> findPwdMap = SerialUtils.toMap(ciikice);
-        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "aced", "  http://lifeapi.mall.example/api/selOrderCoupons", map, findPwdMap, new VolleyRequest() {
+        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "aced", "  https://lifeapi.mall.example/api/selOrderCoupons", map, findPwdMap, new VolleyRequest() {
             @Override
             protected void onMyResponse(String result) {
                 try {
@@ -478,7 +478,7 @@ public class SmartOrderActivity extends AppCompatActivity {
         map.put("addressee_phone", addressee_phone);
         String ciikice = MyApplication.preferences.getString("cookie2", null);
         Map<String, String> findPwdMap = SerialUtils.toMap(ciikice);
-        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "wfa", "  http://lifeapi.mall.example/api/pay", map, findPwdMap, new VolleyRequest() {
+        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "wfa", "  https://lifeapi.mall.example/api/pay", map, findPwdMap, new VolleyRequest() {
             @Override
             protected void onMyResponse(String result) {
                 try {

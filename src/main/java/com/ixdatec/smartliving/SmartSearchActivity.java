@@ -194,9 +194,9 @@ public class SmartSearchActivity extends AppCompatActivity {
         // The name is URL-encoded and the sort values are concatenated as they are. Empty sort
         // values are still sent as empty parameters.
         if ("1".equals(type)){
-            url= "  http://lifeapi.shop.example/api/commodity?mainUuid="+secondUuid+"&pageNum="+offset+"&name="+Uri.encode(name)+"&sortField="+sortField+"&sortType="+sortType;
+            url= "  https://lifeapi.shop.example/api/commodity?mainUuid="+secondUuid+"&pageNum="+offset+"&name="+Uri.encode(name)+"&sortField="+sortField+"&sortType="+sortType;
         }else{
-            url="  http://lifeapi.shop.example/api/commodity?secondUuid="+secondUuid+"&pageNum="+offset+"&name="+Uri.encode(name)+"&sortField="+sortField+"&sortType="+sortType;
+            url="  https://lifeapi.shop.example/api/commodity?secondUuid="+secondUuid+"&pageNum="+offset+"&name="+Uri.encode(name)+"&sortField="+sortField+"&sortType="+sortType;
         }
         final int seq = ++requestSeq;
         // The saved cookie string becomes the request params. It is read as null when nothing has

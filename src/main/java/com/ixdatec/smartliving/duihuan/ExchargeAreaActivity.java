@@ -181,7 +181,7 @@ public class ExchargeAreaActivity extends AppCompatActivity implements PullToRef
         // failure.
         areaList.isUP = true;
         // Pages are 1-based: pageNum is offset, and the zone is sent as uuid=typeId.
-        String urls = "  http://lifeapi.example/brand/findBrandCommodityInfo?pageNum=" + offset + "&uuid=" + typeId;
+        String urls = "  https://lifeapi.example/brand/findBrandCommodityInfo?pageNum=" + offset + "&uuid=" + typeId;
         // Cookies are read from the "cookie2" preference on every request. A missing value passes
         // null to SerialUtils.toMap.
         Map<String, String> cookies1 = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));

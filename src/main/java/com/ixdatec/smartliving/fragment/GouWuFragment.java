@@ -107,7 +107,7 @@ public class GouWuFragment extends Fragment {
     private void getDataFromServer() {
         smartItems.clear();
         Map<String,String> map= SerialUtils.toMap(MyApplication.preferences.getString("cookie2",null));
-        VolleyHelper.postSmartRequestWithCookie(MyApplication.mQueue, "smartindex", "  http://mall.example/api/shopCarInfo", map, new VolleyRequest(){
+        VolleyHelper.postSmartRequestWithCookie(MyApplication.mQueue, "smartindex", "  https://mall.example/api/shopCarInfo", map, new VolleyRequest(){
             @Override
             protected void onMyResponse(String result2) {
                 try {
@@ -176,7 +176,7 @@ public class GouWuFragment extends Fragment {
         map.put("type", ""+type);
         map.put("uuid", ""+uuid);
         Map<String,String> cookiemap= SerialUtils.toMap(MyApplication.preferences.getString("cookie2",null));
-        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "bbb", "  http://mall.example/api/updateShop", map, cookiemap, new VolleyRequest(){
+        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "bbb", "  https://mall.example/api/updateShop", map, cookiemap, new VolleyRequest(){
             @Override
             protected void onMyResponse(String result) {
                 try {
@@ -226,7 +226,7 @@ public class GouWuFragment extends Fragment {
         Map<String, String> map = new ArrayMap<>();
         map.put("uuids", ""+uidS);
         Map<String,String> cookiemap= SerialUtils.toMap(MyApplication.preferences.getString("cookie2",null));
-        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "bbb", "  http://mall.example/api/delShop", map, cookiemap, new VolleyRequest(){
+        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "bbb", "  https://mall.example/api/delShop", map, cookiemap, new VolleyRequest(){
             @Override
             protected void onMyResponse(String result) {
                 try {
@@ -343,7 +343,7 @@ if (seletData!=null&&seletData.size()>0){
         map.put("orderDetailsJson", ""+jsonStr);
         map.put("shopUuids", ""+uidS);
         Map<String,String> cookiemap= SerialUtils.toMap(MyApplication.preferences.getString("cookie2",null));
-        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "wfa", "  http://mall.example/api/addOrder", map, cookiemap, new VolleyRequest(){
+        VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "wfa", "  https://mall.example/api/addOrder", map, cookiemap, new VolleyRequest(){
             @Override
             protected void onMyResponse(String result) {
                 try {

@@ -132,7 +132,7 @@ public class SmartIndexFragment extends LazyFragment {
         String string = MyApplication.preferences.getString("cookie2", null);
         Map<String, String> map = SerialUtils.toMap(string);
 
-        VolleyHelper.getSmartRequestWithCookie(MyApplication.mQueue, "smartindex", "  http://lifeapi.smartlife.example/api/home_page", map, new VolleyRequest() {
+        VolleyHelper.getSmartRequestWithCookie(MyApplication.mQueue, "smartindex", "  https://lifeapi.smartlife.example/api/home_page", map, new VolleyRequest() {
             @Override
             protected void onMyResponse(String result) {
 
@@ -224,7 +224,7 @@ public class SmartIndexFragment extends LazyFragment {
                             }
                             String titleUrl = elasticImg.getTitleUrl();
                             if (!TextUtils.isEmpty(titleUrl) && !titleUrl.contains("http")) {
-                                adEntity.setImg_herf("http://api.smartlife.example/" + titleUrl);
+                                adEntity.setImg_herf("https://api.smartlife.example/" + titleUrl);
                             } else if (titleUrl != null) {
                                 adEntity.setImg_herf("" + titleUrl);
                             } else {
@@ -356,7 +356,7 @@ public class SmartIndexFragment extends LazyFragment {
         String string = MyApplication.preferences.getString("cookie2", null);
         Map<String, String> map = SerialUtils.toMap(string);
 
-        VolleyHelper.getSmartRequestWithCookie(MyApplication.mQueue, "oc", "  http://lifeapi.smartlife.example/oc/autoLogin", map, new VolleyRequest() {
+        VolleyHelper.getSmartRequestWithCookie(MyApplication.mQueue, "oc", "  https://lifeapi.smartlife.example/oc/autoLogin", map, new VolleyRequest() {
             @Override
             protected void onMyResponse(String result) {
                 try {

@@ -115,7 +115,7 @@ public class SmartMineFragment extends Fragment {
         String cookie = MyApplication.preferences.getString("cookie2", null);
 
         Map<String, String> headers = SerialUtils.toMap(cookie);
-        VolleyHelper.postSmartRequestWithCookie(MyApplication.mQueue, "smartindex", "  http://lifeapi.shop.example/api/user/info", headers, new VolleyRequest() {
+        VolleyHelper.postSmartRequestWithCookie(MyApplication.mQueue, "smartindex", "  https://lifeapi.shop.example/api/user/info", headers, new VolleyRequest() {
             @Override
             protected void onMyResponse(String result) {
                 try {

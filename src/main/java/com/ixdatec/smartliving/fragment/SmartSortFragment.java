@@ -107,7 +107,7 @@ public class SmartSortFragment extends Fragment {
         // The cookie saved under "cookie2" is sent with the request. If none is saved, null is
         // passed to SerialUtils.toMap.
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-        VolleyHelper.getSmartRequestWithCookie(MyApplication.mQueue, "smartindex", "  http://catalog.backend.example/api/classify", map, new VolleyRequest() {
+        VolleyHelper.getSmartRequestWithCookie(MyApplication.mQueue, "smartindex", "  https://catalog.backend.example/api/classify", map, new VolleyRequest() {
             @Override
             protected void onMyResponse(String result) {
                 try {

@@ -331,7 +331,7 @@ public class OrderListAdp extends BaseAdapter {
         map.put("orderUuid", "" + orderUuid);
         Map<String, String> headers = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
         VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "bbb",
-                "  http://lifeapi.store.example/api/finishOrder",
+                "  https://lifeapi.store.example/api/finishOrder",
                 map,
                 headers, new VolleyRequest() {
                     @Override
@@ -382,7 +382,7 @@ public class OrderListAdp extends BaseAdapter {
         map.put("orderUuid", "" + orderUuid);
         Map<String, String> headers = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
         VolleyHelper.postRequestWithCookie_modify(MyApplication.mQueue, "bbb",
-                "  http://lifeapi.store.example/api/cancelOrder",
+                "  https://lifeapi.store.example/api/cancelOrder",
                 map,
                 headers, new VolleyRequest() {
                     @Override

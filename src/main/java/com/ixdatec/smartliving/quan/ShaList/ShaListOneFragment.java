@@ -218,7 +218,7 @@ public class ShaListOneFragment extends Fragment implements PullToRefreshLayout.
 
 	//获取活动专属   ffff
 	public void getZhuanDataInfo() {
-		String url = "  http://api.example/activity/findRecommend?pageNum=" + pageNum + "&pageSize=" + pageSize;
+		String url = "  https://api.example/activity/findRecommend?pageNum=" + pageNum + "&pageSize=" + pageSize;
 		Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
 		VolleyHelper.getSmartRequestWithCookie(MyApplication.mQueue, "ffff", url, map, new VolleyRequest() {
 			@Override
@@ -329,7 +329,7 @@ public class ShaListOneFragment extends Fragment implements PullToRefreshLayout.
 			areaList.isUP = true;
 		}
 
-		String url = "  http://api.example/activity/findActivityCommodityInfo?pageNum=" + offset + "&uuid=" + uuid + "&pageSize=10";
+		String url = "  https://api.example/activity/findActivityCommodityInfo?pageNum=" + offset + "&uuid=" + uuid + "&pageSize=10";
 		Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
 		VolleyHelper.getSmartRequestWithCookie(MyApplication.mQueue, "abbcd", url, map, new VolleyRequest() {
 			@Override
