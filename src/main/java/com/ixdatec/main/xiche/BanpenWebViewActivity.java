@@ -46,11 +46,11 @@ public class BanpenWebViewActivity extends BaseActivityNoGesture implements View
         backimage.setOnClickListener(this);
 
         if(getIntent().hasExtra("shop_id")){// 带门店id 的
-            url = "http://api.autoservice.example//wap/part/index.htm?store_id=" + getIntent().getStringExtra("shop_id") + "&open=app&registration_id=" + Constants.deviceId;
+            url = "https://api.autoservice.example//wap/part/index.htm?store_id=" + getIntent().getStringExtra("shop_id") + "&open=app&registration_id=" + Constants.deviceId;
         }else if(getIntent().hasExtra("source")){// 带来源的
-            url = "http://api.autoservice.example//wap/part/index.htm?open=app&registration_id=" + Constants.deviceId + "&source=index";
+            url = "https://api.autoservice.example//wap/part/index.htm?open=app&registration_id=" + Constants.deviceId + "&source=index";
         }else{// 其他入口
-            url = "http://api.autoservice.example//wap/part/index.htm?open=app&registration_id=" + Constants.deviceId;
+            url = "https://api.autoservice.example//wap/part/index.htm?open=app&registration_id=" + Constants.deviceId;
         }
         img_pro.setVisibility(View.VISIBLE);
         initWebView(zixun_webview);// 初始化 Webview

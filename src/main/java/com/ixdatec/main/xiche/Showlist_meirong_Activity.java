@@ -746,7 +746,7 @@ public class Showlist_meirong_Activity extends BaseActivityNoGesture implements 
                 if (flag != 0) {
                     // lon, lat and area_code go into the URL unencoded. place, level and the
                     // keywords are UTF-8 encoded.
-                    url = "http://api.shop-service.example//api/stores_list.json?lon=" + lon + "&lat="
+                    url = "https://api.shop-service.example//api/stores_list.json?lon=" + lon + "&lat="
                             + lat + "&offset=" + offset
                             + "&area_code=" + area_code
                             + "&sortmethod=" + URLEncoder.encode(place, "UTF-8")
@@ -754,7 +754,7 @@ public class Showlist_meirong_Activity extends BaseActivityNoGesture implements 
                             + "&q=" + URLEncoder.encode(searchKeyword, "UTF-8");
 
                 } else {
-                    url = "http://api.shop-service.example//api/stores_list.json?lon=" + lon + "&lat="
+                    url = "https://api.shop-service.example//api/stores_list.json?lon=" + lon + "&lat="
                             + lat + "&offset=" + flag
                             + "&area_code=" + area_code
                             + "&sortmethod=" + URLEncoder.encode(place, "UTF-8")
@@ -763,7 +763,7 @@ public class Showlist_meirong_Activity extends BaseActivityNoGesture implements 
                 }
             } else {
                 if (flag != 0) {
-                    url = "http://api.shop-service.example//api/stores_list.json?lon=" + lon + "&lat="
+                    url = "https://api.shop-service.example//api/stores_list.json?lon=" + lon + "&lat="
                             + lat + "&offset=" + offset
                             + "&area_code=" + area_code
                             + "&sortmethod=" + URLEncoder.encode(place, "UTF-8")
@@ -771,7 +771,7 @@ public class Showlist_meirong_Activity extends BaseActivityNoGesture implements 
                             + "&q=" + URLEncoder.encode(searchKeyword, "UTF-8") + "&keyword="
                             + URLEncoder.encode(getIntent().getStringExtra("name"), "UTF-8");
                 } else {
-                    url = "http://api.shop-service.example//api/stores_list.json?lon=" + lon + "&lat="
+                    url = "https://api.shop-service.example//api/stores_list.json?lon=" + lon + "&lat="
                             + lat + "&offset=" + flag
                             + "&area_code=" + area_code
                             + "&sortmethod=" + URLEncoder.encode(place, "UTF-8")
@@ -989,12 +989,12 @@ public class Showlist_meirong_Activity extends BaseActivityNoGesture implements 
         String url = "";
         try {
             if (Tools.isEmpty(getIntent().getStringExtra("name"))) {
-                url = "http://api.shop-service.example//api/stores_list.json?lon=" + lon + "&lat="
+                url = "https://api.shop-service.example//api/stores_list.json?lon=" + lon + "&lat="
                         + lat + "&offset=" + offset + "&area_code=" + area_code
                         + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") + "&level="
                         + URLEncoder.encode(level, "UTF-8") + "&q=" + URLEncoder.encode(searchKeyword, "UTF-8");
             } else {
-                url = "http://api.shop-service.example//api/stores_list.json?lon=" + lon + "&lat="
+                url = "https://api.shop-service.example//api/stores_list.json?lon=" + lon + "&lat="
                         + lat + "&offset=" + offset + "&area_code=" + area_code
                         + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") + "&level="
                         + URLEncoder.encode(level, "UTF-8") + "&q=" + URLEncoder.encode(searchKeyword, "UTF-8") + "&keyword="

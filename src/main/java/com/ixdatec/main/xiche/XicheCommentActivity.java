@@ -118,7 +118,7 @@ public class XicheCommentActivity extends BaseActivityNoGesture implements View.
 
     private void fetchData() {
         UIHelper.showDialogForLoading(this, "正在加载...", true);
-        VolleyRequestUtil.RequestGet(XicheCommentActivity.this, "http://api.carservice.example/"+ "/api/store_comments.json?" + "store_id=" + store_id + "&offset=" + offset, "comment",
+        VolleyRequestUtil.RequestGet(XicheCommentActivity.this, "https://api.carservice.example/"+ "/api/store_comments.json?" + "store_id=" + store_id + "&offset=" + offset, "comment",
                 new VolleyListenerInterface(this, VolleyListenerInterface.mListener,
                         VolleyListenerInterface.mErrorListener) {
                     @Override

@@ -390,7 +390,7 @@ public class Xiche_OrderActivity extends BaseActivity implements View.OnClickLis
         try {
             JSONObject body = new JSONObject(params);
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-                    "http://api.carservice.example//api/service_pay.json", body,
+                    "https://api.carservice.example//api/service_pay.json", body,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -456,7 +456,7 @@ public class Xiche_OrderActivity extends BaseActivity implements View.OnClickLis
     private ShopInfo shopinfo;
 
     public void getData(String srv_order_id) {
-        String uri = "http://api.carservice.example//api/service_order_goto_pay.json" + "?srv_order_id=" + srv_order_id;
+        String uri = "https://api.carservice.example//api/service_order_goto_pay.json" + "?srv_order_id=" + srv_order_id;
         StringRequest request = new StringRequest(Request.Method.POST, uri, new Response.Listener<String>() {
             @SuppressWarnings("deprecation")
             @Override
