@@ -258,7 +258,7 @@ public class Ddby_Make_1_Activity extends BaseActivity implements View.OnClickLi
         try {
             // The store is already filtered by store_id in the query. The response is still
             // checked entry by entry below.
-            url = "http://api.autoservice.example//api/stores_list.json?lon=" + lon + "&lat="
+            url = "https://api.autoservice.example//api/stores_list.json?lon=" + lon + "&lat="
                     + lat + "&store_id=" + getIntent().getStringExtra("store_id");
         } catch (Exception e) {
             e.printStackTrace();
@@ -499,7 +499,7 @@ public class Ddby_Make_1_Activity extends BaseActivity implements View.OnClickLi
             });
             // The session cookie is rebuilt from the "cookie2" preference.
             Map<String, String> map_cookie = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-            VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "xiadan", "http://api.autoservice.example//api/add_order.json", map, map_cookie, new VolleyRequest() {
+            VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "xiadan", "https://api.autoservice.example//api/add_order.json", map, map_cookie, new VolleyRequest() {
                 @Override
                 protected void onMyResponse(String response) {
                     UIHelper.hideDialogForLoading();

@@ -337,23 +337,23 @@ public class Ddby_Make_Activity extends BaseActivity implements
 		try {
 			// A given store_id asks for that store alone, without sort, level or service filters.
 			if (getIntent().hasExtra("store_id")) {
-				url = "http://api.carservice.example//api/stores_list.json?lon=" + lon + "&lat=" + lat
+				url = "https://api.carservice.example//api/stores_list.json?lon=" + lon + "&lat=" + lat
 						+ "&store_id="
 						+ getIntent().getStringExtra("store_id");
 			} else if(ischeck == 1){
 				//中保
-				url = "http://api.carservice.example//api/stores_list.json?lon=" + lon + "&lat=" + lat
+				url = "https://api.carservice.example//api/stores_list.json?lon=" + lon + "&lat=" + lat
 						+ "&sortmethod=" + URLEncoder.encode(sortmethod, "UTF-8")
 						+ "&level=" + URLEncoder.encode("直营门店", "UTF-8")
 						+ "&serviceId=" + "24";
 			} else if(ischeck == 2){
 				//大保
-				url = "http://api.carservice.example//api/stores_list.json?lon=" + lon + "&lat=" + lat
+				url = "https://api.carservice.example//api/stores_list.json?lon=" + lon + "&lat=" + lat
 						+ "&sortmethod=" + URLEncoder.encode(sortmethod, "UTF-8")
 						+ "&level=" + URLEncoder.encode("直营门店", "UTF-8")
 						+ "&serviceId=" + "23";
 			} else {
-				url = "http://api.carservice.example//api/stores_list.json?lon=" + lon + "&lat=" + lat
+				url = "https://api.carservice.example//api/stores_list.json?lon=" + lon + "&lat=" + lat
 						+ "&sortmethod=" + URLEncoder.encode(sortmethod, "UTF-8")
 						+ "&level=" + URLEncoder.encode("直营门店", "UTF-8")
 						+ "&serviceId=" + serviceId;
@@ -642,7 +642,7 @@ public class Ddby_Make_Activity extends BaseActivity implements
 			// The stored "cookie2" string is turned into request headers so the order is tied to
 			// the logged-in session.
 			Map<String, String> headers = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-			VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "xiadan", "http://api.carservice.example//api/add_order.json", params, headers, new VolleyRequest() {
+			VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "xiadan", "https://api.carservice.example//api/add_order.json", params, headers, new VolleyRequest() {
 				@Override
 				protected void onMyResponse(String response) {
 					UIHelper.hideDialogForLoading();

@@ -284,9 +284,9 @@ public class Ddby_Scdd2_Activity extends AppCompatActivity implements View.OnCli
         });
         String url = "";
         if (getIntent().hasExtra("store_id")) {
-            url = "http://api.autocare.example//api/dd/visitingservice_category.json?spec_id=" + spec_id + "&store_id=" + getIntent().getStringExtra("store_id");
+            url = "https://api.autocare.example//api/dd/visitingservice_category.json?spec_id=" + spec_id + "&store_id=" + getIntent().getStringExtra("store_id");
         } else {
-            url = "http://api.autocare.example//api/dd/visitingservice_category.json?spec_id=" + spec_id;
+            url = "https://api.autocare.example//api/dd/visitingservice_category.json?spec_id=" + spec_id;
         }
         Log.d("url", "" + url);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -892,7 +892,7 @@ public class Ddby_Scdd2_Activity extends AppCompatActivity implements View.OnCli
                             return false;
                         }
                     });
-                    final String url3 = "http://api.autocare.example//api/dd/bookorder.json";
+                    final String url3 = "https://api.autocare.example//api/dd/bookorder.json";
                     JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url3, jsonObject, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {

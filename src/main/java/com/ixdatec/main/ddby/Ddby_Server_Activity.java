@@ -90,7 +90,7 @@ public class Ddby_Server_Activity extends BaseActivity implements View.OnClickLi
      * 请求数据
      */
     private void fetchData() {
-        String url = "http://api.autoservice.example//api/visitingservice_list.json";
+        String url = "https://api.autoservice.example//api/visitingservice_list.json";
         StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -216,7 +216,7 @@ public class Ddby_Server_Activity extends BaseActivity implements View.OnClickLi
         }
 
         private void fetchData_loginSuccess(String service_category_id) {
-            String url = "http://api.autoservice.example//api/sm/visitingservice_category.json?service_category_id="+service_category_id+"&spec_id="+spec_id;
+            String url = "https://api.autoservice.example//api/sm/visitingservice_category.json?service_category_id="+service_category_id+"&spec_id="+spec_id;
             StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {

@@ -455,7 +455,7 @@ private void feach(){
     		maplist.get(k);
     	}
 		try{
-			url="http://api.carstores.example/api/stores_list.json?lon="+lon+
+			url="https://api.carstores.example/api/stores_list.json?lon="+lon+
 			        "&lat="+lat+"&offset="+offset+"&area_code="+area_code+"&sortmethod="+
 			        URLEncoder.encode(place, "UTF-8")+"&level="+URLEncoder.encode(level, "UTF-8")+"&q="+URLEncoder.encode(q, "UTF-8")+
                     "&store_id="+getIntent().getStringExtra("shop_id");

@@ -875,7 +875,7 @@ public class Showlist_Search_new_Activity extends BaseActivityNoGesture
 
             try {
                 if (offset != 0) {
-                    url = "http://api.shopdirectory.example/"
+                    url = "https://api.shopdirectory.example/"
                             + "/api/stores_list.json?lon="
                             + longitude
                             + "&lat="
@@ -893,7 +893,7 @@ public class Showlist_Search_new_Activity extends BaseActivityNoGesture
                             + "&couponsId="
                             + couponsId;
                 } else {
-                    url = "http://api.shopdirectory.example/"
+                    url = "https://api.shopdirectory.example/"
                             + "/api/stores_list.json?lon="
                             + longitude
                             + "&lat="
@@ -918,7 +918,7 @@ public class Showlist_Search_new_Activity extends BaseActivityNoGesture
         } else {
             try {
                 if (offset != 0) {
-                    url = "http://api.shopdirectory.example/"
+                    url = "https://api.shopdirectory.example/"
                             + "/api/stores_list.json?lon="
                             + longitude
                             + "&lat="
@@ -937,7 +937,7 @@ public class Showlist_Search_new_Activity extends BaseActivityNoGesture
                             + getIntent().getStringExtra("shop_id")
                             + "&serviceId=" + serviceId;
                 } else {
-                    url = "http://api.shopdirectory.example/"
+                    url = "https://api.shopdirectory.example/"
                             + "/api/stores_list.json?lon="
                             + longitude
                             + "&lat="
@@ -1188,7 +1188,7 @@ public class Showlist_Search_new_Activity extends BaseActivityNoGesture
             }
             try {
 
-                url = "http://api.shopdirectory.example/"
+                url = "https://api.shopdirectory.example/"
                         + "/api/stores_list.json?lon="
                         + longitude
                         + "&lat="
@@ -1212,7 +1212,7 @@ public class Showlist_Search_new_Activity extends BaseActivityNoGesture
         } else {
 
             try {
-                url = "http://api.shopdirectory.example/"
+                url = "https://api.shopdirectory.example/"
                         + "/api/stores_list.json?lon="
                         + longitude
                         + "&lat="
