@@ -99,7 +99,7 @@ public class New_Smby_Detail_Activity extends BaseActivity implements OnClickLis
     private void initData() {
         final Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
         // 请求会员信息
-        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.service.example//api/current_user.json", map,
+        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.service.example//api/current_user.json", map,
                 new VolleyRequest() {
                     @Override
                     protected void onMyResponse(String response) {
@@ -297,7 +297,7 @@ public class New_Smby_Detail_Activity extends BaseActivity implements OnClickLis
                     jsonArray2.put(new JSONObject().put("productId", info.getProductId()));
                     jsonObject.put("productDetail", jsonArray2);
                     params.put("json", jsonObject.toString());
-                    VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.service.example//api/add_order.json", params, smHeaders
+                    VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.service.example//api/add_order.json", params, smHeaders
                             , new VolleyRequest() {
 
                                 @Override

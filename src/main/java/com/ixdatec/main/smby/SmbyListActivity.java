@@ -135,7 +135,7 @@ public class SmbyListActivity extends BaseActivity implements SmbyListAdapter.Se
         myListView.setFocusable(false);
         /*网络请求  车辆保养列表*/
         Map<String, String> header = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
-        String url="http://api.carservice.example//api/smby2/productList.json?offset=0";
+        String url="https://api.carservice.example//api/smby2/productList.json?offset=0";
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx",url, header, new VolleyRequest() {
             @Override
             protected void onMyResponse(String result) {
@@ -197,7 +197,7 @@ public class SmbyListActivity extends BaseActivity implements SmbyListAdapter.Se
      * 获取默认地址的网络请求
      */
     private void getVolleyDatas() {
-        StringRequest request = new StringRequest("http://api.carservice.example//api/getcustaddress.json", new Response.Listener<String>() {
+        StringRequest request = new StringRequest("https://api.carservice.example//api/getcustaddress.json", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 fetchDate(s);
@@ -457,7 +457,7 @@ public class SmbyListActivity extends BaseActivity implements SmbyListAdapter.Se
      */
     private void getAllMycar() {
         serclassList.clear();
-        StringRequest request = new StringRequest("http://api.carservice.example//api/get_car_list.json", new Response.Listener<String>() {
+        StringRequest request = new StringRequest("https://api.carservice.example//api/get_car_list.json", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -644,7 +644,7 @@ public class SmbyListActivity extends BaseActivity implements SmbyListAdapter.Se
                     array.put(object);
                     jsonObject.put("productDetail", array);
                     params.put("json", jsonObject.toString());
-                    VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.carservice.example//api/add_order.json", params, header, new VolleyRequest() {
+                    VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.carservice.example//api/add_order.json", params, header, new VolleyRequest() {
                         @Override
                         protected void onMyResponse(String response) {
                             try {

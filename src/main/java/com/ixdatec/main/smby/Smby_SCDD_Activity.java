@@ -239,7 +239,7 @@ public class Smby_SCDD_Activity extends AppCompatActivity implements
 				// The session cookie is kept in preferences as one serialized string and turned
 				// into a map for the request.
 				Map<String, String> maCookie2 = SerialUtils.toMap(cookie2);
-				String url2 = "http://api.vipservice.example//api/add_order.json";
+				String url2 = "https://api.vipservice.example//api/add_order.json";
 				VolleyHelper.postRequestWithCookie(MyApplication.mQueue,
 						"xiadan", url2, params, maCookie2, new VolleyRequest() {
 							@Override

@@ -92,7 +92,7 @@ public class Smby_Server_Activity extends BaseActivity implements View.OnClickLi
 
     private void fetchData() {
              UIHelper.showDialogForLoading(this, "", true);
-             StringRequest request=new StringRequest("http://api.carcare.example//api/sm/visitingservice_list.json", new Response.Listener<String>() {
+             StringRequest request=new StringRequest("https://api.carcare.example//api/sm/visitingservice_list.json", new Response.Listener<String>() {
                   @Override
                   public void onResponse(String arg0) {
                         try {
@@ -378,7 +378,7 @@ public class Smby_Server_Activity extends BaseActivity implements View.OnClickLi
 		super.onStop();
 	}
 	private void fetchData(final String service_category_id) {
-		 String url="http://api.carcare.example//api/sm/visitingservice_category.json?service_category_id="+service_category_id+"&spec_id="+MyApplication.getInstance().getMap().get("spec_id");
+		 String url="https://api.carcare.example//api/sm/visitingservice_category.json?service_category_id="+service_category_id+"&spec_id="+MyApplication.getInstance().getMap().get("spec_id");
 		 StringRequest request=new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String arg0) {

@@ -71,7 +71,7 @@ public class Smby_Shop_Activity extends BaseActivity {
         
         
     	Map<String, String> map=SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
-			VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.carcare.example//api/smby2/productList.json?offset=0",map,new VolleyRequest() {
+			VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.carcare.example//api/smby2/productList.json?offset=0",map,new VolleyRequest() {
 				@Override
 				protected void onMyResponse(String str) {
 				    try {

@@ -84,7 +84,7 @@ public class Smby_success_Activity extends BaseActivity implements View.OnClickL
         view_line.setVisibility(View.GONE);
 
         if (getIntent().getStringExtra("srv_order_id") != null) {
-            String url = "http://api.autoservice.example//api/service_order_detail.json?srv_order_id=" + getIntent().getStringExtra("srv_order_id");
+            String url = "https://api.autoservice.example//api/service_order_detail.json?srv_order_id=" + getIntent().getStringExtra("srv_order_id");
             srv_order_id = getIntent().getStringExtra("srv_order_id");
             StringRequest s = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {

@@ -120,7 +120,7 @@ public class MyAdapter_smby extends RecyclerView.Adapter {
     }
 
     private void fetchData(final String service_category_id) {
-        String url = "http://api.autoservice.example//api/sm/visitingservice_category.json?service_category_id=" + service_category_id;
+        String url = "https://api.autoservice.example//api/sm/visitingservice_category.json?service_category_id=" + service_category_id;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
