@@ -373,7 +373,7 @@ public class DoMore_Activity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void selectMycar() {
-        StringRequest request = new StringRequest("http://api.carservice.example//api/get_car_list.json", new Response.Listener<String>() {
+        StringRequest request = new StringRequest("https://api.carservice.example//api/get_car_list.json", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -461,7 +461,7 @@ public class DoMore_Activity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void go_Ddby_car() {
-        String serlist_url = "http://api.carservice.example//api/get_car_list.json";
+        String serlist_url = "https://api.carservice.example//api/get_car_list.json";
         List serlist = new ArrayList();
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "serlist", serlist_url, map, new VolleyRequest() {

@@ -87,7 +87,7 @@ public class HomeIndexAdapter extends BaseAdapter {
 
         // Falls back to "{}" so an absent cookie still yields a map.
         Map<String, String> related = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
-        String url0 = "http://api.service.example//api/club/share.json";
+        String url0 = "https://api.service.example//api/club/share.json";
         VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", url0, related, new VolleyRequest() {
 
             @Override

@@ -207,7 +207,7 @@ public class Home_Fragment extends LazyFragment implements Handler.Callback, Pic
         String run_cookie2 = "";
         run_cookie2 = MyApplication.preferences.getString("cookie2", null);
         Map<String, String> params = SerialUtils.toMap(run_cookie2);
-        String dib_url = "http://api.carservice.example//api/current_user.json";
+        String dib_url = "https://api.carservice.example//api/current_user.json";
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", dib_url, params, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {
@@ -240,7 +240,7 @@ public class Home_Fragment extends LazyFragment implements Handler.Callback, Pic
         String run_cookie2 = "";
         run_cookie2 = MyApplication.preferences.getString("cookie2", null);
         Map<String, String> params = SerialUtils.toMap(run_cookie2);
-        String dib_url = "http://api.carservice.example//api/autoshow/activity_page_2019.json";
+        String dib_url = "https://api.carservice.example//api/autoshow/activity_page_2019.json";
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", dib_url, params, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {
@@ -824,7 +824,7 @@ public class Home_Fragment extends LazyFragment implements Handler.Callback, Pic
     }
 
     private void getCar() {
-        String url = "http://api.carservice.example//api/get_car_list.json";//用来请求对象
+        String url = "https://api.carservice.example//api/get_car_list.json";//用来请求对象
         List<Serclass> serlist = new ArrayList<>();
         Map<String, String> params = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "serlist", url, params, new VolleyRequest() {
@@ -918,7 +918,7 @@ public class Home_Fragment extends LazyFragment implements Handler.Callback, Pic
      * 获取车辆列表，用默认车辆进入订单保养
      */
     private void go_Ddby_Scdd2() {
-        String url = "http://api.carservice.example//api/get_car_list.json";//用来请求对象
+        String url = "https://api.carservice.example//api/get_car_list.json";//用来请求对象
         List<Serclass> serlist = new ArrayList<>();
         Map<String, String> cookies = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "serlist", url, cookies, new VolleyRequest() {
@@ -1425,7 +1425,7 @@ public class Home_Fragment extends LazyFragment implements Handler.Callback, Pic
                         } else {
                         Intent intent = new Intent(getActivity(), Web_Common_Activity.class);
                         intent.putExtra("title", "10元购车");
-                        intent.putExtra("url", "http://wap.carservice.example/wap/activity/crowd_funding.htm?platform=app");
+                        intent.putExtra("url", "https://wap.carservice.example/wap/activity/crowd_funding.htm?platform=app");
                         intent.putExtra("notTitle", true);
                         startActivity(intent);
                         }
@@ -1565,7 +1565,7 @@ public class Home_Fragment extends LazyFragment implements Handler.Callback, Pic
     //获取车辆列表，显示默认车型
     private void getAllMycar() {
         serclassList.clear();
-        String url = "http://api.carservice.example//api/get_car_list.json";//用来请求对象
+        String url = "https://api.carservice.example//api/get_car_list.json";//用来请求对象
         StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String arg0) {
@@ -1851,7 +1851,7 @@ public class Home_Fragment extends LazyFragment implements Handler.Callback, Pic
 
     private void sendId(String id) {
 
-        String url = "http://api.carservice.example//api/add_banner_record.json?content_id=" + id;
+        String url = "https://api.carservice.example//api/add_banner_record.json?content_id=" + id;
         String run_cookie2 = "";
         run_cookie2 = MyApplication.preferences.getString("cookie2", null);
         Map<String, String> params = SerialUtils.toMap(run_cookie2);
@@ -1871,7 +1871,7 @@ public class Home_Fragment extends LazyFragment implements Handler.Callback, Pic
 
     public void getDate_Dd() {
         if (Tools.userIsLogin()) {
-            String url = "http://api.carservice.example//api/get_car_list.json";
+            String url = "https://api.carservice.example//api/get_car_list.json";
             StringRequest request = new StringRequest(url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String result) {
@@ -2061,7 +2061,7 @@ public class Home_Fragment extends LazyFragment implements Handler.Callback, Pic
 
                 String carSer_id = carData.getCarSer_id();
                 //保存参数至网络设置默认车辆
-                String carNume_url = "http://api.carservice.example//api/get_default_car.json?cust_car_id="
+                String carNume_url = "https://api.carservice.example//api/get_default_car.json?cust_car_id="
                         + carSer_id;
                 fatechDate(carNume_url);
                 break;

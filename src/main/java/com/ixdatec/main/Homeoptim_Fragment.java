@@ -95,7 +95,7 @@ public class Homeoptim_Fragment extends Fragment implements View.OnClickListener
 
     //首页资讯列表
     private void featch() {
-        VolleyRequestUtil.RequestGet(getActivity(), "http://api.carservice.example/api/news_list.json", "zixun", new VolleyListenerInterface(getActivity(), VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestGet(getActivity(), "https://api.carservice.example/api/news_list.json", "zixun", new VolleyListenerInterface(getActivity(), VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
                 mhandler.sendEmptyMessage(2);
@@ -573,7 +573,7 @@ public class Homeoptim_Fragment extends Fragment implements View.OnClickListener
         UIHelper.showDialogForLoading(getActivity(), "", true);
         ll_gotosmby.setClickable(false);
         if (Tools.userIsLogin()) {
-            String url = "http://api.carservice.example/api/get_car_list.json";
+            String url = "https://api.carservice.example/api/get_car_list.json";
             StringRequest jsonReqet = new StringRequest(url, new com.android.volley.Response.Listener<String>() {
 
                 @Override
@@ -664,7 +664,7 @@ public class Homeoptim_Fragment extends Fragment implements View.OnClickListener
         ll_ddby.setClickable(false);
         UIHelper.showDialogForLoading(getActivity(), "", true);
         if (Tools.userIsLogin()) {
-            String url = "http://api.carservice.example/api/get_car_list.json";
+            String url = "https://api.carservice.example/api/get_car_list.json";
             StringRequest jsonReqet = new StringRequest(url, new com.android.volley.Response.Listener<String>() {
 
                 @Override

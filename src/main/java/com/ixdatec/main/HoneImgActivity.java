@@ -262,7 +262,7 @@ public class HoneImgActivity extends BaseActivityNoGesture {
 
 	private void initView() {
 		if (!getIntent().getStringExtra("urlImg").startsWith("http")) {
-			url = "http://" + getIntent().getStringExtra("urlImg");
+			url = "https://" + getIntent().getStringExtra("urlImg");
 		} else {
 			url = getIntent().getStringExtra("urlImg");
 		}

@@ -966,7 +966,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     @TargetApi(Build.VERSION_CODES.M)
     private void fetchData() {
-        String url = "http://api.carclub.example//api/get_app_version.json?platform=android";
+        String url = "https://api.carclub.example//api/get_app_version.json?platform=android";
         VolleyRequestUtil.RequestGet(MainActivity.this, url, "hhh", new VolleyListenerInterface(MainActivity.this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
@@ -1217,7 +1217,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 } else if (type.equals("Web_Common_Activity")){
                     Intent intent1 = new Intent(this, Web_Common_Activity.class);
                     intent1.putExtra("title", "10元购车");
-                    intent1.putExtra("url", "http://wap.carclub.example/wap/activity/crowd_funding.htm?platform=app");
+                    intent1.putExtra("url", "https://wap.carclub.example/wap/activity/crowd_funding.htm?platform=app");
                     intent1.putExtra("notTitle", true);
                     startActivity(intent1);
                 } else if (type.equals("OrderDetailActivity")){

@@ -762,7 +762,7 @@ public class ServiceActivity extends BaseActivityNoGesture implements View.OnCli
      * 解析
      */
     public void feachData() {
-        String shop_service = "http://api.carservice.example//api/store/detail.json?storeId="
+        String shop_service = "https://api.carservice.example//api/store/detail.json?storeId="
                 + getIntent().getStringExtra("shop_id");
         StringRequest stringRequest = new StringRequest(shop_service,
                 new Response.Listener<String>() {
@@ -1525,7 +1525,7 @@ public class ServiceActivity extends BaseActivityNoGesture implements View.OnCli
 
     @SuppressWarnings("deprecation")
     private synchronized void fetchData_comment() {
-        String comment = "http://api.carservice.example//api/store_comments.json?store_id="
+        String comment = "https://api.carservice.example//api/store_comments.json?store_id="
                 + getIntent().getStringExtra("shop_id") + "&offset=" + 0;
         VolleyRequestUtil.RequestGet(ServiceActivity.this, comment,
                 "comment", new VolleyListenerInterface(
@@ -1620,7 +1620,7 @@ public class ServiceActivity extends BaseActivityNoGesture implements View.OnCli
     private LinearLayout go_map;
 
     private void fetchData(final String spec_id, final String service_id) {
-        String shop_service = "http://api.carservice.example//api/4s/service_list.json?spec_id="
+        String shop_service = "https://api.carservice.example//api/4s/service_list.json?spec_id="
                 + spec_id + "&service_id="
                 + service_id + "&store_id="
                 + MyApplication.getInstance().getMap().get("choose_flag");
@@ -1668,7 +1668,7 @@ public class ServiceActivity extends BaseActivityNoGesture implements View.OnCli
     }
 
     private void fetchData(final String spec_id) {
-        String shop_service = "http://api.carservice.example//api/4s/service_list.json?spec_id="
+        String shop_service = "https://api.carservice.example//api/4s/service_list.json?spec_id="
                 + spec_id + "&store_id="
                 + MyApplication.getInstance().getMap().get("choose_flag");
         StringRequest stringRequest = new StringRequest(Request.Method.GET,

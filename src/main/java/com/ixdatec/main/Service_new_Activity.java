@@ -140,7 +140,7 @@ public class Service_new_Activity extends BaseActivityNoGesture implements View.
      * 门店详情: 地址、营业时间、电话、图片和洗车/美容服务
      */
     private void feachData() {
-        String url = "http://api.carservice.example//api/store/detail.json?storeId=" + getIntent().getStringExtra("shop_id");
+        String url = "https://api.carservice.example//api/store/detail.json?storeId=" + getIntent().getStringExtra("shop_id");
         StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -241,7 +241,7 @@ public class Service_new_Activity extends BaseActivityNoGesture implements View.
      * 最新的三条评价
      */
     private void feachComment() {
-        String url = "http://api.carservice.example//api/store_comments.json?store_id=" + getIntent().getStringExtra("shop_id") + "&offset=0";
+        String url = "https://api.carservice.example//api/store_comments.json?store_id=" + getIntent().getStringExtra("shop_id") + "&offset=0";
         StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -420,11 +420,11 @@ public class VipListActivity extends BaseActivityNoGesture implements Handler.Ca
                 if ("2".equals(type)) {
                     // place, level, brandName and searchKeyword are URL-encoded as UTF-8 because they can
                     // hold Chinese text.
-                    url = "http://api.carservice.example//api/stores_list.json?lon=" + lone + "&lat=" + lag + "&offset=" + offsetSize + "&area_code=" + area_code + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") +
+                    url = "https://api.carservice.example//api/stores_list.json?lon=" + lone + "&lat=" + lag + "&offset=" + offsetSize + "&area_code=" + area_code + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") +
                             "&level=" + URLEncoder.encode(level, "UTF-8") + "&brandName=" + URLEncoder.encode(brandName, "UTF-8") +
                             "&q=" + URLEncoder.encode(searchKeyword, "UTF-8") + "&childType=6";
                 }else{
-                    url = "http://api.carservice.example//api/stores_list.json?lon=" + lone + "&lat=" + lag + "&offset=" + offsetSize + "&area_code=" + area_code + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") +
+                    url = "https://api.carservice.example//api/stores_list.json?lon=" + lone + "&lat=" + lag + "&offset=" + offsetSize + "&area_code=" + area_code + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") +
                             "&level=" + URLEncoder.encode(level, "UTF-8") + "&brandName=" + URLEncoder.encode(brandName, "UTF-8") +
                             "&q=" + URLEncoder.encode(searchKeyword, "UTF-8");
                 }
@@ -432,11 +432,11 @@ public class VipListActivity extends BaseActivityNoGesture implements Handler.Ca
             } else {
                 if ("2".equals(type)) {
 
-                    url = "http://api.carservice.example//api/stores_list.json?lon=" + lone + "&lat=" + lag + "&offset=" + offsetSize + "&area_code=" + area_code + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") +
+                    url = "https://api.carservice.example//api/stores_list.json?lon=" + lone + "&lat=" + lag + "&offset=" + offsetSize + "&area_code=" + area_code + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") +
                             "&level=" + URLEncoder.encode(level, "UTF-8") + "&brandName=" + URLEncoder.encode(brandName, "UTF-8") +
                             "&q=" + URLEncoder.encode(searchKeyword, "UTF-8") + "&childType=6";
                 }else{
-                    url = "http://api.carservice.example//api/stores_list.json?lon=" + lone + "&lat=" + lag + "&offset=" + offsetSize + "&area_code=" + area_code + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") +
+                    url = "https://api.carservice.example//api/stores_list.json?lon=" + lone + "&lat=" + lag + "&offset=" + offsetSize + "&area_code=" + area_code + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") +
                             "&level=" + URLEncoder.encode(level, "UTF-8") + "&brandName=" + URLEncoder.encode(brandName, "UTF-8") +
                             "&q=" + URLEncoder.encode(searchKeyword, "UTF-8");
                 }
@@ -847,11 +847,11 @@ public class VipListActivity extends BaseActivityNoGesture implements Handler.Ca
         String url = "";
         try {
             if ("2".equals(type)) {
-                url = "http://api.carservice.example//api/stores_list.json?lon=" + lone + "&lat=" + lag + "&offset=" + offset + "&area_code=" + area_code + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") +
+                url = "https://api.carservice.example//api/stores_list.json?lon=" + lone + "&lat=" + lag + "&offset=" + offset + "&area_code=" + area_code + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") +
                         "&level=" + URLEncoder.encode(level, "UTF-8") + "&brandName=" + URLEncoder.encode(brandName, "UTF-8") +
                         "&q=" + URLEncoder.encode(searchKeyword, "UTF-8") + "&childType=6";
             }else{
-                url = "http://api.carservice.example//api/stores_list.json?lon=" + lone + "&lat=" + lag + "&offset=" + offset + "&area_code=" + area_code + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") +
+                url = "https://api.carservice.example//api/stores_list.json?lon=" + lone + "&lat=" + lag + "&offset=" + offset + "&area_code=" + area_code + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") +
                         "&level=" + URLEncoder.encode(level, "UTF-8") + "&brandName=" + URLEncoder.encode(brandName, "UTF-8") +
                         "&q=" + URLEncoder.encode(searchKeyword, "UTF-8");
             }

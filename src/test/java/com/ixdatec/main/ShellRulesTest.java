@@ -97,7 +97,7 @@ public class ShellRulesTest {
         Intent next = Start.nextStarted(app);
         assertEquals(HoneImgActivity.class.getName(), next.getComponent().getClassName());
         View page = Start.launch(next).findViewById(R.id.webImg);
-        assertEquals("http://wap.carservice.example/wap/activity/spring.htm?platform=app", shadowOf((WebView) page).getLastLoadedUrl());
+        assertEquals("https://wap.carservice.example/wap/activity/spring.htm?platform=app", shadowOf((WebView) page).getLastLoadedUrl());
     }
 
     @Test
