@@ -215,7 +215,7 @@ public class AppointDetailActivity extends AppCompatActivity implements Handler.
 
     private void featchYuyueData() {
         services.clear();
-        String reservationUrl = "http://api.autoservice.example//api/reservation4sStore.json?carTypeId=" + carTypeId + "&storeId=" + shop_id + "&chooseDate=" + chooseDate + "&type=" + type;
+        String reservationUrl = "https://api.autoservice.example//api/reservation4sStore.json?carTypeId=" + carTypeId + "&storeId=" + shop_id + "&chooseDate=" + chooseDate + "&type=" + type;
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cao", reservationUrl, map, new VolleyRequest() {
             @Override
@@ -346,7 +346,7 @@ public class AppointDetailActivity extends AppCompatActivity implements Handler.
     }
 
     public void feachData() {
-        String shop_url = "http://api.autoservice.example//api/services_list.json?store_id=" + shop_id;
+        String shop_url = "https://api.autoservice.example//api/services_list.json?store_id=" + shop_id;
         StringRequest request = new StringRequest(shop_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -850,7 +850,7 @@ public class AppointDetailActivity extends AppCompatActivity implements Handler.
     };
 
     private synchronized void fetchData_comment() {
-        String url = "http://api.autoservice.example//api/store_comments.json?store_id=" + shop_id + "&offset=0";
+        String url = "https://api.autoservice.example//api/store_comments.json?store_id=" + shop_id + "&offset=0";
         VolleyRequestUtil.RequestGet(AppointDetailActivity.this, url, "comment", new VolleyListenerInterface(AppointDetailActivity.this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {

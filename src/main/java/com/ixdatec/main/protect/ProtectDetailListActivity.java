@@ -174,7 +174,7 @@ public class ProtectDetailListActivity extends AppCompatActivity implements Hand
             guidPrice.clear();
             show_list.clear();
         }
-        String url = "http://api.carservice.example//api/reservation4sStoreList.json?lon="+encodeParam(lon)+"&lat="+encodeParam(lat)+"&brandName="+encodeParam(brandName)+"&carTypeId="+encodeParam(carTypeId)+"&chooseDate="+encodeParam(chooseDate)+"&offset="+offset+"&type="+encodeParam(type);
+        String url = "https://api.carservice.example//api/reservation4sStoreList.json?lon="+encodeParam(lon)+"&lat="+encodeParam(lat)+"&brandName="+encodeParam(brandName)+"&carTypeId="+encodeParam(carTypeId)+"&chooseDate="+encodeParam(chooseDate)+"&offset="+offset+"&type="+encodeParam(type);
         // Sends the stored cookie map, falling back to an empty JSON object when nothing is saved.
         Map<String, String> headers = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
         final int seq = ++requestSeq;

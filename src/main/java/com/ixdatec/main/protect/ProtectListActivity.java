@@ -434,16 +434,16 @@ public class ProtectListActivity extends BaseActivityNoGesture implements Handle
         try {
             if("2".equals(type)){
                 level = "直营门店";
-                urlAll = "http://api.carshop.example/" + "/api/coupons/codeStoreList.json?lon=" + Constants.LONGITUDE + "&lat=" + Constants.LATITUDE + "&offset="+0+"&childType=6&type=10";
+                urlAll = "https://api.carshop.example/" + "/api/coupons/codeStoreList.json?lon=" + Constants.LONGITUDE + "&lat=" + Constants.LATITUDE + "&offset="+0+"&childType=6&type=10";
             }else if("3".equals(type)){
                 level = "";
-                urlAll = "http://api.carshop.example/" + "/api/stores_list.json?lon=" + Lon + "&lat=" + Lat + "&offset=" + 0 + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") +"&level=" + URLEncoder.encode(level, "UTF-8");
+                urlAll = "https://api.carshop.example/" + "/api/stores_list.json?lon=" + Lon + "&lat=" + Lat + "&offset=" + 0 + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") +"&level=" + URLEncoder.encode(level, "UTF-8");
             }else if("4".equals(type)){
                 level = "";
-                urlAll = "http://api.carshop.example/" + "/api/stores_list.json?lon=" + Lon + "&lat=" + Lat + "&offset=" + 0 + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") +"&level=" + URLEncoder.encode(level, "UTF-8");
+                urlAll = "https://api.carshop.example/" + "/api/stores_list.json?lon=" + Lon + "&lat=" + Lat + "&offset=" + 0 + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") +"&level=" + URLEncoder.encode(level, "UTF-8");
             }else {
                 level = "4S保养";
-                urlAll = "http://api.carshop.example/" + "/api/stores_list.json?lon=" + Lon + "&lat=" + Lat + "&offset="+0+"&area_code=" + area_code +"&sortmethod=" + URLEncoder.encode(place, "UTF-8") +"&level=" + URLEncoder.encode(level, "UTF-8") + "&brandName=" + URLEncoder.encode(brandName, "UTF-8") + "&q=" + URLEncoder.encode(q, "UTF-8");
+                urlAll = "https://api.carshop.example/" + "/api/stores_list.json?lon=" + Lon + "&lat=" + Lat + "&offset="+0+"&area_code=" + area_code +"&sortmethod=" + URLEncoder.encode(place, "UTF-8") +"&level=" + URLEncoder.encode(level, "UTF-8") + "&brandName=" + URLEncoder.encode(brandName, "UTF-8") + "&q=" + URLEncoder.encode(q, "UTF-8");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -798,16 +798,16 @@ public class ProtectListActivity extends BaseActivityNoGesture implements Handle
         try {
             if("2".equals(type)){
                 level = "直营门店";
-                urlAll = "http://api.carshop.example/" + "/api/coupons/codeStoreList.json?lon=" + Constants.LONGITUDE + "&lat=" + Constants.LATITUDE + "&offset="+offset+"&childType=6&type=10";
+                urlAll = "https://api.carshop.example/" + "/api/coupons/codeStoreList.json?lon=" + Constants.LONGITUDE + "&lat=" + Constants.LATITUDE + "&offset="+offset+"&childType=6&type=10";
             }else if("3".equals(type)){
                 level = "";
-                urlAll = "http://api.carshop.example/" + "/api/stores_list.json?lon=" + Lon + "&lat=" + Lat + "&offset=" + offset + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") +"&level=" + URLEncoder.encode(level, "UTF-8");
+                urlAll = "https://api.carshop.example/" + "/api/stores_list.json?lon=" + Lon + "&lat=" + Lat + "&offset=" + offset + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") +"&level=" + URLEncoder.encode(level, "UTF-8");
             }else if("4".equals(type)){
                 level = "";
-                urlAll = "http://api.carshop.example/" + "/api/stores_list.json?lon=" + Lon + "&lat=" + Lat + "&offset=" + offset + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") +"&level=" + URLEncoder.encode(level, "UTF-8");
+                urlAll = "https://api.carshop.example/" + "/api/stores_list.json?lon=" + Lon + "&lat=" + Lat + "&offset=" + offset + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") +"&level=" + URLEncoder.encode(level, "UTF-8");
             }else {
                 level = "4S保养";
-                urlAll = "http://api.carshop.example/" + "/api/stores_list.json?lon=" + Lon + "&lat=" + Lat + "&offset="+ offset + "&area_code=" + area_code +"&sortmethod=" + URLEncoder.encode(place, "UTF-8") +"&level=" + URLEncoder.encode(level, "UTF-8") + "&brandName=" + URLEncoder.encode(brandName, "UTF-8") + "&q=" + URLEncoder.encode(q, "UTF-8");
+                urlAll = "https://api.carshop.example/" + "/api/stores_list.json?lon=" + Lon + "&lat=" + Lat + "&offset="+ offset + "&area_code=" + area_code +"&sortmethod=" + URLEncoder.encode(place, "UTF-8") +"&level=" + URLEncoder.encode(level, "UTF-8") + "&brandName=" + URLEncoder.encode(brandName, "UTF-8") + "&q=" + URLEncoder.encode(q, "UTF-8");
             }
         } catch (Exception e) {
             e.printStackTrace();

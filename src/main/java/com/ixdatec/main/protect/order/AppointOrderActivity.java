@@ -203,7 +203,7 @@ public class AppointOrderActivity extends BaseActivityNoGesture {
         params.put("action", typess);
         params.put("json", param);
         Map<String, String> map2 = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-        VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "xiadan", "http://api.service.example//api/add_order.json", params, map2, new VolleyRequest() {
+        VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "xiadan", "https://api.service.example//api/add_order.json", params, map2, new VolleyRequest() {
             @Override
             protected void onMyResponse(String result) {
 
