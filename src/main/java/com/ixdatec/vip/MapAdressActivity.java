@@ -543,7 +543,7 @@ public class MapAdressActivity extends AppCompatActivity implements Handler.Call
             encode = URLEncoder.encode(place,"UTF-8");
             levelEncode = URLEncoder.encode(level,"UTF-8");
             keyWordEncode = URLEncoder.encode(searchKeyword,"UTF-8");
-            jkurl = "http://api.sample.example//api/storesMapList.json?lon=" + lon + "&lat=" + lat + "&area_code=" + code + "&sortmethod=" + encode + "&level=" + levelEncode + "&brandName=" + URLEncoder.encode(brandName, "UTF-8") + "&q=" + keyWordEncode + "&locallat=" + Constants.LATITUDE + "&locallon=" + Constants.LONGITUDE;
+            jkurl = "https://api.sample.example//api/storesMapList.json?lon=" + lon + "&lat=" + lat + "&area_code=" + code + "&sortmethod=" + encode + "&level=" + levelEncode + "&brandName=" + URLEncoder.encode(brandName, "UTF-8") + "&q=" + keyWordEncode + "&locallat=" + Constants.LATITUDE + "&locallon=" + Constants.LONGITUDE;
         } catch (Exception ex) {
             ex.printStackTrace();
             jkurl = "";

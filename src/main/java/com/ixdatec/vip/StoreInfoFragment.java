@@ -764,14 +764,14 @@ public class StoreInfoFragment extends Fragment implements View.OnClickListener,
 		// The list is emptied when a successful answer arrives, so a failed request leaves the rows.
 		try {
 			if (offset != 0) {
-				url = "http://api.store-service.example//api/stores_list.json?lon=" + lon
+				url = "https://api.store-service.example//api/stores_list.json?lon=" + lon
 						+ "&lat=" + lat + "&offset=" + this.offset
 						+ "&area_code=" + area_code + "&sortmethod="
 						+ URLEncoder.encode(place, "UTF-8") + "&level="
 						+ URLEncoder.encode(level, "UTF-8") + "&q="
 						+ URLEncoder.encode(q, "UTF-8");
 			} else {
-				url = "http://api.store-service.example//api/stores_list.json?lon=" + lon
+				url = "https://api.store-service.example//api/stores_list.json?lon=" + lon
 						+ "&lat=" + lat + "&offset=" + offset + "&area_code="
 						+ area_code + "&sortmethod="
 						+ URLEncoder.encode(place, "UTF-8") + "&level="
@@ -1040,7 +1040,7 @@ public class StoreInfoFragment extends Fragment implements View.OnClickListener,
 	private void feachDate_1(String lon, String lat, final String area_code) {
 		String url = "";
 		try {
-			url = "http://api.store-service.example//api/stores_list.json?lon=" + lon
+			url = "https://api.store-service.example//api/stores_list.json?lon=" + lon
 					+ "&lat=" + lat + "&offset=" + this.offset + "&area_code="
 					+ area_code + "&sortmethod="
 					+ URLEncoder.encode(place, "UTF-8") + "&level="

@@ -443,7 +443,7 @@ public class Vip_Fragment extends BaseFragment implements View.OnClickListener, 
 		try {
 			// Only place, level and q are URL-encoded; lon, lat, offset and area_code go in as
 			// given. If encoding throws, url stays "".
-			url = "http://app.shopservice.example/api/stores_list.json?lon=" + lon + "&lat=" + lat
+			url = "https://app.shopservice.example/api/stores_list.json?lon=" + lon + "&lat=" + lat
 					+ "&offset=" + offset + "&area_code="
 					+ area_code + "&sortmethod="
 					+ URLEncoder.encode(place, "UTF-8") + "&level="

@@ -816,10 +816,10 @@ public class Vip_Fragment_1 extends Fragment implements View.OnClickListener, Ha
             // message 1 resets it.
             if (flag != 0) {
                 //筛选加载数据
-                url = "http://api.carservice.example/" + "/api/stores_list.json?lon=" + lon + "&lat=" + lat + "&offset=" + offset + "&area_code=" + area_code
+                url = "https://api.carservice.example/" + "/api/stores_list.json?lon=" + lon + "&lat=" + lat + "&offset=" + offset + "&area_code=" + area_code
                         + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") + "&level=" + URLEncoder.encode(level, "UTF-8") + "&brandName=" + URLEncoder.encode(brandName, "UTF-8") + "&q=" + URLEncoder.encode(searchText, "UTF-8");
             } else {
-                url = "http://api.carservice.example/" + "/api/stores_list.json?lon=" + lon + "&lat=" + lat + "&offset=" + flag + "&area_code=" + area_code
+                url = "https://api.carservice.example/" + "/api/stores_list.json?lon=" + lon + "&lat=" + lat + "&offset=" + flag + "&area_code=" + area_code
                         + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") + "&level=" + URLEncoder.encode(level, "UTF-8") + "&brandName=" + URLEncoder.encode(brandName, "UTF-8") + "&q=" + URLEncoder.encode(searchText, "UTF-8");
             }
         } catch (Exception e) {
@@ -1088,7 +1088,7 @@ public class Vip_Fragment_1 extends Fragment implements View.OnClickListener, Ha
         // to show_list.
         String url = "";
         try {
-            url = "http://api.carservice.example/" + "/api/stores_list.json?lon=" + lon + "&lat=" + lat + "&offset=" + offset + "&area_code=" + area_code
+            url = "https://api.carservice.example/" + "/api/stores_list.json?lon=" + lon + "&lat=" + lat + "&offset=" + offset + "&area_code=" + area_code
                     + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") + "&level=" + URLEncoder.encode(level, "UTF-8") + "&brandName=" + URLEncoder.encode(brandName, "UTF-8") + "&q=" + URLEncoder.encode(searchText, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
