@@ -179,7 +179,7 @@ public class BangdActivity extends BaseActivity implements OnClickListener, Call
 				map.put("code", code_yuy);
 				map.put("action", "tpl");
 
-				VolleyHelper.postRequestGetCookie(MyApplication.mQueue, "bindmoile", "http://api.autoservice.example//api/check_voice.json", map, new VolleyRequest() {
+				VolleyHelper.postRequestGetCookie(MyApplication.mQueue, "bindmoile", "https://api.autoservice.example//api/check_voice.json", map, new VolleyRequest() {
 					@Override
 					protected void onMyResponse(String response) {
 						UIHelper.hideDialogForLoading();
@@ -241,14 +241,14 @@ public class BangdActivity extends BaseActivity implements OnClickListener, Call
 		case R.id.tv_agreement://点击导航页的平台协议
 			Intent intent=new Intent(BangdActivity.this, Web_Common_Activity.class);
 			intent.putExtra("title", "平台协议");
-			intent.putExtra("url", "http://wap.autoservice.example/wap/cust/about_hqmc_ptxy.htm?source=reg&platform=app");
+			intent.putExtra("url", "https://wap.autoservice.example/wap/cust/about_hqmc_ptxy.htm?source=reg&platform=app");
 			startActivity(intent);
 			break;
 		}
 	}
 
 	private void getCode_New(String phone){
-		StringRequest requestSendCode = new StringRequest(com.android.volley.Request.Method.GET, "http://api.autoservice.example//api/get_mi.json"
+		StringRequest requestSendCode = new StringRequest(com.android.volley.Request.Method.GET, "https://api.autoservice.example//api/get_mi.json"
 				, new com.android.volley.Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -271,7 +271,7 @@ public class BangdActivity extends BaseActivity implements OnClickListener, Call
 	}
 
 	private void getCodeNum(String phone){//获取密码
-		VolleyHelper.getRequest(MyApplication.mQueue, "rrr", "http://api.autoservice.example//api/get_mi.json", new VolleyRequest() {
+		VolleyHelper.getRequest(MyApplication.mQueue, "rrr", "https://api.autoservice.example//api/get_mi.json", new VolleyRequest() {
 			@Override
 			protected void onMyResponse(String response) {
 				try {
@@ -303,7 +303,7 @@ public class BangdActivity extends BaseActivity implements OnClickListener, Call
 			View view= LayoutInflater.from(this).inflate(R.layout.layout_code,null);
 			final EditText et_iv_code=(EditText)view.findViewById(R.id.et_iv_code);
 			final ImageView iv_iv_code=(ImageView)view.findViewById(R.id.iv_iv_code);
-			final String url_img="http://api.autoservice.example//api/getCode.json?mobile="+phone+"&action="+"tpl";
+			final String url_img="https://api.autoservice.example//api/getCode.json?mobile="+phone+"&action="+"tpl";
 			ImageLoaderUtils.setImageRequest(this,url_img,iv_iv_code);
 			iv_iv_code.setOnClickListener(new OnClickListener() {
 				@Override
@@ -452,7 +452,7 @@ public class BangdActivity extends BaseActivity implements OnClickListener, Call
 				break;
 			case 3:
 				final String imgCode=(String)msg.obj;
-				StringRequest requestSendCodeImg = new StringRequest(com.android.volley.Request.Method.POST, "http://api.autoservice.example//api/check_image.json"
+				StringRequest requestSendCodeImg = new StringRequest(com.android.volley.Request.Method.POST, "https://api.autoservice.example//api/check_image.json"
 						, new com.android.volley.Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -586,7 +586,7 @@ public class BangdActivity extends BaseActivity implements OnClickListener, Call
 
 		String sign = Tools.createSign("UTF-8", map, "YOUR_SIGN_KEY");
 
-		StringRequest requestSendCode = new StringRequest(com.android.volley.Request.Method.POST, "http://api.autoservice.example//api/sendSms.json"
+		StringRequest requestSendCode = new StringRequest(com.android.volley.Request.Method.POST, "https://api.autoservice.example//api/sendSms.json"
 				, new com.android.volley.Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {

@@ -72,7 +72,7 @@ public class NewRegisterActivity extends Activity implements View.OnClickListene
         pd = ProgressDialog.show(NewRegisterActivity.this, "Please Wait...", "Please Wait...");
         //获取时间戳
 
-        StringRequest sr = new StringRequest(Request.Method.GET, "http://api.autoservice.example//api/get_mi.json", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.GET, "https://api.autoservice.example//api/get_mi.json", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pd.dismiss();
@@ -207,7 +207,7 @@ public class NewRegisterActivity extends Activity implements View.OnClickListene
         params.put("trade_type", "APP");
         params.put("pwd", keyflag);
         String str = Tools.createSign("UTF-8", params, "YOUR_SIGN_KEY");
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://api.autoservice.example//api/sendSms.json", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://api.autoservice.example//api/sendSms.json", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pd.dismiss();
@@ -244,7 +244,7 @@ public class NewRegisterActivity extends Activity implements View.OnClickListene
             case R.id.tv_agreement:
                 Intent intent = new Intent(NewRegisterActivity.this, Web_Common_Activity.class);
                 intent.putExtra("title", "平台协议");
-                intent.putExtra("url", "http://wap.autoservice.example/wap/cust/about_ptxy.htm?source=reg&platform=app");
+                intent.putExtra("url", "https://wap.autoservice.example/wap/cust/about_ptxy.htm?source=reg&platform=app");
                 startActivity(intent);
                 break;
             case R.id.back:
@@ -277,7 +277,7 @@ public class NewRegisterActivity extends Activity implements View.OnClickListene
                     return;
                 }
                 pd = ProgressDialog.show(NewRegisterActivity.this, "Please Wait...", "Please Wait...");
-                StringRequest sr1 = new StringRequest(Request.Method.POST, "http://api.autoservice.example//api/checkCode.json", new Response.Listener<String>() {
+                StringRequest sr1 = new StringRequest(Request.Method.POST, "https://api.autoservice.example//api/checkCode.json", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         pd.dismiss();
@@ -309,7 +309,7 @@ public class NewRegisterActivity extends Activity implements View.OnClickListene
 
     private void toReg() {
         pd = ProgressDialog.show(NewRegisterActivity.this, "Please Wait...", "Please Wait...");
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://api.autoservice.example//api/Reg.json", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://api.autoservice.example//api/Reg.json", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pd.dismiss();

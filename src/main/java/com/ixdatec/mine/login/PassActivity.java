@@ -131,7 +131,7 @@ public class PassActivity extends BaseActivity implements View.OnClickListener {
     private void saveUserInfoByForget(final String phoneNo, final String pw) {
         pd = ProgressDialog.show(PassActivity.this, "Please Wait...", "Please Wait...");
         StringRequest request = new StringRequest(Request.Method.POST,
-                "http://api.carapp.example//api/modifyPwd.json",
+                "https://api.carapp.example//api/modifyPwd.json",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -175,7 +175,7 @@ public class PassActivity extends BaseActivity implements View.OnClickListener {
     public void saveUserInfo(final String phoneNo, final String pw) {
         pd = ProgressDialog.show(PassActivity.this, "Please Wait...", "Please Wait...");
         StringRequest request = new StringRequest(Request.Method.POST,
-                "http://api.carapp.example//api/Reg.json",
+                "https://api.carapp.example//api/Reg.json",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

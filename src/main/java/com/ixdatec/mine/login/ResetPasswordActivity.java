@@ -73,7 +73,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
      */
     private void initData() {
         pd = ProgressDialog.show(this, "Please Wait...", "Please Wait...");
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://api.service.example//api/get_mi.json", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://api.service.example//api/get_mi.json", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pd.dismiss();
@@ -152,7 +152,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
     private void checkPhone() {
         pd = ProgressDialog.show(this, "Please Wait...", "Please Wait...");
         Map<String, String> params = new ArrayMap<>();
-        String url = "http://api.service.example//api/check_cust.json?login_name=" + phone_number + "&mi=" + timestamp + "," + sendM;
+        String url = "https://api.service.example//api/check_cust.json?login_name=" + phone_number + "&mi=" + timestamp + "," + sendM;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -188,7 +188,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
         signParams.put("pwd", keyflag);
         String sign = Tools.createSign("UTF-8", signParams, "YOUR_SIGN_KEY");
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.service.example//api/sendSms.json", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.service.example//api/sendSms.json", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pd.dismiss();
@@ -245,7 +245,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
                     return;
                 }
                 pd = ProgressDialog.show(this, "Please Wait...", "Please Wait...");
-                StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.service.example//api/checkCode.json", new Response.Listener<String>() {
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.service.example//api/checkCode.json", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         pd.dismiss();
@@ -281,7 +281,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
      */
     private void toReg() {
         pd = ProgressDialog.show(this, "Please Wait...", "Please Wait...");
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.service.example//api/modifyPwd.json", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.service.example//api/modifyPwd.json", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pd.dismiss();
