@@ -145,7 +145,7 @@ public class AgreementAllFragment extends LazyFragment implements PullToRefreshL
                     Intent intent = new Intent(getActivity(), Web_Common_Activity.class);
                     intent.putExtra("title", "电子合同");
                     // The contract id is appended to the query string as is, without URL encoding.
-                    intent.putExtra("url", "http://api.agreement.example//api/contract/showpdfimage.json?contractNo=" + agreeEntity.getContract_id());
+                    intent.putExtra("url", "https://api.agreement.example//api/contract/showpdfimage.json?contractNo=" + agreeEntity.getContract_id());
                     startActivity(intent);
                 }
             }

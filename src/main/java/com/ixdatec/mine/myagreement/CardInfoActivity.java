@@ -117,7 +117,7 @@ public class CardInfoActivity extends AppCompatActivity implements Handler.Callb
     private void getInfo() {
         UIHelper.showDialogForLoading(this, "", true);
         Map<String, String> headers = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
-        String url = "http://api.autoservice.example//api/contract/show-contract.json?contract_id=" + agreeEntity.getContract_id()+"&mould_type="+encodeParam(mould_type);
+        String url = "https://api.autoservice.example//api/contract/show-contract.json?contract_id=" + agreeEntity.getContract_id()+"&mould_type="+encodeParam(mould_type);
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", url, headers, new VolleyRequest() {
 
             @Override
@@ -311,7 +311,7 @@ public class CardInfoActivity extends AppCompatActivity implements Handler.Callb
                     ToastUtils.showToast(this, "车辆号不能为空");
                     return;
                 }
-                saveCardInfo("http://api.autoservice.example//api/contract/save-aqbzk.json");
+                saveCardInfo("https://api.autoservice.example//api/contract/save-aqbzk.json");
                 break;
             case R.id.lin_saomiao:
                 Intent intent = new Intent(this, CameraActivity.class);
@@ -330,7 +330,7 @@ public class CardInfoActivity extends AppCompatActivity implements Handler.Callb
             case 0:
                 Intent in = new Intent(this, AgreementWebActivity.class);
                 in.putExtra("title", "电子合同");
-                in.putExtra("webUrl", "http://api.autoservice.example//api/contract/toDraw.htm?personName=" + encodeParam(userName) + "&idCardNo=" + encodeParam(idNum) + "&mouldType=" + encodeParam(mould_type) + "&contractNo=" + agreeEntity.getContract_id() + "&mobile_devices=android");
+                in.putExtra("webUrl", "https://api.autoservice.example//api/contract/toDraw.htm?personName=" + encodeParam(userName) + "&idCardNo=" + encodeParam(idNum) + "&mouldType=" + encodeParam(mould_type) + "&contractNo=" + agreeEntity.getContract_id() + "&mobile_devices=android");
                 startActivity(in);
                 break;
         }

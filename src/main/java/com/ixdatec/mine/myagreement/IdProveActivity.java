@@ -153,7 +153,7 @@ public class IdProveActivity extends AppCompatActivity implements Handler.Callba
     }
 
     private void getPhoneCode() {
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://api.carservice.example//api/get_mi.json", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://api.carservice.example//api/get_mi.json", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -197,7 +197,7 @@ public class IdProveActivity extends AppCompatActivity implements Handler.Callba
         map.put("contractNo", contract_id);
         String cookie = MyApplication.preferences.getString("cookie2", null);
         Map<String, String> map1 = SerialUtils.toMap(cookie);
-        VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "ddd", "http://api.carservice.example//api/contract/verifyPersonInfo.json", map, map1, new VolleyRequest() {
+        VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "ddd", "https://api.carservice.example//api/contract/verifyPersonInfo.json", map, map1, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {
                 try {
@@ -263,7 +263,7 @@ public class IdProveActivity extends AppCompatActivity implements Handler.Callba
                 } else {
                     Intent intent = new Intent(IdProveActivity.this, AgreementWebActivity.class);
                     intent.putExtra("title", "电子合同");
-                    intent.putExtra("webUrl", "http://api.carservice.example//api/contract/toDraw.htm?personName=" + Uri.encode(useName) + "&idCardNo=" + Uri.encode(idNum) + "&mouldType=0&contractNo="+agreeEntity.getContract_id()+"&mobile_devices=android");
+                    intent.putExtra("webUrl", "https://api.carservice.example//api/contract/toDraw.htm?personName=" + Uri.encode(useName) + "&idCardNo=" + Uri.encode(idNum) + "&mouldType=0&contractNo="+agreeEntity.getContract_id()+"&mobile_devices=android");
                     startActivity(intent);
                 }
 
@@ -321,7 +321,7 @@ public class IdProveActivity extends AppCompatActivity implements Handler.Callba
 
         String sign = Tools.createSign("UTF-8", packageParams, "YOUR_SIGN_KEY");
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.carservice.example//api/sendSms.json", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.carservice.example//api/sendSms.json", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

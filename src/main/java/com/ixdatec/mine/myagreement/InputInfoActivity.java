@@ -254,7 +254,7 @@ public class InputInfoActivity extends AppCompatActivity implements Handler.Call
     private void getInfo() {
         UIHelper.showDialogForLoading(this, "", true);
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
-        String path = "http://api.app.example//api/contract/show-contract.json?contract_id=" + agreeEntity.getContract_id() + "&mould_type=" + mould_type;
+        String path = "https://api.app.example//api/contract/show-contract.json?contract_id=" + agreeEntity.getContract_id() + "&mould_type=" + mould_type;
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", path, map, new VolleyRequest(){
             @Override
             protected void onMyResponse(String result) {
@@ -285,19 +285,19 @@ public class InputInfoActivity extends AppCompatActivity implements Handler.Call
                             idFaPiaoPath = agreementInfo.getLicense_img();
                         }
                         if(!TextUtils.isEmpty(idCardZhengPath)&&!idCardZhengPath.contains("http")){
-                            idCardZhengPath = "http://api.app.example/"+idCardZhengPath;
+                            idCardZhengPath = "https://api.app.example/"+idCardZhengPath;
                         }
                         if(!TextUtils.isEmpty(idCardFanPath)&&!idCardFanPath.contains("http")){
-                            idCardFanPath = "http://api.app.example/"+idCardFanPath;
+                            idCardFanPath = "https://api.app.example/"+idCardFanPath;
                         }
                         if(!TextUtils.isEmpty(idJiaShiPath)&&!idJiaShiPath.contains("http")){
-                            idJiaShiPath = "http://api.app.example/"+idJiaShiPath;
+                            idJiaShiPath = "https://api.app.example/"+idJiaShiPath;
                         }
                         if(!TextUtils.isEmpty(idJiaShiPathFan)&&!idJiaShiPathFan.contains("http")){
-                            idJiaShiPathFan = "http://api.app.example/"+idJiaShiPathFan;
+                            idJiaShiPathFan = "https://api.app.example/"+idJiaShiPathFan;
                         }
                         if(!TextUtils.isEmpty(idFaPiaoPath)&&!idFaPiaoPath.contains("http")){
-                            idFaPiaoPath = "http://api.app.example/"+idFaPiaoPath;
+                            idFaPiaoPath = "https://api.app.example/"+idFaPiaoPath;
                         }
                         if(!TextUtils.isEmpty(idCardZhengPath)){
                             ImageLoaderUtils.setImageLoader(InputInfoActivity.this,idCardZhengPath,ivZheng,0,0);
@@ -537,7 +537,7 @@ public class InputInfoActivity extends AppCompatActivity implements Handler.Call
                         ToastUtils.showToast(this, "行驶证不能为空");
                         return;
                     }
-                    saveCommonInputInfo("http://api.app.example//api/contract/v2/save-ycwy.json");
+                    saveCommonInputInfo("https://api.app.example//api/contract/v2/save-ycwy.json");
 
                 } else if ("2".equals(mould_type)) {//保值互购
                     adress = etAddress.getText().toString();
@@ -606,7 +606,7 @@ public class InputInfoActivity extends AppCompatActivity implements Handler.Call
                         ToastUtils.showToast(this, "行驶证不能为空");
                         return;
                     }
-                    saveCommonInputInfo("http://api.app.example//api/contract/save-fqwy.json");
+                    saveCommonInputInfo("https://api.app.example//api/contract/save-fqwy.json");
                 }
 
                 break;
@@ -764,7 +764,7 @@ public class InputInfoActivity extends AppCompatActivity implements Handler.Call
         map.put("vehicle_number", plateNume);
         map.put("battery_no", batteryMum);
         map.put("buycar_time", buyTime);
-        VolleyRequestUtil.RequestPost(this, "http://api.app.example//api/contract/v2/save-bzhg.json", "aa", map, new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestPost(this, "https://api.app.example//api/contract/v2/save-bzhg.json", "aa", map, new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
                 try {
@@ -916,7 +916,7 @@ public class InputInfoActivity extends AppCompatActivity implements Handler.Call
         ArrayMap<String, String> params = new ArrayMap<>();
         List<ImgEntity> listfile = new ArrayList<>();
         listfile.add(new ImgEntity(bitmap, "file"));
-        UploadApi.uploadImg(getMap, "http://api.app.example//admin/upload.json", listfile, new ResponseListener() {
+        UploadApi.uploadImg(getMap, "https://api.app.example//admin/upload.json", listfile, new ResponseListener() {
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
                 UIHelper.hideDialogForLoading();
@@ -935,35 +935,35 @@ public class InputInfoActivity extends AppCompatActivity implements Handler.Call
 
                             if ("1".equals(type)) {
                                 if (!path.startsWith("http")) {
-                                    idCardZhengPath = "http://api.app.example/" + path;
+                                    idCardZhengPath = "https://api.app.example/" + path;
                                 } else {
                                     idCardZhengPath = path;
                                 }
                                 ImageLoaderUtils.setImageLoader(InputInfoActivity.this, idCardZheng, ivZheng, 0, 0);
                             } else if ("2".equals(type)) {
                                 if (!path.startsWith("http")) {
-                                    idCardFanPath = "http://api.app.example/" + path;
+                                    idCardFanPath = "https://api.app.example/" + path;
                                 } else {
                                     idCardFanPath = path;
                                 }
                                 ImageLoaderUtils.setImageLoader(InputInfoActivity.this, idCardFan, ivFan, 0, 0);
                             } else if ("3".equals(type)) {
                                 if (!path.startsWith("http")) {
-                                    idJiaShiPath = "http://api.app.example/" + path;
+                                    idJiaShiPath = "https://api.app.example/" + path;
                                 } else {
                                     idJiaShiPath = path;
                                 }
                                 ImageLoaderUtils.setImageLoader(InputInfoActivity.this, idJiaShi, ivXingshi, 0, 0);
                             } else if ("5".equals(type)) {
                                 if (!path.startsWith("http")) {
-                                    idJiaShiPathFan = "http://api.app.example/" + path;
+                                    idJiaShiPathFan = "https://api.app.example/" + path;
                                 } else {
                                     idJiaShiPathFan = path;
                                 }
                                 ImageLoaderUtils.setImageLoader(InputInfoActivity.this, idJiaShiPathFan, ivXingshiFan, 0, 0);
                             } else if ("4".equals(type)) {
                                 if (!path.startsWith("http")) {
-                                    idFaPiaoPath = "http://api.app.example/" + path;
+                                    idFaPiaoPath = "https://api.app.example/" + path;
                                 } else {
                                     idFaPiaoPath = path;
                                 }
@@ -1009,7 +1009,7 @@ public class InputInfoActivity extends AppCompatActivity implements Handler.Call
             if ("1".equals(mould_type) || "2".equals(mould_type) || "3".equals(mould_type)) {
                 Intent intent = new Intent(this, AgreementWebActivity.class);
                 intent.putExtra("title","电子合同");
-                intent.putExtra("webUrl", "http://api.app.example//api/contract/toDraw.htm?personName=" + Uri.encode(userName)
+                intent.putExtra("webUrl", "https://api.app.example//api/contract/toDraw.htm?personName=" + Uri.encode(userName)
                         + "&idCardNo=" + Uri.encode(idNum) + "&mouldType=" + mould_type
                         + "&contractNo=" + agreeEntity.getContract_id() + "&mobile_devices=android");
                 startActivity(intent);

@@ -109,7 +109,7 @@ public class UnProtectInFragment extends LazyFragment implements PullToRefreshLa
                 AgreeEntity entity = updateList.get(position);
                 Intent intent = new Intent(getActivity(), Web_Common_Activity.class);
                 intent.putExtra("title", "电子合同");
-                intent.putExtra("url", "http://api.contracts.example//api/contract/showpdfimage.json?contractNo=" + entity.getContract_id());
+                intent.putExtra("url", "https://api.contracts.example//api/contract/showpdfimage.json?contractNo=" + entity.getContract_id());
                 startActivity(intent);
             }
         });
