@@ -86,9 +86,9 @@ public class AccountDetailActivity extends Activity implements View.OnClickListe
 		Map<String, String> map = SerialUtils.toMap(cookie2);
 		String url;
 		if(card_number.equals("0")){//非换卡
-			url = "http://api.autocare.example//api/get_oil_history_order.json?action=default";
+			url = "https://api.autocare.example//api/get_oil_history_order.json?action=default";
 		}else {//换卡后
-			url = "http://api.autocare.example//api/get_oil_history_order.json?action=list&card_number=" + card_number;
+			url = "https://api.autocare.example//api/get_oil_history_order.json?action=list&card_number=" + card_number;
 		}
 		VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx111",
 				url, map, new VolleyRequest(){

@@ -88,7 +88,7 @@ public class AccountDetailActivity2 extends BaseActivity implements View.OnClick
 		Map<String, String> map = SerialUtils.toMap(cookie2);
 	
 		VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx",
-				"http://api.autocare.example//api/get_oil_history_order.json",
+				"https://api.autocare.example//api/get_oil_history_order.json",
 				map, new VolleyRequest(){
 					@Override
 					protected void onMyResponse(String response) {

@@ -154,7 +154,7 @@ public class MyOilCardActivity extends BaseActivityNoGesture implements View.OnC
             cardApply = intent.getStringExtra("cardApply");
         }
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
-        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.carservice.example//api/oil/my_oil_card.json", map, new VolleyRequest() {
+        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.carservice.example//api/oil/my_oil_card.json", map, new VolleyRequest() {
 
             @Override
             protected void onMyResponse(String result) {
@@ -204,7 +204,7 @@ public class MyOilCardActivity extends BaseActivityNoGesture implements View.OnC
             case R.id.ll_problem:
                 Intent intent = new Intent(this, Web_Common_Activity.class);
                 intent.putExtra("title", "加油常见问题");
-                intent.putExtra("url", "http://wap.carservice.example/" +
+                intent.putExtra("url", "https://wap.carservice.example/" +
                         "wap/insurance/static.htm?url=/wap/new_oil/oil_question.ftl&platform=app");
                 startActivity(intent);
                 break;
@@ -224,7 +224,7 @@ public class MyOilCardActivity extends BaseActivityNoGesture implements View.OnC
     private void selectDefault(int position) {
         UIHelper.showDialogForLoading(this, "", true);
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
-        String url = "http://api.carservice.example//api/oil/my_oil_card.json" + "?card_number=" + oilInfos.get(position).getCard_number();
+        String url = "https://api.carservice.example//api/oil/my_oil_card.json" + "?card_number=" + oilInfos.get(position).getCard_number();
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", url, map, new VolleyRequest() {
             @Override
             protected void onMyResponse(String result) {
@@ -264,7 +264,7 @@ public class MyOilCardActivity extends BaseActivityNoGesture implements View.OnC
     private void deleteOilCard(int position) {
         UIHelper.showDialogForLoading(this, "", true);
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
-        String url = "http://api.carservice.example//api/oil/my_oil_card.json" + "?action=del&card_number=" + oilInfos.get(position).getCard_number();
+        String url = "https://api.carservice.example//api/oil/my_oil_card.json" + "?action=del&card_number=" + oilInfos.get(position).getCard_number();
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", url, map, new VolleyRequest() {
             @Override
             protected void onMyResponse(String result) {

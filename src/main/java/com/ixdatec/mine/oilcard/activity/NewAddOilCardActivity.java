@@ -105,7 +105,7 @@ public class NewAddOilCardActivity extends BaseActivity implements View.OnClickL
         arrayMap.put("card_type", type);
         arrayMap.put("card_number", num);
 
-        VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.carservice.example//api/oil/add_oil_card.json", arrayMap, map, new VolleyRequest() {
+        VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.carservice.example//api/oil/add_oil_card.json", arrayMap, map, new VolleyRequest() {
             @Override
             protected void onMyResponse(String result) {
                 try {
@@ -168,7 +168,7 @@ public class NewAddOilCardActivity extends BaseActivity implements View.OnClickL
                 //跳到使用协议页面
                 Intent intent = new Intent(this, Web_Common_Activity.class);
                 intent.putExtra("title", "使用协议");
-                intent.putExtra("url", "http://wap.carservice.example/" + "wap/insurance/static.htm?url=" +
+                intent.putExtra("url", "https://wap.carservice.example/" + "wap/insurance/static.htm?url=" +
                         "/wap/new_oil/oil_agreement.ftl&platform=app");
                 startActivity(intent);
                 break;

@@ -113,7 +113,7 @@ public class OilCardChargeActivity extends FragmentActivity implements View.OnCl
     }
     private void initData(){
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
-        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.autoservice.example//api/rechargeOilCards.json", map, new VolleyRequest() {
+        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.autoservice.example//api/rechargeOilCards.json", map, new VolleyRequest() {
                     @Override
                     protected void onMyResponse(String response) {
                         UIHelper.hideDialogForLoading();

@@ -156,7 +156,7 @@ public class OilCardChargeActivity2 extends Activity implements View.OnClickList
         moneyMap.clear();
         Map<String, String> map=SerialUtils.toMap(MyApplication.preferences.getString("cookie2","{}"));
         if (Tools.userIsLogin()) {
-            VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.oilcard.example//api/rechargeOilCards.json", map,
+            VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.oilcard.example//api/rechargeOilCards.json", map,
                     new VolleyRequest() {
                         @Override
                         protected void onMyResponse(String result) {
@@ -185,7 +185,7 @@ public class OilCardChargeActivity2 extends Activity implements View.OnClickList
         } else {
             is_card = false;
             ll_addoil.setVisibility(View.VISIBLE);
-            VolleyHelper.getRequest(MyApplication.mQueue, "cfx", "http://api.oilcard.example//api/rechargeOilCards.json",
+            VolleyHelper.getRequest(MyApplication.mQueue, "cfx", "https://api.oilcard.example//api/rechargeOilCards.json",
                     new VolleyRequest() {
                         @Override
                         protected void onMyResponse(String result) {
@@ -451,7 +451,7 @@ public class OilCardChargeActivity2 extends Activity implements View.OnClickList
             case R.id.iv_games:
                 Intent intent3 = new Intent(this, Web_Common_Activity.class);
                 intent3.putExtra("title", "教你玩转油管家");
-                intent3.putExtra("url", "http://wap.oilcard.example/wap/insurance/static.htm?url=/wap/new_oil/oil_strategy.ftl&platform=app");
+                intent3.putExtra("url", "https://wap.oilcard.example/wap/insurance/static.htm?url=/wap/new_oil/oil_strategy.ftl&platform=app");
                 startActivity(intent3);
                 break;
             case R.id.tv_recharge:
@@ -509,7 +509,7 @@ public class OilCardChargeActivity2 extends Activity implements View.OnClickList
                     Map<String, String> map3 = new HashMap<>();
                     map3.put("action", "oil");
                     map3.put("json", list);
-                    VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.oilcard.example//api/add_order.json", map3,
+                    VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.oilcard.example//api/add_order.json", map3,
                             map, new VolleyRequest() {
                                 @Override
                                 protected void onMyResponse(String result) {
@@ -577,7 +577,7 @@ public class OilCardChargeActivity2 extends Activity implements View.OnClickList
                             Map<String, String> map3 = new HashMap<>();
                             map3.put("action", "oil");
                             map3.put("json", list);
-                            VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.oilcard.example//api/add_order.json", map3,
+                            VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.oilcard.example//api/add_order.json", map3,
                                     map, new VolleyRequest() {
                                         @Override
                                         protected void onMyResponse(String result) {
@@ -663,7 +663,7 @@ public class OilCardChargeActivity2 extends Activity implements View.OnClickList
                         Map<String, String> map3 = new HashMap<>();
                         map3.put("action", "oil");
                         map3.put("json", list);
-                        VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.oilcard.example//api/add_order.json", map3,
+                        VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.oilcard.example//api/add_order.json", map3,
                                 map, new VolleyRequest() {
                                     @Override
                                     protected void onMyResponse(String result) {
@@ -730,7 +730,7 @@ public class OilCardChargeActivity2 extends Activity implements View.OnClickList
                                 Map<String, String> map3 = new HashMap<>();
                                 map3.put("action", "oil");
                                 map3.put("json", list);
-                                VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.oilcard.example//api/add_order.json", map3,
+                                VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.oilcard.example//api/add_order.json", map3,
                                         map, new VolleyRequest() {
                                             @Override
                                             protected void onMyResponse(String result) {

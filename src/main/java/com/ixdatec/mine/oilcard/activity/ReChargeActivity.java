@@ -91,7 +91,7 @@ public class ReChargeActivity extends Activity implements View.OnClickListener{
 
     private void initData(){
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
-        String url = "http://api.autoservice.example//api/rechargeNextOilCards.json?opt_name=" + Uri.encode(opt_name) + "&category_name=" + Uri.encode(category_name);
+        String url = "https://api.autoservice.example//api/rechargeNextOilCards.json?opt_name=" + Uri.encode(opt_name) + "&category_name=" + Uri.encode(category_name);
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", url, map, new VolleyRequest() {
                     @Override
                     protected void onMyResponse(String response) {
@@ -183,7 +183,7 @@ public class ReChargeActivity extends Activity implements View.OnClickListener{
             final Map<String, String> params = new HashMap<String, String>();
             params.put("action", "oil");
             params.put("json", json);
-            VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.autoservice.example//api/add_order.json", params, mapCookie, new VolleyRequest() {
+            VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.autoservice.example//api/add_order.json", params, mapCookie, new VolleyRequest() {
                 @Override
                 protected void onMyResponse(String response) {
                     try {

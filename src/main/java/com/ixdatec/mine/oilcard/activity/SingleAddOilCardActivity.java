@@ -317,7 +317,7 @@ public class SingleAddOilCardActivity extends Activity implements OnClickListene
 			// 使用协议
 			Intent intent_3 = new Intent(SingleAddOilCardActivity.this, Web_Common_Activity.class);
 			intent_3.putExtra("title", "使用协议");
-			intent_3.putExtra("url", "http://wap.app-service.example/wap/insurance/static.htm?url=/wap/new_oil/oil_agreement.ftl&platform=app");
+			intent_3.putExtra("url", "https://wap.app-service.example/wap/insurance/static.htm?url=/wap/new_oil/oil_agreement.ftl&platform=app");
 			startActivity(intent_3);
 			break;
 		case R.id.tv_cards:
