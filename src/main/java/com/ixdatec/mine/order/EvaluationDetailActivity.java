@@ -102,9 +102,9 @@ public class EvaluationDetailActivity extends BaseActivity implements View.OnCli
         String  url ;
         //有type时在请求中带上type字段
         if (getIntent().hasExtra("type")) {
-           url = "http://api.carservice.example//api/getCustComments.json?order_id="+order_id+"&type="+getIntent().getStringExtra("type");
+           url = "https://api.carservice.example//api/getCustComments.json?order_id="+order_id+"&type="+getIntent().getStringExtra("type");
         }else {
-          url = "http://api.carservice.example//api/getCustComments.json?order_id="+order_id;
+          url = "https://api.carservice.example//api/getCustComments.json?order_id="+order_id;
         }
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", url, map, new VolleyRequest() {
             @Override

@@ -86,7 +86,7 @@ public class OrderActivity extends BaseActivityNoGesture implements View.OnClick
                 .getRequestWithCookie(
                         MyApplication.mQueue,
                         "ddd",
-                        "http://api.orders.example//api/"
+                        "https://api.orders.example//api/"
                                 + "myorder_list.json",
                         cookie, new VolleyRequest() {
                             @Override

@@ -129,7 +129,7 @@ public class OrderDescActivity1 extends BaseActivity implements View.OnClickList
     private void fetch() {
         UIHelper.showDialogForLoading(this, "", false);
         String srv_order_id = getIntent().getStringExtra("srv_order_id2");
-        String url = "http://app.shop.example/api/service_order_detail.json?srv_order_id=" + srv_order_id;
+        String url = "https://app.shop.example/api/service_order_detail.json?srv_order_id=" + srv_order_id;
         Map<String, String> cookies = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "zzq_order2", url, cookies, new VolleyRequest() {
             @Override
@@ -175,7 +175,7 @@ public class OrderDescActivity1 extends BaseActivity implements View.OnClickList
     private void fetch1() {
         UIHelper.showDialogForLoading(this, "", false);
         String srv_order_id = getIntent().getStringExtra("srv_order_id2");
-        String url = "http://app.shop.example/api/service_order_detail.json?srv_order_id=" + srv_order_id;
+        String url = "https://app.shop.example/api/service_order_detail.json?srv_order_id=" + srv_order_id;
         Map<String, String> cookies = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "zzq_order2", url, cookies, new VolleyRequest() {
             @Override

@@ -82,7 +82,7 @@ public class SmyhOrderActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void initData() {
-        String url = "http://api.shop.example//api/service_order_detail.json?srv_order_id=" + order_id;
+        String url = "https://api.shop.example//api/service_order_detail.json?srv_order_id=" + order_id;
         Map<String, String> header = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", url, header, new VolleyRequest() {
             @Override
@@ -168,7 +168,7 @@ public class SmyhOrderActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void quitOrder() {
-        String url = "http://api.shop.example//api/cancel.json?orderId=" + order_id;
+        String url = "https://api.shop.example//api/cancel.json?orderId=" + order_id;
         Map<String, String> header = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "zzq_cancel", url, header, new VolleyRequest() {
             @Override

@@ -105,7 +105,7 @@ public class DDbyOrder extends BaseActivity implements View.OnClickListener {
 	private void initData() {
 		UIHelper.showDialogForLoading(DDbyOrder.this, "", true);
 		srv_order_id = getIntent().getStringExtra("srv_order_id");
-		String cfxOrderDetailUrl = "http://api.autoservice.example//api/service_order_detail.json?srv_order_id=" + srv_order_id;
+		String cfxOrderDetailUrl = "https://api.autoservice.example//api/service_order_detail.json?srv_order_id=" + srv_order_id;
 		Map<String, String> map = SerialUtils.toMap(MyApplication.preferences
 				.getString("cookie2", null));
 		VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx",
@@ -340,7 +340,7 @@ public class DDbyOrder extends BaseActivity implements View.OnClickListener {
 
 		Map<String, String> map = SerialUtils.toMap(MyApplication.preferences
 				.getString("cookie2", null));
-		String urlstring = "http://api.autoservice.example//api/isExpired.json?order_id=" + srv_order_id;
+		String urlstring = "https://api.autoservice.example//api/isExpired.json?order_id=" + srv_order_id;
 		VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx",
 				urlstring, map, new VolleyRequest() {
 
@@ -375,7 +375,7 @@ public class DDbyOrder extends BaseActivity implements View.OnClickListener {
 		UIHelper.showDialogForLoading(DDbyOrder.this, "", true);
 		Map<String, String> map = SerialUtils.toMap(MyApplication.preferences
 				.getString("cookie2", null));
-		String urlstring = "http://api.autoservice.example//api/service_order_goto_pay.json?srv_order_id=" + srv_order_id;
+		String urlstring = "https://api.autoservice.example//api/service_order_goto_pay.json?srv_order_id=" + srv_order_id;
 		VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfxPay",
 				urlstring, map, new VolleyRequest() {
 

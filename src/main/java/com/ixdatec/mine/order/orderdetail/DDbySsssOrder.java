@@ -109,7 +109,7 @@ public class DDbySsssOrder extends BaseActivity implements View.OnClickListener 
     private void initData() {
         UIHelper.showDialogForLoading(this, "", true);
         srv_order_id = getIntent().getStringExtra("srv_order_id");
-        String url = "http://api.carservice.example//api/service_order_detail.json?srv_order_id="
+        String url = "https://api.carservice.example//api/service_order_detail.json?srv_order_id="
                 + srv_order_id;
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences
                 .getString("cookie2", null));
@@ -308,7 +308,7 @@ public class DDbySsssOrder extends BaseActivity implements View.OnClickListener 
     private void isExpired() {
         Map<String, String> mmap = SerialUtils.toMap(MyApplication.preferences
                 .getString("cookie2", null));
-        String url3 = "http://api.carservice.example//api/isExpired.json?order_id="
+        String url3 = "https://api.carservice.example//api/isExpired.json?order_id="
                 + srv_order_id;
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", url3, mmap,
                 new VolleyRequest() {
@@ -343,7 +343,7 @@ public class DDbySsssOrder extends BaseActivity implements View.OnClickListener 
         UIHelper.showDialogForLoading(this, "", true);
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences
                 .getString("cookie2", null));
-        String url2 = "http://api.carservice.example//api/service_order_goto_pay.json?srv_order_id="
+        String url2 = "https://api.carservice.example//api/service_order_goto_pay.json?srv_order_id="
                 + srv_order_id;
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfxPay",
                 url2, map, new VolleyRequest() {

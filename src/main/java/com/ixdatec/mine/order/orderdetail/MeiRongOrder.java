@@ -121,7 +121,7 @@ public class MeiRongOrder extends BaseActivity implements View.OnClickListener {
     private void initData() {
         UIHelper.showDialogForLoading(MeiRongOrder.this, "", true);
         srv_order_id = getIntent().getStringExtra("srv_order_id");
-        String url = "http://api.service.example//api/service_order_detail.json" + "?srv_order_id=" + srv_order_id;
+        String url = "https://api.service.example//api/service_order_detail.json" + "?srv_order_id=" + srv_order_id;
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx",
                 url, map, new VolleyRequest() {
@@ -307,7 +307,7 @@ public class MeiRongOrder extends BaseActivity implements View.OnClickListener {
      */
     private void isExpired() {
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-        String isExpiredApi = "http://api.service.example//api/isExpired.json?order_id=" + srv_order_id;
+        String isExpiredApi = "https://api.service.example//api/isExpired.json?order_id=" + srv_order_id;
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx",
                 isExpiredApi, map, new VolleyRequest() {
                     @Override
@@ -340,7 +340,7 @@ public class MeiRongOrder extends BaseActivity implements View.OnClickListener {
     private void payMent() {
         UIHelper.showDialogForLoading(MeiRongOrder.this, "", true);
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-        String pay_url = "http://api.service.example//api/service_order_goto_pay.json?" + "srv_order_id=" + srv_order_id;
+        String pay_url = "https://api.service.example//api/service_order_goto_pay.json?" + "srv_order_id=" + srv_order_id;
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfxPay",
                 pay_url, map, new VolleyRequest() {
                     @Override
@@ -433,7 +433,7 @@ public class MeiRongOrder extends BaseActivity implements View.OnClickListener {
                 qvxiao.setChecked(true);
                 qvxiao.setTextColor(qvxiao.getResources().getColor(R.color.white));
                 //请求更新取消
-                String url = "http://api.service.example//api/service_order_cancel.json?" + "srv_order_id=" + order_id_string;
+                String url = "https://api.service.example//api/service_order_cancel.json?" + "srv_order_id=" + order_id_string;
                 Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
                 VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "zzq_cancel",
                         url, map, new VolleyRequest() {

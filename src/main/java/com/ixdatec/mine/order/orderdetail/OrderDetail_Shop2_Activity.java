@@ -72,7 +72,7 @@ public class OrderDetail_Shop2_Activity extends Activity implements View.OnClick
      */
     private void initData() {
         srv_order_id = getIntent().getStringExtra("srv_order_id");
-        String url = "http://api.orders.example//api/service_order_detail.json?srv_order_id=" + srv_order_id;
+        String url = "https://api.orders.example//api/service_order_detail.json?srv_order_id=" + srv_order_id;
         cookies = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", url, cookies, new VolleyRequest() {
             @Override
@@ -226,7 +226,7 @@ public class OrderDetail_Shop2_Activity extends Activity implements View.OnClick
         MyDiaLog.getInstens().showCancelDiaLog(this, "是否确认取消订单", new SelectInterface() {
             @Override
             public void confirm() {
-                String url = "http://api.orders.example//api/service_order_cancel.json?srv_order_id=" + srv_order_id;
+                String url = "https://api.orders.example//api/service_order_cancel.json?srv_order_id=" + srv_order_id;
                 Map<String, String> cookies = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
                 VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "zzq_cancel", url, cookies, new VolleyRequest() {
                     @Override
