@@ -22,7 +22,7 @@ import java.net.URLEncoder;
  */
 public class RecognizeService {
 
-    private static final String VEHICLE_LICENSE_URL = "http://aip.baidubce.com/rest/2.0/ocr/v1/vehicle_license";
+    private static final String VEHICLE_LICENSE_URL = "https://aip.baidubce.com/rest/2.0/ocr/v1/vehicle_license";
 
     public interface ServiceListener {
         void onResult(String result);
