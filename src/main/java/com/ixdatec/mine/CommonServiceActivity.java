@@ -809,7 +809,7 @@ public class CommonServiceActivity extends AppCompatActivity implements Handler.
         Map<String, String> cookies = SerialUtils.toMap(MyApplication.preferences
                 .getString("cookie2", null));
         VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "xiadan",
-                "http://api.carservice.example//api/add_order.json", map, cookies, new VolleyRequest() {
+                "https://api.carservice.example//api/add_order.json", map, cookies, new VolleyRequest() {
 
                     @Override
                     protected void onMyResponse(String result) {
@@ -1041,9 +1041,9 @@ public class CommonServiceActivity extends AppCompatActivity implements Handler.
                 // Only place, level and searchText are URL-encoded, because they can hold Chinese
                 // text. Coordinates, area code, partnersId and childType are appended as they are.
                 // With refreshType 0 the offset parameter is the literal 0, not the field.
-                url = "http://api.carservice.example//api/stores_list.json?lon=" + longitude + "&lat=" + latitude + "&offset=" + refreshType + "&area_code=" + area_code + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") + "&level=" + URLEncoder.encode(level, "UTF-8") + "&q=" + URLEncoder.encode(searchText, "UTF-8") + "&partnersId=" + partnersId + "&childType=" + childType;
+                url = "https://api.carservice.example//api/stores_list.json?lon=" + longitude + "&lat=" + latitude + "&offset=" + refreshType + "&area_code=" + area_code + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") + "&level=" + URLEncoder.encode(level, "UTF-8") + "&q=" + URLEncoder.encode(searchText, "UTF-8") + "&partnersId=" + partnersId + "&childType=" + childType;
             } else {
-                url = "http://api.carservice.example//api/stores_list.json?lon=" + longitude + "&lat=" + latitude + "&offset=" + offset + "&area_code=" + area_code + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") + "&level=" + URLEncoder.encode(level, "UTF-8") + "&q=" + URLEncoder.encode(searchText, "UTF-8") + "&partnersId=" + partnersId + "&childType=" + childType;
+                url = "https://api.carservice.example//api/stores_list.json?lon=" + longitude + "&lat=" + latitude + "&offset=" + offset + "&area_code=" + area_code + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") + "&level=" + URLEncoder.encode(level, "UTF-8") + "&q=" + URLEncoder.encode(searchText, "UTF-8") + "&partnersId=" + partnersId + "&childType=" + childType;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1493,7 +1493,7 @@ public class CommonServiceActivity extends AppCompatActivity implements Handler.
     private void feachDate_1(String longitude, String latitude, String area_code) {
         String url = "";
         try {
-            url = "http://api.carservice.example//api/stores_list.json?lon=" + longitude + "&lat=" + latitude + "&offset=" + offset + "&area_code=" + area_code + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") + "&level=" + URLEncoder.encode(level, "UTF-8") + "&q=" + URLEncoder.encode(searchText, "UTF-8") + "&partnersId=" + partnersId + "&childType=" + childType;
+            url = "https://api.carservice.example//api/stores_list.json?lon=" + longitude + "&lat=" + latitude + "&offset=" + offset + "&area_code=" + area_code + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") + "&level=" + URLEncoder.encode(level, "UTF-8") + "&q=" + URLEncoder.encode(searchText, "UTF-8") + "&partnersId=" + partnersId + "&childType=" + childType;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -159,7 +159,7 @@ public class EditCarNumActivity extends BaseActivityNoGesture implements View.On
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                String str_url = "http://api.carservice.example//api/updateCar.json?carId=" + intent.getStringExtra("carId")
+                String str_url = "https://api.carservice.example//api/updateCar.json?carId=" + intent.getStringExtra("carId")
                         + "&plateNum=" + pate_num;
                 String cookiesStr = MyApplication.preferences.getString("cookie2", null);
                 Map<String, String> map_h = SerialUtils.toMap(cookiesStr);

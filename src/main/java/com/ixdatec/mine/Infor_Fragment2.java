@@ -674,7 +674,7 @@ public class Infor_Fragment2 extends Fragment implements View.OnClickListener {
             });
         }
         Map<String, String> headParam = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.vipservice.example//api/current_user.json", headParam, new VolleyRequest() {
+        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.vipservice.example//api/current_user.json", headParam, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {
 
@@ -819,7 +819,7 @@ public class Infor_Fragment2 extends Fragment implements View.OnClickListener {
             pop.setFocusable(true);
             pop.setOutsideTouchable(true);
             Map<String, String> headParam = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-            VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "qiandao", "http://api.vipservice.example//api/cust_signin.json", headParam, new VolleyRequest() {
+            VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "qiandao", "https://api.vipservice.example//api/cust_signin.json", headParam, new VolleyRequest() {
                 @Override
                 protected void onMyResponse(String response) {
                     try {
@@ -879,7 +879,7 @@ public class Infor_Fragment2 extends Fragment implements View.OnClickListener {
     private void isOilCard() {
         UIHelper.showDialogForLoading(getActivity(), "", true);
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
-        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.vipservice.example//api/getOilCards.json", map, new VolleyRequest() {
+        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.vipservice.example//api/getOilCards.json", map, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {
                 try {
@@ -955,7 +955,7 @@ public class Infor_Fragment2 extends Fragment implements View.OnClickListener {
     }
     private void initRefresh() {
         Map<String, String> headParam = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx1", "http://api.vipservice.example//api/current_user.json", headParam, new VolleyRequest() {
+        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx1", "https://api.vipservice.example//api/current_user.json", headParam, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {
 

@@ -722,7 +722,7 @@ public class MeiRongListActivity extends BaseActivityNoGesture implements View.O
 			String offsetStr = "";
 			if (offse != 0) {
 				offsetStr = offset + "";
-				url = "http://api.autoshop.example//api/stores_list.json?lon=" + lon
+				url = "https://api.autoshop.example//api/stores_list.json?lon=" + lon
 						+ "&lat=" + lat + "&offset=" + offsetStr+ "&area_code="+ area_code
 						+ "&sortmethod="+URLEncoder.encode(place,"UTF-8")
 						+ "&level="+URLEncoder.encode(level,"UTF-8")
@@ -731,7 +731,7 @@ public class MeiRongListActivity extends BaseActivityNoGesture implements View.O
 						+ "&childType="+childType;
 			} else {
 				offsetStr = offse + "";
-				url = "http://api.autoshop.example//api/stores_list.json?lon=" + lon
+				url = "https://api.autoshop.example//api/stores_list.json?lon=" + lon
 						+ "&lat=" + lat + "&offset=" + offsetStr + "&area_code="+ area_code
 						+ "&sortmethod="+URLEncoder.encode(place,"UTF-8")
 						+ "&level="+URLEncoder.encode(level,"UTF-8")
@@ -1039,7 +1039,7 @@ public class MeiRongListActivity extends BaseActivityNoGesture implements View.O
 	private void feachDate_1(String lon, String lat, String area_code) {
 		String url = "";
 		try {
-			url = "http://api.autoshop.example//api/stores_list.json?lon=" + lon
+			url = "https://api.autoshop.example//api/stores_list.json?lon=" + lon
 					+ "&lat=" + lat + "&offset=" + offset+ "&area_code="+ area_code
 					+ "&sortmethod="+URLEncoder.encode(place,"UTF-8")
 					+ "&level="+URLEncoder.encode(level,"UTF-8")
@@ -1459,7 +1459,7 @@ public class MeiRongListActivity extends BaseActivityNoGesture implements View.O
 		params.put("action", type);
 		params.put("json", order);
 		Map<String, String> headers = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-		VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "xiadan", "http://api.autoshop.example//api/add_order.json", params, headers, new VolleyRequest() {
+		VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "xiadan", "https://api.autoshop.example//api/add_order.json", params, headers, new VolleyRequest() {
 			@Override
 			protected void onMyResponse(String result) {
 			try {

@@ -498,7 +498,7 @@ public class MineInfoFragment extends Fragment implements ConversationManagerKit
         System.out.println("这里是否显示出来：" + status);
         String json = MyApplication.preferences.getString("cookie2", null);
         Map<String, String> headMap = SerialUtils.toMap(json);
-        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.carservice.example//api/current_user.json", headMap, new VolleyRequest() {
+        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.carservice.example//api/current_user.json", headMap, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {
                 try {
@@ -530,7 +530,7 @@ public class MineInfoFragment extends Fragment implements ConversationManagerKit
 
     public void getLotteryDetail() {
         Map<String, String> headMap = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
-        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "draw", "http://api.carservice.example//api/lottery/lottery_detail.json", headMap, new VolleyRequest() {
+        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "draw", "https://api.carservice.example//api/lottery/lottery_detail.json", headMap, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {
                 try {
@@ -686,7 +686,7 @@ public class MineInfoFragment extends Fragment implements ConversationManagerKit
         final List serlist = new ArrayList<>();
         final String json = MyApplication.preferences.getString("cookie2", "{}");
         Map<String, String> stringStringMap = SerialUtils.toMap(json);
-        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "serlist", "http://api.carservice.example//api/get_car_list.json", stringStringMap, new VolleyRequest() {
+        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "serlist", "https://api.carservice.example//api/get_car_list.json", stringStringMap, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {
                 try {
@@ -748,7 +748,7 @@ public class MineInfoFragment extends Fragment implements ConversationManagerKit
             pop.setOutsideTouchable(true);
             String json = MyApplication.preferences.getString("cookie2", null);
             Map<String, String> headMap = SerialUtils.toMap(json);
-            VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "qiandao", "http://api.carservice.example//api/cust_signin.json", headMap, new VolleyRequest() {
+            VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "qiandao", "https://api.carservice.example//api/cust_signin.json", headMap, new VolleyRequest() {
                 @Override
                 protected void onMyResponse(String response) {
                     try {

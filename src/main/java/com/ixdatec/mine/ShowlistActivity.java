@@ -469,7 +469,7 @@ public class ShowlistActivity extends Activity implements View.OnClickListener, 
         try {
             // Only place, level and q are URL-encoded, as UTF-8. lon, lat, offset and area_code
             // are inserted as given. If encoding throws, url stays empty.
-            url = "http://app.carservice.example/api/stores_list.json?lon=" + lon + "&lat=" + lat + "&offset=" + offset + "&area_code=" + area_code + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") + "&level=" + URLEncoder.encode(level, "UTF-8") + "&q=" + URLEncoder.encode(q, "UTF-8");
+            url = "https://app.carservice.example/api/stores_list.json?lon=" + lon + "&lat=" + lat + "&offset=" + offset + "&area_code=" + area_code + "&sortmethod=" + URLEncoder.encode(place, "UTF-8") + "&level=" + URLEncoder.encode(level, "UTF-8") + "&q=" + URLEncoder.encode(q, "UTF-8");
             Log.i("地址", url);
         } catch (Exception e) {
             e.printStackTrace();

@@ -718,14 +718,14 @@ public class Showlist_new_Activity extends BaseActivityNoGesture implements View
             if (type == 0) {
                 // place, level and q hold Chinese labels or free text, so they are URL-encoded.
                 // Coordinates, area_code and partnersId are appended as they are.
-                url = "http://api.shop-service.example//api/stores_list.json?lon=" + longitude
+                url = "https://api.shop-service.example//api/stores_list.json?lon=" + longitude
                         + "&lat=" + latitude + "&offset=" + type + "&area_code="
                         + area_code + "&sortmethod="
                         + URLEncoder.encode(place, "UTF-8") + "&level="
                         + URLEncoder.encode(level, "UTF-8") + "&q="
                         + URLEncoder.encode(q, "UTF-8") + "&partnersId=" + partnersId;
             } else {
-                url = "http://api.shop-service.example//api/stores_list.json?"
+                url = "https://api.shop-service.example//api/stores_list.json?"
                         + "lon=" + longitude + "&lat=" + latitude + "&offset="
                         + offset + "&area_code=" + area_code + "&sortmethod="
                         + URLEncoder.encode(place, "UTF-8")
@@ -960,7 +960,7 @@ public class Showlist_new_Activity extends BaseActivityNoGesture implements View
         // handleMessage code 4.
         String url = "";
         try {
-            url = "http://api.shop-service.example//api/stores_list.json?lon=" + longitude
+            url = "https://api.shop-service.example//api/stores_list.json?lon=" + longitude
                     + "&lat=" + latitude + "&offset=" + offset
                     + "&area_code=" + area_code + "&sortmethod="
                     + URLEncoder.encode(place, "UTF-8") + "&level="

@@ -793,10 +793,10 @@ public class Showlist_update_Activity extends BaseActivityNoGesture implements V
         String url = "";
         try {
             if (intFlag != 0) {
-                url = "http://stores.example//api/stores_list.json?lon=" + LON + "&lat=" + LAT + "&offset=" + offset + "&area_code=" + area_code + "&sortmethod="
+                url = "https://stores.example//api/stores_list.json?lon=" + LON + "&lat=" + LAT + "&offset=" + offset + "&area_code=" + area_code + "&sortmethod="
                         + URLEncoder.encode(place, "UTF-8") + "&level=" + URLEncoder.encode(level, "UTF-8") + "&q=" + URLEncoder.encode(searchKeyword, "UTF-8") + "&partnersId=" + partnersId + "&childType=" + childType;
             } else {
-                url = "http://stores.example//api/stores_list.json?lon=" + LON + "&lat=" + LAT + "&offset=" + intFlag + "&area_code=" + area_code + "&sortmethod="
+                url = "https://stores.example//api/stores_list.json?lon=" + LON + "&lat=" + LAT + "&offset=" + intFlag + "&area_code=" + area_code + "&sortmethod="
                         + URLEncoder.encode(place, "UTF-8") + "&level=" + URLEncoder.encode(level, "UTF-8") + "&q=" + URLEncoder.encode(searchKeyword, "UTF-8") + "&partnersId=" + partnersId + "&childType=" + childType;
 
             }
@@ -1123,7 +1123,7 @@ public class Showlist_update_Activity extends BaseActivityNoGesture implements V
     private void feachDate_1(String LON, String LAT, String area_code) {
         String url = "";
         try {
-            url = "http://stores.example//api/stores_list.json?lon=" + LON + "&lat=" + LAT + "&offset=" + offset + "&area_code=" + area_code + "&sortmethod="
+            url = "https://stores.example//api/stores_list.json?lon=" + LON + "&lat=" + LAT + "&offset=" + offset + "&area_code=" + area_code + "&sortmethod="
                     + URLEncoder.encode(place, "UTF-8") + "&level=" + URLEncoder.encode(level, "UTF-8") + "&q=" + URLEncoder.encode(searchKeyword, "UTF-8") + "&partnersId=" + partnersId + "&childType=" + childType;
 
         } catch (Exception e) {
@@ -1579,7 +1579,7 @@ public class Showlist_update_Activity extends BaseActivityNoGesture implements V
         params.put("action", type);
         params.put("json", newData);
         Map<String, String> cookie = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-        VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "xiadan", "http://stores.example//api/add_order.json", params, cookie, new VolleyRequest() {
+        VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "xiadan", "https://stores.example//api/add_order.json", params, cookie, new VolleyRequest() {
             @Override
             protected void onMyResponse(final String result) {
                 try {
