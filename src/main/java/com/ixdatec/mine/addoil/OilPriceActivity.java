@@ -293,7 +293,7 @@ public class OilPriceActivity extends BaseActivity implements View.OnClickListen
             mapParams.put("json", json);
             // The order is posted with the cookies saved under cookie2. The body carries action
             // oil and the order details as one JSON string in the json field.
-            VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "yoouka", "http://api.shop.example//api/add_order.json", mapParams, mapCooike, new VolleyRequest() {
+            VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "yoouka", "https://api.shop.example//api/add_order.json", mapParams, mapCooike, new VolleyRequest() {
                 @Override
                 protected void onMyResponse(String result) {
                     try {
