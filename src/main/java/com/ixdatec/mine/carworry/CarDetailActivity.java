@@ -190,7 +190,7 @@ public class CarDetailActivity extends AppCompatActivity {
      * ignored.
      */
     public void queryOrderInfo() {
-        String url = "http://api.autocare.example//api/easymaintain/order_amt.json?store_id=" + store_id;
+        String url = "https://api.autocare.example//api/easymaintain/order_amt.json?store_id=" + store_id;
         String cookie = MyApplication.preferences.getString("cookie2", "{}");//获取cookie
         Map<String, String> headers = SerialUtils.toMap(cookie);
         UIHelper.showDialogForLoading(CarDetailActivity.this, "", true);
@@ -280,7 +280,7 @@ public class CarDetailActivity extends AppCompatActivity {
             case R.id.tv_agreement:
                 Intent intent1 = new Intent(CarDetailActivity.this, Web_Common_Activity.class);
                 intent1.putExtra("title", "养车无忧");
-                intent1.putExtra("url", "http://wap.autocare.example/wap/buy_car/index01.htm");
+                intent1.putExtra("url", "https://wap.autocare.example/wap/buy_car/index01.htm");
                 startActivity(intent1);
                 break;
             case R.id.iv_backimg:
@@ -402,7 +402,7 @@ public class CarDetailActivity extends AppCompatActivity {
                 params1.put("json", json);
                 String cookie = MyApplication.preferences.getString("cookie2", "{}");//获取cookie
                 Map<String, String> headers = SerialUtils.toMap(cookie);
-                String rechargeUrl = "http://api.autocare.example//api/add_order.json";
+                String rechargeUrl = "https://api.autocare.example//api/add_order.json";
                 VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "pay", rechargeUrl, params1, headers, new VolleyRequest() {
                     @Override
                     protected void onMyResponse(String response) {

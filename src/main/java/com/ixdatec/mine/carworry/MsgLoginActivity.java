@@ -127,7 +127,7 @@ public class MsgLoginActivity extends AppCompatActivity {
             case R.id.tv_agreement:
                 Intent intent = new Intent(this, Web_Common_Activity.class);
                 intent.putExtra("title", "平台协议");
-                intent.putExtra("url", "http://wap.autoservice.example/wap/cust/about_ptxy.htm?source=reg&platform=app");
+                intent.putExtra("url", "https://wap.autoservice.example/wap/cust/about_ptxy.htm?source=reg&platform=app");
                 startActivity(intent);
                 break;
             case R.id.logn_bn:
@@ -296,7 +296,7 @@ public class MsgLoginActivity extends AppCompatActivity {
             Map<String, String> newC = null;
             String cookies = MyApplication.preferences.getString("cookie2", "{}");// Cookie不存在时默认值传"{}"
             newC = SerialUtils.toMap(cookies);
-            VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "pay", "http://api.autoservice.example//api/add_order.json", keys, newC, new VolleyRequest() {
+            VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "pay", "https://api.autoservice.example//api/add_order.json", keys, newC, new VolleyRequest() {
                 @Override
                 protected void onMyResponse(String bodystr) {
 
@@ -405,7 +405,7 @@ public class MsgLoginActivity extends AppCompatActivity {
         String cookies = MyApplication.preferences.getString("cookie2", null);
         Map<String, String> newCookies = null;
         newCookies = SerialUtils.toMap(cookies);
-        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.autoservice.example//api/current_user.json", newCookies, new VolleyRequest() {
+        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.autoservice.example//api/current_user.json", newCookies, new VolleyRequest() {
 
             @Override
             protected void onMyResponse(String bodystr) {
@@ -449,7 +449,7 @@ public class MsgLoginActivity extends AppCompatActivity {
         String cookies = MyApplication.preferences.getString("cookie2", null);
         Map<String, String> newCookies = null;
         newCookies = SerialUtils.toMap(cookies);
-        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.autoservice.example//api/im/getSig.json", newCookies, new VolleyRequest() {
+        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.autoservice.example//api/im/getSig.json", newCookies, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {
                 try {
@@ -485,7 +485,7 @@ public class MsgLoginActivity extends AppCompatActivity {
         parameters.put("trade_type", "APP");
         parameters.put("pwd", keyflag);
         String sign = Tools.createSign("UTF-8", parameters, "YOUR_SIGN_KEY");
-        String url_upUpdate = "http://api.autoservice.example//api/sendSms.json";
+        String url_upUpdate = "https://api.autoservice.example//api/sendSms.json";
         StringRequest re = new StringRequest(Request.Method.POST, url_upUpdate,
                 new Response.Listener<String>() {
                     @Override
@@ -522,7 +522,7 @@ public class MsgLoginActivity extends AppCompatActivity {
      * 获取验证码
      */
     private void getPhoneCode() {
-        String url_upUpdate = "http://api.autoservice.example//api/get_mi.json";
+        String url_upUpdate = "https://api.autoservice.example//api/get_mi.json";
         StringRequest re = new StringRequest(Request.Method.GET, url_upUpdate,
                 new Response.Listener<String>() {
                     @Override
