@@ -78,7 +78,7 @@ public class Ddby_order_Activity extends BaseActivity implements View.OnClickLis
         order_id = intent.getStringExtra("srv_order_id");
         order_type_topay = intent.getStringExtra("zzq_order_type");
         if (order_type_topay.equals("ddby")) {
-            String url = "http://api.shop.example//api/service_order_detail.json?srv_order_id=" + order_id;
+            String url = "https://api.shop.example//api/service_order_detail.json?srv_order_id=" + order_id;
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -193,7 +193,7 @@ public class Ddby_order_Activity extends BaseActivity implements View.OnClickLis
      */
     private void fetch(String orderId) {
 
-        String url = "http://api.shop.example//api/service_order_detail.json?srv_order_id=" + orderId;
+        String url = "https://api.shop.example//api/service_order_detail.json?srv_order_id=" + orderId;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
