@@ -126,7 +126,7 @@ public class InsuranceDetailActivity extends AppCompatActivity {
         try {
             UIHelper.showDialogForLoading(this, "", true);
             Map<String, String> cookie = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
-            String url = "http://api.autoservice.example//api/car_insurance_detail.json?insuranceId=" + id;
+            String url = "https://api.autoservice.example//api/car_insurance_detail.json?insuranceId=" + id;
             VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", url, cookie, new VolleyRequest() {
                 @Override
                 protected void onMyErrorResponse(VolleyError volleyError) {

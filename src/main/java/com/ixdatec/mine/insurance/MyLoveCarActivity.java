@@ -469,7 +469,7 @@ public class MyLoveCarActivity extends AppCompatActivity {
     public void getLoveMainData() {
         Log.d("cust_car_id", cust_car_id + "");
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-        String url = "http://api.carservice.example//api/car_insurance.json?cust_car_id=" + cust_car_id;
+        String url = "https://api.carservice.example//api/car_insurance.json?cust_car_id=" + cust_car_id;
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", url, map, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {
@@ -693,7 +693,7 @@ public class MyLoveCarActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        String url = "http://api.carservice.example//api/updateCustProd.json?cust_car_id=" + cust_car_id + "&" + key + "=" + encodedValue;
+        String url = "https://api.carservice.example//api/updateCustProd.json?cust_car_id=" + cust_car_id + "&" + key + "=" + encodedValue;
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", url, map, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {
