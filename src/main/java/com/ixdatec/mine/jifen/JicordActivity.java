@@ -288,14 +288,14 @@ public class JicordActivity extends BaseActivityNoGesture implements View.OnClic
 			
 			Intent intent1=new Intent(JicordActivity.this,Web_Common_Activity.class);
 			intent1.putExtra("title", "积分说明");
-			intent1.putExtra("url", "http://wap.carclub.example/wap/cust/point_rule.htm?platform=app");
+			intent1.putExtra("url", "https://wap.carclub.example/wap/cust/point_rule.htm?platform=app");
 			startActivity(intent1);
 			
 			break;
 		case R.id.ll_up:
 			Intent intent=new Intent(JicordActivity.this,Web_Common_Activity.class);
 			intent.putExtra("title", "成长值说明");
-			intent.putExtra("url", "http://wap.carclub.example/wap/cust/order/growth-explain.htm?platform=app");
+			intent.putExtra("url", "https://wap.carclub.example/wap/cust/order/growth-explain.htm?platform=app");
 			startActivity(intent);
 			
 			break;
