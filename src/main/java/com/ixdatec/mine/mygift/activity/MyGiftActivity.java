@@ -134,7 +134,7 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
                                                 @Override
                                                 public void confirm(String str, Object obj) {
                                                     Map<String, String> mMap = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-                                                    String url = "http://api.carservice.example/" + "/api/coupons/donate.json?mobile=" + encodeQueryValue(str)
+                                                    String url = "https://api.carservice.example/" + "/api/coupons/donate.json?mobile=" + encodeQueryValue(str)
                                                             + "&gift_id=" + encodeQueryValue(giftList.get(position).getGift_id());
                                                     VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", url, mMap, new VolleyRequest() {
                                                         @Override
@@ -208,7 +208,7 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
                                         @Override
                                         public void confirm(String str, Object obj) {
                                             Map<String, String> mMap = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-                                            final String url = "http://api.carservice.example/" + "/api/coupons/donate.json?mobile=" + encodeQueryValue(str)
+                                            final String url = "https://api.carservice.example/" + "/api/coupons/donate.json?mobile=" + encodeQueryValue(str)
                                                     + "&gift_id=" + encodeQueryValue(giftList.get(card_position).getGift_id())
                                                     + "&num=" + encodeQueryValue(count);
                                             VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", url, mMap, new VolleyRequest() {
@@ -323,7 +323,7 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
 
         //获取cookie
         Map<String, String> mMap = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.carservice.example/"
+        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.carservice.example/"
                 + "/api/gift/package_gift.json",mMap, new VolleyRequest() {
 
             @Override
@@ -379,7 +379,7 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
         ArrayMap<String, String> maps = new ArrayMap<>();
         maps.put("gift_id", giftList.get(position).getGift_id());
         maps.put("num", count);
-        VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.carservice.example/" + "/api/coupons/get_mi.json", maps, mMap, new VolleyRequest() {
+        VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.carservice.example/" + "/api/coupons/get_mi.json", maps, mMap, new VolleyRequest() {
 
             @Override
             protected void onMyErrorResponse(VolleyError arg0) {
@@ -441,7 +441,7 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
     private void activite(final int position) {
         //获取cookie
         Map<String, String> mMap = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-        String url = "http://api.carservice.example/" + "/api/coupons/activate.json?&gift_id="
+        String url = "https://api.carservice.example/" + "/api/coupons/activate.json?&gift_id="
                 + giftList.get(position).getGift_id();
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", url, mMap, new VolleyRequest() {
 
@@ -478,7 +478,7 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
         Map<String, String> mMap = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
         ArrayMap<String, String> maps = new ArrayMap<>();
         maps.put("gift_id", giftList.get(position).getGift_id());
-        VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.carservice.example/" + "/api/coupons/get_mi.json", maps, mMap, new VolleyRequest() {
+        VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.carservice.example/" + "/api/coupons/get_mi.json", maps, mMap, new VolleyRequest() {
 
             @Override
             protected void onMyErrorResponse(VolleyError arg0) {
