@@ -379,7 +379,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
     }
     private void initData(){
         Map headers = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-        VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.carservice.example//api/club/get_atcSetting.json",
+        VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.carservice.example//api/club/get_atcSetting.json",
                 headers, new VolleyRequest() {
                     @Override
                     protected void onMyResponse(String response) {
@@ -410,7 +410,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
                                             }
                                             if (atcData.has("autocareIdentityupz")) {
                                                 String idCardZhengPath = atcData.getString("autocareIdentityupz");
-                                                idCardZheng = "http://api.carservice.example/" + idCardZhengPath;
+                                                idCardZheng = "https://api.carservice.example/" + idCardZhengPath;
                                                 if (TextUtils.isEmpty(idCardZhengPath) || "null".equals(idCardZhengPath)) {
                                                     iv_zheng.setImageResource(R.drawable.ic_idcard_zheng);
                                                 } else {
@@ -428,7 +428,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
                                             }
                                             if (atcData.has("autocareIdentityupf")) {
                                                 String idCardFanPath = atcData.getString("autocareIdentityupf");
-                                                idCardFan = "http://api.carservice.example/" + idCardFanPath;
+                                                idCardFan = "https://api.carservice.example/" + idCardFanPath;
                                                 if (TextUtils.isEmpty(idCardFanPath) || "null".equals(idCardFanPath)) {
                                                     iv_fan.setImageResource(R.drawable.ic_idcard_fan);
                                                 } else {
@@ -446,7 +446,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
                                             }
                                             if (atcData.has("autocareXsz")) {
                                                 String idJiaShiPath = atcData.getString("autocareXsz");
-                                                idJiaShi = "http://api.carservice.example/" + idJiaShiPath;
+                                                idJiaShi = "https://api.carservice.example/" + idJiaShiPath;
                                                 if (TextUtils.isEmpty(idJiaShiPath) || "null".equals(idJiaShiPath)) {
                                                     iv_xingshi.setImageResource(R.drawable.ic_idcard_zheng);
                                                 } else {
@@ -1083,7 +1083,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
             ToastUtils.showToast(this, "上传图片不完整");
             return;
         }
-        UploadApi.uploadImg(headMap, "http://api.carservice.example//api/club/uploadAtcImgs.json", list, new ResponseListener() {
+        UploadApi.uploadImg(headMap, "https://api.carservice.example//api/club/uploadAtcImgs.json", list, new ResponseListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ToastUtils.showToast(PersonalInfoActivity.this, "网络超时");
@@ -1383,7 +1383,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
                 } else {
                     Bitmap photo = getBitmapFromBigImagByUri(outPutUri);
                     Map headers = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-                    com.ixdatec.mine.personalinfomation.fileupload.UploadApi.uploadImg(headers, "http://api.carservice.example//api/club/my_setting.json", photo, new com.ixdatec.mine.personalinfomation.fileupload.ResponseListener() {
+                    com.ixdatec.mine.personalinfomation.fileupload.UploadApi.uploadImg(headers, "https://api.carservice.example//api/club/my_setting.json", photo, new com.ixdatec.mine.personalinfomation.fileupload.ResponseListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
 

@@ -98,7 +98,7 @@ public class SignActivity extends com.ixdatec.base.BaseActivity {
                         // The text is trimmed. Blank or whitespace-only input sends the default
                         // phrase instead.
                         String etstring = et.getText().toString().trim();
-                        String url = "http://api.shop.example//api/club/my_setting.json?custSignature="
+                        String url = "https://api.shop.example//api/club/my_setting.json?custSignature="
                                 + Uri.encode(Tools.isEmpty(etstring) ? "这个人很懒,什么都没留下!" : etstring);
                         Map<String, String> headers = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
                         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", url, headers, new VolleyRequest() {
