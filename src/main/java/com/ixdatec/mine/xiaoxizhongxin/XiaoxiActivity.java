@@ -113,7 +113,7 @@ public class XiaoxiActivity extends BaseActivity implements View.OnClickListener
                 final Integer notice_send_type = mList.get(position).getNotice_send_type();
                 if (mList != null && mList.size() != 0) {
                     if (box.getClick_state() == 0) {
-                        String url = "http://api.msgcenter.example//api/click.json?notice_id=" + mList.get(position).getNotice_id();
+                        String url = "https://api.msgcenter.example//api/click.json?notice_id=" + mList.get(position).getNotice_id();
                         Map<String, String> params = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
                         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "aaa", url, params, new VolleyRequest() {
                             @Override
@@ -216,7 +216,7 @@ public class XiaoxiActivity extends BaseActivity implements View.OnClickListener
         mList = new ArrayList<>();
         // 取登录后的cookie，用于登录
         Map<String, String> params = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "kzw", "http://api.msgcenter.example//api/notices.json", params, new VolleyRequest() {
+        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "kzw", "https://api.msgcenter.example//api/notices.json", params, new VolleyRequest() {
             @Override
             protected void onMyResponse(String s) {
                 try {
@@ -312,7 +312,7 @@ public class XiaoxiActivity extends BaseActivity implements View.OnClickListener
 
     private void del_msg(final int position) {
         final MsgBox box = mList.get(position);
-        String url = "http://api.msgcenter.example//api/delete.json?notice_id=" + box.getNotice_id();
+        String url = "https://api.msgcenter.example//api/delete.json?notice_id=" + box.getNotice_id();
         Map<String, String> params = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "kzw", url, params, new VolleyRequest() {
             @Override
@@ -338,7 +338,7 @@ public class XiaoxiActivity extends BaseActivity implements View.OnClickListener
 
     private void allDelete() {
         if (mList != null && mList.size() != 0) {
-            String url = "http://api.msgcenter.example//api/delete.json?" + deleteAll();
+            String url = "https://api.msgcenter.example//api/delete.json?" + deleteAll();
             Map<String, String> params = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
             VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "kzw", url, params, new VolleyRequest() {
                 @Override
@@ -397,7 +397,7 @@ public class XiaoxiActivity extends BaseActivity implements View.OnClickListener
     private void allRead(){
         if (mList != null && mList.size() != 0) {
             Map<String, String> params = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-            String url = "http://api.msgcenter.example//api/click.json?" + deleteAll();
+            String url = "https://api.msgcenter.example//api/click.json?" + deleteAll();
             VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "kzw", url, params, new VolleyRequest() {
                 @Override
                 protected void onMyResponse(String s) {
