@@ -73,31 +73,31 @@ public class GuyuActivity extends BaseActivity implements View.OnClickListener {
             case R.id.la_ptai:
                 Intent intent1 = new Intent(this, Web_Common_Activity.class);
                 intent1.putExtra("title","车友汇平台协议");
-                intent1.putExtra("url","http://wap.autohub.example/wap/cust/about_autohub_ptxy.htm?platform=app");
+                intent1.putExtra("url","https://wap.autohub.example/wap/cust/about_autohub_ptxy.htm?platform=app");
                 startActivity(intent1);
                 break;
             case R.id.la_jiayou:
                 Intent intent2 = new Intent(this, Web_Common_Activity.class);
                 intent2.putExtra("title","加油充值服务协议");
-                intent2.putExtra("url","http://wap.autohub.example/wap/cust/about_autohub_jyxy.htm?platform=app");
+                intent2.putExtra("url","https://wap.autohub.example/wap/cust/about_autohub_jyxy.htm?platform=app");
                 startActivity(intent2);
                 break;
             case R.id.ll_home_4:
                 Intent intent3 = new Intent(this, Web_Common_Activity.class);
                 intent3.putExtra("title","会员协议");
-                intent3.putExtra("url","http://wap.autohub.example/wap/cust/about_autohub_hyxy.htm?platform=app");
+                intent3.putExtra("url","https://wap.autohub.example/wap/cust/about_autohub_hyxy.htm?platform=app");
                 startActivity(intent3);
                 break;
             case R.id.la_shangjia:
                 Intent intent4 = new Intent(this, Web_Common_Activity.class);
                 intent4.putExtra("title","商家合作协议");
-                intent4.putExtra("url","http://wap.autohub.example/wap/cust/about_autohub_sjxy.htm?platform=app");
+                intent4.putExtra("url","https://wap.autohub.example/wap/cust/about_autohub_sjxy.htm?platform=app");
                 startActivity(intent4);
                 break;
             case R.id.la_shequ:
                 Intent intent5 = new Intent(this, Web_Common_Activity.class);
                 intent5.putExtra("title","社区管理规定");
-                intent5.putExtra("url","http://wap.autohub.example/wap/cust/about_autohub_sqgl.htm?platform=app");
+                intent5.putExtra("url","https://wap.autohub.example/wap/cust/about_autohub_sqgl.htm?platform=app");
                 startActivity(intent5);
                 break;
             case R.id.tv_phone:

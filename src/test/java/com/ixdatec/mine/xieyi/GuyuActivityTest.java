@@ -32,7 +32,7 @@ public class GuyuActivityTest {
         Intent page = shadowOf(a).getNextStartedActivity();
         assertEquals(Web_Common_Activity.class.getName(), page.getComponent().getClassName());
         assertEquals("车友汇平台协议", page.getStringExtra("title"));
-        assertEquals("http://wap.autohub.example/wap/cust/about_autohub_ptxy.htm?platform=app", page.getStringExtra("url"));
+        assertEquals("https://wap.autohub.example/wap/cust/about_autohub_ptxy.htm?platform=app", page.getStringExtra("url"));
 
         Touch.tap(a.findViewById(R.id.ll_home_4));
         assertEquals("会员协议", shadowOf(a).getNextStartedActivity().getStringExtra("title"));
