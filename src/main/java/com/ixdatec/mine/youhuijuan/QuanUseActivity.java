@@ -202,7 +202,7 @@ public class QuanUseActivity extends BaseActivity implements View.OnClickListene
         try {
             // offset counts pages loaded by this screen: 0 on refresh and +1 per load-more. For
             // example, after two load-mores the request carries offset=2.
-            url = "http://api.autohub.example//api/coupons/codeStoreList.json?lon=" + Constants.LONGITUDE + "&lat=" + Constants.LATITUDE + "&offset=" + offset + "&childType=" + childType + "&type=" + type;
+            url = "https://api.autohub.example//api/coupons/codeStoreList.json?lon=" + Constants.LONGITUDE + "&lat=" + Constants.LATITUDE + "&offset=" + offset + "&childType=" + childType + "&type=" + type;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -64,7 +64,7 @@ public class Youhui2_Fragment extends Fragment {
 
     private void initData() {
         Map<String, String> params = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-        String url = "http://api.coupons.example//api/gift/gift_coupons.json?status=1" + "&gift_id=" + Uri.encode(gift_id);
+        String url = "https://api.coupons.example//api/gift/gift_coupons.json?status=1" + "&gift_id=" + Uri.encode(gift_id);
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", url, params, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {

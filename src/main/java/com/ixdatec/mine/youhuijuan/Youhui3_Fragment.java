@@ -89,7 +89,7 @@ public class Youhui3_Fragment extends Fragment {
 
     private void initData() {
         Map<String, String> params = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-        String url = "http://api.coupons.example//api/gift/gift_coupons.json?status=2" + "&gift_id=" + Uri.encode(gift_id);
+        String url = "https://api.coupons.example//api/gift/gift_coupons.json?status=2" + "&gift_id=" + Uri.encode(gift_id);
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", url, params, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {
@@ -225,7 +225,7 @@ public class Youhui3_Fragment extends Fragment {
 
     private void delete(final int position) {
         Map<String, String> params = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-        String url = "http://api.coupons.example//api/coupons/updateCouponsStatus.json?exp_coupons_id=" + youhuijuanList.get(position).getExp_coupons_id();
+        String url = "https://api.coupons.example//api/coupons/updateCouponsStatus.json?exp_coupons_id=" + youhuijuanList.get(position).getExp_coupons_id();
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "delete", url, params, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {

@@ -145,7 +145,7 @@ public class Youhui4_Fragment extends Fragment {
     private void initData() {
 
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-        String uri = "http://api.service.example//api/gift/gift_coupons.json?status=3&gift_id=" + Uri.encode(gift_id);
+        String uri = "https://api.service.example//api/gift/gift_coupons.json?status=3&gift_id=" + Uri.encode(gift_id);
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", uri, map, new VolleyRequest() {
             @Override
             protected void onMyResponse(String s) {

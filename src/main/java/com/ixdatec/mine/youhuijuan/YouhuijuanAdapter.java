@@ -414,7 +414,7 @@ public class YouhuijuanAdapter extends BaseAdapter implements Handler.Callback {
                 cookies = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
                 ArrayMap<String, String> params = new ArrayMap<>();
                 params.put("id", youhuijuanList.get(position).getId());
-                VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.couponapp.example//api/coupons/get_mi.json", params, cookies, new VolleyRequest() {
+                VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.couponapp.example//api/coupons/get_mi.json", params, cookies, new VolleyRequest() {
                     @Override
                     protected void onMyResponse(String s) {
                         UIHelper.hideDialogForLoading();
@@ -452,7 +452,7 @@ public class YouhuijuanAdapter extends BaseAdapter implements Handler.Callback {
             public void confirm(String number, Object obj) {
                 String CouponId = youhuijuanList.get(position).getId(); //优惠券的id
                 Map<String, String> cookies = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
-                String url = "http://api.couponapp.example//api/coupons/donate.json?mobile="+Uri.encode(number)+"&id="+CouponId;
+                String url = "https://api.couponapp.example//api/coupons/donate.json?mobile="+Uri.encode(number)+"&id="+CouponId;
                 VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", url, cookies, new VolleyRequest() {
                     @Override
                     protected void onMyResponse(String s) {
@@ -536,7 +536,7 @@ public class YouhuijuanAdapter extends BaseAdapter implements Handler.Callback {
 
     private void goShopDetail(String shopId) {
         UIHelper.showDialogForLoading((Activity) context, "", true);
-        String url = "http://api.couponapp.example//api/store/detail.json?storeId=" + shopId;
+        String url = "https://api.couponapp.example//api/store/detail.json?storeId=" + shopId;
         VolleyHelper.getRequest(MyApplication.mQueue, "cfx", url, new VolleyRequest() {
             @Override
             protected void onMyResponse(String s) {
@@ -586,7 +586,7 @@ public class YouhuijuanAdapter extends BaseAdapter implements Handler.Callback {
     private void isOilCard() {
         UIHelper.showDialogForLoading((Activity) context, "", true);
         Map<String, String> cookies = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
-        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.couponapp.example//api/getOilCards.json",
+        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.couponapp.example//api/getOilCards.json",
                 cookies, new VolleyRequest() {
                     @Override
                     protected void onMyResponse(String s) {
@@ -649,7 +649,7 @@ public class YouhuijuanAdapter extends BaseAdapter implements Handler.Callback {
                         String CouponId = youhuijuanList.get(position).getId(); //优惠券的id
                         Map<String, String> cookies = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", null));
 
-                        String url = "http://api.couponapp.example//api/coupons/donate.json?mobile=" + Uri.encode(number) + "&id=" + CouponId;
+                        String url = "https://api.couponapp.example//api/coupons/donate.json?mobile=" + Uri.encode(number) + "&id=" + CouponId;
                         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", url, cookies, new VolleyRequest() {
                             @Override
                             protected void onMyResponse(String s) {
