@@ -62,7 +62,7 @@ public class Chat_Activity extends BaseActivity {
     private void sendRedPacket(String params) {
         Map<String, String> map = new HashMap<>();
         map.put("params", params);
-        VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.carclub.example//api/im/msg/send.json", map,
+        VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.carclub.example//api/im/msg/send.json", map,
                 SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}")), new VolleyRequest() {
             @Override
             protected void onMyResponse(String result) {

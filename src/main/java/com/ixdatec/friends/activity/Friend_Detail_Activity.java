@@ -130,7 +130,7 @@ public class Friend_Detail_Activity extends BaseActivity {
         VolleyHelper.getRequestWithCookie(
                 MyApplication.mQueue,
                 "cfx",
-                "http://api.service.example//api/im/friend/detail.json?q=" + custId,
+                "https://api.service.example//api/im/friend/detail.json?q=" + custId,
                 header,
                 new VolleyRequest() {
                     @Override
@@ -213,7 +213,7 @@ public class Friend_Detail_Activity extends BaseActivity {
         VolleyHelper.getRequestWithCookie(
                 MyApplication.mQueue,
                 "cfx",
-                "http://api.service.example//api/im/friend/del.json?custId=" + custId,
+                "https://api.service.example//api/im/friend/del.json?custId=" + custId,
                 header,
                 new VolleyRequest() {
                     @Override

@@ -137,7 +137,7 @@ public class Friend_Search_Activity extends BaseActivity {
                         VolleyHelper.postRequestWithCookie(
                                 MyApplication.mQueue,
                                 "cfx",
-                                "http://api.service.example//api/im/friend/doApply.json",
+                                "https://api.service.example//api/im/friend/doApply.json",
                                 body,
                                 header,
                                 new VolleyRequest() {

@@ -161,7 +161,7 @@ public class Record_Activity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void initData() {
-        String url = "http://api.autoservice.example//api/im/giveList.json?offset=" + offset + "&toUid=" + encodeQueryValue(custId);
+        String url = "https://api.autoservice.example//api/im/giveList.json?offset=" + offset + "&toUid=" + encodeQueryValue(custId);
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -68,7 +68,7 @@ public class Remark_Activity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("custId", custId);
         params.put("remarkName", et_remark.getText().toString());
-        VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.autoservice.example//api/im/friend/remark.json?custId=", params, map, new VolleyRequest() {
+        VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.autoservice.example//api/im/friend/remark.json?custId=", params, map, new VolleyRequest() {
             @Override
             protected void onMyResponse(String result) {
                 try {

@@ -98,7 +98,7 @@ public class PhoneAdapter extends BaseAdapter implements SectionIndexer {
 					@Override
 					public void onClick(View v) {
 						Map<String,String> header= SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
-						VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.carclub.example//api/get_mi.json", header, new VolleyRequest() {
+						VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.carclub.example//api/get_mi.json", header, new VolleyRequest() {
 							@Override
 							protected void onMyResponse(String result) {
 								try {
@@ -182,7 +182,7 @@ public class PhoneAdapter extends BaseAdapter implements SectionIndexer {
 		param.put("mobile", info.getMobile());
 		param.put("mi",mi);
 		param.put("str",sign);
-		VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "http://api.carclub.example//api/im/sendSMS.json", param,header, new VolleyRequest() {
+		VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.carclub.example//api/im/sendSMS.json", param,header, new VolleyRequest() {
 			@Override
 			protected void onMyResponse(String result) {
 				try {

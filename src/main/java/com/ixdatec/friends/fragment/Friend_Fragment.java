@@ -124,7 +124,7 @@ public class Friend_Fragment extends Fragment {
     protected void initData() {
         list.clear();
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
-        String url = "http://api.service.example//api/im/friend/list.json?custId=" + MyApplication.getInstance().getMap().get("cust_id");
+        String url = "https://api.service.example//api/im/friend/list.json?custId=" + MyApplication.getInstance().getMap().get("cust_id");
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "cfx", url, map, new VolleyRequest() {
 
             @Override

@@ -251,7 +251,7 @@ public class Message_Fragment extends Fragment implements View.OnClickListener,M
         }
     };
     private void del(int position) {
-        String url = "http://api.server.example//api/im/msg/del.json?custId="+list_msg.get(position).getCustId();
+        String url = "https://api.server.example//api/im/msg/del.json?custId="+list_msg.get(position).getCustId();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
@@ -322,7 +322,7 @@ public class Message_Fragment extends Fragment implements View.OnClickListener,M
     }
 
     private void initData() {
-        String url = "http://api.server.example//api/im/msg/list.json";
+        String url = "https://api.server.example//api/im/msg/list.json";
         StringRequest stringRequest = new StringRequest(
                 url,
                 new Response.Listener<String>() {
