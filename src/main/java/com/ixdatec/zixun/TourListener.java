@@ -54,7 +54,7 @@ public class TourListener  implements PullToRefreshLayout.OnRefreshListener {
     PullToRefreshLayout pullToRefreshLayout;
     //刷新
     private void featch1() {
-        String url = "http://app.vendor.example/api/gos_list.json";
+        String url = "https://app.vendor.example/api/gos_list.json";
         VolleyRequestUtil.RequestGet(context, url, "zijia", new VolleyListenerInterface(context, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
@@ -105,7 +105,7 @@ public class TourListener  implements PullToRefreshLayout.OnRefreshListener {
     //加载
     private void featch2() {
         page++;
-        String url = "http://app.vendor.example/api/gos_list.json?offset=" + page;
+        String url = "https://app.vendor.example/api/gos_list.json?offset=" + page;
         Log.i("page", url);
         VolleyRequestUtil.RequestGet(context, url, "zijiayou", new VolleyListenerInterface(context, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
 

@@ -152,7 +152,7 @@ public class ZijiayouWebViewActivity extends Activity implements View.OnClickLis
     }
 
     private void fetchData() {
-        String url = "http://app.vendor.example/api/gos_id.json?gos_id=" + getIntent().getStringExtra("id");
+        String url = "https://app.vendor.example/api/gos_id.json?gos_id=" + getIntent().getStringExtra("id");
         VolleyRequestUtil.RequestGet(this, url, "web", new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
@@ -261,7 +261,7 @@ public class ZijiayouWebViewActivity extends Activity implements View.OnClickLis
         }
     }
     public void getData(final String id) {
-        String url="http://app.vendor.example/api/getMyGosOrder.json?gos_id="+id;
+        String url="https://app.vendor.example/api/getMyGosOrder.json?gos_id="+id;
         RequestQueue requestQueue = MyApplication.mQueue;
         //指定请求地址和请求方式
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {

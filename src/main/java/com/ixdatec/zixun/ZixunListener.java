@@ -62,7 +62,7 @@ public class ZixunListener implements PullToRefreshLayout.OnRefreshListener {
 
     private void featch1() {
         String url1 = MyApplication.urlAPI + "api/home_img.json";
-        VolleyRequestUtil.RequestGet(context, "http://app.carnews.example/api/news_list.json", "zixun", new VolleyListenerInterface(context, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestGet(context, "https://app.carnews.example/api/news_list.json", "zixun", new VolleyListenerInterface(context, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
 
             @Override
             public void onMySuccess(String result) {

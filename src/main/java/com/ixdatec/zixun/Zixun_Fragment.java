@@ -157,7 +157,7 @@ public class Zixun_Fragment extends Fragment implements Handler.Callback{
     private void fetchData() {
         // The dialog is hidden in handleMessage, on an empty result, or on a network error.
         UIHelper.showDialogForLoading(getActivity(), "正在加载...", true);
-        VolleyRequestUtil.RequestGet(getActivity(), "http://app.carnews.example/api/news_list.json", "zixun", new VolleyListenerInterface(getActivity(), VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestGet(getActivity(), "https://app.carnews.example/api/news_list.json", "zixun", new VolleyListenerInterface(getActivity(), VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
 
             @Override
             public void onMySuccess(String result) {

@@ -239,7 +239,7 @@ public class ZJY_Main_Activity extends BaseActivity implements android.view.View
         // The dialog is hidden by message 2, by either error callback, or in onDestroy. A
         // successful seat response alone does not hide it.
         UIHelper.showDialogForLoading(this, "正在加载...", true);
-        String url = "http://app.example/api/gos_car_seat.json?gos_id=" + id;
+        String url = "https://app.example/api/gos_car_seat.json?gos_id=" + id;
         VolleyRequestUtil.RequestGet(this, url, "zjy",
                 new VolleyListenerInterface(this, VolleyListenerInterface.mListener,
                         VolleyListenerInterface.mErrorListener) {
