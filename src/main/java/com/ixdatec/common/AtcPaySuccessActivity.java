@@ -134,7 +134,7 @@ public class AtcPaySuccessActivity extends BaseActivityNoGesture implements View
             }
 
             //动态加载积分的数据
-            String url = "http://api.carservice.example//api/order/pay_point.json?orderId=" + order_id_new;
+            String url = "https://api.carservice.example//api/order/pay_point.json?orderId=" + order_id_new;
 
             StringRequest loginRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 

@@ -117,7 +117,7 @@ public class Banp_Report_Activity extends AppCompatActivity {
     public void getData(){
         UIHelper.showDialogForLoading(this,"",true);
         String order_id=getIntent().getStringExtra("order_id");
-        String url= "http://api.carservice.example//api/bp_report.json?"+"order_id="+order_id;
+        String url= "https://api.carservice.example//api/bp_report.json?"+"order_id="+order_id;
         VolleyHelper.getRequest(MyApplication.mQueue, "bp_report", url, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {

@@ -98,7 +98,7 @@ public class Checkout_Activity extends AppCompatActivity implements View.OnClick
         }
         final Map<String, String> cookies = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
         // 先向后台确认订单仍待支付，已支付的订单不再交给支付平台
-        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "pay", "http://api.carservice.example//api/service_order_goto_pay.json?srv_order_id=" + orderId, cookies, new VolleyRequest() {
+        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "pay", "https://api.carservice.example//api/service_order_goto_pay.json?srv_order_id=" + orderId, cookies, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {
                 try {
@@ -146,7 +146,7 @@ public class Checkout_Activity extends AppCompatActivity implements View.OnClick
         params.put("orderId", orderId);
         params.put("payType", channel);
         params.put("tradeNo", tradeNo);
-        VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "pay", "http://api.carservice.example//api/order/pay.json", params, cookies, new VolleyRequest() {
+        VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "pay", "https://api.carservice.example//api/order/pay.json", params, cookies, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {
                 try {

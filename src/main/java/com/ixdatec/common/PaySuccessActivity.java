@@ -178,7 +178,7 @@ public class PaySuccessActivity extends BaseActivityNoGesture implements View.On
 
     public void getLotteryDetail() {
         Map<String, String> map = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
-        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "draw", "http://api.carservice.example//api/lottery/lottery_detail.json", map, new VolleyRequest() {
+        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "draw", "https://api.carservice.example//api/lottery/lottery_detail.json", map, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {
                 try {
@@ -203,7 +203,7 @@ public class PaySuccessActivity extends BaseActivityNoGesture implements View.On
 
 
     public void getLotteryInfo() {
-        StringRequest request1 = new StringRequest(Request.Method.GET, "http://api.carservice.example//api/lottery/lottery_run.json", new Response.Listener<String>() {
+        StringRequest request1 = new StringRequest(Request.Method.GET, "https://api.carservice.example//api/lottery/lottery_run.json", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Message message = new Message();
@@ -266,9 +266,9 @@ public class PaySuccessActivity extends BaseActivityNoGesture implements View.On
             }
             String url = "";
             if (order_id_new.startsWith("ASPAY")) {
-                url = "http://api.carservice.example//api/order/pay_point_new.json?orderId=" + order_id_new;
+                url = "https://api.carservice.example//api/order/pay_point_new.json?orderId=" + order_id_new;
             } else {
-                url = "http://api.carservice.example//api/order/pay_point.json?orderId=" + order_id_new;
+                url = "https://api.carservice.example//api/order/pay_point.json?orderId=" + order_id_new;
             }
             StringRequest request1 = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override

@@ -34,7 +34,7 @@ public class ToPay_Activity extends Checkout_Activity {
 
     private void fetchAmount() {
         Map<String, String> cookies = SerialUtils.toMap(MyApplication.preferences.getString("cookie2", "{}"));
-        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "topay", "http://api.carservice.example//api/service_order_goto_pay.json?srv_order_id=" + orderId, cookies, new VolleyRequest() {
+        VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "topay", "https://api.carservice.example//api/service_order_goto_pay.json?srv_order_id=" + orderId, cookies, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {
                 try {

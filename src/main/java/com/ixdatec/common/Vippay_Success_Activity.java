@@ -96,7 +96,7 @@ public class Vippay_Success_Activity extends AppCompatActivity implements
 
 	private void fetchData() {
 		if (getIntent().getStringExtra("order_id") != null) {
-			String request_Url = "http://api.service.example//api/order/pay_point.json?orderId="
+			String request_Url = "https://api.service.example//api/order/pay_point.json?orderId="
 					+ Uri.encode(getIntent().getStringExtra("order_id"));
 			// 生成请求
 			StringRequest request = new StringRequest(Request.Method.GET,
@@ -234,7 +234,7 @@ public class Vippay_Success_Activity extends AppCompatActivity implements
 						});
 				adb.create().show();
 			} else {
-				String request_Url = "http://api.service.example//api/cust_invite.json?mobile="
+				String request_Url = "https://api.service.example//api/cust_invite.json?mobile="
 						+ Uri.encode(phone);
 				// 生成请求
 				StringRequest request = new StringRequest(Request.Method.GET,

@@ -136,7 +136,7 @@ public class Zheng_Duan_Activity extends AppCompatActivity implements View.OnCli
      * 请求整单检测报告的数据
      */
     private void fatchData(String order_id) {
-        String request_Url = "http://api.service.example//api/get_report.json?order_id="+Uri.encode(order_id);
+        String request_Url = "https://api.service.example//api/get_report.json?order_id="+Uri.encode(order_id);
         Log.d("info", "" + order_id);
         StringRequest request = new StringRequest(Request.Method.GET,
                 request_Url, new Response.Listener<String>() {
