@@ -156,7 +156,7 @@ public class HomeListener implements PullToRefreshLayout.OnRefreshListener {
 
         // The first news page is requested alongside the banners, and the two replies may arrive
         // in either order. On success, only this reply ends the refresh, through case 1.
-        VolleyRequestUtil.RequestGet(context, "http://app.example/api/news_list.json", "zixun", new VolleyListenerInterface(context, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestGet(context, "https://app.example/api/news_list.json", "zixun", new VolleyListenerInterface(context, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
 
             @Override
             public void onMySuccess(String result) {

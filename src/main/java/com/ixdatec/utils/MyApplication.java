@@ -39,7 +39,7 @@ public class MyApplication extends Application {
     public static SharedPreferences preferences;
     public static SharedPreferences.Editor editor;
     /** Main backend root. */
-    public static String urlAPI = "http://api.carservice.example/";
+    public static String urlAPI = "https://api.carservice.example/";
     /** Folder the update apk is downloaded to. */
     public static String CACHA_URL;
 

@@ -138,11 +138,11 @@ public class ShopListener implements PullToRefreshLayout.OnRefreshListener {
         String url = "";
         try {
             if (flag == 2) {
-                url = "http://api.autoservice.example//api/stores_list.json?lon=" + lon + "&lat=" + lat + "&offset=" + loadmore_time + "&area_code="
+                url = "https://api.autoservice.example//api/stores_list.json?lon=" + lon + "&lat=" + lat + "&offset=" + loadmore_time + "&area_code="
                         + area_code + "&sortmethod=" + URLEncoder.encode(sortmethod, "UTF-8") + "&level=" + URLEncoder.encode(level, "UTF-8") +
                         "&q=" + URLEncoder.encode(q, "UTF-8");
             } else {
-                url = "http://api.autoservice.example//api/stores_list.json?lon=" + lon + "&lat=" + lat + "&offset=" + offset + "&area_code="
+                url = "https://api.autoservice.example//api/stores_list.json?lon=" + lon + "&lat=" + lat + "&offset=" + offset + "&area_code="
                         + area_code + "&sortmethod=" + URLEncoder.encode(sortmethod, "UTF-8") + "&level=" + URLEncoder.encode(level, "UTF-8") +
                         "&q=" + URLEncoder.encode(q, "UTF-8");
             }

@@ -210,7 +210,7 @@ public class AddressAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				AddressAdapter.this.updateCheckbox(position);
 				
-				String url = "http://api.autoservice.example//api/modify_default_address.json?cust_address_id="+address_list.get(position).getCust_address_id();
+				String url = "https://api.autoservice.example//api/modify_default_address.json?cust_address_id="+address_list.get(position).getCust_address_id();
 				fatechDate(url,position);
                 //点击默认地址，地址返回给指定界面
 				if (!Tools.isEmpty(middle_choicePlace)) {
@@ -301,7 +301,7 @@ public class AddressAdapter extends BaseAdapter {
 		holder.shanchu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String url = "http://api.autoservice.example//api/del_cust_address.json?cust_address_id="+address_list.get(position).getCust_address_id();
+				String url = "https://api.autoservice.example//api/del_cust_address.json?cust_address_id="+address_list.get(position).getCust_address_id();
 				fatechDate_1(url,position);
 
 			}
@@ -325,7 +325,7 @@ public class AddressAdapter extends BaseAdapter {
 								//删除的是默认地址时，把第一条设为默认
 								if (address_list.size()!=0) {
 									isSelected.set(0, true);
-									String url = "http://api.autoservice.example//api/modify_default_address.json?cust_address_id="+address_list.get(0).getCust_address_id();
+									String url = "https://api.autoservice.example//api/modify_default_address.json?cust_address_id="+address_list.get(0).getCust_address_id();
 									fatechDate(url,position2);
 								}
 							}else {
@@ -382,7 +382,7 @@ public class AddressAdapter extends BaseAdapter {
 	}
 
 	private void getVolleyDatas() {
-		StringRequest stringRequest = new StringRequest("http://api.autoservice.example//api/getcustaddress.json", new Response.Listener<String>() {
+		StringRequest stringRequest = new StringRequest("https://api.autoservice.example//api/getcustaddress.json", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {
 						//这里获取从服务器发回来的返回值

@@ -171,7 +171,7 @@ public class CarAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						String url = "http://api.carservice.example//api/get_default_car.json?cust_car_id="
+						String url = "https://api.carservice.example//api/get_default_car.json?cust_car_id="
 								+ serlist.get(position).getCarSer_id();
 						fatechDate(url,position);
 					}
@@ -200,7 +200,7 @@ public class CarAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						String url = "http://api.carservice.example//api/get_default_deletecar.json?cust_car_id="
+						String url = "https://api.carservice.example//api/get_default_deletecar.json?cust_car_id="
 								+ serlist.get(position).getCarSer_id();
 						fatechDate_1(url, position);
 					}
@@ -211,7 +211,7 @@ public class CarAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						String url = "http://api.carservice.example//api/get_default_deletecar.json?cust_car_id="
+						String url = "https://api.carservice.example//api/get_default_deletecar.json?cust_car_id="
 								+ serlist.get(position).getCarSer_id();
 						fatechDate_1(url, position);
 					}
@@ -221,7 +221,7 @@ public class CarAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				String url = "http://api.carservice.example//api/get_default_car.json?cust_car_id="
+				String url = "https://api.carservice.example//api/get_default_car.json?cust_car_id="
 						+ serlist.get(position).getCarSer_id();
 				fatechDate(url,position);
 			}
@@ -246,7 +246,7 @@ public class CarAdapter extends BaseAdapter {
 										serlist.remove(position);
 										if (serlist.size() != 0) {
 											getIsSelected().set(0, true);
-											String url = "http://api.carservice.example//api/get_default_car.json?cust_car_id="
+											String url = "https://api.carservice.example//api/get_default_car.json?cust_car_id="
 													+ serlist.get(0).getCarSer_id();
 											fatechDate(url,0);
 										}
@@ -295,7 +295,7 @@ public class CarAdapter extends BaseAdapter {
 		Map<String, String> map = SerialUtils.toMap(MyApplication.preferences
 				.getString("cookie2", "{}"));
 		VolleyHelper.getRequestWithCookie(MyApplication.mQueue, "aaaa",
-				"http://api.carservice.example//api/get_car_list.json", map, new VolleyRequest() {
+				"https://api.carservice.example//api/get_car_list.json", map, new VolleyRequest() {
 					@Override
 					protected void onMyResponse(String s) {
 						List<Serclass> mlist = new ArrayList<Serclass>();
