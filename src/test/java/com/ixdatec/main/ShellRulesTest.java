@@ -88,7 +88,7 @@ public class ShellRulesTest {
     }
 
     @Test
-    public void aBannerPageWithoutSchemeIsLoadedOverHttpAsTheAppPlatform() throws Exception {
+    public void aBannerPageWithoutSchemeIsLoadedOverHttpsAsTheAppPlatform() throws Exception {
         server.state.add("homeImages", new JSONObject().put("content_id", "1309").put("position", "toplist").put("sort", 0)
                 .put("img_url", "upload/banner/spring.png").put("img_href", "wap.carservice.example/wap/activity/spring.htm?platform=webApp").put("clicks", 0));
         Activity main = Start.toMainAsReturningUser(app);

@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Server;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -104,6 +106,14 @@ public class AddressActivityTest {
         Backend.settle();
 
         assertEquals("设置默认地址失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("默认地址", ((TextView) row(a, 0).findViewById(R.id.tv_isMoren)).getText().toString());
+        assertEquals("设为默认", ((TextView) row(a, 1).findViewById(R.id.tv_isMoren)).getText().toString());
+        // the backend refuses: its message shows and so does the old default
+        Backend.server().route("api/modify_default_address.json", r -> Server.fail("地址不存在"));
+        Touch.tap(row(a, 1).findViewById(R.id.chosaddress));
+        Backend.settle();
+
+        assertEquals("地址不存在", ShadowToast.getTextOfLatestToast());
         assertEquals("默认地址", ((TextView) row(a, 0).findViewById(R.id.tv_isMoren)).getText().toString());
         assertEquals("设为默认", ((TextView) row(a, 1).findViewById(R.id.tv_isMoren)).getText().toString());
     }

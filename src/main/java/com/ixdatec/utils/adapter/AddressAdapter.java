@@ -362,6 +362,7 @@ public class AddressAdapter extends BaseAdapter {
 					if (jsonObject2.getString("success").equals("true")) {
 						getVolleyDatas();
 					}else {
+						refreshSelection();
 						MyToast.replaceToast(context, jsonObject2.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
