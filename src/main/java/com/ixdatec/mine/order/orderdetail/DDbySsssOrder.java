@@ -325,8 +325,7 @@ public class DDbySsssOrder extends BaseActivity implements View.OnClickListener 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            MyToast.showToast(DDbySsssOrder.this,
-                                    "请求网络失败", R.drawable.toast);
+                            onMyErrorResponse(null);
                         }
 
                     }

@@ -323,7 +323,7 @@ public class MeiRongOrder extends BaseActivity implements View.OnClickListener {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Toast.makeText(MeiRongOrder.this, "网络错误", Toast.LENGTH_SHORT).show();
+                            onMyErrorResponse(null);
                         }
                     }
 
@@ -448,8 +448,7 @@ public class MeiRongOrder extends BaseActivity implements View.OnClickListener {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    rest();
-                                    Toast.makeText(MeiRongOrder.this, "网络错误", Toast.LENGTH_SHORT).show();
+                                    onMyErrorResponse(null);
                                 }
                             }
 
