@@ -196,6 +196,9 @@ public class ShangMenOrder extends BaseActivity implements View.OnClickListener 
                     // Any JSONException stops filling at that point. Fields set before it keep
                     // their new values and the rest keep their old ones.
                     try {
+                        // Cleared before refilling so that a repeated load does not add the rows
+                        // twice.
+                        descList.clear();
                         JSONArray array = json.getJSONObject("data")
                                 .getJSONArray("details");
                         for (int i = 0; i < array.length(); i++) {
@@ -264,8 +267,6 @@ public class ShangMenOrder extends BaseActivity implements View.OnClickListener 
                                 desc.setQuantity("");
                             }
 
-                            // Rows are only appended, never cleared, so every processed response
-                            // adds its rows after those already in the list.
                             descList.add(desc);
                         }// for
                         // The adapter wraps descList itself, so rows added above appear only after
@@ -480,8 +481,6 @@ public class ShangMenOrder extends BaseActivity implements View.OnClickListener 
                                         ErrorDialog.showErrorViewInActivity(ShangMenOrder.this, (ViewGroup) root, new ErrorInterface() {
                                             @Override
                                             public void toLoadAgain() {
-                                                descList.clear();
-                                                adapter.notifyDataSetChanged();
                                                 initData();
                                             }
 
