@@ -41,11 +41,9 @@ public class ErrorDialog {
             public void onClick(View v) {
                 // toFinish runs only while the dialog is still showing, so a repeated tap after
                 // cancel does nothing.
-                if (dialog != null) {
-                    if (dialog.isShowing()) {
-                        dialog.cancel();
-                        listener.toFinish();
-                    }
+                if (dialog.isShowing()) {
+                    dialog.cancel();
+                    listener.toFinish();
                 }
             }
         });
