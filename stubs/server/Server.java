@@ -357,14 +357,15 @@ public class Server {
     }
 
     private void answer(Req req, OutputStream out) throws IOException {
-        log.add(req.method + " " + req.host + "/" + req.path);
+        String line = req.method + " " + req.host + "/" + req.path;
+        log.add(line);
         Object result;
         String lower = req.path.toLowerCase();
         Handler h = handler(req);
         try {
             if (h != null) {
                 if (!req.tls) {
-                    cleartext.add(req.method + " " + req.host + "/" + req.path);
+                    cleartext.add(line);
                 }
                 synchronized (this) {
                     result = h.handle(req);
