@@ -173,11 +173,8 @@ public class MyExpandMenuView extends LinearLayout implements PopupWindow.OnDism
 
 			} else {
 				popupWindow.setOnDismissListener(this);
-				View shownView = ((RelativeLayout) popupWindow.getContentView()).getChildAt(0);
 				popupWindow.dismiss();
-				if (shownView instanceof ViewBaseAction) {
-					((ViewBaseAction) shownView).hideMenu();
-				}
+				hideView();
 				
 			}
 		} else {

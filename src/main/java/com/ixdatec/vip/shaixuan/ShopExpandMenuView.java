@@ -172,11 +172,8 @@ public class ShopExpandMenuView extends LinearLayout implements PopupWindow.OnDi
 				// Only this branch installs the dismiss listener; the other dismiss paths close
 				// without a callback.
 				popupWindow.setOnDismissListener(this);
-				View shownView = ((RelativeLayout) popupWindow.getContentView()).getChildAt(0);
 				popupWindow.dismiss();
-				if (shownView instanceof ViewBaseAction) {
-					((ViewBaseAction) shownView).hideMenu();
-				}
+				hideView();
 			}
 		} else {
 			if (popupWindow.isShowing()) {
