@@ -363,8 +363,6 @@ public class ZJY_Main_Activity extends BaseActivity implements android.view.View
                     }
                 }
             });
-        } else {
-            handler.sendEmptyMessage(2);
         }
     }
 
