@@ -23,8 +23,8 @@ public class PullToRefreshLayout extends RelativeLayout {
     private OnRefreshListener mListener;
     private float downY;
     private boolean canPullUp = true;
-    private boolean refreshing;
-    private boolean loading;
+    /** A refresh or a load is running: either finish call ends it, as some lists end a load with refreshFinish. */
+    private boolean pulling;
 
     public PullToRefreshLayout(Context context) {
         this(context, null);
@@ -68,7 +68,7 @@ public class PullToRefreshLayout extends RelativeLayout {
 
     private boolean pullAllowed(float dy) {
         Pullable pullable = content();
-        if (pullable == null || refreshing || loading) {
+        if (pullable == null || pulling) {
             return false;
         }
         return dy > 0 ? pullable.canPullDown() : canPullUp && pullable.canPullUp();
@@ -87,21 +87,20 @@ public class PullToRefreshLayout extends RelativeLayout {
         if (mListener == null || Math.abs(dy) < threshold || !pullAllowed(dy)) {
             return;
         }
+        pulling = true;
         if (dy > 0) {
-            refreshing = true;
             mListener.onRefresh(this);
         } else {
-            loading = true;
             mListener.onLoadMore(this);
         }
     }
 
     public void refreshFinish(int refreshResult) {
-        refreshing = false;
+        pulling = false;
     }
 
     public void loadmoreFinish(int refreshResult) {
-        loading = false;
+        pulling = false;
     }
 
     public interface OnRefreshListener {
