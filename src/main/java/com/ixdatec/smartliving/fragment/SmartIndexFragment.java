@@ -424,6 +424,9 @@ public class SmartIndexFragment extends LazyFragment {
 
     public void setTime() {
         long currentRealTime = remainingTime - 1000 * tickCount;
+        if (currentRealTime < 0) {
+            currentRealTime = 0;
+        }
         long hour = 0, minter = 0, second = 0;
         //得到小时数
         hour = currentRealTime / (1000 * 60 * 60);
