@@ -505,8 +505,9 @@ public class LifeApi {
         return a.getString("start").compareTo(now) <= 0 && now.compareTo(a.getString("end")) < 0;
     }
 
+    /** Seconds to the activity's end: the app multiplies remainingTime and distanceTime by 1000. */
     static long remaining(JSONObject a) throws Exception {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(a.getString("end")).getTime() - System.currentTimeMillis();
+        return (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(a.getString("end")).getTime() - System.currentTimeMillis()) / 1000;
     }
 
     /**
