@@ -565,6 +565,9 @@ public class Vip_Fragment extends BaseFragment implements View.OnClickListener, 
 								message.what = 1;
 								message.obj = show_list;
 								handler.sendMessage(message);
+							} else {
+								UIHelper.hideDialogForLoading();
+								Constants.flag = 0;
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
