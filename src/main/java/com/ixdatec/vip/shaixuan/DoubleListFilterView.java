@@ -38,8 +38,8 @@ public class DoubleListFilterView  extends LinearLayout implements ExpandMenuVie
 	//显示到外部的名称
 	private String showStr = "";
 	/**
-	 * old_postion is the super row whose child was last chosen. It decides whether the child
-	 * highlight is restored.
+	 * old_postion is the super row last chosen, itself or through a child. It decides whether the
+	 * child highlight is restored.
 	 */
 	private int old_postion=0;
 

@@ -36,8 +36,8 @@ public class DoubleShopFilterView extends LinearLayout implements ExpandMenuView
     private int childPosition = 0;
     private String showStr = "";
     /**
-     * old_postion is the category whose car type was last chosen. It decides whether the car-type
-     * highlight is restored when the user returns to that category.
+     * old_postion is the category last chosen, itself or through a car type. It decides whether the
+     * car-type highlight is restored when the user returns to that category.
      */
     private int old_postion = 0;
 
