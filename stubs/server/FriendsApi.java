@@ -163,18 +163,26 @@ public class FriendsApi {
         }));
         s.route("api/im/match.json", login(new UserHandler() {
             public Object handle(Server.Req r, JSONObject user) throws Exception {
-                // mobiles: the phone book's numbers, comma separated
+                // bodyJson: {"items":[{"remarkName":..,"mobile":..}]}, the phone book's contacts
                 JSONArray out = new JSONArray();
-                for (String m : r.param("mobiles").split(",")) {
-                    JSONObject u = s.state.find("users", "mobile", m.trim());
-                    JSONObject one = new JSONObject().put("mobile", m.trim());
+                JSONArray items = new JSONObject(r.param("bodyJson")).getJSONArray("items");
+                for (int i = 0; i < items.length(); i++) {
+                    String m = items.getJSONObject(i).optString("mobile");
+                    String name = items.getJSONObject(i).optString("remarkName");
+                    JSONObject u = s.state.find("users", "mobile", m);
+                    boolean invited = false;
+                    for (JSONObject v : s.state.list("invites")) {
+                        invited |= v.optString("from").equals(id(user)) && v.optString("mobile").equals(m);
+                    }
+                    JSONObject one = new JSONObject().put("mobile", m).put("remarkName", name).put("groupBy", group(name))
+                            .put("custId", "").put("nickName", "").put("iconImgUrl", "").put("isFriend", "0").put("isInvite", invited ? "1" : "0");
                     if (u != null) {
                         one.put("custId", id(u)).put("nickName", u.optString("nick_name")).put("iconImgUrl", u.optString("icon_img_url"))
                                 .put("isFriend", friendship(s, id(user), id(u)) != null ? "1" : "0");
                     }
                     out.put(one);
                 }
-                return ok(new JSONObject().put("list", out));
+                return code(0, "success").put("data", out);
             }
         }));
         s.route("api/im/sendSMS.json", login(new UserHandler() {

@@ -199,17 +199,17 @@ public class Find_Fragment extends BaseFragment implements RadioGroup.OnCheckedC
 
             @Override
             protected Boolean doInBackground(Void... params) {
+                return true;
+            }
+
+            @Override
+            protected void onPostExecute(Boolean isSuccess) {
                 try {
                     changeFragment(0);
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return true;
-            }
-
-            @Override
-            protected void onPostExecute(Boolean isSuccess) {
                 if (isSuccess) {
                     mHasLoadedOnce = true;
                 }

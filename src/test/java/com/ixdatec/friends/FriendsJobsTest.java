@@ -3,10 +3,16 @@ package com.ixdatec.friends;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -243,6 +249,92 @@ public class FriendsJobsTest {
         // the same coupon cannot be given twice: the message sent again
         Start.launch(chat);
         assertEquals("优惠券不可赠送", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void acceptedRequestStaysAddedWhenTheListScrollsBack() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            String id = String.valueOf(20000 + i);
+            server.state.add("users", new JSONObject().put("cust_id", id).put("nick_name", "车友" + i).put("mobile", "139" + (10000000 + i)));
+            server.state.add("friendApplies", new JSONObject().put("item_id", server.state.newId()).put("from", id).put("to", "10001")
+                    .put("remark", "").put("wording", "你好").put("status", "0").put("time", 1760000000000L));
+        }
+        Activity friends = friends();
+        Touch.tap(friends.findViewById(R.id.rl_friends));
+        Backend.settle();
+        Touch.tap(((ListView) friends.findViewById(R.id.lv)).getChildAt(0)); // 新的朋友
+        ListView list = (ListView) Start.launch(Start.nextStarted(RuntimeEnvironment.getApplication())).findViewById(R.id.lv);
+        Touch.tap(list.getChildAt(0).findViewById(R.id.tv_consent)); // 接受
+        Backend.settle();
+        assertEquals("1", server.state.find("friendApplies", "from", "20000").optString("status"));
+
+        scroll(list, list.getAdapter().getCount() - 1);
+        scroll(list, 0);
+        assertEquals("已添加", ((TextView) list.getChildAt(0).findViewById(R.id.tv_consent)).getText().toString());
+    }
+
+    @Test
+    public void invitedContactStaysInvitedWhenTheListScrollsBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Touch.tap(addFriend(friends()).findViewById(R.id.ll_phone)); // 手机通讯录
+        ListView list = (ListView) Start.launch(Start.nextStarted(app)).findViewById(R.id.lv);
+        Touch.tap(list.getChildAt(0).findViewById(R.id.tv_consent)); // 邀请
+        Backend.settle();
+        assertEquals("13910000000", server.state.find("invites", "from", "10001").optString("mobile"));
+
+        scroll(list, list.getAdapter().getCount() - 1);
+        scroll(list, 0);
+        assertEquals("已邀请", ((TextView) list.getChildAt(0).findViewById(R.id.tv_consent)).getText().toString());
+    }
+
+    /** The phone's contacts: 30 people who are not members, Contact 0 to 29 with mobiles 13910000000 on. */
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if (uri.getPathSegments().get(0).equals("contacts")) {
+                MatrixCursor contacts = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, "display_name"});
+                for (int i = 0; i < 30; i++) {
+                    contacts.addRow(new Object[]{i, "Contact " + i});
+                }
+                return contacts;
+            }
+            MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
+            phones.addRow(new Object[]{"139" + (10000000 + Integer.parseInt(selection.split("=")[1]))});
+            return phones;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    /** Scrolls the list to the row at position. */
+    private static void scroll(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A camera frame of custId's code, as Code_Activity draws it. */

@@ -113,10 +113,13 @@ public class NewFriendAdapter extends BaseAdapter {
                             try {
                                 JSONObject object = new JSONObject(arg0);
                                 String code = object.getString("code");
-                                // Only response code "0" switches the button to the added style.
+                                // Only response code "0" marks the request accepted and switches the
+                                // button to the added style, also when the row is bound again.
                                 // Other codes leave the accept button in place, and a body that is
                                 // not JSON is only logged.
                                 if (code.equals("0")) {
+                                    info.setApplyStatus("1");
+                                    notifyDataSetChanged();
                                     finalViewHolder.tv_consent.setBackgroundColor(Color.TRANSPARENT);
                                     finalViewHolder.tv_consent.setText("已添加");
                                     finalViewHolder.tv_consent.setTextColor(Color.parseColor("#888888"));

@@ -188,6 +188,8 @@ public class PhoneAdapter extends BaseAdapter implements SectionIndexer {
 				try {
 					JSONObject json=new JSONObject(result);
 					if (json.getString("code").equals("0")) {
+						info.setIsInvite("1");
+						notifyDataSetChanged();
 						tv_consent.setBackgroundColor(0);
 						tv_consent.setText("已邀请");
 						tv_consent.setTextColor(Color.parseColor("#888888"));

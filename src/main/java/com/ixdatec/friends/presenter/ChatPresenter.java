@@ -38,6 +38,12 @@ public class ChatPresenter implements Observer{
     private static String identify = "";
     private String params = "";
     private boolean flagToUp = false;
+
+    public ChatPresenter(Context context, ChatView view, String identify) {
+        this.context = context;
+        this.view = view;
+        ChatPresenter.identify = identify;
+    }
     /**
      *开始监听
      */
