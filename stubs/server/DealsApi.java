@@ -1,7 +1,7 @@
 // Stand-in for the main backend's daily car deals (每日一车, api/commodity/...) and wishing well
 // (api/wish/...): deal cars by kind (lock 团购锁单, tuan 钜惠, pin 拼车, qiang 秒抢) from the seed's
 // "dealCars", the 4S flash-sale and auto-show goods from "dealGoods"/"autoShows", banners, the
-// deal-car orders of api/add_order.json (actions act, lock, 4skill, 4scar) and what the order
+// deal-car orders of api/add_order.json (actions act, book, lock, 4skill, 4scar) and what the order
 // screens do with them (refund, plan choice, store change), and the wishes.
 package server;
 
@@ -148,6 +148,7 @@ public class DealsApi {
         });
 
         s.orderTypes.put("act", r -> carOrder(s, r, false));
+        s.orderTypes.put("book", r -> carOrder(s, r, true));
         s.orderTypes.put("lock", r -> carOrder(s, r, true));
         s.orderTypes.put("4skill", r -> goodsOrder(s, r, 1));
         s.orderTypes.put("4scar", r -> goodsOrder(s, r, 2));
@@ -397,9 +398,9 @@ public class DealsApi {
 
     /**
      * A deposit order on a deal car. act: the car's earnest (buyType 1 rush buy, 2 carpool joining
-     * pin_order_id, others discount). lock: on a sign-up car the sign-up fee (the car's earnest,
-     * buyType 6); else the lock fee earnest_single, plus the sign-up fee for one who has not signed
-     * up for the group (buyType 8).
+     * pin_order_id, others discount). book: the sign-up fee (the car's earnest, buyType 6). lock:
+     * the lock fee earnest_single, plus the sign-up fee for one who has not signed up for the group
+     * (buyType 8).
      */
     static Object carOrder(Server s, Server.Req r, boolean lock) throws Exception {
         JSONObject user = r.user();
@@ -418,7 +419,7 @@ public class DealsApi {
         int buyType;
         double amount;
         String bookFee = "";
-        if (lock && car.optString("bookType").equals("book")) {
+        if (lock && r.param("action").equals("book")) {
             // a sign-up car (立即报名): the sign-up fee alone
             buyType = 6;
             amount = CoreApi.number(car.optString("earnest"));

@@ -153,9 +153,41 @@ public class StoreDetailTest {
 
     @Test
     public void storesOfThePlatformsServicesAreListedNearestFirst() throws Exception {
+        Activity stores = partnerStores();
+        ListView list = (ListView) stores.findViewById(R.id.content_view);
+        assertEquals(2, list.getAdapter().getCount());
+        StoresTab.pause();
+        Touch.tap(StoresTab.row(list, 0));
+        Intent next = shadowOf(stores).getNextStartedActivity();
+        assertEquals(Service_new_Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals("501", next.getStringExtra("shop_id"));
+    }
+
+    @Test
+    public void aFailedLoadMoreOfThePartnerStoresRetriedListsEachStoreOnce() throws Exception {
+        final Server.Handler partners = server.route("api/stores_list_174s.json");
+        final boolean[] failed = {false};
+        server.route("api/stores_list_174s.json", r -> {
+            if (!failed[0] && !r.param("offset").equals("0")) {
+                failed[0] = true;
+                r.status = 500;
+                return Server.fail("服务器繁忙");
+            }
+            return partners.handle(r);
+        });
+        Activity stores = partnerStores();
+        ListView list = (ListView) stores.findViewById(R.id.content_view);
+        ShellJobsTest.pullUp(list);
+        // 重新加载
+        Touch.tap(stores.findViewById(R.id.tv_load_again));
+        Backend.settle();
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    /** The stores that take part in the platform's services, from my coupon for them (user 10002's type-41 coupon) in the Mine tab's 优惠券. */
+    private Activity partnerStores() throws Exception {
         Constants.LONGITUDE = "116.4600";
         Constants.LATITUDE = "39.9100";
-        // from my coupon for the partner stores (user 10002's type-41 coupon), in the Mine tab's 优惠券
         server.state.sessions.put("stores-test", "10002");
         ButterKnifeClicks.open();
         StoresTab.tab(R.id.lay5);
@@ -167,13 +199,7 @@ public class StoreDetailTest {
         assertEquals(SellServiceActivity.class.getName(), use.getComponent().getClassName());
         Activity stores = Start.launch(use);
         settleOn("api/stores_list_174s.json");
-        ListView list = (ListView) stores.findViewById(R.id.content_view);
-        assertEquals(2, list.getAdapter().getCount());
-        StoresTab.pause();
-        Touch.tap(StoresTab.row(list, 0));
-        Intent next = shadowOf(stores).getNextStartedActivity();
-        assertEquals(Service_new_Activity.class.getName(), next.getComponent().getClassName());
-        assertEquals("501", next.getStringExtra("shop_id"));
+        return stores;
     }
 
     @Test

@@ -214,6 +214,7 @@ public class Showlist_Search_new_Activity extends BaseActivityNoGesture
                                 if (getIntent().hasExtra("couponsId")) {
                                     couponsId = getIntent().getStringExtra(
                                             "couponsId");
+                                    q = "";
                                 }
                             } else {
                                 q = "";
@@ -645,6 +646,7 @@ public class Showlist_Search_new_Activity extends BaseActivityNoGesture
             q = "哈弗,环球名车";
             if (getIntent().hasExtra("couponsId")) {
                 couponsId = getIntent().getStringExtra("couponsId");
+                q = "";
             }
         } else {
             q = "";
@@ -867,10 +869,8 @@ public class Showlist_Search_new_Activity extends BaseActivityNoGesture
         show_list.clear();
 
         if (getIntent().hasExtra("Youhuiquan")) {
-            q = "哈弗,环球名车";
             if (getIntent().hasExtra("couponsId")) {
                 couponsId = getIntent().getStringExtra("couponsId");
-                q = "";
             }
 
             try {
@@ -1181,10 +1181,8 @@ public class Showlist_Search_new_Activity extends BaseActivityNoGesture
         String url = "";
 
         if (getIntent().hasExtra("Youhuiquan")) {
-            q = "哈弗,环球名车";
             if (getIntent().hasExtra("couponsId")) {
                 couponsId = getIntent().getStringExtra("couponsId");
-                q = "";
             }
             try {
 

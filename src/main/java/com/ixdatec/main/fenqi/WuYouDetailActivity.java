@@ -264,9 +264,6 @@ public class WuYouDetailActivity extends AppCompatActivity {
                                                     String carKey = "";
                                                     if (xJson.has("name")) {
                                                         carKey = xJson.getString("name");
-                                                        if (!TextUtils.isEmpty(carName1) && carType.equals(carName1) && carBrand.equals(carName2) && carName.equals(carName3)) {
-                                                            options6Items.add(carKey);
-                                                        }
                                                         childsBeanX.setName(xJson.getString("name"));
                                                         districtCarChildModel.setName(xJson.getString("name"));
                                                         options10CarModel.add(xJson.getString("name"));
@@ -327,8 +324,10 @@ public class WuYouDetailActivity extends AppCompatActivity {
                                                         //车款
                                                         districtCarChildModel.setDistrictCarChildXModelList(districtCarChildModelList);
                                                         districtCarChildList.add(districtCarChildModel);
-                                                        if (options9CarModel.size() > 0)
+                                                        if (options9CarModel.size() > 0) {
+                                                            options6Items.add(carKey);
                                                             options7Items.add(options9CarModel);
+                                                        }
 
                                                     }
 

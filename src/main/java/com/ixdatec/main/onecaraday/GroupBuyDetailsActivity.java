@@ -347,9 +347,8 @@ public class GroupBuyDetailsActivity extends BaseActivity {
         // The server expects the order fields as one JSON string under "json", next to a plain
         // "action" field.
         params.put("json", gson.toJson(jsonParams));
-        // The action is "lock" for both dialog types. The type given to CarSelect only reaches
-        // CarSelectDialog2.
-        params.put("action", "lock"); // "book"报名   "lock"锁单
+        // A sign-up car (buyType 1) is signed up for, any other is locked.
+        params.put("action", buyType == 1 ? "book" : "lock"); // "book"报名   "lock"锁单
         String url = MyApplication.urlAPI + "api/add_order.json";
         showLog("confirmOrder 入参 = " + params.toString());
 

@@ -345,8 +345,8 @@ public class SellServiceActivity extends AppCompatActivity implements View.OnCli
 
 					@Override
 					protected void onMyErrorResponse(VolleyError error) {
-						// After a failed load-more, the page increment is undone so that a retry
-						// asks for the same page. isRefresh itself ends up unchanged.
+						// After a failed load-more, the page increment is undone, as if the page had
+						// not been asked for. isRefresh itself ends up unchanged.
 						pull.refreshFinish(PullToRefreshLayout.FAIL);
 						UIHelper.hideDialogForLoading();
 						if(isRefresh){
@@ -358,7 +358,10 @@ public class SellServiceActivity extends AppCompatActivity implements View.OnCli
 						ErrorDialog.showErrorView(SellServiceActivity.this, l ,new ErrorInterface() {
 							@Override
 							public void toLoadAgain() {
-								// A retry reuses the current offset and isRefresh.
+								// A retry of a load-more asks for the failed page again.
+								if(!isRefresh){
+									offset++;
+								}
 								feachDate();
 							}
 							@Override

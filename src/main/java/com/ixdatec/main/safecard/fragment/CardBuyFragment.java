@@ -142,6 +142,7 @@ public class CardBuyFragment extends Fragment
 
     public void initCarInfo() {
         options8Items.clear();
+        cardInfoList.clear();
         CardInfo mCardInfo1 = new CardInfo("套餐一", "3580");
         CardInfo mCardInfo2 = new CardInfo("套餐二", "4580");
         cardInfoList.add(mCardInfo1);
@@ -248,11 +249,6 @@ public class CardBuyFragment extends Fragment
                                                     if (c_c_Object.has("name")) {
                                                         cx_name = c_c_Object.getString("name");
 
-                                                        if (!TextUtils.isEmpty(provice)) {
-                                                            if (pre_name.equals(provice) && tem_name.equals(city) && x_name.equals(area)) {
-                                                                options6Items.add(cx_name);
-                                                            }
-                                                        }
                                                         childsBeanX.setName(c_c_Object.getString("name"));
 
                                                         districtCarChildModel.setName(c_c_Object.getString("name"));
@@ -323,8 +319,10 @@ public class CardBuyFragment extends Fragment
 
                                                         districtCarChildModel.setDistrictCarChildXModelList(districtCarChildXModelList);
                                                         districtCarChildModelList.add(districtCarChildModel);
-                                                        if (options2Items_01.size() > 0)
+                                                        if (options2Items_01.size() > 0) {
+                                                            options6Items.add(cx_name);
                                                             options7Items.add(options2Items_01);
+                                                        }
 
                                                     }
                                                 }
