@@ -860,7 +860,7 @@ public class Shop4sApi {
         s.route("api/auto_4s/selfDriverTour/comment.json", login(new UserHandler() {
             public Object handle(Server.Req r, JSONObject user) throws Exception {
                 formParts(r);
-                String orderId = r.params.containsKey("orderId ") ? r.param("orderId ") : r.param("orderId");
+                String orderId = r.param("orderId");
                 JSONObject order = s.state.find("orders", "order_id", orderId);
                 if (order == null || !order.optString("cust_id").equals(user.optString("cust_id")) || !order.has("tourId")) {
                     return Server.fail("订单不存在").put("data", new JSONObject().put("actId", ""));

@@ -127,14 +127,14 @@ public class BanpenWebViewActivity extends BaseActivityNoGesture implements View
                     if (wlreurl.contains("/wap/home/index.htm")) {
                         BanpenWebViewActivity.this.finish();
                     }
-                    if (wlreurl.contains("/wap/to_my_car.htm?type=bp&open=app")) {
-                        Intent intent = new Intent(BanpenWebViewActivity.this, MycarActivity.class);
-                        intent.putExtra("middle_choice_car", "Banpen");
-                        intent.putExtra("isShow", false);
-                        startActivityForResult(intent, 5);
-                    }
                 }
 
+                if (wlreurl.contains("/wap/to_my_car.htm?type=bp&open=app")) {
+                    Intent intent = new Intent(BanpenWebViewActivity.this, MycarActivity.class);
+                    intent.putExtra("middle_choice_car", "Banpen");
+                    intent.putExtra("isShow", false);
+                    startActivityForResult(intent, 5);
+                }
                 if (wlreurl.contains("wap/cust/get_my_address.htm")) {
                     Intent intent = new Intent(BanpenWebViewActivity.this, AddressActivity.class);
                     intent.putExtra("middle_choicePlace", "BanpenWebViewActivity");

@@ -5,12 +5,16 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdatec.R;
 import com.ixdatec.Start;
+import com.ixdatec.main.ServiceActivity;
+import com.ixdatec.main.xiche.BanpenWebViewActivity;
+import com.ixdatec.mine.MycarActivity;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
@@ -71,6 +75,28 @@ public class BanPenJobTest {
         assertEquals("bp", held.getString("type"));
         assertEquals("900.00", held.getString("order_amt"));
         assertEquals(((TextView) booking.findViewById(R.id.shopTitle)).getText().toString(), held.getString("store_name"));
+    }
+
+    /** A 4S store's page (only a scan of its code opens it, so started as the host would), 钣喷, 去选车, my car, then the parts page's link to my cars. */
+    @Test
+    public void thePartsPageOfAStoreOpensMyCars() throws Exception {
+        Backend.start().state.sessions.put("maint-10001", "10001");
+        MyApplication.editor.putString("cookie2", SerialUtils.toJson(Collections.singletonMap(Server.SESSION_COOKIE, "maint-10001"))).commit();
+        Activity store = Start.launch(new Intent(RuntimeEnvironment.getApplication(), ServiceActivity.class).putExtra("shop_id", "504")
+                .putExtra("shop_title", "亦庄宝马4S店").putExtra("shop_type", "4S店").putExtra("shop_lon", "116.5100")
+                .putExtra("shop_lat", "39.7900").putExtra("shop_distance", "21000").putExtra("distance", "1")
+                .putExtra("shop_buynum", "320").putExtra("shop_commentnum", "12").putExtra("shop_starnum", 4.0f));
+        Backend.settle();
+        Touch.tap(store.findViewById(R.id.service_banpen));
+        Touch.tap(store.findViewById(R.id.baoyang_go));
+        StoresTab.pickCar(store, shadowOf(store).getNextStartedActivityForResult(), "京A12345");
+        Activity parts = Start.launch(started());
+        assertEquals(BanpenWebViewActivity.class, parts.getClass());
+        WebView page = (WebView) parts.findViewById(R.id.zixun_web);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://api.autoservice.example//wap/to_my_car.htm?type=bp&open=app");
+        Intent cars = shadowOf(parts).getNextStartedActivity();
+        assertEquals(MycarActivity.class.getName(), cars == null ? null : cars.getComponent().getClassName());
     }
 
     /** The next screen started, once the answers it waits for have come (they may come after a settle). */

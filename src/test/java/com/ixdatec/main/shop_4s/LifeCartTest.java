@@ -3,6 +3,8 @@ package com.ixdatec.main.shop_4s;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.ixdatec.R;
 import com.ixdatec.Start;
@@ -61,6 +63,21 @@ public class LifeCartTest {
         assertEquals("399.00", cashier.getStringExtra("payAmt"));
         assertEquals("ASL", order.optString("type"));
         assertEquals(0, Backend.server().state.list("carts4s").size());
+    }
+
+    @Test
+    public void goodsWithoutAPictureIsShownAndTickedInTheCart() throws Exception {
+        Backend.server().state.find("goods4s", "id", "4201").put("pic1", "");
+        Activity goods = lifeGoods();
+        Screens.tap(goods, R.id.tv_add_shop);
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_add));
+        Screens.tap(goods, R.id.iv_gouwucar);
+        Activity cartScreen = Screens.next();
+        View shop = Screens.row((RecyclerView) cartScreen.findViewById(R.id.rl_gouwuche), 0);
+        View item = Screens.row((RecyclerView) shop.findViewById(R.id.myRecyle), 0);
+        assertEquals("原厂脚垫", ((TextView) item.findViewById(R.id.tv_name)).getText().toString());
+        Screens.tap(item.findViewById(R.id.ck_protect));
+        assertEquals("399.0", ((TextView) cartScreen.findViewById(R.id.tv_total_money)).getText().toString());
     }
 
     @Test

@@ -144,7 +144,7 @@ public class DriverCommentActivity extends AppCompatActivity implements ImagePic
             UIHelper.hideDialogForLoading();
             return;
         }
-        parames.put("orderId ", order_id);
+        parames.put("orderId", order_id);
         parames.put("content", etComment.getText().toString().trim() + "");
         Log.d("tag", order_id + "," + etComment.getText().toString().trim());
         // 图片

@@ -154,36 +154,35 @@ public class LifeCartAdp extends RecyclerView.Adapter<CartItemHolder> {
                         ImageLoaderUtils.setImageLoader(mContext, "http://images.example/" + goodsImg,
                                 (ImageView) commonViewHolder.getView(R.id.iv_snapProductName), R.drawable.no_photo_da, R.drawable.no_photo_da);
                     }
-                    commonViewHolder.setText(R.id.tv_brand, "" + cartListBean.getSpecsName());
-                    commonViewHolder.setText(R.id.tv_name, "" + cartListBean.getGoodsName());
-                    commonViewHolder.setText(R.id.tv_buy_number, "" + cartListBean.getCount());
-                    //实际金额
-                    if (!TextUtils.isEmpty(cartListBean.getActualAmount())) {
-                        commonViewHolder.setText(R.id.tv_price, "" + cartListBean.getActualAmount());
-
-                    } else {
-                        //原金额
-                        commonViewHolder.setText(R.id.tv_price, "" + cartListBean.getOriginalAmount());
-
-                    }
-                    if (cartListBean.isSelect()) {
-                        ((ImageView) commonViewHolder.getView(R.id.ck_protect)).setImageResource(R.drawable.ic_select_protect);
-                    } else {
-                        ((ImageView) commonViewHolder.getView(R.id.ck_protect)).setImageResource(R.drawable.ic_unselect_protect);
-                    }
-                    // All four item controls share one listener class, which dispatches on the
-                    // clicked view's id.
-                    commonViewHolder.getView(R.id.ll_items).setOnClickListener(new MyOnClickListener(pos, pos2, (TextView) commonViewHolder.getView(R.id.tv_buy_number)));
-                    commonViewHolder.getView(R.id.iv_plus).setOnClickListener(new MyOnClickListener(pos, pos2, (TextView) commonViewHolder.getView(R.id.tv_buy_number)));
-                    commonViewHolder.getView(R.id.iv_add).setOnClickListener(new MyOnClickListener(pos, pos2, (TextView) commonViewHolder.getView(R.id.tv_buy_number)));
-                    commonViewHolder.getView(R.id.ck_protect).setOnClickListener(new MyOnClickListener(pos, pos2, (TextView) commonViewHolder.getView(R.id.tv_buy_number)));
                 } else {
-                    // With an empty image value only the placeholder is loaded, and no text,
-                    // price, checkbox or listener is set for this item.
+                    // With an empty image value only the placeholder is loaded.
                     ImageLoaderUtils.setImageLoader(mContext, goodsImg,
                             (ImageView) commonViewHolder.getView(R.id.iv_snapProductName), R.drawable.no_photo_da, R.drawable.no_photo_da);
 
                 }
+                commonViewHolder.setText(R.id.tv_brand, "" + cartListBean.getSpecsName());
+                commonViewHolder.setText(R.id.tv_name, "" + cartListBean.getGoodsName());
+                commonViewHolder.setText(R.id.tv_buy_number, "" + cartListBean.getCount());
+                //实际金额
+                if (!TextUtils.isEmpty(cartListBean.getActualAmount())) {
+                    commonViewHolder.setText(R.id.tv_price, "" + cartListBean.getActualAmount());
+
+                } else {
+                    //原金额
+                    commonViewHolder.setText(R.id.tv_price, "" + cartListBean.getOriginalAmount());
+
+                }
+                if (cartListBean.isSelect()) {
+                    ((ImageView) commonViewHolder.getView(R.id.ck_protect)).setImageResource(R.drawable.ic_select_protect);
+                } else {
+                    ((ImageView) commonViewHolder.getView(R.id.ck_protect)).setImageResource(R.drawable.ic_unselect_protect);
+                }
+                // All four item controls share one listener class, which dispatches on the
+                // clicked view's id.
+                commonViewHolder.getView(R.id.ll_items).setOnClickListener(new MyOnClickListener(pos, pos2, (TextView) commonViewHolder.getView(R.id.tv_buy_number)));
+                commonViewHolder.getView(R.id.iv_plus).setOnClickListener(new MyOnClickListener(pos, pos2, (TextView) commonViewHolder.getView(R.id.tv_buy_number)));
+                commonViewHolder.getView(R.id.iv_add).setOnClickListener(new MyOnClickListener(pos, pos2, (TextView) commonViewHolder.getView(R.id.tv_buy_number)));
+                commonViewHolder.getView(R.id.ck_protect).setOnClickListener(new MyOnClickListener(pos, pos2, (TextView) commonViewHolder.getView(R.id.tv_buy_number)));
 
             }
 
