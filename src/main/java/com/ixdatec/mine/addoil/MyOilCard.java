@@ -98,6 +98,8 @@ public class MyOilCard extends Activity implements
 				// Load-more starts enabled for every list. The length checks below turn it off for
 				// any list whose page came back short.
 				lv_oil.isUP = true;
+				// The order tabs show again once a card has loaded (message 2 hides them).
+				ll_order.setVisibility(View.VISIBLE);
 				isup.put("list", true);
 				isup.put("list1", true);
 				isup.put("list2", true);
@@ -467,6 +469,10 @@ public class MyOilCard extends Activity implements
 					@Override
 					protected void onMyErrorResponse(VolleyError error) {
 						lv_oil.isUP = false;
+						// A screen closed before the answer came has no window left for a dialog.
+						if (isFinishing()) {
+							return;
+						}
 						MyDiaLog.getInstens().showErrorDiaLog(MyOilCard.this,
 								"网络错误");
 
@@ -490,6 +496,9 @@ public class MyOilCard extends Activity implements
 						} catch (JSONException e) {
 							e.printStackTrace();
 							lv_oil.isUP = false;
+							if (isFinishing()) {
+								return;
+							}
 							MyDiaLog.getInstens().showErrorDiaLog(
 									MyOilCard.this, "网络错误");
 
@@ -555,6 +564,9 @@ public class MyOilCard extends Activity implements
 							} else if (orderType == 3) {
 								count2--;
 							}
+							if (isFinishing()) {
+								return;
+							}
 							View view = getLayoutInflater().inflate(
 									R.layout.checkusername, null);
 							final AlertDialog alertDialog = new AlertDialog.Builder(
@@ -582,6 +594,9 @@ public class MyOilCard extends Activity implements
 							count1--;
 						} else if (orderType == 3) {
 							count2--;
+						}
+						if (isFinishing()) {
+							return;
 						}
 						View view = getLayoutInflater().inflate(
 								R.layout.checkusername, null);

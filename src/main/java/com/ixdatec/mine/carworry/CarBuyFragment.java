@@ -242,7 +242,8 @@ public class CarBuyFragment extends Fragment {
 
                                                         // Level four (displacement). A name is copied into
                                                         // options6Items only when the whole path above it
-                                                        // matches the requested brand, model and style.
+                                                        // matches the requested brand, model and style, and
+                                                        // only together with its named years (see below).
                                                         for (int f = 0; f < childStrArray.length(); f++) {
 
                                                             List<String> fant = new ArrayList<>();
@@ -257,12 +258,6 @@ public class CarBuyFragment extends Fragment {
                                                             String carLabeFour = "";
                                                             if (valChildStr.has("name")) {
                                                                 carLabeFour = valChildStr.getString("name");
-                                                                if (!TextUtils.isEmpty(carName1)) {
-                                                                    if (carLabelOne.equals(carName1) && carLabelTwo.equals(carName2) && carLabeThree.equals(carName3)) {
-                                                                        options6Items.add(carLabeFour);
-                                                                    }
-                                                                }
-
                                                                 childsBeanX.setName(valChildStr.getString("name"));
                                                                 districtCarChildModel.setName(valChildStr.getString("name"));
                                                                 fant.add(valChildStr.getString("name"));
@@ -359,11 +354,11 @@ public class CarBuyFragment extends Fragment {
                                                                 districtCarChildModel.setDistrictCarChildXModelList(districtCarChildXModels);
                                                                 districtCarChildModelList.add(districtCarChildModel);
 
-                                                                // options7Items gets a row only when years were
-                                                                // collected. options6Items and options7Items stay
-                                                                // index-aligned only if every matching displacement
-                                                                // has at least one named year.
+                                                                // A displacement and its row of years are added
+                                                                // together, and only when years were collected, so
+                                                                // options6Items and options7Items stay index-aligned.
                                                                 if (carGradeStrAry.size() > 0) {
+                                                                    options6Items.add(carLabeFour);
                                                                     options7Items.add(carGradeStrAry);
                                                                 }
 

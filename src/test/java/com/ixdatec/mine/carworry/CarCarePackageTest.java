@@ -16,6 +16,7 @@ import com.ixdatec.mine.MineLogin;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.testing.Touch;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,18 @@ public class CarCarePackageTest {
         Intent cashier = shadowOf(detail).getNextStartedActivity();
         assertEquals(Checkout_Activity.class.getName(), cashier.getComponent().getClassName());
         assertEquals("4060.00", cashier.getStringExtra("payAmt"));
+    }
+
+    /** A model year listed before its versions are in the catalogue is left out of 排量/年份, so the first year offered is one with versions. */
+    @Test
+    public void aYearWithoutVersionsYetIsNotOffered() throws Exception {
+        Backend.start();
+        JSONObject langyi = Backend.server().state.list("productCars").get(0).getJSONArray("childs").getJSONObject(0)
+                .getJSONArray("childs").getJSONObject(0);
+        langyi.put("childs", new JSONArray().put(new JSONObject().put("name", "2024款")).put(langyi.getJSONArray("childs").get(0)));
+        MineLogin.as("10001");
+        Activity detail = packageFromHome();
+        assertEquals("3600.0", ((TextView) detail.findViewById(R.id.tv_price)).getText().toString());
     }
 
     /** 请选择服务店 on the package page, then the store's row in the list it opens. */

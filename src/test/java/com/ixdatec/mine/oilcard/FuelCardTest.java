@@ -1,6 +1,7 @@
 package com.ixdatec.mine.oilcard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import com.ixdatec.mine.oilcard.activity.ApplyForCardActivity;
 import com.ixdatec.mine.oilcard.activity.BindOilCardActivity;
 import com.ixdatec.mine.oilcard.activity.MyOilCardActivity;
 import com.ixdatec.mine.oilcard.activity.NewAddOilCardActivity;
+import com.ixdatec.mine.oilcard.activity.OilCardChargeActivity;
 import com.ixdatec.mine.oilcard.activity.OilCardChargeActivity2;
 import com.ixdatec.mine.oilcard.activity.SingleAddOilCardActivity;
 import com.ixdatec.testing.Backend;
@@ -46,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -195,6 +198,61 @@ public class FuelCardTest {
         Backend.settle();
         ListView bills = (ListView) mine.findViewById(R.id.lv_oil);
         assertEquals(1, bills.getAdapter().getCount() - bills.getHeaderViewsCount() - bills.getFooterViewsCount());
+    }
+
+    /** When the card reply fails (the session ran out), 我的油卡 hides the order tabs; back on the screen signed in, 已完成 lists the paid top-up. */
+    @Test
+    public void myCardsOrderTabsShowOnceTheCardLoads() throws Exception {
+        server.state.find("oilMenuCards", "card_number", "1000113200001234567").put("is_default", true);
+        server.state.add("orders", new JSONObject().put("order_id", "OIL900").put("type", "oil").put("cust_id", "10001")
+                .put("order_status", "1").put("order_time", "2026-01-05 10:00:00").put("order_amt", "98.00")
+                .put("json", new JSONObject().put("st_month", "1")));
+        server.state.sessions.remove("fuel-test");
+        ActivityController<MyOilCard> mine = Robolectric.buildActivity(MyOilCard.class).setup();
+        Backend.settle();
+        assertFalse(mine.get().findViewById(R.id.tv_complete).isShown());
+
+        server.state.sessions.put("fuel-test", "10001");
+        mine.pause().resume();
+        Backend.settle();
+        Touch.tap(mine.get().findViewById(R.id.tv_complete)); // 已完成
+        ListView bills = (ListView) mine.get().findViewById(R.id.lv_oil);
+        assertEquals(1, bills.getAdapter().getCount() - bills.getHeaderViewsCount() - bills.getFooterViewsCount());
+    }
+
+    /** My card's recharge screen (OilCardChargeActivity: nothing in the app opens it; started as the host would) lists the instant amounts; the one tapped becomes the order at its price. */
+    @Test
+    public void rechargeAnAmountOnMyCardsChargeScreen() throws Exception {
+        server.state.find("oilMenuCards", "card_number", "1000113200001234567").put("is_default", true);
+        Activity charge = Robolectric.buildActivity(OilCardChargeActivity.class).setup().get();
+        Backend.settle();
+        Start.tap(charge.getWindow().getDecorView(), "充200元");
+        Start.tap(charge.getWindow().getDecorView(), "立即充值");
+        Backend.settle();
+
+        Intent cashier = Start.nextStarted(app());
+        assertEquals(ToPay_Activity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals("196.00", server.state.find("orders", "order_id", cashier.getStringExtra("orderId")).optString("order_amt"));
+    }
+
+    /** Leaving that recharge screen before the order is made keeps the app running. */
+    @Test
+    public void leavingMyCardsChargeScreenBeforeTheOrderIsMade() throws Exception {
+        server.state.find("oilMenuCards", "card_number", "1000113200001234567").put("is_default", true);
+        Server.Handler orders = server.route("api/add_order.json");
+        server.route("api/add_order.json", r -> {
+            Thread.sleep(1000); // a phone's network
+            return orders.handle(r);
+        });
+        ActivityController<OilCardChargeActivity> charge = Robolectric.buildActivity(OilCardChargeActivity.class).setup();
+        Backend.settle();
+        Start.tap(charge.get().getWindow().getDecorView(), "充200元");
+        Start.tap(charge.get().getWindow().getDecorView(), "立即充值");
+        Touch.tap(charge.get().findViewById(R.id.iv_back));
+        charge.pause().stop().destroy();
+        Backend.settle(); // the answer reaches a screen that is gone
+
+        assertNull(shadowOf(app()).peekNextStartedActivity());
     }
 
     /** Applying for a Sinopec card with my default address, ID number and both ID photos becomes an order at the card fee, handed to the cashier. */

@@ -25,6 +25,7 @@ import com.ixdatec.utils.volleyRequest.VolleyHelper;
 import com.ixdatec.utils.volleyRequest.VolleyRequest;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -71,6 +72,18 @@ public class OilCardChargeFragment1 extends Fragment {
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         MyItemDecoration itemDecoration = new MyItemDecoration(DensityUtil.dip2px(20));
         mRecyclerView.addItemDecoration(itemDecoration);
+        // One cell per entry, labelled with its opt_name.
+        ArrayList<String> names = new ArrayList<>();
+        for (int i = 0; i < list.length(); i++) {
+            names.add(list.optJSONObject(i).optString("opt_name"));
+        }
+        adapter = new OilCardChargeAdapter(getActivity(), names) {
+            @Override
+            protected String label(String item) {
+                return item;
+            }
+        };
+        mRecyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickLitener(new OilCardChargeAdapter.OnItemClickLitener() {
             @Override
@@ -125,6 +138,10 @@ public class OilCardChargeFragment1 extends Fragment {
             VolleyHelper.postRequestWithCookie(MyApplication.mQueue, "cfx", "https://api.oilshop.example//api/add_order.json", map, cookieMap, new VolleyRequest() {
                 @Override
                 protected void onMyResponse(String s) {
+                    // A screen closed before the answer came can neither open the cashier nor toast.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         JSONObject rootObj = new JSONObject(s);
                         // A response without "success" or "order_id" throws JSONException, which

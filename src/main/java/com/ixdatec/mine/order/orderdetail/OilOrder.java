@@ -108,6 +108,10 @@ public class OilOrder extends Activity implements View.OnClickListener {
         VolleyHelper.getRequestWithCookie(MyApplication.mQueue,"cfx", URL, map, new VolleyRequest() {
             @Override
             protected void onMyResponse(String response) {
+                // A screen closed before the answer came has no window left for a dialog.
+                if (isFinishing()) {
+                    return;
+                }
                 try{
                     JSONObject object = new JSONObject(response);
                     // A missing "success" key throws JSONException, which ends in the
@@ -145,6 +149,9 @@ public class OilOrder extends Activity implements View.OnClickListener {
 
             @Override
             protected void onMyErrorResponse(VolleyError volleyError) {
+                if (isFinishing()) {
+                    return;
+                }
                 MyDiaLog.getInstens().showErrorDiaLog(OilOrder.this, "网络错误");
             }
         });
