@@ -34,16 +34,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import billing.Billing;
 import server.Server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -264,6 +268,62 @@ public class LifeMallTest {
         assertEquals(SmartOrderActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
         JSONObject order = server.state.find("lifeOrders", "uuid", next.getStringExtra("uuid"));
         assertEquals("g1s1", order.getJSONArray("orderDetailDtos").getJSONObject(0).getString("specUuid"));
+    }
+
+    @Test
+    public void aCartThatAnswersAfterTheMallIsLeftChangesNothing() throws Exception {
+        ActivityController<SmartTabActivity> mall = lifeMallScreen();
+        Touch.tap(find(mall.get().getWindow().getDecorView(), "购物车"));
+        CountDownLatch left = hold("api/shopCarInfo");
+        mall.pause().stop().restart().start().resume(); // back to the mall: the cart asks again
+        Touch.tap(page(mall.get(), GouWuFragment.class).findViewById(R.id.iv_back)); // and is left before it answers
+        mall.pause().stop().destroy();
+        left.countDown();
+        Backend.settle();
+    }
+
+    @Test
+    public void aTickedRowsPlusAndCheckoutAnsweredAfterTheMallIsLeftOpenNothing() throws Exception {
+        server.state.add("lifeCarts", new JSONObject().put("uuid", "73").put("cust_id", "10001")
+                .put("commodityUuid", "g2").put("specUuid", "g2s1").put("number", 2));
+        ActivityController<SmartTabActivity> mall = lifeMallScreen();
+        Touch.tap(find(mall.get().getWindow().getDecorView(), "购物车"));
+        Backend.settle();
+        View cart = page(mall.get(), GouWuFragment.class);
+        RecyclerView rows = cart.findViewById(R.id.rl_gouwuche);
+        Touch.tap(rows.getChildAt(0).findViewById(R.id.ck_protect));
+
+        CountDownLatch left = hold("api/updateShop", "api/addOrder");
+        Touch.tap(rows.getChildAt(0).findViewById(R.id.iv_add));
+        Touch.tap(cart.findViewById(R.id.tv_commit_total_num));
+        Touch.tap(cart.findViewById(R.id.iv_back)); // left before either answers
+        mall.pause().stop().destroy();
+        left.countDown();
+        Backend.settle();
+
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The life mall opened from the main screen's second tab, its first answers in. */
+    private static ActivityController<SmartTabActivity> lifeMallScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Touch.tap(Start.toMainAsReturningUser(app).findViewById(R.id.lay2));
+        ActivityController<SmartTabActivity> mall = Robolectric.buildActivity(SmartTabActivity.class, Start.nextStarted(app)).setup();
+        Backend.settle();
+        return mall;
+    }
+
+    /** Holds the life mall's answers on these paths until the latch is counted down. */
+    private CountDownLatch hold(String... paths) {
+        final CountDownLatch latch = new CountDownLatch(1);
+        for (String path : paths) {
+            final Server.Handler answer = server.route("life:" + path);
+            server.route("life:" + path, r -> {
+                latch.await(10, TimeUnit.SECONDS);
+                return answer.handle(r);
+            });
+        }
+        return latch;
     }
 
     /** The life mall as a user opens it: the main screen's second tab. */

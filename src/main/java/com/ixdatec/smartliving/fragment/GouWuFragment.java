@@ -112,6 +112,9 @@ public class GouWuFragment extends Fragment {
             protected void onMyResponse(String result2) {
                 try {
                     UIHelper.hideDialogForLoading();
+                    if (linJiesuan == null) {//界面已销毁
+                        return;
+                    }
                     JSONObject jsonObject=new  JSONObject(result2);
                     if (jsonObject.getBoolean("success")){
                         ShopCarBean shopCarBean= GsonUtil.fromJson(result2,ShopCarBean.class);
@@ -181,6 +184,9 @@ public class GouWuFragment extends Fragment {
             protected void onMyResponse(String result) {
                 try {
                     UIHelper.hideDialogForLoading();
+                    if (cbAllCheck == null) {//界面已销毁
+                        return;
+                    }
                     JSONObject jsonObject=new JSONObject(result);
                     if (jsonObject.getBoolean("success")){
 
@@ -348,6 +354,9 @@ if (seletData!=null&&seletData.size()>0){
             protected void onMyResponse(String result) {
                 try {
                     UIHelper.hideDialogForLoading();
+                    if (getActivity() == null) {//界面已关闭
+                        return;
+                    }
                     JSONObject jsonObject=new JSONObject(result);
                     if (jsonObject.getBoolean("success")){
                         JSONObject data = jsonObject.getJSONObject("data");
