@@ -304,7 +304,7 @@ public class LifeMallTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** The life mall opened from the main screen's second tab, its first answers in. */
+    /** The life mall as a user opens it: the main screen's second tab, its first answers in; the controller pauses and leaves it. */
     private static ActivityController<SmartTabActivity> lifeMallScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Touch.tap(Start.toMainAsReturningUser(app).findViewById(R.id.lay2));
@@ -328,9 +328,7 @@ public class LifeMallTest {
 
     /** The life mall as a user opens it: the main screen's second tab. */
     static Activity lifeMall() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Touch.tap(Start.toMainAsReturningUser(app).findViewById(R.id.lay2));
-        return Start.launch(Start.nextStarted(app));
+        return lifeMallScreen().get();
     }
 
     /** The life mall's 我的 tab, then its row: the screen that row opens. */

@@ -12,6 +12,8 @@ import com.ixdatec.utils.FloatUtils;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+
 /**
  * The recharge plan's months ("1" is an instant top-up, more is an instalment package); the
  * picked one is shown selected and reported to the listener.
@@ -21,10 +23,21 @@ public class OilCardChargeAdapter extends RecyclerView.Adapter<OilCardChargeAdap
     private LayoutInflater mInflater;
     protected ArrayList<String> mDatas;
     protected int selected;
+    /** The items are the server's option names, shown as they are. */
+    private boolean named;
 
     public OilCardChargeAdapter(Context context, ArrayList<String> data) {
         mInflater = LayoutInflater.from(context);
         mDatas = data;
+    }
+
+    /** One item per charge option, labelled with its opt_name. */
+    public OilCardChargeAdapter(Context context, JSONArray options) {
+        this(context, new ArrayList<String>());
+        for (int i = 0; i < options.length(); i++) {
+            mDatas.add(options.optJSONObject(i).optString("opt_name"));
+        }
+        named = true;
     }
 
     @Override
@@ -42,7 +55,7 @@ public class OilCardChargeAdapter extends RecyclerView.Adapter<OilCardChargeAdap
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
-        viewHolder.tv_item.setText(label(mDatas.get(position)));
+        viewHolder.tv_item.setText(named ? mDatas.get(position) : label(mDatas.get(position)));
         viewHolder.tv_item.setSelected(position == selected);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -6,6 +6,8 @@ import com.ixdatec.utils.FloatUtils;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+
 /**
  * The recharge amounts offered for the picked month; the picked one is shown selected and
  * reported to the listener. upData shows another list of amounts.
@@ -14,6 +16,10 @@ public class OilCardChargeAdapter2 extends OilCardChargeAdapter {
 
     public OilCardChargeAdapter2(Context context, ArrayList<String> data) {
         super(context, data);
+    }
+
+    public OilCardChargeAdapter2(Context context, JSONArray options) {
+        super(context, options);
     }
 
     @Override

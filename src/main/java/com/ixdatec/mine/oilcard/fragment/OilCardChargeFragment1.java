@@ -25,7 +25,6 @@ import com.ixdatec.utils.volleyRequest.VolleyHelper;
 import com.ixdatec.utils.volleyRequest.VolleyRequest;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -72,17 +71,7 @@ public class OilCardChargeFragment1 extends Fragment {
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         MyItemDecoration itemDecoration = new MyItemDecoration(DensityUtil.dip2px(20));
         mRecyclerView.addItemDecoration(itemDecoration);
-        // One cell per entry, labelled with its opt_name.
-        ArrayList<String> names = new ArrayList<>();
-        for (int i = 0; i < list.length(); i++) {
-            names.add(list.optJSONObject(i).optString("opt_name"));
-        }
-        adapter = new OilCardChargeAdapter(getActivity(), names) {
-            @Override
-            protected String label(String item) {
-                return item;
-            }
-        };
+        adapter = new OilCardChargeAdapter(getActivity(), list);
         mRecyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickLitener(new OilCardChargeAdapter.OnItemClickLitener() {

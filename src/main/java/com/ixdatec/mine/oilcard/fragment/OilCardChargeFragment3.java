@@ -17,8 +17,6 @@ import com.ixdatec.mine.oilcard.adapter.OilCardChargeAdapter2;
 import com.ixdatec.utils.FloatUtils;
 import com.ixdatec.utils.MyDiaLog;
 
-import java.util.ArrayList;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,17 +55,7 @@ public class OilCardChargeFragment3 extends Fragment {
     private void initView() {
         mRecyclerView = (RecyclerView) root.findViewById(R.id.rv);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        // One cell per entry, labelled with its opt_name.
-        ArrayList<String> names = new ArrayList<>();
-        for (int i = 0; i < list.length(); i++) {
-            names.add(list.optJSONObject(i).optString("opt_name"));
-        }
-        adapter = new OilCardChargeAdapter2(getActivity(), names) {
-            @Override
-            protected String label(String item) {
-                return item;
-            }
-        };
+        adapter = new OilCardChargeAdapter2(getActivity(), list);
         mRecyclerView.setAdapter(adapter);
         MyItemDecoration itemDecoration = new MyItemDecoration(DensityUtil.dip2px(20));
         mRecyclerView.addItemDecoration(itemDecoration);
