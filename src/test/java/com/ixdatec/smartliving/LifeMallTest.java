@@ -304,6 +304,52 @@ public class LifeMallTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    @Test
+    public void aHomeThatAnswersAfterTheMallIsLeftChangesNothing() throws Exception {
+        CountDownLatch left = hold("api/home_page");
+        Application app = RuntimeEnvironment.getApplication();
+        Touch.tap(Start.toMainAsReturningUser(app).findViewById(R.id.lay2));
+        ActivityController<SmartTabActivity> mall = Robolectric.buildActivity(SmartTabActivity.class, Start.nextStarted(app)).setup();
+        Touch.tap(page(mall.get(), SmartIndexFragment.class).findViewById(R.id.backimage)); // left before the home answers
+        mall.pause().stop().destroy();
+        left.countDown();
+        Backend.settle();
+    }
+
+    @Test
+    public void aPartnerCategoryAnsweredAfterTheMallIsLeftOpensNothing() throws Exception {
+        server.state.list("lifeClassifies").get(0).put("uuid", "001"); // 数码家电 opens the partner's page
+        ActivityController<SmartTabActivity> mall = lifeMallScreen();
+        CountDownLatch left = hold("oc/autoLogin");
+        Touch.tap(find(page(mall.get(), SmartIndexFragment.class), "数码家电"));
+        Touch.tap(page(mall.get(), SmartIndexFragment.class).findViewById(R.id.backimage)); // left before it answers
+        mall.pause().stop().destroy();
+        left.countDown();
+        Backend.settle();
+
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDeleteRefusedAfterTheCartIsLeftShowsNothing() throws Exception {
+        server.state.add("lifeCarts", new JSONObject().put("uuid", "73").put("cust_id", "10001")
+                .put("commodityUuid", "g2").put("specUuid", "g2s1").put("number", 2));
+        ActivityController<SmartTabActivity> mall = lifeMallScreen();
+        Touch.tap(find(mall.get().getWindow().getDecorView(), "购物车"));
+        Backend.settle();
+        View cart = page(mall.get(), GouWuFragment.class);
+        Touch.tap(((RecyclerView) cart.findViewById(R.id.rl_gouwuche)).getChildAt(0).findViewById(R.id.ck_protect));
+        Touch.tap(cart.findViewById(R.id.tv_edit));
+
+        CountDownLatch left = hold("api/delShop");
+        Touch.tap(cart.findViewById(R.id.tv_delete));
+        Touch.tap(cart.findViewById(R.id.iv_back)); // left before it answers
+        mall.pause().stop().destroy();
+        server.state.sessions.remove("life-test"); // signed out meanwhile: the delete is refused
+        left.countDown();
+        Backend.settle();
+    }
+
     /** The life mall as a user opens it: the main screen's second tab, its first answers in; the controller pauses and leaves it. */
     private static ActivityController<SmartTabActivity> lifeMallScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

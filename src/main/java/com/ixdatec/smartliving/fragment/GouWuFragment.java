@@ -237,6 +237,9 @@ public class GouWuFragment extends Fragment {
             protected void onMyResponse(String result) {
                 try {
                     UIHelper.hideDialogForLoading();
+                    if (getActivity() == null) {//界面已关闭
+                        return;
+                    }
                     JSONObject jsonObject=new JSONObject(result);
                     if (jsonObject.getBoolean("success")){
                       getDataFromServer();

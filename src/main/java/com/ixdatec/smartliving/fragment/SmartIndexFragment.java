@@ -138,6 +138,9 @@ public class SmartIndexFragment extends LazyFragment {
 
                 try {
                     UIHelper.hideDialogForLoading();
+                    if (tvMiaosha == null) {//界面已销毁
+                        return;
+                    }
                     JSONObject obj = new JSONObject(result);
                     Log.d("tag", result.toString());
                     Boolean isSue = obj.getBoolean("success");
@@ -362,6 +365,9 @@ public class SmartIndexFragment extends LazyFragment {
                 try {
 
                     UIHelper.hideDialogForLoading();
+                    if (getActivity() == null) {//界面已关闭
+                        return;
+                    }
                     JSONObject obj = new JSONObject(result);
 
                     Boolean isSue = obj.getBoolean("success");
