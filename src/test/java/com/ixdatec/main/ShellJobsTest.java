@@ -170,7 +170,7 @@ public class ShellJobsTest {
     }
 
     /** A finger flings the list to its last row, drags it up to its end, then once more past it. */
-    static void pullUp(ListView list) {
+    public static void pullUp(ListView list) {
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         for (int i = 0; i < 20 && !(list.getLastVisiblePosition() == list.getCount() - 1

@@ -65,8 +65,8 @@ public class MyOilCard extends Activity implements
 	private int orderType = 1;
 	/**
 	 * Page counters for the three tabs: count for tab 1 (list1), count1 for tab 2 (list), count2
-	 * for tab 3 (list2). Each counts load-more pages, not rows, and a pull-to-refresh sets all
-	 * three back to 0.
+	 * for tab 3 (list2). Each counts load-more pages, not rows, and a full reload (a pull-to-refresh
+	 * or a return to this screen) sets all three back to 0.
 	 */
 	private int count;
 	private int count1;
@@ -827,7 +827,11 @@ public class MyOilCard extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Every return to this screen reloads the card and all three lists from offset 0.
+		// Every return to this screen reloads the card and all three lists from offset 0, so the
+		// page counters restart at 0 too, as for a pull-to-refresh.
+		count=0;
+		count1=0;
+		count2=0;
 		initData();
 	}
 }

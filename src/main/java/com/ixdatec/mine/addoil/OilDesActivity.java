@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Static guide screen built from bundled images. Each decoded Bitmap is kept so it can be recycled
- * when the screen leaves the foreground.
+ * when the screen is destroyed.
  */
 public class OilDesActivity extends BaseActivity {
 	private ImageView xianliang;
@@ -84,7 +84,7 @@ public class OilDesActivity extends BaseActivity {
 	private void initView() {
 		desctitle = (ImageView) findViewById(R.id.desctitle);
 		// Every image follows the same steps: decode through DiskCache.readBitMap, show it, then
-		// add it to list_img. An image not added to the list is not recycled in onPause.
+		// add it to list_img. An image not added to the list is not recycled in onDestroy.
 		Bitmap bit = new BitmapDrawable(getResources(), DiskCache.readBitMap(OilDesActivity.this, R.drawable.wztux)).getBitmap();
 		desctitle.setImageBitmap(bit);
 		list_img.add(bit);
@@ -190,7 +190,13 @@ public class OilDesActivity extends BaseActivity {
 
 	@Override
 	protected void onPause() {
-		// list_img is set to null after the first pass. Later pauses skip this block.
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The images stay shown while the screen is paused or stopped and come back, so they are
+		// recycled only when it is gone.
 		if (list_img != null) {
 			for (int i = 0; i < list_img.size(); i++) {
 				Bitmap bitmap = list_img.get(i);
@@ -205,13 +211,6 @@ public class OilDesActivity extends BaseActivity {
 			// This only asks the runtime to collect the memory the bitmaps released.
 			System.gc();
 		}
-		// The bitmaps are recycled before the superclass pause runs.
-		super.onPause();
-
-	}
-
-	@Override
-	protected void onDestroy() {
 		super.onDestroy();
 	}
 }

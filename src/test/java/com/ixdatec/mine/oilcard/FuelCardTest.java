@@ -3,6 +3,7 @@ package com.ixdatec.mine.oilcard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,22 +13,31 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixdatec.R;
 import com.ixdatec.Start;
 import com.ixdatec.common.Checkout_Activity;
 import com.ixdatec.common.ToPay_Activity;
+import com.ixdatec.main.ShellJobsTest;
 import com.ixdatec.mine.addoil.AddOilActivity;
 import com.ixdatec.mine.addoil.MyOilCard;
+import com.ixdatec.mine.addoil.Oil2_Fragment;
+import com.ixdatec.mine.addoil.Oil3_Fragment;
+import com.ixdatec.mine.addoil.OilDesActivity;
 import com.ixdatec.mine.addoil.Oil_billActivity;
 import com.ixdatec.mine.oilcard.activity.ApplyForCardActivity;
 import com.ixdatec.mine.oilcard.activity.BindOilCardActivity;
@@ -36,10 +46,12 @@ import com.ixdatec.mine.oilcard.activity.NewAddOilCardActivity;
 import com.ixdatec.mine.oilcard.activity.OilCardChargeActivity;
 import com.ixdatec.mine.oilcard.activity.OilCardChargeActivity2;
 import com.ixdatec.mine.oilcard.activity.SingleAddOilCardActivity;
+import com.ixdatec.mine.order.orderdetail.OilOrder;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.testing.Frames;
 import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
+import com.ixdatec.vip.StoresTab;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -218,6 +230,70 @@ public class FuelCardTest {
         Touch.tap(mine.get().findViewById(R.id.tv_complete)); // 已完成
         ListView bills = (ListView) mine.get().findViewById(R.id.lv_oil);
         assertEquals(1, bills.getAdapter().getCount() - bills.getHeaderViewsCount() - bills.getFooterViewsCount());
+    }
+
+    /** With 45 unpaid top-ups, 我的油卡 lists 20, a pull up adds the next 20; back from an order the list starts again and a pull up adds the next 20 again. */
+    @Test
+    public void myCardsNextPageAfterReturningFromAnOrder() throws Exception {
+        server.state.find("oilMenuCards", "card_number", "1000113200001234567").put("is_default", true);
+        for (int i = 0; i < 45; i++) {
+            server.state.add("orders", new JSONObject().put("order_id", "OIL" + (100 + i)).put("type", "oil").put("cust_id", "10001")
+                    .put("order_status", "0").put("order_time", "2026-01-05 10:00:00").put("order_amt", "98.00")
+                    .put("json", new JSONObject().put("st_month", "1")));
+        }
+        ActivityController<MyOilCard> mine = Robolectric.buildActivity(MyOilCard.class).setup();
+        Backend.settle();
+        ListView bills = (ListView) mine.get().findViewById(R.id.lv_oil);
+        ShellJobsTest.pullUp(bills);
+        assertEquals(40, bills.getAdapter().getCount() - bills.getHeaderViewsCount() - bills.getFooterViewsCount());
+
+        Touch.tap(StoresTab.row(bills, 30)); // an order opens
+        assertEquals(OilOrder.class.getName(), Start.nextStarted(app()).getComponent().getClassName());
+        mine.pause().stop().restart().start().resume(); // and back
+        Backend.settle();
+        ShellJobsTest.pullUp(bills);
+
+        assertEquals(40, bills.getAdapter().getCount() - bills.getHeaderViewsCount() - bills.getFooterViewsCount());
+    }
+
+    /** The older top-up's 充值说明 page still shows its pictures, none recycled, after a pause (a dialog, another app) and back. */
+    @Test
+    public void topUpGuideKeepsItsPicturesAfterAPause() throws Exception {
+        server.state.find("oilMenuCards", "card_number", "1000113200001234567").put("is_default", true);
+        Activity oil = fromHomeBanner(0);
+        for (Fragment tab : ((FragmentActivity) oil).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof Oil2_Fragment || tab instanceof Oil3_Fragment) { // the plan tabs poll until they list their prices
+                ListView prices = (ListView) tab.getView().findViewById(tab instanceof Oil2_Fragment ? R.id.price_list2 : R.id.price_list);
+                waitFor(() -> prices.getAdapter() != null);
+            }
+        }
+        Touch.tap(oil.findViewById(R.id.wanz));
+        ActivityController<?> guide = Robolectric.buildActivity(OilDesActivity.class, Start.nextStarted(app())).setup();
+        guide.pause().resume();
+
+        ImageView picture = (ImageView) guide.get().findViewById(R.id.desctitle);
+        assertFalse(((BitmapDrawable) picture.getDrawable()).getBitmap().isRecycled());
+    }
+
+    /** Adding a card while my application is reviewed, left before the check answers: no review notice pops up on the closed screen. */
+    @Test
+    public void leavingAddACardBeforeTheCheckAnswers() throws Exception {
+        server.state.add("oilApplies", new JSONObject().put("cust_id", "10001").put("card", "1000113200009999999"));
+        Server.Handler exists = server.route("api/oil/isExist.json");
+        server.route("api/oil/isExist.json", r -> {
+            Thread.sleep(1000); // a phone's network
+            return exists.handle(r);
+        });
+        Activity charge = fromHome("加油卡充值");
+        Touch.tap(charge.findViewById(R.id.tv_recharge));
+        Backend.settle();
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv2)); // 添加油卡
+        Activity single = Robolectric.buildActivity(SingleAddOilCardActivity.class, Start.nextStarted(app())).setup().get();
+        Touch.tap(single.findViewById(R.id.iv_back));
+        Backend.settle(); // the answer reaches a screen that is closed
+
+        PopupWindow shown = shadowOf(app()).getLatestPopupWindow();
+        assertTrue(shown == null || shown.getContentView().findViewById(R.id.tv_card_no) == null);
     }
 
     /** My card's recharge screen (OilCardChargeActivity: nothing in the app opens it; started as the host would) lists the instant amounts; the one tapped becomes the order at its price. */

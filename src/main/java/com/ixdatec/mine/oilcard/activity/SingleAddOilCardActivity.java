@@ -245,6 +245,10 @@ public class SingleAddOilCardActivity extends Activity implements OnClickListene
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A screen closed before the answer came has no window left for the popup.
+			if (isFinishing()) {
+				return;
+			}
 			if (msg.what == 0) {// 通道是否开启
 				try {
 					JSONObject json = new JSONObject((String) msg.obj);
