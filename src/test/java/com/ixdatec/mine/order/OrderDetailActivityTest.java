@@ -78,4 +78,21 @@ public class OrderDetailActivityTest {
         assertEquals("3", other.getString("order_status"));
         assertTrue(cancel.isFinishing());
     }
+
+    /** An unpaid quick pay (闪付, no booking time) with part of it paid in cash: 继续支付 hands the cashier the amount still due. */
+    @Test
+    public void anUnpaidQuickPayHandsTheCashierTheAmountDue() throws Exception {
+        Backend.start();
+        MineLogin.as("10001");
+        Backend.server().state.add("orders", new JSONObject().put("srv_order_id", "7203").put("order_id", "7203").put("cust_id", "10001")
+                .put("type", "sf").put("service_type", "sf").put("order_status", "0").put("order_amt", "100.00").put("pay_amt", "80.00")
+                .put("bx_amt", "20.00").put("coupon_cost", "0.00").put("point_cost", "0").put("order_time", "2024-05-01 10:00:00")
+                .put("store_name", "中关村店").put("order_name", ""));
+        Activity detail = MyOrders.detail(MyOrders.open(), "7203");
+
+        Touch.tap(detail.findViewById(R.id.zhifu_jixu));
+        Intent pay = Start.nextStarted(RuntimeEnvironment.getApplication());
+        assertEquals("sf", pay.getStringExtra("order_type_topay"));
+        assertEquals("80.00", pay.getStringExtra("payAmt"));
+    }
 }

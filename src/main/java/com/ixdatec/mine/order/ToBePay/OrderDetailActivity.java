@@ -754,13 +754,11 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
             setMoney(youhuijuan_pay, js, "coupon_cost");
             setMoney(jifen_pay, js, "point_cost");
             // pay_amt is read last of these six so that payAmt carries the amount due, not
-            // order_amt or a discount. A later setMoney call, such as the bx_amt one in the 闪付
-            // branch, replaces it again.
+            // order_amt or a discount.
             setMoney(real_pay, js, "pay_amt");
             // This must run before the service-type switch, because the 闪付, oil card and 油卡代办
-            // branches overwrite make_time_or_name with their own text. book_time must be present:
-            // a missing key throws out of setYuYueTime, and the outer catch then skips everything
-            // below.
+            // branches overwrite make_time_or_name with their own text. An order without book_time
+            // (a shop, 闪付 or oil card order) leaves make_time_or_name as it is.
             setYuYueTime();
             // Lowercasing lets "by4s" match in any letter case. The Chinese labels are unaffected,
             // except that "到店保养4S" arrives here as "到店保养4s".
@@ -842,9 +840,9 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
                     tv_quantity.setVisibility(View.GONE);
                     if (js.has("bx_amt")) {
                         // bx_amt is parsed as a number, and only a positive amount shows the cash
-                        // row. The setMoney call here also replaces payAmt with bx_amt.
+                        // row. It is shown without setMoney, so payAmt keeps the amount due.
                         if (Double.parseDouble(js.getString("bx_amt")) > 0) {
-                            setMoney(cash_pay, js, "bx_amt");
+                            setText(cash_pay, "¥ " + js.getString("bx_amt"));
                             r_cash.setVisibility(View.VISIBLE);
                         } else {
                             r_cash.setVisibility(View.GONE);
@@ -1281,10 +1279,12 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 
     /**
      * Writes the booking time into make_time_or_name, formatted by Tools.parseDate3 when that
-     * succeeds and shown raw otherwise. A missing book_time makes the fallback throw as well, and
-     * that JSONException reaches the caller.
+     * succeeds and shown raw otherwise. An order without book_time writes nothing.
      */
     private void setYuYueTime() throws JSONException {
+        if (!js.has("book_time")) {
+            return;
+        }
         try {
             setText(make_time_or_name, "预约时间：" + Tools.parseDate3(js.getString("book_time")));
         } catch (Exception e) {
@@ -1392,10 +1392,10 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 
     protected void setMoney(TextView tv, JSONObject js, String key) {
         try {
-            // Every call overwrites payAmt, so it ends up holding the last key read, and that is
-            // the amount the pay button hands to Checkout_Activity. When the key is missing, the
-            // exception fires before the assignment, so payAmt keeps its previous value while the
-            // view shows "¥ 0.00".
+            // Every call overwrites payAmt, so it ends up holding the last key read (pay_amt in
+            // allSetting), and that is the amount the pay button hands to Checkout_Activity. When
+            // the key is missing, the exception fires before the assignment, so payAmt keeps its
+            // previous value while the view shows "¥ 0.00".
             payAmt = js.getString(key);
             setText(tv, "¥ " + payAmt);
         } catch (Exception e) {
