@@ -12,6 +12,7 @@ import com.ixdatec.utils.PullToRefreshLayout;
 import com.ixdatec.utils.volleyRequest.VolleyListenerInterface;
 import com.ixdatec.utils.volleyRequest.VolleyRequestUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -62,7 +63,7 @@ public class TourListener  implements PullToRefreshLayout.OnRefreshListener {
                     if (new JSONObject(result).getString("msg").equals("success")) {
                         JSONObject json = new JSONObject(result);
                         JSONArray listarray = json.getJSONArray("selfdrivinglist");
-                        show_list.clear();
+                        List<Tour> list = new ArrayList<>();
                         for (int i = 0; i < listarray.length(); i++) {
                             JSONObject obj = listarray.getJSONObject(i);
                             Tour zijia = new Tour();
@@ -81,8 +82,11 @@ public class TourListener  implements PullToRefreshLayout.OnRefreshListener {
                             zijia.setTour_imageurl("http://app.vendor.example" + obj.getString("img_path"));
                             zijia.setgIntens_i(obj.getString("g_intens_i"));
                             zijia.setgIntens_v(obj.getString("g_intens_v"));
-                            show_list.add(zijia);
+                            list.add(zijia);
                         }
+                        page = 0;
+                        show_list.clear();
+                        show_list.addAll(list);
                         mHander.sendEmptyMessageDelayed(1, 1000);
                     } else {
                         onMyError(null);
@@ -181,6 +185,8 @@ public class TourListener  implements PullToRefreshLayout.OnRefreshListener {
                         pullToRefreshLayout.loadmoreFinish(pullToRefreshLayout.SUCCEED);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        adapter.updateListView(show_list);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                     break;
             }

@@ -170,7 +170,7 @@ public class ShellJobsTest {
     }
 
     /** A finger flings the list to its last row, drags it up to its end, then once more past it. */
-    static void pullUp(ListView list) {
+    public static void pullUp(ListView list) {
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         for (int i = 0; i < 20 && !(list.getLastVisiblePosition() == list.getCount() - 1
@@ -181,8 +181,8 @@ public class ShellJobsTest {
         Backend.settle();
     }
 
-    /** A slow drag up by dy px from near the list's bottom. */
-    private static void drag(ListView list, int dy) {
+    /** A slow drag up by dy px (down if dy is negative) from near the list's bottom. */
+    public static void drag(ListView list, int dy) {
         int[] at = new int[2];
         list.getLocationInWindow(at);
         float x = at[0] + list.getWidth() / 2f;

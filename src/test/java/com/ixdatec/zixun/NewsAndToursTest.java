@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdatec.R;
+import com.ixdatec.main.ShellJobsTest;
 import com.ixdatec.mine.MineLogin;
 import com.ixdatec.mine.mydrivingtour.MyDrivingTourActivity;
 import com.ixdatec.mine.mydrivingtour.MyzijiayouWebViewActivity;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import server.Server;
 
@@ -93,6 +95,62 @@ public class NewsAndToursTest {
         Touch.tap(host.findViewById(R.id.find_zijiayou));
         Backend.settle();
         assertEquals(1, ((ListView) host.findViewById(R.id.driving_tour)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aTourListRefreshedAfterLoadingMoreLoadsItsSecondPageNext() throws Exception {
+        JSONObject tour = Backend.server().state.find("gos", "gos_id", "301");
+        for (int i = 2; i <= 25; i++) {
+            Backend.server().state.add("gos", new JSONObject(tour.toString()).put("gos_id", String.valueOf(300 + i)));
+        }
+        FragmentActivity host = find();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list shows its answer a second later
+        ListView list = (ListView) host.findViewById(R.id.driving_tour);
+        ShellJobsTest.pullUp(list);
+        assertEquals(20, list.getAdapter().getCount());
+
+        pullDown(list);
+        assertEquals(10, list.getAdapter().getCount());
+        ShellJobsTest.pullUp(list);
+        assertEquals(20, list.getAdapter().getCount());
+        tapRow(list, 10);
+        assertEquals("311", shadowOf(host).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void aTourListWhoseRefreshCannotBeReadKeepsItsRows() throws Exception {
+        FragmentActivity host = find();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView list = (ListView) host.findViewById(R.id.driving_tour);
+        Backend.server().state.find("gos", "gos_id", "301").remove("img_path"); // its picture taken down
+        pullDown(list);
+        assertEquals(1, list.getAdapter().getCount());
+        tapRow(list, 0);
+        assertEquals("301", shadowOf(host).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void aTourPageThatCannotBeReadStillLetsTheListRefresh() throws Exception {
+        JSONObject tour = Backend.server().state.find("gos", "gos_id", "301");
+        for (int i = 2; i <= 12; i++) {
+            Backend.server().state.add("gos", new JSONObject(tour.toString()).put("gos_id", String.valueOf(300 + i)));
+        }
+        Backend.server().state.find("gos", "gos_id", "312").remove("img_path"); // its picture taken down
+        FragmentActivity host = find();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView list = (ListView) host.findViewById(R.id.driving_tour);
+        ShellJobsTest.pullUp(list);
+        pullDown(list);
+        assertEquals(10, list.getAdapter().getCount());
+    }
+
+    /** A finger flings the list to its top and drags it down: a refresh, whose answer shows a second later. */
+    private static void pullDown(ListView list) {
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShellJobsTest.drag(list, -list.getHeight() / 2);
+        Backend.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
