@@ -186,7 +186,7 @@ public class ActiveShopFragment extends Fragment implements ShopSActivity.Change
                         });
                         holder.setText(R.id.tv_name,""+listBean.getName());
                         holder.setText(R.id.tv_price,"订金"+listBean.getDeposit()+"元");
-                        holder.setText(R.id.tv_guanzhu,"已有"+listBean.getDeposit()+"人关注");
+                        holder.setText(R.id.tv_guanzhu,"已有"+dataBean.getMarkNum()+"人关注");
                         holder.getView(R.id.tv_go).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -2,6 +2,7 @@ package com.ixdatec.main.shop_4s;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A dealer's self-drive tours from its page: browse, open one, sign up two people and go to the cashier. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +50,17 @@ public class TourSignUpTest {
         JSONObject order = Backend.server().state.find("orders", "order_id", cashier.getStringExtra("orderId"));
         assertEquals("398.00", order.optString("pay_amt"));
         assertEquals(10, Backend.server().state.find("tours4s", "id", "4701").optInt("buyNum"));
+    }
+
+    @Test
+    public void theTourMapNavigatesFromTheGatheringPlace() throws Exception {
+        Screens.tap(Screens.dealerPage(), R.id.lin_zi_jia); // 自驾游
+        RecyclerView list = (RecyclerView) Screens.next().findViewById(R.id.rv_list);
+        Screens.tap(Screens.row(list, 0));
+        Screens.tap(Screens.next(), R.id.tv_adress);
+        Screens.tap(Screens.next(), R.id.iv_go_adress); // 导航
+
+        Uri route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData();
+        assertEquals("name:朝阳大众4S店门口|latlng:39.92,116.47", route.getQueryParameter("origin"));
     }
 }

@@ -63,7 +63,7 @@ public class DriverMapActivity extends AppCompatActivity {
      */
     private double elng = 0, elat = 0;//终点
     /**
-     * Start point, holding the destination exactly as passed in the intent, before conversion.
+     * Start point, the gathering place (slng, slat) exactly as passed in the intent.
      */
     private double blng = 0, blat = 0;//起点
     private double slng = 0, slat = 0;
@@ -84,9 +84,8 @@ public class DriverMapActivity extends AppCompatActivity {
                 slng = Double.valueOf(getIntent().getStringExtra("slng"));
                 slat = Double.valueOf(getIntent().getStringExtra("slat"));
 
-                // Must run before the conversion below so the start keeps the unconverted values.
-                blng = elng;
-                blat = elat;
+                blng = slng;
+                blat = slat;
                 actAddrName = getIntent().getStringExtra("actAddrName");
                 gatAddrName = getIntent().getStringExtra("gatAddrName");
 
