@@ -115,7 +115,9 @@ public class ChatPresenter implements Observer{
                                 }
                                 if(flagToUp){
                                     if(list != null && list.size() > 0 && itemcustId.equals(identify)){
-                                        view.showMessage2(list.get(0));
+                                        for (int i = list.size() - 1; i >= 0; i--) {
+                                            view.showMessage2(list.get(i));
+                                        }
                                     }
                                 }else {
                                     view.showMessage2(list);
