@@ -181,8 +181,8 @@ public class ShellJobsTest {
         Backend.settle();
     }
 
-    /** A slow drag up by dy px from near the list's bottom. */
-    private static void drag(ListView list, int dy) {
+    /** A slow drag up by dy px (down if dy is negative) from near the list's bottom. */
+    public static void drag(ListView list, int dy) {
         int[] at = new int[2];
         list.getLocationInWindow(at);
         float x = at[0] + list.getWidth() / 2f;
