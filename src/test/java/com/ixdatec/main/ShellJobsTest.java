@@ -181,7 +181,12 @@ public class ShellJobsTest {
         Backend.settle();
     }
 
-    /** A slow drag up by dy px from near the list's bottom. */
+    static void pullDown(ListView list) {
+        drag(list, -list.getHeight() / 2);
+        Backend.settle();
+    }
+
+    /** A slow drag up by dy px from near the list's bottom (down for a negative dy). */
     private static void drag(ListView list, int dy) {
         int[] at = new int[2];
         list.getLocationInWindow(at);

@@ -16,6 +16,7 @@ import com.ixdatec.main.service.SellServiceActivity;
 import com.ixdatec.main.xiche.Show_Photo_Activity;
 import com.ixdatec.main.xiche.XicheCommentActivity;
 import com.ixdatec.main.xiche.Xiche_OrderActivity;
+import com.ixdatec.main.zl.UIHelper;
 import com.ixdatec.mine.ButterKnifeClicks;
 import com.ixdatec.mine.MineInfoFragment;
 import com.ixdatec.mine.login.LoginActivity;
@@ -37,11 +38,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.Server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,6 +186,65 @@ public class StoreDetailTest {
         Touch.tap(stores.findViewById(R.id.tv_load_again));
         Backend.settle();
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aLoadMoreOfThePartnerStoresTheBackendRefusesHidesTheDialogAndIsRetriedForTheSamePage() throws Exception {
+        final Server.Handler partners = server.route("api/stores_list_174s.json");
+        final List<String> asked = new ArrayList<>();
+        server.route("api/stores_list_174s.json", r -> {
+            asked.add(r.param("offset"));
+            return asked.size() == 2 ? Server.fail("服务器繁忙") : partners.handle(r);
+        });
+        Activity stores = partnerStores();
+        ShellJobsTest.pullUp((ListView) stores.findViewById(R.id.content_view));
+        assertFalse(UIHelper.isShowDialog());
+        // 重新加载
+        Touch.tap(stores.findViewById(R.id.tv_load_again));
+        Backend.settle();
+        assertEquals(Arrays.asList("0", "1", "1"), asked);
+    }
+
+    @Test
+    public void reviewsAnsweredUnreadableOrRefusedHideTheDialogAndCanBeLoadedAgain() throws Exception {
+        Service_new_Activity store = open((ListView) StoresTab.tab(R.id.lay3).findViewById(R.id.content_view), "国贸洗车中心");
+        final Server.Handler comments = server.route("api/store_comments.json");
+        final int[] asked = {0};
+        server.route("api/store_comments.json", r -> {
+            asked[0]++;
+            return asked[0] == 1 ? "<html>502 Bad Gateway</html>" : asked[0] == 2 ? Server.fail("服务器繁忙") : comments.handle(r);
+        });
+        Activity reviews = reviews(store); // the first answer can't be read, the second is refused
+        assertFalse(UIHelper.isShowDialog());
+        Touch.tap(reviews.findViewById(R.id.tv_load_again));
+        Backend.settle();
+        assertFalse(UIHelper.isShowDialog());
+        Touch.tap(reviews.findViewById(R.id.tv_load_again));
+        Backend.settle();
+        assertEquals(2, ((ListView) reviews.findViewById(R.id.comment_list)).getChildCount());
+    }
+
+    @Test
+    public void reviewsPulledDownWhenTheStoreHasNoneLeftShowNoneAndCanBePulledAgain() throws Exception {
+        Activity reviews = reviews(open((ListView) StoresTab.tab(R.id.lay3).findViewById(R.id.content_view), "国贸洗车中心"));
+        ListView list = (ListView) reviews.findViewById(R.id.comment_list);
+        for (JSONObject review : server.state.list("storeComments")) {
+            server.state.remove("storeComments", review);
+        }
+        ShellJobsTest.pullDown(list);
+        assertEquals(0, list.getChildCount());
+        server.state.add("storeComments", new JSONObject().put("store_id", "501").put("nick_name", "小赵")
+                .put("comment_time", "2026-12-05 08:00:00").put("content", "还行").put("star_count", "4"));
+        ShellJobsTest.pullDown(list);
+        assertEquals(1, list.getChildCount());
+    }
+
+    /** The store's 查看全部 reviews, from its page. */
+    private Activity reviews(Service_new_Activity store) throws Exception {
+        Touch.tap(store.findViewById(R.id.chakan));
+        Activity reviews = Start.launch(shadowOf(store).getNextStartedActivity());
+        settleOn("api/store_comments.json");
+        return reviews;
     }
 
     /** The stores that take part in the platform's services, from my coupon for them (user 10002's type-41 coupon) in the Mine tab's 优惠券. */

@@ -166,8 +166,9 @@ public class SellServiceActivity extends AppCompatActivity implements View.OnCli
 					protected void onMyResponse(String response) {
 						try {
 							JSONObject jsonObject = new JSONObject(response);
-							// Any value other than "true", or a parse failure, leaves the list,
-							// the dialog and the offset as they were.
+							// Any value other than "true", or a parse failure, is taken as a
+							// failed request: onMyErrorResponse ends the pull, hides the dialog
+							// and steps a load-more's offset back.
 							if (jsonObject.getString("success").equals("true")) {
 								JSONArray jsonArray=jsonObject.getJSONArray("data");
 								// an empty page while loading more undoes the page increment
@@ -337,9 +338,12 @@ public class SellServiceActivity extends AppCompatActivity implements View.OnCli
 									message.what=1;
 									message.obj=show_list;
 									handler.sendMessage(message);
+							} else {
+								onMyErrorResponse(null);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							onMyErrorResponse(null);
 						}
 					}
 

@@ -125,8 +125,7 @@ public class XicheCommentActivity extends BaseActivityNoGesture implements View.
                     public void onMySuccess(String result) {
                         try {
                             org.json.JSONObject obj = new org.json.JSONObject(result);
-                            // Any msg other than "success" leaves the list, the offset and the
-                            // refresh state unchanged.
+                            // Any msg other than "success" is taken as a failed request.
                             if (obj.has("msg") && obj.getString("msg").equals("success")) {
                                 JSONArray jsonArray = obj.getJSONArray("storecommentslist");
                                 // An empty page turns load-more off. So does a page of 1 to 9
@@ -225,8 +224,8 @@ public class XicheCommentActivity extends BaseActivityNoGesture implements View.
                                     } catch (Exception e) {
                                     }
                                 }
-                                // With nothing to show, only the dialog is closed. refreshFinish
-                                // is not called on this path.
+                                // With nothing to show, the dialog is closed, the emptied list
+                                // shown and the pull ended.
                                 if (commentList != null &&
                                         commentList.size() != 0) {
                                     Message message = new Message();
@@ -235,13 +234,17 @@ public class XicheCommentActivity extends BaseActivityNoGesture implements View.
                                     handler.sendMessage(message);
                                 } else {
                                     UIHelper.hideDialogForLoading();
+                                    adapter.updateListView(commentList);
+                                    comment_refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
                                 }
+                            } else {
+                                onMyError(null);
                             }
                         } catch (JSONException e) {
-                            // A JSON parse failure reports refresh failure. Success is reported
-                            // through handleMessage.
-                            comment_refresh_view.refreshFinish(PullToRefreshLayout.FAIL);
+                            // A reply that can't be read is taken as a failed request. Success is
+                            // reported through handleMessage.
                             e.printStackTrace();
+                            onMyError(null);
                         }
                     }
 
