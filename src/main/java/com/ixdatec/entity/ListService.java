@@ -42,6 +42,16 @@ public class ListService implements Serializable {
     private String ACprice;
 
 
+    public String getCreated_at() {
+        return created_at;
+    }
+
+    public void setCreated_at(String created_at) {
+        this.created_at = created_at;
+    }
+
+    private String created_at;
+
     public String getUpdated_at() {
         return updated_at;
     }

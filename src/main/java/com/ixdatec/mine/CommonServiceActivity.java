@@ -1276,9 +1276,9 @@ public class CommonServiceActivity extends AppCompatActivity implements Handler.
                                                             listService.setItem_id("");
                                                         }
                                                         if (jsonObject.has("created_at")) {                     //创建时间
-                                                            listService.setDescription(jsonObject.getString("created_at"));
+                                                            listService.setCreated_at(jsonObject.getString("created_at"));
                                                         } else {
-                                                            listService.setDescription("");
+                                                            listService.setCreated_at("");
                                                         }
                                                         if (jsonObject.has("updated_at")) {                     //修改时间
                                                             listService.setUpdated_at(jsonObject.getString("updated_at"));
@@ -1695,9 +1695,9 @@ public class CommonServiceActivity extends AppCompatActivity implements Handler.
                                                             listService.setItem_id("");
                                                         }
                                                         if (jsonObject.has("created_at")) {
-                                                            listService.setDescription(jsonObject.getString("created_at"));
+                                                            listService.setCreated_at(jsonObject.getString("created_at"));
                                                         } else {
-                                                            listService.setDescription("");
+                                                            listService.setCreated_at("");
                                                         }
                                                         if (jsonObject.has("updated_at")) {                     //修改时间
                                                             listService.setUpdated_at(jsonObject.getString("updated_at"));
@@ -1734,11 +1734,13 @@ public class CommonServiceActivity extends AppCompatActivity implements Handler.
                             } else {
                                 UIHelper.hideDialogForLoading();
                                 pull.loadmoreFinish(PullToRefreshLayout.FAIL);
+                                offset--;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             UIHelper.hideDialogForLoading();
                             pull.loadmoreFinish(PullToRefreshLayout.FAIL);
+                            offset--;
                         }
 
                     }

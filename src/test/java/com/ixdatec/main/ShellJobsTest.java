@@ -21,7 +21,9 @@ import com.ixdatec.mine.ddby_ts.Ddby_order_Activity;
 import com.ixdatec.testing.Backend;
 import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
+import com.ixdatec.vip.StoresTab;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
@@ -124,6 +128,40 @@ public class ShellJobsTest {
         assertEquals(HoneImgActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://wap.carservice.example/wap/activity/spring.htm", page.getStringExtra("urlImg"));
         assertEquals(1, server.state.find("homeImages", "content_id", "1302").getInt("clicks"));
+    }
+
+    @Test
+    public void aStoresServiceShowsItsDescriptionNotWhenItWasAdded() throws Exception {
+        for (JSONObject store : server.state.list("stores")) {
+            JSONArray services = store.getJSONArray("storeChild");
+            for (int i = 0; i < services.length(); i++) {
+                services.getJSONObject(i).put("description", "含内饰吸尘").put("created_at", "2026-11-01 09:00:00");
+            }
+        }
+        logIn(server);
+        Activity main = Start.toMainAsReturningUser(app);
+        Touch.tap(((RecyclerView) main.findViewById(R.id.rl_items_service)).getChildAt(2)); // 美容
+        Activity beauty = Start.launch(shadowOf(app).getNextStartedActivity());
+        View row = StoresTab.row((ListView) beauty.findViewById(R.id.content_view), 0);
+        assertEquals("含内饰吸尘", ((TextView) row.findViewById(R.id.miaoshu)).getText().toString());
+    }
+
+    @Test
+    public void aLoadMoreOfTheBeautyStoresTheBackendRefusesIsAskedForTheSamePageNextTime() throws Exception {
+        logIn(server);
+        Activity main = Start.toMainAsReturningUser(app);
+        Touch.tap(((RecyclerView) main.findViewById(R.id.rl_items_service)).getChildAt(2)); // 美容
+        Activity beauty = Start.launch(shadowOf(app).getNextStartedActivity());
+        final Server.Handler stores = server.route("api/stores_list.json");
+        final List<String> asked = new ArrayList<>();
+        server.route("api/stores_list.json", r -> {
+            asked.add(r.param("offset"));
+            return asked.size() == 1 ? Server.fail("服务器繁忙") : stores.handle(r);
+        });
+        ListView list = (ListView) beauty.findViewById(R.id.content_view);
+        pullUp(list);
+        pullUp(list);
+        assertEquals(Arrays.asList("1", "1"), asked);
     }
 
     @Test
