@@ -961,9 +961,9 @@ public class MeiRongListActivity extends BaseActivityNoGesture implements View.O
 														ser.setItem_id("");
 													}
 													if (jsonObject.has("created_at")) {
-														ser.setDescription(jsonObject.getString("created_at"));
+														ser.setCreated_at(jsonObject.getString("created_at"));
 													} else {
-														ser.setDescription("");
+														ser.setCreated_at("");
 													}
 													if (jsonObject.has("updated_at")) {
 														ser.setUpdated_at(jsonObject.getString("updated_at"));
@@ -1255,9 +1255,9 @@ public class MeiRongListActivity extends BaseActivityNoGesture implements View.O
 														ser.setDescription("");
 													}
 													if (jsonObject.has("created_at")) {
-														ser.setDescription(jsonObject.getString("created_at"));
+														ser.setCreated_at(jsonObject.getString("created_at"));
 													} else {
-														ser.setDescription("");
+														ser.setCreated_at("");
 													}
 													if (jsonObject.has("updated_at")) {
 														ser.setUpdated_at(jsonObject.getString("updated_at"));

@@ -1044,9 +1044,9 @@ public class Showlist_update_Activity extends BaseActivityNoGesture implements V
                                                 }
 
                                                 if (serviceJson.has("created_at")) {
-                                                    service.setDescription(serviceJson.getString("created_at"));
+                                                    service.setCreated_at(serviceJson.getString("created_at"));
                                                 } else {
-                                                    service.setDescription("");
+                                                    service.setCreated_at("");
                                                 }
 
                                                 if (serviceJson.has("updated_at")) {
@@ -1358,9 +1358,9 @@ public class Showlist_update_Activity extends BaseActivityNoGesture implements V
                                                 }
 
                                                 if (serviceJson.has("created_at")) {
-                                                    service.setDescription(serviceJson.getString("created_at"));
+                                                    service.setCreated_at(serviceJson.getString("created_at"));
                                                 } else {
-                                                    service.setDescription("");
+                                                    service.setCreated_at("");
                                                 }
 
                                                 if (serviceJson.has("updated_at")) {

@@ -25,6 +25,7 @@ import com.ixdatec.testing.Backend;
 import com.ixdatec.testing.Touch;
 import com.ixdatec.utils.MyApplication;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -93,7 +94,14 @@ public class RewardsJobsTest {
         assertEquals("com.ixdatec.mine.Showlist_update_Activity", next.getComponent().getClassName());
         assertEquals("801", next.getStringExtra("cardId"));
 
+        for (JSONObject store : server.state.list("stores")) {
+            JSONArray services = store.getJSONArray("storeChild");
+            for (int i = 0; i < services.length(); i++) {
+                services.getJSONObject(i).put("description", "含内饰吸尘").put("created_at", "2026-11-01 09:00:00");
+            }
+        }
         Activity washes = Start.launch(next);
+        assertEquals("含内饰吸尘", ((TextView) washes.findViewById(R.id.miaoshu)).getText().toString());
         View back = washes.findViewById(R.id.xiche_back);
         assertTrue(back.isShown() && back.getHeight() > 0); // above the wash list, not squeezed to 0
         Start.tap(washes.getWindow().getDecorView(), "购买");
