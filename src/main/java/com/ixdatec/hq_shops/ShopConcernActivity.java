@@ -223,7 +223,7 @@ public class ShopConcernActivity extends BaseActivity
 				break;
 			case R.id.cancel_action:
 				boolean hasSelect=false;
-				List<Boolean> r = ShopConcernAdapter.getIsSelected();
+				List<Boolean> r = adapter.getIsSelected();
 				for (int i = 0; i < r.size(); i++) {
 					if (r.get(i)) {
 						hasSelect = true;
@@ -238,7 +238,7 @@ public class ShopConcernActivity extends BaseActivity
 						public void confirm() {
 							String id_params="";
 							List<Integer> selectIdlist=new ArrayList<>();
-							List<Boolean> r = ShopConcernAdapter.getIsSelected();
+							List<Boolean> r = adapter.getIsSelected();
 							for (int i = 0; i < r.size(); i++) {
 								if (r.get(i)) {
 									int ccc = i;

@@ -19,11 +19,7 @@ import java.util.List;
 public class ShopConcernAdapter extends BaseAdapter{
 	private List<ShopsInfo> concernlist;
 	private Context context;
-	/**
-	 * This list is static, so every instance shares one flag list, and each constructor replaces
-	 * it.
-	 */
-	private static List<Boolean> isSelected;// 是否选中
+	private List<Boolean> isSelected;// 是否选中
 	/**
 	 * Mode 0 shows the buy button and hides the check area. Mode 1 does the reverse.
 	 */
@@ -41,12 +37,12 @@ public class ShopConcernAdapter extends BaseAdapter{
 	}
 
 
-	public static List<Boolean> getIsSelected() {
+	public List<Boolean> getIsSelected() {
 		return isSelected;
 	}
 
-	public static void setIsSelected(List<Boolean> isSelected) {
-		ShopConcernAdapter.isSelected = isSelected;
+	public void setIsSelected(List<Boolean> isSelected) {
+		this.isSelected = isSelected;
 	}
 	/**
 	 * Flips only the flag at position. A position outside the list changes nothing.
