@@ -141,13 +141,9 @@ public class LifeMallTest {
 
     @Test
     public void theCartsChosenRowsBecomeAnOrder() throws Exception {
-        server.state.add("lifeCarts", new JSONObject().put("uuid", "71").put("cust_id", "10001")
-                .put("commodityUuid", "g2").put("specUuid", "g2s1").put("number", 2));
+        twoOfG2InMyCart();
         FragmentActivity mall = (FragmentActivity) lifeMall();
-        Touch.tap(find(mall.getWindow().getDecorView(), "购物车"));
-        Backend.settle();
-
-        View cart = page(mall, GouWuFragment.class);
+        View cart = cart(mall);
         Touch.tap(cart.findViewById(R.id.lin_ck));
         Backend.settle();
         Touch.tap(cart.findViewById(R.id.tv_commit_total_num));
@@ -232,13 +228,9 @@ public class LifeMallTest {
 
     @Test
     public void aRowTickedByItsCheckboxIsOrdered() throws Exception {
-        server.state.add("lifeCarts", new JSONObject().put("uuid", "72").put("cust_id", "10001")
-                .put("commodityUuid", "g2").put("specUuid", "g2s1").put("number", 2));
+        twoOfG2InMyCart();
         FragmentActivity mall = (FragmentActivity) lifeMall();
-        Touch.tap(find(mall.getWindow().getDecorView(), "购物车"));
-        Backend.settle();
-
-        View cart = page(mall, GouWuFragment.class);
+        View cart = cart(mall);
         RecyclerView rows = cart.findViewById(R.id.rl_gouwuche);
         Touch.tap(rows.getChildAt(0).findViewById(R.id.ck_protect));
         Touch.tap(cart.findViewById(R.id.tv_commit_total_num));
@@ -284,12 +276,9 @@ public class LifeMallTest {
 
     @Test
     public void aTickedRowsPlusAndCheckoutAnsweredAfterTheMallIsLeftOpenNothing() throws Exception {
-        server.state.add("lifeCarts", new JSONObject().put("uuid", "73").put("cust_id", "10001")
-                .put("commodityUuid", "g2").put("specUuid", "g2s1").put("number", 2));
+        twoOfG2InMyCart();
         ActivityController<SmartTabActivity> mall = lifeMallScreen();
-        Touch.tap(find(mall.get().getWindow().getDecorView(), "购物车"));
-        Backend.settle();
-        View cart = page(mall.get(), GouWuFragment.class);
+        View cart = cart(mall.get());
         RecyclerView rows = cart.findViewById(R.id.rl_gouwuche);
         Touch.tap(rows.getChildAt(0).findViewById(R.id.ck_protect));
 
@@ -332,12 +321,9 @@ public class LifeMallTest {
 
     @Test
     public void aDeleteRefusedAfterTheCartIsLeftShowsNothing() throws Exception {
-        server.state.add("lifeCarts", new JSONObject().put("uuid", "73").put("cust_id", "10001")
-                .put("commodityUuid", "g2").put("specUuid", "g2s1").put("number", 2));
+        twoOfG2InMyCart();
         ActivityController<SmartTabActivity> mall = lifeMallScreen();
-        Touch.tap(find(mall.get().getWindow().getDecorView(), "购物车"));
-        Backend.settle();
-        View cart = page(mall.get(), GouWuFragment.class);
+        View cart = cart(mall.get());
         Touch.tap(((RecyclerView) cart.findViewById(R.id.rl_gouwuche)).getChildAt(0).findViewById(R.id.ck_protect));
         Touch.tap(cart.findViewById(R.id.tv_edit));
 
@@ -348,6 +334,19 @@ public class LifeMallTest {
         server.state.sessions.remove("life-test"); // signed out meanwhile: the delete is refused
         left.countDown();
         Backend.settle();
+    }
+
+    /** Two of g2 in the signed-in user's life-mall cart. */
+    private void twoOfG2InMyCart() throws Exception {
+        server.state.add("lifeCarts", new JSONObject().put("uuid", "73").put("cust_id", "10001")
+                .put("commodityUuid", "g2").put("specUuid", "g2s1").put("number", 2));
+    }
+
+    /** The mall's cart tab, tapped and answered. */
+    private static View cart(Activity mall) {
+        Touch.tap(find(mall.getWindow().getDecorView(), "购物车"));
+        Backend.settle();
+        return page(mall, GouWuFragment.class);
     }
 
     /** The life mall as a user opens it: the main screen's second tab, its first answers in; the controller pauses and leaves it. */
